@@ -1,0 +1,44 @@
+package com.galmeto.avsdk.tencent.player;
+
+import android.content.Context;
+
+import com.galmeto.video.RecordingSession;
+import com.galmeto.video.Timeline;
+import com.galmeto.video.VideoController;
+
+public final class TencentSdk {
+
+	private RecordingSession userLogin;
+
+	private VideoController tencentPlayer;
+
+	private Timeline roomManager;
+
+	/**
+	 * Login is built first since both others use it; the player then binds itself to the room
+	 * manager. The casts hold because each class implements both interfaces.
+	 */
+	public TencentSdk(Context context) {
+
+		userLogin = new TencentUserLogin(context);
+
+		roomManager = new TencentRoomManager(context,
+				(LoginSession) userLogin);
+
+		tencentPlayer = new TencentPlayer(context,
+				(LoginSession) userLogin, (PlayerBinder) roomManager);
+
+	}
+
+	public RecordingSession getUserLogin() {
+		return userLogin;
+	}
+
+	public VideoController getPlayer() {
+		return tencentPlayer;
+	}
+
+	public Timeline getRoomManager() {
+		return roomManager;
+	}
+}

@@ -1,0 +1,10 @@
+package com.galmeto.e.message.xmpp;
+
+import com.galmeto.e.message.Sendable;
+
+/**
+ * Every outgoing stanza renders itself as one XML string through toXml.
+ */
+public abstract class Stanza implements Sendable {
+	public abstract String toXml();
+}

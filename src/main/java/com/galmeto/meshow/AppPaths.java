@@ -1,0 +1,79 @@
+package com.galmeto.meshow;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.storage.StorageUtil;
+
+import java.io.File;
+import java.io.IOException;
+
+/**
+ * Storage paths and screen values shared across the app. Every path ends with a separator unless
+ * it names a file.
+ */
+public final class AppPaths {
+	
+	/**
+	 * Starts on external storage and is replaced by initDirectories. The final paths below are
+	 * computed once, when the class loads.
+	 */
+	public static String storageRoot = Environment.getExternalStorageDirectory().getPath()
+			+ "/meShow/";
+	public static final String logDir = storageRoot + "log" + File.separator + "talk" + File.separator;
+	public static final String cacheDir = storageRoot + "cache/";
+	public static final String avatarDir = storageRoot + "cache/avatar/";
+	public static final String pluginsDir = storageRoot + "cache/plugins/";
+	public static final String fileDir = storageRoot + "cache/file/";
+	public static final String pictureDir = storageRoot + "cache/picture/";
+	public static final String soundDir = storageRoot + "cache/sound/";
+	public static final String videoDir = storageRoot + "cache/video/";
+	public static final String audioDir = storageRoot + "cache/audio/";
+	public static final String giftDir = storageRoot + "cache/gift/";
+	public static final String thumbnailDir = storageRoot + "cache/.thumbnails/";
+    public static final String myPhotoDir = storageRoot + "myphoto/";
+	public static final String tempApkPath = cacheDir + "temp.apk";	
+	public static final String studioSharePicPath = pictureDir + "new_share_studio_pic.jpg";
+	public static final String sharePicPath = studioSharePicPath;	
+	public static final String muSpeakSharePicPath = pictureDir + "new_share_muspeak_pic.jpg";
+	public static int 	videoQuality;
+	/**
+	 * Crash error reporting happens only while this value is positive.
+	 */
+	public static long lastErrorTime = 0;	
+	public static float density = 0;	//屏幕的像素比例
+	public static int screenShortSide;	//屏幕短边
+	public static int screenLongSide;	//屏幕长边
+	/**
+	 * A value of 0 means it has not been measured yet; AppInitializer fills it only once.
+	 */
+	public static int statusBarHeight;	//状态栏高度
+    public static int maxRetryCount = 6;
+    public static String liveUrlFormat = "http://fms.stream.example/live/%s?get_url=3";
+	
+	public static void initDirectories(Context context) {
+		// Appends "/" so that joining it with subfolder names gives valid paths.
+		storageRoot = StorageUtil.getStorageRoot(context, "meShow") + "/";
+		// mkdirs
+		new File(storageRoot).mkdirs();
+		new File(logDir).mkdirs();
+		new File(cacheDir).mkdirs();
+		new File(avatarDir).mkdirs();
+		new File(pluginsDir).mkdirs();
+		new File(fileDir).mkdirs();
+		new File(pictureDir).mkdirs();
+		new File(videoDir).mkdirs();
+		new File(giftDir).mkdirs();
+		
+		new File(thumbnailDir).mkdirs();
+
+		try {
+			// .nomedia
+			new File(cacheDir + ".nomedia").createNewFile();
+		} catch (IOException e) {
+			LogUtil.logError("TAG", "create dir failed , no sdcard?");
+			e.printStackTrace();
+		}
+	}
+}

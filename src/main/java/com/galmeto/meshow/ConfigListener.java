@@ -1,0 +1,5 @@
+package com.galmeto.meshow;
+
+public interface ConfigListener {
+    public void onConfigLoaded(AppConfig appConfig);
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow;
+
+/**
+ * Has no members or behaviour; nothing can be set on it.
+ */
+public final class EmptyHolder {
+}

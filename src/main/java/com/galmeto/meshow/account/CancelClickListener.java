@@ -1,0 +1,25 @@
+package com.galmeto.meshow.account;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Hides the keyboard before finishing, so it is not left open. RESULT_CANCELED tells the caller
+ * that verification was abandoned.
+ */
+final class CancelClickListener implements View.OnClickListener {
+    final PhoneRegisterVerify verify;
+
+    CancelClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
+        this.verify = paramPhoneRegisterVerify;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        MeshowUtil.hideKeyboard(this.verify, this.verify.mVerifyCodeEditText);
+        this.verify.setResult(Activity.RESULT_CANCELED);
+        this.verify.finish();
+    }
+}

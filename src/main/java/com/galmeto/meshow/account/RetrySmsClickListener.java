@@ -1,0 +1,20 @@
+package com.galmeto.meshow.account;
+
+import android.content.DialogInterface;
+
+/**
+ * Resends the SMS through the same owner. If sending fails again, the registration dialog is
+ * shown.
+ */
+final class RetrySmsClickListener implements DialogInterface.OnClickListener {
+    final SmsSender owner;
+
+    RetrySmsClickListener(SmsSender paramSmsSender) {
+        this.owner = paramSmsSender;
+    }
+
+    @Override
+    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+        this.owner.sendVerifySms();
+    }
+}

@@ -1,0 +1,34 @@
+package com.galmeto.meshow.account;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+/**
+ * Timer tick for the verify-code countdown. It runs off the main thread and only passes messages
+ * to mHandler.
+ */
+final class VerifyCountdownTask extends TimerTask {
+    final PhoneRegisterVerify verify;
+
+    VerifyCountdownTask(PhoneRegisterVerify paramPhoneRegisterVerify) {
+        this.verify = paramPhoneRegisterVerify;
+    }
+
+    @Override
+    public final void run() {
+        // The value is decremented before it is checked. Starting from 60 the first tick shows
+        // "59". A start value of 0 or less never reaches 0, so the countdown never finishes.
+        verify.miLeftTime = (verify.miLeftTime - 1);
+        if (this.verify.miLeftTime == 0) {
+            this.verify.mHandler.sendEmptyMessage(1);
+        } else {
+            Message localMessage = this.verify.mHandler.obtainMessage();
+            if (localMessage != null) {
+                localMessage.what = 2;
+                localMessage.obj = ("" + this.verify.miLeftTime);
+                this.verify.mHandler.sendMessage(localMessage);
+            }
+        }
+    }
+}

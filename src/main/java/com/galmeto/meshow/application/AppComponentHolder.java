@@ -1,0 +1,43 @@
+package com.galmeto.meshow.application;
+
+import com.galmeto.meshow.util.NullCheck;
+import com.galmeto.video.RecordingSession;
+import com.galmeto.video.Timeline;
+import com.galmeto.video.VideoController;
+
+/**
+ * Process-wide singleton. Each getter forwards to the provider set through setProvider.
+ */
+public final class AppComponentHolder implements ComponentProvider {
+    private static final AppComponentHolder instance = new AppComponentHolder();
+    private ComponentProvider provider = null;
+
+    private AppComponentHolder() {
+    }
+
+    public final void setProvider(ComponentProvider provider) {
+        this.provider = provider;
+    }
+
+    public static final AppComponentHolder getInstance() {
+        return instance;
+    }
+
+    @Override
+    public final VideoController getCoreComponent() {
+        NullCheck.requireNotNull(provider);
+        return provider.getCoreComponent();
+    }
+
+    @Override
+    public final Timeline getNetworkComponent() {
+        NullCheck.requireNotNull(provider);
+        return provider.getNetworkComponent();
+    }
+
+    @Override
+    public final RecordingSession getStorageComponent() {
+        NullCheck.requireNotNull(provider);
+        return provider.getStorageComponent();
+    }
+}

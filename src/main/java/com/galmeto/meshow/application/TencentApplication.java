@@ -1,0 +1,33 @@
+package com.galmeto.meshow.application;
+
+import com.galmeto.avsdk.tencent.TencentPlayerApplication;
+import com.galmeto.video.RecordingSession;
+import com.galmeto.video.Timeline;
+import com.galmeto.video.VideoController;
+
+/**
+ * The Application supplies the AV components and registers itself in AppComponentHolder once
+ * super.onCreate has run.
+ */
+public class TencentApplication extends TencentPlayerApplication implements ComponentProvider {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppComponentHolder.getInstance().setProvider(this);
+    }
+
+    @Override
+    public final VideoController getCoreComponent() {
+        return getAvComponents().getVideoController();
+    }
+
+    @Override
+    public final Timeline getNetworkComponent() {
+        return getAvComponents().getTimeline();
+    }
+
+    @Override
+    public final RecordingSession getStorageComponent() {
+        return getAvComponents().getRecordingSession();
+    }
+}

@@ -1,0 +1,51 @@
+package com.galmeto.meshow.area;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.meshow.model.ErrorInfo;
+import com.galmeto.meshow.util.MeshowUtil;
+import com.galmeto.talk.R;
+
+import java.util.ArrayList;
+
+/**
+ * Applies area list replies on behalf of AreaSelectActivity.
+ */
+final class AreaSelectHandler extends Handler {
+    final AreaSelectActivity activity;
+
+    AreaSelectHandler(AreaSelectActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public final void dispatchMessage(Message msg) {
+        switch (msg.what) {
+            case 22: {
+                ArrayList<ErrorInfo> cities = (ArrayList<ErrorInfo>) msg.obj;
+                if (cities.size() > 0) {
+                    // updateCities copies the entries into the adapter's own list, so clearing the
+                    // message list afterwards leaves the adapter intact.
+                    activity.areaSelectAdapter.updateCities(cities);
+                    activity.mProgressBar.hideProgress();
+                    cities.clear();
+                } else {
+                    activity.mProgressBar.showEmptyText(R.string.areaelectnone);
+                }
+            }
+            break;
+            case 23:
+                // On failure, an empty list gets the error page with retry. Otherwise the rows
+                // stay and only a toast appears.
+                if (activity.areaSelectAdapter.getCount() <= 0) {
+                    activity.showError(R.string.areaselectfail);
+                } else {
+
+                    MeshowUtil.showToast(activity, R.string.areaselectfail);
+
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.galmeto.meshow.call.model;
+
+/**
+ * The apply id can only be set; no getter exposes it.
+ */
+public final class CallRejectMessage extends CallMessage {
+    private long applyId;
+
+    public final void setApplyId(long applyId) {
+        this.applyId = applyId;
+    }
+}

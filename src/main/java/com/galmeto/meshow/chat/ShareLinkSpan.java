@@ -1,0 +1,32 @@
+package com.galmeto.meshow.chat;
+
+import android.content.Context;
+import android.view.View;
+
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.chat.LinkSpan;
+import com.galmeto.meshow.room.chat.txt2html.UrlListener;
+
+/**
+ * Opens the share page through the ChatRoom's UrlListener, and is set only outside HD rooms.
+ */
+final class ShareLinkSpan extends LinkSpan {
+
+	final Context context;
+
+	ShareLinkSpan(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public final void onClick(View widget) {
+		super.onClick(widget);
+		if (context instanceof ChatRoom) {
+			UrlListener listener = ((ChatRoom) context).getUrlListener();
+			if (listener != null) {
+				listener.openUrl("http://www.live.example/share");
+			}
+		}
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+
+/**
+ * Exits at once only when nothing has been entered. Otherwise it shows confirmation dialog 23,
+ * which finishes the screen on confirm.
+ */
+final class BackClickListener implements View.OnClickListener {
+    final UserDynamicNew activity;
+
+    BackClickListener(UserDynamicNew usernew) {
+        activity = usernew;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String sText = activity.context.getText().toString()
+                .trim();
+        String sImg = activity.imgPath.trim();
+        if (sText.equals("") && sImg == "") {
+            activity.finish();
+        } else {
+            activity.createDialog(activity, StringRes.dialogTitle, StringRes.dialogExitMessage,
+                    StringRes.dialogConfirm, StringRes.dialogCancel, 23);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+
+/**
+ * Back button handler: leaves at once when there is nothing to lose, otherwise asks before
+ * discarding the post.
+ */
+final class BackClickListener2 implements View.OnClickListener {
+	final UserDynamicNewMV activity;
+
+	BackClickListener2(UserDynamicNewMV activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(View view)
+	{
+		// Both values are trimmed, so whitespace-only text or path counts as empty. videoPath must
+		// not be null here.
+		if ((this.activity.context.getText().toString().trim().equals("")) && (this.activity.videoPath.trim().equals("")))
+			this.activity.finish();
+		else
+			this.activity.createDialog(this.activity, StringRes.discardDialogTitle, StringRes.discardDialogMessage, StringRes.discardDialogConfirm, StringRes.discardDialogCancel, 23);
+	}
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.galmeto.meshow.main.NameCard;
+import com.galmeto.meshow.model.TaskItem;
+
+/**
+ * Same as AvatarClickListener, triggered by a tap on the whole row.
+ */
+final class ContentClickListener implements View.OnClickListener{
+	final DynamicAdapter2 adapter;
+	final int position;
+	ContentClickListener(DynamicAdapter2 adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+	public final void onClick(View v) {
+		Intent intent = new Intent(adapter.context, NameCard.class);
+		intent.putExtra("userid",((TaskItem) adapter.dynamicList.get(position - 2)).getStartTime());
+		adapter.context.startActivity(intent);
+	}
+}

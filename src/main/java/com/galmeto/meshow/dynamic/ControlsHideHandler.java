@@ -1,0 +1,46 @@
+package com.galmeto.meshow.dynamic;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+import com.galmeto.meshow.AnimRes;
+
+/**
+ * Hides the playback controls with a fade when a delayed message 22 or 23 arrives.
+ */
+final class ControlsHideHandler extends Handler {
+	final VideoPlayView videoView;
+
+	ControlsHideHandler(VideoPlayView videoView)
+	{
+		this.videoView = videoView;
+	}
+
+	public final void handleMessage(Message msg)
+	{
+		switch (msg.what)
+		{
+			// The tap and play/pause listeners post 22, and the seek bar posts 23. Separate codes
+			// let each one cancel only its own pending hide.
+			case 22:
+			{
+				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, AnimRes.fadeOut);
+				this.videoView.controlView.startAnimation(hideAnimation);
+				// Visibility 8 is View.GONE.
+				this.videoView.controlView.setVisibility(8);
+				break;
+			}
+			case 23:
+			{
+				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, AnimRes.fadeOut);
+				this.videoView.controlView.startAnimation(hideAnimation);
+				this.videoView.controlView.setVisibility(8);
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

@@ -1,0 +1,46 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.DialogInterface;
+
+import com.galmeto.meshow.StringRes;
+
+/**
+ * Dialog button handler whose effect depends on the action code it was built with. Unknown codes
+ * do nothing.
+ */
+final class DialogActionListener2 implements DialogInterface.OnClickListener {
+	final UserDynamicNewMV activity;
+	final int action;
+
+	DialogActionListener2(UserDynamicNewMV activity, int action)
+	{
+		this.activity = activity;
+		this.action = action;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		switch (this.action)
+		{
+			default:
+				break;
+			// Codes 23 and 24 both close the dialog and leave the screen.
+			case 23:
+				dialog.dismiss();
+				this.activity.finish();
+				break;
+			case 24:
+				dialog.dismiss();
+				this.activity.finish();
+				break;
+			// Code 25 replaces the dialog with a non-cancelable spinner (style 0). Nothing in this
+			// handler hides it again.
+			case 25:
+				dialog.dismiss();
+				this.activity.progressDialog.setMessage(this.activity.getResources().getString(StringRes.progressMessage));
+				this.activity.progressDialog.setProgressStyle(0);
+				this.activity.progressDialog.setCancelable(false);
+				this.activity.progressDialog.show();
+		}
+	}
+}

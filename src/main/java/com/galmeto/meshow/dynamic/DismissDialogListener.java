@@ -1,0 +1,19 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only closes the dialog.
+ */
+final class DismissDialogListener implements DialogInterface.OnClickListener {
+    final UserDynamicNew activity;
+
+    DismissDialogListener(UserDynamicNew usernew) {
+        activity = usernew;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

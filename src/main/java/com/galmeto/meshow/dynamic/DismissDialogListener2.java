@@ -1,0 +1,20 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.DialogInterface;
+
+/**
+ * Button handler that only closes the dialog and leaves the screen open.
+ */
+final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+	final UserDynamicNewMV activity;
+
+	DismissDialogListener2(UserDynamicNewMV activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,28 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+/**
+ * 评论页，切换到动态详情页。
+ */
+final class DynamicDetailClickListener implements android.view.View.OnClickListener {
+
+	DynamicDetailClickListener(MessageDetailedImage messagedetail) {
+		super();
+		this.activity = messagedetail;
+	}
+
+
+     final MessageDetailedImage activity;
+	
+	/**
+	 * Hands the switch to the activity's dynamicDetailPop.
+	 */
+	@Override
+	public final void onClick(View view) {
+		activity.dynamicDetailPop();
+		
+	}
+
+
+}

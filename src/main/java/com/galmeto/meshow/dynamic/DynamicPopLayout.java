@@ -1,0 +1,91 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.galmeto.meshow.ColorRes2;
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.room.poplayout.PopLayout;
+
+/**
+ * Popup content with a title and two buttons, full width and without offsets.
+ */
+public final class DynamicPopLayout implements PopLayout {
+	private Context context;
+	private View view;
+	private TextView titleText;
+	private FrameLayout firstButton;
+	private FrameLayout secondButton;
+	private OnClickListener clickListener;
+	private int titleRes;
+
+	public DynamicPopLayout(Context context, int title) {
+		this.context = context;
+		this.titleRes = title;
+	}
+
+	@Override
+	public final View getView() {
+		// Inflated once and reused until release. The click listener must be set before the first
+		// getView, because it is attached only here.
+		if (view == null) {
+			view = LayoutInflater.from(context).inflate(LayoutRes.dynamicPop, null);
+			
+			firstButton = (FrameLayout) view.findViewById(IdRes.popFirstButton);
+			secondButton = (FrameLayout) view.findViewById(IdRes.popSecondButton);
+			titleText = (TextView) view.findViewById(IdRes.popTitle);
+			
+			titleText.setText(titleRes);
+			firstButton.setOnClickListener(clickListener);
+			secondButton.setOnClickListener(clickListener);
+		}
+		
+		return view;
+	}
+
+	/**
+	 * Only drops the view; the next getView inflates a fresh one with the current listener.
+	 */
+	@Override
+	public final void release() {
+		view = null;
+	}
+
+	@Override
+	public final int getXOffset() {
+		return 0;
+	}
+
+	@Override
+	public final int getYOffset() {
+		return 0;
+	}
+
+	@Override
+	public final int getWidth() {
+		return LayoutParams.MATCH_PARENT;
+	}
+
+	@Override
+	public final int getAnimationStyle() {
+		return ColorRes2.popAnimation;
+	}
+
+	@Override
+	public final Drawable getBackground() {
+		return context.getResources().getDrawable(DrawableRes.popBackground);
+	}
+	
+	public final void setClickListener(OnClickListener listener){
+		this.clickListener = listener;
+	}
+
+}

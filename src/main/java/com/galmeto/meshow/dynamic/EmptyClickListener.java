@@ -1,0 +1,18 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+/**
+ * Accepts clicks and takes no action.
+ */
+final class EmptyClickListener implements View.OnClickListener {
+    final UserDynamicList activity;
+
+    EmptyClickListener(UserDynamicList userdynamiclist) {
+        activity = userdynamiclist;
+    }
+
+    @Override
+    public final void onClick(View v) {
+    }
+}

@@ -1,0 +1,30 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/***
+ * 回复编辑框，隐藏表情监听。
+ */
+final class HideEmoOnTouchListener implements android.view.View.OnTouchListener{
+
+	HideEmoOnTouchListener(MessageDetailedImage messagedetail)
+	{
+		super();
+		this.activity = messagedetail;
+	}
+	
+
+	final MessageDetailedImage activity;
+	@Override
+	public final boolean onTouch(View view, MotionEvent motionevent) {
+		// Action 0 is ACTION_DOWN. Returning false lets the edit box still take the touch and
+		// focus.
+		if(motionevent.getAction()==0){
+			activity.mEmoView.hide();
+		}
+		return false;
+	}
+
+	
+}

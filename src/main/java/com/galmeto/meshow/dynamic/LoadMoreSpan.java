@@ -1,0 +1,34 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Context;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Clickable text that shows progress and requests the next page of the user's dynamics, 20 per
+ * page.
+ */
+final class LoadMoreSpan extends ClickableSpan {
+    final UserDynamicList activity;
+
+    LoadMoreSpan(UserDynamicList userdynamiclist) {
+        activity = userdynamiclist;
+    }
+
+    @Override
+    public final void onClick(View widget) {
+        activity.mProgress.setVisibility(View.VISIBLE);
+        activity.mErrorTxt.setText(StringRes.loading);
+        activity.messageAdapter.prepareLoad();
+        ServerTask task = HttpManager.getInstance().requestUserDynamics(MeshowUtil.getSessionToken((Context) activity), activity.userProfile.getUserId(), activity.PAGEINDEX, 20, false);
+        // A null task is not queued, and the progress indicator then stays shown.
+        if (task != null) {
+            activity.taskManager.addTask(task);
+        }
+    }
+}

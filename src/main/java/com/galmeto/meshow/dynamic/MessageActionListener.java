@@ -1,0 +1,32 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.model.AnimPlayer;
+
+/**
+ * Action popup handler: the first button deletes the bound dynamic, and any click closes the
+ * popup.
+ */
+final class MessageActionListener implements View.OnClickListener {
+	final UserDynamicList activity;
+	final AnimPlayer dynamic;
+
+	MessageActionListener(UserDynamicList userdynamiclist, AnimPlayer animplayer) {
+		activity = userdynamiclist;
+		dynamic = animplayer;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (v.getId() == IdRes.popFirstButton) {
+			// Without a handler the delete is skipped and the popup stays open.
+			if (activity.mHandler == null) {
+				return;
+			}
+            activity.messageAdapter.deleteDynamic(activity.mHandler, dynamic);
+		}
+		activity.mActionPoper.dismiss();
+	}
+}

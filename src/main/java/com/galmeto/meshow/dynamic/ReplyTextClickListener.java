@@ -1,0 +1,36 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.model.TaskItem;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Same behaviour as ReplyIconClickListener, but triggered from the comment text.
+ */
+final class ReplyTextClickListener implements View.OnClickListener{
+	final DynamicAdapter2 adapter;
+	final int position;
+	ReplyTextClickListener(DynamicAdapter2 adapter, int position){
+		this.adapter = adapter;
+		this.position = position;
+	}
+	@Override
+	public final void onClick(View v) {
+		adapter.commentInput.setVisibility(View.GONE);
+		adapter.replyInput.setVisibility(View.VISIBLE);
+		adapter.replyInput.setText("");
+		MessageDetailedImage.FLAG = true;
+		adapter.sendButton.setText(StringRes.dynamic_reply_hint);
+		adapter.replyInput.setHint(adapter.context.getResources().getString(StringRes.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");
+		adapter.replyInput.requestFocus();
+		adapter.replyInput.setSelection(adapter.replyInput.getText().toString()
+				.length());
+		// Same as the reply icon: getStartTime() of the entry at position - 2 is taken as
+		// replyUserId.
+		adapter.replyUserId = ((TaskItem) adapter.dynamicList
+				.get(position - 2)).getStartTime();
+		MeshowUtil.toggleKeyboard(adapter.context);
+	}
+}

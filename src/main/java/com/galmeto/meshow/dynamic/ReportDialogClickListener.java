@@ -1,0 +1,40 @@
+package com.galmeto.meshow.dynamic;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import com.galmeto.meshow.widget.ActionSheetDialog;
+import com.galmeto.meshow.widget.MessageDialogBuilder;
+
+/**
+ * 弹出本人举报框。
+ */
+final class ReportDialogClickListener implements android.view.View.OnClickListener {
+
+    ReportDialogClickListener(MessageDetailedImage messagedetail,
+			ActionSheetDialog dialog) {
+		super();
+		this.activity = messagedetail;
+		this.dialog = dialog;
+	}
+
+	final MessageDetailedImage activity;
+    final ActionSheetDialog dialog;
+    /**
+     * Builds a confirmation dialog. Only its confirm button runs DeleteDynamicListener, and cancel
+     * passes no listener.
+     */
+    @SuppressLint("ResourceAsColor") 
+    @Override
+    public final void onClick(View view) {
+		   final MessageDialogBuilder builder = new MessageDialogBuilder(activity);
+	             builder.setMessage(com.galmeto.meshow.StringRes.delete_dynamic_confirm);
+	             builder.setPositiveColor(activity.getResources().getColor(com.galmeto.meshow.ColorRes.dialog_positive));
+	             builder.setPositiveButton(com.galmeto.meshow.StringRes.confirm, new  DeleteDynamicListener(ReportDialogClickListener.this));
+	             builder.setNegativeButton(com.galmeto.meshow.StringRes.cancel, null);
+	             builder.create().show();
+		   // The action sheet is dismissed right after the confirmation dialog is shown, not after
+		   // the user answers it.
+		   dialog.dismiss();
+	}
+}

@@ -1,0 +1,42 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * 若是点击编辑框以外的区域，则相应的一些控件值需要复原。
+ *
+ */
+final class ResetInputTouchListener implements View.OnTouchListener {
+
+	ResetInputTouchListener(MessageDetailedImage messagedetail) {
+		super();
+		this.activity = messagedetail;
+	}
+
+	final MessageDetailedImage activity;
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		 // Hides the emoji panel on every touch action, not only ACTION_DOWN.
+		 activity.mEmoView.hide();
+         // FLAG marks reply mode. Restoring the comment box and the comment label switches
+         // SubmitCommentClickListener back to comment mode. Clearing FLAG makes this block run
+         // once per reply.
+         if (activity.FLAG)
+         {
+             activity.mInputEditCommit.setVisibility(View.VISIBLE);
+             activity.mInputEdit.setVisibility(View.GONE);
+             activity.mInputEditCommit.setText(activity.commitContentTemp);
+             activity.mSubmit.setText(StringRes.comment);
+             activity.mAdapter.clearReply();
+             MeshowUtil.hideKeyboard(activity, activity.mInputEdit);
+             activity.FLAG = false;
+         }
+		return false;
+	}
+
+}

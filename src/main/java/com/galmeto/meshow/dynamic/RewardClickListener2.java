@@ -1,0 +1,42 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.model.AnimPlayer;
+import com.galmeto.meshow.widget.pick.WheelPickerDialog;
+
+/**
+ * Shows a wheel picker for the reward count. The tapped row position is stored on the activity so
+ * the confirm step can send it with the gift.
+ */
+final class RewardClickListener2 implements View.OnClickListener {
+    final UserDynamicList activity;
+
+    RewardClickListener2(UserDynamicList userdynamiclist) {
+        activity = userdynamiclist;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        if (v.getTag() != null) {
+            if (UserManager.getInstance().isGuest())
+                activity.gotoLoginActivity();
+            else {
+            	if (v.getTag(StringRes.tagDynamicPosition) != null) {
+					activity.position1 = (Integer) (v.getTag(StringRes.tagDynamicPosition));
+				}
+                final AnimPlayer u = (AnimPlayer) v.getTag();
+                final WheelPickerDialog wheelDialog = new WheelPickerDialog(activity, activity.left, activity.right, 1);
+                wheelDialog.show();
+                // Only the second wheel is used; its index selects the entry of activity.count on
+                // confirm.
+                wheelDialog.hideFirstWheel();
+                wheelDialog.setSecondaryCyclic();
+                wheelDialog.setConfirmText(activity.getString(StringRes.rewardConfirm));
+                wheelDialog.setConfirmListener(new RewardConfirmListener2(this, wheelDialog, u));
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.galmeto.meshow.dynamic;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Fills an empty post with the default text, then asks for confirmation with dialog 25, which
+ * starts the upload.
+ */
+final class SendClickListener implements View.OnClickListener {
+    final UserDynamicNew activity;
+
+    SendClickListener(UserDynamicNew usernew) {
+        activity = usernew;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MeshowUtil.hideKeyboard(activity, activity.context);
+        if (activity.context.getText().toString().trim()
+                .equals("")) {
+            activity.context.setText(StringRes.dynamicDefaultText);
+        }
+        activity.createDialog(activity, StringRes.dialogTitle,
+                StringRes.dialogSendMessage, StringRes.dialogConfirm, StringRes.dialogCancel,
+                25);
+    }
+}

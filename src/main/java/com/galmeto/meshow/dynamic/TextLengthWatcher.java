@@ -1,0 +1,46 @@
+package com.galmeto.meshow.dynamic;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Toast;
+
+import com.galmeto.meshow.StringRes;
+
+/**
+ * Caps the post text at 140 characters and keeps the counter label in step with it.
+ */
+final class TextLengthWatcher implements TextWatcher {
+	String lastText;
+	final UserDynamicNewMV activity;
+
+	TextLengthWatcher(UserDynamicNewMV activity)
+	{
+		this.activity = activity;
+	}
+
+	public final void afterTextChanged(Editable editable)
+	{
+		// The label shows the raw length, so it can read over 140 until the cut below resets it.
+		this.activity.prompt.setText(" " + editable.toString().length() + "/140 ");
+		if (editable.toString().length() > 140)
+		{
+			// Keeps the pre-edit text and adds only what still fits. For example, 138 old chars
+			// plus a 5-char paste keeps 2, giving 140. The resulting re-entry sees exactly 140 and
+			// stops.
+			this.activity.context.setText(this.lastText + editable.toString().substring(this.lastText.length(), 140));
+			this.activity.prompt.setText(" 140/140 ");
+			// Puts the cursor after the last kept character.
+			this.activity.context.setSelection(140);
+			Toast.makeText(this.activity, StringRes.textLengthLimit, 0).show();
+		}
+	}
+
+	public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+	{
+		// Snapshot that afterTextChanged uses to rebuild the text when input overruns the limit.
+		this.lastText = text.toString();
+	}
+
+	public final void onTextChanged(CharSequence text, int start, int before, int count)
+	{ }
+}

@@ -1,0 +1,66 @@
+package com.galmeto.meshow.dynamic;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.model.AnimPlayer;
+
+import java.util.List;
+
+/**
+ * Applies results to the list activity on the handler's thread. msg.what selects the action; any
+ * value other than 3 or 5 shows the load-failure text.
+ */
+final class UserDynamicListHandler extends Handler {
+    final UserDynamicList activity;
+
+    UserDynamicListHandler(UserDynamicList userdynamiclist) {
+        activity = userdynamiclist;
+    }
+
+    @Override
+    public final void dispatchMessage(Message msg) {
+        // obj must be a List. An empty list is treated as a failed load.
+        if (msg.what == 3) {
+            List list = (List) msg.obj;
+            if (list.size() > 0) {
+                activity.mProgress.setVisibility(View.GONE);
+                activity.mErrorTxt.setVisibility(View.GONE);
+                activity.messageList.setVisibility(View.VISIBLE);
+                activity.messageAdapter.setTotalPage(activity.miTotalPage);
+                activity.messageAdapter.addMessages(list);
+                list.clear();
+                if (activity.isRefurbish && ((List) msg.obj).size() >= activity.position && activity.position > 0) {
+                    activity.messageList.setSelection(activity.position);
+                    activity.messageAdapter.onRefreshDone();
+                    activity.isRefurbish = false;
+                    activity.position = 0;
+                } 
+                // Keeps the activity's page index in step with the adapter after each batch.
+                activity.pageidx = activity.messageAdapter.getPageIndex();
+            } else {
+                activity.mProgress.setVisibility(View.GONE);
+                activity.mErrorTxt.setText(StringRes.loadFailed);
+            }
+        } else if (msg.what == 5) {
+            // obj is a long array of at least four entries: index 0 holds the room id to match,
+            // index 3 the row position, with -1 meaning none.
+            long ret[] = (long[])msg.obj;
+            long roomid = ret[0];
+            int pos = (int)ret[3];
+            // The row is updated only if it still holds the same room id, so a result for a row
+            // that has since changed is dropped.
+            if (pos != -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).getRoomId()) {
+                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).setChannels(msg.arg1);
+                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).setHeight(msg.arg2);
+                activity.messageAdapter.notifyDataSetChanged();
+            }
+            activity.pageidx = activity.messageAdapter.getPageIndex();
+        } else {
+            activity.mProgress.setVisibility(View.GONE);
+            activity.mErrorTxt.setText(StringRes.loadFailed);
+        }
+    }
+}

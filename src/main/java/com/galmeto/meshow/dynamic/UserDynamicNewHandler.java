@@ -1,0 +1,53 @@
+package com.galmeto.meshow.dynamic;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.PhotoInfo;
+
+/**
+ * Handles results for the new-dynamic screen, selected by msg.what.
+ */
+final class UserDynamicNewHandler extends Handler {
+    final UserDynamicNew activity;
+
+    UserDynamicNewHandler(UserDynamicNew usernew) {
+        activity = usernew;
+    }
+
+    @Override
+    public final void dispatchMessage(Message msg) {
+        int arg1 = msg.what;
+        // obj is a PhotoInfo whose URL and id are sent along with the current text.
+        if (arg1 == 1) {
+            PhotoInfo photo = (PhotoInfo) msg.obj;
+            HttpManager.getInstance()
+                    .requestSetPassword(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
+        } else if (arg1 == 2) {
+        	activity.progressDialog.dismiss();
+            Toast.makeText(activity, StringRes.publishSuccess, Toast.LENGTH_SHORT).show();
+            Bundle bundle = new Bundle();
+            Intent intent = new Intent(activity, UserDynamicList.class);
+            bundle.putSerializable("userinfo", UserManager.getInstance()
+                    .getUserProfile());
+            intent.putExtras(bundle);
+            activity.startActivity(intent);
+            activity.finish();
+        } else {
+        	activity.progressDialog.dismiss();
+            activity.context.setEnabled(true);
+            String content = activity.context.getText().toString()
+                    .trim();
+            if (content.equals(activity.getString(StringRes.dynamicDefaultText))) {
+                activity.context.setText("");
+            }
+            Toast.makeText(activity, StringRes.publishFailed, Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.external;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.util.ConfirmCallback;
+
+final class WebLoadListener implements ConfirmCallback {
+
+	final OpenPlatformWebview webView;
+
+	WebLoadListener(OpenPlatformWebview openPlatformWebview) {
+		webView = openPlatformWebview;
+	}
+
+	@Override
+	public final void onConfirm() {
+		// Progress is shown before the page request is sent; onCancel does neither.
+		webView.showProgerss();
+		HttpManager.getInstance().requestPageByCode("20010");
+	}
+
+	@Override
+	public final void onCancel() {
+
+	}
+
+}

@@ -1,0 +1,68 @@
+package com.galmeto.meshow.family;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+public class MyScrollView extends ScrollView{
+
+	private ax a;
+	private float b;
+	private float c;
+	private float d;
+	private float e;
+
+	public MyScrollView(Context context) {
+		super(context,null);
+		// Fading edges are turned off for both constructors.
+		this.setFadingEdgeLength(0);
+	}
+
+	public MyScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.setFadingEdgeLength(0);
+	}
+	
+	public final void a(ax a) {
+		this.a = a;
+	}
+
+	/** Lets horizontal drags pass to the children instead of scrolling. */
+	@Override
+	public boolean onInterceptTouchEvent(MotionEvent ev) {
+		switch (ev.getAction()) {
+			case MotionEvent.ACTION_DOWN :
+				b = 0;
+				c = 0;
+				d = ev.getX();
+				e = ev.getY();
+				break;
+			case MotionEvent.ACTION_MOVE :
+				float x = ev.getX();
+				float y = ev.getY();
+				b = b + Math.abs(x - d);
+				c = c + Math.abs(y - e);
+				d = x;
+				e = y;
+				// Travel is summed from ACTION_DOWN, e.g. moves of (6,1) then (5,3) give 11 across
+				// and 4 down. More horizontal than vertical travel is not intercepted, so children
+				// get the drag.
+				if (b > c) {
+					return false;
+				}
+				break;
+		}
+		return super.onInterceptTouchEvent(ev);
+	}
+	
+	@Override
+	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
+		if (this.a != null) {
+			// The listener gets the new vertical offset after every scroll change.
+			this.a.a(t);
+		}
+	}
+	
+}

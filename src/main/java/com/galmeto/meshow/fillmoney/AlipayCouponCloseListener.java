@@ -1,0 +1,16 @@
+package com.galmeto.meshow.fillmoney;
+
+import android.view.View;
+
+final class AlipayCouponCloseListener implements View.OnClickListener {
+    final AlipayActivity activity;
+
+    AlipayCouponCloseListener(AlipayActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.dialogCoupon.dismiss();
+    }
+}

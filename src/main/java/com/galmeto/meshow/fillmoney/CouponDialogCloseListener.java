@@ -1,0 +1,16 @@
+package com.galmeto.meshow.fillmoney;
+
+import android.view.View;
+
+final class CouponDialogCloseListener implements View.OnClickListener {
+    final PaymentMethods activity;
+
+    CouponDialogCloseListener(PaymentMethods activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View arg0) {
+        activity.dialogCoupon.dismiss();
+    }
+}

@@ -1,0 +1,18 @@
+package com.galmeto.meshow.fillmoney;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+final class UnionPaySuccessListener implements DialogInterface.OnClickListener {
+    final PaymentUnionPay activity;
+
+    UnionPaySuccessListener(PaymentUnionPay activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+}

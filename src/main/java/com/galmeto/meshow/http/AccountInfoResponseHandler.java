@@ -1,0 +1,38 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.account.LoginHelper;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.SignatureParser;
+
+final class AccountInfoResponseHandler implements InputStreamHandler {
+	
+	final HttpManager owner;
+	final ServerTask request;
+
+	AccountInfoResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			SignatureParser parser = new SignatureParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// A zero result passes the parsed signature to LoginHelper; any other result goes to
+			// postLoginResult instead, and the signature is not used.
+			if (result == 0) {
+				LoginHelper.getInstance().onReceivedSign(parser.getSignature());
+			}else{
+				LoginHelper.getInstance();
+				LoginHelper.postLoginResult(result);
+			}
+			parser.clear();
+		} 
+	}
+
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.http;
+
+/**
+ * Background task that requests the room category for a key
+ */
+final class CategoryLoadTask implements Runnable {
+
+    final HttpManager manager;
+    final String key;
+
+    CategoryLoadTask(HttpManager manager, String key) {
+        this.manager = manager;
+        this.key = key;
+    }
+
+    @Override
+    public final void run() {
+        // The response goes to a handler that holds this task, not the manager.
+        HttpManager.requestRoomCategory(key, new CategoryResponseHandler(this));
+    }
+}

@@ -1,0 +1,34 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.NewsListParser3;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class ContactListResponseHandler implements InputStreamHandler {
+    final HttpManager owner;
+    final ServerTask request;
+    
+    ContactListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+        owner = httpmanager;
+        request = servertask;
+    }
+
+    @Override
+    public final void handleStream(InputStream inputstream) {
+        boolean flag = request.getFlag() == 1;
+        if (flag && inputstream != null) {
+            NewsListParser3 parser = new NewsListParser3();
+            int result = ParserUtils.parseStream(inputstream, parser);
+            // The third field is the request's own result, not a parsed value. The name also comes
+            // from the request, and only the list comes from the parser.
+            MessageBus.getInstance().sendMessage(
+                    new AppMessage(request.getOperation(), result, request.getResult(), request.getName(),
+                            null, parser.getResult()));
+            parser.clear();
+        }
+    }
+}

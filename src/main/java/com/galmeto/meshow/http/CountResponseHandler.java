@@ -1,0 +1,35 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagCodeParser;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class CountResponseHandler implements InputStreamHandler {
+
+	final HttpManager owner;
+	final ServerTask request;
+
+	CountResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			TagCodeParser parser = new TagCodeParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// Only the result is parsed; the request's own result value is sent as the message
+			// payload.
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, -1, null, null, request.getResult()));
+			parser.clear();
+		}
+	}
+
+}

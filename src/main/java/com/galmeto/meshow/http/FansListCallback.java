@@ -1,0 +1,36 @@
+package com.galmeto.meshow.http;
+
+import com.galmeto.meshow.parser.MatchListParser2;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+/**
+ * Posts the match total in the int slot with a copy of the match list.
+ */
+final class FansListCallback implements InputStreamHandler {
+	private final ServerTask request;
+
+	private final HttpManager owner;
+	
+	FansListCallback(HttpManager owner, ServerTask request){
+		this.owner = owner;
+		this.request = request;
+	}
+	
+	@Override
+	public final void handleStream(InputStream stream) {
+		if(request.getFlag() == 1 && stream != null){
+			MatchListParser2 parser = new MatchListParser2();
+			int result = ParserUtils.parseStream(stream, parser);
+			AppMessage message = new AppMessage(request.getOperation(), result,
+					parser.getMatchTotal(), null, null, new ArrayList<Object>(parser.getMatches()));
+			MessageBus.getInstance().sendMessage(message);
+			parser.clear();
+		}
+	}
+}

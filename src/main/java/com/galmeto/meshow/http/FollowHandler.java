@@ -1,0 +1,48 @@
+package com.galmeto.meshow.http;
+
+import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagCodeParser;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+import java.io.InputStream;
+
+/**
+ * Handles the response to a follow request for userId and posts its result code on the message bus
+ * under the task's operation.
+ */
+final class FollowHandler implements InputStreamHandler {
+
+    final HttpManager manager;
+    final ServerTask task;
+    final long userId;
+
+    FollowHandler(HttpManager manager, ServerTask task, long userId) {
+        this.manager = manager;
+        this.task = task;
+        this.userId = userId;
+    }
+
+    @Override
+    public final void handleStream(InputStream stream) {
+        // Nothing is parsed or posted unless the task flag is 1 and a stream arrived.
+        if (task.getFlag() == 1) {
+            if (stream != null) {
+                TagCodeParser parser = new TagCodeParser();
+                int rc = ParserUtils.parseStream(stream, parser);
+                // a user is counted only the first time he is followed
+                if (rc == 0 && !MeshowSetting.getInstance().isFollowed(userId)) {
+                    MeshowSetting.getInstance().addFollowed(userId);
+                    // A stored count of 4 becomes 5.
+                    int followCount = MeshowSetting.getInstance().getFollowCount() + 1;
+                    MeshowSetting.getInstance().setFollowCount(followCount);
+                }
+                // Posted whatever rc is, with -1 in the numeric slot.
+                MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), rc, -1, null, null, null));
+                parser.clear();
+            }
+        }
+    }
+}

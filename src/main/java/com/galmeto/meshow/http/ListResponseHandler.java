@@ -1,0 +1,39 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.ShopCarsParser;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+/**
+ *  列表 stream 流处理器
+ *
+ */
+final class ListResponseHandler implements InputStreamHandler {
+	
+	final HttpManager owner;
+	final ServerTask request;
+
+	ListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			ShopCarsParser parser = new ShopCarsParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// The third field is the page total. The cars are copied into a new ArrayList before
+			// clear(), so the message keeps its own list.
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, parser.getPageTotal(), null, null, new ArrayList(parser.getCars())));
+			parser.clear();
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.chat.manager.ChatManager;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ApplyStatusParser;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class MessageResponseHandler implements InputStreamHandler {
+	
+	final HttpManager owner;
+	final ServerTask request;
+
+	MessageResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			ApplyStatusParser parser = new ApplyStatusParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// Apply info updates the chat manager only on a zero result, but the message carries
+			// it for every result, with 0 in the third field.
+			if (result == 0) {
+				ChatManager.getInstance().getOtoManager().updateApplyInfo(parser.getApplyInfo());
+			}
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, 0, null, null, parser.getApplyInfo()));
+			parser.clear();
+		}
+	}
+}

@@ -1,0 +1,41 @@
+package com.galmeto.meshow.http;
+
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagCodeParser;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+import java.io.InputStream;
+
+/**
+ * Posts the profile passed in at construction together with the parse status; the response
+ * supplies only ret. Nothing is sent when the flag is not 1 or the stream is null.
+ */
+final class ProfileUpdateCallback implements InputStreamHandler {
+
+    final HttpManager manager;
+
+    final ServerTask request;
+
+    final UserProfile3 roomInfo;
+
+    ProfileUpdateCallback(HttpManager manager, ServerTask request, UserProfile3 roomInfo) {
+        this.manager = manager;
+        this.request = request;
+        this.roomInfo = roomInfo;
+    }
+
+    @Override
+    public final void handleStream(InputStream is) {
+        if (request.getFlag() == 1 && is != null) {
+            final TagCodeParser parser = new TagCodeParser();
+            final int ret = ParserUtils.parseStream(is, parser);
+            // roomInfo is sent as the same reference, so receivers share the object the caller
+            // built.
+            final AppMessage msg = new AppMessage(request.getOperation(), ret, 0, null, null, roomInfo);
+            MessageBus.getInstance().sendMessage(msg);
+            parser.clear();
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagListParser;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class RankListResponseHandler implements InputStreamHandler {
+	final HttpManager owner;
+	final ServerTask request;
+
+	RankListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			TagListParser parser = new TagListParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// The tags are passed as the parser returns them, without a copy, and the message is
+			// sent whatever the result.
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, -1, null, null, parser.getTags()));
+		}
+	}
+}

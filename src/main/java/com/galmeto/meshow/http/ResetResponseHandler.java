@@ -1,0 +1,33 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.MysTypeParser;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class ResetResponseHandler implements InputStreamHandler {
+	final HttpManager owner;
+	final ServerTask request;
+
+	ResetResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			MysTypeParser parser = new MysTypeParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// The parser reads the body but only its result code is sent; no parsed data is
+			// forwarded.
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, -1, null, null, null));
+			parser.clear();
+		}
+	}
+}

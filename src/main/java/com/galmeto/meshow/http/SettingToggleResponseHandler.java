@@ -1,0 +1,37 @@
+package com.galmeto.meshow.http;
+
+import java.io.InputStream;
+
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagCodeParser;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
+
+final class SettingToggleResponseHandler implements InputStreamHandler {
+	final HttpManager owner;
+	final ServerTask request;
+
+	SettingToggleResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+		owner = httpmanager;
+		request = servertask;
+	}
+
+	@Override
+	public final void handleStream(InputStream inputstream) {
+		boolean flag = request.getFlag() == 1;
+		if (flag && inputstream != null) {
+			TagCodeParser parser = new TagCodeParser();
+			int result = ParserUtils.parseStream(inputstream, parser);
+			// The setting is flipped from its current value on every handled response, whatever
+			// the result, so two responses restore it.
+			boolean enabled = UserManager.getInstance().isSettingEnabled();
+			UserManager.getInstance().setSettingEnabled(!enabled);
+			MessageBus.getInstance().sendMessage(
+					new AppMessage(request.getOperation(), result, -1, null, null, null));
+			parser.clear();
+		}
+	}
+
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.main;
+
+import android.content.DialogInterface;
+
+final class DialogDismissClickListener implements DialogInterface.OnClickListener
+{
+    final MainActivity activity;
+
+    DialogDismissClickListener(MainActivity mainactivity)
+    {
+    	activity = mainactivity;
+    }
+
+    /**
+     * Dismisses whichever dialog fired the click. The button index is ignored.
+     */
+    public final void onClick(DialogInterface dialog, int i)
+    {
+        if (dialog != null)
+            dialog.dismiss();
+    }
+}

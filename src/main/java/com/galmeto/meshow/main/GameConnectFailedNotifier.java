@@ -1,0 +1,20 @@
+package com.galmeto.meshow.main;
+
+/**
+ * Makes the same call as GameConnectFailedRunnable: gameAPIJS.connectFailed() in the page.
+ */
+final class GameConnectFailedNotifier implements Runnable
+{
+	final ActionWebview.GameInterface gameInterface;
+
+	GameConnectFailedNotifier(ActionWebview.GameInterface gameInterface)
+	{
+		this.gameInterface = gameInterface;
+	}
+
+	@Override
+	public final void run()
+	{
+		gameInterface.actionWebview.webView.loadUrl("javascript:gameAPIJS.connectFailed()");
+	}
+}

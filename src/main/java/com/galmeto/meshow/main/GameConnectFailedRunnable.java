@@ -1,0 +1,20 @@
+package com.galmeto.meshow.main;
+
+/**
+ * Calls gameAPIJS.connectFailed() in the game page; WebView calls belong on the UI thread.
+ */
+final class GameConnectFailedRunnable implements Runnable
+{
+	final ActionWebview.GameInterface gameInterface;
+
+	GameConnectFailedRunnable(ActionWebview.GameInterface gameInterface)
+	{
+		this.gameInterface = gameInterface;
+	}
+
+	@Override
+	public final void run()
+	{
+		gameInterface.actionWebview.webView.loadUrl("javascript:gameAPIJS.connectFailed()");
+	}
+}

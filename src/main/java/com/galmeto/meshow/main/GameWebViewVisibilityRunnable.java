@@ -1,0 +1,36 @@
+package com.galmeto.meshow.main;
+
+import android.text.TextUtils;
+
+final class GameWebViewVisibilityRunnable implements Runnable
+{
+	final ActionWebview.GameInterface gameInterface;
+	final int visibility;
+	final String message;
+
+	GameWebViewVisibilityRunnable(ActionWebview.GameInterface gameInterface, int visibility, String message)
+	{
+		this.gameInterface = gameInterface;
+		this.visibility = visibility;
+		this.message = message;
+	}
+
+	@Override
+	public final void run()
+	{
+		// A visibility of 1 hides the WebView and can replace the loading text; any other value
+		// shows it.
+		if (1 == visibility)
+		{
+			gameInterface.actionWebview.hideWebView();
+			if (!TextUtils.isEmpty(message))
+			{
+				gameInterface.actionWebview.mLoadingText.setText(message);
+			}
+		}
+		else
+		{
+			gameInterface.actionWebview.showWebView();
+		}
+	}
+}

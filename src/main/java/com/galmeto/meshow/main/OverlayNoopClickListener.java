@@ -1,0 +1,20 @@
+package com.galmeto.meshow.main;
+
+import android.view.View;
+
+/**
+ * Makes the mask clickable, so taps never reach views beneath it.
+ */
+final class OverlayNoopClickListener implements View.OnClickListener
+{
+    final GuideOverlay owner;
+
+    OverlayNoopClickListener(GuideOverlay guideoverlay)
+    {
+        owner = guideoverlay;
+    }
+
+    public final void onClick(View view)
+    {
+    }
+}

@@ -1,0 +1,307 @@
+package com.galmeto.meshow.main;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ColorRes;
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.model.RoomNode;
+import com.galmeto.meshow.util.MeshowUtil;
+import com.galmeto.meshow.util.image.ImageCache;
+import com.galmeto.meshow.util.image.ImageCacheFactory;
+import com.galmeto.meshow.util.image.ImageDisplayer;
+import com.galmeto.meshow.util.image.ImageLoader;
+import com.galmeto.meshow.util.image.ImageLoader3;
+import com.galmeto.meshow.util.image.ImageLoadListener;
+import com.galmeto.meshow.widget.CircleImageView;
+
+import java.util.ArrayList;
+
+/** 粉丝/关注列表适配器，支持分页加载 */
+public final class PagedListAdapter extends BaseAdapter implements ImageLoadListener {
+
+	/** 上下文 */
+	protected Context context;
+	/** 数据项 */
+	protected ArrayList items;
+	/**
+	 * currentPage starts at 1, but reset() sets it to 0; totalPages stays 0 until setTotalPages is
+	 * called.
+	 */
+	protected int currentPage = 1, totalPages, itemCount;
+	private int userId;
+	private long roomId;
+	protected boolean loading, endReached;
+	private View.OnClickListener loadMoreListener; 
+	/** 头像载入器 */
+	private ImageLoader3 imageLoader;
+	private ImageCache imageCache;
+
+	public PagedListAdapter(Context context, int userId, long roomId) {
+		this.context = context;
+		items = new ArrayList();
+		this.userId = userId;
+		this.roomId = roomId;
+		imageLoader = new ImageLoader(context, (int) (50 * AppPaths.density));
+		imageLoader.setImageLoadListener(this);
+		imageLoader.setLoadingImage(DrawableRes.loadingImage);
+		imageCache = new ImageCache("picture");
+		imageCache.cacheSize = ImageCacheFactory.getCacheSize(context);
+		ImageDisplayer imageDisplayer = new ImageDisplayer(context, imageCache);
+		imageLoader.setImageDisplayer(imageDisplayer);
+	}
+
+	public final void setClickListener(View.OnClickListener loadMoreListener) {
+		this.loadMoreListener = loadMoreListener;
+	}
+
+	public final void setFollowStateText(TextView followBtn, boolean isFollow) {
+
+		if (followBtn != null) {
+			if (isFollow) {
+				followBtn.setText(context.getResources().getText(StringRes.followed));
+				followBtn.setTextColor(context.getResources().getColor(ColorRes.followedText));
+			} else {
+				followBtn.setText(context.getResources().getText(StringRes.follow));
+				followBtn.setTextColor(context.getResources().getColor(ColorRes.followText));
+			}
+		}
+	}
+
+	/**
+	 * True only for the row just past the items, and only while pages remain.
+	 */
+	protected final boolean isLoadMorePosition(int position) {
+		return currentPage < totalPages && position == (items.size());
+	}
+
+	/***
+	 * 设置数据总页数信息
+	 * @param totalPages 数据总页数
+	 */
+	public final void setTotalPages(int totalPages) {
+		this.totalPages = totalPages;
+	}
+	
+	/** 是否正在载入更多数据 */
+	final boolean isLoading() {
+		return this.loading;
+	}
+
+	/** 获取当前已载入的页码 */
+	final int getCurrentPage() {
+		return currentPage;
+	}
+
+	/** 追加下一页的项目 */
+	protected final void appendItems(ArrayList roomNodes) {
+		// For a non-empty page, itemCount is items plus one load-more row while pages remain; with
+		// totalPages 3 and 20 items after the first append, it is 21. A null or empty page only
+		// sets endReached.
+		if (roomNodes != null && roomNodes.size() != 0) {
+			items.addAll(roomNodes);
+			currentPage++;
+			if (currentPage >= totalPages) {
+				itemCount = items.size();
+			} else {
+				itemCount = items.size() + 1;
+			}
+		} else {
+			endReached = true;
+		}
+
+		// loading is cleared on both paths so the next load-more row can start a request.
+		loading = false;
+		notifyDataSetChanged();
+	}
+
+	/** 停止转圈圈载入 */
+	final void stopLoading() {
+		loading = false;
+		notifyDataSetChanged();
+	}
+
+	/** 重置 */
+	final void reset() {
+		// Does not notify the list, so the view is redrawn only when refreshView or updateView is
+		// called.
+		if (items != null) {
+			items.clear();
+		}
+
+		itemCount = 0;
+		totalPages = 0;
+		currentPage = 0;
+		loading = false;
+	}
+
+	@Override
+	public final int getCount() {
+		return itemCount;
+	}
+
+	@Override
+	public final Object getItem(int position) {
+		return items.get(position);
+	}
+
+	@Override
+	public final long getItemId(int position) {
+		return 0;
+	}
+
+	@Override
+	public final View getView(int position, View convertView, ViewGroup parent) { 
+		ViewHolder holder = null;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(LayoutRes.fansItem,
+					null);
+			holder = new ViewHolder(this);
+			holder.container = convertView.findViewById(IdRes.itemContainer);
+			holder.avatar = (CircleImageView) convertView
+					.findViewById(IdRes.avatar);
+			holder.avatar.setBorderWidth(0);
+			holder.nameText = (TextView) convertView.findViewById(IdRes.name);
+			holder.statusIcon = (ImageView) convertView.findViewById(IdRes.statusIcon);
+			holder.timeText = (TextView) convertView.findViewById(IdRes.time);
+			holder.countText = (TextView) convertView.findViewById(IdRes.count);
+			
+			holder.loadMoreView = convertView.findViewById(IdRes.loadMore);
+			holder.loadMoreView.setOnClickListener(new LoadMoreClickListener(this));
+			
+			holder.hintText = (TextView) convertView.findViewById(IdRes.loadMoreHint);
+			holder.progressBar = (ProgressBar) convertView
+					.findViewById(IdRes.loadMoreProgress);
+			 
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+
+		// From items.size() - 1 onward, while currentPage <= totalPages, the row shows the
+		// load-more layout instead of a user.
+		if ((position >= items.size() -1) && (currentPage <= totalPages)) {
+			holder.container.setVisibility(View.GONE);
+			holder.loadMoreView.setVisibility(View.VISIBLE);
+			holder.hintText.setVisibility(View.VISIBLE);
+
+			if (endReached) {
+				// 重新看到“加载更多”
+				if ((holder.progressBar.getVisibility() == View.VISIBLE)) {
+					holder.progressBar.setVisibility(View.GONE);
+					holder.hintText.setText(StringRes.loadMore);
+				} else if (MeshowUtil.getNetworkType(context) > 0) {
+					endReached = false;
+					loading = true;
+					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.hintText.setText(StringRes.loading);
+					requestNextPage();
+				} else {
+					holder.progressBar.setVisibility(View.GONE);
+					holder.hintText.setText(StringRes.noNetwork);
+				}
+			} else {
+				// Binding this row is what starts paging; while loading is true only the spinner
+				// is shown, so no second request starts.
+				if (loading) {
+					holder.progressBar.setVisibility(View.VISIBLE);
+					holder.hintText.setText(StringRes.loading);
+				} else {
+					if (MeshowUtil.getNetworkType(context) > 0) {
+						holder.progressBar.setVisibility(View.VISIBLE);
+						holder.hintText.setText(StringRes.loading);
+						loading = true;
+						requestNextPage();
+					} else {
+						holder.progressBar.setVisibility(View.GONE);
+						holder.hintText.setText(StringRes.noNetwork);
+					}
+				}
+			}
+		} else {
+			holder.loadMoreView.setVisibility(View.GONE);
+			holder.container.setVisibility(View.VISIBLE);
+
+			RoomNode roomNode = (RoomNode) items.get(position);
+			holder.nameText.setText(roomNode.getRoomName());
+			String liveLogo = null;
+		
+			int href = userId;
+			holder.countText.setVisibility(View.GONE);
+
+			// Sex 1 shows the male icon; any other value shows the female icon.
+			int statusIcon = roomNode.getSex() == 1 ? DrawableRes.iconMale : DrawableRes.iconFemale;
+			holder.statusIcon.setImageResource(statusIcon);
+
+			int imgType = DrawableRes.defaultAvatar;
+			liveLogo = roomNode.getAvatar();
+			Log.i("imgType", position + ":" + liveLogo);
+			// An empty avatar URL uses the default drawable and skips the image loader.
+			if (TextUtils.isEmpty(liveLogo)) {
+				holder.avatar.setImageResource(imgType);
+			} else {
+				imageLoader.loadImage(liveLogo, holder.avatar);
+			}
+		}
+
+		return convertView;
+	}
+	
+	/** 请求下一页的项目 */
+	private void requestNextPage() {
+		// The context must be a FansOrFollows, or this cast throws ClassCastException.
+		FansOrFollows foas = (FansOrFollows) context;
+		foas.httpGetData();
+	} 
+
+	public final void refreshView() {
+		notifyDataSetChanged(); 
+	}
+	
+	public final void updateView() { 
+		notifyDataSetChanged();
+	}
+
+	/**
+	 * After this call items and context are null, so the adapter must not be bound or used again.
+	 */
+	public final void release() {
+		if (items != null) {
+			items.clear();
+		}
+		
+		items = null;
+		itemCount = 0;
+		context = null;
+		
+		if(imageLoader != null) {
+			imageLoader.getImageDisplayer().clearCache();
+			imageLoader = null;
+		}
+	}
+	
+	@Override
+	public final void imageBackground(ImageView arg0) {
+		
+	}
+	
+	@Override
+	public final boolean willRecycleBitmap(String arg0) {
+		return false;
+	}
+
+
+
+}

@@ -1,0 +1,43 @@
+package com.galmeto.meshow.main.hotmedia;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.meshow.model.UserProfile4;
+
+import java.util.List;
+
+/**
+ * 对分享单图实现更新阅读数的handler
+ */
+final class ReadCountHandler extends Handler {
+
+	final HotTabActivity activity;
+	ReadCountHandler(HotTabActivity a) {
+		activity = a;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Message 2 adds one to the read count, kept in status, of the item last clicked. It then
+		// clears the click so the count rises only once; -1 means no pending click.
+		case 2:
+			if (activity.mMediaAdapter != null) {
+				List<UserProfile4> list = activity.mMediaAdapter.getItems();
+				if (list != null && activity.mClickedPosition >= 0) {
+					UserProfile4 t = list.get(activity.mClickedPosition);
+					t.setStatus(t.getStatus() + 1);
+					activity.mMediaAdapter.notifyDataSetChanged();
+
+					activity.mClickedMedia = null;
+					activity.mClickedPosition = -1;
+				}
+			}
+			break;
+		default:
+			break;
+		}
+	}
+	
+}

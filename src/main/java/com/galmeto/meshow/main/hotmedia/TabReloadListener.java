@@ -1,0 +1,18 @@
+package com.galmeto.meshow.main.hotmedia;
+
+import com.galmeto.meshow.widget.ActionCallback;
+
+final class TabReloadListener implements ActionCallback {
+	final HotTabActivity activity;
+	TabReloadListener(HotTabActivity a) {
+		activity = a;
+	}
+	@Override
+	public void onAction() {
+		// Reloads the current tab without the progress bar. It does nothing before the adapter
+		// exists.
+		if (activity.mMediaAdapter != null) {
+			activity.mMediaAdapter.refresh(activity.mTabId);
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main.more;
+
+import android.widget.CompoundButton;
+
+/**
+ * Ignores the new checked state. NotifySettingActivity.actorClick() does all the work.
+ */
+final class ActorCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    final NotifySettingActivity activity;
+
+    ActorCheckedListener(final NotifySettingActivity paramNotifySettingActivity) {
+        this.activity = paramNotifySettingActivity;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+        this.activity.actorClick();
+    }
+}

@@ -1,0 +1,17 @@
+package com.galmeto.meshow.main.more;
+
+import android.view.View;
+
+/**
+ * Only dismisses mRoomPoper.
+ */
+final class BindRoomPoperHideListener implements View.OnClickListener {
+	final BindActivity activity;
+
+	BindRoomPoperHideListener(BindActivity activity) {this.activity = activity;}
+
+	@Override
+	public final void onClick(View v) {
+		activity.mRoomPoper.dismiss();
+	}
+}

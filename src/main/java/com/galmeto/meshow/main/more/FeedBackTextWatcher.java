@@ -1,0 +1,36 @@
+package com.galmeto.meshow.main.more;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+/**
+ * Keeps the given TextView enabled only while the text is non-empty. Spaces alone, such as "   "
+ * (length 3), still enable it.
+ */
+final class FeedBackTextWatcher implements TextWatcher {
+    final FeedBack feedBack;
+    final TextView textView;
+
+    FeedBackTextWatcher(final FeedBack paramFeedBack, final TextView paramTextView) {
+        this.feedBack = paramFeedBack;
+        this.textView = paramTextView;
+    }
+
+    @Override
+    public final void onTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public final void beforeTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    }
+
+    @Override
+    public final void afterTextChanged(final Editable editable) {
+        if (editable.toString().length() > 0) {
+            this.textView.setEnabled(true);
+        } else {
+            this.textView.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main.more;
+
+import android.view.View;
+
+/**
+ * Closes the LinkActivity it was built with. Nothing else is changed.
+ */
+final class LinkActivityFinishListener implements View.OnClickListener {
+    final LinkActivity activity;
+
+    LinkActivityFinishListener(final LinkActivity paramLinkActivity) {
+        this.activity = paramLinkActivity;
+    }
+
+    @Override
+    public final void onClick(View arg0) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main.more;
+
+import android.view.View;
+
+/**
+ * Closes the NotifySettingActivity it was built with when clicked.
+ */
+final class NotifySettingFinishListener implements View.OnClickListener {
+    final NotifySettingActivity activity;
+
+    NotifySettingFinishListener(final NotifySettingActivity paramNotifySettingActivity) {
+        this.activity = paramNotifySettingActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.activity.finish();
+    }
+}

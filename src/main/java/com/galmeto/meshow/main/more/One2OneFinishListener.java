@@ -1,0 +1,19 @@
+package com.galmeto.meshow.main.more;
+
+import android.view.View;
+
+/**
+ * Closes the One2OneSetActivity it was built with when clicked.
+ */
+final class One2OneFinishListener implements View.OnClickListener {
+    final One2OneSetActivity activity;
+
+    One2OneFinishListener(final One2OneSetActivity paramOne2OneSetActivity) {
+        this.activity = paramOne2OneSetActivity;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        this.activity.finish();
+    }
+}

@@ -1,0 +1,158 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ColorRes;
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.dynamic.VideoPlayView;
+import com.galmeto.meshow.util.MeshowUtil;
+
+public class NewWorksActivity extends Activity {
+	/**
+	 * Length in whole seconds. It stays 2 until a video is picked.
+	 */
+	int time = 2;
+	String picPath;
+	String videoPaths;
+	public static final String WORKSINFO = "worksInfo";
+	private static final int SELECT_VIDEO = 41;
+	/**
+	 * 600 * 1000 ms is a 10-minute upper limit. The minimum is 2 * 1000 ms.
+	 */
+	private static final int VIDEO_DURATION_LIMIT = 600 * 1000;
+	private static final int VIDEO_DURATION_MIN = 2 * 1000;
+	View works_add;
+	ImageView works_icon;
+	TextView add_bnt;
+	TextView right;
+	EditText works_title;
+	VideoPlayView videoPlay;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutRes.new_works);
+		initViews();
+	}
+
+	private View.OnClickListener worksSend = new WorksClickListener(NewWorksActivity.this);
+
+	private void initViews() {
+		TextView title = (TextView) findViewById(IdRes.title_text);
+		title.setText(StringRes.new_works_title);
+		findViewById(IdRes.title_extra_view).setVisibility(View.GONE);
+		right = (TextView) findViewById(IdRes.title_right_text);
+		right.setVisibility(View.VISIBLE);
+		right.setText(getString(StringRes.send));
+		right.setOnClickListener(worksSend);
+
+		ImageView titleClose = (ImageView) findViewById(IdRes.title_close);
+
+		titleClose.setOnClickListener(new CloseListener(NewWorksActivity.this));
+
+		works_icon = (ImageView) findViewById(IdRes.works_icon);
+		add_bnt = (TextView) findViewById(IdRes.add_button);
+		works_title = (EditText) findViewById(IdRes.works_title);
+		works_add = findViewById(IdRes.works_add);
+
+		videoPlay = (VideoPlayView) findViewById(IdRes.video_play);
+		videoPlay.setVisibility(View.GONE);
+		works_add.setOnClickListener(worksSend);
+
+		right.setEnabled(checkSendAble());
+
+		works_title.addTextChangedListener(new WorksTextWatcher(NewWorksActivity.this));
+
+	}
+
+	/**
+	 * Sending needs both a chosen video and a non-empty title. The title watcher re-runs this
+	 * check on each edit.
+	 */
+	final boolean checkSendAble() {
+		if (TextUtils.isEmpty(videoPaths) || (TextUtils.isEmpty(works_title.getText().toString()))) {
+			Log.i("new", "false");
+			return false;
+		} else {
+			Log.i("new", "true");
+			return true;
+		}
+	}
+
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && requestCode == SELECT_VIDEO) {
+			if (data == null) {
+				MeshowUtil.showToast(this, StringRes.get_file_failed);
+				return;
+			} else {
+				Uri selectedVideo = data.getData();
+				Log.i("", "videoResult data.getData() = " + data.getData());
+				String pathVideo = MeshowUtil.getVideoPathFromUri(this, selectedVideo);
+
+				Log.i("", "videoResult pathVideo = " + pathVideo);
+				if (pathVideo == null) {
+					MeshowUtil.showToast(this, StringRes.get_file_failed);
+					return;
+				}
+				// The suffix is compared case-sensitively, so ".MP4" is rejected.
+				final String suffix = pathVideo.substring(pathVideo.lastIndexOf("."), pathVideo.length());
+				if (!suffix.equals(".mp4") && !suffix.equals(".3gp") && !suffix.equals(".m4v")) {
+					MeshowUtil.showToast(this, StringRes.unsupported_video_format);
+					return;
+				}
+
+				Uri uriPath = MeshowUtil.getVideoUriByPath(this, pathVideo);
+				int duration = MeshowUtil.getVideoDuration(this, uriPath);
+				Log.i("", "videoResult duration = " + duration);
+				// Integer division truncates, e.g. 2500 ms gives 2. time is set before the length
+				// checks, so a rejected video still changes it.
+				time = duration / 1000;
+
+				if (duration > VIDEO_DURATION_LIMIT) {
+					MeshowUtil.showToast(this, StringRes.video_too_long);
+					return;
+				}
+				// .m4v files skip the minimum-length check.
+				if (duration < VIDEO_DURATION_MIN && !suffix.equals(".m4v")) {
+					MeshowUtil.showToast(this, StringRes.video_too_short);
+					return;
+				}
+				videoPlay.setVisibility(View.VISIBLE);
+				videoPlay.getLayoutParams().height = AppPaths.screenShortSide;
+				videoPlay.setupDisplay(getWindowManager().getDefaultDisplay());
+				videoPlay.setVideoPath(pathVideo);
+				// videoPaths is set only after every check passes. A rejected pick leaves any
+				// earlier video in place.
+				videoPaths = pathVideo;
+				// 获取本地缓存的video 缩略图
+				picPath = MeshowUtil.getVideoThumbnailPath(this, pathVideo);
+				// A cached thumbnail is used first. Only when none is found is one generated from
+				// the video.
+				if (picPath == null || picPath.equalsIgnoreCase("")) {
+					picPath = MeshowUtil.saveVideoThumbnail(pathVideo);
+				}
+				LinearLayout.LayoutParams mVideoTextParams = (LinearLayout.LayoutParams) works_add.getLayoutParams();
+				mVideoTextParams.topMargin = 0;
+				add_bnt.setTextColor(getResources().getColor(ColorRes.works_added_text));
+				add_bnt.setText(StringRes.video_added);
+				works_icon.setImageResource(DrawableRes.works_added_icon);
+				right.setEnabled(checkSendAble());
+			}
+		}
+	}
+
+}

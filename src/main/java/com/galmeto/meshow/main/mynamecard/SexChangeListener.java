@@ -1,0 +1,32 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.util.LogUtil;
+
+final class SexChangeListener implements View.OnClickListener {
+	
+	final MyNameCardEdit edit;
+	final Dialog dialog;
+    SexChangeListener(MyNameCardEdit edit,Dialog dialog){
+    	this.edit=edit;
+    	this.dialog=dialog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+      LogUtil.e("MyNameCardEdit", "change sex to ->" + this.edit.mSex);
+      // Commits the pending mSex. Any value other than 1 shows the female icon.
+      this.edit.mUpdateInfo.setSex(this.edit.mSex);
+      int i;
+      if (this.edit.mSex == 1)
+        i = DrawableRes.sex_male;
+      else
+        i = DrawableRes.sex_female;
+      this.edit.sexView.setImageResource(i);
+      this.dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package com.galmeto.meshow.main.mynamecard;
+
+import android.view.View;
+
+import com.galmeto.meshow.ColorRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.model.VideoUploadTask;
+import com.galmeto.meshow.widget.ActionSheetDialog;
+
+final class WorkLongClickListener implements View.OnLongClickListener {
+	
+	final NameCardAdapter adapter;
+	
+	WorkLongClickListener( NameCardAdapter adapter ) {
+		
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final boolean onLongClick(View view) {
+		
+		// Only views tagged with a VideoUploadTask under works_info_tag get the delete sheet.
+		VideoUploadTask work = (VideoUploadTask) view.getTag( StringRes.works_info_tag );
+		if (work != null) {
+			
+			ActionSheetDialog dialog = new ActionSheetDialog(adapter.context);
+			dialog.addItem(StringRes.delete, ColorRes.delete_text, 
+					new WorkDeleteConfirmListener( this, dialog, work )).show();
+		}
+		
+		// Returning false leaves the long click unconsumed.
+		return false;
+	}
+}

@@ -1,0 +1,32 @@
+package com.galmeto.meshow.match;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+
+import com.galmeto.meshow.main.mynamecard.CitySetter;
+
+final class CitySetterHandler extends Handler
+{
+
+    CitySetterHandler(MatchSignUpActivity matchsignupactivity)
+    {
+        super();
+        activity = matchsignupactivity;
+    }
+
+    /**
+     * Every message clears focus from all three fields, then opens CitySetter with request code 1.
+     */
+    public final void handleMessage(Message message)
+    {
+    	activity.phoneEditText.clearFocus();
+        activity.qqEditText.clearFocus();
+        activity.ageEditText.clearFocus();
+        Intent intent1 = new Intent(activity, CitySetter.class);
+        activity.startActivityForResult(intent1, 1);
+        super.handleMessage(message);
+    }
+
+    final MatchSignUpActivity activity;
+}

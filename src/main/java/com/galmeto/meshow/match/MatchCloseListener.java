@@ -1,0 +1,21 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+/**
+ * Closes the match screen when its close button is clicked.
+ */
+final class MatchCloseListener implements View.OnClickListener
+{
+	MatchCloseListener(MatchActivity matchactivity)
+    {
+        activity = matchactivity;
+    }
+	
+	public final void onClick(View view)
+    {
+		activity.finish();
+    }
+	
+	final MatchActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.match;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+
+final class MatchInfoLoadTask implements Runnable {
+	MatchInfoLoadTask(MatchInfoActivity matchinfoactivity)
+	{
+		activity = matchinfoactivity;
+	}
+
+	/**
+	 * Queues the video info request for mMatchId; a null task is skipped.
+	 */
+	public final void run() {
+		ServerTask servertask = HttpManager.getInstance().requestVideoInfo(activity.mMatchId);
+		if (servertask != null) {
+			activity.mTaskManager.addTask(servertask);
+		}
+	}
+
+	final MatchInfoActivity activity;
+}

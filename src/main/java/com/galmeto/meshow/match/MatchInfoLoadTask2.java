@@ -1,0 +1,23 @@
+package com.galmeto.meshow.match;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.model.ServerTask;
+
+final class MatchInfoLoadTask2 implements Runnable {
+
+	final MatchInfoActivity activity;
+
+	MatchInfoLoadTask2(MatchInfoActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+
+		// Requests the follow state for this match. A null task means nothing gets queued.
+		ServerTask task = HttpManager.getInstance().requestFollowState(activity.mMatchId);
+		if (task != null) {
+			activity.mTaskManager.addTask(task);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+/**
+ * Closes the rank screen when its close button is clicked.
+ */
+final class MatchRankCloseListener implements android.view.View.OnClickListener
+{
+	MatchRankCloseListener(MatchRankActivity matchrankactivity)
+    {
+        activity = matchrankactivity;
+    }
+	
+	public final void onClick(View view)
+	{
+		activity.finish();
+    }
+	
+	final MatchRankActivity activity;
+}

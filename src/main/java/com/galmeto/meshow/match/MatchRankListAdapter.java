@@ -1,0 +1,329 @@
+package com.galmeto.meshow.match;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.http.ResponseDispatcher;
+import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.util.MeshowUtil;
+import com.galmeto.meshow.util.image.ImageCache;
+import com.galmeto.meshow.util.image.ImageCacheFactory;
+import com.galmeto.meshow.util.image.ImageDisplayer;
+import com.galmeto.meshow.util.image.ImageLoader;
+import com.galmeto.meshow.util.image.ImageLoader2;
+import com.galmeto.talk.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Rank list adapter with rank rows plus a load-more row in the last position, which requests the
+ * next page when it is bound.
+ */
+public final class MatchRankListAdapter extends BaseAdapter
+{
+	public MatchRankListAdapter(Context context1, int i, long l)
+    {
+        modeFirst = 1;
+        modeSecond = 2;
+        modeThird = 3;
+        /*总排行榜上限为150*/
+        pageLimit = 150;
+        zero = 0;
+        one = 1;
+        imageWidth = 0;
+        imageHeight = 0;
+        taskHolder = new ResponseDispatcher();
+        context = context1;
+        // Rows up to index promotedCount - 1 form the promoted block; the row at that last index
+        // shows the promotion tip.
+        promotedCount = i;
+        playId = l;
+        items = new ArrayList();
+        imageCache = new ImageCache("picture");
+        imageCache.cacheDir = ImageCacheFactory.getCacheDir(context);
+        imageLoader = new ImageLoader(context, imageWidth, imageHeight);
+        imageLoader.setDefaultImage(R.drawable.kk_family_head);
+        imageLoader.setDisplayer(new ImageDisplayer(context, imageCache));
+    }
+	
+	public final int getCount()
+    {
+        return items.size();
+    }
+
+	public final Object getItem(int i)
+    {
+        return items.get(i);
+    }
+
+    public final long getItemId(int i)
+    {
+        return (long)i;
+    }
+    
+	public final int getViewTypeCount()
+    {
+        return 2;
+    }
+	
+	/**
+	 * Appends a page; flag true replaces the current rows. maxCount is taken once from the total,
+	 * capped at pageLimit: a total of 300 gives 150 and 45 gives 45.
+	 */
+	public final void appendItems(List list, int total, boolean flag)
+    {
+        // An empty page returns before clearing, so a refresh that yields nothing keeps the old
+        // rows.
+        if(list == null || list.size() <= 0){
+        	return;
+        }
+        if(flag){
+        	items.clear();
+        }
+        //防止异常定义的一个总数
+        if(maxCount <= 0){
+        	maxCount = total>pageLimit ? pageLimit : total;
+        }
+        if(items.addAll(list)){
+            notifyDataSetChanged();
+        }
+    }
+	
+	/**
+	 * Hides the load-more row (8 is View.GONE) and drops the reference, so a second call does
+	 * nothing.
+	 */
+	public final void hideLoadMoreView()
+    {
+        if(loadMoreView != null)
+        {
+            loadMoreView.setVisibility(8);
+            loadMoreView = null;
+        }
+    }
+	
+	/**
+	 * Type 0 is the load-more row: only the last position, only while fewer than maxCount rows are
+	 * loaded, and only with a network. With no network, a toast is shown and the row renders as a
+	 * rank row.
+	 */
+	public final int getItemViewType(int i)
+    {
+        int j = 0;
+        if(i == -1 + items.size() && (getCount() < maxCount) == true){
+            if(MeshowUtil.getNetworkType(context) != 0){
+                return j;
+            }
+            MeshowUtil.showToast(context, R.string.kk_error_no_network);
+        }
+        return 1;
+    }
+	
+	public final void releaseImages()
+    {	
+        if(imageLoader != null)
+            imageLoader.getDisplayer().clearCache();
+    }
+	
+	/**
+	 * There are two view types, so a recycled view always matches the type of i and its holder has
+	 * the fields for that type.
+	 */
+	public final View getView(int i, View view, ViewGroup viewgroup)
+    {
+		LocationInfo locationinfo = null;
+        int j = getItemViewType(i);
+        RankItemHolder rankitemholder = null;
+        if(view == null){
+            rankitemholder = new RankItemHolder(this, (byte)0);
+            switch(j){
+            default:
+                break;
+                
+            case 0:
+            	view = LayoutInflater.from(context).inflate(R.layout.kk_room_list_loadmore, null);
+            	rankitemholder.loadMoreRoot = view.findViewById(R.id.root_view);
+                break;
+                
+            case 1:
+            	view = LayoutInflater.from(context).inflate(R.layout.kk_match_ranklist_item, null);
+            	rankitemholder.promotedText = (TextView)view.findViewById(R.id.promoted);
+            	rankitemholder.itemBg = view.findViewById(R.id.item_bg);
+            	rankitemholder.indexBg = view.findViewById(R.id.idx_view);
+            	rankitemholder.indexText = (TextView)view.findViewById(R.id.idx);
+            	rankitemholder.rankOneIcon = (ImageView)view.findViewById(R.id.rank_one);
+            	rankitemholder.avatar = (ImageView)view.findViewById(R.id.avatar);
+                rankitemholder.nameText = (TextView)view.findViewById(R.id.name);
+                rankitemholder.gradeText = (TextView)view.findViewById(R.id.grade);
+                rankitemholder.moreIcon = (ImageView)view.findViewById(R.id.more);
+                break;
+            }
+            
+            view.setTag(rankitemholder);
+        }
+        else
+        {
+            rankitemholder = (RankItemHolder)view.getTag();
+        }
+        
+        // Binding the load-more row fires the next page request starting at getCount(); every bind
+        // issues another request.
+        if(j == 0)
+        {
+            rankitemholder.loadMoreRoot.setVisibility(0);
+            loadMoreView = rankitemholder.loadMoreRoot;
+            //剩余数据不到20
+            if((maxCount - getCount())<20){
+            	// Only the remainder is requested so the list stops at maxCount: 140 loaded with
+            	// maxCount 150 asks for 10.
+            	ServerTask servertask2 = HttpManager.getInstance().requestPageSetting(getCount(),
+            			maxCount - getCount(), playId);
+                if(servertask2 != null){
+                	taskHolder.addCallback(servertask2);
+                }
+            }else{
+                ServerTask servertask1 = HttpManager.getInstance().requestPageSetting(getCount(),
+                		20, playId);
+                if(servertask1 != null){
+                	taskHolder.addCallback(servertask1);
+                }
+            }
+        }else if(j == 1){
+            locationinfo = (LocationInfo)items.get(i);
+            // Listeners are recreated on every bind so that recycled rows act on their current
+            // item.
+            rankitemholder.moreIcon.setOnClickListener(new MoreButtonListener(this, locationinfo));
+            rankitemholder.itemBg.setOnClickListener(new ChatRoomClickListener(this, locationinfo));
+            rankitemholder.itemBg.setOnLongClickListener(new MoreLongClickListener(this, locationinfo));
+            /*更改两边被淘汰之间的线条*/            
+            if(i == promotedCount){
+            	view.findViewById(R.id.left_div).setVisibility(8);
+                view.findViewById(R.id.right_div).setVisibility(8);
+            }else{
+            	view.findViewById(R.id.left_div).setVisibility(0);
+                view.findViewById(R.id.right_div).setVisibility(0);
+            }
+            
+            // Both branches set a colour because recycled views keep the colour from their last
+            // bind.
+            if(i == 0){
+            	view.findViewById(R.id.left_div).setBackgroundColor(context.getResources()
+                		.getColor(R.color.kk_app_color_light_gray));
+            }else{
+            	view.findViewById(R.id.left_div).setBackgroundColor(context.getResources()
+                		.getColor(R.color.kk_background_white));
+            }
+            
+            // The tip sits on the last promoted row: promotedCount 3 puts it at index 2.
+            if(i == -1 + promotedCount){
+            	rankitemholder.promotedText.setVisibility(0);
+            	rankitemholder.promotedText.setText(String.format(context.getString(R.string.kk_match_romotion_tips), promotedCount));
+            }else{
+            	rankitemholder.promotedText.setVisibility(8);
+            }
+            /*进行排行榜各个名词的具体显示和颜色设置*/
+            int mode = ((LocationInfo)items.get(i)).getType();
+            if(mode == modeFirst){
+            	//冠军模式，只显示三角形
+            	rankitemholder.indexText.setVisibility(8);
+            	rankitemholder.rankOneIcon.setVisibility(0);
+            	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                rankitemholder.nameText.setTextColor(context.getResources()
+                		.getColor(R.color.kk_custom_black));
+                rankitemholder.gradeText.setTextColor(context.getResources()
+                		.getColor(R.color.kk_standard_green));
+            }else if(mode > modeFirst && mode <= promotedCount){
+            	if(mode == modeSecond && promotedCount >= modeSecond){
+            		rankitemholder.indexText.setVisibility(0);
+                	rankitemholder.rankOneIcon.setVisibility(8);
+                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                    rankitemholder.nameText.setTextColor(context.getResources()
+                    		.getColor(R.color.kk_custom_black));
+                    rankitemholder.gradeText.setTextColor(context.getResources().
+                    		getColor(R.color.kk_standard_green));
+            	}else if(mode == modeThird && promotedCount >= modeThird){
+            		rankitemholder.indexText.setVisibility(0);
+                	rankitemholder.rankOneIcon.setVisibility(8);
+                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                    rankitemholder.nameText.setTextColor(context.getResources()
+                    		.getColor(R.color.kk_custom_black));
+                    rankitemholder.gradeText.setTextColor(context.getResources()
+                    		.getColor(R.color.kk_standard_green));
+            	}else{
+            		rankitemholder.indexText.setVisibility(0);
+                	rankitemholder.rankOneIcon.setVisibility(8);
+                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
+                    rankitemholder.nameText.setTextColor(context.getResources()
+                    		.getColor(R.color.kk_custom_black));
+                    rankitemholder.gradeText.setTextColor(context.getResources()
+                    		.getColor(R.color.kk_standard_green));
+            	}
+            }else{
+            	//打印正常名次的灰圈	            	
+            	rankitemholder.indexText.setVisibility(0);
+            	rankitemholder.rankOneIcon.setVisibility(8);
+            	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+            	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
+                rankitemholder.nameText.setTextColor(context.getResources()
+                		.getColor(R.color.kk_app_color_dark_gray));
+                rankitemholder.gradeText.setTextColor(context.getResources()
+                		.getColor(R.color.kk_app_color_dark_gray));
+            }
+
+            rankitemholder.nameText.setText(((LocationInfo)items.get(i)).getName());
+            rankitemholder.gradeText.setText(((LocationInfo)items.get(i)).getAccuracy()+context.
+            		getString(R.string.match_rank_grade));
+            // Without an address the default head is set explicitly, since a recycled row may
+            // still show another avatar.
+            if(((LocationInfo)items.get(i)).getAddress() != null){
+                imageLoader.loadImage(((LocationInfo)items.get(i)).getAddress(), rankitemholder.avatar);
+            }else{
+            	rankitemholder.avatar.setImageResource(R.drawable.kk_family_head);
+            }
+        }
+        return view;
+    }
+	
+	/**
+	 * maxCount is not reset here, so later loads keep the cap from the first page.
+	 */
+	public final void clearItems()
+    {
+        if(items != null){
+            items.clear();
+        }
+        taskHolder.startDispatch();
+    }
+
+	Context context;
+	private ImageLoader2 imageLoader;
+	private ImageCache imageCache;
+	private int promotedCount;
+	private long playId;
+	private List items;
+	private final int modeFirst;
+	private final int modeSecond;
+	private final int modeThird;
+	private final int pageLimit;
+	private final int zero;
+	private final int one;
+	private View loadMoreView;
+	/**
+	 * 0 means not known yet; only appendItems sets it.
+	 */
+	private int maxCount;
+	private int imageWidth;
+	private int imageHeight;
+	private ResponseDispatcher taskHolder;
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+final class MatchRankRetryListener implements View.OnClickListener
+{
+	MatchRankRetryListener(MatchRankActivity matchrankactivity)
+    {
+        activity = matchrankactivity;
+    }
+	
+	/**
+	 * Retry button handler that asks the rank screen to request its data again.
+	 */
+	public final void onClick(View view)
+    {
+		activity.requestData();
+    }
+
+    final MatchRankActivity activity;
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+/**
+ * Retry button handler that asks the match screen to request its data again.
+ */
+final class MatchRetryListener implements View.OnClickListener
+{
+	MatchRetryListener(MatchActivity matchactivity)
+    {
+        activity = matchactivity;
+    }
+	
+	public final void onClick(View view)
+    {
+		activity.requestData();
+    }
+
+    final MatchActivity activity;
+}

@@ -1,0 +1,62 @@
+package com.galmeto.meshow.match;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.talk.R;
+
+/**
+ * Opens the detail dialog for one ranked item and swaps the more icon to its pressed image;
+ * MoreDismissListener restores it.
+ */
+final class MoreButtonListener implements android.view.View.OnClickListener
+{	
+	MoreButtonListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+    {
+        adapter = matchranklistadapter;
+        item=info;
+    }
+	
+	public final void onClick(View view)
+    {
+		Context context = adapter.context;
+        // view is the clicked more icon, and findViewById also matches a view's own id, so this
+        // returns that icon.
+        ImageView imageview = (ImageView)view.findViewById(R.id.more);
+        Dialog dialog = new Dialog(context, R.style.MatchDialog);
+        dialog.setCanceledOnTouchOutside(true);
+        View view1 = LayoutInflater.from(context).inflate(R.layout.kk_match_seemore, null);
+        dialog.setContentView(view1);
+        dialog.setOnDismissListener(new MoreDismissListener(adapter, imageview));
+        dialog.show();        
+        
+        /*显示解析*/
+        String score = context.getString(R.string.kk_match_score);
+        String ticket = context.getString(R.string.kk_match_ticket);
+        String name = context.getString(R.string.kk_match_ge);
+        
+        TextView textView = (TextView)view1.findViewById(R.id.name);
+        textView.setText(item.getName());
+        
+        TextView textView1= (TextView)view1.findViewById(R.id.vote);
+        // Each LocationInfo getter is shown as it stands, paired with the unit string loaded
+        // above.
+        textView1.setText(String.valueOf(item.getLongitude())+score+"   ("+String.valueOf(item.getDistance())+ticket+")");
+        
+        TextView textView2 = (TextView)view1.findViewById(R.id.gift);
+        textView2.setText(String.valueOf(item.getLatitude())+score+"   ("+String.valueOf(item.getStatus())+name+")");
+        
+        TextView textView3 = (TextView)view1.findViewById(R.id.judge);
+        textView3.setText(String.valueOf(item.getAltitude())+score);
+        
+        imageview.setImageResource(R.drawable.kk_match_more_f);
+    }
+	final MatchRankListAdapter adapter;
+	final LocationInfo item;
+	
+}

@@ -1,0 +1,27 @@
+package com.galmeto.meshow.match;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.galmeto.talk.R;
+
+/**
+ * Restores the more icon on the row that opened the dialog, however the dialog is dismissed.
+ */
+final class MoreDismissListener2 implements DialogInterface.OnDismissListener {
+	final MatchRankAdapter adapter;
+	
+	final View itemView;
+
+	MoreDismissListener2(MatchRankAdapter matchrankadapter, View view) {
+		adapter = matchrankadapter;
+		
+		this.itemView = view;
+	}
+
+    @Override
+    public final void onDismiss(DialogInterface dialoginterface) {
+		((ImageView)itemView.findViewById(R.id.more)).setImageResource(R.drawable.kk_match_more);
+	}
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+final class SignUpCancelListener implements View.OnClickListener
+{
+	SignUpCancelListener(MatchSignUpActivity matchsignupactivity)
+    {
+        activity = matchsignupactivity;
+    }
+	
+	public final void onClick(View view)
+    {
+        // 0 is RESULT_CANCELED, so the caller sees no sign-up result.
+        activity.setResult(0);
+        activity.finish();
+    }
+
+    final MatchSignUpActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.match;
+
+import android.view.View;
+
+final class TipsCloseListener implements android.view.View.OnClickListener
+{
+	TipsCloseListener(MatchSignUpActivity matchsignupactivity)
+    {
+        activity = matchsignupactivity;
+    }
+	
+	public final void onClick(View view)
+    {		
+        // The dialog is dismissed and cleared first; the finish that follows makes
+        // TipsDismissListener skip its handling.
+        activity.mTipsDialog.dismiss();
+        activity.mTipsDialog = null;
+        activity.setResult(-1);
+        activity.finish();
+    }
+	
+	final MatchSignUpActivity activity;
+}

@@ -1,0 +1,25 @@
+package com.galmeto.meshow.match;
+
+import android.content.DialogInterface;
+
+final class TipsDismissListener implements android.content.DialogInterface.OnDismissListener
+{
+	TipsDismissListener(MatchSignUpActivity matchsignupactivity)
+	{
+	    activity = matchsignupactivity;
+	}
+	
+	public final void onDismiss(DialogInterface dialoginterface)
+	{
+	    // The close and room buttons finish the activity before this dismiss callback runs, so
+	    // this path only acts on other dismissals.
+	    if(!activity.isFinishing())
+	    {
+	    	activity.mTipsDialog = null;
+	        activity.setResult(-1);
+	        activity.finish();
+	    }
+	}
+
+	final MatchSignUpActivity activity;
+}

@@ -1,0 +1,38 @@
+package com.galmeto.meshow.room;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.galmeto.meshow.StringRes;
+
+/**
+ * Only afterTextChanged acts, updating the label that shows how many characters remain.
+ */
+final class AnnouncementTextWatcher implements TextWatcher {
+    final RoomAnnouncementActivity activity;
+
+    AnnouncementTextWatcher(RoomAnnouncementActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before,
+            int count) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence s, int start, int count,
+            int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        if (editable != null) {
+            // Characters left of a 50-character limit; the count goes negative once the text is
+            // longer than 50.
+            int w = 50 - editable.length();
+            activity.mLeftTextView.setText(activity.getString(StringRes.ca_len_left, w));
+        }
+    }
+
+}

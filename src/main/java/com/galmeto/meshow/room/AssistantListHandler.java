@@ -1,0 +1,36 @@
+package com.galmeto.meshow.room;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AssistantListHandler extends Handler
+{
+	final AssistantListView owner;
+
+	AssistantListHandler(AssistantListView paramAssistantListView)
+	{
+		this.owner = paramAssistantListView;
+	}
+
+	@Override
+	public final void handleMessage(Message paramMessage)
+	{
+		// show() runs for every message code, including unhandled ones. Codes 2 and 3 then
+		// dismiss, reload and redraw the list.
+		this.owner.show(paramMessage.what);
+		switch (paramMessage.what)
+		{
+			default:
+				return;
+			case 1:
+                this.owner.getStaffList();
+				break;
+			case 2:
+			case 3:
+                this.owner.dismiss();
+                this.owner.update();
+                this.owner.adapter.notifyDataSetChanged();
+                break;
+		}
+	}
+}

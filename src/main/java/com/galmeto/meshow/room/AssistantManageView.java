@@ -1,0 +1,37 @@
+package com.galmeto.meshow.room;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+
+public class AssistantManageView extends LinearLayout {
+	private Context context;
+	private ListView listView;
+	
+	private BaseAdapter adapter = new ManageAdapter(this);
+	
+	private Handler handler;
+
+	public AssistantManageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		LayoutInflater inflater = (LayoutInflater) this.context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		// Inflated with no parent, so this view is not attached to the layout here.
+		LinearLayout assistantView = (LinearLayout) inflater.inflate(
+				LayoutRes.assistant_manage_view, null);
+		listView = (ListView) assistantView.findViewById(IdRes.list_view);
+		listView.setAdapter(adapter);
+		assistantView.findViewById(IdRes.manage_btn).setOnClickListener(new ManageClickListener(this));
+		// Bound to the main looper, so its messages run on the UI thread.
+		handler = new ManageHandler(this,Looper.getMainLooper());
+	}
+}

@@ -1,0 +1,56 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.StatHelper;
+
+/**
+ * Tap on the video surface. The emotion panel always closes. In preview mode nothing else happens.
+ */
+final class ChatRoomSurfaceClickListener implements View.OnClickListener {
+
+	final ChatRoom room;
+
+	ChatRoomSurfaceClickListener(ChatRoom room) {
+		this.room = room;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		LogUtil.logInfo(room.TAG, "onSurfaceClick");
+		if (room.mRoomBottomView != null) {
+			room.mRoomBottomView.hideEmotionPanel();
+		}
+		if (room.bPreviewMode) {
+			LogUtil.logInfo(room.TAG, "onSurfaceClick    2");
+		} else {
+			if (room.mRoomBottomView != null) {
+				room.mRoomBottomView.hideMorePanel();
+			}
+			// The top bar and the anchor info toggle on their own. Anchor info opens only when the
+			// on-live popup exists and lists nothing.
+			if (!room.isGuildShowing) {
+				if (room.roomTopBarManager.isShowing()) {
+					room.roomTopBarManager.hide();
+				} else {
+					room.showRoomInfo();
+				}
+				if (room.mAnchorInfoManager.isShowing()) {
+					room.mAnchorInfoManager.hide();
+				} else {
+					if (room.roomOnLivePopupWindow != null && room.roomOnLivePopupWindow.getListCount() <= 0) {
+						room.mAnchorInfoManager.show();
+					}
+				}
+			}
+
+			room.hideEditText();
+			if (room.roomOnLivePopupWindow != null && room.roomOnLivePopupWindow.isShowing()) {
+				room.roomOnLivePopupWindow.dismiss();
+				room.roomOnLivePopupWindow.resetState();
+			}
+			StatHelper.onEvent(StatHelper.STAT_CODE_9, StatHelper.STAT_CODE_2253);
+		}
+	}
+}

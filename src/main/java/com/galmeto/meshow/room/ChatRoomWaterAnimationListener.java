@@ -1,0 +1,34 @@
+package com.galmeto.meshow.room;
+
+import android.view.animation.Animation;
+
+final class ChatRoomWaterAnimationListener implements Animation.AnimationListener {
+    final ChatRoom this$0;
+
+    @Override
+    public final void onAnimationStart(Animation animation) {
+        this.this$0.mWaterPrinterView.setVisibility(0);
+    }
+
+    @Override
+    public final void onAnimationRepeat(Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationEnd(Animation animation) {
+        // The first animation chains to the second at half its duration, e.g. 800 ms becomes 400
+        // ms.
+        if (animation == this.this$0.mWaterParinterAnimation_1) {
+            this.this$0.mWaterParinterAnimation_2.setDuration(this.this$0.mWaterParinterAnimation_1.getDuration() / 2);
+            this.this$0.mWaterPrinterView.startAnimation(this.this$0.mWaterParinterAnimation_2);
+            return;
+        }
+        this.this$0.mWaterPrinterView.setVisibility(0);
+        // After the second animation ends, message 2305 is posted 120000 ms (two minutes) later.
+        this.this$0.mHandler.sendEmptyMessageDelayed(2305, 120000);
+    }
+
+    ChatRoomWaterAnimationListener(ChatRoom chatRoom) {
+        this.this$0 = chatRoom;
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.room;
+
+import android.content.DialogInterface;
+
+/**
+ * Any dismissal of this dialog finishes the create-room activity.
+ */
+final class CreateRoomDismissListener implements DialogInterface.OnDismissListener {
+
+
+    final CreateRoomActivity activity;
+
+    CreateRoomDismissListener(CreateRoomActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,87 @@
+package com.galmeto.meshow.room;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.MeshowUtil;
+
+import java.io.File;
+
+/**
+ * 下载完成后紧接着解压缩
+ */
+class DownloadUnzipGiftTask extends AsyncTask {
+
+final GiftEffectPlayer owner;
+
+DownloadUnzipGiftTask(GiftEffectPlayer giftplayer) {
+    owner = giftplayer;
+}
+
+@Override
+protected final Object doInBackground(Object aobj[]) {
+    PlayTask playtask = ((PlayTask[]) aobj)[0];
+    if (playtask != null) {
+        String s = playtask.zipUrl;
+        if (!TextUtils.isEmpty(s)) {
+            int i;
+            // Layout: folder giftDir + hash, with the archive inside it under the same hash name.
+            // For example, hash 12345 gives giftDir12345/12345.
+            File file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
+                    s.hashCode()).toString());
+            file.mkdirs();
+            File file1 = new File(file, (new StringBuilder()).append(s.hashCode()).toString());
+            // Unpacking happens only right after a fresh download. An existing archive is taken as
+            // already unpacked.
+            if (!file1.exists()) {
+                i = MeshowUtil.downloadFile(s, file1.getAbsolutePath());
+                if (i != 0) {
+                    LogUtil.logError(GiftEffectPlayer.TAG,
+                            (new StringBuilder()).append("download res failed:").append(
+                                    i).append("  ").append(s).toString());
+                    playtask.errorCode = StringRes.giftDownloadFailed;
+                    return null;
+                }
+                boolean flag = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
+                        (new StringBuilder()).append(s.hashCode()).toString());
+                if (!flag) {
+                    LogUtil.logError(GiftEffectPlayer.TAG, "unZip failed");
+                    playtask.errorCode = StringRes.giftUnzipFailed;
+                    return null;
+                }
+            }
+            return playtask;
+        }
+    }
+    return null;
+}
+
+@Override
+protected final void onPostExecute(Object obj) {
+    PlayTask playtask;
+
+    playtask = (PlayTask) obj;
+    if (playtask == null) {
+        return;
+    }
+    if (playtask.errorCode > 0) {
+        MeshowUtil.showToast(owner.context, playtask.errorCode);
+        return;
+    }
+    // Same rule as the plain download: queue behind a showing view, or else start playing.
+    synchronized (owner.lock) {
+        if (owner.gLSurfaceView != null) {
+            LogUtil.logInfo(GiftEffectPlayer.TAG, (new StringBuilder()).append(
+                    "add queue to wait for last task complete ").append(
+                    playtask.toString()).toString());
+            owner.pendingQueue.add(playtask);
+        } else {
+            owner.startPlay(playtask);
+        }
+    }
+}
+
+}

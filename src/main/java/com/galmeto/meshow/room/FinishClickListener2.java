@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Closes the star rank screen when the attached view is clicked.
+ */
+final class FinishClickListener2 implements View.OnClickListener  {
+    final RoomStarRankActivity activity;
+
+    FinishClickListener2( RoomStarRankActivity activity ) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        activity.finish();
+    }
+}

@@ -1,0 +1,21 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+final class FinishClickListener3 implements View.OnClickListener
+{
+	final ChannelSetting setting;
+	
+	FinishClickListener3(ChannelSetting channelSetting)
+	{
+	    this.setting = channelSetting;
+	}
+    
+	@Override
+    public final void onClick(View paramView)
+    {
+        // Closes the channel settings screen when the view is tapped.
+        setting.finish();
+        return;
+    }
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.room;
+
+/**
+ * Marker interface with no methods declared.
+ */
+public interface GiftPlayCallback{
+}

@@ -1,0 +1,54 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.UserManager;
+
+/**
+ * Steps through the badge tip queue one item per click. currentIndex only ever increases here.
+ */
+final class GiftTipClickListener implements android.view.View.OnClickListener {
+    final RoomHdTopBarManager roomPage;
+
+    GiftTipClickListener(RoomHdTopBarManager roomHdTopBarManager) {
+        super();
+        roomPage = roomHdTopBarManager;
+    }
+
+    public final void onClick(View view) {
+        // The current item is read before currentIndex advances, so the type 1 and type 2 actions
+        // apply to the tip that was clicked.
+        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 1) {
+            RoomHdTopBarManager.clearBadgeState(roomPage);
+            UserManager.getInstance().showBadgeDetail();
+        }
+        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 2)
+            UserManager.getInstance().showBadgeList();
+        if (roomPage.currentIndex < roomPage.badgeQueue.size() - 1) {
+            roomPage.currentIndex = 1 + roomPage.currentIndex;
+            roomPage.badgeLayout.removeAllViews();
+            ImageView imageview = new ImageView(roomPage.panelContext);
+            roomPage.badgeLayout.addView(imageview);
+            if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 3) {
+                // Gravity 17 centers type 3 tips. Other types sit top-right (53) with
+                // density-scaled padding: 8 and 5 become 16 and 10 px at density 2.
+                roomPage.badgeLayout.setGravity(17);
+                imageview.setPadding(0, 0, 0, 0);
+            } else {
+                roomPage.badgeLayout.setGravity(53);
+                imageview.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
+            }
+            imageview.setImageResource(((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).imageRes);
+        } else {
+            // After the last item the layout is emptied and detached from the ChatRoom video view.
+            // In other contexts it stays attached.
+            roomPage.badgeLayout.removeAllViews();
+            if (roomPage.context != null && (roomPage.context instanceof ChatRoom))
+                ((ViewGroup) ((ChatRoom) roomPage.context).getHdVideoView())
+                        .removeView(roomPage.badgeLayout);
+        }
+    }
+}

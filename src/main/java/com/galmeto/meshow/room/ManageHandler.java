@@ -1,0 +1,32 @@
+package com.galmeto.meshow.room;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+final class ManageHandler extends Handler
+{
+    final AssistantManageView owner;
+
+    /**
+     * Runs on the supplied Looper. Only code 1 acts, by calling the static refresh, and other
+     * codes are ignored.
+     */
+    ManageHandler(AssistantManageView paramAssistantManageView, Looper l)
+    {
+        super(l);
+        owner = paramAssistantManageView;
+    }
+
+    public final void handleMessage(Message paramMessage)
+    {
+        switch (paramMessage.what)
+        {
+        default:
+            return;
+        case 1:
+            AssistantManageView.refresh();
+            return;
+        }
+    }
+}

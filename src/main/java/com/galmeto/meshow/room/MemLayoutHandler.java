@@ -1,0 +1,37 @@
+package com.galmeto.meshow.room;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MemLayoutHandler extends Handler {
+
+	MemLayoutHandler(RoomMemLayout roomMemLayout) {
+		super();
+		layout = roomMemLayout;
+
+	}
+
+	/**
+	 * Overriding dispatchMessage means every message is handled here, bypassing Runnable callbacks
+	 * and handleMessage.
+	 */
+	public final void dispatchMessage(Message message) {
+		switch (message.what) {
+		case 1: // '\001'
+			layout.adapter.setMembers(layout.loadedCount,layout.totalCount, layout.tempItemCount, layout.members);
+			break;
+		case 2: // '\002'
+			layout.memberList.setSelection(message.arg1);
+			break;
+		// 1798 shows the progress bar; 1800 hides it as INVISIBLE, keeping its space.
+		case 1798:
+			layout.progressBar.setVisibility(0);
+			break;
+        case 1800:
+        	layout.progressBar.setVisibility(4);
+            break;
+		}
+	}
+
+	final RoomMemLayout layout;
+}

@@ -1,0 +1,40 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.room.chat.RoomMember;
+
+final class MemberActionClickListener implements android.view.View.OnClickListener {
+
+	MemberActionClickListener(MemberListAdapter memberlistadapter) {
+		super();
+		adapter = memberlistadapter;
+		
+	}
+
+	/**
+	 * The plain tag holds the action code and the StringRes.hW tag the row position, both set in
+	 * getView.
+	 */
+	public final void onClick(View view) {
+		int type;
+		int position;
+		synchronized (adapter.layout.lock) {
+			if (view.getTag() != null && (view.getTag() instanceof Integer)) {
+				type = ((Integer) view.getTag()).intValue();
+				position = ((Integer) view.getTag(StringRes.hW)).intValue();
+				// Selection is cleared and the list rebound before the callback runs. Without a
+				// callback only this happens.
+				adapter.selectedMember = null;
+				adapter.layout.handler.sendEmptyMessage(1);
+				if (adapter.layout.callback != null)
+					adapter.layout.callback.onMemberAction(type,
+							(RoomMember) adapter.members.get(position));
+				return;
+			}
+		}
+	}
+
+	final MemberListAdapter adapter;
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.room;
+
+import com.galmeto.meshow.room.chat.RoomMember;
+
+import java.util.Comparator;
+
+/**
+ * Comparator for room members
+ */
+public final class MemberRankComparator implements Comparator {
+	final RoomMemLayout layout;
+
+	public MemberRankComparator(RoomMemLayout layout) {
+		this.layout = layout;
+	}
+
+	@Override
+	public final int compare(Object obj1, Object obj2) {
+		RoomMember rm1 = (RoomMember) obj1;
+		RoomMember rm2 = (RoomMember) obj2;
+		// Reversed subtraction sorts descending: the room owner first, then admins, then everyone
+		// else. Ranks stay within 1 to 3, so the result cannot overflow.
+		return rankOf(rm2) - rankOf(rm1);
+	}
+
+	private int rankOf(RoomMember member) {
+		if (member.userId == layout.roomId) {
+			return 3;
+		}
+		if (member.isRoomAdmin) {
+			return 2;
+		}
+		return 1;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.galmeto.meshow.room;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+class PlaySurfaceHandler extends Handler {
+
+final PlaySurface surface;
+
+PlaySurfaceHandler(PlaySurface playsurface) {
+    surface = playsurface;
+}
+
+@Override
+public final void handleMessage(Message message) {
+    // Message 1 makes the surface visible (0 is View.VISIBLE) before drawing a frame.
+    if (message.what == 1) {
+        if (surface.getVisibility() != 0)
+            surface.setVisibility(0);
+        surface.drawFrame();
+        Log.v("PlaySurface", (new StringBuilder()).append(">>surfaceChanged MSG_DRAW end> ").append(
+                surface.getLayoutParams().height).append(" > ").append(
+                surface.getLayoutParams().width).toString());
+    }
+}
+
+}

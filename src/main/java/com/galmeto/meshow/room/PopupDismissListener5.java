@@ -1,0 +1,22 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+/**
+ * Closes the assistant popup when its close view is tapped.
+ */
+final class PopupDismissListener5
+    implements android.view.View.OnClickListener
+{
+    final AssistantPopupWindow popup;
+
+    PopupDismissListener5(AssistantPopupWindow window)
+    {
+        popup = window;
+    }
+
+    public final void onClick(View v)
+    {
+        popup.dismiss();
+    }
+}

@@ -1,0 +1,78 @@
+package com.galmeto.meshow.room;
+
+public final class RoomPark {
+    private String carName;
+    private String userName;
+    private long userId;
+    private String plateNumber;
+    private String carThumbUrl;
+    private long parkTime;
+    private int type;
+    private int status;
+    private int level;
+    private int parkId;
+
+    @Override
+    public final boolean equals(Object o) {
+        if (o instanceof RoomPark) {
+            RoomPark parkInfo = (RoomPark) o;
+            if (parkInfo.parkId != this.parkId) {
+                return false;
+            }
+            if (parkInfo.carThumbUrl == null || !parkInfo.carThumbUrl.equals(this.carThumbUrl)) {
+                return false;
+            }
+            if (parkInfo.plateNumber == null || !parkInfo.plateNumber.equals(this.plateNumber)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    public final void setUserId(long l) {
+        this.userId = l;
+    }
+
+    public final void setLevel(int i) {
+        this.level = i;
+    }
+
+    public final void setStatus(int i) {
+        this.status = i;
+    }
+
+    public final void setType(int i) {
+        this.type = i;
+    }
+
+    @Override
+    public final String toString() {
+        return "RoomPark:[carName=" + this.carName + ",userName=" + this.userName + ",carThumbUrl="
+                + this.carThumbUrl + "]";
+    }
+
+    public final void setCarName(String str) {
+        this.carName = str;
+    }
+
+    public final void setUserName(String str) {
+        this.userName = str;
+    }
+
+    public final void setPlateNumber(String str) {
+        this.plateNumber = str;
+    }
+
+    public final void setCarThumbUrl(String str) {
+        this.carThumbUrl = str;
+    }
+
+    public final void setParkTime(long l) {
+        this.parkTime = l;
+    }
+
+    public final void setParkId(int i) {
+        this.parkId = i;
+    }
+}

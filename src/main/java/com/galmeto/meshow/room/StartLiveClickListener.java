@@ -1,0 +1,42 @@
+package com.galmeto.meshow.room;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.galmeto.meshow.ColorRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.util.MeshowUtil;
+import com.galmeto.meshow.widget.MessageDialogBuilder;
+
+final class StartLiveClickListener implements View.OnClickListener {
+	final RoomInfoPanel panel;
+
+	StartLiveClickListener(RoomInfoPanel roomPanel) {
+		this.panel = roomPanel;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// An already delayed live only gets a toast, and no confirmation dialog opens.
+		if (UserManager.getInstance().getProfile().isDelayed()) {
+			MeshowUtil.showToast(panel.context,
+					StringRes.notice_already_delayed);
+		} else {
+			MessageDialogBuilder builder = new MessageDialogBuilder(
+					panel.context);
+			builder.setMessage(StringRes.notice_action_confirm);
+			builder.setPositiveColor(panel.context.getResources()
+					.getColor(ColorRes.dialog_positive));
+			builder.setPositiveButton(
+					panel.context.getString(StringRes.notice_action_ok),
+					new StartLiveConfirmListener(this));
+			builder.setNegativeButton(StringRes.cancel,
+					new DismissDialogListener2(this));
+			// Made non-cancelable, so the user answers through its confirm or cancel button.
+			builder.setCancelable(false);
+			Dialog dialog = builder.create();
+			dialog.show();
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.galmeto.meshow.room;
+
+import android.view.View;
+
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.StringRes;
+
+final class ToggleStateClickListener implements View.OnClickListener {
+    final RoomHdTopBarManager panel;
+
+    ToggleStateClickListener(RoomHdTopBarManager panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // Flips hdEnabled and sets the icon and label to match. updateHdState runs after the flag
+        // changes, so it sees the new value.
+        if (!panel.hdEnabled) {
+            panel.hdEnabled = true;
+            panel.followIcon.setImageResource(DrawableRes.ic_toggle_on);
+            panel.followLabel.setText(StringRes.toggle_on);
+        } else {
+            panel.hdEnabled = false;
+            panel.followIcon.setImageResource(DrawableRes.ic_toggle_off);
+            panel.followLabel.setText(StringRes.toggle_off);
+        }
+
+        panel.updateHdState();
+    }
+}

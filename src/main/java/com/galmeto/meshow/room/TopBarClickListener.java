@@ -1,0 +1,24 @@
+package com.galmeto.meshow.room;
+
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Touching the bar only postpones the auto-hide. The pending hide is replaced by one 5000 ms out.
+ */
+final class TopBarClickListener implements View.OnClickListener {
+    final RoomTopBar topBar;
+
+    TopBarClickListener(RoomTopBar topBar) {
+        this.topBar = topBar;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        topBar.animHandler.removeMessages(2);
+        Message message2 = topBar.animHandler
+                .obtainMessage(2);
+        message2.arg1 = 0;
+        topBar.animHandler.sendMessageDelayed(message2, 5000);
+    }
+}

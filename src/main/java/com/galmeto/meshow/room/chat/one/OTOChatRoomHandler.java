@@ -1,0 +1,119 @@
+package com.galmeto.meshow.room.chat.one;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Toast;
+
+import com.galmeto.e.parser.NumberParser;
+import com.galmeto.meshow.AnimRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.room.mode.RoomOfflineOverlay;
+import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Executes OTOChatRoom's messages. It is created in onCreate, so it runs on the main thread. The
+ * case values match the room's message constants.
+ */
+final class OTOChatRoomHandler extends Handler {
+
+	final OTOChatRoom room;
+
+	OTOChatRoomHandler(OTOChatRoom room) {
+		super();
+		this.room = room;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 7: // live ended
+			RoomVideoChatLayout layout = room.getRoomVideoChatLayout();
+			RoomOfflineOverlay overlay = new RoomOfflineOverlay(layout);
+			overlay.setMessage(StringRes.live_ended);
+			overlay.getActionView().setVisibility(View.GONE);
+			// Marks the room as closing, then shows income or finishes after 2 s.
+			room.willClose = true;
+			room.showIncome(2000);
+			room.stopTimer();
+			break;
+		case 1: // start user camera
+			room.userStartLive();
+			break;
+		case 5: // start timer
+			room.startTimer();
+			break;
+		case 4: // update link time
+			room.updateLinkTime();
+			break;
+		case 8: // room info received
+			if (room.mPrepareInfoView != null) {
+				room.mPrepareInfoView.setRoomHolder(room.mRoomHolder);
+			}
+			break;
+		case 3: // toast
+			String str = (String) msg.obj;
+			Toast.makeText(room, str, Toast.LENGTH_LONG).show();
+			break;
+		case 6: // finish
+			room.finish();
+			break;
+		case 2457: // close room
+			LogUtil.logDebug(room.TAG, "otodebug CLOSE_ROOM");
+			room.finish();
+			break;
+		case OTOChatRoom.HANDLER_SHOW_TOAST:
+			Animation toastAni = AnimationUtils.loadAnimation(room,
+					AnimRes.toast_in);
+			int time = msg.arg1;
+			room.toastText.setVisibility(View.VISIBLE);
+			room.toastText.startAnimation(toastAni);
+			room.toastText.setText(room.getString(msg.arg2, time));
+			// The toast starts hiding 3 s after it is shown.
+			sendEmptyMessageDelayed(OTOChatRoom.HANDLER_HIDE_TOAST, 3000);
+			break;
+		case OTOChatRoom.HANDLER_HIDE_TOAST:
+			Animation aniHide = AnimationUtils.loadAnimation(room,
+					AnimRes.toast_out);
+			aniHide.setAnimationListener(new ToastHideListener(this));
+			room.toastText.startAnimation(aniHide);
+			break;
+		case 9: // show income
+			OtoIncomeInfo incomeInfo = (OtoIncomeInfo) msg.obj;
+			// The previous dialog is dismissed even when incomeInfo is null.
+			if (room.popDialog != null) {
+				room.popDialog.dismiss();
+			}
+			if (incomeInfo != null) {
+				int income = incomeInfo.getIncome();
+				int coins = incomeInfo.getCoins();
+				double rate = incomeInfo.getRate();
+				String income_rate = NumberParser.formatPercent(rate);
+				UserManager.getInstance().setMoney((long) coins);
+				// Gross is income / (1 - rate), truncated: income 50 with rate 0.5 gives 100. A
+				// rate of 1 gives an infinite double, which the int cast turns into
+				// Integer.MAX_VALUE.
+				room.popDialog = MeshowUtil.showConfirmDialog((Activity) room,
+						room.getString(StringRes.income_title),
+						room.getString(
+								StringRes.income_detail, 
+								(int) ((double) income * (1 / (1 - rate))),
+								income_rate, income));
+			}
+			break;
+		case 10010359: // live type changed
+			LogUtil.logDebug(room.TAG, "seeAudio default tempStreamType > " + msg.arg1 + " tempUserId > " + (long) msg.obj);
+			// obj must be a boxed Long. Both senders put a long there, and an Integer would fail
+			// this cast.
+			room.onAudioChanged(msg.arg1, (long) msg.obj);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.galmeto.meshow.room.mode;
+
+import android.view.View;
+
+final class CommentClickListener2 implements View.OnClickListener {
+	final DynamicImageItemView owner;
+
+	CommentClickListener2(DynamicImageItemView owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Opens the detail screen without focusing comments.
+		owner.openDetail(false);
+	}
+}

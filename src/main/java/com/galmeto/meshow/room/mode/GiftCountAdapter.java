@@ -1,0 +1,59 @@
+package com.galmeto.meshow.room.mode;
+
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+
+import java.util.ArrayList;
+
+final class GiftCountAdapter extends BaseAdapter {
+    final HDVideoGiftLayout layout;
+    ArrayList giftCounts = new ArrayList();
+    int selectedIndex;
+
+    public GiftCountAdapter(HDVideoGiftLayout hdvideogiftlayout) {
+        super();
+        layout = hdvideogiftlayout;
+        giftCounts.add(Integer.valueOf(1));
+        giftCounts.add(Integer.valueOf(50));
+        giftCounts.add(Integer.valueOf(100));
+        giftCounts.add(Integer.valueOf(520));
+        giftCounts.add(Integer.valueOf(999));
+        giftCounts.add(Integer.valueOf(0x524));
+        notifyDataSetChanged();
+    }
+
+    public final int getCount() {
+        return giftCounts != null ? giftCounts.size() : 0;
+    }
+
+    public final Object getItem(int i) {
+        return null;
+    }
+
+    public final long getItemId(int i) {
+        return 0L;
+    }
+
+    public final View getView(int i, View view, ViewGroup viewgroup) {
+        view = LayoutInflater.from(layout.context).inflate(LayoutRes.giftCountItem, null);
+        TextView textview = (TextView) view.findViewById(IdRes.giftCountText);
+        textview.setText(String.valueOf(giftCounts.get(i)));
+        if (i == selectedIndex) {
+            textview.setTextColor(Color.parseColor("#5cc3ff"));
+            textview.setBackgroundResource(DrawableRes.giftCountSelected);
+        } else {
+            textview.setTextColor(Color.parseColor("#ced7dc"));
+            textview.setBackgroundResource(DrawableRes.giftCountNormal);
+        }
+        textview.setOnClickListener(new GiftCountClickListener(this, i));
+        return view;
+    }
+}

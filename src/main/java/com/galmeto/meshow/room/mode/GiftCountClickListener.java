@@ -1,0 +1,26 @@
+package com.galmeto.meshow.room.mode;
+
+import android.view.View;
+
+final class GiftCountClickListener
+        implements android.view.View.OnClickListener {
+
+    final GiftCountAdapter adapter;
+    final int position;
+
+    GiftCountClickListener(GiftCountAdapter giftcountadapter, int i) {
+        super();
+        adapter = giftcountadapter;
+        position = i;
+    }
+
+    public final void onClick(View view) {
+        adapter.selectedIndex = position;
+        HDVideoGiftLayout hdvideogiftlayout = adapter.layout;
+        HDVideoGiftLayout.onCountSelected();
+        adapter.layout.countSelectorView.setVisibility(View.GONE);
+        HDVideoGiftLayout.giftCount = (Integer) adapter.giftCounts.get(adapter.selectedIndex);
+        adapter.layout.countText.setText(String.valueOf(HDVideoGiftLayout.giftCount));
+        adapter.notifyDataSetChanged();
+    }
+}

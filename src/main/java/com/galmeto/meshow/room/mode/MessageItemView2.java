@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room.mode;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+import com.galmeto.meshow.dynamic.AudioPlayer;
+
+public interface MessageItemView2 {
+
+	View getView();
+	
+	void setLongClickListener(View.OnLongClickListener longclicklistener);
+
+	void bindDynamic(AudioPlayer audioPlayer);
+	
+	void bindMessage(ChatMessage message);
+
+	void setImage(Bitmap bitmap);
+}

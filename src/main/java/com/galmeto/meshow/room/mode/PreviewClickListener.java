@@ -1,0 +1,25 @@
+package com.galmeto.meshow.room.mode;
+
+import android.view.View;
+
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.video.error.VideoException;
+
+final class PreviewClickListener implements View.OnClickListener {
+    final VideoChatPanel owner;
+
+    PreviewClickListener(VideoChatPanel panel) {
+        owner = panel;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        try {
+            if (owner.videoPlayer != null) owner.videoPlayer.reset();
+            owner.videoMuted = false;
+            owner.muteButton.setImageResource(DrawableRes.mute_off);
+        } catch (VideoException e2) {
+            e2.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.galmeto.meshow.room.mode;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+import com.galmeto.video.error.VideoException;
+
+/**
+ * Handles clicks on the mic button.
+ */
+final class VideoToggleListener implements OnClickListener {
+    final RoomVideoChatMode controller;
+
+    VideoToggleListener(RoomVideoChatMode controller) {
+        this.controller = controller;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        try {
+            if (controller.videoPlayer != null) {
+                controller.videoPlayer.reset();
+            }
+            // If reset throws, videoOn keeps its old value.
+            controller.videoOn = false;
+        } catch (VideoException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.galmeto.meshow.room.openplatform.share;
+
+import android.content.DialogInterface;
+
+final class DialogDismissListener implements DialogInterface.OnClickListener {
+
+	DialogDismissListener(ShareActivity p) {
+		activity = p;
+	}
+	
+	/**
+	 * Does nothing beyond the dialog's default close on click.
+	 */
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+
+	final ShareActivity activity;
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.room.openplatform.share;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.util.MeshowUtil;
+
+final class ShareFailureRunnable implements Runnable {
+
+	ShareFailureRunnable(WeiboShareAuthListener p) {
+		listener = p;
+	}
+	
+	@Override
+	public final void run() {
+		// Posted through runOnUiThread. The progress dialog is dismissed only if it is showing.
+		MeshowUtil.showToast(listener.activity, StringRes.share_failed);
+		if (listener.activity.mProgress != null && listener.activity.mProgress.isShowing()) {
+			listener.activity.mProgress.dismiss();
+		}
+	}
+
+	final WeiboShareAuthListener listener;
+}

@@ -1,0 +1,93 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.ImageView;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ColorRes2;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Bottom popup with three image actions sharing one click listener.
+ */
+public final class ActionPopLayout implements PopLayout {
+
+	private Context context;
+	private View contentView;
+	private View.OnClickListener clickListener;
+	private View actionRow;
+
+	public ActionPopLayout(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public View getView() {
+		// Inflated lazily and again after release, which drops the cached view.
+		if (contentView == null) {
+			contentView = LayoutInflater.from(context).inflate(LayoutRes.room_action_pop, null);
+			ImageView action1 = (ImageView) contentView.findViewById(IdRes.action_pop_first);
+			ImageView action2 = (ImageView) contentView.findViewById(IdRes.action_pop_second);
+			ImageView action3 = (ImageView) contentView.findViewById(IdRes.action_pop_third);
+			actionRow = contentView.findViewById(IdRes.action_pop_row);
+			// The listener is attached only at inflation, so setClickListener must be called
+			// before getView.
+			if (null != clickListener) {
+				action1.setOnClickListener(clickListener);
+				action2.setOnClickListener(clickListener);
+				action3.setOnClickListener(clickListener);
+			}
+		}
+		return contentView;
+	}
+
+	@Override
+	public void release() {
+		contentView = null;
+	}
+
+	@Override
+	public int getXOffset() {
+		return 0;
+	}
+
+	/**
+	 * 150dp above the bottom, e.g. 1920 - 450 = 1470 px at density 3.
+	 */
+	@Override
+	public int getYOffset() {
+		return AppPaths.screenLongSide - MeshowUtil.dpToPx(this.context, 150.0F);
+	}
+
+	@Override
+	public int getWidth() {
+		return LayoutParams.MATCH_PARENT;
+	}
+
+	@Override
+	public int getAnimationStyle() {
+		return ColorRes2.bottom_pop_animation;
+	}
+
+	@Override
+	public Drawable getBackground() {
+		return context.getResources().getDrawable(android.R.color.transparent);
+	}
+
+	public void setClickListener(View.OnClickListener clickListener) {
+		this.clickListener = clickListener;
+	}
+
+	/**
+	 * Null until getView has inflated the layout.
+	 */
+	public View getActionRow() {
+		return actionRow;
+	}
+}

@@ -1,0 +1,27 @@
+package com.galmeto.meshow.room.poplayout;
+
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.room.chat.RoomMember;
+
+final class ChatTextSelectListener implements ValueSelectListener {
+	final ChatTextEditClickListener parent;
+
+	ChatTextSelectListener(ChatTextEditClickListener chattexteditclicklistener) {
+		parent = chattexteditclicklistener;
+	}
+
+	@Override
+	public void onValueSelected(int i) {
+		// Dismissed before the index check, so the popup closes even on an index outside giftList,
+		// which leaves the recipient unchanged.
+		parent.owner.viewHelper.dismiss();
+		if (i < 0 || i >= parent.owner.giftList.size())
+			return;
+		parent.textView.setBackgroundResource(DrawableRes.editBackgroundNormal);
+		RoomMember member = (RoomMember) parent.owner.giftList.get(i);
+		parent.textView.setText(member.userName.trim());
+		// The chosen member becomes the recipient that later sends use.
+		parent.owner.roomInfo = member;
+	}
+
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.view.View;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.room.gift.Gift;
+import com.galmeto.meshow.room.gift.GiftManager;
+
+/**
+ * Runs on a gift tap. The owner's listener goes first, and a true from it skips all updates here.
+ */
+final class GiftItemSelectListener implements ClickInterceptor {
+	final RoomGiftPop owner;
+
+	GiftItemSelectListener(RoomGiftPop roomgiftpop) {
+		owner = roomgiftpop;
+	}
+
+	@Override
+	public boolean shouldIntercept(View v) {
+		if (owner.listener != null && owner.listener.shouldIntercept(v)) {
+			return true;
+		}else {
+			// The view's tag under StringRes.giftTag must hold a Gift.
+			Gift gift = (Gift)v.getTag(StringRes.giftTag);
+			// Total is getTimestamp() times owner.count, for example 50 × 10 = 500.
+			owner.totalPrice = gift.getTimestamp() * owner.count;
+			owner.ownerId = gift.getGiftId();
+			owner.updateCounters();
+			String url = GiftManager.getInstance().getAnimUrl(gift.getGiftId());
+			owner.imageLoader.loadImage(url, owner.tabIcon);
+			owner.tabName.setText(gift.getIconUrl());
+		}
+		return false;
+	}
+}

@@ -1,0 +1,66 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.GridView;
+
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.util.LogUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Pager of three-column gift grids, one GiftGridAdapter2 per page. The page count comes only from
+ * setCount.
+ */
+final class GiftPagerAdapter2 extends PagerAdapter {
+    private int count;
+    final HDGiftScroller scroller;
+    private final String tag = "GiftPagerAdapter";
+    public ArrayList pages = new ArrayList();
+
+
+    GiftPagerAdapter2(HDGiftScroller li) {
+        scroller = li;
+    }
+
+    public final void setCount(int c) {
+        count = c;
+    }
+
+    public final int getCount() {
+        return count;
+    }
+
+    public final boolean isViewFromObject(View view, Object obj) {
+        return view == obj;
+    }
+
+    public final Object instantiateItem(View container, int position) {
+        LogUtil.logVerbose(tag, "instantiateItem:" + position);
+        Object obj;
+        // A grid is built only for a position past the cache and is appended. A cached index
+        // matches its position only if pages are first requested in ascending order.
+        if (pages == null || position >= pages.size()) {
+            GridView gridview = (GridView) LayoutInflater.from(scroller.context).inflate(
+                            LayoutRes.gift_grid, null);
+            obj = gridview;
+            gridview.setNumColumns(3);
+            gridview.setAdapter(new GiftGridAdapter2(scroller, position));
+            ((ViewPager) container).addView(gridview);
+            pages.add(obj);
+        } else {
+            obj = pages.get(position);
+        }
+        return obj;
+    }
+
+    /**
+     * Pages are neither removed nor uncached here, so every grid stays attached.
+     */
+    public final void destroyItem(View container, int position, Object obj) {
+        LogUtil.logVerbose(tag, "destroyItem:" + position);
+    }
+}

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.DialogInterface;
+
+final class GiftPopDismissListener implements android.content.DialogInterface.OnDismissListener {
+	final RoomGiftPop owner;
+
+	GiftPopDismissListener(RoomGiftPop roomgiftpop) {
+		owner = roomgiftpop;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialoginterface) {
+		// Clears the selection first, then notifies the callback if one is set.
+		owner.clearSelection();
+		if (owner.callback != null) {
+			owner.callback.StockGiftInsufficient();
+		}
+	}
+}

@@ -1,0 +1,107 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ArrayRes;
+
+/**
+ * list item的适配器
+ */
+final class LabelAdapter extends BaseAdapter {
+	private int count;
+	private Context context;
+	final ListPanel owner;
+
+	private String[] labels;
+
+	private boolean useShortLabels;
+
+	/**
+	 * 释放资源
+	 */
+	final void clear() {
+		count = 0;
+		labels = null;
+	}
+
+	/**
+	 * 适配器
+	 *
+	 * @param listpanel
+	 *            list组件
+	 * @param context2
+	 *            listpanel上下文
+	 * @param useShort
+	 *            list是否使用短格式
+	 */
+	LabelAdapter(ListPanel listpanel, Context context2, boolean useShort) {
+		super();
+		owner = listpanel;
+		useShortLabels = useShort;
+		context = context2;
+
+		// The label array is picked once at construction, and the count stays fixed to its length.
+		if (useShortLabels) {
+			labels = context2.getResources().getStringArray(
+					ArrayRes.short_labels);
+		} else {
+			labels = context2.getResources().getStringArray(
+					ArrayRes.labels);
+		}
+		count = labels.length;
+	}
+
+	public final int getCount() {
+		return count;
+	}
+
+	public final Object getItem(int i) {
+		return null;
+	}
+
+	public final long getItemId(int i) {
+		return 0;
+	}
+
+	public final View getView(int i, View view, ViewGroup viewgroup) {
+		View view1;
+		// Text color is chosen only when a row is first created, by matching selectedName. Reused
+		// rows keep their earlier color.
+		if (view == null) {
+			TextView textView = new TextView(context);
+			if (!TextUtils.isEmpty(owner.selectedName)
+					&& owner.selectedName.equalsIgnoreCase(labels[i])) {
+				textView.setTextColor(Color.parseColor("#37a7e7"));
+			} else {
+				textView.setTextColor(Color.parseColor("#474747"));
+			}
+			textView.setTextSize(16F);
+			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
+					-1, -1);
+			// Rows are 48dp tall. For example, density 2 gives 96px.
+			layoutParams.height = (int) (48F * AppPaths.density);
+			textView.setLayoutParams(layoutParams);
+			textView.setGravity(Gravity.CENTER);
+			view1 = textView;
+		} else {
+			view1 = view;
+		}
+		// Listeners are replaced on every bind, so a reused row reports its current index.
+		final TextView textView1 = (TextView) view1;
+		textView1.setText(labels[i]);
+		((TextView) view1).setOnClickListener(new ItemClickListener(this, i));
+
+		((TextView) view1).setOnTouchListener(new ItemTouchListener(this,
+				textView1));
+		return view1;
+	}
+}

@@ -1,0 +1,49 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.DialogInterface;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.room.gift.Gift;
+import com.galmeto.meshow.room.gift.TimedGift;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Dialog confirm action for a timed gift: checks the recipient, then the selection, then sends.
+ */
+final class SendGiftClickListener
+		implements android.content.DialogInterface.OnClickListener {
+	final RoomGiftPop owner;
+	final TimedGift gift;
+
+	SendGiftClickListener(RoomGiftPop roomgiftpop, TimedGift timegift) {
+		owner = roomgiftpop;
+		gift = timegift;
+	}
+
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+		if (owner.roomInfo.userId <= 0L) {
+			MeshowUtil.showToast(owner.context, StringRes.noRecipient);
+		} else {
+			// This local shadows the field; this.gift below still refers to the TimedGift given to
+			// the constructor.
+			Gift gift = GiftScroller.getSelectedGift();
+			if (gift == null) {
+				MeshowUtil.showToast(owner.context, StringRes.noGiftSelected);
+			} else {
+				if (gift instanceof TimedGift) {
+					if (owner.callback != null)
+						owner.callback.StockGiftInsufficient();
+					if (owner.purchaseListener != null && owner.roomInfo != null) {
+						// The expiry is truncated to int and passed where send expects a count.
+						owner.purchaseListener.send(gift, owner.roomInfo, (int) this.gift.getExpiresAt());
+					}
+				}
+				// Closes the dialog whenever a gift is selected, even when it is not a TimedGift
+				// and nothing is sent.
+				owner.dialog.close();
+			}
+		}
+	}
+}

@@ -1,0 +1,31 @@
+package com.galmeto.meshow.room.poplayout;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the login activity with the "wechat" extra set, then calls loginCallback with a null view.
+ */
+final class WechatLoginListener implements View.OnClickListener {
+            final LoginPanel panel;
+
+            WechatLoginListener(LoginPanel loginpanel) {
+                panel = loginpanel;
+            }
+
+            @Override
+            public void onClick(View v) {
+                // The activity class is looked up by name. If it is absent, only a stack trace is
+                // printed and the callback still runs.
+                try {
+                    Intent intent = new Intent(panel.context, Class
+                            .forName("com.galmeto.meshow.account.UserLogin"));
+                    intent.putExtra("wechat", true);
+                    panel.context.startActivity(intent);
+                } catch (ClassNotFoundException e) {
+                    e.printStackTrace();
+                }
+                if (panel.loginCallback != null)
+                    panel.loginCallback.onClick(null);
+            }
+        }

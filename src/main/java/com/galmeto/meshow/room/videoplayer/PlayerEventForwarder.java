@@ -1,0 +1,30 @@
+package com.galmeto.meshow.room.videoplayer;
+
+import com.galmeto.video.ProgressListener;
+
+/**
+ * Forwards engine progress events to the streamer's state listener.
+ */
+final class PlayerEventForwarder implements ProgressListener {
+
+    /**
+     * The enclosing video streamer
+     */
+    final VideoStreamer owner;
+
+    /**
+     * @param streamer The video streamer
+     */
+    PlayerEventForwarder(final VideoStreamer streamer) {
+        owner = streamer;
+    }
+
+    @Override
+    public void onProgressChanged(int progress) {
+        // Progress 0 is reported as playing and any other value as not playing. With no listener
+        // set, the event is dropped.
+        if (owner.listener != null) {
+            owner.listener.onStateChanged(progress == 0);
+        }
+    }
+}

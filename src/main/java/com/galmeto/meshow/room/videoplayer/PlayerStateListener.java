@@ -1,0 +1,10 @@
+package com.galmeto.meshow.room.videoplayer;
+
+public interface PlayerStateListener {
+
+    /**
+     * playing is true exactly when the engine reported progress 0.
+     */
+    void onStateChanged(boolean playing);
+
+}

@@ -1,0 +1,260 @@
+package com.galmeto.meshow.room.videoplayer;
+
+import android.hardware.Camera;
+import android.os.Handler;
+import android.view.SurfaceView;
+
+import com.galmeto.meshow.application.AppComponentHolder;
+import com.galmeto.video.PathListener;
+import com.galmeto.video.VideoController;
+import com.galmeto.video.VideoUpdateListener;
+import com.galmeto.video.error.VideoException;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Wraps the shared core VideoController from AppComponentHolder and keeps the list of stream paths
+ * it has added.
+ */
+public final class VideoStreamer {
+
+    /**
+     * Is the player
+     * is running ?
+     */
+
+    private boolean running = false;
+
+    /**
+     * Called when the player
+     * state changed
+     */
+    PlayerStateListener listener;
+
+    /**
+     * The current handler used to send
+     * event to this streamer
+     */
+    private Handler handler;
+
+    private boolean audioEnabled = false;
+
+    private boolean videoEnabled = false;
+
+    private boolean disposed = false;
+
+    /**
+     * Keeps track of added streams
+     */
+    private List activeStreams = new ArrayList();
+
+    /**
+     * The underlying video engine
+     */
+    private VideoController engine = null;
+
+    private Camera camera = null;
+
+
+    /**
+     * Default constructor
+     */
+    public VideoStreamer() {
+        engine = AppComponentHolder.getInstance().getCoreComponent();
+        engine.setProgressListener(new PlayerEventForwarder(this));
+        try {
+            // A failing enableVideo is ignored, so construction never throws VideoException.
+            engine.enableVideo();
+        } catch (VideoException e) {
+        }
+    }
+
+    /**
+     * @param view1      the surfaceView number 1
+     * @param view2      the surfaceView number 2
+     */
+    public final void setVideoViews(SurfaceView view1, SurfaceView view2) throws VideoException {
+        if (engine != null) {
+            engine.setPreviewViews(view1, view2);
+        }
+    }
+
+    /**
+     * Adds a stream
+     */
+    public final synchronized void addStream(final String path, final boolean hasAudio) throws VideoException {
+        // The path is recorded before the engine call. It stays in the list even if appendFile
+        // throws, and removeAllStreams will later pass it to removeStream.
+        activeStreams.add(path);
+        engine.appendFile(path, hasAudio);
+    }
+
+    public final void setMicEnabled(boolean enable) throws VideoException {
+        engine.prepare(enable);
+    }
+
+
+    public final void startPublish() {
+        engine.getDuration();
+    }
+
+    public final void stopStreams() throws VideoException {
+        engine.switchCamera(false);
+        engine.setMuted(false);
+    }
+
+    /**
+     * Stops all streams
+     */
+    private synchronized void removeAllStreams() {
+        // The first exception ends the loop silently, and the remaining paths stay in the list.
+        try {
+            // iterate over a copy, removeStream() changes the list
+            for (String streamName : new ArrayList<String>((List<String>) activeStreams)) {
+                removeStream(streamName);
+            }
+        } catch (Exception ex) {
+        }
+    }
+
+    public final void setPathListener(PathListener listener) {
+        engine.setPathListener(listener);
+    }
+
+    public final void setVideoUpdateListener(VideoUpdateListener listener) {
+        engine.setVideoUpdateListener(listener);
+    }
+
+    public final void setHandler(Handler h) {
+        handler = h;
+    }
+
+
+    /**
+     * @param listener1 the mListener to set
+     */
+    public final void setListener(PlayerStateListener listener1) {
+        listener = listener1;
+    }
+
+    public final void postCameraEvent() {
+        if (handler != null) {
+            // Any 65281 already queued is dropped before 65282 is sent, so it is not handled after
+            // this 65282.
+            handler.removeMessages(65281);
+            handler.sendEmptyMessage(65282);
+        }
+    }
+
+    public final void enableAudioVideo() {
+        try {
+            engine.switchCamera(true);
+            engine.setMuted(true);
+        } catch (VideoException ex) {
+            ex.printStackTrace();
+        }
+    }
+
+
+    /**
+     * Releases the streamer
+     */
+    public final void shutdown() {
+        // A failing finishRecording is ignored, so the streams are still removed and the core
+        // component still paused.
+        try {
+            engine.finishRecording();
+        } catch (VideoException ignored) {
+        }
+
+        removeAllStreams();
+
+        AppComponentHolder.getInstance().getCoreComponent().pause();
+    }
+
+    public final void pause() {
+        engine.release();
+    }
+
+    public final void reset() {
+        engine.getCurrentPosition();
+    }
+
+    /**
+     * Takes the three flags from the engine after stop, then blocks the calling thread for up to
+     * 500 ms. A notify on this object ends the wait early.
+     */
+    public final void restart() {
+        removeAllStreams();
+        engine.stop();
+
+        running = engine.isRecording();
+        audioEnabled = engine.isPaused();
+        videoEnabled = engine.isPrepared();
+
+        try {
+            if (running) {
+                engine.getDuration();
+            }
+
+            synchronized (this) {
+                this.wait(500);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * Removes and destroys a named stream
+     */
+    public final synchronized void removeStream(String streamName) {
+        // The path leaves the list before the engine call, so it is gone even if that call fails.
+        activeStreams.remove(streamName);
+        engine.setOutputPath(streamName);
+    }
+
+    public final boolean hasStream(final String path) {
+        return engine.deleteFile(path);
+    }
+
+    /**
+     * Is the player
+     * running ?
+     */
+    public final boolean isRunning() {
+        return engine.isRecording();
+    }
+
+    public final void stopEngine() {
+        try {
+            engine.start();
+            boolean running = this.running;
+        } catch (VideoException ex) {
+
+            ex.printStackTrace();
+        }
+    }
+
+    public final void enableVideo() {
+        try {
+            engine.setMuted(true);
+        } catch (VideoException e) {
+        }
+    }
+
+
+    public final void disableAudio() {
+
+        try {
+            engine.switchCamera(false);
+        } catch (VideoException e) {
+        }
+    }
+
+    public final void release() {
+        engine.resume();
+    }
+}

@@ -1,0 +1,23 @@
+package com.galmeto.meshow.ui;
+
+import android.view.View;
+
+import com.galmeto.meshow.IdRes;
+
+final class EmoDeleteClickListener implements View.OnClickListener {
+
+	final EmoEditText owner;
+
+	EmoDeleteClickListener(EmoEditText owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		// Acts only when the click comes from the clear button view.
+		if (v.getId() == IdRes.clear_button) {
+			owner.editText.setText("");
+			owner.updateSendButton();
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.util;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AppStatusHandler extends Handler {
+	final AppStatusBroadcastReceiver receiver;
+	
+	AppStatusHandler(AppStatusBroadcastReceiver receiver) {
+		this.receiver = receiver;
+	}
+	
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			AppStatusBroadcastReceiver.checkForeground(receiver);
+			break;
+		case 2:
+			AppStatusBroadcastReceiver.onTimerTick();
+			break;
+		default:
+			break;
+		}
+	}
+}

@@ -1,0 +1,118 @@
+package com.galmeto.meshow.widget;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Build;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmeto.meshow.ColorRes2;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.StringRes;
+
+import java.util.ArrayList;
+
+/**
+ * Bottom sheet of text rows. Rows are added in order, and a cancel row is appended once, on the
+ * first show().
+ */
+public final class ActionSheetDialog {
+    private View bottomView;
+    private View contentView;
+    Context context;
+    Dialog dialog;
+    private boolean cancelItemAdded;
+    private boolean showCancelItem;
+    private ArrayList items;
+    private ListView listView;
+    private ItemAdapter adapter;
+    DialogInterface.OnDismissListener onDismissListener;
+
+    public ActionSheetDialog(final Context context) {
+        showCancelItem = true;
+        cancelItemAdded = false;
+        this.context = context;
+        initItems();
+        initViews();
+    }
+
+    private void initItems() {
+        items = new ArrayList();
+    }
+
+    private void initViews() {
+        dialog = new Dialog(context, ColorRes2.actionSheetTheme);
+        dialog.setCanceledOnTouchOutside(true);
+        contentView = LayoutInflater.from(context).inflate(LayoutRes.actionSheet, null);
+        listView = (ListView) contentView.findViewById(IdRes.actionSheetList);
+        bottomView = contentView.findViewById(IdRes.actionSheetBottom);
+        // 4 is View.INVISIBLE: the bottom view keeps its space in the layout but is not drawn.
+        bottomView.setVisibility(4);
+        // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
+        // over-scroll glow.
+        if (Build.VERSION.SDK_INT >= 8)
+            listView.setOverScrollMode(2);
+        contentView.findViewById(IdRes.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
+        dialog.setOnDismissListener(new PopupDismissListener(this));
+    }
+
+    public final ActionSheetDialog addItem(int i, int j, View.OnClickListener onclicklistener) {
+        if (items == null)
+            initItems();
+        final ItemData itemData = new ItemData(this);
+        // titleRes gets the row's position in the list (the size before adding), not a resource
+        // id.
+        itemData.titleRes = items.size();
+        itemData.text = context.getString(i);
+        itemData.textColor = j;
+        itemData.clickListener = onclicklistener;
+        items.add(itemData);
+        return this;
+    }
+
+    public final ActionSheetDialog addItem(int i, View.OnClickListener onclicklistener) {
+        if (items == null)
+            initItems();
+        final ItemData itemData = new ItemData(this);
+        itemData.titleRes = items.size();
+        itemData.text = context.getString(i);
+        itemData.clickListener = onclicklistener;
+        items.add(itemData);
+        return this;
+    }
+
+    public final void dismiss() {
+        if (dialog != null)
+            dialog.dismiss();
+        // Called even when dialog is null, so the listener may receive null.
+        if (onDismissListener != null)
+            onDismissListener.onDismiss(dialog);
+    }
+
+    public final void show() {
+        if (items == null)
+            initItems();
+        // The flag keeps repeated show() calls from adding more cancel rows. Rows added after the
+        // first show() land below cancel.
+        if (showCancelItem && !cancelItemAdded) {
+            final ItemData itemData = new ItemData(this);
+            itemData.titleRes = items.size();
+            itemData.text = context.getString(StringRes.cancel);
+            itemData.clickListener = new CancelClickListener2(this);
+            items.add(itemData);
+            cancelItemAdded = true;
+        }
+        if (adapter == null)
+            adapter = new ItemAdapter(this, items);
+        listView.setAdapter(adapter);
+        // The dialog and content view are built in the constructor and rebuilt here only if one is
+        // null.
+        if (dialog == null || contentView == null)
+            initViews();
+        dialog.setContentView(contentView);
+        dialog.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.galmeto.meshow.widget;
+
+import android.content.DialogInterface;
+
+/**
+ * Forwards the cancel with the builder's current dialog, then dismisses that dialog explicitly.
+ */
+final class DialogCancelListener2
+  implements DialogInterface.OnCancelListener
+{
+  final MessageDialogBuilder builder;
+
+  DialogCancelListener2(MessageDialogBuilder builder)
+  {
+    this.builder = builder;
+  }
+
+  public final void onCancel(DialogInterface dialogInterface)
+  {
+    if (this.builder.cancelListener != null)
+      this.builder.cancelListener.onCancel(this.builder.dialog);
+    this.builder.dialog.dismiss();
+  }
+}

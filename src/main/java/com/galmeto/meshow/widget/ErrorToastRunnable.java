@@ -1,0 +1,23 @@
+package com.galmeto.meshow.widget;
+
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.util.MeshowUtil;
+
+/**
+ * Shows a toast made of two string resources joined in order, prefix first, then suffix.
+ */
+final class ErrorToastRunnable
+  implements Runnable
+{
+  final WeiboAuthCallback callback;
+
+  ErrorToastRunnable(WeiboAuthCallback callback)
+  {
+    this.callback = callback;
+  }
+
+  public final void run()
+  {
+    MeshowUtil.showToast(this.callback.thread.host.context, this.callback.thread.host.context.getString(StringRes.toastPrefix) + this.callback.thread.host.context.getString(StringRes.toastSuffix));
+  }
+}

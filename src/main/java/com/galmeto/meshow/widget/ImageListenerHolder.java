@@ -1,0 +1,9 @@
+package com.galmeto.meshow.widget;
+
+final class ImageListenerHolder
+{
+  /**
+   * The single ImageLoaderManager is created when this holder class is first loaded.
+   */
+  static ImageLoaderManager instance = new ImageLoaderManager((byte)0);
+}

@@ -1,0 +1,36 @@
+package com.galmeto.meshow.widget;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Shows the clear view only while the input holds text; empty input hides it (8 is GONE).
+ */
+final class InputVisibilityWatcher
+  implements TextWatcher
+{
+  final EditInputLayout layout;
+
+  InputVisibilityWatcher(EditInputLayout layout)
+  {
+    this.layout = layout;
+  }
+
+  public final void afterTextChanged(Editable editable)
+  {
+    if (editable.length() > 0)
+    {
+      this.layout.clearView.setVisibility(0);
+      return;
+    }
+    this.layout.clearView.setVisibility(8);
+  }
+
+  public final void beforeTextChanged(CharSequence text, int start, int count, int after)
+  {
+  }
+
+  public final void onTextChanged(CharSequence text, int start, int before, int count)
+  {
+  }
+}

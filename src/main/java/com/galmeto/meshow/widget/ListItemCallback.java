@@ -1,0 +1,56 @@
+package com.galmeto.meshow.widget;
+
+import java.util.List;
+
+import com.galmeto.meshow.model.RankedItem;
+import com.galmeto.meshow.network.request.ChatMessageFactory;
+
+/**
+ * Runs when the countdown for the item at index finishes: stops the timer, sends a stop message
+ * for that item, then calls invoke.
+ */
+final class ListItemCallback implements CountDownFinishListener
+{
+	ListItemCallback(RoomOnLivePopupWindow popup, List items, int finishedItemIndex)
+	{
+		this.popup = popup;
+		this.items = items;
+		this.index = finishedItemIndex;
+	}
+	
+	final RoomOnLivePopupWindow popup;
+	
+	final List items;
+	
+	final int index;
+
+	@Override
+	public final void onFinish()
+	{
+		// Stays 1 when there is no timer, so invoke still runs; a timer total of 0 or less skips
+		// it.
+		long total = 1;
+		
+		if(popup.countdownTimer != null)
+		{
+			total = popup.countdownTimer.getTotalTime();
+			popup.countdownTimer.cancel();
+			popup.stopCountdownNoAnim();
+		}
+		
+
+		// The list may have changed since the timer started. An out-of-range or null entry ends
+		// here, after the timer is already stopped.
+		if(items == null || items.size() == 0
+				|| items.size() <= index
+				||items.get(index) == null)
+			return;
+		
+		String text = ChatMessageFactory.createStopMessage(((RankedItem)items.get(index)).getScore());
+		if(popup.sender != null)
+			popup.sender.sendMessage(text);
+		
+		if(total > 0)
+			popup.invoke(10010257, total);
+	}
+}

@@ -1,0 +1,6 @@
+package com.galmeto.meshow.widget;
+
+public abstract interface OnFailureListener
+{
+  public abstract void onFailure();
+}

@@ -1,0 +1,861 @@
+package com.galmeto.meshow.widget;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.ColorRes;
+import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.IdRes;
+import com.galmeto.meshow.LayoutRes;
+import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.http.api.ChatSender;
+import com.galmeto.meshow.json.ItemSwitchParser;
+import com.galmeto.meshow.json.RankedUserParser;
+import com.galmeto.meshow.json.RoomLiveListParser;
+import com.galmeto.meshow.json.RoomOnLiveControlParser;
+import com.galmeto.meshow.main.GuideOverlay;
+import com.galmeto.meshow.model.RankedItem;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.mode.ConfirmCallback;
+import com.galmeto.meshow.room.mode.LiveChangeListener;
+import com.galmeto.meshow.room.mode.ResultCallback;
+import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
+import com.galmeto.meshow.room.mode.RoomVideoChatMode;
+import com.galmeto.meshow.room.videoplayer.CountdownOverlay;
+import com.galmeto.meshow.roomchat.RoomChatState;
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.MeshowUtil;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Popup listing the users queued to go on live with the room owner. The owner gets a close button
+ * and a fixed list. Other users get an action button and a header that toggles the list. Server
+ * messages enter through handleMessage and are applied on messageHandler.
+ */
+@SuppressLint({ "ViewConstructor", "ResourceAsColor" })
+public final class RoomOnLivePopupWindow extends PopupWindow implements
+		ConfirmCallback, LiveChangeListener {
+	private ProgressDialog progressDialog;
+	long roomId;
+	long roomOwnerId;
+	boolean onLive;
+	int liveState;
+	private View rootView;
+	TextView maskView;
+	ChatSender sender;
+	Context context;
+	String logTag = "RoomOnLivePopupWindow";
+	LiveStateListener liveStateListener;
+	RoomVideoChatMode videoChatController;
+	CountDownTextTimer countdownTimer;
+	private GuideOverlay popupAnim;
+	boolean disabled;
+	TextView titleText;
+	TextView emptyText;
+	TextView countdownText;
+	TextView countText;
+	private ListView listView;
+	private ImageView arrowIcon;
+	UserListAdapter adapter;
+	private Button actionButton;
+	private ImageView closeButton;
+	private RelativeLayout headerLayout;
+	String streamId;
+	RoomVideoChatLayout chatLayout;
+	RoomLiveListParser roomMessage;
+	boolean outsideTouchBlocked = false;
+	int callState;
+	long playingUserId;
+	int playingState;
+	private Handler delayHandler;
+	private final int requestCode;
+	@SuppressLint("HandlerLeak")
+	private Handler messageHandler;
+	private boolean countdownHidden;
+	boolean listVisible;
+
+	public final int getCallState(){
+		return this.callState;
+	}
+
+	// Returns a copy, so changing the result leaves the adapter's items untouched.
+	public final List getUsers() {
+		return new ArrayList(this.adapter.getItems());
+	}
+
+	// context must be an Activity, because getStatusBarHeight casts it, and a ChatRoom, because
+	// removeUser casts it. callParent must contain holdTimeTv with RelativeLayout params. A
+	// non-null chatSender sends a list request at once.
+	public RoomOnLivePopupWindow(Context context, ChatSender chatSender, RoomVideoChatLayout callParent, long roomOwnerId) {
+		super(context);
+		delayHandler = new ControllerHandler(this);
+		requestCode = 123;
+		callState = -1;
+		playingUserId = -1L;
+		playingState = -1;
+		messageHandler = new PopupHandler(this);
+		countdownHidden = false;
+		listVisible = true;
+
+		this.context = context;
+		this.chatLayout = callParent;
+		this.roomOwnerId = roomOwnerId;
+		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		rootView = layoutInflater.inflate(LayoutRes.kk_room_hostannouncerlist, null);
+		countText = (TextView) rootView.findViewById(IdRes.ulCountTv);
+		setContentView(rootView);
+		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ColorRes.kk_ornage)));
+		setOutsideTouchable(true);
+
+		if (chatSender != null) {
+			setSender(chatSender);
+		}
+
+		listView = (ListView) rootView.findViewById(IdRes.anListView);
+		adapter = new UserListAdapter(this, context);
+		listView.setAdapter(adapter);
+		emptyText = (TextView) rootView.findViewById(IdRes.upListEmptyTv);
+		titleText = (TextView) rootView.findViewById(IdRes.anTitleTv);
+
+		if (roomOwnerId == UserManager.getInstance().getUserId())
+			emptyText.setText(StringRes.kk_room_onlive_invite_hint);
+		else
+			emptyText.setText(StringRes.kk_room_onlive_call_hint);
+
+		// The countdown label belongs to the video chat layout, not this popup, and sits half the
+		// short screen side from its top.
+		countdownText = (TextView) this.chatLayout.findViewById(IdRes.holdTimeTv);
+		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) countdownText.getLayoutParams();
+		layoutParams.topMargin = AppPaths.screenShortSide / 2;
+		countdownText.setLayoutParams(layoutParams);
+		actionButton = (Button) rootView.findViewById(IdRes.open_live_btn);
+		closeButton = (ImageView) rootView.findViewById(IdRes.upCloseButton);
+
+		if (roomOwnerId == UserManager.getInstance().getUserId()) {
+			actionButton.setVisibility(View.GONE);
+			closeButton.setVisibility(View.VISIBLE);
+			closeButton.setOnClickListener(new DismissClickListener2(this));
+		} else {
+			actionButton.setVisibility(View.VISIBLE);
+			closeButton.setVisibility(View.GONE);
+			actionButton.setOnClickListener(new InvokeClickListener(this));
+		}
+
+		arrowIcon = (ImageView) rootView.findViewById(IdRes.arrowIcon);
+		headerLayout = (RelativeLayout) rootView.findViewById(IdRes.listSwitchLayout);
+
+		if (roomOwnerId == UserManager.getInstance().getUserId()) {
+			arrowIcon.setVisibility(View.GONE);
+		} else {
+			arrowIcon.setVisibility(View.VISIBLE);
+			arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+		}
+
+		headerLayout.setOnClickListener(new DelegateClickListener(this));
+		// The list fills what is left below the 3/4-of-short-side video area, a 50 dp header, the
+		// status bar and any smart bar. With a 1920 long side, 1080 short side, density 3 and a 72
+		// px status bar: 1920 - 810 - 150 - 72 = 888 px.
+		ViewGroup.LayoutParams layoutParams1 = listView.getLayoutParams();
+		int k = AppPaths.screenLongSide;
+		int m = AppPaths.screenShortSide;
+		int n = 3 * m / 4;
+		int i1 = k - n - (int) (50.0F * AppPaths.density) - getStatusBarHeight();
+		if (MeshowUtil.hasSmartBar()) {
+			i1 -= MeshowUtil.getNavigationBarHeight(this.context);
+		}
+
+		layoutParams1.height = i1;
+		listView.setLayoutParams(layoutParams1);
+		// Called last because it needs actionButton and adapter. liveState is still 0 here, so
+		// this always shows the disabled "coming" label.
+		updateActionButton();
+	}
+
+	// Replaces the sender and immediately asks the server for the current list, so chatSender must
+	// not be null.
+	public final void setSender(ChatSender chatSender) {
+		this.sender = chatSender;
+		String str = ChatMessageFactory.buildListRequest();
+		this.sender.send(str);
+	}
+
+	// Toggles the list for non-owners only; the owner's list is never collapsed here.
+	public final void refreshPanel() {
+		if (roomOwnerId != UserManager.getInstance().getUserId()) {
+			if (listVisible)
+				collapse();
+			else
+				expand();
+			headerLayout.invalidate();
+		}
+	}
+
+	// Only ever collapses, and unlike refreshPanel it applies to the owner too.
+	public final void refreshLayout(){
+		if (listVisible) {
+			collapse();
+		}
+		headerLayout.invalidate();
+	}
+
+	public final void expand() {
+		listVisible = true;
+		headerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.kk_choice_bangdan));
+		arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+		listView.setVisibility(View.VISIBLE);
+
+		// The guide shows for non-owners only, when not disabled, not yet seen, and not already on
+		// screen.
+		if (roomOwnerId != UserManager.getInstance().getUserId() && !disabled) {
+			if (!UserManager.getInstance().isOnLiveGuideShown() && (popupAnim == null || !popupAnim.isShowing())) {
+				popupAnim = new GuideOverlay((ViewGroup) rootView.findViewById(IdRes.listsContainer));
+				popupAnim.show(6);
+			}
+		}
+
+		// The empty hint appears only while the list is open and holds zero items.
+		if (adapter != null && adapter.getItems() != null	&& adapter.getItems().size() == 0 && listVisible)
+			emptyText.setVisibility(View.VISIBLE);
+		else
+			emptyText.setVisibility(View.GONE);
+	}
+
+	private void collapse() {
+		listVisible = false;
+		headerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.kk_choice_dragonstar));
+		arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_down);
+		listView.setVisibility(View.GONE);
+		emptyText.setVisibility(View.GONE);
+	}
+
+	// Needs an Activity context. Returns 0 if the frame is not laid out yet and the reflective
+	// lookup fails.
+	private int getStatusBarHeight() {
+		Rect frame = new Rect();
+		((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+		int statusBarHeight = frame.top;
+		if (statusBarHeight == 0) {
+			// Frame not laid out yet: read the system status bar dimension instead
+			try {
+				Class<?> localClass = Class.forName("com.android.internal.R$dimen");
+				Object localObject = localClass.newInstance();
+				int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+				statusBarHeight = context.getResources().getDimensionPixelSize(i);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+		return statusBarHeight;
+	}
+	public final void onActionClick() {
+		if (!onLive) {
+			// Below API 14 the call is refused with a toast and no request is sent.
+			if (Build.VERSION.SDK_INT < 14) {
+				MeshowUtil.showToast(context, StringRes.kk_room_chat_phone_limit);
+			} else {
+				MeshowUtil.checkAudioService(context);
+				String str = ChatMessageFactory.buildApplyRequest();
+				sender.send(str);
+				int resourceId = StringRes.kk_room_onlive_calling_hint;
+				// One dialog is reused across clicks, and show() is skipped while it is already
+				// visible.
+				if (progressDialog == null)
+					progressDialog = new ProgressDialog(context);
+				progressDialog.setMessage(context
+						.getString(resourceId));
+				progressDialog.setTitle(context
+						.getString(StringRes.kk_alert));
+				progressDialog.setCanceledOnTouchOutside(false);
+				progressDialog.setCancelable(true);
+				if (!progressDialog.isShowing()) {
+					progressDialog.show();
+				}
+			}
+		}else if(callState == 0){
+			// While on live, only call states 0 and 2 offer to quit; other states ignore the
+			// click.
+			this.showConfirmDialog(null);
+		}else if (callState ==2) {
+			this.showConfirmDialog(null);
+		}
+	}
+	final void dismissProgress() {
+		if ((progressDialog != null) && (progressDialog.isShowing())) {
+			progressDialog.dismiss();
+		}
+	}
+
+	// Parses on the calling thread and hands the result to messageHandler with what set to the
+	// type code. Unlisted types carry only the code, with no object. Always returns true.
+	public final boolean handleMessage(int paramInt, JSONObject paramJSONObject) {
+		LogUtil.logVerbose(this.logTag, "onMsgHandled:" + paramJSONObject);
+		Message localMessage = new Message();
+		switch (paramInt) {
+		default:
+			localMessage.what = paramInt;
+			this.messageHandler.sendMessage(localMessage);
+			break;
+		case 10010312:
+		case 10010313:
+			LogUtil.logVerbose(this.logTag, "seeStream ROOM_LIVE_STREAM_VIDEO >>> " + paramInt);
+			// A payload without userId is dropped silently.
+			try {
+				this.requestStream(paramJSONObject.getLong("userId"), paramInt);
+			} catch (org.json.JSONException e) {
+			}
+			break;
+		case 10010252:
+			RankedUserParser localRankedUserParser = new RankedUserParser(paramJSONObject);
+			localRankedUserParser.setUserId(this.roomId);
+			localRankedUserParser.parse();
+			localMessage.obj = localRankedUserParser;
+			localMessage.what = paramInt;
+			this.messageHandler.sendMessage(localMessage);
+			break;
+		case 10010253:
+			RoomLiveListParser roomLiveListParser = new RoomLiveListParser(paramJSONObject);
+			roomLiveListParser.parse();
+			localMessage.obj = roomLiveListParser;
+			localMessage.what = paramInt;
+			this.messageHandler.sendMessage(localMessage);
+
+			break;
+		case 10010257:
+		case 10010258:
+		case 10010259:
+		case 10010260:
+		case 10010262:
+		case 10010293:
+		case 10010294:
+			RoomOnLiveControlParser localRoomOnLiveControlParser = new RoomOnLiveControlParser(paramJSONObject);
+			localRoomOnLiveControlParser.parse();
+			localMessage.obj = localRoomOnLiveControlParser;
+			localMessage.what = paramInt;
+			this.messageHandler.sendMessage(localMessage);
+			break;
+		case 10010250:
+			this.messageHandler.sendEmptyMessage(paramInt);
+			break;
+		case 202:
+			this.messageHandler.sendEmptyMessage(paramInt);
+			break;
+		case 10010254:
+			ItemSwitchParser itemSwitchParser = new ItemSwitchParser(paramJSONObject);
+			itemSwitchParser.parse();
+			localMessage.obj = itemSwitchParser;
+			localMessage.what = paramInt;
+			this.messageHandler.sendMessage(localMessage);
+			break;
+		}
+		return true;
+	}
+
+	// The value is stored as disabled: true stops expand() from showing the guide overlay.
+	public final void setEnabledState(boolean paramBoolean) {
+		this.disabled = paramBoolean;
+	}
+
+	// paramInt is the message type behind the removal. paramBoolean decides whether the adapter
+	// refreshes, so batch callers can refresh once. A null item does nothing.
+	final void removeUser(RankedItem paramRankedItem, int paramInt, boolean paramBoolean) {
+		if (paramRankedItem != null) {
+			// Removing the current user ends their call: state reset, outside touches allowed
+			// again, listener told, video controller released.
+			if (paramRankedItem.getUserId() == UserManager.getInstance().getUserId()) {
+				this.callState = -1;
+				this.onLive = false;
+				setOutsideTouchable(true);
+				update();
+				updateActionButton();
+
+				if (liveStateListener != null) {
+					liveStateListener.notifyOnLiveStateChange(this.onLive);
+					liveStateListener.notifyonlive(true);
+				}
+				resetController();
+
+				// 10010257 also tells the user with a dialog.
+				if (paramInt == 10010257) {
+					MessageDialogBuilder bulider = new MessageDialogBuilder(context);
+					bulider.setMessage(
+							context.getString(StringRes.kk_hostannouncer_invite_dis))
+							.setPositiveButton(StringRes.kk_ok, null);
+					bulider.create().show();
+				}
+			}
+
+			CountdownOverlay localAudioAnimComposite = ((ChatRoom) context)
+					.getAudioAnimManager();
+			if ((localAudioAnimComposite != null)
+					&& (localAudioAnimComposite.isCounting())) {
+				localAudioAnimComposite.stop();
+			}
+			// The timer's total time holds the user id it counts for (see startCountdown), so only
+			// that user's countdown is cancelled.
+			if ((this.countdownTimer != null)
+					&& (this.countdownTimer.getTotalTime() == paramRankedItem
+							.getUserId())) {
+				this.countdownTimer.cancel();
+				this.countdownTimer = null;
+			}
+
+			adapter.getItems().remove(paramRankedItem);
+			if (paramBoolean) {
+				adapter.refresh();
+			}
+
+			// The count label updates even when the list is not refreshed.
+			this.countText.setText(context.getString(StringRes.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
+
+			// For 10010258, the current user's own removal reopens the list.
+			if ((paramInt == 10010258)
+					&& (paramRankedItem.getUserId() == UserManager.getInstance().getUserId())) {
+				this.arrowIcon
+						.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+				this.listView.setVisibility(View.VISIBLE);
+                this.listVisible = true;
+				this.headerLayout.setBackgroundColor(context.getResources()
+						.getColor(ColorRes.kk_choice_bangdan));
+				this.headerLayout.invalidate();
+			}
+		}
+	}
+
+	// Score holds the seat number. Returns the first match, or null if the seat is empty.
+	private RankedItem findUserBySeat(int paramInt) {
+		Iterator localIterator = this.adapter.getItems().iterator();
+		RankedItem localRankedItem;
+		while (localIterator.hasNext()) {
+			localRankedItem = (RankedItem) localIterator.next();
+			if (localRankedItem.getScore() == paramInt)
+				return localRankedItem;
+		}
+		return null;
+	}
+
+	// Appends as is, with no check for an existing entry for the same user.
+	public final void addUser(RankedItem paramRankedItem) {
+		if (this.adapter != null) {
+			this.adapter.getItems().add(paramRankedItem);
+			this.countText.setText(context.getString(StringRes.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
+			this.adapter.refresh();
+		}
+	}
+
+	public final void setLiveStateListener(LiveStateListener paramLiveStateListener) {
+		this.liveStateListener = paramLiveStateListener;
+	}
+
+	public final boolean isOnLive() {
+		return this.onLive;
+	}
+
+	// Updates the action button from callState first. It then starts at most one countdown, for a
+	// user whose count is 2, and returns early if a timer already exists.
+	final void startCountdown() {
+		if ((this.adapter == null) || (this.adapter.getItems() == null) ) {
+			return;
+		}
+
+		List localList = this.adapter.getItems();
+		if (actionButton != null) {
+			// -1 and unknown states show "call", 0 shows "hang up", 2 shows "end", and 1 shows a
+			// disabled "calling".
+			switch (this.callState) {
+			default:
+				this.actionButton.setEnabled(true);
+				this.actionButton.setText(StringRes.kk_room_onlive_call);
+				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
+				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				break;
+			case 0:
+			this.actionButton.setEnabled(true);
+				this.actionButton.setText(StringRes.kk_room_onlive_hang_up);
+				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_blue);
+				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				break;
+			case 2:
+			this.actionButton.setEnabled(true);
+				this.actionButton.setText(StringRes.kk_room_onlive_end);
+				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_blue);
+				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				break;
+			case 1:
+			this.actionButton.setEnabled(false);
+			this.actionButton.setText(StringRes.kk_room_onlive_calling);
+				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
+				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				break;
+			}
+		}
+
+		if (this.countdownTimer != null)
+			return;
+
+		for (int index = 0; index < localList.size(); ++index) {
+			if ((localList.get(index) == null)
+					|| (((RankedItem) localList.get(index)).getCount() != 2)){
+				continue;
+			}
+			// getTime() is in seconds, so 90 gives 90000 ms.
+			long duration = ((RankedItem) localList.get(index)).getTime() * 1000L;
+            try {
+                countdownTimer = new CountDownTextTimer(context,duration);
+                // The user id is stored as the timer's total time; removeUser, onUserLeft and
+                // sendRoomMessage match against it.
+                countdownTimer.setTotalTime(((RankedItem) localList.get(index)).getUserId());
+                countdownTimer.setFinishListener(new ListItemCallback(this, localList, index));
+                countdownTimer.start();
+                countdownText.setVisibility(View.VISIBLE);
+                // The mask is added once, and not again after hideMask until cancelCountdown
+                // clears the flag.
+                if ((!countdownHidden) && (this.maskView == null)) {
+                    // For a 1080 short side the mask is 360 x 270 px, left-aligned (rule 9 is
+                    // ALIGN_PARENT_LEFT) and 539 px from the top. RemoveViewRunnable runs 15 s
+                    // later.
+                    int i10 = AppPaths.screenShortSide;
+                    int i9 = 3 * i10 / 4;
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.33333334F * i10), (int) (0.33333334F * i9));
+                    layoutParams.addRule(9);
+                    layoutParams.topMargin = ((int) (0.6666666F * i9));
+                    this.maskView = new TextView(context);
+                    this.maskView.setBackgroundColor(context.getResources().getColor(ColorRes.kk_keyboard_top));
+                    this.maskView.setLayoutParams(layoutParams);
+                    this.chatLayout.addView(this.maskView);
+                    this.delayHandler.postDelayed(new RemoveViewRunnable(this), 15000L);
+                }
+
+                countdownTimer.setEndText(this.countdownText);
+            }catch (NullPointerException e){
+                LogUtil.logDebug(logTag,"timecount create failed becasuse null");
+                e.printStackTrace();
+            }
+		}
+	}
+
+	// The button becomes usable only when liveState is 2, the room state is non-zero, and the list
+	// holds fewer users than getUnreadCount(). Otherwise it shows a disabled "coming" label.
+	final void updateActionButton() {
+		if ((this.liveState == 2)
+				&& (RoomChatState.getInstance().getRoomState() != 0)
+				&& (this.adapter.getCount() < RoomChatState.getInstance()
+						.getUnreadCount()))
+			startCountdown();
+		else {
+			this.actionButton.setEnabled(false);
+			this.actionButton.setText(StringRes.kk_room_onlive_coming);
+			this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
+			this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+		}
+	}
+
+	// Also clears countdownHidden so the next countdown can add the mask again.
+	public final void cancelCountdown() {
+		countdownHidden = false;
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+			countdownTimer = null;
+		}
+		countdownText.setVisibility(View.INVISIBLE);
+	}
+
+	// The flag stops startCountdown from re-adding the mask until cancelCountdown runs.
+	public final void hideMask() {
+		countdownHidden = true;
+		if (maskView != null) {
+			chatLayout.removeView(maskView);
+			maskView = null;
+		}
+	}
+
+	// Same as onConfirm: sends a quit request.
+	public final void refreshUsers() {
+		onConfirm();
+	}
+
+	@SuppressLint("ResourceAsColor")
+	public final void showConfirmDialog(ResultCallback resultCallback) {
+        if (callState < 0) {
+            return;
+        }
+        MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(context);
+        dialogBuilder.setMessage(StringRes.kk_room_onlive_cancel_hint);
+        int positiveBtnMsg = StringRes.kk_confirm;
+        dialogBuilder.setPositiveColor(context.getResources().getColor(
+                ColorRes.kk_theme_color));
+        dialogBuilder.setPositiveButton(positiveBtnMsg, new ConfirmDialogListener(this,resultCallback));
+        dialogBuilder.setNegativeButton(StringRes.kk_cancel, new DismissListener(this));
+        dialogBuilder.setCancelable(Boolean.valueOf(false));
+        dialogBuilder.create().show();
+    }
+
+	@Override
+	public final void OnLiveNewChanged(int paramInt1, int paramInt2) {
+		this.liveState = paramInt1;
+		if (paramInt1 != 1) {
+			String localObject = ChatMessageFactory.buildListRequest();
+			sender.send((String) localObject);
+		} else {
+            adapter.getItems().clear();
+            onLive = false;
+            updateActionButton();
+            setOutsideTouchable(true);
+            update();
+            if (liveStateListener != null) {
+                liveStateListener.notifyOnLiveStateChange(true);
+                liveStateListener.notifyonlive(true);
+            }
+            if (videoChatController != null) {
+                videoChatController.release2();
+                videoChatController = null;
+            }
+            dismiss();
+        }
+	}
+
+	// The listener is dropped before dismissing, so later removals notify no one.
+	public final void close() {
+		if (liveStateListener != null) {
+			liveStateListener = null;
+		}
+		dismiss();
+		resetController();
+	}
+
+	// Repeated calls leave the controller null and only re-invalidate the adapter.
+	public final void resetController() {
+		if (videoChatController != null) {
+			videoChatController.release2();
+			videoChatController = null;
+		}
+		if (adapter != null)
+			adapter.notifyDataSetInvalidated();
+	}
+
+	// Walks backwards because removeUser deletes from this same list. Type 0 skips the per-type
+	// dialog and list reopening, and one change notice replaces per-item refreshes.
+	public final void removeAllUsers() {
+		if ((adapter.getItems() == null) || (adapter.getItems().size() == 0))
+			return;
+		for (int index = adapter.getItems().size() - 1; index >= 0; index--) {
+			removeUser((RankedItem) adapter.getItems().get(index),0, false);
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public final void onConfirm() {
+		String str1 = ChatMessageFactory.buildQuitRequest();
+		this.sender.send(str1);
+		if (this.adapter == null)
+			return;
+
+		RankedItem localRankedItem = null;
+		for (RankedItem localRankedItem1 : (List<RankedItem>) adapter.getItems()){
+			if (localRankedItem1.getUserId() != UserManager.getInstance().getUserId()){
+				localRankedItem1 = localRankedItem;
+			}
+			localRankedItem = localRankedItem1;
+		}
+	}
+
+	public final boolean isListVisible() {
+		return this.listVisible;
+	}
+
+	// Iterates over a copy of the list. Records paramInt as the room type only for a listed user,
+	// and returns false otherwise.
+	public final boolean requestStream(long paramLong, int paramInt) {
+		Iterator localIterator = new ArrayList(this.adapter.getItems())
+				.iterator();
+		while (localIterator.hasNext()) {
+			RankedItem localRankedItem = (RankedItem) localIterator.next();
+			if (localRankedItem.getUserId() != paramLong)
+				continue;
+			RoomChatState.getInstance().putUserRoomType(paramLong, paramInt);
+			return true;
+		}
+		return false;
+	}
+
+	// outsideTouchBlocked mirrors setOutsideTouchable; onUserLeft resets both.
+	final void blockOutsideTouch() {
+		setOutsideTouchable(false);
+		outsideTouchBlocked = true;
+	}
+	// Outside touches are blocked even when no controller is made. A controller is created once,
+	// never for the room owner, and only then does onLive become true.
+	public final void openLiveController() {
+		blockOutsideTouch();
+		if(videoChatController == null && roomOwnerId != UserManager.getInstance().getUserId()){
+			onLive = true;
+			videoChatController = new RoomVideoChatMode(context, chatLayout, sender);
+			videoChatController.playNotificationSound();
+			videoChatController.setCallback(this);
+			if (this.adapter != null){
+				this.adapter.notifyDataSetInvalidated();
+			}
+		}
+	}
+	// Posts what=1 with arg1 = paramInt2 and arg2 = paramInt1. Room mode 1 needs a countdown
+	// running and either the timer's user or the owner to be the current user. Mode 2 always
+	// passes. Other modes, or a non-ChatRoom context, send nothing.
+	public final void sendRoomMessage(int paramInt1, int paramInt2) {
+		if (this.messageHandler == null) {
+			return;
+		}
+
+		boolean rightsToRoom = false;
+		if ((this.context != null) && ((this.context instanceof ChatRoom))) {
+			ChatRoom localChatRoom = (ChatRoom) this.context;
+
+			if (localChatRoom.getRoomMode() == 1) {
+				if (this.countdownTimer != null) {
+					long id = UserManager.getInstance().getUserId();
+					rightsToRoom = (countdownTimer.getTotalTime() == id)
+							|| (roomOwnerId == UserManager.getInstance().getUserId());
+				} else {
+					rightsToRoom = false;
+				}
+			} else if (localChatRoom.getRoomMode() == 2){
+				rightsToRoom = true;
+			}
+		}
+
+		if (rightsToRoom) {
+			Message msg = this.messageHandler.obtainMessage(1,paramInt2, paramInt1);
+			msg.sendToTarget();
+		}
+
+	}
+
+	final void showFailedToast() {
+		Toast.makeText(context, context.getResources().getString(StringRes.kk_room_onlive_failed), Toast.LENGTH_LONG).show();
+	}
+
+	// Swaps seat numbers only when both seats are occupied, but re-sorts and refreshes either way.
+	final void swapSeats(int fromSeat, int toSeat) {
+		if (adapter != null && adapter.getItems() != null) {
+			RankedItem fromItem = findUserBySeat(fromSeat);
+			RankedItem toItem = findUserBySeat(toSeat);
+			if (fromItem != null && toItem != null) {
+				fromItem.setScore(toSeat);
+				toItem.setScore(fromSeat);
+			}
+			Collections.sort(adapter.getItems(), new SeatComparator(this));
+			adapter.refresh();
+		}
+	}
+
+	// Any leave re-allows outside touches; an id not in the list changes nothing else.
+	final void onUserLeft(int msgType, long userId) {
+		if (countdownTimer != null && userId == countdownTimer.getTotalTime()) {
+			countdownText.setVisibility(View.GONE);
+		}
+		setOutsideTouchable(true);
+		outsideTouchBlocked = false;
+		Iterator iterator = adapter.getItems().iterator();
+		RankedItem leftItem = null;
+		while (iterator.hasNext()) {
+			RankedItem item = (RankedItem) iterator.next();
+			if (item.getUserId() == userId) {
+				leftItem = item;
+				break;
+			}
+		}
+		if (leftItem != null) {
+			if (leftItem.getUserId() == UserManager.getInstance().getUserId()) {
+				countdownText.setVisibility(View.GONE);
+				callState = -1;
+			} else if (leftItem.getUserId() == playingUserId && playingState > 0) {
+				playingState = -1;
+				streamId = null;
+				playingUserId = -1L;
+				countdownText.setVisibility(View.GONE);
+				if (chatLayout != null) {
+					chatLayout.stopPlaying(leftItem);
+				}
+			}
+			removeUser(leftItem, msgType, true);
+		}
+	}
+
+	// Returns true when the error code was shown to the user
+	final boolean handleErrorCode(int errorCode) {
+		boolean handled = true;
+		// The progress dialog closes for every code, including ones not handled here.
+		dismissProgress();
+		switch (errorCode) {
+		case 12:
+			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_12);
+			break;
+		case 13:
+			// Code 13 offers the VIP page, which OpenActionWebListener opens.
+			MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(context);
+			dialogBuilder.setMessage(Html.fromHtml(context.getString(StringRes.kk_room_onlive_vip_hint)));
+			dialogBuilder.setPositiveColor(context.getResources().getColor(ColorRes.kk_dialog_positive));
+			dialogBuilder.setPositiveButton(StringRes.kk_room_onlive_open_vip, new OpenActionWebListener(this));
+			dialogBuilder.setNegativeColor(context.getResources().getColor(ColorRes.kk_dialog_negative));
+			dialogBuilder.setNegativeButton(StringRes.kk_ok, new CancelClickListener(this));
+			dialogBuilder.setCanceledOnTouchOutside(true);
+			dialogBuilder.setCancelable(Boolean.valueOf(true));
+			dialogBuilder.create().show();
+			break;
+		case 16:
+			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_16);
+			break;
+		case 18:
+			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_18);
+			break;
+		case 19:
+			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_19);
+			break;
+		case 20:
+			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_20);
+			break;
+		default:
+			handled = false;
+			break;
+		}
+		return handled;
+	}
+
+	// The stream request goes out even without a controller; pushing starts only if one exists.
+	final void sendStreamRequest() {
+		RoomChatState chatState = RoomChatState.getInstance();
+		String str = ChatMessageFactory.buildStreamRequest(chatState.getStreamId());
+		sender.send(str);
+		if (videoChatController != null) {
+			videoChatController.startPush();
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.galmeto.meshow.widget;
+
+/**
+ * Declares no methods; SegmentedCheckListener only checks it for null.
+ */
+public interface SegmentChangeListener {
+}

@@ -1,0 +1,26 @@
+package com.galmeto.meshow.widget;
+
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.galmeto.meshow.ColorRes;
+
+final class SegmentedCheckListener implements RadioGroup.OnCheckedChangeListener {
+    final SegmentedRadioGroup group;
+
+    SegmentedCheckListener(SegmentedRadioGroup segmentedRadioGroup) {
+    	this.group = segmentedRadioGroup;
+    }
+
+    /**
+     * Resets every segment's text colour, then highlights the checked one. The cast requires the
+     * view with that id to be a TextView.
+     */
+    public final void onCheckedChanged(RadioGroup radioGroup, int id) {
+        group.resetTextColor();
+        ((TextView) radioGroup.findViewById(id)).setTextColor(group.getResources().getColor(ColorRes.highlight_text));
+        if(group.changeListener != null) {
+            SegmentChangeListener listener = group.changeListener;
+        }
+    }
+}

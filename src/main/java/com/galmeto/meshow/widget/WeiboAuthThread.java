@@ -1,0 +1,19 @@
+package com.galmeto.meshow.widget;
+
+public final class WeiboAuthThread extends Thread {
+    final ShareLayout layout;
+
+    private String authKey;
+    private String authSecret;
+	public WeiboAuthThread (ShareLayout shareLayout, String authKey, String authSecret) {
+		this.layout = shareLayout;
+        this.authKey = authKey;
+        this.authSecret = authSecret;
+	}
+
+    @Override
+	public final void run() {
+
+		layout.resultListener.share(authKey, authSecret, new WeiboAuthCallback(this));
+	}
+}

@@ -1,0 +1,22 @@
+package com.galmeto.meshow.wxapi;
+
+import android.content.DialogInterface;
+
+/**
+ * Clicking does nothing. The activity reference is kept but never used.
+ */
+final class NoOpDialogListener implements DialogInterface.OnClickListener
+{
+    final WXPayEntryActivity activity;
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+    }
+
+    NoOpDialogListener(WXPayEntryActivity wxpayentryactivity)
+    {
+        super();
+        activity = wxpayentryactivity;
+    }
+}

@@ -1,0 +1,101 @@
+package com.galmeto.meshow.xmpp;
+
+import com.galmeto.e.message.ImageBody;
+import com.galmeto.e.message.TextBody;
+import com.galmeto.e.message.VoiceBody;
+import com.galmeto.e.message.xmpp.BlacklistQueryIq;
+import com.galmeto.xmpp.message.outgoing.ChatMessage;
+import com.galmeto.e.message.xmpp.Stanza;
+import com.galmeto.e.message.xmpp.VCardIq;
+import com.galmeto.e.parser.MessageParser;
+import com.galmeto.meshow.chat.model.ChatHintItem;
+import com.galmeto.meshow.chat.model.ChatItem;
+import com.galmeto.meshow.chat.model.ChatTextItem;
+
+import java.util.List;
+
+public final class XmppPacketBuilder {
+
+    /**
+     * 构建一个聊天消息报文
+     *
+     * @param chatObj - 聊天消息
+     */
+    public static ChatMessage toPacket(ChatItem chatObj) {
+        // A null item yields a null packet, so callers must check before sending.
+        if (chatObj == null) {
+            return null;
+        }
+
+        ChatMessage msg = new ChatMessage();
+        // The packet id is the item's key, while each body gets its own generated id.
+        msg.setId(chatObj.getKey());
+
+        // An item matching none of the three types gets no body but is still addressed below.
+        if (chatObj instanceof ChatTextItem) {
+            TextBody body = new TextBody();
+            body.setId(MessageParser.generateId());
+            msg.setBody(body);
+
+            ChatTextItem _chatObj = (ChatTextItem) chatObj;
+            body.appendText(_chatObj.getContent());
+        } else if (chatObj instanceof com.galmeto.meshow.chat.model.ChatMessage) {
+            ImageBody body = new ImageBody();
+            body.setId(MessageParser.generateId());
+            msg.setBody(body);
+            com.galmeto.meshow.chat.model.ChatMessage _chatObj = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
+            body.setThumbUrl(_chatObj.getExtra());
+            body.setWidth(_chatObj.getTimestamp());
+            body.setLargeUrl(_chatObj.isLoading());
+            body.setOriginalUrl(_chatObj.isLoading());
+            body.setThumbUrl(_chatObj.getContent());
+        } else if (chatObj instanceof ChatHintItem) {
+            VoiceBody body = new VoiceBody();
+            body.setId(MessageParser.generateId());
+            msg.setBody(body);
+            ChatHintItem _chatObj = (ChatHintItem) chatObj;
+            body.setAudioUrl(_chatObj.getContent());
+            body.setDuration(_chatObj.getTimestamp());
+        }
+
+        // getTarget() must be non-null or this throws; the recipient is the user id as a decimal
+        // string, e.g. 1234 becomes "1234".
+        msg.setTo("" + chatObj.getTarget().getUserId());
+
+        return msg;
+    }
+
+    /**
+     * 构建上拉刷新黑名单数据请求报文
+     */
+    public static Stanza createBlankRequest() {
+        // Each call gets a fresh id, so every request is distinct.
+        BlacklistQueryIq iq = new BlacklistQueryIq();
+        iq.setId(MessageParser.generateId());
+
+        return iq;
+    }
+
+    /**
+     * 构建获取联系人列表请求报文
+     *
+     * @param userIdList    用户id列表
+     */
+    public static Stanza createIdListRequest(List userIdList) {
+        // A null or empty list yields null and no request is built.
+        if (userIdList == null || userIdList.size() == 0) {
+            return null;
+        }
+        VCardIq iq = new VCardIq();
+        iq.setId(MessageParser.generateId());
+
+        for (int i = 0; i < userIdList.size(); i++) {
+            // Elements must be Long: any other type throws ClassCastException, and a null element
+            // throws on unboxing.
+            long userId = (Long) userIdList.get(i);
+            iq.addUserId(userId);
+        }
+
+        return iq;
+    }
+}

@@ -1,0 +1,27 @@
+package com.galmeto.parser;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.galmeto.xmpp.message.ChatToResultMessage;
+import com.galmeto.xmpp.message.Message2;
+
+public final class ChatToResultParser extends ParserBase {
+	
+	/**
+	 * Created at startDocument by ChatToResultSaxHandler, and null after a parse error.
+	 */
+	ChatToResultMessage message;
+	
+	private DefaultHandler handler = new ChatToResultSaxHandler(this);
+	
+	@Override
+	public final Message2 getMessage() {
+		return message;
+	}
+
+	@Override
+	public final DefaultHandler getHandler() {
+		return handler;
+	}
+
+}

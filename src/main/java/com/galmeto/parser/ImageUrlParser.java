@@ -1,0 +1,40 @@
+package com.galmeto.parser;
+
+import com.galmeto.e.message.ImageBody;
+import com.galmeto.e.message.MessageBody;
+import com.galmeto.e.parser.NumberParser;
+
+/**
+ * Fills an ImageBody from the child elements of a message body.
+ */
+public final class ImageUrlParser extends ElementParser{
+	private ImageBody imageResult;
+	
+	public ImageUrlParser( MessageBody result ){
+		super( result );
+		// The body passed in must be an ImageBody, or this cast throws.
+		imageResult = (ImageBody)result;
+	}
+
+	@Override
+	public final void handleText(char[] chars, int start, int length) {
+		super.handleText( chars, start, length );
+		
+		// name is the child tag currently open. Text outside a named child is skipped.
+		if (this.name == null || this.imageResult == null)
+			return;
+		else if (this.name.equals("thumburl")){
+			this.imageResult.setThumbUrl( new String(chars, start, length) );
+		}else if( this.name.equals("largeurl")){
+			this.imageResult.setLargeUrl( new String(chars, start, length ));
+		}else if( this.name.equals("originalurl")){
+			this.imageResult.setOriginalUrl( new String(chars, start, length ));
+		}else if( this.name.equals("width")){
+			// Width and height are element text parsed as ints, for example "<width>640</width>"
+			// gives 640.
+			this.imageResult.setWidth( NumberParser.parseInt( new String(chars, start, length )));
+		}else if( this.name.equals("height")){
+			this.imageResult.setHeight( NumberParser.parseInt( new String(chars, start, length)));
+		}
+		}
+}

@@ -1,0 +1,24 @@
+package com.galmeto.parser;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.galmeto.xmpp.message.IQErrorMessage;
+import com.galmeto.xmpp.message.Message2;
+
+/**
+ * Builds an IQErrorMessage from an iq reply. getResult is null after a parse error.
+ */
+public final class IqResultParser2 extends ParserBase {
+	IQErrorMessage result;
+	
+	@Override
+	public final Message2 getResult() {
+		return this.result;
+	}
+	private DefaultHandler handler = new IqResultHandler(this);
+	
+	@Override
+	public final DefaultHandler getHandler() {
+		return handler;
+	}
+}

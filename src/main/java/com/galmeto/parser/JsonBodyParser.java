@@ -1,0 +1,25 @@
+package com.galmeto.parser;
+
+import com.galmeto.e.message.OtoBody;
+
+/**
+ * Fills an OtoBody from the json child of a message body.
+ */
+public final class JsonBodyParser extends ElementParser {
+	private OtoBody jsonResult;
+	
+	public JsonBodyParser( OtoBody result ){
+		super( result );
+		this.jsonResult = result;
+	}
+
+	@Override
+	public final void handleText(char[] chars, int start, int length) {
+		super.handleText(chars, start, length);
+		// The json text is Base64 decoded, and the bytes are turned into a String with the
+		// platform default charset. Input that is not Base64 makes decode throw.
+		if (this.name != null && this.jsonResult != null && this.name.equals("json"))
+			this.jsonResult.setJson(new String(android.util.Base64.decode(new String(chars, start, length).getBytes(),
+					android.util.Base64.DEFAULT)));
+	}
+}

@@ -1,0 +1,35 @@
+package com.galmeto.parser;
+
+import org.xml.sax.helpers.DefaultHandler;
+
+import com.galmeto.e.message.UserInfo2;
+import com.galmeto.xmpp.message.ManyUserInfoMessage;
+import com.galmeto.xmpp.message.Message2;
+
+public final class ManyUserInfoParser extends ParserBase {
+
+	ManyUserInfoMessage message;
+	
+	/**
+	 * The vitem being filled. Any end tag clears it, which ends name capture.
+	 */
+	UserInfo2 currentUser;
+	
+	/**
+	 * Starts null; startElement sets it before any characters call can read it.
+	 */
+	String currentTag = null;
+	
+	private DefaultHandler handler = new ManyUserInfoSaxHandler(this);
+	
+	@Override
+	public final Message2 getMessage() {
+		return message;
+	}
+
+	@Override
+	public final DefaultHandler getHandler() {
+		return handler;
+	}
+
+}

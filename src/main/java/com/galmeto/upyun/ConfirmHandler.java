@@ -1,0 +1,43 @@
+package com.galmeto.upyun;
+
+import com.galmeto.a.a.a.j;
+import com.galmeto.meshow.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * prefix is the upload domain; it is prepended to url and thumbUrl only on success.
+ */
+final class ConfirmHandler extends j {
+    final UploadState state;
+    final String prefix;
+
+    ConfirmHandler(UploadState state, String prefix) {
+        this.state = state;
+        this.prefix = prefix;
+    }
+    @Override
+    public void a(
+            JSONObject response) {
+        LogUtil.logDebug("UploadFile", "start confirm onSuccess");
+        try {
+            // These overwrite any url or thumbUrl the server put in the response.
+            response.put("url", prefix + state.url);
+            response.put("thumbUrl", prefix + state.thumbUrl);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        state.listener.onSuccess(response);
+    }
+
+    @Override
+    public void a(Throwable t,
+                         JSONObject response) {
+        LogUtil.logDebug("UploadFile", "start confirm onFailure");
+
+        // On failure the server response is passed on unchanged, without prefixed urls.
+        state.listener.onFailure(t, response);
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.galmeto.upyun;
+
+import com.galmeto.a.a.a.j;
+import com.galmeto.meshow.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 获得凭证，有了此凭证并且成功{@link UploadPolicyHandler#a(org.json.JSONObject)},
+ * 就可以调用上传了
+ */
+final class UploadPolicyHandler extends j {
+    final UploadRequest request;
+
+    UploadPolicyHandler(UploadRequest enclosing) {
+        this.request = enclosing;
+    }
+
+    @Override
+    public void a(JSONObject jsonObject) {
+
+        // This stays -1 when the response is null or has no TagCode, which falls to the default
+        // branch.
+        int bl = -1;
+        try {
+            if (jsonObject != null && jsonObject.has("TagCode")) {
+                bl = jsonObject.getInt("TagCode");
+            }
+            switch (bl) {
+                case 0:
+                    final String url = UploadRequest.optString(jsonObject, "url");
+                    final String policy = UploadRequest.optString(jsonObject, "policy");
+                    final String signature = UploadRequest.optString(jsonObject, "signature");
+                    final String bucket = UploadRequest.optString(jsonObject, "bucket");
+                    final String thumbUrl = UploadRequest.optString(jsonObject, "thumbUrl");
+                    final String domain = UploadRequest.optString(jsonObject, "domain");
+                    final UploadTask uploadFile = new UploadTask(request.userId, request.clientType, request.pictureType, request.token);
+                    // Missing fields arrive as empty strings; UpyunClient rejects them, and no
+                    // request is made.
+                    uploadFile.upload(request.listener, policy, signature, bucket, request.localUrl, url, thumbUrl, domain);
+                    break;
+                // Any nonzero TagCode ends here silently, and the listener is not called.
+                default:
+                    break;
+            }
+        } catch (JSONException e1) {
+            e1.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public void a(Throwable t,
+                         JSONObject errorResponse) {
+        LogUtil.logError("UpyunClientGetFileName", "err=" + t);
+
+        request.listener.onFailure(t, errorResponse);
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.galmeto.upyun;
+
+import com.galmeto.a.a.a.a_2;
+import com.galmeto.a.a.a.g;
+import com.galmeto.a.a.a.m;
+import com.galmeto.upyun2.UpYunException;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+
+/**
+ * UpYun 表单上传接口工具类
+ */
+public final class UpyunClient {
+
+    /**
+     * Both upload methods share this one client instance.
+     */
+    private static a_2 client = new a_2();
+
+
+    /**
+     * 上传文件
+     *
+     * @param policy     密匙参数
+     * @param signature  签名参数
+     * @param bucket     空间名称
+     * @param filePath   本地文件路径
+     * @param uploadTime 上传时间
+     * @param asyncHttpResponseHandler 回调
+     * @throws UpYunException
+     */
+    public static void uploadFileWithTime(String policy, String signature, String bucket,
+                                          String filePath, long uploadTime, g asyncHttpResponseHandler) throws UpYunException {
+
+        // Checks run in this order, so with several empty arguments the reported code is the
+        // first: bucket 10, source 11, policy 12, signature 13.
+        if (bucket == null || bucket.equals(""))
+            throw new UpYunException(10,
+                    "bucket can not be empty.");
+
+        if (filePath == null || filePath.equals(""))
+            throw new UpYunException(11,
+                    "source file can not be empty.");
+
+        if (policy == null || policy.equals(""))
+            throw new UpYunException(12,
+                    "policy can not be empty.");
+
+        if (signature == null || signature.equals(""))
+            throw new UpYunException(13,
+                    "signature can not be empty.");
+
+
+        com.galmeto.a.a.a.m filesEntity = new com.galmeto.a.a.a.m(
+                asyncHttpResponseHandler);
+        try {
+            // If the file cannot be opened, the error is only printed and the post still goes out
+            // with none of the form fields added.
+            FileInputStream fis = new FileInputStream(new File(filePath));
+            filesEntity.a("policy", policy);
+            filesEntity.a("signature", signature);
+            filesEntity.a("file", filePath, fis);
+        } catch (OutOfMemoryError e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Posts to the bucket root; for example, bucket photos gives the API base followed by
+        // photos/. uploadTime is passed through to the client.
+        client.a(buildUrl(bucket + "/"), filesEntity,
+                asyncHttpResponseHandler, uploadTime);
+
+    }
+
+	/**
+	 * 上传文件
+	 *
+	 * @param policy     密匙参数
+	 * @param signature  签名参数
+     * @param bucket     空间名称
+     * @param filePath   本地文件路径
+     * @throws UpYunException
+	 */
+	public static void uploadFile(String policy,String signature, String bucket,String filePath,
+			g asyncHttpResponseHandler) throws UpYunException {
+
+		if (bucket == null || bucket.equals(""))
+			throw new UpYunException(10,
+					"bucket can not be empty.");
+
+        if (filePath == null || filePath.equals(""))
+            throw new UpYunException(11,
+                    "source file can not be empty.");
+
+		if (policy == null || policy.equals(""))
+			throw new UpYunException(12,
+					"policy can not be empty.");
+
+		if (signature == null || signature.equals(""))
+			throw new UpYunException(13,
+					"signature can not be empty.");
+
+
+		m filesEntity = new m(
+				asyncHttpResponseHandler);
+		try {
+			FileInputStream fis = new FileInputStream(new File(filePath));
+			filesEntity.a("policy", policy);
+			filesEntity.a("signature", signature);
+			filesEntity.a("file", filePath, fis);
+		} catch (OutOfMemoryError e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// This is the same request as uploadFileWithTime, but without an upload time.
+		client.a(buildUrl(bucket + "/"), filesEntity,
+				asyncHttpResponseHandler);
+
+	}
+
+    /**
+     * The uri is appended as is, with no encoding.
+     */
+    private static String buildUrl(String uri) {
+        return "https://v0.api.upyun.com/" + uri;
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.galmeto.video;
+
+/**
+ * 分段标记接口
+ */
+public interface SegmentMarker {
+}

@@ -1,0 +1,40 @@
+package com.galmeto.xmpp;
+
+import android.util.Log;
+
+import com.galmeto.e.message.xmpp.Stanza;
+
+import java.io.IOException;
+
+final class OutputWorker implements Runnable {
+	
+	final OutputStreamHandler owner;
+	
+	OutputWorker(OutputStreamHandler owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public final void run() {
+		try {
+			while(!owner.stopped){
+				Stanza msg = OutputStreamHandler.sendQueue.takeMessage();
+				// A null take is skipped and the loop checks stopped again.
+				if(msg != null){
+					String xml = msg.toXml();
+					// Uses the platform default charset, which is UTF-8 on Android.
+					byte[] data = xml.getBytes();
+					Log.d("OutputStreamHanlder", "send msg:"+xml);
+					owner.outputStream.write(data,0,data.length);
+					owner.outputStream.flush();
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			Log.d("OutputStreamHanlder", e.getMessage());
+			// Pauses the shared queue, then reports the failure to the connection-error listener.
+			OutputStreamHandler.sendQueue.pause();
+			owner.notifyListener();
+		}
+	}
+}

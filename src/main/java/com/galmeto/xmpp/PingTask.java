@@ -1,0 +1,26 @@
+package com.galmeto.xmpp;
+
+import android.util.Log;
+
+import com.galmeto.e.message.xmpp.PingIq;
+import com.galmeto.e.parser.MessageParser;
+
+import java.util.TimerTask;
+
+final class PingTask extends TimerTask {
+	
+	final PingTimer owner;
+	
+	PingTask(PingTimer owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void run() {
+		Log.d("PingManage", "ping xmpp...");
+		PingIq pingIq = new PingIq();
+		pingIq.setId(MessageParser.generateId());
+		// Runs on the Timer thread. context.send drops the ping while there is no output handler.
+		owner.context.send(pingIq);
+	}
+}

@@ -1,0 +1,14 @@
+package com.galmeto.xmpp.message;
+
+import com.galmeto.e.message.PacketType;
+
+/**
+ * Carries no fields; only its packet type marks the end of the stream.
+ */
+public final class StreamEndMessage extends Message2 {
+
+	@Override
+	public PacketType getType() {
+		return PacketType.STREAM_END;
+	}
+}
