@@ -11,9 +11,9 @@ import com.galmeto.xmpp.message.IQErrorMessage;
  * of an error element.
  */
 final class MessageResultHandler extends DefaultHandler {
-	final LastMessageParser parser;
+	final IqErrorParser parser;
 	
-	MessageResultHandler( LastMessageParser messageResult ){
+	MessageResultHandler( IqErrorParser messageResult ){
 		super();
 		this.parser = messageResult;
 	}

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Queue;
@@ -31,7 +30,7 @@ public final class StatService {
 		return instance;
 	}
 
-	public BlackListDismissListener idleChecker;
+	public IdleChecker idleChecker;
 	private long userId = 0;
 	private String deviceId = "";
 	private int pendingCount = 0;
@@ -60,7 +59,7 @@ public final class StatService {
 	 * @param pCurrentPage
 	 *            当前页名称.<br>
 	 */
-	public void init(BlackListDismissListener delegate, long pUserId, Context pContext, String pDeviceId, int pAppVersion, int pIsActive, String pSessionId, String pCurrentPage) {
+	public void init(IdleChecker delegate, long pUserId, Context pContext, String pDeviceId, int pAppVersion, int pIsActive, String pSessionId, String pCurrentPage) {
 		// init must run before onBackground or onDestroy, since dbHelper and prefs are only set
 		// here.
 		this.idleChecker = delegate;
@@ -73,7 +72,7 @@ public final class StatService {
 		this.context = pContext;
 		this.prefs = pContext.getSharedPreferences("StatService", Context.MODE_PRIVATE);
 
-		this.prefs.registerOnSharedPreferenceChangeListener(new BlackListButtonListener(this));
+		this.prefs.registerOnSharedPreferenceChangeListener(new PrefsChangeListener(this));
 
 		com.net.HttpTask client = com.net.HttpTask.create(this.context, "127.0.0.1");
 		// Looper.myQueue throws NullPointerException when the thread has no Looper, so a Looper is
@@ -319,11 +318,10 @@ public final class StatService {
 		}
 		String url = "http://stats.example/md/Android/";
 		if ((queryAll != null) && (queryAll.length() > 0)) {
-			SimpleDateFormat formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date date = new Date();
 			// lastPostTime is taken before the request, so HttpSendCallback deletes by the time of
-			// this send.
-			this.lastPostTime = formatDate.format(date);
+			// this send; it is epoch milliseconds like the rows' issuetime.
+			this.lastPostTime = String.valueOf(date.getTime());
 			com.net.HttpTask client = com.net.HttpTask.create(this.context, url);
 			client.addParam("postTimerData", queryAll);
 			log("Statistics::sendHttpRequest, postTimerData=" + queryAll);
@@ -336,7 +334,7 @@ public final class StatService {
 		}
 	}
 
-	TimerTask retryTask = new BlackListHandler(this);
+	TimerTask retryTask = new RetrySendTask(this);
 	StatDbHelper dbHelper;
 	String lastPostTime;
 	boolean enabled = false;

@@ -9,7 +9,7 @@ import com.galmeto.parser.IqMessageParser;
 import com.galmeto.parser.IqResultParser;
 import com.galmeto.parser.IqResultParser2;
 import com.galmeto.parser.ItemListParser;
-import com.galmeto.parser.LastMessageParser;
+import com.galmeto.parser.IqErrorParser;
 import com.galmeto.parser.ManyUserInfoParser;
 import com.galmeto.parser.MessageParserBase;
 import com.galmeto.parser.ParseTarget;
@@ -144,7 +144,7 @@ public final class InputStreamHandler extends XmppListenerHolder{
 					parseTarget = new ChatMessageParser();
 					break;
 				case MESSAGE_ERROR:
-					parseTarget = new LastMessageParser();
+					parseTarget = new IqErrorParser();
 					break;
 				default:
 					break;

@@ -65,15 +65,16 @@ public class LoginHelper {
         postGuestEvent();
         helper.loginStep = 3;
         // The guest lookup runs on its own thread, and loginStep is set to 3 before it starts.
-        new Thread(new MobileGuestUserRunnable(helper)).start();
+        new Thread(new ResetRunnable(helper)).start();
     }
 
     static void closeRoom(LoginHelper helper) {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx close room").toString());
         try {
-            AppComponentHolder.getInstance().getNetworkComponent().closeRoom();
-            AppComponentHolder.getInstance().getRoomComponent().setVideoEnabled(false);
-            AppComponentHolder.getInstance().getRoomComponent().setAudioEnabled(false);
+            // Timeline.getLength is closeRoom, VideoController.getDuration closeCamera, switchCamera(false) the mic off.
+            AppComponentHolder.getInstance().getNetworkComponent().getLength();
+            AppComponentHolder.getInstance().getCoreComponent().getDuration();
+            AppComponentHolder.getInstance().getCoreComponent().switchCamera(false);
         } catch (VideoException e) {
             helper.handler.sendEmptyMessage(1);
         }
@@ -84,11 +85,12 @@ public class LoginHelper {
      * elsewhere is replaced on the next call.
      */
     public static LoginHelper getInstance() {
-        LoginHelper helper = LoginHelperHolder.instance;
-        AppComponentHolder.getInstance().getStorageComponent().setLoginListener(helper.qqLoginListener);
-        AppComponentHolder.getInstance().getStorageComponent().setLogoutListener(helper.logoutListener);
-        AppComponentHolder.getInstance().getNetworkComponent().setStateListener(helper.qqStateListener);
-        return LoginHelperHolder.instance;
+        LoginHelper helper = AccountManagerHolder.manager;
+        // The storage component's setErrorListener/setReadyListener take the login/logout results.
+        AppComponentHolder.getInstance().getStorageComponent().setErrorListener(helper.qqLoginListener);
+        AppComponentHolder.getInstance().getStorageComponent().setReadyListener(helper.logoutListener);
+        AppComponentHolder.getInstance().getNetworkComponent().setTickListener(helper.qqStateListener);
+        return AccountManagerHolder.manager;
     }
 
     private LoginHelper() {
@@ -111,14 +113,14 @@ public class LoginHelper {
         } else {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx qq  login >>>   >").append(" ").append(userId).append(" > ").append(key).toString());
 
-            AppComponentHolder.getInstance().getStorageComponent().login(userId, key);
+            AppComponentHolder.getInstance().getStorageComponent().concatenate(userId, key);
         }
     }
 
     public final void logoutQq() {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx start qq  logout").toString());
 
-        String key = AppComponentHolder.getInstance().getStorageComponent().getSessionKey();
+        String key = AppComponentHolder.getInstance().getStorageComponent().getUserId();
         // No session key means nothing to log out, so the logout listener is fired directly with
         // true.
         if (TextUtils.isEmpty(key) == true) {
@@ -126,7 +128,7 @@ public class LoginHelper {
 
             logoutListener.onResult(true);
         } else {
-            AppComponentHolder.getInstance().getStorageComponent().logout();
+            AppComponentHolder.getInstance().getStorageComponent().close();
         }
     }
 
@@ -398,16 +400,26 @@ public class LoginHelper {
 
         boolean canLogin = true;
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check logout in login >>> ").toString());
-        String key = AppComponentHolder.getInstance().getStorageComponent().getSessionKey();
+        String key = AppComponentHolder.getInstance().getStorageComponent().getUserId();
         // A non-empty session key means a storage session is still open. In that case logoutState
-        // is 1 and message 2 is posted instead of 3.
+        // is 1 and message 3 (logoutQq, then loginQq) is posted instead of 1 (loginQq).
         logoutState = TextUtils.isEmpty(key) == true ? 2 : 1;
         if (logoutState == 1) {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx logout in login >>> ").append(key).toString());
-            handler.sendEmptyMessage(2);
+            handler.sendEmptyMessage(3);
             canLogin = false;
         }
-        if (canLogin) handler.sendEmptyMessage(3);
+        if (canLogin) handler.sendEmptyMessage(1);
+    }
+
+    /** AccountHandler message 2, after a logout: fetch a guest user. */
+    final void postGuest() {
+        requestMobileGuestUser(this);
+    }
+
+    /** The storage logout during a logout has finished: go on with the guest login over HTTP. */
+    final void continueHttpLogin() {
+        requestMobileGuestUser(this);
     }
 
     static void postGuestEvent() {

@@ -24,7 +24,7 @@ final class QqLogoutListener implements ReadyListener {
             // loginStep.
             this.manager.logoutState = 2;
             if (manager.loginStep == 1)
-                manager.handler.sendEmptyMessage(3);
+                manager.handler.sendEmptyMessage(1);
             if (manager.loginStep == 2) {
                 manager.continueHttpLogin();
             }

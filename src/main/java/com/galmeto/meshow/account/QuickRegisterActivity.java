@@ -1,12 +1,12 @@
 package com.galmeto.meshow.account;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -62,7 +62,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.quick_register);
+        setContentView(R.layout.quick_register);
 
         // add MessageListener
         mCallbackKey = MessageBus.getInstance().addListener(this);
@@ -70,9 +70,9 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
         mQuickRegisterWindow = new SmsSender(this, "talk.chatroom",
                 getIntent().getLongExtra("roomid", -1));
         mQuickRegisterWindow.setDialogMessage(false,
-                getString(StringRes.quick_register_prompt),
-                getString(StringRes.quick_register_send),
-                getString(StringRes.quick_register_cancel)
+                getString(R.string.quick_register_prompt),
+                getString(R.string.quick_register_send),
+                getString(R.string.quick_register_cancel)
                 );
         mQuickRegisterWindow.showDialog();
         // The success branch of onMsg posts to mHandler, so it must exist before any send result
@@ -117,7 +117,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
         switch (msg.getMessageType()) {
             case 10094: {
                 mProgressDialog = MeshowUtil.showProgressDialog(this,
-                        getString(StringRes.quick_register_sending),
+                        getString(R.string.quick_register_sending),
                         false);
                 break;
             }
@@ -132,7 +132,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
                 if (msg.getRc() == -1) {
                     //发送快速注册消息成功，轮询接收快速注册结果
                     mProgressDialog = MeshowUtil.showProgressDialog(this,
-                            getString(StringRes.quick_register_waiting),
+                            getString(R.string.quick_register_waiting),
                             false);
                     // The first poll counts toward MESSAGE_RESPONSE_COUNT.
                     miSearchMsgCount++;
@@ -144,9 +144,9 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
                 } else {
                     // On send failure a new SmsSender without a room id offers retry or later.
                     SmsSender qf = new SmsSender(this);
-                    qf.setDialogMessage(true, getString(StringRes.quick_register_failed),
-                            getString(StringRes.quick_register_retry),
-                            getString(StringRes.quick_register_later));
+                    qf.setDialogMessage(true, getString(R.string.quick_register_failed),
+                            getString(R.string.quick_register_retry),
+                            getString(R.string.quick_register_later));
                     qf.showDialog();
                 }
                 break;
@@ -182,44 +182,44 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
                     finish();
                 } else {
                     LogUtil.logInfo(TAG, "msg.getRc()==" + msg.getRc());
-                    String msg1 = getString(StringRes.quick_register_failed);
+                    String msg1 = getString(R.string.quick_register_failed);
                     switch (msg.getRc()) {
                         // These four codes stop polling at once. Only 1280103 offers retry; the
                         // others show a single OK button.
                         case 1280103: {
                             dismissProgressDialog();
-                            msg1 = getString(StringRes.quick_register_error_1280103);
+                            msg1 = getString(R.string.quick_register_error_1280103);
                             SmsSender qf = new SmsSender(this);
                             qf.setDialogMessage(true, msg1,
-                                    getString(StringRes.quick_register_retry),
-                                    getString(StringRes.quick_register_later));
+                                    getString(R.string.quick_register_retry),
+                                    getString(R.string.quick_register_later));
                             qf.showDialog();
                             break;
                         }
                         case 1280104: {
                             dismissProgressDialog();
-                            msg1 = getString(StringRes.quick_register_error_1280104);
+                            msg1 = getString(R.string.quick_register_error_1280104);
                             SmsSender qf = new SmsSender(this);
                             qf.setDialogMessage(true, msg1,
-                                    getString(StringRes.dialog_ok), null);
+                                    getString(R.string.dialog_ok), null);
                             qf.showDialog();
                             break;
                         }
                         case 1280105: {
                             dismissProgressDialog();
-                            msg1 = getString(StringRes.quick_register_error_1280105);
+                            msg1 = getString(R.string.quick_register_error_1280105);
                             SmsSender qf = new SmsSender(this);
                             qf.setDialogMessage(true, msg1,
-                                    getString(StringRes.dialog_ok), null);
+                                    getString(R.string.dialog_ok), null);
                             qf.showDialog();
                             break;
                         }
                         case 1280106: {
                             dismissProgressDialog();
-                            msg1 = getString(StringRes.quick_register_error_1280106);
+                            msg1 = getString(R.string.quick_register_error_1280106);
                             SmsSender qf = new SmsSender(this);
                             qf.setDialogMessage(true, msg1,
-                                    getString(StringRes.dialog_ok), null);
+                                    getString(R.string.dialog_ok), null);
                             qf.showDialog();
                             break;
                         }
@@ -234,8 +234,8 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
                                 dismissProgressDialog();
                                 SmsSender qf = new SmsSender(this);
                                 qf.setDialogMessage(true, msg1,
-                                        getString(StringRes.quick_register_retry),
-                                        getString(StringRes.quick_register_later));
+                                        getString(R.string.quick_register_retry),
+                                        getString(R.string.quick_register_later));
                                 qf.showDialog();
 
                             }

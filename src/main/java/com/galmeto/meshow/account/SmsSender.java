@@ -1,5 +1,7 @@
 package com.galmeto.meshow.account;
 
+import com.galmeto.meshow.R;
+
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +9,6 @@ import android.content.IntentFilter;
 import android.telephony.SmsManager;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.main.SendReceiver;
@@ -71,12 +72,12 @@ public class SmsSender
     // sendVerifySms.
     if (showCancel)
     {
-      this.dialog.setTitle(StringRes.registerDialogTitle);
+      this.dialog.setTitle(R.string.registerDialogTitle);
       this.dialog.setPositiveButton(this.positiveText, new RegisterRedirectListener(this));
     }
     else
     {
-      this.dialog.setTitle(StringRes.retryDialogTitle);
+      this.dialog.setTitle(R.string.retryDialogTitle);
       this.dialog.setPositiveButton(this.positiveText, new RetrySmsClickListener(this));
     }
     this.dialog.setNegativeButton(this.message, new ExitDialogListener(this));
@@ -129,7 +130,7 @@ public class SmsSender
   {
     dismissDialog();
     SmsSender sender = new SmsSender(context, backClass, roomId);
-    sender.setDialogMessage(true, context.getString(StringRes.smsSendFailedMessage), context.getString(StringRes.exitButtonText), context.getString(StringRes.registerButtonText));
+    sender.setDialogMessage(true, context.getString(R.string.smsSendFailedMessage), context.getString(R.string.exitButtonText), context.getString(R.string.registerButtonText));
     sender.showDialog();
   }
 

@@ -18,16 +18,16 @@ public class TencentApplication extends TencentPlayerApplication implements Comp
 
     @Override
     public final VideoController getCoreComponent() {
-        return getAvComponents().getVideoController();
+        return getAvComponents().getPlayer();
     }
 
     @Override
     public final Timeline getNetworkComponent() {
-        return getAvComponents().getTimeline();
+        return getAvComponents().getRoomManager();
     }
 
     @Override
     public final RecordingSession getStorageComponent() {
-        return getAvComponents().getRecordingSession();
+        return getAvComponents().getUserLogin();
     }
 }

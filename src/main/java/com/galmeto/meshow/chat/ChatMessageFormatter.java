@@ -1,12 +1,12 @@
 package com.galmeto.meshow.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatActionItem;
 import com.galmeto.meshow.chat.model.ChatBannerItem;
 import com.galmeto.meshow.chat.model.ChatCountItem;
@@ -41,7 +41,7 @@ public final class ChatMessageFormatter {
 					return builder;
 				} else if (chatMessage.getCategory() == 2) {
 					builder = new SpannableStringBuilder();
-					builder.append(context.getString(StringRes.registerHint));
+					builder.append(context.getString(R.string.registerHint));
 					builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), 33);
 					// 注册链接所在位置
 					builder.setSpan(new RegisterLinkSpan(context), 14, 16,33);
@@ -50,17 +50,17 @@ public final class ChatMessageFormatter {
 					ChatFlagItem flagMessage = (ChatFlagItem) chatMessage;
 					builder = new SpannableStringBuilder();
 					if (flagMessage.isSuccess()) {
-						builder.append(context.getString(StringRes.successHint));
+						builder.append(context.getString(R.string.successHint));
 					} else {
-						builder.append(context.getString(StringRes.failureHint));
+						builder.append(context.getString(R.string.failureHint));
 					}
 					return builder;
 				} else if (chatMessage.getCategory() == 4) {
 					ChatProfileItem profileMessage = (ChatProfileItem) chatMessage;
 					builder = new SpannableStringBuilder();
-					builder.append(context.getString(StringRes.profilePrefix));
+					builder.append(context.getString(R.string.profilePrefix));
 					builder.append(profileMessage.getName());
-					builder.append(context.getString(StringRes.profileCountFormat, profileMessage.getCount()));
+					builder.append(context.getString(R.string.profileCountFormat, profileMessage.getCount()));
 					builder.append(profileMessage.getImageText());
 
 					// The image loads later. The text ends with getImageText, so the callback can
@@ -69,7 +69,7 @@ public final class ChatMessageFormatter {
 					return builder;
 				} else if (chatMessage.getCategory() == 5) {
 					builder = new SpannableStringBuilder();
-					builder.append(context.getString(StringRes.sendFailedHint));
+					builder.append(context.getString(R.string.sendFailedHint));
 					return builder;
 				}
 			}
@@ -83,10 +83,10 @@ public final class ChatMessageFormatter {
 				} else if (chatMessage.getCategory() == 4) {
 					ChatActionItem actionMessage = (ChatActionItem) chatMessage;
 					builder = new SpannableStringBuilder();
-					builder.append(context.getString(StringRes.welcome));
+					builder.append(context.getString(R.string.welcome));
 
 					builder.append(actionMessage.getTargetUser().getNickname());
-					builder.append(context.getString(StringRes.actionSuffix));
+					builder.append(context.getString(R.string.actionSuffix));
 
 					int start;
 
@@ -102,11 +102,11 @@ public final class ChatMessageFormatter {
 
 					// The song number and score labels are appended without color. start is only
 					// moved past them.
-					String xongNum = context.getString(StringRes.songNumLabel);
+					String xongNum = context.getString(R.string.songNumLabel);
 					builder.append(xongNum);
 					start += xongNum.length();
 
-					String score = context.getString(StringRes.scoreLabel);
+					String score = context.getString(R.string.scoreLabel);
 					builder.append(score);
 					start += score.length();
 					String scoreNum = String.valueOf(actionMessage.getScore());
@@ -115,8 +115,8 @@ public final class ChatMessageFormatter {
 							+ scoreNum.length(), 33);
 					start += scoreNum.length();
 
-					builder.append(context.getString(StringRes.scoreUnit));
-					String num = context.getString(StringRes.numLabel);
+					builder.append(context.getString(R.string.scoreUnit));
+					String num = context.getString(R.string.numLabel);
 					builder.append(num);
 
 					return builder;
@@ -125,27 +125,27 @@ public final class ChatMessageFormatter {
 					ChatLevelItem levelMessage = (ChatLevelItem) chatMessage;
 					builder = new SpannableStringBuilder();
 
-					String newLevel = context.getString(StringRes.newLevelLabel);
+					String newLevel = context.getString(R.string.newLevelLabel);
 					builder.append(newLevel);
 					int start = newLevel.length() + 0;
 
 					String level = levelMessage.getLevelName();
 					if (levelMessage.isMaxLevel()) {
-						level = context.getString(StringRes.maxLevelName);
+						level = context.getString(R.string.maxLevelName);
 					}
 
 					builder.append(level);
 					start += level.length();
 
-					String hotArrow = context.getString(StringRes.hotArrow);
+					String hotArrow = context.getString(R.string.hotArrow);
 					builder.append(hotArrow);
 					start += hotArrow.length();
 
-					builder.append(levelMessage.getValue() + context.getString(StringRes.levelValueSuffix));
+					builder.append(levelMessage.getValue() + context.getString(R.string.levelValueSuffix));
 					// The span covers the value's digits plus 2 characters of the suffix. For
 					// example, value 120 colors 5 characters after the arrow, so levelValueSuffix
 					// must be at least 2 long.
-					builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(ColorRes.levelColor)), start, start
+					builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.levelColor)), start, start
 							+ ("" + levelMessage.getValue()).length() + 2, 33);
 
 					return builder;
@@ -154,20 +154,20 @@ public final class ChatMessageFormatter {
 					ChatCountItem countMessage = (ChatCountItem) chatMessage;
 					builder = new SpannableStringBuilder();
 
-					builder.append(context.getString(StringRes.nameFormat, countMessage.getSourceUser().getNickname()));
+					builder.append(context.getString(R.string.nameFormat, countMessage.getSourceUser().getNickname()));
 					// Type 10010224 takes the lucky gift wording. Every other type takes the user
 					// variant.
 					if (countMessage.getType() == 10010224) {
 
-						builder.append(context.getString(StringRes.luckyGiftMiddle));
-						builder.append(context.getString(StringRes.nameFormat, countMessage.getTargetUser().getNickname()));
-						builder.append(context.getString(StringRes.luckyGiftEnd));
+						builder.append(context.getString(R.string.luckyGiftMiddle));
+						builder.append(context.getString(R.string.nameFormat, countMessage.getTargetUser().getNickname()));
+						builder.append(context.getString(R.string.luckyGiftEnd));
 						return builder;
 					} else {
 
-						builder.append(context.getString(StringRes.luckyGiftUserMiddle));
-						builder.append(context.getString(StringRes.nameFormat, countMessage.getTargetUser().getNickname()));
-						builder.append(context.getString(StringRes.luckyGiftUserEnd));
+						builder.append(context.getString(R.string.luckyGiftUserMiddle));
+						builder.append(context.getString(R.string.nameFormat, countMessage.getTargetUser().getNickname()));
+						builder.append(context.getString(R.string.luckyGiftUserEnd));
 						return builder;
 					}
 
@@ -175,11 +175,11 @@ public final class ChatMessageFormatter {
 
 					ChatPairItem nameMessage = (ChatPairItem) chatMessage;
 					builder = new SpannableStringBuilder();
-					builder.append("【" + context.getResources().getString(StringRes.realPersonTitle) + "】");
-					builder.append(context.getResources().getString(StringRes.welcome));
+					builder.append("【" + context.getResources().getString(R.string.realPersonTitle) + "】");
+					builder.append(context.getResources().getString(R.string.welcome));
 					builder.append(nameMessage.getName());
-					builder.append(context.getResources().getString(StringRes.hotArrow)
-							+ context.getResources().getString(StringRes.realPersonSuffix));
+					builder.append(context.getResources().getString(R.string.hotArrow)
+							+ context.getResources().getString(R.string.realPersonSuffix));
 					builder.append(nameMessage.getIdentity());
 					builder.append("!");
 					// The whole line is colored, including the name and identity.
@@ -191,12 +191,12 @@ public final class ChatMessageFormatter {
 
 					builder = new SpannableStringBuilder();
 					if (bonusMessage.isSpecial()) {
-						builder.append(context.getString(StringRes.bonusHintSelf));
+						builder.append(context.getString(R.string.bonusHintSelf));
 					} else {
-						builder.append(context.getString(StringRes.bonusHintOther));
+						builder.append(context.getString(R.string.bonusHintOther));
 					}
-					builder.append(context.getString(StringRes.nameFormat, bonusMessage.getTargetUser().getNickname()));
-					builder.append(context.getString(StringRes.bonusMiddle));
+					builder.append(context.getString(R.string.nameFormat, bonusMessage.getTargetUser().getNickname()));
+					builder.append(context.getString(R.string.bonusMiddle));
 					builder.append(bonusMessage.getBonusText());
 					return builder;
 				} else if (chatMessage.getCategory() == 9) {
@@ -216,9 +216,9 @@ public final class ChatMessageFormatter {
 						case 1:
 
 							if (((ChatRoom) context).isActor()) {
-								builder.append(ResourceStrings.getString(StringRes.actorShareHint));
+								builder.append(ResourceStrings.getString(R.string.actorShareHint));
 							} else {
-								builder.append(ResourceStrings.getString(StringRes.inviteFriendsHint));
+								builder.append(ResourceStrings.getString(R.string.inviteFriendsHint));
 							}
 
 							// 末尾 6 个字符为分享链接
@@ -234,10 +234,10 @@ public final class ChatMessageFormatter {
 
 							if (((ChatRoom) context).isActor()) {
 								String actorName = RoomChatState.getInstance().getActorName();
-								builder.append(ResourceStrings.getString(StringRes.actorNameHint, actorName));
+								builder.append(ResourceStrings.getString(R.string.actorNameHint, actorName));
 							} else {
 								String userName = RoomChatState.getInstance().getUserName();
-								builder.append(ResourceStrings.getString(StringRes.userNameHint, userName));
+								builder.append(ResourceStrings.getString(R.string.userNameHint, userName));
 							}
 
 							// In mode 2 every character but the final one is white.
@@ -265,7 +265,7 @@ public final class ChatMessageFormatter {
 	private static SpannableStringBuilder buildRegisterHint(Context context) {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		ChatRoom chatRoom = (ChatRoom) context;
-		builder.append(context.getString(StringRes.loginHint));
+		builder.append(context.getString(R.string.loginHint));
 		builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), 33);
 		
 		try {

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Exits at once only when nothing has been entered. Otherwise it shows confirmation dialog 23,
@@ -23,8 +24,8 @@ final class BackClickListener implements View.OnClickListener {
         if (sText.equals("") && sImg == "") {
             activity.finish();
         } else {
-            activity.createDialog(activity, StringRes.dialogTitle, StringRes.dialogExitMessage,
-                    StringRes.dialogConfirm, StringRes.dialogCancel, 23);
+            activity.createDialog(activity, R.string.dialogTitle, R.string.dialogExitMessage,
+                    R.string.dialogConfirm, R.string.dialogCancel, 23);
         }
     }
 }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Back button handler: leaves at once when there is nothing to lose, otherwise asks before
@@ -23,6 +24,6 @@ final class BackClickListener2 implements View.OnClickListener {
 		if ((this.activity.context.getText().toString().trim().equals("")) && (this.activity.videoPath.trim().equals("")))
 			this.activity.finish();
 		else
-			this.activity.createDialog(this.activity, StringRes.discardDialogTitle, StringRes.discardDialogMessage, StringRes.discardDialogConfirm, StringRes.discardDialogCancel, 23);
+			this.activity.createDialog(this.activity, R.string.discardDialogTitle, R.string.discardDialogMessage, R.string.discardDialogConfirm, R.string.discardDialogCancel, 23);
 	}
 }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -27,7 +28,7 @@ final class CancelCommentClickListener implements
 				.setVisibility(View.GONE);
 		detailedImage.mInputEditCommit
 				.setText(detailedImage.commitContentTemp);
-		detailedImage.mSubmit.setText(StringRes.send_comment);
+		detailedImage.mSubmit.setText(R.string.send_comment);
 		detailedImage.mAdapter.cancelReply();
 		MeshowUtil.hideKeyboard(detailedImage,
 				detailedImage.mInputEdit);

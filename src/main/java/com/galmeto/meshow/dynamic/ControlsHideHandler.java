@@ -1,11 +1,12 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.meshow.AnimRes;
 
 /**
  * Hides the playback controls with a fade when a delayed message 22 or 23 arrives.
@@ -26,7 +27,7 @@ final class ControlsHideHandler extends Handler {
 			// let each one cancel only its own pending hide.
 			case 22:
 			{
-				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, AnimRes.fadeOut);
+				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, R.anim.fadeOut);
 				this.videoView.controlView.startAnimation(hideAnimation);
 				// Visibility 8 is View.GONE.
 				this.videoView.controlView.setVisibility(8);
@@ -34,7 +35,7 @@ final class ControlsHideHandler extends Handler {
 			}
 			case 23:
 			{
-				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, AnimRes.fadeOut);
+				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, R.anim.fadeOut);
 				this.videoView.controlView.startAnimation(hideAnimation);
 				this.videoView.controlView.setVisibility(8);
 				break;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -197,7 +199,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 	 */
 	final void resetPlaybackUi() {
 		handler.removeCallbacks(progressRunnable);
-		playButton.setImageResource(com.galmeto.meshow.DrawableRes.play_icon);
+		playButton.setImageResource(R.drawable.play_icon);
 		this.seekBar.setProgress(0);
 		timeText.setText(formatTime(0) + "/" + formatTime(duration));
 		seekTo(0);
@@ -285,7 +287,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 		loadingBar.stopAnim();
 		controlsView.setVisibility(View.VISIBLE);
 		playButton.setVisibility(View.VISIBLE);
-		playButton.setImageResource(com.galmeto.meshow.DrawableRes.play_icon);
+		playButton.setImageResource(R.drawable.play_icon);
 	}
 
 	@Override
@@ -313,7 +315,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 		// this class paused.
 		if (mediaPlayer.isPlaying()) {
 			pausedByApp = true ;
-			this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.play_icon);
+			this.playButton.setImageResource(R.drawable.play_icon);
 			mediaPlayer.pause();
 		}
 	}
@@ -324,7 +326,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 	    if (mediaPlayer.isPlaying()) {
             pausedByApp = false ;
             dataSource = null ;
-            this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.play_icon);
+            this.playButton.setImageResource(R.drawable.play_icon);
             mediaPlayer.reset();
         }
 	}
@@ -333,7 +335,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 	    // Playback resumes only if this class paused it and the surface still exists.
 	    if(!mediaPlayer.isPlaying() && pausedByApp && surfaceHolder.getSurface().isValid()){
 	    	com.galmeto.meshow.util.LogUtil.logDebug(TAG, "1122===resume  CustomSurfaceView");
-	        this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.pause_icon);
+	        this.playButton.setImageResource(R.drawable.pause_icon);
 	        mediaPlayer.start();
 	        pausedByApp = false ;
 	    }
@@ -352,17 +354,17 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 
 					this.mediaPlayer.start();
 					handler.postDelayed(progressRunnable, this.progressIntervalMs);
-					this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.pause_icon);
+					this.playButton.setImageResource(R.drawable.pause_icon);
 				} catch (IllegalStateException e) {
 					com.galmeto.meshow.util.LogUtil.logVerbose(TAG, e.getMessage());
 				}
 			} else {
 				if (mediaPlayer.isPlaying()) {
-					this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.play_icon);
+					this.playButton.setImageResource(R.drawable.play_icon);
 					mediaPlayer.pause();
 					return true;
 				} else {
-					this.playButton.setImageResource(com.galmeto.meshow.DrawableRes.pause_icon);
+					this.playButton.setImageResource(R.drawable.pause_icon);
 					mediaPlayer.start();
 					handler.postDelayed(progressRunnable, this.progressIntervalMs);
 				}

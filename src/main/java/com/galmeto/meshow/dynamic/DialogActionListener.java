@@ -1,9 +1,10 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.StringRes;
 
 import java.io.File;
 
@@ -34,7 +35,7 @@ final class DialogActionListener implements DialogInterface.OnClickListener {
                 break;
             case 25:
                 dialog.dismiss();
-                activity.progressDialog.setMessage(activity.getResources().getString(StringRes.uploading));
+                activity.progressDialog.setMessage(activity.getResources().getString(R.string.uploading));
                 activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
                 // Not cancellable, so the spinner stays up until the result handler dismisses it.
                 activity.progressDialog.setCancelable(false);

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Dialog button handler whose effect depends on the action code it was built with. Unknown codes
@@ -37,7 +38,7 @@ final class DialogActionListener2 implements DialogInterface.OnClickListener {
 			// handler hides it again.
 			case 25:
 				dialog.dismiss();
-				this.activity.progressDialog.setMessage(this.activity.getResources().getString(StringRes.progressMessage));
+				this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.progressMessage));
 				this.activity.progressDialog.setProgressStyle(0);
 				this.activity.progressDialog.setCancelable(false);
 				this.activity.progressDialog.show();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -14,10 +16,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
 import com.galmeto.meshow.model.AnimPlayer;
@@ -91,7 +89,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 		pictureCache.cacheDir = ImageCacheFactory.getCacheDir(context);
 
 		imageLoader = new ImageLoader(context, 0, 0);
-		imageLoader.setLoadingImage(DrawableRes.maopao_head_default);
+		imageLoader.setLoadingImage(R.drawable.maopao_head_default);
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
 
 		SessionInfo sessionInfo = new SessionInfo();
@@ -140,30 +138,30 @@ public class DynamicAdapter2 extends BaseAdapter {
 				holder = new ViewHolder(this);
 				if(viewType == VIEW_TYPE_TITLE){
 					convertView = LayoutInflater.from(context).inflate(
-							LayoutRes.comment_count, null);
+							R.layout.comment_count, null);
 					holder.titleText = (TextView) convertView
-							.findViewById(IdRes.comment_tips);
+							.findViewById(R.id.comment_tips);
 					convertView.setTag(holder);
 				}else{
 					convertView = LayoutInflater.from(context).inflate(
-							LayoutRes.lay_comment_item, null);
+							R.layout.lay_comment_item, null);
 					holder.itemLayout = (LinearLayout) convertView
-							.findViewById(IdRes.item_layout);
+							.findViewById(R.id.item_layout);
 					holder.avatar = (RoundAngleImageView) convertView
-							.findViewById(IdRes.user_head); 
+							.findViewById(R.id.user_head); 
 					holder.nicknameText = (TextView) convertView
-							.findViewById(IdRes.user_nickname);
+							.findViewById(R.id.user_nickname);
 					holder.levelIcon = (ImageView) convertView
-							.findViewById(IdRes.user_level);
+							.findViewById(R.id.user_level);
 					holder.contentText = (TextView) convertView
-							.findViewById(IdRes.comment_content);
+							.findViewById(R.id.comment_content);
 					holder.replyIcon = (ImageView) convertView
-							.findViewById(IdRes.reply_icon);
-					holder.mainView = convertView.findViewById(IdRes.content);
-					holder.replyButton = convertView.findViewById(IdRes.reply_layout);
+							.findViewById(R.id.reply_icon);
+					holder.mainView = convertView.findViewById(R.id.content);
+					holder.replyButton = convertView.findViewById(R.id.reply_layout);
 					holder.replyButton.setOnClickListener(new LoadMoreListener(this));
-					holder.loadMoreText = (TextView)convertView.findViewById(IdRes.more_reply_tips);
-					holder.loadingBar = (ProgressBar)convertView.findViewById(IdRes.more_load);
+					holder.loadMoreText = (TextView)convertView.findViewById(R.id.more_reply_tips);
+					holder.loadingBar = (ProgressBar)convertView.findViewById(R.id.more_load);
 					convertView.setTag(holder);
 				}
 			}
@@ -186,17 +184,17 @@ public class DynamicAdapter2 extends BaseAdapter {
 			if(noMoreData){
 				if(holder.loadingBar.getVisibility() == View.VISIBLE){
 					holder.loadingBar.setVisibility(View.GONE);
-					holder.loadMoreText.setText(StringRes.dynamic_no_more);
+					holder.loadMoreText.setText(R.string.dynamic_no_more);
 				}else{
 					if(MeshowUtil.getNetworkType(context) > 0){
 						noMoreData = false;
 						isLoading = true;
 						holder.loadingBar.setVisibility(View.VISIBLE);
-						holder.loadMoreText.setText(StringRes.dynamic_reply_loading);
+						holder.loadMoreText.setText(R.string.dynamic_reply_loading);
 						requestMoreDynamics();
 					}else{
 						holder.loadingBar.setVisibility(View.GONE);
-						holder.loadMoreText.setText(StringRes.dynamic_load_fail);
+						holder.loadMoreText.setText(R.string.dynamic_load_fail);
 					}
 				}
 			}else{
@@ -204,25 +202,25 @@ public class DynamicAdapter2 extends BaseAdapter {
 				// request. appendDynamics or setPendingList clears it.
 				if(isLoading){
 					holder.loadingBar.setVisibility(View.VISIBLE);
-					holder.loadMoreText.setText(StringRes.dynamic_reply_loading);
+					holder.loadMoreText.setText(R.string.dynamic_reply_loading);
 				}else{
 					if(MeshowUtil.getNetworkType(context) > 0){
 						holder.loadingBar.setVisibility(View.VISIBLE);
-						holder.loadMoreText.setText(StringRes.dynamic_reply_loading);
+						holder.loadMoreText.setText(R.string.dynamic_reply_loading);
 						isLoading = true;
 						requestMoreDynamics();
 					}else{
 						holder.loadingBar.setVisibility(View.GONE);
-						holder.loadMoreText.setText(StringRes.dynamic_load_fail);
+						holder.loadMoreText.setText(R.string.dynamic_load_fail);
 					}
 				}
 			}
 		} else if(viewType == VIEW_TYPE_TITLE){
 			if(dynamicList.size() > 0){
 				// The title shows maxItemCount, not the number of entries loaded so far.
-				holder.titleText.setText(context.getString(StringRes.dynamic_title,maxItemCount));
+				holder.titleText.setText(context.getString(R.string.dynamic_title,maxItemCount));
 			}else{
-				holder.titleText.setText(context.getString(StringRes.dynamic_title_empty));
+				holder.titleText.setText(context.getString(R.string.dynamic_title_empty));
 			}
 		}else{
 			// A recycled view may have been the load-more row, so the entry content is shown again
@@ -230,7 +228,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 			holder.mainView.setVisibility(View.VISIBLE);
 			// Entry rows start at position 2, after the two header rows.
 			TaskItem task = (TaskItem) dynamicList.get(position - 2);
-			final int defaultAvatar = DrawableRes.comment_head_default;
+			final int defaultAvatar = R.drawable.comment_head_default;
 			if (TextUtils.isEmpty(task.getLabel())) {
 				holder.avatar.setImageResource(defaultAvatar);
 			} else {

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -9,10 +11,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.room.poplayout.PopLayout;
 
 /**
@@ -37,11 +35,11 @@ public final class DynamicPopLayout implements PopLayout {
 		// Inflated once and reused until release. The click listener must be set before the first
 		// getView, because it is attached only here.
 		if (view == null) {
-			view = LayoutInflater.from(context).inflate(LayoutRes.dynamicPop, null);
+			view = LayoutInflater.from(context).inflate(R.layout.dynamicPop, null);
 			
-			firstButton = (FrameLayout) view.findViewById(IdRes.popFirstButton);
-			secondButton = (FrameLayout) view.findViewById(IdRes.popSecondButton);
-			titleText = (TextView) view.findViewById(IdRes.popTitle);
+			firstButton = (FrameLayout) view.findViewById(R.id.popFirstButton);
+			secondButton = (FrameLayout) view.findViewById(R.id.popSecondButton);
+			titleText = (TextView) view.findViewById(R.id.popTitle);
 			
 			titleText.setText(titleRes);
 			firstButton.setOnClickListener(clickListener);
@@ -76,12 +74,12 @@ public final class DynamicPopLayout implements PopLayout {
 
 	@Override
 	public final int getAnimationStyle() {
-		return ColorRes2.popAnimation;
+		return R.style.popAnimation;
 	}
 
 	@Override
 	public final Drawable getBackground() {
-		return context.getResources().getDrawable(DrawableRes.popBackground);
+		return context.getResources().getDrawable(R.drawable.popBackground);
 	}
 	
 	public final void setClickListener(OnClickListener listener){

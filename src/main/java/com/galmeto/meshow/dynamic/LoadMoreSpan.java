@@ -1,10 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -23,7 +24,7 @@ final class LoadMoreSpan extends ClickableSpan {
     @Override
     public final void onClick(View widget) {
         activity.mProgress.setVisibility(View.VISIBLE);
-        activity.mErrorTxt.setText(StringRes.loading);
+        activity.mErrorTxt.setText(R.string.loading);
         activity.messageAdapter.prepareLoad();
         ServerTask task = HttpManager.getInstance().requestUserDynamics(MeshowUtil.getSessionToken((Context) activity), activity.userProfile.getUserId(), activity.PAGEINDEX, 20, false);
         // A null task is not queued, and the progress indicator then stays shown.

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 
 /**
  * The icon shows the next available action: play while paused, pause while playing.
@@ -15,10 +16,10 @@ final class MediaPlayClickListener implements View.OnClickListener{
 	@Override
 	public final void onClick(View v) {
 		 if (activity.audioPlayer.isPlaying()) {
-			activity.mediaPlayStatus.setImageResource(DrawableRes.play);
+			activity.mediaPlayStatus.setImageResource(R.drawable.play);
 			activity.audioPlayer.togglePause();
         } else {
-        	activity.mediaPlayStatus.setImageResource(DrawableRes.pause);
+        	activity.mediaPlayStatus.setImageResource(R.drawable.pause);
         	// A paused player resumes through togglePause; otherwise play starts it again.
         	if(activity.audioPlayer.isPaused()){
         		activity.audioPlayer.togglePause();

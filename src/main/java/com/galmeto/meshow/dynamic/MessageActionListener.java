@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.model.AnimPlayer;
 
 /**
@@ -20,7 +21,7 @@ final class MessageActionListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == IdRes.popFirstButton) {
+		if (v.getId() == R.id.popFirstButton) {
 			// Without a handler the delete is skipped and the popup stays open.
 			if (activity.mHandler == null) {
 				return;

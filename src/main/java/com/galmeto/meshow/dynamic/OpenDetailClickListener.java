@@ -1,10 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.AnimPlayer;
 
 final class OpenDetailClickListener implements View.OnClickListener {
@@ -25,8 +26,8 @@ final class OpenDetailClickListener implements View.OnClickListener {
             }
             // -1 is passed when the view carries no position tag.
             int position = -1;
-            if (v.getTag(StringRes.tagDynamicPosition) != null) {
-                position = ((Integer) v.getTag(StringRes.tagDynamicPosition))
+            if (v.getTag(R.string.tagDynamicPosition) != null) {
+                position = ((Integer) v.getTag(R.string.tagDynamicPosition))
                         .intValue();
             }
             Intent i = new Intent(activity.getApplicationContext(),

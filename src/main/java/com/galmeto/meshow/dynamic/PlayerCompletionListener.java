@@ -1,10 +1,10 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.media.MediaPlayer;
 import android.widget.ImageView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
 
 final class PlayerCompletionListener implements android.media.MediaPlayer.OnCompletionListener
 {
@@ -36,7 +36,7 @@ final class PlayerCompletionListener implements android.media.MediaPlayer.OnComp
         // Mode 2 needs container and progressBar to be set.
         if (player.playMode == 2)
         {
-            ((ImageView) player.container.findViewById(IdRes.play_button)).setImageResource(DrawableRes.play_icon);
+            ((ImageView) player.container.findViewById(R.id.play_button)).setImageResource(R.drawable.play_icon);
             player.progressBar.setProgress( player.seekPosition);
             if (player.listener != null)
             {

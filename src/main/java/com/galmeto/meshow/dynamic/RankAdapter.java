@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.UserProfile;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -56,7 +54,7 @@ public final class RankAdapter extends BaseAdapter
 		pictureCache = new ImageCache("picture");
         pictureCache.diskCacheDir = ImageCacheFactory.getDiskCacheDir(this.context);
         imageLoader.setImageDisplayer(new ImageDisplayer(context, pictureCache));
-        imageLoader.setLoadingImage(DrawableRes.avatarLoading);
+        imageLoader.setLoadingImage(R.drawable.avatarLoading);
 	}
 	
 	/**
@@ -103,16 +101,16 @@ public final class RankAdapter extends BaseAdapter
 		// Views are inflated and looked up only for new rows; recycled rows carry their holder in
 		// the view tag.
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.rankListItem, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.rankListItem, null);
 			holder = new RankViewHolder(this);
-			holder.avatar = (RoundAngleImageView) convertView.findViewById(IdRes.rankAvatar);
-			holder.nameText = (TextView) convertView.findViewById(IdRes.rankName);
-			holder.badgeIcon = (ImageView) convertView.findViewById(IdRes.rankBadge);
-			holder.levelIcon = (ImageView) convertView.findViewById(IdRes.rankLevel);
-			holder.container = convertView.findViewById(IdRes.rankItem);
-			holder.rankIcon = (ImageView) convertView.findViewById(IdRes.rankIcon);
-			holder.moneyText = (TextView) convertView.findViewById(IdRes.rankMoney);
-			holder.rankText = (TextView) convertView.findViewById(IdRes.rankNumber);
+			holder.avatar = (RoundAngleImageView) convertView.findViewById(R.id.rankAvatar);
+			holder.nameText = (TextView) convertView.findViewById(R.id.rankName);
+			holder.badgeIcon = (ImageView) convertView.findViewById(R.id.rankBadge);
+			holder.levelIcon = (ImageView) convertView.findViewById(R.id.rankLevel);
+			holder.container = convertView.findViewById(R.id.rankItem);
+			holder.rankIcon = (ImageView) convertView.findViewById(R.id.rankIcon);
+			holder.moneyText = (TextView) convertView.findViewById(R.id.rankMoney);
+			holder.rankText = (TextView) convertView.findViewById(R.id.rankNumber);
 			convertView.setTag(holder);
 		} else {
 			holder = (RankViewHolder) convertView.getTag();
@@ -120,11 +118,11 @@ public final class RankAdapter extends BaseAdapter
 		
 		// The position is stored on every bind, so a recycled row always carries its current
 		// position.
-		holder.container.setTag(StringRes.tagRankPosition, position);
+		holder.container.setTag(R.string.tagRankPosition, position);
 		UserProfile profile = (UserProfile) items.get(position);
 		// A null entry leaves the row's views with whatever they showed before.
 		if (profile != null) {
-			int resId = DrawableRes.avatarDefault;
+			int resId = R.drawable.avatarDefault;
 			if (TextUtils.isEmpty(profile.getNickname())) {
 				holder.avatar.setImageResource(resId);
             } else {
@@ -159,7 +157,7 @@ public final class RankAdapter extends BaseAdapter
 					holder.rankText.setText("");
 				} else {
 					// Positions are zero-based, so the fourth row shows "4".
-					holder.rankIcon.setImageResource(DrawableRes.rankIconNormal);
+					holder.rankIcon.setImageResource(R.drawable.rankIconNormal);
 					holder.rankText.setText(String.valueOf(position + 1));
 				}
 			} else {

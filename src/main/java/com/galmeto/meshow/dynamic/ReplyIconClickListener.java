@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.TaskItem;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -22,9 +23,9 @@ final class ReplyIconClickListener implements View.OnClickListener{
 		adapter.replyInput.setVisibility(View.VISIBLE);
 		adapter.replyInput.setText("");
 		MessageDetailedImage.FLAG = true;
-		adapter.sendButton.setText(StringRes.dynamic_reply_hint);
+		adapter.sendButton.setText(R.string.dynamic_reply_hint);
 		// Rows map to entries at position - 2, the same offset getView uses.
-		adapter.replyInput.setHint(adapter.context.getResources().getString(StringRes.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");
+		adapter.replyInput.setHint(adapter.context.getResources().getString(R.string.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");
 		adapter.replyInput.requestFocus();
 		// The text was just cleared, so the cursor lands at 0.
 		adapter.replyInput.setSelection(adapter.replyInput.getText().toString()

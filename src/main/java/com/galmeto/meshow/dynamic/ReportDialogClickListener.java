@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.view.View;
 
@@ -28,10 +30,10 @@ final class ReportDialogClickListener implements android.view.View.OnClickListen
     @Override
     public final void onClick(View view) {
 		   final MessageDialogBuilder builder = new MessageDialogBuilder(activity);
-	             builder.setMessage(com.galmeto.meshow.StringRes.delete_dynamic_confirm);
-	             builder.setPositiveColor(activity.getResources().getColor(com.galmeto.meshow.ColorRes.dialog_positive));
-	             builder.setPositiveButton(com.galmeto.meshow.StringRes.confirm, new  DeleteDynamicListener(ReportDialogClickListener.this));
-	             builder.setNegativeButton(com.galmeto.meshow.StringRes.cancel, null);
+	             builder.setMessage(R.string.delete_dynamic_confirm);
+	             builder.setPositiveColor(activity.getResources().getColor(R.color.dialog_positive));
+	             builder.setPositiveButton(R.string.confirm, new  DeleteDynamicListener(ReportDialogClickListener.this));
+	             builder.setNegativeButton(R.string.cancel, null);
 	             builder.create().show();
 		   // The action sheet is dismissed right after the confirmation dialog is shown, not after
 		   // the user answers it.

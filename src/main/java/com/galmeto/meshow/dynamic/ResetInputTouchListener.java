@@ -1,9 +1,10 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -31,7 +32,7 @@ final class ResetInputTouchListener implements View.OnTouchListener {
              activity.mInputEditCommit.setVisibility(View.VISIBLE);
              activity.mInputEdit.setVisibility(View.GONE);
              activity.mInputEditCommit.setText(activity.commitContentTemp);
-             activity.mSubmit.setText(StringRes.comment);
+             activity.mSubmit.setText(R.string.comment);
              activity.mAdapter.clearReply();
              MeshowUtil.hideKeyboard(activity, activity.mInputEdit);
              activity.FLAG = false;

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.widget.pick.WheelPickerDialog;
 
@@ -29,7 +30,7 @@ final class RewardClickListener implements View.OnClickListener {
 			dia.setSecondaryCyclic();
 			// The picker's first wheel is hidden and the confirm listener gets the dialog so it
 			// can read the selected index.
-			dia.setConfirmText(detailedImage.getString(StringRes.reward_confirm));
+			dia.setConfirmText(detailedImage.getString(R.string.reward_confirm));
 			dia.setConfirmListener(new RewardConfirmListener(this,
 					dia));
 		}

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.AnimPlayer;
 import com.galmeto.meshow.widget.pick.WheelPickerDialog;
@@ -24,8 +25,8 @@ final class RewardClickListener2 implements View.OnClickListener {
             if (UserManager.getInstance().isGuest())
                 activity.gotoLoginActivity();
             else {
-            	if (v.getTag(StringRes.tagDynamicPosition) != null) {
-					activity.position1 = (Integer) (v.getTag(StringRes.tagDynamicPosition));
+            	if (v.getTag(R.string.tagDynamicPosition) != null) {
+					activity.position1 = (Integer) (v.getTag(R.string.tagDynamicPosition));
 				}
                 final AnimPlayer u = (AnimPlayer) v.getTag();
                 final WheelPickerDialog wheelDialog = new WheelPickerDialog(activity, activity.left, activity.right, 1);
@@ -34,7 +35,7 @@ final class RewardClickListener2 implements View.OnClickListener {
                 // confirm.
                 wheelDialog.hideFirstWheel();
                 wheelDialog.setSecondaryCyclic();
-                wheelDialog.setConfirmText(activity.getString(StringRes.rewardConfirm));
+                wheelDialog.setConfirmText(activity.getString(R.string.rewardConfirm));
                 wheelDialog.setConfirmListener(new RewardConfirmListener2(this, wheelDialog, u));
             }
         }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,9 +12,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.AnimPlayer;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.http.HttpManager;
@@ -56,12 +55,12 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 	 */
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.reward_top20);
+		setContentView(R.layout.reward_top20);
 		intent = getIntent();
 		// The "userDynamic" extra is required; its getCount() is sent with the top-20 request.
 		userDynamic = (AnimPlayer) intent.getSerializableExtra("userDynamic");
 		mAdapter = new RankAdapter(this);
-		mListView = (ListView) findViewById(IdRes.reward_list);
+		mListView = (ListView) findViewById(R.id.reward_list);
 		mListView.setAdapter(mAdapter);
 		// The listener is registered before the request is sent so the reply is not missed. The
 		// returned key is what onDestroy unregisters.
@@ -71,13 +70,13 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 		if (null != rewardTop20Task) {
 			taskManager.addCallback(rewardTop20Task) ;
 		}
-		rightButton = (ImageView) findViewById(IdRes.right_button);
+		rightButton = (ImageView) findViewById(R.id.right_button);
 		rightButton.setVisibility(View.GONE);
-		backButton = (ImageView) findViewById(IdRes.back_button);
+		backButton = (ImageView) findViewById(R.id.back_button);
 		backButton.setOnClickListener(new RewardTop20CloseListener(this));
-		kkTitile = (TextView) findViewById(IdRes.title_text);
-		kkTitile.setText(StringRes.reward_top20_title);
-		mLoadProgress = (AnimProgressBar) findViewById(IdRes.load_progress);
+		kkTitile = (TextView) findViewById(R.id.title_text);
+		kkTitile.setText(R.string.reward_top20_title);
+		mLoadProgress = (AnimProgressBar) findViewById(R.id.load_progress);
 		mLoadProgress.setVisibility(View.VISIBLE);
 		mLoadProgress.startAnim();
 	}
@@ -95,7 +94,7 @@ public class RewardTop20Activity extends Activity implements MessageListener {
 				mHandler.sendMessage(message);
 			} else {
 				MeshowUtil.showToast(RewardTop20Activity.this,
-						StringRes.reward_top_failed);
+						R.string.reward_top_failed);
 			}
 		}
 	}

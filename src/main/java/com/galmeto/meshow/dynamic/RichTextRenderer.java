@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
@@ -8,7 +10,6 @@ import android.text.style.ImageSpan;
 import android.widget.TextView;
 
 import com.galmeto.meshow.Global;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -51,9 +52,9 @@ public class RichTextRenderer
         // Returns true only when the text is level JSON that parses. NickName JSON, plain text,
         // null input and any exception all return false.
         boolean systemMsg = true;
-        String actor = context.getString(StringRes.actor_level) + "  ";
-        String rich = context.getString(StringRes.rich_level) + "  ";
-        String nickNameLabel = context.getString(StringRes.nickname_separator);
+        String actor = context.getString(R.string.actor_level) + "  ";
+        String rich = context.getString(R.string.rich_level) + "  ";
+        String nickNameLabel = context.getString(R.string.nickname_separator);
         int type;
         try
         {

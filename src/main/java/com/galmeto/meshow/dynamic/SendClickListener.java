@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -21,10 +22,10 @@ final class SendClickListener implements View.OnClickListener {
         MeshowUtil.hideKeyboard(activity, activity.context);
         if (activity.context.getText().toString().trim()
                 .equals("")) {
-            activity.context.setText(StringRes.dynamicDefaultText);
+            activity.context.setText(R.string.dynamicDefaultText);
         }
-        activity.createDialog(activity, StringRes.dialogTitle,
-                StringRes.dialogSendMessage, StringRes.dialogConfirm, StringRes.dialogCancel,
+        activity.createDialog(activity, R.string.dialogTitle,
+                R.string.dialogSendMessage, R.string.dialogConfirm, R.string.dialogCancel,
                 25);
     }
 }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
@@ -36,7 +37,7 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
         ServerTask  mTask = null;
         // The button label picks the mode: the comment string, ignoring case, means a new comment,
         // and anything else means a reply.
-        if(activity.mSubmit.getText().toString().equalsIgnoreCase(activity.getString(com.galmeto.meshow.StringRes.comment)))  //若提交按钮处于评论状态。
+        if(activity.mSubmit.getText().toString().equalsIgnoreCase(activity.getString(R.string.comment)))  //若提交按钮处于评论状态。
         {
             // Input that is empty or only whitespace shows a toast instead of sending.
             if(!activity.mInputEditCommit.getText().toString().trim().equals("")) //若编辑框有内容。
@@ -45,7 +46,7 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
             	 //提交评论。
                 mTask=HttpManager.getInstance().requestRoomAuth(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyId(), UserManager.getInstance().getToken(), activity.userDynamic.getDynamicId(), activity.mInputEditCommit.getText().toString());
             }else{
-            	MeshowUtil.showToast(activity,StringRes.comment_empty);
+            	MeshowUtil.showToast(activity,R.string.comment_empty);
             	return;
             }
         }else{
@@ -58,7 +59,7 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
 	        	//提交回复。
 	        	mTask=HttpManager.getInstance().requestRoomAuth(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyId(), UserManager.getInstance().getToken(), activity.userDynamic.getDynamicId(), activity.mInputEdit.getHint().toString() + activity.mInputEdit.getText().toString());
 	        }else{
-	        	MeshowUtil.showToast(activity,StringRes.comment_empty);
+	        	MeshowUtil.showToast(activity,R.string.comment_empty);
 	        	return;
 	        }
         }

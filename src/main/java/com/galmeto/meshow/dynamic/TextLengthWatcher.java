@@ -1,10 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Caps the post text at 140 characters and keeps the counter label in step with it.
@@ -31,7 +32,7 @@ final class TextLengthWatcher implements TextWatcher {
 			this.activity.prompt.setText(" 140/140 ");
 			// Puts the cursor after the last kept character.
 			this.activity.context.setSelection(140);
-			Toast.makeText(this.activity, StringRes.textLengthLimit, 0).show();
+			Toast.makeText(this.activity, R.string.textLengthLimit, 0).show();
 		}
 	}
 

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Keeps the text to 140 characters and updates the count prompt.
@@ -40,7 +41,7 @@ final class TextLimitWatcher implements TextWatcher {
         	activity.context.setText(lastText+s.toString().substring(lastText.length(), 140));
         	activity.prompt.setText(" 140/140 ");
         	activity.context.setSelection(140);
-        	Toast.makeText(activity, StringRes.textLimitReached,
+        	Toast.makeText(activity, R.string.textLimitReached,
                     Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -18,9 +20,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.AnimPlayer;
 import com.galmeto.meshow.model.ServerTask;
@@ -82,7 +81,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		Intent intent = getIntent();
 		userProfile = (com.galmeto.meshow.model.SessionInfo) intent.getSerializableExtra("userinfo");
 
-		setContentView(LayoutRes.user_dynamic_list);
+		setContentView(R.layout.user_dynamic_list);
 	    msgCallBack = MessageBus.getInstance().addListener(this);
 	    // mDynamicEmo must exist before initViews, because the adapter is built with it.
 	    mDynamicEmo = new DynamicEmoManager(this);
@@ -136,16 +135,16 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private void initViews() {
 		listData = new ArrayList();
 
-		backButton = (ImageView) findViewById(IdRes.back_button);
-		kkTitile = (TextView) findViewById(IdRes.title_text);
+		backButton = (ImageView) findViewById(R.id.back_button);
+		kkTitile = (TextView) findViewById(R.id.title_text);
 		kkTitile.setOnClickListener(new TitleClickListener(this));
 
-		rightButton = (ImageView) findViewById(IdRes.right_button);
-		messageList = (ListView) findViewById(IdRes.message_list);
-		mProgress = (ProgressBar) findViewById(IdRes.progress_bar);
-		mErrorTxt = (TextView) findViewById(IdRes.error_text);
+		rightButton = (ImageView) findViewById(R.id.right_button);
+		messageList = (ListView) findViewById(R.id.message_list);
+		mProgress = (ProgressBar) findViewById(R.id.progress_bar);
+		mErrorTxt = (TextView) findViewById(R.id.error_text);
 		mErrorTxt
-				.setText(StringRes.error_hint);
+				.setText(R.string.error_hint);
 		play = new AudioPlayer(null);
 		messageAdapter = new DynamicAdapter(this, userProfile, listData,
 				mDynamicEmo);
@@ -173,7 +172,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 
 		rightButton.setVisibility(View.INVISIBLE);
 		
-		kkTitile.setText(userProfile.getName() + getResources().getString(StringRes.dynamic_title_info));
+		kkTitile.setText(userProfile.getName() + getResources().getString(R.string.dynamic_title_info));
 		backButton.setOnClickListener(new FinishClickListener(UserDynamicList.this));
 		messageList.setVisibility(View.INVISIBLE);
 		mProgress.setVisibility(View.VISIBLE);
@@ -204,13 +203,13 @@ public class UserDynamicList extends Activity implements MessageListener {
 		// does nothing, so popups do not stack.
 		if (mActionPoper == null) {
 			mActionPoper = new PopLayoutController(LayoutInflater.from(this)
-					.inflate(LayoutRes.action_pop, null));
+					.inflate(R.layout.action_pop, null));
 		}
 		if (mActionPoper.isShowing()
 				&& (mActionPoper.getLayout() instanceof DynamicPopLayout)) {
 			return;
 		}
-		DynamicPopLayout layout = new DynamicPopLayout(this, StringRes.dynamic_pop_title);
+		DynamicPopLayout layout = new DynamicPopLayout(this, R.string.dynamic_pop_title);
 		layout.setClickListener(new MessageActionListener(this, dynamic));
 		mActionPoper.showLayout(layout);
 		mActionPoper.showAtGravity(Gravity.BOTTOM);
@@ -222,10 +221,10 @@ public class UserDynamicList extends Activity implements MessageListener {
 	final void moneyNotEnough() {
 		final MessageDialogBuilder dialog = new MessageDialogBuilder(this);
 		dialog
-				.setTitle(getString(StringRes.dialog_title))
-				.setMessage(getString(StringRes.money_not_enough))
-				.setPositiveButton(StringRes.recharge, new PaymentMethodDialogListener(this))
-				.setNegativeButton(StringRes.cancel,null);
+				.setTitle(getString(R.string.dialog_title))
+				.setMessage(getString(R.string.money_not_enough))
+				.setPositiveButton(R.string.recharge, new PaymentMethodDialogListener(this))
+				.setNegativeButton(R.string.cancel,null);
 		// Not cancelable, so only the buttons close the dialog.
 		dialog.setCancelable(false);
 		dialog.setOnDismissListener(new CancelDialogListener(this));
@@ -326,7 +325,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	
 	public void showError(int message_string_res) {
 		mProgress.setVisibility(View.GONE);
-		String errorString = getString(StringRes.reload);
+		String errorString = getString(R.string.reload);
 		SpannableString spanableInfo = new SpannableString(
 				getString(message_string_res) + errorString);
 		// The span runs from localizeOffset(length) to the end of the text, and LinkMovementMethod
@@ -352,7 +351,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 				messageAdapter.refresh();
 			} else {
 				MeshowUtil.showToast(UserDynamicList.this,
-						StringRes.delete_failed);
+						R.string.delete_failed);
 			}
 			break;
 		case 10006004:
@@ -369,9 +368,9 @@ public class UserDynamicList extends Activity implements MessageListener {
 					message.obj = msg.getData();
 					mHandler.sendMessage(message);
 				} else if (rs == 103) {
-					showError(StringRes.load_fail);
+					showError(R.string.load_fail);
 				} else {
-					showError(StringRes.load_fail);
+					showError(R.string.load_fail);
 				}
 			}
 			break;
@@ -387,7 +386,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 				mHandler.sendMessage(message);
 			} else {
 				MeshowUtil
-						.showToast(UserDynamicList.this, StringRes.hint_fail_command);
+						.showToast(UserDynamicList.this, R.string.hint_fail_command);
 			}
 			break;
 		default:

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.AnimPlayer;
 
 import java.util.List;
@@ -42,7 +43,7 @@ final class UserDynamicListHandler extends Handler {
                 activity.pageidx = activity.messageAdapter.getPageIndex();
             } else {
                 activity.mProgress.setVisibility(View.GONE);
-                activity.mErrorTxt.setText(StringRes.loadFailed);
+                activity.mErrorTxt.setText(R.string.loadFailed);
             }
         } else if (msg.what == 5) {
             // obj is a long array of at least four entries: index 0 holds the room id to match,
@@ -60,7 +61,7 @@ final class UserDynamicListHandler extends Handler {
             activity.pageidx = activity.messageAdapter.getPageIndex();
         } else {
             activity.mProgress.setVisibility(View.GONE);
-            activity.mErrorTxt.setText(StringRes.loadFailed);
+            activity.mErrorTxt.setText(R.string.loadFailed);
         }
     }
 }

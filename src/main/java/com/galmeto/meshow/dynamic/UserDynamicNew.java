@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -17,10 +19,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.transfer.PhotoUploadCallback;
 import com.galmeto.meshow.transfer.UploadTask;
 import com.galmeto.meshow.util.AppMessage;
@@ -61,7 +59,7 @@ public class UserDynamicNew extends Activity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.user_dynamic_new);
+		setContentView(R.layout.user_dynamic_new);
 		// The returned key is kept so onDestroy can unregister this activity from MessageBus;
 		// while registered, onMsg receives upload (204) and publish (10006002) results.
 		msgCallBack = MessageBus.getInstance().addListener(this);
@@ -86,13 +84,13 @@ public class UserDynamicNew extends Activity implements MessageListener {
 		int widthView = dm.widthPixels;
 
 		RelativeLayout parentLayout = (RelativeLayout) this
-				.findViewById(IdRes.dynamic_layout);
+				.findViewById(R.id.dynamic_layout);
 
 		RelativeLayout photoContainer = (RelativeLayout) this
-				.findViewById(IdRes.photo_layout);
+				.findViewById(R.id.photo_layout);
 
 		RelativeLayout editContainer = (RelativeLayout) this
-				.findViewById(IdRes.edit_layout);
+				.findViewById(R.id.edit_layout);
 		RelativeLayout.LayoutParams editLp = (RelativeLayout.LayoutParams) editContainer.getLayoutParams();
 
 		RelativeLayout.LayoutParams photoLp = (RelativeLayout.LayoutParams) photoContainer.getLayoutParams();
@@ -175,15 +173,15 @@ public class UserDynamicNew extends Activity implements MessageListener {
 	 * 初始化视图
 	 */
 	private void initViews() {
-		back = (ImageView) this.findViewById(IdRes.back_btn);
-		context = (EditText) this.findViewById(IdRes.content_edit);
-		prompt = (TextView) this.findViewById(IdRes.prompt_text);
-		photo = (ImageView) this.findViewById(IdRes.photo_image);
+		back = (ImageView) this.findViewById(R.id.back_btn);
+		context = (EditText) this.findViewById(R.id.content_edit);
+		prompt = (TextView) this.findViewById(R.id.prompt_text);
+		photo = (ImageView) this.findViewById(R.id.photo_image);
 		progressDialog = new ProgressDialog(this);
 
-		findViewById(IdRes.right_icon).setVisibility(View.GONE);
-		submit = (TextView) this.findViewById(IdRes.right_text);
-        submit.setText(StringRes.publish);
+		findViewById(R.id.right_icon).setVisibility(View.GONE);
+		submit = (TextView) this.findViewById(R.id.right_text);
+        submit.setText(R.string.publish);
 		if(bitmap != null)
 			photo.setImageBitmap(bitmap);
 		
@@ -209,7 +207,7 @@ public class UserDynamicNew extends Activity implements MessageListener {
 			task.setContext(UserDynamicNew.this);
 			PhotoUploadCallback.getInstance().upload(task);
 		} else {
-			MeshowUtil.showToast(UserDynamicNew.this, StringRes.upload_file_missing);
+			MeshowUtil.showToast(UserDynamicNew.this, R.string.upload_file_missing);
 		}
 	}
 
@@ -228,9 +226,9 @@ public class UserDynamicNew extends Activity implements MessageListener {
 					&& imgPath.trim().equals("")) {//内容和图片路径都为空时直接销毁该页面
 				finish();
 			} else {
-				createDialog(UserDynamicNew.this, StringRes.publish_dialog_title,
-                        StringRes.publish_dialog_message,
-						StringRes.publish_dialog_confirm, StringRes.publish_dialog_cancel,
+				createDialog(UserDynamicNew.this, R.string.publish_dialog_title,
+                        R.string.publish_dialog_message,
+						R.string.publish_dialog_confirm, R.string.publish_dialog_cancel,
 						23);
 			}
 			return true;
@@ -251,10 +249,10 @@ public class UserDynamicNew extends Activity implements MessageListener {
 		// default.
 		switch (requestId) {
 		case DEVICE_BACK:
-			builder.setPositiveColor(getResources().getColor(ColorRes.dialog_positive_color));
+			builder.setPositiveColor(getResources().getColor(R.color.dialog_positive_color));
 			break;
 		case SOFTWARE_BACK:
-			builder.setPositiveColor(getResources().getColor(ColorRes.dialog_positive_color));
+			builder.setPositiveColor(getResources().getColor(R.color.dialog_positive_color));
 			break;
 		}
 		builder.setPositiveButton(positive,

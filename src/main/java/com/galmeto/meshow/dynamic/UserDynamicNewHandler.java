@@ -1,12 +1,13 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.PhotoInfo;
@@ -31,7 +32,7 @@ final class UserDynamicNewHandler extends Handler {
                     .requestSetPassword(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
         } else if (arg1 == 2) {
         	activity.progressDialog.dismiss();
-            Toast.makeText(activity, StringRes.publishSuccess, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.publishSuccess, Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
             Intent intent = new Intent(activity, UserDynamicList.class);
             bundle.putSerializable("userinfo", UserManager.getInstance()
@@ -44,10 +45,10 @@ final class UserDynamicNewHandler extends Handler {
             activity.context.setEnabled(true);
             String content = activity.context.getText().toString()
                     .trim();
-            if (content.equals(activity.getString(StringRes.dynamicDefaultText))) {
+            if (content.equals(activity.getString(R.string.dynamicDefaultText))) {
                 activity.context.setText("");
             }
-            Toast.makeText(activity, StringRes.publishFailed, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, R.string.publishFailed, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -12,10 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
 /**
@@ -49,7 +47,7 @@ public class UserDynamicNewMV extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.user_dynamic_new_mv);
+		setContentView(R.layout.user_dynamic_new_mv);
 
 		initViewSize();
 		initViews();
@@ -67,13 +65,13 @@ public class UserDynamicNewMV extends Activity {
 		int widthView = dm.widthPixels;
 
 		RelativeLayout parentLayout = (RelativeLayout) this
-				.findViewById(IdRes.dynamic_layout);
+				.findViewById(R.id.dynamic_layout);
 
 		RelativeLayout photoContainer = (RelativeLayout) this
-				.findViewById(IdRes.photo_layout);
+				.findViewById(R.id.photo_layout);
 
 		RelativeLayout editContainer = (RelativeLayout) this
-				.findViewById(IdRes.edit_layout);
+				.findViewById(R.id.edit_layout);
 		RelativeLayout.LayoutParams editLp = (RelativeLayout.LayoutParams) editContainer.getLayoutParams();
 
 		RelativeLayout.LayoutParams photoLp = (RelativeLayout.LayoutParams) photoContainer.getLayoutParams();
@@ -109,20 +107,20 @@ public class UserDynamicNewMV extends Activity {
 	 * 初始化视图
 	 */
 	private void initViews() {
-		mTitle = (TextView) this.findViewById(IdRes.title_text);
-		mTitle.setText(StringRes.video_dynamic_title);
-		back = (ImageView) this.findViewById(IdRes.back_btn);
-		context = (EditText) this.findViewById(IdRes.content_edit);
-		prompt = (TextView) this.findViewById(IdRes.prompt_text);
+		mTitle = (TextView) this.findViewById(R.id.title_text);
+		mTitle.setText(R.string.video_dynamic_title);
+		back = (ImageView) this.findViewById(R.id.back_btn);
+		context = (EditText) this.findViewById(R.id.content_edit);
+		prompt = (TextView) this.findViewById(R.id.prompt_text);
 		progressDialog = new ProgressDialog(this);
 
-		submit = (TextView) this.findViewById(IdRes.right_text);
-        submit.setText(StringRes.publish);
+		submit = (TextView) this.findViewById(R.id.right_text);
+        submit.setText(R.string.publish);
         submit.setVisibility(View.VISIBLE);
 		prompt.setText(" 0/" + CONTEXTLEN + " ");
 		// Read here rather than in onCreate. onKeyDown also depends on it once the view is set up.
 		videoPath = getIntent().getStringExtra(KEY_VIDEO_PATH);
-		videoPlay = (VideoPlayView)findViewById(IdRes.video_play_view);
+		videoPlay = (VideoPlayView)findViewById(R.id.video_play_view);
 		// setupDisplay comes before setVideoPath, so the controls, listeners and view size are in
 		// place before the source is set.
 		videoPlay.setupDisplay(this.getWindowManager().getDefaultDisplay());
@@ -149,9 +147,9 @@ public class UserDynamicNewMV extends Activity {
 					&& videoPath.trim().equals("")) {
 				finish();
 			} else {
-				createDialog(UserDynamicNewMV.this, StringRes.publish_dialog_title,
-						StringRes.publish_dialog_message,
-						StringRes.publish_dialog_confirm, StringRes.publish_dialog_cancel,
+				createDialog(UserDynamicNewMV.this, R.string.publish_dialog_title,
+						R.string.publish_dialog_message,
+						R.string.publish_dialog_confirm, R.string.publish_dialog_cancel,
 						23);
 			}
 			return true;
@@ -167,10 +165,10 @@ public class UserDynamicNewMV extends Activity {
 		// Only the two back request ids change the positive button color.
 		switch (requestId) {
 		case DEVICE_BACK:
-			builder.setPositiveColor(getResources().getColor(ColorRes.dialog_positive_color));
+			builder.setPositiveColor(getResources().getColor(R.color.dialog_positive_color));
 			break;
 		case SOFTWARE_BACK:
-			builder.setPositiveColor(getResources().getColor(ColorRes.dialog_positive_color));
+			builder.setPositiveColor(getResources().getColor(R.color.dialog_positive_color));
 			break;
 		}
 		builder.setPositiveButton(positive,

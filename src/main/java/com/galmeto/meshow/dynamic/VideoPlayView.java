@@ -1,5 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -15,8 +17,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.widget.AnimLoadingBar;
 
@@ -77,7 +77,7 @@ public class VideoPlayView extends RelativeLayout {
 		
 		// Inflated with no parent, so layout params are set explicitly next, since root layout
 		// attributes from the XML are not applied.
-		controlView = inflater.inflate(LayoutRes.video_play_control, null);
+		controlView = inflater.inflate(R.layout.video_play_control, null);
 		RelativeLayout.LayoutParams controlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		controlParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 		controlView.setLayoutParams(controlParams);
@@ -86,9 +86,9 @@ public class VideoPlayView extends RelativeLayout {
 		this.addView(controlView);
 		
 		// get video control widgets
-		playButton = (ImageButton) controlView.findViewById(IdRes.play_btn);
-		progressBar = (SeekBar) controlView.findViewById(IdRes.play_seek_bar);
-		timeText = (TextView) controlView.findViewById(IdRes.play_time);
+		playButton = (ImageButton) controlView.findViewById(R.id.play_btn);
+		progressBar = (SeekBar) controlView.findViewById(R.id.play_seek_bar);
+		timeText = (TextView) controlView.findViewById(R.id.play_time);
 		// bind controls to video surface
 		surface.setControls(controlView, progressBar, playButton, timeText, coverImage, loadingBar);
 		// Completion first passes through the surface and is then forwarded to this view's

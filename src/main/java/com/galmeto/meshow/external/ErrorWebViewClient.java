@@ -1,9 +1,10 @@
 package com.galmeto.meshow.external;
 
+import com.galmeto.meshow.R;
+
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.util.LogUtil;
 
 final class ErrorWebViewClient extends WebViewClient {
@@ -38,7 +39,7 @@ final class ErrorWebViewClient extends WebViewClient {
 		// 8 is View.GONE and 0 is View.VISIBLE: the page is removed from the layout and the lw
 		// view is shown instead.
 		webView.mWebView.setVisibility(8);
-		webView.findViewById(IdRes.lw).setVisibility(
+		webView.findViewById(R.id.lw).setVisibility(
 				0);
 		super.onReceivedError(webview, errorCode, s, s1);
 	}

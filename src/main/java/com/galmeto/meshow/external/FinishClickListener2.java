@@ -1,8 +1,9 @@
 package com.galmeto.meshow.external;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.AnimRes;
 
 final class FinishClickListener2 implements View.OnClickListener {
     final OpenPlatformWebview webView;
@@ -16,6 +17,6 @@ final class FinishClickListener2 implements View.OnClickListener {
         // Close the page, then set its exit animation; overridePendingTransition must come right
         // after finish to apply to this exit.
         webView.finish();
-        webView.overridePendingTransition(AnimRes.x, AnimRes.n);
+        webView.overridePendingTransition(R.anim.x, R.anim.n);
     }
 }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.external;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -7,8 +9,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
@@ -34,7 +34,7 @@ public class OpenCodePage extends Activity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.open_code_page);
+		setContentView(R.layout.open_code_page);
 		mCallBack = MessageBus.getInstance().addListener(this);
 		msAppid = this.getIntent().getStringExtra(GAME_EXTRA_KEY);
 		if(TextUtils.isEmpty(msAppid)){
@@ -53,8 +53,8 @@ public class OpenCodePage extends Activity implements MessageListener {
 	private void showProgerss() {
 		if (mProgress == null) {
 			mProgress = new ProgressDialog(this);
-			mProgress.setTitle(StringRes.progress_title);
-			mProgress.setMessage(getString(StringRes.getting_open_code));
+			mProgress.setTitle(R.string.progress_title);
+			mProgress.setMessage(getString(R.string.getting_open_code));
 			mProgress.setCancelable(false);
 		}
 		mProgress.show();
@@ -94,11 +94,11 @@ public class OpenCodePage extends Activity implements MessageListener {
 			} else {
 				Log.e(TAG, "kk get code failed.");
 				MessageDialogBuilder builder = new MessageDialogBuilder(this);
-				builder.setTitle(StringRes.get_code_failed_title);
-				builder.setMessage(getString(StringRes.get_code_failed_message));
-				builder.setPositiveButton(StringRes.retry,
+				builder.setTitle(R.string.get_code_failed_title);
+				builder.setMessage(getString(R.string.get_code_failed_message));
+				builder.setPositiveButton(R.string.retry,
 						new RetryClickListener(this));
-				builder.setNegativeButton(StringRes.cancel, new FinishClickListener(
+				builder.setNegativeButton(R.string.cancel, new FinishClickListener(
 						this));
 				LockedDialog2 mCustomDialog = builder.create();
 				mCustomDialog.setOnCancelListener(new FinishCancelListener(this));

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.external;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -19,10 +21,6 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
@@ -81,7 +79,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.open_platform_webview);
+		setContentView(R.layout.open_platform_webview);
 		msCallBack = MessageBus.getInstance().addListener(this);
 		getIntentExtra();
 		initViews();
@@ -107,7 +105,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 		msUrl = this.getIntent().getStringExtra(OPEN_PLATFORM_URL);
 		LogUtil.logInfo(TAG,"url=" + msUrl);
 		if (TextUtils.isEmpty(msUrl)) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.invalid_url);
+			MeshowUtil.showAlertDialogByRes(this, R.string.invalid_url);
 		} else {
 			msTitle = this.getIntent().getStringExtra(OPEN_PLATFORM_NAME);
 		}
@@ -127,20 +125,20 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initViews() {
-		mTitleTextView = (TextView) findViewById(IdRes.title_text);
+		mTitleTextView = (TextView) findViewById(R.id.title_text);
 		if(!TextUtils.isEmpty(msTitle))
 			mTitleTextView.setText(msTitle);
-		ImageView mBackImageView = (ImageView) findViewById(IdRes.back_button);
+		ImageView mBackImageView = (ImageView) findViewById(R.id.back_button);
 		mBackImageView.setOnClickListener(new FinishClickListener2(this));
-		View mEditImageView = findViewById(IdRes.edit_button);
+		View mEditImageView = findViewById(R.id.edit_button);
 		mEditImageView.setVisibility(View.INVISIBLE);
-		View mViewParent = (View) findViewById(IdRes.root_view);
+		View mViewParent = (View) findViewById(R.id.root_view);
 		mSharePoper = new PopLayoutController(mViewParent);
 
-		mHTopProgressBar = (ProgressBar) findViewById(IdRes.top_progress_bar);
-		mCenterProgressBar = (ProgressBar) findViewById(IdRes.center_progress_bar);
-		mLoadingText = (TextView) findViewById(IdRes.loading_text);
-		mWebView = (WebView) findViewById(IdRes.web_view);
+		mHTopProgressBar = (ProgressBar) findViewById(R.id.top_progress_bar);
+		mCenterProgressBar = (ProgressBar) findViewById(R.id.center_progress_bar);
+		mLoadingText = (TextView) findViewById(R.id.loading_text);
+		mWebView = (WebView) findViewById(R.id.web_view);
 		mWebView.setVisibility(View.INVISIBLE);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.setClickable(true);
@@ -169,7 +167,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 	final void showProgerss() {
 		if (mProgress == null) {
 			mProgress = new ProgressDialog(this);
-			mProgress.setMessage(getString(StringRes.authorizing));
+			mProgress.setMessage(getString(R.string.authorizing));
 			mProgress.setCancelable(false);
 		}
 		mProgress.show();
@@ -422,7 +420,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 			mWebView.goBack();
 		} else {
 			finish();
-			overridePendingTransition(AnimRes.back_enter, AnimRes.back_exit);
+			overridePendingTransition(R.anim.back_enter, R.anim.back_exit);
 		}
 	}
 

@@ -42,6 +42,10 @@ final public class ServerConfig {
 
     public static String roomBackupUrl = null;
 
+    public static String orderUrl = null; //支付下单
+
+    public static String orderQueryUrl = null; //订单查询
+
 	static {
 		switch (environment) {
 		case DEBUG:
@@ -72,6 +76,8 @@ final public class ServerConfig {
 			entranceBackupUrl = "http://apiwd.liveshow.example:8080/kkworld/entrance?parameter=";
 			s0Url = "http://api8.liveshow.example:8080/api8/s0?params=";
 			roomBackupUrl = "http://intowd2.liveshow.example/?roomId=";
+			orderUrl = "http://api8.liveshow.example:8080/api8/order?parameter=";
+			orderQueryUrl = "http://api8.liveshow.example:8080/api8/orderQuery?parameter=";
 			break;
 		case ZHANGJUNJIE:
 			loadTestUrls();
@@ -85,6 +91,20 @@ final public class ServerConfig {
 		default:
 			break;
 		}
+		if (System.getProperty("meshow.server") != null)
+			useServer(System.getProperty("meshow.server"));
+	}
+
+	/** Points every address at hostPort (e.g. "127.0.0.1:8080"), keeping each path: the local stand-in server. */
+	public static void useServer(String hostPort) {
+		try {
+			for (java.lang.reflect.Field f : ServerConfig.class.getFields())
+				if (f.getType() == String.class && f.get(null) != null)
+					f.set(null, ((String) f.get(null)).replaceFirst("^(\\w+://)[^/?]+", "$1" + hostPort));
+		} catch (IllegalAccessException e) {
+			e.printStackTrace();
+		}
+		host = hostPort.replaceFirst(":.*", "");
 	}
 	
 	private static void loadTestUrls() {
@@ -100,5 +120,7 @@ final public class ServerConfig {
         vipShopUrl = "http://10.0.0.82:1337/appshop/vip/";
         carShopUrl = "http://10.0.0.82:1337/appshop/car/";
         resUrl = "http://ures.media.example/kktv";
+        orderUrl = "http://10.0.0.23:9292/api8/order?parameter=";
+        orderQueryUrl = "http://10.0.0.23:9292/api8/orderQuery?parameter=";
 	}
 }

@@ -1,12 +1,13 @@
 package com.galmeto.meshow.imageviewer;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Bitmap;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
 import com.galmeto.meshow.MeshowConstData;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 import java.io.File;
@@ -56,7 +57,7 @@ final class PhotoClickListener implements View.OnClickListener
 					MeshowUtil
 							.showToast(adapter.context,
 									adapter.viewer
-											.getString(StringRes.save_success_prefix)
+											.getString(R.string.save_success_prefix)
 											+ path);
 				} else {
 					try {
@@ -68,7 +69,7 @@ final class PhotoClickListener implements View.OnClickListener
 						MeshowUtil
 								.showToast(adapter.context,
 										adapter.viewer
-												.getString(StringRes.save_success_prefix)
+												.getString(R.string.save_success_prefix)
 												+ path);
 						// The media scan is posted one second later as message 0, with the file
 						// path as obj.
@@ -76,10 +77,10 @@ final class PhotoClickListener implements View.OnClickListener
 								checkSave.toString());
 						adapter.handler.sendMessageDelayed(msg, 1000);
 					} catch (FileNotFoundException e) {
-						MeshowUtil.showToast(adapter.context, adapter.viewer.getString(StringRes.save_failed));
+						MeshowUtil.showToast(adapter.context, adapter.viewer.getString(R.string.save_failed));
 						e.printStackTrace();
 					} catch (IOException e) {
-						MeshowUtil.showToast(adapter.context, adapter.viewer.getString(StringRes.save_failed));
+						MeshowUtil.showToast(adapter.context, adapter.viewer.getString(R.string.save_failed));
 						e.printStackTrace();
 					}
 				}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.imageviewer;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -8,10 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.MeshowConstData;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
@@ -62,24 +61,24 @@ final class PhotoPagerAdapter extends PagerAdapter
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = View.inflate(context, LayoutRes.photo_viewer_item, null);
-		PhotoView photoView = (PhotoView) view.findViewById(IdRes.photo_view);
-		View save = view.findViewById(IdRes.save_button);
+		View view = View.inflate(context, R.layout.photo_viewer_item, null);
+		PhotoView photoView = (PhotoView) view.findViewById(R.id.photo_view);
+		View save = view.findViewById(R.id.save_button);
 		// String resource ids serve as tag keys for the views and state the photo view needs
-		photoView.setTag(StringRes.tag_loading_view, view.findViewById(IdRes.loading_view));
-		photoView.setTag(StringRes.tag_save_button, save);
-		photoView.setTag(StringRes.tag_position,
+		photoView.setTag(R.string.tag_loading_view, view.findViewById(R.id.loading_view));
+		photoView.setTag(R.string.tag_save_button, save);
+		photoView.setTag(R.string.tag_position,
 				Integer.valueOf(position));
-		photoView.setTag(StringRes.tag_bitmaps, bitmaps);
+		photoView.setTag(R.string.tag_bitmaps, bitmaps);
 		save.setOnClickListener(new PhotoClickListener(this, position));
 
 		// A recycled bitmap cannot be drawn, so it is treated like a missing one and loaded again.
 		if (bitmaps.get(position) != null
 				&& !bitmaps.get(position).isRecycled()) {
 			photoView.setImageBitmap(bitmaps.get(position));
-			view.findViewById(IdRes.loading_view)
+			view.findViewById(R.id.loading_view)
 					.setVisibility(View.GONE);
-			view.findViewById(IdRes.save_button)
+			view.findViewById(R.id.save_button)
 					.setVisibility(View.VISIBLE);
 		} else {
 			imageLoader.display(photoList.get(position).getPhotoUrl(),

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
@@ -9,8 +11,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 final class ActionWebviewClient extends WebViewClient
@@ -63,7 +63,7 @@ final class ActionWebviewClient extends WebViewClient
 		LogUtil.logInfo(ActionWebview.TAG, "onreceiveerror");
 		// Any load error swaps the WebView for the error view.
 		activity.webView.setVisibility(View.GONE);
-		activity.findViewById(IdRes.load_error_view).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.load_error_view).setVisibility(View.VISIBLE);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 
@@ -84,9 +84,9 @@ final class ActionWebviewClient extends WebViewClient
 			{
 				webView.loadUrl(url);
 				// The title changes only while it is still the default one.
-				if (TextUtils.equals(activity.title, activity.getString(StringRes.webview_default_title)))
+				if (TextUtils.equals(activity.title, activity.getString(R.string.webview_default_title)))
 				{
-					activity.titleTextView.setText(StringRes.webview_next_title);
+					activity.titleTextView.setText(R.string.webview_next_title);
 				}
 			}
 		}

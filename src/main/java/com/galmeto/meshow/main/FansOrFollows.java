@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,9 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
@@ -70,12 +69,12 @@ public class FansOrFollows extends ListActivity implements MessageListener {
     protected void httpGetData() {
         ServerTask serverTask;
         if (functionTag == 40050004) {
-            serverTask = HttpManager.getInstance().getFansList(mUserId, mAdapter.getPageIndex());
+            serverTask = HttpManager.getInstance().getFansList(mUserId, mAdapter.getCurrentPage());
             if (serverTask != null) {
                 taskManager.addCallback(serverTask);
             }
         } else if (functionTag == 40050003) {
-            serverTask = HttpManager.getInstance().getFollowsList(mUserId, mAdapter.getPageIndex());
+            serverTask = HttpManager.getInstance().getFollowsList(mUserId, mAdapter.getCurrentPage());
             if (serverTask != null) {
                 taskManager.addCallback(serverTask);
             }
@@ -88,7 +87,7 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         // Registered before the extras check, so onDestroy still removes the listener after the
         // early return below.
         mCallbackKey = MessageBus.getInstance().addListener(this);
-        setContentView(LayoutRes.kk_main_follow_fans);
+        setContentView(R.layout.kk_main_follow_fans);
 
         functionTag = getIntent().getIntExtra("functionTag", -1);
         mUserId = getIntent().getLongExtra("userid", -1);
@@ -96,21 +95,21 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         // -1 is the default for a missing extra. Returning here skips initViews, so mTitle,
         // mAdapter and mListView stay null for this instance.
         if (mUserId == -1 || functionTag == -1) {
-            MeshowUtil.showAlertDialogByRes(this, StringRes.kk_data_error);
+            MeshowUtil.showAlertDialogByRes(this, R.string.kk_data_error);
             return;
         }
 
         initViews();
 
         if (functionTag == 40050004) {
-            mTitle.setText(StringRes.fans_title);
+            mTitle.setText(R.string.fans_title);
         } else if (functionTag == 40050003) {
-            mTitle.setText(StringRes.follows_title);
+            mTitle.setText(R.string.follows_title);
         }
 
         int errorStr = -1;
         if (MeshowUtil.getNetworkType(this) == 0) {// 网络处于不可用状态
-            errorStr = StringRes.no_network;
+            errorStr = R.string.no_network;
         }
         // errorStr stays -1 only when the network is available.
         if (errorStr != -1) {
@@ -119,7 +118,7 @@ public class FansOrFollows extends ListActivity implements MessageListener {
             // With no rows shown, the progress widget gets the error text and a retry listener.
             // With rows already shown, only a toast appears.
             if (mAdapter.getCount() <= 0) {
-                showError(StringRes.network_error);
+                showError(R.string.network_error);
 
                 if (mAdapter.getCount() <= 0) {
                     mProgress.showLoading();
@@ -153,7 +152,7 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         // Cleared before the new extras are checked, so the previous user's rows never stay under
         // the new request.
         if (mAdapter != null) {
-            mAdapter.clearData();
+            mAdapter.reset();
         }
 
         functionTag = intent.getIntExtra("functionTag", -1);
@@ -162,28 +161,28 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         // Unlike onCreate, views already exist here. An invalid intent leaves the old title and an
         // empty list.
         if (mUserId == -1 || functionTag == -1) {
-            MeshowUtil.showAlertDialogByRes(this, StringRes.kk_data_error);
+            MeshowUtil.showAlertDialogByRes(this, R.string.kk_data_error);
             return;
         }
 
         LogUtil.logInfo(TAG, "functionTag->" + functionTag);
 
         if (functionTag == 40050004) {
-            mTitle.setText(StringRes.fans_title);
+            mTitle.setText(R.string.fans_title);
         } else if (functionTag == 40050003) {
-            mTitle.setText(StringRes.follows_title);
+            mTitle.setText(R.string.follows_title);
         }
 
         int errorStr = -1;
         if (MeshowUtil.getNetworkType(this) == 0) {// 网络处于不可用状态
-            errorStr = StringRes.no_network;
+            errorStr = R.string.no_network;
         }
 
         if (errorStr != -1) {
             mListView.setVisibility(View.GONE);
 
             if (mAdapter.getCount() <= 0) {
-                showError(StringRes.network_error);
+                showError(R.string.network_error);
 
                 if (mAdapter.getCount() <= 0) {
                     mProgress.showLoading();
@@ -197,21 +196,21 @@ public class FansOrFollows extends ListActivity implements MessageListener {
     }
 
     private void initViews() {
-        mTitle = (TextView) findViewById(IdRes.title_text);
-        ImageView close = (ImageView) findViewById(IdRes.btn_close);
+        mTitle = (TextView) findViewById(R.id.title_text);
+        ImageView close = (ImageView) findViewById(R.id.btn_close);
         close.setOnClickListener(new FansOrFollowsCloseListener(this));
 
-        View rightButton = findViewById(IdRes.right_bt);// 隐藏没用的button
+        View rightButton = findViewById(R.id.right_bt);// 隐藏没用的button
         rightButton.setVisibility(View.INVISIBLE);
 
         mListView = this.getListView();
         mAdapter = new PagedListAdapter(this, functionTag, mUserId);
         mListView.setAdapter(mAdapter);
 
-        mProgress = (AnimProgressBar) findViewById(IdRes.anim_progress);
+        mProgress = (AnimProgressBar) findViewById(R.id.anim_progress);
 
-        mNotData = (LinearLayout) findViewById(IdRes.not_data);
-        mNotDataTxt = (TextView) findViewById(IdRes.not_data_text);
+        mNotData = (LinearLayout) findViewById(R.id.not_data);
+        mNotDataTxt = (TextView) findViewById(R.id.not_data_text);
 
         mAdapter.setClickListener(new FollowClickListener(this));
     }
@@ -258,7 +257,7 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         }
 
         if (mAdapter != null) {
-            mAdapter.destroy();
+            mAdapter.release();
             mAdapter = null;
         }
 
@@ -287,7 +286,7 @@ public class FansOrFollows extends ListActivity implements MessageListener {
         }
 
         if (MeshowUtil.getNetworkType(this) == 0) { // 无网络状态
-            MeshowUtil.showToast(this, StringRes.no_network);
+            MeshowUtil.showToast(this, R.string.no_network);
         } else {
             RoomNode node = (RoomNode) mAdapter.getItem(position);
             if (node != null) {
@@ -302,15 +301,15 @@ public class FansOrFollows extends ListActivity implements MessageListener {
 
     @Override
     public void onMsg(AppMessage msg) {
-        LogUtil.logVerbose(TAG, "onMsg->" + msg.getType());
+        LogUtil.logVerbose(TAG, "onMsg->" + msg.getMessageType());
         // Checked before isPause, so this dialog can appear while paused. It is only skipped once
         // the activity is finishing.
-        if (msg.getResult() == 30001005) {
+        if (msg.getRc() == 30001005) {
             if (!isFinishing()) {
                 MeshowUtil
                         .showOnceDialog(this,
-                                getString(StringRes.alert_title),
-                                getString(StringRes.alert_message), false);
+                                getString(R.string.alert_title),
+                                getString(R.string.alert_message), false);
             }
             return;
         }
@@ -320,24 +319,24 @@ public class FansOrFollows extends ListActivity implements MessageListener {
             return;
         }
 
-        switch (msg.getType()) {
+        switch (msg.getMessageType()) {
             case 202:
-                if (mAdapter != null && msg.getResult() == 0) {
+                if (mAdapter != null && msg.getRc() == 0) {
                     mAdapter.notifyDataSetChanged();
                 }
                 break;
             case 10003001:
-                if (msg.getResult() == 0) {
+                if (msg.getRc() == 0) {
                     // Updates whichever follow view was clicked last. Two quick clicks before the
                     // first reply share one view.
-                    mAdapter.setFollowState(mClickedTextView, true);
-                    MeshowUtil.showToast(this, getString(StringRes.follow_success));
+                    mAdapter.setFollowStateText(mClickedTextView, true);
+                    MeshowUtil.showToast(this, getString(R.string.follow_success));
                 }
                 break;
             case 10003002:
-                if (msg.getResult() == 0) {
-                    mAdapter.setFollowState(mClickedTextView, false);
-                    MeshowUtil.showToast(this, StringRes.cancel_follow_success);
+                if (msg.getRc() == 0) {
+                    mAdapter.setFollowStateText(mClickedTextView, false);
+                    MeshowUtil.showToast(this, R.string.cancel_follow_success);
                 }
                 break;
             // Falls through into the 40050003 handling, but only when this screen shows fans. A
@@ -349,20 +348,20 @@ public class FansOrFollows extends ListActivity implements MessageListener {
             case 40050003:
 
                 // Results that carry an extra are ignored here.
-                if (msg.getExtra() != null) {
+                if (msg.getLParam() != null) {
                     break;
                 }
 
-                int resultCode = msg.getResult();
+                int resultCode = msg.getRc();
                 if (resultCode == 0) {
                     @SuppressWarnings("unchecked")
                     ArrayList<RoomNode> nodes = (ArrayList<RoomNode>) msg.getData();
                     // An empty page is still appended while loading more, so the adapter leaves
                     // its loading state. An empty first page shows the no-data text instead.
-                    if ((nodes != null && nodes.size() != 0) || mAdapter.isLoadingMore()) {
+                    if ((nodes != null && nodes.size() != 0) || mAdapter.isLoading()) {
                         LogUtil.logInfo(TAG, "get fans size=" + nodes.size());
                         // The message param carries the total page count.
-                        mAdapter.setTotalPages(msg.getParam());
+                        mAdapter.setTotalPages(msg.getILParam());
                         mAdapter.appendItems(nodes);
 
                         if (mHandler != null) {
@@ -379,15 +378,15 @@ public class FansOrFollows extends ListActivity implements MessageListener {
                         msg2.what = NO_DATA;
                         if (functionTag == 40050004) {
                             if (mUserId == UserManager.getInstance().getUserId()) {
-                                msg2.arg1 = StringRes.no_fans_self;
+                                msg2.arg1 = R.string.no_fans_self;
                             } else {
-                                msg2.arg1 = StringRes.no_fans_other;
+                                msg2.arg1 = R.string.no_fans_other;
                             }
                         } else if (functionTag == 40050003) {
                             if (mUserId == UserManager.getInstance().getUserId()) {
-                                msg2.arg1 = StringRes.no_follows_self;
+                                msg2.arg1 = R.string.no_follows_self;
                             } else {
-                                msg2.arg1 = StringRes.no_follows_other;
+                                msg2.arg1 = R.string.no_follows_other;
                             }
                         }
                         if (mHandler != null) {
@@ -400,8 +399,8 @@ public class FansOrFollows extends ListActivity implements MessageListener {
 
                     // A failure while loading more keeps the rows already shown and only toasts.
                     // Only a first-page failure replaces the list with error text.
-                    if (mAdapter.isLoadingMore()) {
-                        mAdapter.stopLoadingMore();
+                    if (mAdapter.isLoading()) {
+                        mAdapter.stopLoading();
                         MeshowUtil.showToast(this, getString(errorRes));
                         break;
                     }

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -34,10 +35,10 @@ final class FansOrFollowsHandler extends Handler {
 			this.fansOrFollows.mNotData.setVisibility(View.GONE);
 			// With no rows the full error view is shown; when rows exist, only a toast is shown.
 			if (this.fansOrFollows.mAdapter.getCount() <= 0) {
-				this.fansOrFollows.showError(StringRes.loadFailed);
+				this.fansOrFollows.showError(R.string.loadFailed);
 				break;
 			}
-			MeshowUtil.showToast(this.fansOrFollows, StringRes.loadFailed);
+			MeshowUtil.showToast(this.fansOrFollows, R.string.loadFailed);
 			break;
 
 		case 3:

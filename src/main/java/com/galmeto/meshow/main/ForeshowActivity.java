@@ -104,7 +104,7 @@ public class ForeshowActivity extends Activity implements MessageListener {
             }
             start();
         }
-        StatHelper.reportPageView(StatHelper.FORESHOW_CATEGORY, StatHelper.FORESHOW_PAGE);
+        StatHelper.reportEvent(StatHelper.FORESHOW_CATEGORY, StatHelper.FORESHOW_PAGE);
     }
 
     @Override
@@ -132,10 +132,10 @@ public class ForeshowActivity extends Activity implements MessageListener {
 
     @Override
     public void onMsg(AppMessage msg) {
-        int evtType = msg.getType();
+        int evtType = msg.getMessageType();
         LogUtil.logVerbose(TAG, "onMsg:" + evtType);
         if (evtType == 10002030) {
-            int resultCode = msg.getResult();
+            int resultCode = msg.getRc();
             if (resultCode == 0) {
                 @SuppressWarnings("unchecked")
                 ArrayList<UserProfile3> list = new ArrayList<UserProfile3>(
@@ -172,7 +172,7 @@ public class ForeshowActivity extends Activity implements MessageListener {
                 if (subProgress != null) {
                     subProgress.dismiss();
                 }
-                if (msg.getResult() == 0) {
+                if (msg.getRc() == 0) {
                     MeshowUtil.showToast(ForeshowActivity.this,
                             R.string.kk_foreshow_sub_success);
                     ((UserProfile3) msg.getData()).setFollowing(true);
@@ -189,7 +189,7 @@ public class ForeshowActivity extends Activity implements MessageListener {
                 if (subProgress != null) {
                     subProgress.dismiss();
                 }
-                if (msg.getResult() == 0) {
+                if (msg.getRc() == 0) {
                     MeshowUtil.showToast(ForeshowActivity.this,
                             R.string.kk_foreshow_cancel_sub_success);
                     ((UserProfile3) msg.getData()).setFollowing(false);

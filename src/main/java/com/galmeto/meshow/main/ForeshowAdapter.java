@@ -198,7 +198,7 @@ final class ForeshowAdapter extends BaseAdapter {
                     // becomes 1001. It is 0 when the list is empty.
                     long start = length == 0 ? 0 : ((UserProfile3) items.get(length - 1)).getStartTime() + 1;
                     ServerTask task = HttpManager.getInstance().requestMatchInfo(start);
-                    activity.taskManager.addTask(task);
+                    activity.taskManager.addCallback(task);
 				}
 			} else {
 				UserProfile3 item = (UserProfile3) items.get(position);

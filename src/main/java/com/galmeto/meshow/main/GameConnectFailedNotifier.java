@@ -5,9 +5,9 @@ package com.galmeto.meshow.main;
  */
 final class GameConnectFailedNotifier implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 
-	GameConnectFailedNotifier(ActionWebview.GameInterface gameInterface)
+	GameConnectFailedNotifier(GameInterface gameInterface)
 	{
 		this.gameInterface = gameInterface;
 	}

@@ -5,9 +5,9 @@ package com.galmeto.meshow.main;
  */
 final class GameConnectFailedRunnable implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 
-	GameConnectFailedRunnable(ActionWebview.GameInterface gameInterface)
+	GameConnectFailedRunnable(GameInterface gameInterface)
 	{
 		this.gameInterface = gameInterface;
 	}

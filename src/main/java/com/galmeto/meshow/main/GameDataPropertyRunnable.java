@@ -10,10 +10,10 @@ import com.galmeto.meshow.util.LogUtil;
  */
 final class GameDataPropertyRunnable implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 	final String key;
 
-	GameDataPropertyRunnable(ActionWebview.GameInterface gameInterface, String key)
+	GameDataPropertyRunnable(GameInterface gameInterface, String key)
 	{
 		this.gameInterface = gameInterface;
 		this.key = key;

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
@@ -11,7 +12,7 @@ import com.galmeto.meshow.widget.MessageDialogBuilder;
  */
 final class GameDialogRunnable implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 	final String action;
 	final String message;
 	final int type;
@@ -22,7 +23,7 @@ final class GameDialogRunnable implements Runnable
 	final String params;
 	final int cancelable;
 
-	GameDialogRunnable(ActionWebview.GameInterface gameInterface, String action, String message, int type, String secondaryText,
+	GameDialogRunnable(GameInterface gameInterface, String action, String message, int type, String secondaryText,
 			String primaryText, String title, String url, String params, int cancelable)
 	{
 		this.gameInterface = gameInterface;
@@ -65,7 +66,7 @@ final class GameDialogRunnable implements Runnable
 				// The right button uses the OK string when primaryText is empty.
 				if(TextUtils.isEmpty(primaryText))
 				{
-					rightText = gameInterface.actionWebview.getString(StringRes.dialog_ok);
+					rightText = gameInterface.actionWebview.getString(R.string.dialog_ok);
 				}
 				else
 				{
@@ -77,7 +78,7 @@ final class GameDialogRunnable implements Runnable
 				leftText  = secondaryText;
 				if(TextUtils.isEmpty(primaryText))
 				{
-					rightText = gameInterface.actionWebview.getString(StringRes.dialog_ok);
+					rightText = gameInterface.actionWebview.getString(R.string.dialog_ok);
 				}
 				else
 				{
@@ -88,7 +89,7 @@ final class GameDialogRunnable implements Runnable
 			// buttons always appear.
 			if (TextUtils.isEmpty(leftText))
 			{
-				leftText = gameInterface.actionWebview.getString(StringRes.dialog_cancel);
+				leftText = gameInterface.actionWebview.getString(R.string.dialog_cancel);
 			}
 			dialogBuilder.setTitle(title);
 			dialogBuilder.setMessage(message);

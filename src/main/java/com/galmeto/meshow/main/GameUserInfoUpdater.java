@@ -12,11 +12,11 @@ import com.galmeto.meshow.util.MessageBus;
  */
 final class GameUserInfoUpdater implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 	final String key;
 	final String value;
 
-	GameUserInfoUpdater(ActionWebview.GameInterface gameInterface, String key, String value)
+	GameUserInfoUpdater(GameInterface gameInterface, String key, String value)
 	{
 		this.gameInterface = gameInterface;
 		this.key = key;

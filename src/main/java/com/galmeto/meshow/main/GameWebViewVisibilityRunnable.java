@@ -4,11 +4,11 @@ import android.text.TextUtils;
 
 final class GameWebViewVisibilityRunnable implements Runnable
 {
-	final ActionWebview.GameInterface gameInterface;
+	final GameInterface gameInterface;
 	final int visibility;
 	final String message;
 
-	GameWebViewVisibilityRunnable(ActionWebview.GameInterface gameInterface, int visibility, String message)
+	GameWebViewVisibilityRunnable(GameInterface gameInterface, int visibility, String message)
 	{
 		this.gameInterface = gameInterface;
 		this.visibility = visibility;

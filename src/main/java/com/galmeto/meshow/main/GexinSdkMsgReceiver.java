@@ -308,7 +308,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
         } else if (actionTypes[3].equals(message.getRoomName())) {
             // Chat messages for another user id are not shown. The id is the hash of the
             // view-count text, so 57 gives "57".hashCode() = 53*31 + 55 = 1698.
-            if (message.getTargetUserId() == UserManager.getInstance().getUserId()) { // 发送给我的消息
+            if (message.getDuration() == UserManager.getInstance().getUserId()) { // 发送给我的消息
                 String tmpStr = String.valueOf(message.getViewCount());
                 LogUtil.logInfo("GexinSdkMsgReceiver", "idstr = " + tmpStr);
                 int tmpId = tmpStr.hashCode();
@@ -317,7 +317,7 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                 notificationIds.add(Integer.valueOf(tmpId));
             }
         } else if (actionTypes[4].equals(message.getRoomName())) {
-            if (message.getTargetUserId() == UserManager.getInstance().getUserId()) {
+            if (message.getDuration() == UserManager.getInstance().getUserId()) {
                 notificationManager.notify(message.getRoomName(), (int) message.getLikeCount(), notification);
                 notificationIds.add(Integer.valueOf((int) message.getLikeCount()));
             }

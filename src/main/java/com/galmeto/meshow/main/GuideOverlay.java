@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.talk.R;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.LogUtil;
@@ -92,8 +91,8 @@ public class GuideOverlay
             RelativeLayout.LayoutParams hearisticParam = new RelativeLayout.LayoutParams(1, 1);                
             hearisticParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             hearisticParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            // The close area's RIGHT_OF rule looks up this id, so it must stay IdRes.guide_anchor.
-            hearistic.setId(IdRes.guide_anchor);
+            // The close area's RIGHT_OF rule looks up this id, so it must stay R.id.guide_anchor.
+            hearistic.setId(R.id.guide_anchor);
             hearistic.setLayoutParams(hearisticParam);
             stepLayout.addView(hearistic);
 
@@ -101,7 +100,7 @@ public class GuideOverlay
             // Invisible 70x60dp hit box, and only taps inside it close the guide. At density 3.0
             // it is 210x180px.
             RelativeLayout.LayoutParams closeLayoutParam = new RelativeLayout.LayoutParams((int)(70 * AppPaths.density), (int)(60 * AppPaths.density));
-            closeLayoutParam.addRule(RelativeLayout.RIGHT_OF, IdRes.guide_anchor);
+            closeLayoutParam.addRule(RelativeLayout.RIGHT_OF, R.id.guide_anchor);
             closeLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             // Starts 100dp right of the bottom-center anchor and 86dp above the bottom edge.
             closeLayoutParam.setMargins((int)(100*AppPaths.density), 0, 0, (int)(86*AppPaths.density));

@@ -16,11 +16,11 @@ final class LoadUserTasksRunnable implements Runnable {
 		// queued.
 		ServerTask dzTask = HttpManager.getInstance().requestFansList(card.userId);
 		if (dzTask != null) {
-			card.taskManager.addTask(dzTask);
+			card.taskManager.addCallback(dzTask);
 		}
 		ServerTask qzTask = HttpManager.getInstance().requestUserTasks(card.userId);
 		if (qzTask != null) {
-			card.taskManager.addTask(qzTask);
+			card.taskManager.addCallback(qzTask);
 		}
 	}
 }

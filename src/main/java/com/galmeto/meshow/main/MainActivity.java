@@ -158,7 +158,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                     int appId = intent.getExtras().getInt("kktalk.notify.oto.appid", 0);
                     if (appId > 0) {
                         CallApplicantMessage applicantMessage = new CallApplicantMessage();
-                        applicantMessage.setAppId(appId);
+                        applicantMessage.setApplyId(appId);
                         applicantMessage.setPortrait(intent.getExtras().getString("kktalk.notify.oto.portrait", ""));
                         applicantMessage.setNickname(intent.getExtras().getString("kktalk.notify.oto.nickname", ""));
                         applicantMessage.setActorId(intent.getExtras().getLong("kktalk.notify.oto.actorId", 0));
@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
      */
     private void gotoActivity(){
         if (null != notifyInfo) {
-            String type = notifyInfo.j();
+            String type = notifyInfo.getRoomName();
             LogUtil.logVerbose(TAG, "gotoActivity , msType: " + type);
             if (TextUtils.isEmpty(type)) {
             } else if (type.equals("activity")) {
@@ -195,7 +195,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                         ActionWebview.class);
                 activityIntent.putExtra(
                         "com.galmeto.meshow.main.liveroom.ActionWebview.url",
-                        notifyInfo.m());
+                        notifyInfo.getNotice());
                 activityIntent.putExtra(
                         "com.galmeto.meshow.main.liveroom.ActionWebview.title",
                         getString(R.string.activity_notify));
@@ -207,7 +207,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                 startActivity(new Intent(this, SettingActivity.class));
             else if (type.equalsIgnoreCase("privmsg")){
                 Intent intent = new Intent(this,MessageActivity.class);
-                intent.putExtra("roomId",notifyInfo.g());
+                intent.putExtra("roomId",notifyInfo.getLikeCount());
                 startActivity(intent);
             }
         }
@@ -234,10 +234,10 @@ public class MainActivity extends FragmentActivity implements MessageListener {
     private void loginNumberNameDialog() {
         MessageDialogBuilder builder = new MessageDialogBuilder(this);
         String title = getString(R.string.kk_account_update_content);
-        builder.setTitle(R.string.kk_account_update_title);
+        builder.setTitleRes(R.string.kk_account_update_title);
         builder.setMessage(Html.fromHtml(title));
         builder.setMessageColor(this.getResources().getColor(R.color.kk_standard_green));
-        builder.setPositiveButton(R.string.kk_s_i_know, new DialogDismissClickListener(this));
+        builder.setPositiveButtonRes(R.string.kk_s_i_know, new DialogDismissClickListener(this));
         builder.setCancelable(false);
         builder.create().show();
     }
@@ -258,20 +258,20 @@ public class MainActivity extends FragmentActivity implements MessageListener {
      */
     private void goToChatRoom() {
         if (null != notifyInfo) {
-            long roomId = notifyInfo.k();
+            long roomId = notifyInfo.getViewCount();
             if (roomId <= 0) {
                 LogUtil.logError(TAG, "push message has an error no roomid");
             } else {
                 if (AppPaths.lastErrorTime == 0) {
                     Intent intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    intent.putExtra("roomMode", notifyInfo.n());
+                    intent.putExtra("roomMode", notifyInfo.getCapacity());
                     intent.putExtra("networkTip", networkTip);
                     startActivity(intent);
                 } else if (AppPaths.lastErrorTime == roomId) {
                     Intent intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    intent.putExtra("roomMode", notifyInfo.n());
+                    intent.putExtra("roomMode", notifyInfo.getCapacity());
                     intent.putExtra("networkTip", networkTip);
                     AppPaths.lastErrorTime = roomId;
                     intent.addFlags(131072);
@@ -279,7 +279,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                 } else if (AppPaths.lastErrorTime != roomId) {
                     Intent intent = new Intent(this, ChatRoom.class);
                     intent.putExtra("roomId", roomId);
-                    intent.putExtra("roomMode", notifyInfo.n());
+                    intent.putExtra("roomMode", notifyInfo.getCapacity());
                     intent.putExtra("networkTip", networkTip);
                     startActivity(intent);
                 }
@@ -324,7 +324,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                 if ( UserManager.getInstance().hasSetPassword() && UserManager.getInstance().isPasswordRequired())
                     canCancel = false;
                 mPassWordSetPop = new PasswordSetDialog(this, canCancel);
-                mPassWordSetPop.showPopup();
+                mPassWordSetPop.show();
             }
         }
     }
@@ -369,7 +369,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
         super.onDestroy();
         // The password dialog is closed here so its window does not outlive the activity.
         if (null != mPassWordSetPop) {
-            mPassWordSetPop.dismissPopup();
+            mPassWordSetPop.dismissDialog();
             mPassWordSetPop = null;
         }
         isLaunched = false;
@@ -382,7 +382,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                 setPackage("com.galmeto.talk"));
 
         // Needs the receiver created in onCreate; the reference is dropped afterwards.
-        mAppStatusBroadcastReceiver.unregister();
+        mAppStatusBroadcastReceiver.release();
         mAppStatusBroadcastReceiver = null;
         ImageLoaderManager.getInstance().removeUrl(MainActivity.class.getName());
     }
@@ -567,9 +567,9 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                                 // string needs at least 14 characters in every language, or
                                 // setSpan throws.
                                 tipText.setSpan(new ForegroundColorSpan(-15613492), 10, 14, 33);
-                                tipBuilder.setTitle(R.string.app_name);
+                                tipBuilder.setTitleRes(R.string.app_name);
                                 tipBuilder.setSpannableMessage(tipText);
-                                tipBuilder.setPositiveButton(R.string.kk_know, null);
+                                tipBuilder.setPositiveButtonRes(R.string.kk_know, null);
                                 tipBuilder.create().show();
                                 UserManager.getInstance().markStealthTipShown();
                             }
@@ -605,16 +605,16 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                         if (md5Psd != null) {
                             String pwd = MeshowUtil.encodeCredentials("" + UserManager.getInstance().getUserId(), md5Psd);
                             UserManager.getInstance().setPassword(pwd);
-                            LoginLogDatabase.getInstance(MainActivity.this).updatePassword(pwd);
+                            LoginLogDatabase.getInstance(MainActivity.this).updateToken(pwd);
                         }
                     }
                     // Loading is hidden before the dialog is dismissed. The reference is then
                     // dropped so showPassWordPop can open a new dialog later.
                     if (null != mPassWordSetPop) {
-                        mPassWordSetPop.hideLoading();
+                        mPassWordSetPop.showForm();
                     }
                     if (null != mPassWordSetPop) {
-                        mPassWordSetPop.dismissPopup();
+                        mPassWordSetPop.dismissDialog();
                         mPassWordSetPop = null;
                     }
 
@@ -627,7 +627,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                     UserManager.getInstance().setPasswordPending(false);
                 } else if (message.getRc() != 0 && message.getILParam() <= 0) {
                     if (null != mPassWordSetPop) {
-                        mPassWordSetPop.hideLoading();
+                        mPassWordSetPop.showForm();
                     }
                     if (MeshowUtil.isActivityOnTop(MainActivity.this)) {
                         MeshowUtil.showToast(MainActivity.this, R.string.kk_set_password_failed);
@@ -695,7 +695,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                     if (extra != null)
                         ((Dialog)extra).dismiss();
                 } else
-                    MeshowUtil.showToast(this,this.getString(ErrorCodeMapper.getErrorStringId(rc)));
+                    MeshowUtil.showToast(this,this.getString(ErrorCodeMapper.resolveErrorRes(rc)));
                 break;
             }
             case 10006016:
@@ -773,21 +773,21 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                 UpdateManager.getInstance().onCheckComplete();
                 // A failed manual check shows the error once and resets the manual flag. A failed
                 // background check is only logged.
-                if (rc2 != 0 && UpdateManager.isManualCheck()) {
-                    UpdateManager.resetManualCheck();
+                if (rc2 != 0 && UpdateManager.isForceUpdate()) {
+                    UpdateManager.clearForceUpdate();
                     LogUtil.logInfo(TAG, "check version error");
                     MeshowUtil.showToast(MainActivity.this,
                             MainActivity.this.getString(R.string.soft_check_failed) + ","
-                                    + MainActivity.this.getString(ErrorCodeMapper.getErrorStringId(rc2)));
+                                    + MainActivity.this.getString(ErrorCodeMapper.resolveErrorRes(rc2)));
 
                 } else {
                     if (rc2 == 0) {
                         UserManager.getInstance().setCheckingVersion(false);
                         VersionCheckParser parser = (VersionCheckParser) message.getData();
-                        String newVersionName = parser.getVersionName();
-                        String desc = parser.getDescription();
-                        String url = parser.getUrl();
-                        int updateFlag = parser.getUpdateFlag();
+                        String newVersionName = parser.getLatestVersionName();
+                        String desc = parser.getLatestVersionDesc();
+                        String url = parser.getLatestVersionUrl();
+                        int updateFlag = parser.getCheckResult();
 
                         // Update flag 1 marks no update as available and ends handling, so no
                         // dialog is shown.
@@ -848,7 +848,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
 
         confirmBtn.setOnClickListener(new CloseDialogClickListener(MainActivity.this, rewardingDialog));
 
-        giftDes1.setText(getString(R.string.kk_register_vip, order.getAmount()));
+        giftDes1.setText(getString(R.string.kk_register_vip, order.getCount()));
         rewardingDialog.setContentView(view);
         rewardingDialog.show();
     }

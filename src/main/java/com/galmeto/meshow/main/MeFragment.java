@@ -22,7 +22,7 @@ import com.galmeto.meshow.main.more.One2OneSetActivity;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.main.mynamecard.UserNameCard;
 import com.galmeto.meshow.model.UserInfo;
-import com.galmeto.meshow.net.ErrorCode;
+import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.transfer.DownloadTask;
@@ -96,7 +96,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Messag
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		getActivity();
-		StatHelper.onEvent(StatHelper.STAT_CODE_5, StatHelper.STAT_CODE_1100);
+		StatHelper.reportEvent(StatHelper.STAT_CODE_5, StatHelper.STAT_CODE_1100);
 		// The inflated view is kept across view recreation. It must be removed from its old parent
 		// before it is returned, because a view can have only one parent.
 		if (rootView != null) {
@@ -538,7 +538,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Messag
 					}
 					refreshProfileInfo();
 				} else if (MeshowUtil.isContextValid(getActivity())) {
-					MeshowUtil.showToast(getActivity(), ErrorCode.getErrorMessage(msg.getRc()));
+					MeshowUtil.showToast(getActivity(), ErrorCodeMapper.resolveErrorRes(msg.getRc()));
 				}
 			}
 			break;

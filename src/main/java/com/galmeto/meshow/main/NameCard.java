@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -23,14 +25,8 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppInitializer;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.dynamic.RichTextRenderer;
@@ -177,7 +173,7 @@ public class NameCard extends Activity implements MessageListener {
 			AppInitializer.initialize(this);
 		}
 		
-		setContentView(LayoutRes.namecard);
+		setContentView(R.layout.namecard);
 		
 		// -1 is the "no extra" marker. On that path, and when there is no network, only the alert
 		// is shown: views, the handler and the MessageBus listener are never set up.
@@ -188,9 +184,9 @@ public class NameCard extends Activity implements MessageListener {
 		rankTimeIndex = getIntent().getIntExtra("rankTimeIndex", 0);	
 		LogUtil.logInfo(TAG, "onCreate,userId=" + userId);
 		if (userId == -1) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.user_not_exist);
+			MeshowUtil.showAlertDialogByRes(this, R.string.user_not_exist);
 		} else if (0 == MeshowUtil.getNetworkType(this)) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.network_unavailable);
+			MeshowUtil.showAlertDialogByRes(this, R.string.network_unavailable);
 		} else {
 			if (userId == UserManager.getInstance().getUserId()) {
 				isMySelf = true;
@@ -210,7 +206,7 @@ public class NameCard extends Activity implements MessageListener {
 			// mProgress is created inside initViews(), so this must stay after initViews() or it
 			// throws. mProgressDialog, built just above, is a separate dialog used for follow and
 			// edit operations.
-			mProgress.setMessage(getString(StringRes.loading));
+			mProgress.setMessage(getString(R.string.loading));
 			mProgress.show();
 			getNameCardInfo();
 		}
@@ -231,7 +227,7 @@ public class NameCard extends Activity implements MessageListener {
 
 	final void goToChatRoom(boolean gotoChatPrivate) {
 		if (0 == MeshowUtil.getNetworkType(this)) {
-			MeshowUtil.showToast(this, StringRes.network_unavailable);
+			MeshowUtil.showToast(this, R.string.network_unavailable);
 		} else {
 			// Room modes 1 and 2 ask for confirmation first on any network type other than 1. The
 			// listener calls goChatRoom only if the user accepts. A type of 0 means no network and
@@ -291,12 +287,12 @@ public class NameCard extends Activity implements MessageListener {
 		userId = intent.getLongExtra("userid", -1);
 		LogUtil.logInfo(TAG, "onNewIntent,userid=" + userId);
 		if (userId == -1) {
-            MeshowUtil.showAlertDialogByRes(this, StringRes.user_not_exist);
+            MeshowUtil.showAlertDialogByRes(this, R.string.user_not_exist);
 		}
 		if (0 == MeshowUtil.getNetworkType(this)) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.network_unavailable);
+			MeshowUtil.showAlertDialogByRes(this, R.string.network_unavailable);
 		} else {
-			mProgress.setMessage(getString(StringRes.loading));
+			mProgress.setMessage(getString(R.string.loading));
 			mProgress.show();
 			if (userId == UserManager.getInstance().getUserId()) {
 				isMySelf = true;
@@ -322,84 +318,84 @@ public class NameCard extends Activity implements MessageListener {
 	}
 
 	private void initViews() {
-		findViewById(IdRes.title_extra).setVisibility(View.GONE);
+		findViewById(R.id.title_extra).setVisibility(View.GONE);
 
-		mFollowView = (TextView) findViewById(IdRes.title_right);
+		mFollowView = (TextView) findViewById(R.id.title_right);
 
-        findViewById(IdRes.title_back).setOnClickListener(new FinishClickListener(this));
+        findViewById(R.id.title_back).setOnClickListener(new FinishClickListener(this));
 
-		mTitle = (TextView) findViewById(IdRes.title_text);
+		mTitle = (TextView) findViewById(R.id.title_text);
 
-		mReportItem = View.inflate(this, LayoutRes.namecard_more_popup, null);
+		mReportItem = View.inflate(this, R.layout.namecard_more_popup, null);
 		// The popup is 78.5 x 75.5 dp converted to pixels. At density 2.0 that is 157 x 151 px.
 		mMorePopupWindow = new PopupWindow(mReportItem, (int) (78.5 * AppPaths.density), (int) (75.5 * AppPaths.density));
 
-		mToolBar = findViewById(IdRes.tool_bar);
-		mWhisper = (TextView) findViewById(IdRes.whisper_text);
-		findViewById(IdRes.whisper_button).setOnClickListener(new GoChatRoomClickListener(this));
-		show = (TextView) findViewById(IdRes.show_text);
+		mToolBar = findViewById(R.id.tool_bar);
+		mWhisper = (TextView) findViewById(R.id.whisper_text);
+		findViewById(R.id.whisper_button).setOnClickListener(new GoChatRoomClickListener(this));
+		show = (TextView) findViewById(R.id.show_text);
 
-		mAttention = (TextView) findViewById(IdRes.attention_text);
-		mAttentionIcon = (ImageView) findViewById(IdRes.attention_icon);
+		mAttention = (TextView) findViewById(R.id.attention_text);
+		mAttentionIcon = (ImageView) findViewById(R.id.attention_icon);
 
-		mMore = (TextView) findViewById(IdRes.more_text);
+		mMore = (TextView) findViewById(R.id.more_text);
 
-		findViewById(IdRes.more_button).setOnClickListener(new ShowPopClickListener(this));
+		findViewById(R.id.more_button).setOnClickListener(new ShowPopClickListener(this));
 
-		mReportItem.findViewById(IdRes.report_item).setOnClickListener(new NameCardPopClickListener(this));
+		mReportItem.findViewById(R.id.report_item).setOnClickListener(new NameCardPopClickListener(this));
 
 		mRoomPoper = new PopLayoutController(
-				findViewById(IdRes.scroll_view));
+				findViewById(R.id.scroll_view));
 
 		mProgress = new CustomProgressDialog(this);
 		mProgress.setCanceledOnTouchOutside(false);		
 		mProgress.setOnCancelListener(new NameCardCancelListener(this));
-		mDynamicCommentTextView = (TextView) findViewById(IdRes.dynamic_comment);
-		mDynamicRewardTextView = (TextView) findViewById(IdRes.dynamic_reward);
-		mDynamicMediaDur = (TextView) findViewById(IdRes.dynamic_media_duration);
+		mDynamicCommentTextView = (TextView) findViewById(R.id.dynamic_comment);
+		mDynamicRewardTextView = (TextView) findViewById(R.id.dynamic_reward);
+		mDynamicMediaDur = (TextView) findViewById(R.id.dynamic_media_duration);
 
-		mDynamicContentView = (RelativeLayout) findViewById(IdRes.dynamic_content);
-		mDynamicView = findViewById(IdRes.dynamic_layout);
+		mDynamicContentView = (RelativeLayout) findViewById(R.id.dynamic_content);
+		mDynamicView = findViewById(R.id.dynamic_layout);
         mDynamicView.setOnClickListener(new NameCardEmptyClickListener(this));
 
-		mAvatar = (ImageView) findViewById(IdRes.avatar);
-		mActorText = (TextView) findViewById(IdRes.actor_text);
-		mActorPb = (ProgressBar) findViewById(IdRes.actor_progress);
-		mRichPb = (ProgressBar) findViewById(IdRes.rich_progress);
-		mCarPb = (ProgressBar) findViewById(IdRes.car_progress);		
-		mPhotoLayout = findViewById(IdRes.photo_layout);
+		mAvatar = (ImageView) findViewById(R.id.avatar);
+		mActorText = (TextView) findViewById(R.id.actor_text);
+		mActorPb = (ProgressBar) findViewById(R.id.actor_progress);
+		mRichPb = (ProgressBar) findViewById(R.id.rich_progress);
+		mCarPb = (ProgressBar) findViewById(R.id.car_progress);		
+		mPhotoLayout = findViewById(R.id.photo_layout);
 		
-		mPropsView = findViewById(IdRes.props_layout);
-		mPropsGridView = (GridView) findViewById(IdRes.props_grid);
+		mPropsView = findViewById(R.id.props_layout);
+		mPropsGridView = (GridView) findViewById(R.id.props_grid);
 		mPropsGridView.setFocusable(false);
 				
 		mAdapter = new TaskListAdapter(this, userId);
 		mPropsGridView.setAdapter(mAdapter);
 		
-		mRichText = (TextView) findViewById(IdRes.rich_text);
-		mSexIcon = (TextView) findViewById(IdRes.sex_icon);
-		mFamilyMedalIcon = (TextView) findViewById(IdRes.family_medal);
-		mCity = (TextView) findViewById(IdRes.city);
-		mId = (TextView) findViewById(IdRes.user_id);
-		mName = (TextView) findViewById(IdRes.name);
-		actorLv = (ImageView) findViewById(IdRes.actor_level);
-		richLv = (ImageView) findViewById(IdRes.rich_level);
-		actorLvNext = (ImageView) findViewById(IdRes.actor_level_next);
-		richLvNext = (ImageView) findViewById(IdRes.rich_level_next);
-		mPhotoView = findViewById(IdRes.photo_view);
+		mRichText = (TextView) findViewById(R.id.rich_text);
+		mSexIcon = (TextView) findViewById(R.id.sex_icon);
+		mFamilyMedalIcon = (TextView) findViewById(R.id.family_medal);
+		mCity = (TextView) findViewById(R.id.city);
+		mId = (TextView) findViewById(R.id.user_id);
+		mName = (TextView) findViewById(R.id.name);
+		actorLv = (ImageView) findViewById(R.id.actor_level);
+		richLv = (ImageView) findViewById(R.id.rich_level);
+		actorLvNext = (ImageView) findViewById(R.id.actor_level_next);
+		richLvNext = (ImageView) findViewById(R.id.rich_level_next);
+		mPhotoView = findViewById(R.id.photo_view);
 		mPhotoView.setVisibility(View.GONE);
-		mPlayInfo = (TextView) findViewById(IdRes.play_info);
-		mPhotoScroller = (PhotoScroller) mPhotoView.findViewById(IdRes.photo_view)
-				.findViewById(IdRes.photo_scroller);
-		mScrollView = (ScrollView) findViewById(IdRes.scroll_view);
-		mFans = (TextView) findViewById(IdRes.fans);
-		mFollows = (TextView) findViewById(IdRes.follows);
-		mDynamicImageView = (ImageView) findViewById(IdRes.dynamic_image);
+		mPlayInfo = (TextView) findViewById(R.id.play_info);
+		mPhotoScroller = (PhotoScroller) mPhotoView.findViewById(R.id.photo_view)
+				.findViewById(R.id.photo_scroller);
+		mScrollView = (ScrollView) findViewById(R.id.scroll_view);
+		mFans = (TextView) findViewById(R.id.fans);
+		mFollows = (TextView) findViewById(R.id.follows);
+		mDynamicImageView = (ImageView) findViewById(R.id.dynamic_image);
 
-		mDynamicMediaIcon = (ImageView) findViewById(IdRes.dynamic_media_icon);
-		mDynamicImagePlay = (ImageView) findViewById(IdRes.dynamic_play);
-		mDynamicTimeTextView = (TextView) findViewById(IdRes.dynamic_time);
-		mDynamicContentTextView = (TextView) findViewById(IdRes.dynamic_text);
+		mDynamicMediaIcon = (ImageView) findViewById(R.id.dynamic_media_icon);
+		mDynamicImagePlay = (ImageView) findViewById(R.id.dynamic_play);
+		mDynamicTimeTextView = (TextView) findViewById(R.id.dynamic_time);
+		mDynamicContentTextView = (TextView) findViewById(R.id.dynamic_text);
 		mCacheParams = new ImageCache("picture");
 		mCacheParams.cacheSize = ImageCacheFactory.getCacheSize(this);
 		// Dynamic thumbnails are decoded at 80 x 62 dp. At density 2.0 that is 160 x 124 px.
@@ -407,7 +403,7 @@ public class NameCard extends Activity implements MessageListener {
 		int hight = (int) (62 * AppPaths.density);
 		mImageWorkerItem = new ImageLoader(this, width,hight);
 		mImageWorkerItem.setImageCache(new ImageDisplayer(this, mCacheParams));
-		mImageWorkerItem.setLoadingImage(DrawableRes.image_loading);
+		mImageWorkerItem.setLoadingImage(R.drawable.image_loading);
 		mParserImageText = new RichTextRenderer(this, mDynamicEmo, mUserProfile);
 
 		initToolBar();
@@ -415,11 +411,11 @@ public class NameCard extends Activity implements MessageListener {
 
 	private void initToolBar() {
 		if (userId ==  UserManager.getInstance().getUserId()) {
-			mTitle.setText(StringRes.my_namecard);
+			mTitle.setText(R.string.my_namecard);
 			mFollowView.setVisibility(View.VISIBLE);
-			mFollowView.setText(StringRes.edit);
+			mFollowView.setText(R.string.edit);
 		} else {
-			mTitle.setText(StringRes.namecard);
+			mTitle.setText(R.string.namecard);
 			mFollowView.setVisibility(View.GONE);
 		}
 	}
@@ -437,7 +433,7 @@ public class NameCard extends Activity implements MessageListener {
 				}
 			} else {
 				if (wrap) {
-					View view = findViewById(IdRes.more_button);
+					View view = findViewById(R.id.more_button);
 					int w = mReportItem.getWidth();
 					// The x offset centres the popup under the button, and the y offset drops it
 					// 11.5 dp. With a 200 px button at density 2.0: (200 - 157) / 2 = 21 px across
@@ -478,7 +474,7 @@ public class NameCard extends Activity implements MessageListener {
 	@Override
 	public void onBackPressed() {
 		finish();
-		overridePendingTransition(AnimRes.back_in, AnimRes.back_out);
+		overridePendingTransition(R.anim.back_in, R.anim.back_out);
 	}
 
 	@Override
@@ -551,27 +547,27 @@ public class NameCard extends Activity implements MessageListener {
 
 	private void doPickPhotoAction() {
 		if (!MeshowUtil.isSdCardMounted()) {
-			MeshowUtil.showToast(this, StringRes.sdcard_unavailable);
+			MeshowUtil.showToast(this, R.string.sdcard_unavailable);
 			return;
 		}
 
 		// A photo upload needs an SD card, a login token and a network connection. Each failed
 		// check shows a toast and stops.
 		if (UserManager.getInstance().getToken() == null) {
-			MeshowUtil.showToast(this, StringRes.need_login);
+			MeshowUtil.showToast(this, R.string.need_login);
 			return;
 		}
 
 		if (0 == MeshowUtil.getNetworkType(this)) {
-			MeshowUtil.showToast(this, StringRes.network_unavailable);
+			MeshowUtil.showToast(this, R.string.network_unavailable);
 			return;
 		}
 		// The pick mode is stored in a field because the chosen photo comes back later in
 		// onActivityResult. GALLERY routes it to an album upload.
 		dynamicOrPhoto =GALLERY;
 		ActionSheetDialog dialog = new ActionSheetDialog(this);
-		dialog.addItem(StringRes.take_photo, ColorRes.action_sheet_item, new NameCardCameraClickListener(this, dialog))
-				.addItem(StringRes.choose_from_gallery, ColorRes.action_sheet_item, new NameCardGalleryClickListener(this, dialog))
+		dialog.addItem(R.string.take_photo, R.color.action_sheet_item, new NameCardCameraClickListener(this, dialog))
+				.addItem(R.string.choose_from_gallery, R.color.action_sheet_item, new NameCardGalleryClickListener(this, dialog))
 				.show();
 	}
 
@@ -623,13 +619,13 @@ public class NameCard extends Activity implements MessageListener {
 			case TAKE_GALLERY_PIC:
 				// The picked photo is dropped if the network went away while the picker was open.
 				if (0 == MeshowUtil.getNetworkType(this)) {
-                    MeshowUtil.showToast(NameCard.this, StringRes.network_unavailable);
+                    MeshowUtil.showToast(NameCard.this, R.string.network_unavailable);
                     break;
                 }
 				// Some pickers return RESULT_OK with no URI. A URI that cannot be resolved to a
 				// file path is treated the same way.
 				if (data == null || data.getData() == null) {
-					MeshowUtil.showToast(this, StringRes.image_not_found);
+					MeshowUtil.showToast(this, R.string.image_not_found);
 					break;
 				}
 					String pickedPhotoFilePath = MeshowUtil
@@ -637,7 +633,7 @@ public class NameCard extends Activity implements MessageListener {
 					
 					LogUtil.logInfo(TAG,"get gallery imgpath->"+pickedPhotoFilePath);				
 					if(pickedPhotoFilePath==null){
-						MeshowUtil.showToast(this, StringRes.image_not_found);
+						MeshowUtil.showToast(this, R.string.image_not_found);
 						break;
 					}
 
@@ -653,7 +649,7 @@ public class NameCard extends Activity implements MessageListener {
 				
 			case TAKE_CAMERA_PIC:
 				if (0 == MeshowUtil.getNetworkType(this)) {
-                    MeshowUtil.showToast(NameCard.this, StringRes.network_unavailable);
+                    MeshowUtil.showToast(NameCard.this, R.string.network_unavailable);
                     break;
                 }
                 if (dynamicOrPhoto==NEWS_DYNAMIC) {
@@ -693,7 +689,7 @@ public class NameCard extends Activity implements MessageListener {
 			.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 			mProgressDialogImage.setCancelable(true);
 			mProgressDialogImage.setMessage(getResources().getString(
-					StringRes.uploading));
+					R.string.uploading));
 			// Cancelling the dialog hands the task to the cancel listener. The task also receives
 			// the dialog through setView so it can drive the progress bar.
 			mProgressDialogImage.setOnCancelListener(new NameCardProgressCancelListener(this, uptask));
@@ -702,7 +698,7 @@ public class NameCard extends Activity implements MessageListener {
 			PhotoUploadCallback.getInstance().upload(uptask);
 			mProgressDialogImage.show();
 		} else {
-			MeshowUtil.showToast(this, StringRes.image_not_found);
+			MeshowUtil.showToast(this, R.string.image_not_found);
 		}
 	}
 
@@ -817,8 +813,8 @@ public class NameCard extends Activity implements MessageListener {
 				MeshowUtil
 						.showOnceDialog(
 								NameCard.this,
-								this.getString(StringRes.dialog_title),
-								this.getString(StringRes.enter_room_failed),
+								this.getString(R.string.dialog_title),
+								this.getString(R.string.enter_room_failed),
 								false);
 			}
 			return;
@@ -855,7 +851,7 @@ public class NameCard extends Activity implements MessageListener {
 					if ((uploadResult == null)
 							|| uploadResult.getTarget() == null) {
 						LogUtil.logError(TAG, "no photo data");
-						MeshowUtil.showToast(this, StringRes.upload_no_photo_data);
+						MeshowUtil.showToast(this, R.string.upload_no_photo_data);
 					} else {
 						LogUtil.logInfo(TAG, "uploadtask.getUploadType()=" + uploadResult.getType());
 						if (2 == uploadResult.getType()) {
@@ -890,7 +886,7 @@ public class NameCard extends Activity implements MessageListener {
                     // profile's portrait. A download finishing after onNewIntent switched users
                     // therefore cannot show the old user's picture.
                     if (null != curUrl && curUrl.equals(task.getUrl())) {
-                        int defaultAvatarRes = DrawableRes.default_avatar;
+                        int defaultAvatarRes = R.drawable.default_avatar;
                         // The cached avatar file is named by the URL's hashCode, so the same URL
                         // always maps to the same file. A missing file falls back to the default
                         // avatar.
@@ -919,11 +915,11 @@ public class NameCard extends Activity implements MessageListener {
 		case 10004002:
 			int rc = msg.getRc();
 			if (rc == 0) {
-				MeshowUtil.showToast(this, StringRes.delete_photo_success);				
+				MeshowUtil.showToast(this, R.string.delete_photo_success);				
 				PhotoInfo node = (PhotoInfo) msg.getData();
 				mPhotoScroller.removePhoto(node);
 			} else {
-				MeshowUtil.showMessageDialog(this,getString(StringRes.delete_photo_failed) + ":" + rc);
+				MeshowUtil.showMessageDialog(this,getString(R.string.delete_photo_failed) + ":" + rc);
 			}
 			break;
 		case 10005019:
@@ -934,7 +930,7 @@ public class NameCard extends Activity implements MessageListener {
 				if (rc != 0) {
 					LogUtil.logError(TAG,"get my props failed->" + rc);
 					mPropsView.setVisibility(View.GONE);
-					MeshowUtil.showToast(this, StringRes.get_props_failed);
+					MeshowUtil.showToast(this, R.string.get_props_failed);
 					return;
 				}
 				if (msg.getData() != null
@@ -956,7 +952,7 @@ public class NameCard extends Activity implements MessageListener {
 					}
 				} else {
 					LogUtil.logError(TAG,"get my props failed->on error data");
-					MeshowUtil.showToast(this, StringRes.get_props_failed);
+					MeshowUtil.showToast(this, R.string.get_props_failed);
 					mPropsView.setVisibility(View.GONE);
 				}
 			}
@@ -1010,7 +1006,7 @@ public class NameCard extends Activity implements MessageListener {
 				// until this has happened at least once.
 				mUserProfile = new SessionInfo((SessionInfo) msg.getData());
 				if (mUserProfile == null) {
-					MeshowUtil.showAlertDialogByRes(this, StringRes.user_not_exist);
+					MeshowUtil.showAlertDialogByRes(this, R.string.user_not_exist);
 				} else {
 					setData();
 				}
@@ -1023,7 +1019,7 @@ public class NameCard extends Activity implements MessageListener {
 				// The whisper button is hidden for them.
 				if (mUserProfile.getRoomMode() == 1
 						|| mUserProfile.getRoomMode() == 2) {
-					findViewById(IdRes.whisper_button).setVisibility(View.GONE);
+					findViewById(R.id.whisper_button).setVisibility(View.GONE);
 				}
 				handlerAnimation.obtainMessage().sendToTarget();
 			} else {
@@ -1035,7 +1031,7 @@ public class NameCard extends Activity implements MessageListener {
 		case 10094:
 			if (!isActivityPaused) {
 				mProgressDialog = MeshowUtil.showProgressDialog(this,
-						getString(StringRes.please_wait), false);
+						getString(R.string.please_wait), false);
 			}
 			break;
 		case 10003001:
@@ -1046,7 +1042,7 @@ public class NameCard extends Activity implements MessageListener {
 				rc = msg.getRc();
 				if (rc == 0) {
 					LogUtil.logInfo(TAG, "follow success");
-					MeshowUtil.showToast(this, StringRes.follow_success);
+					MeshowUtil.showToast(this, R.string.follow_success);
 					// The button state is read back from UserManager's follow list rather than
 					// flipped locally. The click listener is rebound at the same time.
 					changeFollowsState();
@@ -1064,7 +1060,7 @@ public class NameCard extends Activity implements MessageListener {
 				}
 				rc = msg.getRc();
 				if (rc == 0) {
-					MeshowUtil.showToast(this, StringRes.unfollow);
+					MeshowUtil.showToast(this, R.string.unfollow);
 					changeFollowsState();
 				}else {
 					MeshowUtil.showMessageDialog(this,getString(ErrorCodeMapper.resolveErrorRes(rc)));
@@ -1075,7 +1071,7 @@ public class NameCard extends Activity implements MessageListener {
 			rc = msg.getRc();
 			if (rc != 0) {
 				LogUtil.logError(TAG, "rc==" + msg.getRc());
-				MeshowUtil.showToast(this, StringRes.props_action_failed);
+				MeshowUtil.showToast(this, R.string.props_action_failed);
 			}
 
 			// The adapter is told the result code even on failure, so the selection it is tracking
@@ -1092,7 +1088,7 @@ public class NameCard extends Activity implements MessageListener {
 		case 20000008:
 			rc = msg.getRc();
 			if (rc == 0) {
-				MeshowUtil.showToast(this, StringRes.report_success);
+				MeshowUtil.showToast(this, R.string.report_success);
 			}
 			break;
 		case 10005052:
@@ -1112,7 +1108,7 @@ public class NameCard extends Activity implements MessageListener {
 					}
 				} else {
 					LogUtil.logError(TAG, "rc==" + msg.getRc());
-					MeshowUtil.showToast(this, StringRes.load_props_failed);
+					MeshowUtil.showToast(this, R.string.load_props_failed);
 				}
 			}
 			break;
@@ -1122,14 +1118,14 @@ public class NameCard extends Activity implements MessageListener {
     private void changeFollowsState(){
 		boolean isFollow = UserManager.getInstance().isFollowing(userId);
 		if (isFollow) {
-			mAttention.setText(StringRes.unfollow);
-			mAttentionIcon.setImageResource(DrawableRes.icon_unfollow);
+			mAttention.setText(R.string.unfollow);
+			mAttentionIcon.setImageResource(R.drawable.icon_unfollow);
 		} else {
-			mAttention.setText(StringRes.follow);
-			mAttentionIcon.setImageResource(DrawableRes.icon_follow);
+			mAttention.setText(R.string.follow);
+			mAttentionIcon.setImageResource(R.drawable.icon_follow);
 		}
 		mToolBar.postInvalidate();
-		findViewById(IdRes.attention_button).setOnClickListener(
+		findViewById(R.id.attention_button).setOnClickListener(
 				new NameCardFollowClickListener(this));
     }
 

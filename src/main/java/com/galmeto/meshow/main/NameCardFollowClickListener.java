@@ -29,7 +29,7 @@ final class NameCardFollowClickListener implements View.OnClickListener {
 				task = HttpManager.getInstance().requestUnfollow(
 						card.userId);
 				if (task != null)
-					card.taskManager.addTask(task);
+					card.taskManager.addCallback(task);
 				card.mProgressDialog.setMessage(card
 						.getString(R.string.kk_unfollowing));
 			} else {
@@ -37,7 +37,7 @@ final class NameCardFollowClickListener implements View.OnClickListener {
 						.getString(R.string.kk_following));
 				task = HttpManager.getInstance().requestFollow(card.userId);
 				if (task != null)
-					card.taskManager.addTask(task);
+					card.taskManager.addCallback(task);
 			}
 			card.mProgressDialog.show();
 		}

@@ -27,7 +27,7 @@ final class NameCardPhotoHandler extends Handler {
 			ServerTask task = HttpManager.getInstance().requestUserProfile(
 					card.userId);
 			if (task != null) {
-				card.taskManager.addTask(task);
+				card.taskManager.addCallback(task);
 			}
 		} else {
 			if (card.mProgressDialogImage != null

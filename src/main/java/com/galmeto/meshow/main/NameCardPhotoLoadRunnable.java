@@ -17,11 +17,11 @@ final class NameCardPhotoLoadRunnable implements Runnable {
 		ServerTask task = HttpManager.getInstance().requestUserProfile(
 				handler.card.userId);
 		if (task != null) {
-			handler.card.taskManager.addTask(task);
+			handler.card.taskManager.addCallback(task);
 		}
 		task = HttpManager.getInstance().requestUserDetail(handler.card.userId);
 		if (task != null) {
-			handler.card.taskManager.addTask(task);
+			handler.card.taskManager.addCallback(task);
 		}
 	}
 

@@ -16,10 +16,10 @@ final class NameCardTaskRunnable implements Runnable {
 		// to taskManager.
 		ServerTask task = HttpManager.getInstance().requestUserProfile(card.userId);
 		if (task != null)
-			card.taskManager.addTask(task);
+			card.taskManager.addCallback(task);
 		task = HttpManager.getInstance().requestUserDetail(card.userId);
 		if (task != null)
-			card.taskManager.addTask(task);
+			card.taskManager.addCallback(task);
 	}
 
 }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -12,11 +14,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -56,7 +53,7 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 		this.roomId = roomId;
 		imageLoader = new ImageLoader(context, (int) (50 * AppPaths.density));
 		imageLoader.setImageLoadListener(this);
-		imageLoader.setLoadingImage(DrawableRes.loadingImage);
+		imageLoader.setLoadingImage(R.drawable.loadingImage);
 		imageCache = new ImageCache("picture");
 		imageCache.cacheSize = ImageCacheFactory.getCacheSize(context);
 		ImageDisplayer imageDisplayer = new ImageDisplayer(context, imageCache);
@@ -71,11 +68,11 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 
 		if (followBtn != null) {
 			if (isFollow) {
-				followBtn.setText(context.getResources().getText(StringRes.followed));
-				followBtn.setTextColor(context.getResources().getColor(ColorRes.followedText));
+				followBtn.setText(context.getResources().getText(R.string.followed));
+				followBtn.setTextColor(context.getResources().getColor(R.color.followedText));
 			} else {
-				followBtn.setText(context.getResources().getText(StringRes.follow));
-				followBtn.setTextColor(context.getResources().getColor(ColorRes.followText));
+				followBtn.setText(context.getResources().getText(R.string.follow));
+				followBtn.setTextColor(context.getResources().getColor(R.color.followText));
 			}
 		}
 	}
@@ -166,24 +163,24 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 	public final View getView(int position, View convertView, ViewGroup parent) { 
 		ViewHolder holder = null;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(LayoutRes.fansItem,
+			convertView = LayoutInflater.from(context).inflate(R.layout.fansItem,
 					null);
 			holder = new ViewHolder(this);
-			holder.container = convertView.findViewById(IdRes.itemContainer);
+			holder.container = convertView.findViewById(R.id.itemContainer);
 			holder.avatar = (CircleImageView) convertView
-					.findViewById(IdRes.avatar);
+					.findViewById(R.id.avatar);
 			holder.avatar.setBorderWidth(0);
-			holder.nameText = (TextView) convertView.findViewById(IdRes.name);
-			holder.statusIcon = (ImageView) convertView.findViewById(IdRes.statusIcon);
-			holder.timeText = (TextView) convertView.findViewById(IdRes.time);
-			holder.countText = (TextView) convertView.findViewById(IdRes.count);
+			holder.nameText = (TextView) convertView.findViewById(R.id.name);
+			holder.statusIcon = (ImageView) convertView.findViewById(R.id.statusIcon);
+			holder.timeText = (TextView) convertView.findViewById(R.id.time);
+			holder.countText = (TextView) convertView.findViewById(R.id.count);
 			
-			holder.loadMoreView = convertView.findViewById(IdRes.loadMore);
+			holder.loadMoreView = convertView.findViewById(R.id.loadMore);
 			holder.loadMoreView.setOnClickListener(new LoadMoreClickListener(this));
 			
-			holder.hintText = (TextView) convertView.findViewById(IdRes.loadMoreHint);
+			holder.hintText = (TextView) convertView.findViewById(R.id.loadMoreHint);
 			holder.progressBar = (ProgressBar) convertView
-					.findViewById(IdRes.loadMoreProgress);
+					.findViewById(R.id.loadMoreProgress);
 			 
 			convertView.setTag(holder);
 		} else {
@@ -201,32 +198,32 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 				// 重新看到“加载更多”
 				if ((holder.progressBar.getVisibility() == View.VISIBLE)) {
 					holder.progressBar.setVisibility(View.GONE);
-					holder.hintText.setText(StringRes.loadMore);
+					holder.hintText.setText(R.string.loadMore);
 				} else if (MeshowUtil.getNetworkType(context) > 0) {
 					endReached = false;
 					loading = true;
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.hintText.setText(StringRes.loading);
+					holder.hintText.setText(R.string.loading);
 					requestNextPage();
 				} else {
 					holder.progressBar.setVisibility(View.GONE);
-					holder.hintText.setText(StringRes.noNetwork);
+					holder.hintText.setText(R.string.noNetwork);
 				}
 			} else {
 				// Binding this row is what starts paging; while loading is true only the spinner
 				// is shown, so no second request starts.
 				if (loading) {
 					holder.progressBar.setVisibility(View.VISIBLE);
-					holder.hintText.setText(StringRes.loading);
+					holder.hintText.setText(R.string.loading);
 				} else {
 					if (MeshowUtil.getNetworkType(context) > 0) {
 						holder.progressBar.setVisibility(View.VISIBLE);
-						holder.hintText.setText(StringRes.loading);
+						holder.hintText.setText(R.string.loading);
 						loading = true;
 						requestNextPage();
 					} else {
 						holder.progressBar.setVisibility(View.GONE);
-						holder.hintText.setText(StringRes.noNetwork);
+						holder.hintText.setText(R.string.noNetwork);
 					}
 				}
 			}
@@ -242,10 +239,10 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 			holder.countText.setVisibility(View.GONE);
 
 			// Sex 1 shows the male icon; any other value shows the female icon.
-			int statusIcon = roomNode.getSex() == 1 ? DrawableRes.iconMale : DrawableRes.iconFemale;
+			int statusIcon = roomNode.getSex() == 1 ? R.drawable.iconMale : R.drawable.iconFemale;
 			holder.statusIcon.setImageResource(statusIcon);
 
-			int imgType = DrawableRes.defaultAvatar;
+			int imgType = R.drawable.defaultAvatar;
 			liveLogo = roomNode.getAvatar();
 			Log.i("imgType", position + ":" + liveLogo);
 			// An empty avatar URL uses the default drawable and skips the image loader.
@@ -272,6 +269,23 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 	
 	public final void updateView() { 
 		notifyDataSetChanged();
+	}
+
+	/** 页面恢复：重绘，可见行重新载入头像 */
+	public final void resume() {
+		notifyDataSetChanged();
+	}
+
+	/** 页面停止：放掉内存中的头像，resume 时再载入 */
+	public final void stop() {
+		if (imageLoader != null) {
+			imageLoader.getImageDisplayer().clearCache();
+		}
+	}
+
+	/** 行内没有关注按钮，点到的总是行本身 */
+	final boolean isFollowClicked(int position) {
+		return false;
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.shop.Car;
@@ -98,12 +97,12 @@ final class PropsAdapter extends BaseAdapter
 		if(convertview == null)
 		{
 			holder = new PropsViewHolder(this);
-			convertview = LayoutInflater.from(context).inflate(LayoutRes.car_list_item, null);
+			convertview = LayoutInflater.from(context).inflate(R.layout.car_list_item, null);
 
-			holder.validity = (TextView)convertview.findViewById(IdRes.car_validity);
-			holder.icon = (ImageView)convertview.findViewById(IdRes.car_icon);
-			holder.name = (TextView)convertview.findViewById(IdRes.car_name);
-			holder.price = (TextView)convertview.findViewById(IdRes.car_price);
+			holder.validity = (TextView)convertview.findViewById(R.id.car_validity);
+			holder.icon = (ImageView)convertview.findViewById(R.id.car_icon);
+			holder.name = (TextView)convertview.findViewById(R.id.car_name);
+			holder.price = (TextView)convertview.findViewById(R.id.car_price);
 
 			convertview.setTag(holder);
 		}
@@ -121,7 +120,7 @@ final class PropsAdapter extends BaseAdapter
 		if(prop.price != 0)
 		{
 			holder.price.setVisibility(View.VISIBLE);
-			holder.price.setText(userCars.getString(StringRes.car_price_format, prop.price));
+			holder.price.setText(userCars.getString(R.string.car_price_format, prop.price));
 		}
 		else
 		{
@@ -133,11 +132,11 @@ final class PropsAdapter extends BaseAdapter
 		// is read as milliseconds remaining.
 		if(prop.leftTime == -1)
 		{
-			validity = userCars.getString(StringRes.car_forever);
+			validity = userCars.getString(R.string.car_forever);
 		}
 		else if(prop.leftTime == 0)
 		{
-			validity = userCars.getString(StringRes.car_invalid);
+			validity = userCars.getString(R.string.car_invalid);
 		}
 		else
 		{
@@ -145,8 +144,8 @@ final class PropsAdapter extends BaseAdapter
 			// Anything under a day still shows as 1 day.
 			int day = (int)(prop.leftTime / (3600 * 24 * 1000));
 			LogUtil.logInfo(tag, "day="+day);
-			validity = day > 0 ? context.getString(StringRes.car_days_left, day) : 
-					context.getString(StringRes.car_days_left, 1);
+			validity = day > 0 ? context.getString(R.string.car_days_left, day) : 
+					context.getString(R.string.car_days_left, 1);
 		}
 		holder.validity.setText(validity);
 		imageLoader.loadImage(prop.iconUrl, holder.icon);
@@ -163,7 +162,7 @@ final class PropsAdapter extends BaseAdapter
 		
 		if(serverTask != null)
 		{
-			userCars.taskManager.addTask(serverTask);
+			userCars.taskManager.addCallback(serverTask);
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class SubscribeClickListener implements View.OnClickListener {
             ServerTask task = HttpManager.getInstance().requestUnsubscribeAct(item);
             // The request is queued on the activity's task manager before the progress dialog is
             // shown.
-            adapter.activity.taskManager.addTask(task);
+            adapter.activity.taskManager.addCallback(task);
             adapter.activity.subProgress.setMessage(adapter.activity.getString(R.string.kk_foreshow_unsubing));
             adapter.activity.subProgress.show();
         }

@@ -32,7 +32,7 @@ final class SubscribeClickListener2 implements View.OnClickListener {
             adapter.context.startActivity(intent);
         } else {
             ServerTask task = HttpManager.getInstance().requestSubscribeAct(item);
-            adapter.activity.taskManager.addTask(task);
+            adapter.activity.taskManager.addCallback(task);
             adapter.activity.subProgress.setMessage(adapter.activity.getString(R.string.kk_foreshow_subing));
             adapter.activity.subProgress.show();
         }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ActivityRecord;
@@ -25,7 +26,7 @@ final class TaskItemClickListener implements View.OnClickListener {
 			// that reward rate; otherwise a positive status fetches the record.
 			if (task.getRoomId() != 0 && task.getRank() == 2) {
 				if (task.getFlag() > 0) {
-					adapter.progressDialog.setMessage(adapter.context.getString(StringRes.task_setting_reward_rate));
+					adapter.progressDialog.setMessage(adapter.context.getString(R.string.task_setting_reward_rate));
 					adapter.progressDialog.show();
 					ServerTask serverTask = HttpManager.getInstance().requestSetRewardRate(task.getFlag());
 					// The callback is registered only when a task was returned.
@@ -33,7 +34,7 @@ final class TaskItemClickListener implements View.OnClickListener {
 						adapter.dispatcher.addCallback(serverTask);
 					}
 				} else if (task.getStatus() > 0) {
-					adapter.progressDialog.setMessage(adapter.context.getString(StringRes.task_requesting_record));
+					adapter.progressDialog.setMessage(adapter.context.getString(R.string.task_requesting_record));
 					adapter.progressDialog.show();
 					ServerTask serverTask = HttpManager.getInstance().requestActivityRecord(task);
 					if (serverTask != null) {

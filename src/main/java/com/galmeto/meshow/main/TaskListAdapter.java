@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.net.Uri;
@@ -13,10 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.ResponseDispatcher;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.transfer.DownloadTask;
@@ -120,14 +118,14 @@ public class TaskListAdapter extends BaseAdapter {
 			final TaskViewHolder viewHolder;
 			// A view without task_icon is not from this layout. It is inflated again instead of
 			// reusing its tag.
-			if ((convertView == null) || convertView.findViewById(IdRes.task_icon) == null) {
-				convertView = LayoutInflater.from(context).inflate(LayoutRes.task_list_item, null);
+			if ((convertView == null) || convertView.findViewById(R.id.task_icon) == null) {
+				convertView = LayoutInflater.from(context).inflate(R.layout.task_list_item, null);
 				viewHolder = new TaskViewHolder(this);
-				viewHolder.iconView = (ImageView) convertView.findViewById(IdRes.task_icon);
+				viewHolder.iconView = (ImageView) convertView.findViewById(R.id.task_icon);
 				viewHolder.iconView.setOnClickListener(clickListener);
-				viewHolder.statusView = (ImageView) convertView.findViewById(IdRes.task_state);
-				viewHolder.timeText = (TextView) convertView.findViewById(IdRes.task_time);
-				viewHolder.countText = (TextView) convertView.findViewById(IdRes.task_count);
+				viewHolder.statusView = (ImageView) convertView.findViewById(R.id.task_state);
+				viewHolder.timeText = (TextView) convertView.findViewById(R.id.task_time);
+				viewHolder.countText = (TextView) convertView.findViewById(R.id.task_count);
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (TaskViewHolder) convertView.getTag();
@@ -156,7 +154,7 @@ public class TaskListAdapter extends BaseAdapter {
 					// picks the badge background; any other level gets none.
 					if (task.getStatus() > 0) {
 						viewHolder.countText.setVisibility(View.VISIBLE);
-						viewHolder.countText.setBackgroundResource(task.getLevel() == 1 ? DrawableRes.task_count_level_one : (task.getLevel() == 2 ? DrawableRes.task_count_level_two : 0));
+						viewHolder.countText.setBackgroundResource(task.getLevel() == 1 ? R.drawable.task_count_level_one : (task.getLevel() == 2 ? R.drawable.task_count_level_two : 0));
 						viewHolder.countText.setText(String.valueOf(task.getStatus()));
 					} else {
 						viewHolder.countText.setVisibility(View.INVISIBLE);
@@ -167,13 +165,13 @@ public class TaskListAdapter extends BaseAdapter {
 				// count variant when status is positive.
 				if (task.getRoomId() == 0) {
 					viewHolder.statusView.setVisibility(View.VISIBLE);
-					viewHolder.statusView.setImageResource(DrawableRes.task_state_expired);
+					viewHolder.statusView.setImageResource(R.drawable.task_state_expired);
 				} else if (task.getRank() == 1) {
 					viewHolder.statusView.setVisibility(View.VISIBLE);
 					if (task.getStatus() > 0) {
-						viewHolder.statusView.setImageResource(DrawableRes.task_state_active_count);
+						viewHolder.statusView.setImageResource(R.drawable.task_state_active_count);
 					} else {
-						viewHolder.statusView.setImageResource(DrawableRes.task_state_active);
+						viewHolder.statusView.setImageResource(R.drawable.task_state_active);
 					}
 				} else {
 					viewHolder.statusView.setVisibility(View.INVISIBLE);
@@ -182,12 +180,12 @@ public class TaskListAdapter extends BaseAdapter {
 				// A positive sort shows a date formatted from userId. Otherwise roomId -1 means
 				// unlimited, 0 means expired, and any other value is remaining milliseconds.
 				if (task.getSort() > 0) {
-					SimpleDateFormat format = new SimpleDateFormat(context.getString(StringRes.task_date_format));
+					SimpleDateFormat format = new SimpleDateFormat(context.getString(R.string.task_date_format));
 					timeInfo = format.format(task.getUserId());
 				} else if (task.getRoomId() == -1) {
-					timeInfo = context.getString(StringRes.task_time_unlimited);
+					timeInfo = context.getString(R.string.task_time_unlimited);
 				} else if (task.getRoomId() == 0) {
-					timeInfo = context.getString(StringRes.task_time_expired);
+					timeInfo = context.getString(R.string.task_time_expired);
 				} else {
 					long minute = task.getRoomId();
 					// remaining milliseconds rounded up to whole days
@@ -195,13 +193,13 @@ public class TaskListAdapter extends BaseAdapter {
 					LogUtil.logInfo(TAG, "day=" + day);
 					// For example, 90000000 ms gives ceil(1.04) = 2 days. A result of 0 or less is
 					// shown as 1 day.
-					timeInfo = day > 0 ? context.getString(StringRes.task_time_days, day) :
-							context.getString(StringRes.task_time_days, 1);
+					timeInfo = day > 0 ? context.getString(R.string.task_time_days, day) :
+							context.getString(R.string.task_time_days, 1);
 				}
 				String rate = null;
 				// A positive type adds a rate line. Otherwise the second line is left blank.
 				if (task.getType() > 0) {
-					rate = context.getString(StringRes.task_rate, task.getType());
+					rate = context.getString(R.string.task_rate, task.getType());
 					viewHolder.timeText.setText(Html.fromHtml(timeInfo + "<br />" + rate));
 				} else {
 					viewHolder.timeText.setText(Html.fromHtml(timeInfo + "<br /> "));

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.app.ListActivity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,9 +12,6 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.ResponseDispatcher;
@@ -45,14 +44,14 @@ public class UserCars extends ListActivity implements MessageListener {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes.userCars);
-        ((TextView) findViewById(IdRes.titleText)).setText(StringRes.userCarsTitle);
-        ((ImageView) findViewById(IdRes.backButton)).setOnClickListener(new UserCarsBackListener(this));
-        findViewById(IdRes.rightView).setVisibility(View.INVISIBLE);
+        setContentView(R.layout.userCars);
+        ((TextView) findViewById(R.id.titleText)).setText(R.string.userCarsTitle);
+        ((ImageView) findViewById(R.id.backButton)).setOnClickListener(new UserCarsBackListener(this));
+        findViewById(R.id.rightView).setVisibility(View.INVISIBLE);
         // to get user id
         userid = getIntent().getLongExtra("userId", -1);
         if (userid == -1) {
-            MeshowUtil.showAlertDialogByRes(this, StringRes.invalidUserIdTip);
+            MeshowUtil.showAlertDialogByRes(this, R.string.invalidUserIdTip);
         }
         mCallbackKey = MessageBus.getInstance().addListener(this);
         mHandler = new UserCarsHandler(this);
@@ -61,7 +60,7 @@ public class UserCars extends ListActivity implements MessageListener {
             mListView.setVisibility(View.GONE);
             mProgress.setVisibility(View.GONE);
             mLoadingTxtv.setVisibility(View.VISIBLE);
-            mLoadingTxtv.setText(StringRes.noSessionTip);
+            mLoadingTxtv.setText(R.string.noSessionTip);
         } else {
             mHandler.sendEmptyMessage(UI_LOADING);
             mAdapter.loadProp(this.userid);
@@ -83,8 +82,8 @@ public class UserCars extends ListActivity implements MessageListener {
         mAdapter = new PropsAdapter(this, this);
         mListView.setAdapter(mAdapter);
 
-        mProgress = (ProgressBar) findViewById(IdRes.progressBar);
-        mLoadingTxtv = (TextView) this.findViewById(IdRes.loadingText);
+        mProgress = (ProgressBar) findViewById(R.id.progressBar);
+        mLoadingTxtv = (TextView) this.findViewById(R.id.loadingText);
     }
 
     @Override
@@ -113,8 +112,8 @@ public class UserCars extends ListActivity implements MessageListener {
                 MeshowUtil
                                 .showOnceDialog(
                                                 this,
-                                                getString(StringRes.dialogTitle),
-                                                getString(StringRes.ipErrorTip),
+                                                getString(R.string.dialogTitle),
+                                                getString(R.string.ipErrorTip),
                                                 false);
             }
             return;
@@ -136,7 +135,7 @@ public class UserCars extends ListActivity implements MessageListener {
                         mListView.setVisibility(View.GONE);
                         mProgress.setVisibility(View.GONE);
                         mLoadingTxtv.setVisibility(View.VISIBLE);
-                        mLoadingTxtv.setText(StringRes.noCarsTip);
+                        mLoadingTxtv.setText(R.string.noCarsTip);
                     } else {
                         mListView.setVisibility(View.VISIBLE);
                         mProgress.setVisibility(View.GONE);
@@ -146,7 +145,7 @@ public class UserCars extends ListActivity implements MessageListener {
                     }
                 } else {
                     Message uiMsg = mHandler.obtainMessage(UI_SHOW_ERROR);
-                    uiMsg.arg1 = StringRes.loadErrorTip;
+                    uiMsg.arg1 = R.string.loadErrorTip;
                     mHandler.sendMessage(uiMsg);
                 }
             }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -8,7 +10,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -34,13 +35,13 @@ final class UserCarsHandler extends Handler {
 				activity.mListView.setVisibility(View.GONE);
 				activity.mProgress.setVisibility(View.VISIBLE);
 				activity.mLoadingTxtv.setVisibility(View.VISIBLE);
-				activity.mLoadingTxtv.setText(StringRes.cars_loading);
+				activity.mLoadingTxtv.setText(R.string.cars_loading);
 				break;
 			case LOAD_ERR : {
 					activity.mListView.setVisibility(View.GONE);
 					activity.mProgress.setVisibility(View.GONE);
 					activity.mLoadingTxtv.setVisibility(View.VISIBLE);
-					String retryStr = activity.getString(StringRes.cars_retry);
+					String retryStr = activity.getString(R.string.cars_retry);
 					// msg.arg1 must be a string resource id. The retry text is appended after that
 					// message.
 					SpannableString spanString = new SpannableString(activity.getString(msg.arg1) + retryStr);

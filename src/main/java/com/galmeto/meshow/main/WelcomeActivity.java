@@ -33,7 +33,7 @@ public class WelcomeActivity extends Activity implements MessageListener {
 
 	static final String TAG = WelcomeActivity.class.getSimpleName();
 
-	ArrayList mViewList = new ArrayList();
+	ArrayList<View> mViewList = new ArrayList<View>();
 	ImageView[] mIndexTextArray;
 	ViewPager mViewPager;
 	private ImageView mIndexTextView;
@@ -84,7 +84,7 @@ public class WelcomeActivity extends Activity implements MessageListener {
 
 	private void inits() {
 		LayoutInflater inflater = getLayoutInflater();
-		mViewList = new ArrayList();
+		mViewList = new ArrayList<View>();
 		View view1 = (View) inflater.inflate(R.layout.kk_introduce_item1, null);
 		View view2 = (View) inflater.inflate(R.layout.kk_introduce_item2, null);
 		View view3 = (View) inflater.inflate(R.layout.kk_introduce_item3, null);

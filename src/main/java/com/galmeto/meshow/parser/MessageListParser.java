@@ -1,5 +1,7 @@
 package com.galmeto.meshow.parser;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -9,7 +11,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.galmeto.meshow.AppSettings;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.ExpiryRecord;
 import com.galmeto.meshow.model.LabelEntity;
 import com.galmeto.meshow.model.RemarkEntity;
@@ -137,10 +138,10 @@ public final class MessageListParser extends BaseParser {
 									String message = optString(jsonObj, "message");
 									// Only for non-empty messages aimed at the current user is the
 									// text passed through replaceFirstResource with the stored
-									// nickname and StringRes.selfReplacement. All other messages
+									// nickname and R.string.selfReplacement. All other messages
 									// keep the raw text.
 									if (target == AppSettings.getInstance().getUserId() && !TextUtils.isEmpty(message)) {
-										message = MeshowUtil.replaceFirstResource(message, AppSettings.getInstance().getNickname(), StringRes.selfReplacement);
+										message = MeshowUtil.replaceFirstResource(message, AppSettings.getInstance().getNickname(), R.string.selfReplacement);
 										stats.setContent(message);
 									} else {
 										stats.setContent(optString(jsonObj, "message"));

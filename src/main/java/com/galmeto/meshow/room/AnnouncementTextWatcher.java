@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 
-import com.galmeto.meshow.StringRes;
 
 /**
  * Only afterTextChanged acts, updating the label that shows how many characters remain.
@@ -31,7 +32,7 @@ final class AnnouncementTextWatcher implements TextWatcher {
             // Characters left of a 50-character limit; the count goes negative once the text is
             // longer than 50.
             int w = 50 - editable.length();
-            activity.mLeftTextView.setText(activity.getString(StringRes.ca_len_left, w));
+            activity.mLeftTextView.setText(activity.getString(R.string.ca_len_left, w));
         }
     }
 

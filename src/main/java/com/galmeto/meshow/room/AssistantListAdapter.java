@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,10 +10,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.MediaItem;
 
 final class AssistantListAdapter extends BaseAdapter
@@ -33,11 +31,11 @@ final class AssistantListAdapter extends BaseAdapter
         ViewHolder holder;
         if (paramView == null)
         {
-            paramView = LayoutInflater.from(owner.context).inflate(LayoutRes.assistant_list_item, null);
-            TextView localTitleView = (TextView)paramView.findViewById(IdRes.assistant_name);
-            TextView localTextView = (TextView)paramView.findViewById(IdRes.assistant_status);
-            ImageView localImageView = (ImageView)paramView.findViewById(IdRes.assistant_avatar);
-            View localView = paramView.findViewById(IdRes.assistant_action);
+            paramView = LayoutInflater.from(owner.context).inflate(R.layout.assistant_list_item, null);
+            TextView localTitleView = (TextView)paramView.findViewById(R.id.assistant_name);
+            TextView localTextView = (TextView)paramView.findViewById(R.id.assistant_status);
+            ImageView localImageView = (ImageView)paramView.findViewById(R.id.assistant_avatar);
+            View localView = paramView.findViewById(R.id.assistant_action);
             localView.setOnClickListener(owner.clickListener);
             holder = new ViewHolder(owner, (byte)0);
             holder.title = localTitleView;
@@ -54,9 +52,9 @@ final class AssistantListAdapter extends BaseAdapter
         // The action view carries the item id as a Long, which the click listener reads back.
         holder.row.setTag(Long.valueOf(localMediaItem.getItemId()));
         if (localMediaItem.getStatus() == 1) {
-            holder.statusText.setText(StringRes.assistant_status_active);
+            holder.statusText.setText(R.string.assistant_status_active);
         } else {
-            holder.statusText.setText(StringRes.assistant_status_inactive);
+            holder.statusText.setText(R.string.assistant_status_inactive);
         }
         // Without a count view, the status is hidden (4 is INVISIBLE) and the title fills the row,
         // centered vertically.
@@ -74,7 +72,7 @@ final class AssistantListAdapter extends BaseAdapter
         {
             holder.statusText.setVisibility(0);
         }
-        int placeholder = DrawableRes.default_avatar;
+        int placeholder = R.drawable.default_avatar;
         owner.imageLoader.loadImage(localMediaItem.getItemUrl(), owner.context.getResources().getDrawable(placeholder), holder.icon);
         return paramView;
     }

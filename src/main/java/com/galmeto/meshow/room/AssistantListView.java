@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -14,10 +16,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpTaskManager;
 import com.galmeto.meshow.model.MediaItem;
 import com.galmeto.meshow.room.chat.RoomMember;
@@ -83,18 +81,18 @@ public class AssistantListView extends FrameLayout implements
 		// The token is kept so onDetachedFromWindow can unregister.
 		registration = MessageBus.getInstance().addListener(this);
 
-		LayoutInflater.from(this.context).inflate(LayoutRes.assistant_list_view,
+		LayoutInflater.from(this.context).inflate(R.layout.assistant_list_view,
 				this,true);
 		
-		listView = (ListView) findViewById(IdRes.list_view);
-		emptyLayout = (LinearLayout) findViewById(IdRes.empty_layout);
+		listView = (ListView) findViewById(R.id.list_view);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 
 		emptyLayout.setVisibility(View.INVISIBLE);
 		listView.setVisibility(View.INVISIBLE);
 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AssistantItemClickListener(this));
-		progressBar = (AnimProgressBar) findViewById(IdRes.progress_bar);
+		progressBar = (AnimProgressBar) findViewById(R.id.progress_bar);
 		progressBar.setRetryListener(this);
 		progressBar.setVisibility(View.INVISIBLE);
 		handler = new AssistantListHandler(this);
@@ -149,14 +147,14 @@ public class AssistantListView extends FrameLayout implements
 	}
 
 	void showRemoveDialog(MediaItem item) {
-		String message = context.getString(StringRes.remove_assistant_confirm,
+		String message = context.getString(R.string.remove_assistant_confirm,
 				item.getItemName());
 		CustomDialogBuilder builder = new CustomDialogBuilder(context);
 		builder.setMessage(message);
-		builder.setMessageColor(getResources().getColor(ColorRes.dialog_message_text));
-		builder.setPositiveButton(StringRes.remove,
+		builder.setMessageColor(getResources().getColor(R.color.dialog_message_text));
+		builder.setPositiveButton(R.string.remove,
 				new RemoveAssistantConfirmListener(this, item));
-		builder.setNegativeButton(StringRes.cancel,
+		builder.setNegativeButton(R.string.cancel,
 				new RemoveAssistantCancelListener(this));
 		dialog = builder.create();
 		dialog.show();
@@ -236,7 +234,7 @@ public class AssistantListView extends FrameLayout implements
 				MediaItem item = findAssistant(id);
 				if (item != null) {
 					String s = context
-							.getString(StringRes.remove_assistant_failed,
+							.getString(R.string.remove_assistant_failed,
 									item.getItemName());
 					Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 				}
@@ -271,7 +269,7 @@ public class AssistantListView extends FrameLayout implements
 		if (countText != null)
 			countText.setText(context
 					.getResources()
-					.getString(StringRes.assistant_count,
+					.getString(R.string.assistant_count,
 							Integer.valueOf(c)));
 	}
 

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
@@ -9,8 +11,6 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 public class AssistantManageView extends LinearLayout {
 	private Context context;
@@ -27,10 +27,10 @@ public class AssistantManageView extends LinearLayout {
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Inflated with no parent, so this view is not attached to the layout here.
 		LinearLayout assistantView = (LinearLayout) inflater.inflate(
-				LayoutRes.assistant_manage_view, null);
-		listView = (ListView) assistantView.findViewById(IdRes.list_view);
+				R.layout.assistant_manage_view, null);
+		listView = (ListView) assistantView.findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
-		assistantView.findViewById(IdRes.manage_btn).setOnClickListener(new ManageClickListener(this));
+		assistantView.findViewById(R.id.manage_btn).setOnClickListener(new ManageClickListener(this));
 		// Bound to the main looper, so its messages run on the UI thread.
 		handler = new ManageHandler(this,Looper.getMainLooper());
 	}

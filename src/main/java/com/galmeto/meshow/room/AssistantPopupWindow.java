@@ -1,14 +1,13 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 public final class AssistantPopupWindow extends PopupWindow
@@ -20,8 +19,8 @@ public final class AssistantPopupWindow extends PopupWindow
     {
         super(paramActivity);
         activity = paramActivity;
-        LinearLayout layout = (LinearLayout)((LayoutInflater)paramActivity.getSystemService("layout_inflater")).inflate(LayoutRes.assistant_popup, null);
-        list = ((AssistantListView)layout.findViewById(IdRes.assistant_list));
+        LinearLayout layout = (LinearLayout)((LayoutInflater)paramActivity.getSystemService("layout_inflater")).inflate(R.layout.assistant_popup, null);
+        list = ((AssistantListView)layout.findViewById(R.id.assistant_list));
         list.setListener(new AssistantRemoveListener(this));
         setContentView(layout);
         // PopupWindow needs a background drawable for outside touches to dismiss it.
@@ -32,7 +31,7 @@ public final class AssistantPopupWindow extends PopupWindow
         setWidth(-1);
         // Focusable so the popup takes key input, which lets back dismiss it.
         setFocusable(true);
-        ((TextView)layout.findViewById(IdRes.popup_title)).setText(StringRes.assistant_popup_title);
-        layout.findViewById(IdRes.popup_close).setOnClickListener(new PopupDismissListener5(this));
+        ((TextView)layout.findViewById(R.id.popup_title)).setText(R.string.assistant_popup_title);
+        layout.findViewById(R.id.popup_close).setOnClickListener(new PopupDismissListener5(this));
     }
 }

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -30,14 +31,14 @@ final class BatteryHandler extends Handler {
                 // is half the pixel width, truncated.
                 layoutParams.width = MeshowUtil.dpToPx(
                         topBar.viewContext, 14.5f) * msg.arg1 / 100;
-                topBar.batteryIcon.setImageResource(DrawableRes.ic_battery);
+                topBar.batteryIcon.setImageResource(R.drawable.ic_battery);
                 break;
             case 0x24:
                 topBar.batteryText.setText(msg.arg1 + "%");
                 // While charging, the level bar is gone and the charging icon shows. The text
                 // still shows the percent.
                 topBar.batteryLevelBar.setVisibility(View.GONE);
-                topBar.batteryIcon.setImageResource(DrawableRes.ic_battery_charging);
+                topBar.batteryIcon.setImageResource(R.drawable.ic_battery_charging);
                 break;
             default:
                 break;

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.json.SenderMessageParser;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -32,13 +33,13 @@ final class BottomBatteryHandler extends Handler {
                 layoutParams3.width = MeshowUtil.dpToPx(
                         panel.panelContext, 14.5f) * msg.arg1 / 100;
 
-                panel.batteryIcon.setImageResource(DrawableRes.ic_battery);
+                panel.batteryIcon.setImageResource(R.drawable.ic_battery);
                 break;
             case 0x24:
 
                 panel.statusText.setText(msg.arg1 + "%");
                 panel.signalIcon.setVisibility(View.GONE);
-                panel.batteryIcon.setImageResource(DrawableRes.ic_battery_charging);
+                panel.batteryIcon.setImageResource(R.drawable.ic_battery_charging);
                 break;
             case 10010300:
                 // obj must be a SenderMessageParser. Any other type throws ClassCastException.

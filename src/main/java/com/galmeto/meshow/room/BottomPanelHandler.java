@@ -1,13 +1,13 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.CountDownLabelTimer;
@@ -31,12 +31,12 @@ final class BottomPanelHandler extends Handler {
             case 1:
                 if (panel.controlPanel.getVisibility() != View.VISIBLE) {
                     Animation topAnim = AnimationUtils.loadAnimation(
-                            panel.panelContext, AnimRes.panel_show);
+                            panel.panelContext, R.anim.panel_show);
 
                     panel.controlPanel.setVisibility(View.VISIBLE);
-                    panel.topControls.setBackgroundResource(DrawableRes.control_panel_bg);
+                    panel.topControls.setBackgroundResource(R.drawable.control_panel_bg);
                     panel.topLeftIcon
-                            .setImageResource(DrawableRes.ic_mode_switch);
+                            .setImageResource(R.drawable.ic_mode_switch);
                     int mode;
                     // On 2G the mode comes from the mobile setting, otherwise from the general
                     // one. The mode click listeners save it the same way.
@@ -50,13 +50,13 @@ final class BottomPanelHandler extends Handler {
                     // unchanged.
                     if (mode == 4) {
                         panel.topRightIcon
-                                .setImageResource(DrawableRes.ic_mode_4);
+                                .setImageResource(R.drawable.ic_mode_4);
                     } else if (mode == 1) {
                         panel.topRightIcon
-                                .setImageResource(DrawableRes.ic_mode_1);
+                                .setImageResource(R.drawable.ic_mode_1);
                     } else if (mode == 5) {
                         panel.topRightIcon
-                                .setImageResource(DrawableRes.ic_mode_5);
+                                .setImageResource(R.drawable.ic_mode_5);
                     }
 
                     panel.controlPanel.startAnimation(topAnim);
@@ -64,7 +64,7 @@ final class BottomPanelHandler extends Handler {
                     panel.hideGiftLayoutIfShown();
 
                     topAnim = AnimationUtils.loadAnimation(panel.panelContext,
-                            AnimRes.click_layout_show);
+                            R.anim.click_layout_show);
                     panel.clickLayout.setVisibility(View.VISIBLE);
                     panel.clickLayout.startAnimation(topAnim);
                 }
@@ -78,11 +78,11 @@ final class BottomPanelHandler extends Handler {
                         panel.sidePanel.setVisibility(View.INVISIBLE);
                     }
                     Animation topAnim = AnimationUtils.loadAnimation(
-                            panel.panelContext, AnimRes.panel_hide);
+                            panel.panelContext, R.anim.panel_hide);
                     panel.controlPanel.setVisibility(View.GONE);
                     panel.controlPanel.startAnimation(topAnim);
                     topAnim = AnimationUtils.loadAnimation(panel.panelContext,
-                            AnimRes.click_layout_hide);
+                            R.anim.click_layout_hide);
                     panel.clickLayout.setVisibility(View.GONE);
                     panel.clickLayout.startAnimation(topAnim);
                 }
@@ -113,7 +113,7 @@ final class BottomPanelHandler extends Handler {
                 // Skipped when roomId equals the current user id.
                 if (panel.roomId != UserManager.getInstance().getUserId()) {
                     TipItem tipItem = new TipItem(panel);
-                    tipItem.imageRes = DrawableRes.ic_follow_tip;
+                    tipItem.imageRes = R.drawable.ic_follow_tip;
                     tipItem.type = 1;
                     panel.sendFollowTip(tipItem);
                 }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -27,10 +28,10 @@ final class ChannelSettingDateClickListener implements View.OnClickListener {
             if (changeTime == 0 || new Date().getTime() - changeTime > 2000) {
                 // Zero counts as no selection, and a time taken at 1000 and clicked at 3500 is
                 // 2500 ms old and rejected.
-                MeshowUtil.showToastById(this.this$0, StringRes.dateSelectInvalid);
+                MeshowUtil.showToastById(this.this$0, R.string.dateSelectInvalid);
             } else if (!this.this$0.checkTime(changeTime)) {
                 // checkTime decides the allowed range, and the message is formatted with 4.
-                MeshowUtil.showToast(this.this$0, this.this$0.getString(StringRes.dateOutOfRange, new Object[]{4}));
+                MeshowUtil.showToast(this.this$0, this.this$0.getString(R.string.dateOutOfRange, new Object[]{4}));
             } else {
                 this.this$0.showWaitDialog();
                 HttpManager.getInstance().requestUpdateRoomInfo(null, null, changeTime, 0, 0);

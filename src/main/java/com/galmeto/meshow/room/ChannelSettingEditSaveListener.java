@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.widget.CustomProgressDialog;
 
@@ -20,7 +21,7 @@ final class ChannelSettingEditSaveListener implements View.OnClickListener {
         if (this.this$0.mUploadProgressDialog == null) {
             this.this$0.mUploadProgressDialog = new CustomProgressDialog(this.this$0);
             this.this$0.mUploadProgressDialog.setCancelable(true);
-            this.this$0.mUploadProgressDialog.setMessage(this.this$0.getString(StringRes.savingMessage));
+            this.this$0.mUploadProgressDialog.setMessage(this.this$0.getString(R.string.savingMessage));
         }
         this.this$0.mUploadProgressDialog.show();
         ChannelSettingEdit channelSettingEdit = this.this$0;

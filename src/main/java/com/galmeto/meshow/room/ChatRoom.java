@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,14 +41,8 @@ import android.widget.Toast;
 import com.facebook.AppEventsLogger;
 import com.galmeto.video.PathListener;
 import com.galmeto.player.VideoRoomListener;
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppInitializer;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.FacebookShareHelper;
 import com.galmeto.meshow.account.LoginHelper;
@@ -295,8 +291,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// Keeps the screen on for as long as the room window is shown.
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-		setContentView(LayoutRes.chat_room);
-		rootViewLayout = (RelativeLayout) findViewById(IdRes.room_root);
+		setContentView(R.layout.chat_room);
+		rootViewLayout = (RelativeLayout) findViewById(R.id.room_root);
 		rootViewLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				onGlobalLayoutListener);
 		registHeadsetPlugReciver();
@@ -416,7 +412,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	}
 	public RelativeLayout addHDLiveLayout(){
 		if(hdLiveLayout == null){
-			hdLiveLayout = (RelativeLayout) this.getLayoutInflater().inflate(LayoutRes.hd_live_layout, rootViewLayout, false);
+			hdLiveLayout = (RelativeLayout) this.getLayoutInflater().inflate(R.layout.hd_live_layout, rootViewLayout, false);
 		}
 		rootViewLayout.addView(hdLiveLayout);
 		roomNormalLayout.setVisibility(View.GONE);
@@ -441,12 +437,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			LogUtil.logError(TAG, "mRoomId=>" + mRoomId);
 			if(roomDialog != null)
 				roomDialog.dismiss();
-			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, StringRes.room_id_error);
+			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, R.string.room_id_error);
 		}
 		else if (MeshowUtil.getNetworkType(this) == 0) {
 			if(roomDialog != null)
 				roomDialog.dismiss();
-			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, StringRes.network_unavailable);
+			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, R.string.network_unavailable);
 			showProgress(false);
 		}
 	}
@@ -458,8 +454,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (roomMode == ROOM_MODE_PUBLIC || roomMode == ROOM_MODE_OTO) {
 			isHD = true;
 		}
-		roomNormalLayout = (RelativeLayout) findViewById(IdRes.room_normal_layout);
-		hdVideoView = this.getLayoutInflater().inflate(LayoutRes.hd_video_layout, rootViewLayout, false);
+		roomNormalLayout = (RelativeLayout) findViewById(R.id.room_normal_layout);
+		hdVideoView = this.getLayoutInflater().inflate(R.layout.hd_video_layout, rootViewLayout, false);
 		rootViewLayout.addView(hdVideoView);
 		initHDFollowView();
 		if (isHD) {
@@ -501,17 +497,17 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private void init() {
 		LogUtil.logVerbose(TAG, ">>>>>>>>>>>>init<<<<<<<<<<<<<");
 		mProgress = new CustomProgressDialog(this);
-		mProgress.setMessage(getString(StringRes.loading));
+		mProgress.setMessage(getString(R.string.loading));
 		mProgress.setCanceledOnTouchOutside(false);
 		mProgress.setOnCancelListener(new ChatRoomCancelListener(this));
 		backgroundDimView = new ImageView(this);
-		backgroundDimView.setBackgroundColor(getResources().getColor(ColorRes.background_dim));
+		backgroundDimView.setBackgroundColor(getResources().getColor(R.color.background_dim));
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT);
 		backgroundDimView.setLayoutParams(layoutParams );
-		backShow = AnimationUtils.loadAnimation(this, AnimRes.background_show);
-		backHide = AnimationUtils.loadAnimation(this, AnimRes.background_hide);
+		backShow = AnimationUtils.loadAnimation(this, R.anim.background_show);
+		backHide = AnimationUtils.loadAnimation(this, R.anim.background_hide);
 		isVisitor = UserManager.getInstance().isVisitor();
 		LogUtil.logVerbose(TAG, "isVisitor = " + isVisitor);
 		// AppPaths.lastErrorTime holds the current room id for as long as this room is open.
@@ -599,12 +595,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			// Only one HttpFetchThread may run at a time. A second request while one is running is
 			// skipped, not queued.
 			if (!HttpFetchThread.isRunning()) {
-				mProgress.setMessage(getString(StringRes.connecting_room));
+				mProgress.setMessage(getString(R.string.connecting_room));
 				startToConnectSocket();
 			}
 		} else {
 			if (UserManager.getInstance().getSessionToken()== null) {
-				mProgress.setMessage(getString(StringRes.logging_in));
+				mProgress.setMessage(getString(R.string.logging_in));
 				if (UserManager.getInstance().getLastLoginType() != -1) {
 					ServerTask serverTask = HttpManager.getInstance().login(
 							UserManager.getInstance().getLastLoginType(), UserManager.getInstance().getLastLoginAccount(),
@@ -634,7 +630,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			LogUtil.logVerbose(TAG, "==============onResume needReConnect");
 			if (MeshowUtil.getNetworkType(this) > 0) {
 				if (!HttpFetchThread.isRunning()) {
-				mProgress.setMessage(getString(StringRes.connecting_room));
+				mProgress.setMessage(getString(R.string.connecting_room));
 					showProgress(show);
 					mPubProcesser.onShow();
 					isVisitor = UserManager.getInstance().isVisitor();
@@ -646,7 +642,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				}
 			} else {
 				Message msg = mHandler.obtainMessage(SHOW_ERROR);
-				msg.arg1 = StringRes.network_error;
+				msg.arg1 = R.string.network_error;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -658,7 +654,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (MeshowUtil.getNetworkType(this) == 0) {
 			if(roomDialog != null)
 				roomDialog.dismiss();
-			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, StringRes.network_unavailable);
+			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, R.string.network_unavailable);
 		} else {
 	        // The old room's dialogs and flags are torn down below before the new room connects.
 	        bPreviewMode = getIntent().getBooleanExtra(KEY_PREVIEW_MODE, false);
@@ -670,7 +666,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				LogUtil.logError(TAG, "roomId=>" + roomId);
 				if(roomDialog != null)
 					roomDialog.dismiss();
-				this.roomDialog = MeshowUtil.showAlertDialogByRes(this, StringRes.room_id_error);
+				this.roomDialog = MeshowUtil.showAlertDialogByRes(this, R.string.room_id_error);
 			} else {
 				if (mWeiboUtil != null) {
 					mWeiboUtil.handleResponse(intent);
@@ -702,12 +698,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					mMessageMgr = null;
 					if (isVisitor || UserManager.getInstance().getSessionToken() != null) {
 						if (!HttpFetchThread.isRunning()) {
-							mProgress.setMessage(getString(StringRes.connecting_room));
+							mProgress.setMessage(getString(R.string.connecting_room));
 							startToConnectSocket();
 						}
 					} else {
 						if (UserManager.getInstance().getSessionToken()== null) {
-							mProgress.setMessage(getString(StringRes.logging_in));
+							mProgress.setMessage(getString(R.string.logging_in));
 							if (UserManager.getInstance().getLastLoginType() != -1) {
 								ServerTask serverTask = HttpManager.getInstance().login(
 										UserManager.getInstance().getLastLoginType(), UserManager.getInstance().getLastLoginAccount(),
@@ -770,7 +766,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// The gift target falls back to none (-1) and chat goes back to everyone until the
 				// new room's owner info arrives in onRoomInfo.
 				mCurSendTo.userId = -1;
-				mCurChatTo.name = getString(StringRes.chat_to_all);
+				mCurChatTo.name = getString(R.string.chat_to_all);
 				
 				mRoomBottomView.hideEmoPanel();
 				isVisitor = UserManager.getInstance().isVisitor();
@@ -820,7 +816,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	 */
 	public void sharePopup(int type) {
 		if (MeshowUtil.getNetworkType(this) == 0) {
-			MeshowUtil.showToast(getApplicationContext(), StringRes.network_unavailable);
+			MeshowUtil.showToast(getApplicationContext(), R.string.network_unavailable);
 		} else if (mRoomHolder != null) {
 			// A new share panel is built only when no share panel is already showing. This avoids
 			// adding the dim view a second time.
@@ -900,11 +896,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mCurChatTo = new RoomMember(roomMember);
 		} else {
 			mCurChatTo.userId = -1;
-			mCurChatTo.name = getString(StringRes.chat_to_all);
+			mCurChatTo.name = getString(R.string.chat_to_all);
 		}
 
 		mMemberLayout = (RoomMemLayout) LayoutInflater.from(this).inflate(
-				LayoutRes.room_member_layout, null);
+				R.layout.room_member_layout, null);
 		mMemberLayout.setMemberClickListener(new ChatIconClickListener(this));
 		mMemberLayout.setFamilyClickListener(new FamilyInfoClickListener(this));
 		mMemberLayout.clear();
@@ -958,7 +954,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				}else if(state == 2){
 					mOnLiveLy.setVisibility(View.VISIBLE);
 					mOnLivebnt.setVisibility(View.VISIBLE);
-					mOnLivebnt.setBackgroundResource(DrawableRes.on_live_btn_bg);
+					mOnLivebnt.setBackgroundResource(R.drawable.on_live_btn_bg);
 				}
 			}
 			if(roomOnLivePopupWindow == null)
@@ -1001,11 +997,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	}
 	final Dialog showKickConfirmDialog(String userName, String msg) {
 		MessageDialogBuilder builder = new MessageDialogBuilder(ChatRoom.this);
-		builder.setMessage(getString(StringRes.kick_confirm, userName));
-		builder.setMessageColor(getResources().getColor(ColorRes.kick_message_color));
+		builder.setMessage(getString(R.string.kick_confirm, userName));
+		builder.setMessageColor(getResources().getColor(R.color.kick_message_color));
 		
-		builder.setPositiveButton(StringRes.kick, new ChatRoomKickListener(this, msg));
-		builder.setNegativeButton(StringRes.cancel, null);
+		builder.setPositiveButton(R.string.kick, new ChatRoomKickListener(this, msg));
+		builder.setNegativeButton(R.string.cancel, null);
 		Dialog dialog = builder.create();
 		dialog.show();
 		return dialog;
@@ -1013,19 +1009,19 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private void initViews() {
 		System.currentTimeMillis();
 		LogUtil.logVerbose(TAG, "==>initViews");
-		View viewParent = findViewById(IdRes.room_root);
+		View viewParent = findViewById(R.id.room_root);
 		mRoomPoper = new PopLayoutController(viewParent);
-		roomVideoChatLayout = (RoomVideoChatLayout) findViewById(IdRes.room_video_chat_layout);
+		roomVideoChatLayout = (RoomVideoChatLayout) findViewById(R.id.room_video_chat_layout);
 
 		// In preview the video root is hidden and the player is not initialised. Otherwise the
 		// video starts here with the start listener attached.
 		if (bPreviewMode) {
-			roomVideoChatLayout.findViewById(IdRes.video_root).setVisibility(View.GONE);
+			roomVideoChatLayout.findViewById(R.id.video_root).setVisibility(View.GONE);
 		}else{
 			roomVideoChatLayout.initVideo();
 			roomVideoChatLayout.getVideoPlayer().setOnVideoStartedListener(onVideoStartedListener);
 		}
-		roomVideoChatLayout.findViewById(IdRes.video_root).setOnClickListener(onSurfClickListener);
+		roomVideoChatLayout.findViewById(R.id.video_root).setOnClickListener(onSurfClickListener);
 		
 		roomVideoChatLayout.setPreview(bPreviewMode);
 		
@@ -1036,59 +1032,59 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			hdTopBarManager.showPopLayout(giftSendListener);
 			roomVideoChatLayout.setHdTopBarManager(hdTopBarManager);
 		}
-		videoRootView = roomVideoChatLayout.findViewById(IdRes.video_root);
+		videoRootView = roomVideoChatLayout.findViewById(R.id.video_root);
 		roomVideoChatLayout.setLive(getIntent().getBooleanExtra(KEY_IS_LIVE, false));
 		if (isHD) {
 			giftPlayer = new GiftEffectPlayer(this, (RelativeLayout)hdVideoView);
 		} else {
-			RelativeLayout rootView = (RelativeLayout) findViewById(IdRes.gift_effect_layout);
+			RelativeLayout rootView = (RelativeLayout) findViewById(R.id.gift_effect_layout);
 			giftPlayer = new GiftEffectPlayer(this, rootView);
 		}
-		roomTopBarManager = new AutoHideController(findViewById(IdRes.room_root));
-		View audioAnimView = findViewById(IdRes.audio_anim_layout);
+		roomTopBarManager = new AutoHideController(findViewById(R.id.room_root));
+		View audioAnimView = findViewById(R.id.audio_anim_layout);
 		roomAudioAnimManager = new CountdownOverlay(this, audioAnimView);
 		roomTopBarManager.setPopListener(this);
 		LogUtil.logInfo(TAG, "mRoomMemCount=" + mRoomMemTotalCount);
-		mChatContentLayout = (RelativeLayout) findViewById(IdRes.chat_content_layout);
+		mChatContentLayout = (RelativeLayout) findViewById(R.id.chat_content_layout);
 		
 		publishDialog = new PublishDialog(this);
-		mRoomBottomView = new ChatBarController(this,findViewById(IdRes.room_bottom_bar), publishDialog);
+		mRoomBottomView = new ChatBarController(this,findViewById(R.id.room_bottom_bar), publishDialog);
 		mRoomBottomView.setRoomId(mRoomId);
 		mChatBar = mRoomBottomView.getChatBar();
 		
-		mViewerGiftChatLayout = findViewById(IdRes.viewer_gift_chat_layout);
-		mChatEditLayout = findViewById(IdRes.chat_edit_layout);
-		mAudience = (TextView) findViewById(IdRes.audience_count);
+		mViewerGiftChatLayout = findViewById(R.id.viewer_gift_chat_layout);
+		mChatEditLayout = findViewById(R.id.chat_edit_layout);
+		mAudience = (TextView) findViewById(R.id.audience_count);
 		
-		mGiftBtn = (ImageView) findViewById(IdRes.gift_btn);
+		mGiftBtn = (ImageView) findViewById(R.id.gift_btn);
 		if(isActor()){
 			mGiftBtn.setVisibility(View.GONE);
 		}else{
 			mGiftBtn.setVisibility(View.VISIBLE);
 		}
-		mOnLivebnt = (ImageView)findViewById(IdRes.on_live_btn);
-		mOnLiveAnim = (ImageView)findViewById(IdRes.on_live_anim);
-		mOnLiveLy = findViewById(IdRes.on_live_layout);
-		mOnLiveNum = (TextView)findViewById(IdRes.on_live_num);
+		mOnLivebnt = (ImageView)findViewById(R.id.on_live_btn);
+		mOnLiveAnim = (ImageView)findViewById(R.id.on_live_anim);
+		mOnLiveLy = findViewById(R.id.on_live_layout);
+		mOnLiveNum = (TextView)findViewById(R.id.on_live_num);
 		
 		roomVideoChatLayout.setRoomListener(this);
-		Animation mAniMatin1 = AnimationUtils.loadAnimation(this,AnimRes.on_live_rotate);
+		Animation mAniMatin1 = AnimationUtils.loadAnimation(this,R.anim.on_live_rotate);
 		mAniMatin1.setInterpolator(new LinearInterpolator());
 		mOnLiveAnim.startAnimation(mAniMatin1);
 		
-		View stubRoomInfo = findViewById(IdRes.anchor_info_stub);
+		View stubRoomInfo = findViewById(R.id.anchor_info_stub);
 		mAnchorInfoManager = new RoomUserCard(this, stubRoomInfo,mRoomId);
 		mAnchorInfoManager.setClickListener(new ChatRoomFollowClickListener(this));
         initWaterPrinter();
 	}
 	
 	private void initWaterPrinter() {
-		mWaterPrinterView = (ImageView)findViewById(IdRes.water_printer);
+		mWaterPrinterView = (ImageView)findViewById(R.id.water_printer);
 		mWaterPrinterView.setVisibility(View.INVISIBLE);
 		mWaterParinterAnimation_1 = 
-			(AlphaAnimation)AnimationUtils.loadAnimation(this, AnimRes.water_printer_in);
+			(AlphaAnimation)AnimationUtils.loadAnimation(this, R.anim.water_printer_in);
 		mWaterParinterAnimation_2 = 
-			(AlphaAnimation)AnimationUtils.loadAnimation(this, AnimRes.water_printer_out);
+			(AlphaAnimation)AnimationUtils.loadAnimation(this, R.anim.water_printer_out);
 		mWaterParinterAnimation_1.setRepeatCount(0);
 		mWaterParinterAnimation_2.setRepeatCount(0);
 		mWaterParinterAnimation_1.setAnimationListener(waterAnimationListener);
@@ -1198,7 +1194,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
         // touchTime starts at 0, so the first press always shows the toast. A second press within
         // 2000 ms of the recorded press exits.
         if (curTime - touchTime >= 2000) {
-            MeshowUtil.showToast(ChatRoom.this, getString(StringRes.press_again_to_exit));
+            MeshowUtil.showToast(ChatRoom.this, getString(R.string.press_again_to_exit));
             touchTime = curTime;
         } else {
 			StatHelper.reportError(65281, -1 , "key back pressed!");
@@ -1240,13 +1236,13 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					// skipped while a socket fetch is already running.
 					mMessageMgr.close();
 					mPubProcesser.onShow();
-					mProgress.setMessage(getString(StringRes.connecting_room));
+					mProgress.setMessage(getString(R.string.connecting_room));
 					showProgress(true);
 					startToConnectSocket();
 				}
 			}else{
 				Message msg = mHandler.obtainMessage(SHOW_ERROR);
-				msg.arg1 = StringRes.network_error;
+				msg.arg1 = R.string.network_error;
 				mHandler.sendMessage(msg);
 			}
 			break;
@@ -1337,7 +1333,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// cancels the opposite pending handler message.
 		if (!mbIsChatBarAniming && mChatBar != null && mChatBar.getVisibility() != View.VISIBLE) {
 			mbIsChatBarAniming = true;
-			Animation anim = AnimationUtils.loadAnimation(this, AnimRes.chat_bar_show);
+			Animation anim = AnimationUtils.loadAnimation(this, R.anim.chat_bar_show);
 			anim.setAnimationListener(new ChatRoomBackgroundDismissListener(this));
 			mChatBar.startAnimation(anim);
 		}
@@ -1353,7 +1349,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				&& mProgress != null && !mProgress.isShowing()) {
 			mbIsChatBarAniming = true;
 			mRoomBottomView.hideEmoPanel();
-			Animation anim = AnimationUtils.loadAnimation(this, AnimRes.chat_bar_hide);
+			Animation anim = AnimationUtils.loadAnimation(this, R.anim.chat_bar_hide);
 			anim.setAnimationListener(new ChatRoomBackgroundDimDismissListener(this));
 			mChatBar.startAnimation(anim);
 		}
@@ -1568,7 +1564,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// Actors cannot follow their own room. For others this toggles between follow and
 		// unfollow.
 		if(isActor()){
-			MeshowUtil.showToast(this, StringRes.cannot_follow_self);
+			MeshowUtil.showToast(this, R.string.cannot_follow_self);
 		}else{
 			if(UserManager.getInstance().isFollowed(mRoomId))
 			{
@@ -1615,10 +1611,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (PrefsHelper.shouldShowGiftTip("show_gift_tip")) {
 				ChatRoomGiftTipListener listener = new ChatRoomGiftTipListener(this);
 				MessageDialogBuilder builder = new MessageDialogBuilder(this);
-				builder.setMessage(getString(StringRes.gift_tip_message));
-				builder.setTitle(StringRes.gift_tip_title);
-				int title = (StringRes.gift_tip_confirm);
-				builder.setMessageColor(getResources().getColor(ColorRes.highlight_text));
+				builder.setMessage(getString(R.string.gift_tip_message));
+				builder.setTitle(R.string.gift_tip_title);
+				int title = (R.string.gift_tip_confirm);
+				builder.setMessageColor(getResources().getColor(R.color.highlight_text));
 				builder.setPositiveButton(title, new SecondConfirmListener(listener));
 				builder.setCancelable(Boolean.valueOf(false));
 				builder.create().show();
@@ -1748,7 +1744,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	}
 	final void goToFillMoney() {
 		if (MeshowUtil.isSpecialUserThree()) {
-			Toast.makeText(this, StringRes.payment_unavailable, Toast.LENGTH_LONG).show();
+			Toast.makeText(this, R.string.payment_unavailable, Toast.LENGTH_LONG).show();
 		} else {
 			if (showStopLiveDlg(new FillMoneyStopLiveListener(this))) {
 				return;
@@ -1767,10 +1763,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	final void fillMoneyDialog() {
 		MessageDialogBuilder builder = new MessageDialogBuilder(this);
-		builder.setTitle(StringRes.app_name);
-		builder.setMessageRes(StringRes.money_not_enough);
-		builder.setPositiveButton(StringRes.recharge, new ChatRoomPaymentDialogListener(this));
-		builder.setNegativeButton(StringRes.cancel, null);
+		builder.setTitle(R.string.app_name);
+		builder.setMessageRes(R.string.money_not_enough);
+		builder.setPositiveButton(R.string.recharge, new ChatRoomPaymentDialogListener(this));
+		builder.setNegativeButton(R.string.cancel, null);
         builder.create().show();
 	}
 	
@@ -1841,15 +1837,15 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			roomDialog.dismiss();
 		}
 		MessageDialogBuilder builder = new MessageDialogBuilder(this);
-		builder.setTitle(StringRes.app_name);
-		builder.setMessageRes(StringRes.money_not_enough);
+		builder.setTitle(R.string.app_name);
+		builder.setMessageRes(R.string.money_not_enough);
 
-		builder.setPositiveButton(StringRes.recharge, new ChatRoomFillMoneyListener(this));
-		int cancel = StringRes.cancel;
+		builder.setPositiveButton(R.string.recharge, new ChatRoomFillMoneyListener(this));
+		int cancel = R.string.cancel;
 		if (MeshowUtil.isUPayAvailable(this) && mNeedPayMoney <= 0
 				&& UserManager.getInstance().getMoney() < mNeedPayMoney) {
-			cancel = StringRes.upay_pay;
-			int color = ColorRes.highlight_text;
+			cancel = R.string.upay_pay;
+			int color = R.color.highlight_text;
 			builder.setNegativeButtonColor(getResources().getColor(color));
 		}
 		builder.setNegativeButton(cancel, new ChatRoomUpayListener(this));
@@ -1911,43 +1907,43 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		switch (reason) {
 		case 1:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.room_id_error;
+			msg.arg1 = R.string.room_id_error;
 			break;
 		case 2:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_enter_room;
+			msg.arg1 = R.string.error_enter_room;
 			break;
 		case 101:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_unknown;
+			msg.arg1 = R.string.error_unknown;
 			break;
 		case 201:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.network_error;
+			msg.arg1 = R.string.network_error;
 			break;
 		case 20020101:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020101;
+			msg.arg1 = R.string.error_20020101;
 			break;
 		case 20020102:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020102;
+			msg.arg1 = R.string.error_20020102;
 			break;
 		case 20020103:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_20020103;
+			msg.arg1 = R.string.error_20020103;
 			break;
 		case 20020104:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_enter_room;
+			msg.arg1 = R.string.error_enter_room;
 			break;
 		case 20020105:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020105;
+			msg.arg1 = R.string.error_20020105;
 			break;
 		case 20020106:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.login_elsewhere;
+			msg.arg1 = R.string.login_elsewhere;
 			break;
 		case 20020107:
 			msg = mHandler.obtainMessage(LOGIN_OTHER);
@@ -1955,7 +1951,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
         case 20020109:
         case 20020110:
             msg = mHandler.obtainMessage(SHOW_TOAST);
-            msg.arg1 = StringRes.error_20020109;
+            msg.arg1 = R.string.error_20020109;
             break;
 		case 20020111:
 		case 50010202:
@@ -1963,31 +1959,31 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			break;
 		case 20020114:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020114;
+			msg.arg1 = R.string.error_20020114;
 			break;
 		case 20020115:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020115;
+			msg.arg1 = R.string.error_20020115;
 			break;
 		case 20020118:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_20020118;
+			msg.arg1 = R.string.error_20020118;
 			break;
 		case 20020130:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_20020130;
+			msg.arg1 = R.string.error_20020130;
 			break;
 		case 20020131:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_20020131;
+			msg.arg1 = R.string.error_20020131;
 			break;
 		case 20020133:
 			msg = mHandler.obtainMessage(SHOW_ERROR);
-			msg.arg1 = StringRes.error_20020133;
+			msg.arg1 = R.string.error_20020133;
 			break;
 		default:
 			msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.error_unknown;
+			msg.arg1 = R.string.error_unknown;
 			break;
 		}
 		// Only server codes above 20020000 are reported, and only when a string resource was set
@@ -2011,7 +2007,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// precedence.
 				if(forceTag == 0 || forceMsg == null) {
 					forceTag = 1;
-					forceMsg = getString(StringRes.connection_closed);
+					forceMsg = getString(R.string.connection_closed);
 				}
 				Message forceExitMsg = mHandler.obtainMessage(SHOW_FORCE_EXIT_DIALOG);
 				Bundle forceExitData = new Bundle();
@@ -2040,7 +2036,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			// later reason-201 path shows in the force-exit dialog.
 			if (e instanceof SocketTimeoutException) {
 				forceTag = 100;
-				forceMsg = getString(StringRes.connection_timeout);
+				forceMsg = getString(R.string.connection_timeout);
 			} else if (mHandler != null) {
 				Message msg = mHandler.obtainMessage(SHOW_ERROR);
 				msg.obj = e;
@@ -2059,10 +2055,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			builder.setMaxLength(4);
 			builder.showEditText();
 			builder.setPasswordMode();
-			builder.setTitle(StringRes.room_password_title);
-			builder.setHint(StringRes.room_password_hint);
-			builder.setNegativeButton(StringRes.cancel, new ChatRoomPasswordFailListener(this));
-			builder.setPositiveButton(StringRes.confirm, new ChatRoomSendMessageListener(this, builder));
+			builder.setTitle(R.string.room_password_title);
+			builder.setHint(R.string.room_password_hint);
+			builder.setNegativeButton(R.string.cancel, new ChatRoomPasswordFailListener(this));
+			builder.setPositiveButton(R.string.confirm, new ChatRoomSendMessageListener(this, builder));
 			passwordDlg = builder.create();
 			passwordDlg.setCancelable(false);
 			passwordDlg.setCanceledOnTouchOutside(false);
@@ -2171,7 +2167,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// between count and name, for example "10 Rose".
 				boolean isChinese = getResources().getConfiguration().locale.getLanguage().equals("zh");
                 StringBuilder builder = new StringBuilder();
-                builder.append(from.name).append(getString(StringRes.gift_sent_to))
+                builder.append(from.name).append(getString(R.string.gift_sent_to))
                             .append(to.name)
                             .append(giftRecordParser.getGiftCount())
                             .append(isChinese ? giftRecordParser.getGiftUnit() : " ").append(giftRecordParser.getGiftName());
@@ -2355,7 +2351,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			onConnectionClose();
 		}else{
 			if (mPubProcesser != null) {
-				getString(StringRes.kicked_out_message);
+				getString(R.string.kicked_out_message);
 				mPubProcesser.addActionMessage(operator, member, taggetId, 10010223);
 			}
 		}
@@ -2363,8 +2359,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	final void showKickOutDlg() {
 		MessageDialogBuilder builder = new MessageDialogBuilder(this);
-		builder.setMessageRes(StringRes.you_are_kicked_out);
-		builder.setPositiveButton(StringRes.ok, new ChatRoomFinishListener(this));
+		builder.setMessageRes(R.string.you_are_kicked_out);
+		builder.setPositiveButton(R.string.ok, new ChatRoomFinishListener(this));
 		builder.setCancelable(Boolean.valueOf(false));
 		builder.setCanceledOnTouchOutside(false);
 		builder.create().show();
@@ -2373,7 +2369,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	@Override
 	public void onMemberShutUp(RoomMember operator, RoomMember member, String msg) {
 		if (mPubProcesser != null) { 
-			getString(StringRes.shut_up_message);
+			getString(R.string.shut_up_message);
 			mPubProcesser.addActionMessage(operator, member, 0, 10010224);
 		}
 	}
@@ -2533,13 +2529,13 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			
 			if (mHandler != null) {
 				Message msg = mHandler.obtainMessage(SHOW_TOAST);
-				msg.arg1 = StringRes.choose_song_success;
+				msg.arg1 = R.string.choose_song_success;
 				mHandler.sendMessage(msg);
 			}
 		} else {
 			if (mHandler != null) {
 				Message msg = mHandler.obtainMessage(SHOW_TOAST);
-				msg.arg1 = StringRes.choose_song_failed;
+				msg.arg1 = R.string.choose_song_failed;
 				mHandler.sendMessage(msg);
 			}
 		}
@@ -2548,7 +2544,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onSongNoExist() {
 		if (mHandler != null) {
 			Message msg = mHandler.obtainMessage(SHOW_TOAST);
-			msg.arg1 = StringRes.song_not_exist;
+			msg.arg1 = R.string.song_not_exist;
 			mHandler.sendMessage(msg);
 		}
 	}
@@ -2586,7 +2582,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if(roomDialog != null)
 				roomDialog.dismiss();
 			UserManager.getInstance().setSessionToken(null);
-			roomDialog = MeshowUtil.showOnceDialog(ChatRoom.this, getString(StringRes.app_name), getString(StringRes.login_elsewhere), true);
+			roomDialog = MeshowUtil.showOnceDialog(ChatRoom.this, getString(R.string.app_name), getString(R.string.login_elsewhere), true);
 			return ;
 		}		
 		switch (message.getMessageType()) {
@@ -2615,7 +2611,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 							String socketUrl = parser.getSocketUrl();
 							LogUtil.logVerbose(TAG, "get room socket success:"+ roomId + "socket=" + socketUrl);
 							if (mProgress != null) {
-								mProgress.setMessage(getString(StringRes.entering_room));
+								mProgress.setMessage(getString(R.string.entering_room));
 							}
 							// The ChatSender is built only once per room. onNewIntent and
 							// backToChooseMachine null it, so the next socket result creates a
@@ -2645,15 +2641,15 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						switch (roomMode) {
 						case 0:
 							dialog = MeshowUtil.showMessageDialogWithListener(ChatRoom.this, 
-									getString(StringRes.room_closed), new RoomClosedListener(this));
+									getString(R.string.room_closed), new RoomClosedListener(this));
 							break;
 						// Visitors are asked to log in and may register. Logged-in users are asked
 						// for a referrer. Both variants finish the activity on cancel.
 						case 2: {
-							String title = getString(StringRes.app_name);
+							String title = getString(R.string.app_name);
 							boolean isVisitorNow = UserManager.getInstance().isVisitor();
-							String positiveText = isVisitorNow ? getString(StringRes.room_login_required) : getString(StringRes.room_referrer_required);
-							String negativeText = isVisitorNow ? getString(StringRes.register) : null;
+							String positiveText = isVisitorNow ? getString(R.string.room_login_required) : getString(R.string.room_referrer_required);
+							String negativeText = isVisitorNow ? getString(R.string.register) : null;
 							DialogInterface.OnClickListener positiveListener = isVisitorNow ? new LoginDialogListener(
 									this, id) : new ReferrerDialogListener(this,
 									id);
@@ -2661,7 +2657,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 							dialog = MeshowUtil
 									.showConfirmDialog(this, title,
 											positiveText, negativeText, positiveListener,
-											getString(StringRes.cancel), negativeListener,
+											getString(R.string.cancel), negativeListener,
 											false);
 							break;
 						}
@@ -2684,11 +2680,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if(roomDialog != null)
 				roomDialog.dismiss();
 			MessageDialogBuilder builder = new MessageDialogBuilder(ChatRoom.this);
-			builder.setTitle(StringRes.app_name);
+			builder.setTitle(R.string.app_name);
 			builder.setMessageRes(ErrorCodeMapper.resolveErrorRes(result));
 			builder.setCancelable(Boolean.valueOf(false));
-			builder.setPositiveButton(StringRes.retry, new SocketErrorRetryListener(this));
-			builder.setNegativeButton(StringRes.cancel, new SocketErrorCancelListener(this));
+			builder.setPositiveButton(R.string.retry, new SocketErrorRetryListener(this));
+			builder.setNegativeButton(R.string.cancel, new SocketErrorCancelListener(this));
 			dialog = builder.create();
 			dialog.show();
 			roomDialog = dialog;
@@ -2828,10 +2824,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		case 10001013: {
 			int result = message.getWParam();
 			if (result == 0) {
-				MeshowUtil.showToast(this, StringRes.login_success);
+				MeshowUtil.showToast(this, R.string.login_success);
 				showProgress(false);
 				if(!HttpFetchThread.isRunning()){
-	                mProgress.setMessage(getString(StringRes.connecting_room));
+	                mProgress.setMessage(getString(R.string.connecting_room));
 					startToConnectSocket();
 				}
 				return;
@@ -2847,11 +2843,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						+ result);
 				if(MeshowUtil.isActivityOnTop(ChatRoom.this)){ 
 					MessageDialogBuilder builder = new MessageDialogBuilder(ChatRoom.this);
-					builder.setTitle(StringRes.app_name);
-					builder.setMessageRes(StringRes.login_failed);
+					builder.setTitle(R.string.app_name);
+					builder.setMessageRes(R.string.login_failed);
 					builder.setCancelable(Boolean.valueOf(false));
-					builder.setPositiveButton(StringRes.retry, new LoginRetryListener(this));
-					builder.setNegativeButton(StringRes.exit, new ChatRoomExitListener(this));
+					builder.setPositiveButton(R.string.retry, new LoginRetryListener(this));
+					builder.setNegativeButton(R.string.exit, new ChatRoomExitListener(this));
 					dialog = builder.create();
 					dialog.show();
 					roomDialog = dialog;
@@ -2867,7 +2863,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		case 10003002: {
 			int result = message.getWParam();
 			if (result == 0) {
-				MeshowUtil.showToast(this, StringRes.followed);
+				MeshowUtil.showToast(this, R.string.followed);
 				if (mAnchorInfoManager != null) {
 					mAnchorInfoManager.onUnfollowed();
 				}
@@ -2893,19 +2889,19 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			showProgress(false);
 			if (message.getWParam() == 0) {
 				if (!UserManager.getInstance().isStealthOn()) {
-					MeshowUtil.showToast(this, StringRes.stealth_off);
+					MeshowUtil.showToast(this, R.string.stealth_off);
 				} else {
-					MeshowUtil.showToast(this, StringRes.stealth_on);
+					MeshowUtil.showToast(this, R.string.stealth_on);
 					if (UserManager.getInstance().shouldShowStealthTip()) {
 						MessageDialogBuilder builder = new MessageDialogBuilder(this);
-						SpannableStringBuilder tipText = new SpannableStringBuilder(getString(StringRes.stealth_tip));
+						SpannableStringBuilder tipText = new SpannableStringBuilder(getString(R.string.stealth_tip));
 						// setSpan throws unless the stealth_tip text is at least 14 chars long.
 						// The flag value 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
 						tipText.setSpan(new ForegroundColorSpan(-15613492), 10, 14, 33);
-						builder.setTitle(StringRes.app_name);
+						builder.setTitle(R.string.app_name);
 						builder.setSpannedMessage(tipText);
-						builder.setMessageColor(getResources().getColor(ColorRes.highlight_text));
-						builder.setPositiveButton(StringRes.ok, null);
+						builder.setMessageColor(getResources().getColor(R.color.highlight_text));
+						builder.setPositiveButton(R.string.ok, null);
 						builder.create().show();
 						UserManager.getInstance().markStealthTipShown();
 					}
@@ -2920,7 +2916,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				startActivity(intent);
 				break;
 			}
-			MeshowUtil.showToast(this, StringRes.stealth_failed);
+			MeshowUtil.showToast(this, R.string.stealth_failed);
 			break;
 		case 10006004:
 			// An empty param is forwarded as tag 10010249 with TagCode -1. Otherwise only a param
@@ -2941,7 +2937,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			return;
 		case 20000008:
 			if (message.getWParam() == 0) {
-				MeshowUtil.showToast(this, StringRes.operation_success);
+				MeshowUtil.showToast(this, R.string.operation_success);
 			}
 			return;
 		case 30040002:
@@ -2963,7 +2959,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					// The success toast shows only when the stored expire time, in epoch
 					// milliseconds, is still in the future.
 					if (expireTime > new Date().getTime()) {
-						MeshowUtil.showToast(this, StringRes.time_set_success);
+						MeshowUtil.showToast(this, R.string.time_set_success);
 					}
 					return;
 				}
@@ -2972,17 +2968,17 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					if (!TextUtils.isEmpty(theme) && mRoomHolder != null) {
 						mRoomHolder.setRoomTheme(theme);
 						UserManager.getInstance().setRoomTheme(theme);
-						MeshowUtil.showToast(this, StringRes.content_set_success);
+						MeshowUtil.showToast(this, R.string.content_set_success);
 						return;
 					}
 				}
 				return;
 			}
 			if (hasExpireTime) {
-				MeshowUtil.showToast(this, StringRes.time_set_failed);
+				MeshowUtil.showToast(this, R.string.time_set_failed);
 				return;
 			}
-			MeshowUtil.showToast(this, StringRes.content_set_failed);
+			MeshowUtil.showToast(this, R.string.content_set_failed);
 			return;
 		}
 		case 40040007:
@@ -3002,7 +2998,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			MeshowUtil.showToast(this, getString(ErrorCodeMapper.resolveErrorRes(result)));
 		} else {
 			LogUtil.logInfo(TAG, "follow success");
-			MeshowUtil.showToast(this, getString(StringRes.follow_success));
+			MeshowUtil.showToast(this, getString(R.string.follow_success));
 			if (mAnchorInfoManager != null) {
 				mAnchorInfoManager.onFollowed();
 			}
@@ -3087,7 +3083,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (owner == null) {
 			LogUtil.logError(TAG, "no any roomowner info");
 			Message message = mHandler.obtainMessage(SHOW_ERROR);
-			message.arg1 = StringRes.room_owner_info_error;
+			message.arg1 = R.string.room_owner_info_error;
 			if (mHandler != null) {
 				mHandler.sendMessage(message);
 			}
@@ -3223,9 +3219,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	}
 	final void showChannelRestartDlg() {
 		MessageDialogBuilder builder = new MessageDialogBuilder(ChatRoom.this);
-		builder.setMessageRes(StringRes.channel_restart_message);
-		builder.setPositiveButton(StringRes.channel_restart_retry, new ChannelRestartRetryClickListener(this));
-		builder.setNegativeButton(StringRes.channel_restart_exit, new ChannelRestartExitClickListener(this));
+		builder.setMessageRes(R.string.channel_restart_message);
+		builder.setPositiveButton(R.string.channel_restart_retry, new ChannelRestartRetryClickListener(this));
+		builder.setNegativeButton(R.string.channel_restart_exit, new ChannelRestartExitClickListener(this));
 		builder.setCancelable(Boolean.valueOf(false));
 		builder.setCanceledOnTouchOutside(false);
 
@@ -3247,7 +3243,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			long id = UserManager.getInstance().getUserId();
 			if (mRoomHolder.getUserId() == id) {
 				from.userId = id;
-				to.name = getString(StringRes.everyone);
+				to.name = getString(R.string.everyone);
 				to.userId = -1;
 			} else {
 				from.name = mRoomHolder.getNickname();
@@ -3370,10 +3366,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			RoomMember to = chatMessage.getSendTo();
 			long id = UserManager.getInstance().getUserId();
 			if (from != null && from.userId == id) {
-				from.name = getString(StringRes.myself);
+				from.name = getString(R.string.myself);
 			}
 			if (to != null && to.userId == id) {
-				to.name = getString(StringRes.myself);
+				to.name = getString(R.string.myself);
 			}
 			 mPubProcesser.addSpeakMessage(from, chatMessage.getSendTxt());
 		}
@@ -3387,10 +3383,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			RoomMember to = chatMessage.getSendTo();
 			long id = UserManager.getInstance().getUserId();
 			if (from != null && from.userId == id) {
-				from.name = getString(StringRes.myself);
+				from.name = getString(R.string.myself);
 			}
 			if (to != null && to.userId == id) {
-				to.name = getString(StringRes.myself);
+				to.name = getString(R.string.myself);
 			}
 	            mPubProcesser.addWarningMessage(from, chatMessage.getSendTxt());
 		}
@@ -3621,10 +3617,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (mRoomBottomView != null) {
 				mRoomBottomView.showPreviewBar();
 			}
-			ViewStub stub = (ViewStub) findViewById(IdRes.room_mode_choose_stub);
+			ViewStub stub = (ViewStub) findViewById(R.id.room_mode_choose_stub);
 			if (stub != null) {
 				stub.inflate();
-				roomModeChooseMachine = new RoomInfoPanel(this, findViewById(IdRes.room_mode_choose_layout), mWeiboUtil);
+				roomModeChooseMachine = new RoomInfoPanel(this, findViewById(R.id.room_mode_choose_layout), mWeiboUtil);
 				setRoomModeChooseListener(new RoomModeChooseListener(this));
 			}
 			shown = true;
@@ -3679,7 +3675,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		
 		// Live start needs API level 14 or above.
 		if (Build.VERSION.SDK_INT < 14) {
-			MeshowUtil.showToast(this, StringRes.system_version_too_low);
+			MeshowUtil.showToast(this, R.string.system_version_too_low);
 		} else {
 			isUserStarted = true;
 			if(roomOnLivePopupWindow == null)
@@ -3693,28 +3689,28 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	public void initHDFollowView() {
 		boolean isUserFollowed = UserManager.getInstance().isFollowed(mRoomId);
-		ImageView followBtn = (ImageView) hdVideoView.findViewById(IdRes.hd_follow_btn);
-		TextView followText = (TextView) hdVideoView.findViewById(IdRes.hd_follow_text);
+		ImageView followBtn = (ImageView) hdVideoView.findViewById(R.id.hd_follow_btn);
+		TextView followText = (TextView) hdVideoView.findViewById(R.id.hd_follow_text);
 
 		if (isUserFollowed) {
-			followBtn.setImageResource(DrawableRes.hd_followed);
-			followText.setText(StringRes.followed);
+			followBtn.setImageResource(R.drawable.hd_followed);
+			followText.setText(R.string.followed);
 		} else {
-			followBtn.setImageResource(DrawableRes.hd_follow);
-			followText.setText(StringRes.follow);
+			followBtn.setImageResource(R.drawable.hd_follow);
+			followText.setText(R.string.follow);
 		}
 	}
 	
 	public void initHDSubscriptionView(boolean isSubscribe) {
-		ImageView subscriptionBtn = (ImageView) hdVideoView.findViewById(IdRes.hd_subscription_btn);
-		TextView subscriptionTxt = (TextView) hdVideoView.findViewById(IdRes.hd_subscription_text);
+		ImageView subscriptionBtn = (ImageView) hdVideoView.findViewById(R.id.hd_subscription_btn);
+		TextView subscriptionTxt = (TextView) hdVideoView.findViewById(R.id.hd_subscription_text);
 
 		if (isSubscribe) {
-			subscriptionBtn.setImageResource(DrawableRes.hd_subscribed);
-			subscriptionTxt.setText(StringRes.subscribed);
+			subscriptionBtn.setImageResource(R.drawable.hd_subscribed);
+			subscriptionTxt.setText(R.string.subscribed);
 		} else {
-			subscriptionBtn.setImageResource(DrawableRes.hd_subscribe);
-			subscriptionTxt.setText(StringRes.subscribe);
+			subscriptionBtn.setImageResource(R.drawable.hd_subscribe);
+			subscriptionTxt.setText(R.string.subscribe);
 		}
 	}
 	

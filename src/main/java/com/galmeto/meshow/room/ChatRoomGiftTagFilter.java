@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.poplayout.ClickInterceptor;
 
@@ -25,7 +26,7 @@ final class ChatRoomGiftTagFilter implements ClickInterceptor {
 			return true;
 		} else {
 			// The view must carry a Gift under giftTag.
-			Gift cl = (Gift) v.getTag(StringRes.giftTag);
+			Gift cl = (Gift) v.getTag(R.string.giftTag);
 			room.mSelGiftId = cl.getGiftId();
 			return false;
 		}

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Build;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class ChatRoomOnLiveClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class ChatRoomOnLiveClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Below API level 14 only a toast is shown.
         if (Build.VERSION.SDK_INT < 14) {
-            MeshowUtil.showToastById(this.this$0, StringRes.onLiveUnsupported);
+            MeshowUtil.showToastById(this.this$0, R.string.onLiveUnsupported);
         } else if (this.this$0.isVisitor) {
             this.this$0.showRegLayout();
         } else {

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -37,7 +38,7 @@ final class ChatRoomPaymentDialogListener implements DialogInterface.OnClickList
 			}
 			room.startActivity(it);
 		} else {
-			Toast.makeText(room, StringRes.fillMoneyDisabled,
+			Toast.makeText(room, R.string.fillMoneyDisabled,
 					Toast.LENGTH_LONG).show();
 		}
 	}

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
 import com.galmeto.meshow.widget.DialogBuilder;
 
@@ -29,7 +30,7 @@ final class ChatRoomSendMessageListener implements DialogInterface.OnClickListen
 
 		if (room.mProgress != null) {
 			room.mProgress.setMessage(room
-					.getString(StringRes.verifyingPassword));
+					.getString(R.string.verifyingPassword));
 			room.showProgress(true);
 		}
 	}

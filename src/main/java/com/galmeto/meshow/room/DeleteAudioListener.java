@@ -1,10 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 import java.io.File;
@@ -36,8 +36,8 @@ final class DeleteAudioListener implements View.OnClickListener {
         preview.onclickPlayBtn = true;
         preview.playAudiolayoutR.setVisibility(View.VISIBLE);
         preview.photoAudioPlayLayout.setVisibility(View.GONE);
-        preview.audioTpis.setText(StringRes.record_audio_hint);
-        preview.audioTpis.setBackgroundResource(DrawableRes.audio_tips_bg);
+        preview.audioTpis.setText(R.string.record_audio_hint);
+        preview.audioTpis.setBackgroundResource(R.drawable.audio_tips_bg);
         // Dropping the recorder makes the next press on the record button create a new one.
         preview.mRecorder = null;
     }

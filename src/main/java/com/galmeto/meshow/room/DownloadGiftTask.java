@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -41,7 +42,7 @@ protected final Object doInBackground(Object aobj[]) {
                     LogUtil.logError(GiftEffectPlayer.TAG,
                             (new StringBuilder()).append("download res failed:").append(l).append(
                                     "  ").append(s).toString());
-                    playtask.errorCode = StringRes.giftDownloadFailed;
+                    playtask.errorCode = R.string.giftDownloadFailed;
                     return null;
                 }
             }

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -42,14 +43,14 @@ protected final Object doInBackground(Object aobj[]) {
                     LogUtil.logError(GiftEffectPlayer.TAG,
                             (new StringBuilder()).append("download res failed:").append(
                                     i).append("  ").append(s).toString());
-                    playtask.errorCode = StringRes.giftDownloadFailed;
+                    playtask.errorCode = R.string.giftDownloadFailed;
                     return null;
                 }
                 boolean flag = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
                         (new StringBuilder()).append(s.hashCode()).toString());
                 if (!flag) {
                     LogUtil.logError(GiftEffectPlayer.TAG, "unZip failed");
-                    playtask.errorCode = StringRes.giftUnzipFailed;
+                    playtask.errorCode = R.string.giftUnzipFailed;
                     return null;
                 }
             }

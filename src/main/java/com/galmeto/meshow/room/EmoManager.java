@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -10,7 +12,6 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ArrayRes;
 import com.galmeto.meshow.room.chat.GifEmoticonSpan;
 import com.galmeto.meshow.room.chat.StaticEmoticonSpan;
 import com.galmeto.meshow.util.LogUtil;
@@ -260,8 +261,8 @@ public final class EmoManager {
         if (str == null) {
             return "";
         }
-        String[] emoList = context.getResources().getStringArray(ArrayRes.emoList);
-        String[] emoCode = context.getResources().getStringArray(ArrayRes.emoCode);
+        String[] emoList = context.getResources().getStringArray(R.array.emoList);
+        String[] emoCode = context.getResources().getStringArray(R.array.emoCode);
 
         for (int i = 0; i < emoList.length; i++) {
             str = str.replaceAll(emoList[i], emoCode[i]);

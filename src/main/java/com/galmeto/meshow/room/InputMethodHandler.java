@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +10,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -33,7 +34,7 @@ final class InputMethodHandler extends Handler {
                 if (!panel.topBar.isShown()) {
                     panel.topBar.setVisibility(View.VISIBLE);
                     Animation topAnim = AnimationUtils.loadAnimation(
-                            panel.context, AnimRes.panel_show);
+                            panel.context, R.anim.panel_show);
                     panel.topBar.startAnimation(topAnim);
 
                     // showSoftInput acts only on a focused view. SHOW_FORCED keeps the keyboard up
@@ -54,7 +55,7 @@ final class InputMethodHandler extends Handler {
                             panel.chatInput);
                     panel.topBar.setVisibility(View.GONE);
                     Animation topAnim = AnimationUtils.loadAnimation(
-                            panel.context, AnimRes.panel_hide);
+                            panel.context, R.anim.panel_hide);
                     panel.topBar.startAnimation(topAnim);
                     LogUtil.logDebug("RoomHDTopBarManager",
                             "----------RoomHDTopBarManager隐藏结束");

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 
 final class LengthLimitWatcher implements TextWatcher {
     String previousText;
@@ -31,7 +32,7 @@ final class LengthLimitWatcher implements TextWatcher {
             preview.context.setText(previousText + s.toString().substring(previousText.length(), 140));
             preview.prompt.setText(" 140/140 ");
             preview.context.setSelection(140);
-            Toast.makeText(preview, StringRes.text_too_long, Toast.LENGTH_SHORT).show();
+            Toast.makeText(preview, R.string.text_too_long, Toast.LENGTH_SHORT).show();
         }
     }
 }

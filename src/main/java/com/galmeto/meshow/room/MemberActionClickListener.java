@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.chat.RoomMember;
 
 final class MemberActionClickListener implements android.view.View.OnClickListener {
@@ -14,7 +15,7 @@ final class MemberActionClickListener implements android.view.View.OnClickListen
 	}
 
 	/**
-	 * The plain tag holds the action code and the StringRes.hW tag the row position, both set in
+	 * The plain tag holds the action code and the R.string.hW tag the row position, both set in
 	 * getView.
 	 */
 	public final void onClick(View view) {
@@ -23,7 +24,7 @@ final class MemberActionClickListener implements android.view.View.OnClickListen
 		synchronized (adapter.layout.lock) {
 			if (view.getTag() != null && (view.getTag() instanceof Integer)) {
 				type = ((Integer) view.getTag()).intValue();
-				position = ((Integer) view.getTag(StringRes.hW)).intValue();
+				position = ((Integer) view.getTag(R.string.hW)).intValue();
 				// Selection is cleared and the list rebound before the callback runs. Without a
 				// callback only this happens.
 				adapter.selectedMember = null;

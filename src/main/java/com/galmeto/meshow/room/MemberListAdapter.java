@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -11,11 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
@@ -87,32 +84,32 @@ final class MemberListAdapter extends BaseAdapter {
 										.append("->").append("convertView null").toString());
 				viewholder = new MemberViewHolder(this);
 				view1 = LayoutInflater.from(context)
-						.inflate(LayoutRes.az, null);
-				viewholder.contentView = view1.findViewById(IdRes.im);
-				viewholder.loadingView = view1.findViewById(IdRes.ij);
-				viewholder.footerView = view1.findViewById(IdRes.ii);
-				CircleImageView footerAvatar = (CircleImageView) viewholder.footerView.findViewById(IdRes.Q);
+						.inflate(R.layout.az, null);
+				viewholder.contentView = view1.findViewById(R.id.im);
+				viewholder.loadingView = view1.findViewById(R.id.ij);
+				viewholder.footerView = view1.findViewById(R.id.ii);
+				CircleImageView footerAvatar = (CircleImageView) viewholder.footerView.findViewById(R.id.Q);
 				footerAvatar.setBorderWidth(0);
-				footerAvatar.setImageResource(DrawableRes.au);
-				viewholder.footerText = (TextView) viewholder.footerView.findViewById(IdRes.fw);
+				footerAvatar.setImageResource(R.drawable.au);
+				viewholder.footerText = (TextView) viewholder.footerView.findViewById(R.id.fw);
 			
-				viewholder.selectedMark = viewholder.contentView.findViewById(IdRes.eW);
-				viewholder.avatarImage = (CircleImageView) viewholder.contentView.findViewById(IdRes.Q);
+				viewholder.selectedMark = viewholder.contentView.findViewById(R.id.eW);
+				viewholder.avatarImage = (CircleImageView) viewholder.contentView.findViewById(R.id.Q);
 				viewholder.avatarImage.setBorderWidth(0);
-				viewholder.levelIcon = (ImageView) viewholder.contentView.findViewById(IdRes.jL);
-				viewholder.nickText = (TextView) viewholder.contentView.findViewById(IdRes.fw);
-				viewholder.idText = (TextView) viewholder.contentView.findViewById(IdRes.db);
-				viewholder.adminView = viewholder.contentView.findViewById(IdRes.hd);
-				viewholder.moreIcon = (ImageView) viewholder.contentView.findViewById(IdRes.A);
-				viewholder.badgeText = (TextView) viewholder.contentView.findViewById(IdRes.fX);
-				viewholder.actionView = viewholder.contentView.findViewById(IdRes.k);
-				viewholder.statusIcon = (ImageView) viewholder.contentView.findViewById(IdRes.i);
-				viewholder.statusText = (TextView) viewholder.contentView.findViewById(IdRes.j);
-				viewholder.muteView = viewholder.contentView.findViewById(IdRes.la);
-				viewholder.muteIcon = (ImageView) viewholder.contentView.findViewById(IdRes.lb);
-				viewholder.inviteView = viewholder.contentView.findViewById(IdRes.dC);
+				viewholder.levelIcon = (ImageView) viewholder.contentView.findViewById(R.id.jL);
+				viewholder.nickText = (TextView) viewholder.contentView.findViewById(R.id.fw);
+				viewholder.idText = (TextView) viewholder.contentView.findViewById(R.id.db);
+				viewholder.adminView = viewholder.contentView.findViewById(R.id.hd);
+				viewholder.moreIcon = (ImageView) viewholder.contentView.findViewById(R.id.A);
+				viewholder.badgeText = (TextView) viewholder.contentView.findViewById(R.id.fX);
+				viewholder.actionView = viewholder.contentView.findViewById(R.id.k);
+				viewholder.statusIcon = (ImageView) viewholder.contentView.findViewById(R.id.i);
+				viewholder.statusText = (TextView) viewholder.contentView.findViewById(R.id.j);
+				viewholder.muteView = viewholder.contentView.findViewById(R.id.la);
+				viewholder.muteIcon = (ImageView) viewholder.contentView.findViewById(R.id.lb);
+				viewholder.inviteView = viewholder.contentView.findViewById(R.id.dC);
 				// Plain tags hold the action code read by MemberActionClickListener. The row
-				// position goes under the StringRes.hW key at bind time.
+				// position goes under the R.string.hW key at bind time.
 				viewholder.actionView.setTag(Integer.valueOf(8));
 				viewholder.inviteView.setTag(Integer.valueOf(3));
 				viewholder.muteView.setTag(Integer.valueOf(6));
@@ -180,7 +177,7 @@ final class MemberListAdapter extends BaseAdapter {
 					viewholder.loadingView.setVisibility(8);
 					viewholder.footerView.setVisibility(0);
 					viewholder.footerText.setText(context
-							.getString(StringRes.cL, (new StringBuilder())
+							.getString(R.string.cL, (new StringBuilder())
 									.append(gottenCount).toString()));
 					return view1;
 				}
@@ -190,11 +187,11 @@ final class MemberListAdapter extends BaseAdapter {
 				viewholder.footerView.setVisibility(8);
 				// Position tags are rewritten on every bind because recycled views still carry
 				// tags from earlier rows.
-				viewholder.actionView.setTag(StringRes.hW, Integer.valueOf(position));
-				viewholder.muteView.setTag(StringRes.hW, Integer.valueOf(position));
+				viewholder.actionView.setTag(R.string.hW, Integer.valueOf(position));
+				viewholder.muteView.setTag(R.string.hW, Integer.valueOf(position));
 
-				viewholder.inviteView.setTag(StringRes.hW, Integer.valueOf(position));
-				viewholder.adminView.setTag(StringRes.hW, Integer.valueOf(position));
+				viewholder.inviteView.setTag(R.string.hW, Integer.valueOf(position));
+				viewholder.adminView.setTag(R.string.hW, Integer.valueOf(position));
 				gettedMemberSize = 0;
 				RoomMember nodeinfo = null;
 				// A position outside the list leaves nodeinfo null. The row then keeps whatever
@@ -213,16 +210,16 @@ final class MemberListAdapter extends BaseAdapter {
 						viewholder.actionView.setVisibility(8);
 					if (nodeinfo.isRoomAdmin) {
 						viewholder.statusIcon
-								.setImageResource(DrawableRes.dp);
-						viewholder.statusText.setText(StringRes.hU);
+								.setImageResource(R.drawable.dp);
+						viewholder.statusText.setText(R.string.hU);
 						// Action code 9 marks admin rows and 8 marks the rest, replacing the code
 						// set at inflation.
 						viewholder.actionView
 								.setTag(Integer.valueOf(9));
 					} else {
 						viewholder.statusIcon
-								.setImageResource(DrawableRes.do__2);
-						viewholder.statusText.setText(StringRes.hV);
+								.setImageResource(R.drawable.do__2);
+						viewholder.statusText.setText(R.string.hV);
 						viewholder.actionView
 								.setTag(Integer.valueOf(8));
 					}
@@ -243,23 +240,23 @@ final class MemberListAdapter extends BaseAdapter {
 					// selected row seen by a non-admin keeps its recycled state.
 					if (!nodeinfo.equals(selectedMember)) {
 						viewholder.moreIcon
-								.setImageResource(DrawableRes.dm);
+								.setImageResource(R.drawable.dm);
 						viewholder.selectedMark.setVisibility(8);
 					} else if (RoomUtil.isRoomAdmin(context, UserManager
 							.getInstance().getUserId())) {
 						viewholder.moreIcon
-								.setImageResource(DrawableRes.dn);
+								.setImageResource(R.drawable.dn);
 						viewholder.selectedMark.setVisibility(0);
 					}
 					// The room owner's badge takes priority over the admin badge.
 					if (nodeinfo.userId == layout.roomId) {
 						viewholder.levelIcon.setVisibility(0);
 						viewholder.levelIcon
-								.setImageResource(DrawableRes.ds);
+								.setImageResource(R.drawable.ds);
 					} else if (nodeinfo.isRoomAdmin) {
 						viewholder.levelIcon.setVisibility(0);
 						viewholder.levelIcon
-								.setImageResource(DrawableRes.cN);
+								.setImageResource(R.drawable.cN);
 					} else {
 						viewholder.levelIcon.setVisibility(8);
 					}
@@ -267,10 +264,10 @@ final class MemberListAdapter extends BaseAdapter {
 					if (nodeinfo.userId == UserManager.getInstance().getUserId()
 							)
 						viewholder.nickText.setTextColor(context
-								.getResources().getColor(ColorRes.I));
+								.getResources().getColor(R.color.I));
 					else
 						viewholder.nickText.setTextColor(context
-								.getResources().getColor(ColorRes.A));
+								.getResources().getColor(R.color.A));
 					viewholder.idText.setText((new StringBuilder(
 							"ID:")).append(nodeinfo.userId).toString());
 					if (nodeinfo.isSpecial)
@@ -291,14 +288,14 @@ final class MemberListAdapter extends BaseAdapter {
 								.setOnClickListener(actionListener);
 					}
 					// The default avatar is used for an empty URL and as the loading placeholder.
-					gettedMemberSize = DrawableRes.Z;
+					gettedMemberSize = R.drawable.Z;
 					if (TextUtils.isEmpty(nodeinfo.avatarUrl))
 						viewholder.avatarImage
 								.setImageResource(gettedMemberSize);
 					else
 						ImageLoaderManager.getInstance().displayImage(
 								nodeinfo.avatarUrl,
-								DrawableRes.Z,
+								R.drawable.Z,
 								viewholder.avatarImage);
 				}
 			}

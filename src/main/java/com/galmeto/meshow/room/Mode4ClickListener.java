@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -26,7 +27,7 @@ final class Mode4ClickListener implements View.OnClickListener {
         }
         panel.videoChatLayout.applyVideoMode(4);
 
-        panel.topLeftIcon.setImageResource(DrawableRes.ic_mode_switch);
+        panel.topLeftIcon.setImageResource(R.drawable.ic_mode_switch);
         // Drop a pending message 2 on controlHandler before hidePanels, so no queued one fires
         // afterwards.
         panel.controlHandler

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.widget.OnFailureListener;
 
 final class PlaceholderImageCallback implements OnFailureListener
@@ -18,7 +19,7 @@ final class PlaceholderImageCallback implements OnFailureListener
 	 */
 	public final void onFailure()
 	{
-		owner.avatar.setImageResource(DrawableRes.Z);
+		owner.avatar.setImageResource(R.drawable.Z);
 	}
 
 	final RoomUserCard owner;

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class PlayToggleListener implements View.OnClickListener {
@@ -21,7 +22,7 @@ final class PlayToggleListener implements View.OnClickListener {
             }
             preview.playAudio();
             preview.onclickPlayBtn = false;
-            preview.playAudioStart.setBackgroundResource(DrawableRes.audio_playing_bg);
+            preview.playAudioStart.setBackgroundResource(R.drawable.audio_playing_bg);
             preview.durationPlay.setVisibility(View.GONE);
             return;
         }
@@ -31,7 +32,7 @@ final class PlayToggleListener implements View.OnClickListener {
             preview.onclickPlayBtn = true;
             preview.position = preview.mediaPlayer.getCurrentPosition();
             preview.mediaPlayer.stop();
-            preview.playAudioStart.setBackgroundResource(DrawableRes.audio_play_bg);
+            preview.playAudioStart.setBackgroundResource(R.drawable.audio_play_bg);
             preview.durationPlay.setText(MeshowUtil.formatSecondsToMinute(preview.duration));
             preview.durationPlay.setVisibility(View.VISIBLE);
         }

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.media.MediaPlayer;
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -16,7 +17,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     @Override
     public final void onCompletion(MediaPlayer mp) {
         preview.onclickPlayBtn = true;
-        preview.playAudioStart.setBackgroundResource(DrawableRes.audio_play_bg);
+        preview.playAudioStart.setBackgroundResource(R.drawable.audio_play_bg);
         preview.durationPlay.setText(MeshowUtil.formatSecondsToMinute(preview.duration));
         preview.durationPlay.setVisibility(View.VISIBLE);
     }

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.util.Log;
 
 import com.galmeto.media.ProgressListener;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.application.AppComponentHolder;
 import com.galmeto.meshow.chat.manager.ChatResendTimer;
 import com.galmeto.video.error.VideoException;
@@ -45,11 +46,11 @@ final class RecordErrorListener implements ProgressListener{
 				if (what == 63) {
 					if (this.recordManager.handler != null) {
 						if (result == 20006) {
-							this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(StringRes.record_error_20006)));
+							this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(R.string.record_error_20006)));
 						}
 
 						if (result == 10118) {
-							this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(StringRes.record_error_10118)));
+							this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(R.string.record_error_10118)));
 						}
 					}
 
@@ -57,7 +58,7 @@ final class RecordErrorListener implements ProgressListener{
 						|| (this.recordManager.state == 2)) {
 					// While state is 1 or 2, the generic recording error text is shown.
 					if (this.recordManager.handler != null) {
-						this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(StringRes.record_error_recording)));
+						this.recordManager.handler.sendMessage(this.recordManager.handler.obtainMessage(8, this.recordManager.context.getString(R.string.record_error_recording)));
 					}
 				} else {
 					// Otherwise a zero length is measured from the file. Then status 5 (with

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
@@ -11,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 import java.util.Timer;
@@ -64,14 +62,14 @@ final class RecordHandler extends Handler {
                     View popView = recorder.popupWindow.getContentView();
                     if (recorder.recordIcon != null) {
                     	recorder.recordIcon.clearAnimation();
-                    	recorder.recordIcon.setBackgroundResource(AnimRes.voice_wave);
-                        // The cast needs AnimRes.voice_wave to be an animation drawable.
+                    	recorder.recordIcon.setBackgroundResource(R.anim.voice_wave);
+                        // The cast needs R.anim.voice_wave to be an animation drawable.
                         recorder.animDrawable = (AnimationDrawable) recorder.recordIcon.getBackground();
                         recorder.animDrawable.start();
                     }
-                    TextView tv = (TextView) popView.findViewById(IdRes.tv_record);
+                    TextView tv = (TextView) popView.findViewById(R.id.tv_record);
                     tv.setVisibility(View.VISIBLE);
-                    tv.setText(StringRes.tv_not_stop_record);
+                    tv.setText(R.string.tv_not_stop_record);
                 }
                 break;
             case RoomRecorder.HIDE_UI :
@@ -118,14 +116,14 @@ final class RecordHandler extends Handler {
                     
                     if (recorder.recordIcon != null) {
                     	recorder.recordIcon.clearAnimation();
-                    	recorder.recordIcon.setBackgroundResource(AnimRes.voice_wave);
+                    	recorder.recordIcon.setBackgroundResource(R.anim.voice_wave);
                         recorder.animDrawable = (AnimationDrawable) recorder.recordIcon.getBackground();
                         recorder.animDrawable.start();
                     }
                     
-                    TextView tv = (TextView) popView.findViewById(IdRes.tv_record);
+                    TextView tv = (TextView) popView.findViewById(R.id.tv_record);
                     tv.setVisibility(View.VISIBLE);
-                    tv.setText(StringRes.tv_not_stop_record);
+                    tv.setText(R.string.tv_not_stop_record);
                 }
                 break;
             case RoomRecorder.SHOW_TOO_SHORT_UI :
@@ -141,11 +139,11 @@ final class RecordHandler extends Handler {
                             recorder.timeVisible = false;
                         }
                        
-                        View voice = popVV.findViewById(IdRes.im_voice_icon);
-                        voice.setBackgroundResource(DrawableRes.v_viewer);
-                        TextView tvV = (TextView) popVV.findViewById(IdRes.tv_record);
+                        View voice = popVV.findViewById(R.id.im_voice_icon);
+                        voice.setBackgroundResource(R.drawable.v_viewer);
+                        TextView tvV = (TextView) popVV.findViewById(R.id.tv_record);
                         tvV.setVisibility(View.VISIBLE);
-                        tvV.setText(StringRes.tv_short_voice);
+                        tvV.setText(R.string.tv_short_voice);
                         // The short-recording notice stays for one second before STOP_RECORD
                         // closes the popup. A later dispatchMessage removes this pending stop.
                         sendEmptyMessageDelayed(RoomRecorder.STOP_RECORD, 1000);
@@ -178,10 +176,10 @@ final class RecordHandler extends Handler {
                 // One toast is reused and only its text changes, so ticks do not stack several
                 // toasts.
                 if (recorder.toast == null) {
-                	recorder.toast = Toast.makeText(recorder.context, recorder.context.getString(StringRes.toast_left_time, recorder.secondsLeft),Toast.LENGTH_SHORT);
+                	recorder.toast = Toast.makeText(recorder.context, recorder.context.getString(R.string.toast_left_time, recorder.secondsLeft),Toast.LENGTH_SHORT);
                 }
                 
-                recorder.toast.setText(recorder.context.getString(StringRes.toast_left_time, recorder.secondsLeft));
+                recorder.toast.setText(recorder.context.getString(R.string.toast_left_time, recorder.secondsLeft));
                 recorder.toast.show();
                 LogUtil.logInfo(recorder.TAG, "SHOW_TIME_LEFT_UI == left=" + recorder.secondsLeft);
                 recorder.secondsLeft--;
@@ -203,7 +201,7 @@ final class RecordHandler extends Handler {
                 	// Set before MediaRecorder starts, so a repeated startRecord is ignored.
                 	recorder.state = RecordState.RECORDING;
                     View popV = recorder.popupWindow.getContentView();
-                    recorder.timeView = (TextView) popV.findViewById(IdRes.tv_time);
+                    recorder.timeView = (TextView) popV.findViewById(R.id.tv_time);
                     recorder.timeView.setVisibility(View.GONE);
                     if (recorder.animDrawable != null)
                     	recorder.animDrawable.stop();
@@ -214,12 +212,12 @@ final class RecordHandler extends Handler {
                             Animation.RELATIVE_TO_SELF, 0.5f);
                     mAnimation.setDuration(300);
                     mAnimation.setInterpolator(new LinearInterpolator());
-                    recorder.recordIcon = (ImageView) popV.findViewById(IdRes.im_voice_icon);
-                    recorder.recordIcon.setBackgroundResource(DrawableRes.audio_wave_init);
+                    recorder.recordIcon = (ImageView) popV.findViewById(R.id.im_voice_icon);
+                    recorder.recordIcon.setBackgroundResource(R.drawable.audio_wave_init);
 
-                    TextView tv = (TextView) popV.findViewById(IdRes.tv_record);
+                    TextView tv = (TextView) popV.findViewById(R.id.tv_record);
                     tv.setVisibility(View.VISIBLE);
-                    tv.setText(StringRes.tv_start_record);
+                    tv.setText(R.string.tv_start_record);
                     removeMessages(RoomRecorder.START_RECORD);
                     // Zero delay still defers START_RECORD until after this message, so the views
                     // above are set before recording begins.
@@ -296,10 +294,10 @@ final class RecordHandler extends Handler {
                         recorder.timeVisible = false;
                     }
 
-                    popView.findViewById(IdRes.im_voice_icon).setBackgroundResource(DrawableRes.v_warning);
-                    TextView tv = (TextView) popView.findViewById(IdRes.tv_record);
+                    popView.findViewById(R.id.im_voice_icon).setBackgroundResource(R.drawable.v_warning);
+                    TextView tv = (TextView) popView.findViewById(R.id.tv_record);
                     tv.setVisibility(View.VISIBLE);
-                    tv.setText(StringRes.tv_warning_voice);
+                    tv.setText(R.string.tv_warning_voice);
                 }
                 break;
         }
@@ -330,14 +328,14 @@ final class RecordHandler extends Handler {
             if (recorder.recordIcon != null)
             	recorder.recordIcon.clearAnimation();
             
-            View im = popV.findViewById(IdRes.im_voice_icon);
-            im.setBackgroundResource(DrawableRes.v_viewer);
+            View im = popV.findViewById(R.id.im_voice_icon);
+            im.setBackgroundResource(R.drawable.v_viewer);
 
-            TextView tv = (TextView) popV.findViewById(IdRes.tv_record);
+            TextView tv = (TextView) popV.findViewById(R.id.tv_record);
             tv.setVisibility(View.VISIBLE);
-            tv.setText(StringRes.tv_long_voice);
+            tv.setText(R.string.tv_long_voice);
 
-            TextView tvTime = (TextView) popV.findViewById(IdRes.tv_time);
+            TextView tvTime = (TextView) popV.findViewById(R.id.tv_time);
             tvTime.setVisibility(View.GONE);
             recorder.timeVisible = false;
             // The delayed STOP_RECORD closes the popup after one second; its stopRecord then does

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,7 +9,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.http.ErrorCodeMapper;
@@ -42,7 +43,7 @@ public class RoomEntry implements PanelCallback,MessageListener{
 		this.roomId = roomId;
 		this.extras = extras == null ? new Bundle() : extras;
 		progressDialog = new ProgressDialog(context);
-		progressDialog.setMessage(context.getResources().getString(StringRes.login_progress));
+		progressDialog.setMessage(context.getResources().getString(R.string.login_progress));
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setOnCancelListener(new CancelFinishListener(this,context));
 	}
@@ -125,15 +126,15 @@ public class RoomEntry implements PanelCallback,MessageListener{
 				progressDialog.dismiss();
 				MessageDialogBuilder builder = new MessageDialogBuilder(
 						this.context);
-				builder.setTitle(StringRes.login_error_title);
+				builder.setTitle(R.string.login_error_title);
 				// The shown text is the mapped message followed by the raw code, for example rc 5
 				// gives "<message>:5".
 				builder.setMessage(this.context.getString(ErrorCodeMapper.resolveErrorRes(rc)) + ":" + rc);
 				builder.setCancelable(Boolean.valueOf(false));
 				// Retry runs the same login branch again while this listener is still registered.
 				// The negative button finishes the Activity.
-				builder.setPositiveButton(StringRes.retry_login, new RetryLoginListener(this));
-				builder.setNegativeButton(StringRes.cancel, new FinishClickListener(this));
+				builder.setPositiveButton(R.string.retry_login, new RetryLoginListener(this));
+				builder.setNegativeButton(R.string.cancel, new FinishClickListener(this));
 				builder.create().show();
 			}
 			break;

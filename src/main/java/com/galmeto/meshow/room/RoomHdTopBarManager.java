@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -27,14 +29,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
-import com.galmeto.meshow.StyleRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.http.ErrorCodeMapper;
@@ -169,7 +164,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                 && (controlPanel.getAnimation() == null || controlPanel.getAnimation().hasEnded())
                 && (sidePanel.getAnimation() == null || sidePanel.getAnimation().hasEnded())) {
             if (!sidePanel.isShown()) {
-                Animation animation = AnimationUtils.loadAnimation(panelContext, AnimRes.side_panel_in);
+                Animation animation = AnimationUtils.loadAnimation(panelContext, R.anim.side_panel_in);
                 animation.setAnimationListener(new SidePanelAnimationListener(this));
                 // On a 2G network the mode comes from getScreenMode, otherwise from
                 // getLandscapeMode. The same choice is made in onMsg and sendDanmaku.
@@ -179,31 +174,31 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                 } else {
                     mode = UserManager.getInstance().getLandscapeMode();
                 }
-                topLeftIcon.setImageResource(DrawableRes.top_left_icon_open);
+                topLeftIcon.setImageResource(R.drawable.top_left_icon_open);
                 // Modes 1, 4 and 5 map to the left, middle and right buttons. Any other value
                 // leaves the icons and highlights as they were.
                 if (mode == 4) {
-                    topRightIcon.setImageResource(DrawableRes.mode_middle_icon);
-                    modeButtonMiddle.setBackgroundResource(DrawableRes.mode_button_selected);
-                    modeButtonLeft.setBackgroundResource(DrawableRes.mode_button_normal);
-                    modeButtonRight.setBackgroundResource(DrawableRes.mode_button_normal);
+                    topRightIcon.setImageResource(R.drawable.mode_middle_icon);
+                    modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_selected);
+                    modeButtonLeft.setBackgroundResource(R.drawable.mode_button_normal);
+                    modeButtonRight.setBackgroundResource(R.drawable.mode_button_normal);
                 } else if (mode == 1) {
-                    topRightIcon.setImageResource(DrawableRes.mode_left_icon);
-                    modeButtonLeft.setBackgroundResource(DrawableRes.mode_button_selected);
-                    modeButtonMiddle.setBackgroundResource(DrawableRes.mode_button_normal);
-                    modeButtonRight.setBackgroundResource(DrawableRes.mode_button_normal);
+                    topRightIcon.setImageResource(R.drawable.mode_left_icon);
+                    modeButtonLeft.setBackgroundResource(R.drawable.mode_button_selected);
+                    modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_normal);
+                    modeButtonRight.setBackgroundResource(R.drawable.mode_button_normal);
                 } else if (mode == 5) {
-                    topRightIcon.setImageResource(DrawableRes.mode_right_icon);
-                    modeButtonRight.setBackgroundResource(DrawableRes.mode_button_selected);
-                    modeButtonMiddle.setBackgroundResource(DrawableRes.mode_button_normal);
-                    modeButtonLeft.setBackgroundResource(DrawableRes.mode_button_normal);
+                    topRightIcon.setImageResource(R.drawable.mode_right_icon);
+                    modeButtonRight.setBackgroundResource(R.drawable.mode_button_selected);
+                    modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_normal);
+                    modeButtonLeft.setBackgroundResource(R.drawable.mode_button_normal);
                 }
                 sidePanel.setVisibility(0);
                 sidePanel.startAnimation(animation);
             } else {
                 hidePanels();
-                topControls.setBackgroundResource(DrawableRes.top_controls_background);
-                topLeftIcon.setImageResource(DrawableRes.top_left_icon_closed);
+                topControls.setBackgroundResource(R.drawable.top_controls_background);
+                topLeftIcon.setImageResource(R.drawable.top_left_icon_closed);
                 int mode;
                 if (MeshowUtil.is2GNetwork(panelContext)) {
                     mode = UserManager.getInstance().getScreenMode();
@@ -211,11 +206,11 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                     mode = UserManager.getInstance().getLandscapeMode();
                 }
                 if (mode == 4) {
-                    topRightIcon.setImageResource(DrawableRes.mode_middle_icon);
+                    topRightIcon.setImageResource(R.drawable.mode_middle_icon);
                 } else if (mode == 1) {
-                    topRightIcon.setImageResource(DrawableRes.mode_left_icon);
+                    topRightIcon.setImageResource(R.drawable.mode_left_icon);
                 } else if (mode == 5) {
-                    topRightIcon.setImageResource(DrawableRes.mode_right_icon);
+                    topRightIcon.setImageResource(R.drawable.mode_right_icon);
                 }
             }
             Message message = controlHandler.obtainMessage(MSG_HIDE_PANELS);
@@ -229,19 +224,19 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             // The badge's type 2 takes the top-right placement in showBadge. Only type 3 is
             // centred.
             TipItem tipItem = new TipItem(this, (byte) 0);
-            tipItem.imageRes = DrawableRes.hd_tip;
+            tipItem.imageRes = R.drawable.hd_tip;
             tipItem.type = 2;
             showBadge(tipItem);
         } else {
-            MeshowUtil.showToast(panelContext, StringRes.hd_tip_unavailable);
+            MeshowUtil.showToast(panelContext, R.string.hd_tip_unavailable);
         }
     }
 
     void showConfirmDialog() {
         CustomDialogBuilder builder = new CustomDialogBuilder(panelContext);
-        builder.setMessage(StringRes.confirm_dialog_message);
-        builder.setPositiveButton(StringRes.dialog_confirm, new DialogConfirmListener(this));
-        builder.setNegativeButton(StringRes.dialog_cancel, new DialogCancelListener(this));
+        builder.setMessage(R.string.confirm_dialog_message);
+        builder.setPositiveButton(R.string.dialog_confirm, new DialogConfirmListener(this));
+        builder.setNegativeButton(R.string.dialog_cancel, new DialogCancelListener(this));
         // With cancel disabled, only the confirm or cancel button can close the dialog.
         builder.setCancelable(Boolean.valueOf(false));
         builder.create().show();
@@ -261,17 +256,17 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         this.videoChatLayout = videoChatLayout;
         this.rootView = rootView;
 
-        surfaceView = (SurfaceView) rootView.findViewById(IdRes.surface_view);
+        surfaceView = (SurfaceView) rootView.findViewById(R.id.surface_view);
         surfaceView.setZOrderMediaOverlay(false);
 
-        topBar = (LinearLayout) rootView.findViewById(IdRes.top_bar);
-        clickLayout = (RelativeLayout) rootView.findViewById(IdRes.click_layout);
-        closeButton = (ImageView) rootView.findViewById(IdRes.close_button);
-        shareButton = (ImageView) rootView.findViewById(IdRes.share_button);
-        chatInput = (EditText) rootView.findViewById(IdRes.chat_input);
+        topBar = (LinearLayout) rootView.findViewById(R.id.top_bar);
+        clickLayout = (RelativeLayout) rootView.findViewById(R.id.click_layout);
+        closeButton = (ImageView) rootView.findViewById(R.id.close_button);
+        shareButton = (ImageView) rootView.findViewById(R.id.share_button);
+        chatInput = (EditText) rootView.findViewById(R.id.chat_input);
         // Stops the IME from opening a full-screen extract editor over the video in landscape.
         chatInput.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        viewerCount = (TextView) rootView.findViewById(IdRes.viewer_count);
+        viewerCount = (TextView) rootView.findViewById(R.id.viewer_count);
 
         // Initialize image loader
         imageCache = new ImageCache("picture");
@@ -279,9 +274,9 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         imageLoader = new ImageLoader(this.context, 0, 0);
         imageLoader.setDisplayer(new ImageDisplayer(this.context,imageCache));
         imageLoader.getCache().start();
-        imageLoader.setPlaceholder(ColorRes.transparent);
+        imageLoader.setPlaceholder(R.color.transparent);
         // Gift and interaction layout
-        giftLayout = (HDVideoGiftLayout) rootView.findViewById(IdRes.gift_layout);
+        giftLayout = (HDVideoGiftLayout) rootView.findViewById(R.id.gift_layout);
         giftLayout.setListener(this);
         giftLayout.setClickListener(giftClickListener);
 
@@ -292,20 +287,20 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // Share/login popup when triggered from chat window
         if (this.context != null && this.context instanceof ChatRoom) {
             ChatRoom chatRoom = (ChatRoom) this.context;
-            View shareLayout = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.hd_share_popup, null);
-            ((Button) shareLayout.findViewById(IdRes.popup_share_button)).setOnClickListener(new ShareRoomClickListener(this));
+            View shareLayout = ((Activity) this.context).getLayoutInflater().inflate(R.layout.hd_share_popup, null);
+            ((Button) shareLayout.findViewById(R.id.popup_share_button)).setOnClickListener(new ShareRoomClickListener(this));
 
-            Button loginBtn = (Button) shareLayout.findViewById(IdRes.popup_login_button);
+            Button loginBtn = (Button) shareLayout.findViewById(R.id.popup_login_button);
             MeshowUtil.isAccountFeatureSupported();
-            loginBtn.setText(this.context.getString(StringRes.login));
+            loginBtn.setText(this.context.getString(R.string.login));
             loginBtn.setOnClickListener(new LoginLaunchClickListener(this));
 
             // -2 is WRAP_CONTENT. The focusable popup, together with outside-touchable and a
             // background drawable, lets a touch outside the popup dismiss it.
             subscribePopup = new PopupWindow(shareLayout, -2, -2, true);
-            subscribePopup.setAnimationStyle(StyleRes.popup_animation);
+            subscribePopup.setAnimationStyle(R.style.popup_animation);
             subscribePopup.setOutsideTouchable(true);
-            subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(ColorRes.transparent));
+            subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
             subscribePopup.setOnDismissListener(new HdPopupDismissListener(this));
 
             chatRoom.initHDFollowView();
@@ -313,13 +308,13 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         }
 
         // Control panel views
-        controlPanel = rootView.findViewById(IdRes.control_panel);
-        sidePanel = rootView.findViewById(IdRes.side_panel);
+        controlPanel = rootView.findViewById(R.id.control_panel);
+        sidePanel = rootView.findViewById(R.id.side_panel);
 
         // panelContext must be set here: it is needed by updateNetworkIcon below and by the
         // toggle, tip and badge code later.
         panelContext = controlPanel.getContext();
-        titleView = (TextView) rootView.findViewById(IdRes.title_text);
+        titleView = (TextView) rootView.findViewById(R.id.title_text);
         titleView.setText(roomName);
 
         if (UserManager.getInstance().isSessionActive()) {
@@ -328,38 +323,38 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             controlHandler.sendEmptyMessage(5);
         }
 
-        topControls = controlPanel.findViewById(IdRes.top_controls);
-        topLeftIcon = (ImageView) topControls.findViewById(IdRes.top_left_icon);
-        topRightIcon = (ImageView) topControls.findViewById(IdRes.top_right_icon);
+        topControls = controlPanel.findViewById(R.id.top_controls);
+        topLeftIcon = (ImageView) topControls.findViewById(R.id.top_left_icon);
+        topRightIcon = (ImageView) topControls.findViewById(R.id.top_right_icon);
 
-        modeButtonLeft = sidePanel.findViewById(IdRes.mode_button_left);
-        modeButtonMiddle = sidePanel.findViewById(IdRes.mode_button_middle);
-        modeButtonRight = sidePanel.findViewById(IdRes.mode_button_right);
+        modeButtonLeft = sidePanel.findViewById(R.id.mode_button_left);
+        modeButtonMiddle = sidePanel.findViewById(R.id.mode_button_middle);
+        modeButtonRight = sidePanel.findViewById(R.id.mode_button_right);
 
-        clockView = (TextView) controlPanel.findViewById(IdRes.clock_text);
+        clockView = (TextView) controlPanel.findViewById(R.id.clock_text);
         Date now = new Date(System.currentTimeMillis());
         // "HH:mm" gives a 24-hour clock, e.g. 14:05. ACTION_TIME_TICK in the receiver below fires
         // once a minute, which matches this precision.
         String time = timeFormat.format(now);
         clockView.setText(time);
 
-        networkIcon = (ImageView) controlPanel.findViewById(IdRes.network_icon);
+        networkIcon = (ImageView) controlPanel.findViewById(R.id.network_icon);
         updateNetworkIcon();
 
-        statusText = (TextView) controlPanel.findViewById(IdRes.status_text);
+        statusText = (TextView) controlPanel.findViewById(R.id.status_text);
 
-        batteryIcon = (ImageView) controlPanel.findViewById(IdRes.battery_icon);
-        signalIcon = (ImageView) controlPanel.findViewById(IdRes.signal_icon);
+        batteryIcon = (ImageView) controlPanel.findViewById(R.id.battery_icon);
+        signalIcon = (ImageView) controlPanel.findViewById(R.id.signal_icon);
 
         // The right (mode 5) button is highlighted at start whatever the stored mode is.
         // toggleSidePanel reapplies the real mode when the side panel opens.
-        topRightIcon.setImageResource(DrawableRes.mode_right_icon);
-        modeButtonRight.setBackgroundResource(DrawableRes.mode_button_selected);
-        modeButtonMiddle.setBackgroundResource(DrawableRes.mode_button_default);
-        modeButtonLeft.setBackgroundResource(DrawableRes.mode_button_default);
+        topRightIcon.setImageResource(R.drawable.mode_right_icon);
+        modeButtonRight.setBackgroundResource(R.drawable.mode_button_selected);
+        modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_default);
+        modeButtonLeft.setBackgroundResource(R.drawable.mode_button_default);
 
-        balanceView = (TextView) rootView.findViewById(IdRes.balance_text);
-        followButton = rootView.findViewById(IdRes.follow_button);
+        balanceView = (TextView) rootView.findViewById(R.id.balance_text);
+        followButton = rootView.findViewById(R.id.follow_button);
         followButton.setOnClickListener(new FollowButtonClickListener(this));
 
         topControls.setOnClickListener(new ToggleStateClickListener(this));
@@ -377,15 +372,15 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         }
 
         controlPanel.setOnClickListener(new RefreshClickListener(this));
-        ImageView backButton = (ImageView) rootView.findViewById(IdRes.back_button);
+        ImageView backButton = (ImageView) rootView.findViewById(R.id.back_button);
         backButton.setOnClickListener(new ImageCloseListener(this));
 
         // Subscribe / favorite button
-        RelativeLayout favoriteButton = (RelativeLayout) rootView.findViewById(IdRes.favorite_button);
-        followIcon = (ImageView) rootView.findViewById(IdRes.favorite_icon);
-        followLabel = (TextView) rootView.findViewById(IdRes.favorite_label);
-        followIcon.setImageResource(DrawableRes.favorite_icon);
-        followLabel.setText(StringRes.favorite);
+        RelativeLayout favoriteButton = (RelativeLayout) rootView.findViewById(R.id.favorite_button);
+        followIcon = (ImageView) rootView.findViewById(R.id.favorite_icon);
+        followLabel = (TextView) rootView.findViewById(R.id.favorite_label);
+        followIcon.setImageResource(R.drawable.favorite_icon);
+        followLabel.setText(R.string.favorite);
 
         favoriteButton.setOnClickListener(new RoomToggleClickListener(this));
         closeButton.setOnClickListener(new RoomActionClickListener(this));
@@ -431,21 +426,21 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      * share button's tag so its listener can tell the two callers apart.
      */
     private void showPopupWindow(int level) {
-        View innerLayout = ((Activity) this.context).getLayoutInflater().inflate(LayoutRes.hd_share_popup, null);
-        Button close = (Button) innerLayout.findViewById(IdRes.popup_share_button);
+        View innerLayout = ((Activity) this.context).getLayoutInflater().inflate(R.layout.hd_share_popup, null);
+        Button close = (Button) innerLayout.findViewById(R.id.popup_share_button);
         close.setTag(level);
         close.setOnClickListener(new TaggedLoginClickListener(this));
 
-        Button login = (Button) innerLayout.findViewById(IdRes.popup_login_button);
+        Button login = (Button) innerLayout.findViewById(R.id.popup_login_button);
         MeshowUtil.isAccountFeatureSupported();
-        login.setText(this.context.getString(StringRes.login));
+        login.setText(this.context.getString(R.string.login));
         login.setOnClickListener(new PopupCloseListener(this));
 
         if (bottomPopup == null) {
             bottomPopup = new PopupWindow(innerLayout, -2, -2, true);
-            bottomPopup.setAnimationStyle(StyleRes.popup_animation);
+            bottomPopup.setAnimationStyle(R.style.popup_animation);
             bottomPopup.setOutsideTouchable(true);
-            bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(ColorRes.transparent));
+            bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
             bottomPopup.setOnDismissListener(new BottomPopupDismissListener(this));
         } else {
             bottomPopup.setContentView(innerLayout);
@@ -631,7 +626,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             // Guests get a toast instead of the top bar. For everyone else a pending top-bar hide
             // is cancelled before the show is sent.
             if (UserManager.getInstance().isGuest()) {
-                MeshowUtil.showToast(context, StringRes.guest_not_allowed);
+                MeshowUtil.showToast(context, R.string.guest_not_allowed);
             } else {
                 topBarHandler.removeMessages(2);
                 Message showMsg = topBarHandler.obtainMessage(1);
@@ -713,7 +708,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         if (badgeLayout == null) {
             badgeLayout = new RelativeLayout(panelContext);
             badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-            badgeLayout.setBackgroundResource(ColorRes.tip_background);
+            badgeLayout.setBackgroundResource(R.color.tip_background);
         }
 
         if (context != null && context instanceof ChatRoom) {
@@ -783,11 +778,11 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                     int errorTip = ErrorCodeMapper.resolveErrorRes(followRc);
                     MeshowUtil.showToast(context, context.getString(errorTip));
                 } else {
-                    MeshowUtil.showToast(context, StringRes.follow_success);
-                    ImageView followIcon = (ImageView) rootView.findViewById(IdRes.follow_icon);
-                    TextView followLabel = (TextView) rootView.findViewById(IdRes.follow_label);
-                    followIcon.setImageResource(DrawableRes.followed_icon);
-                    followLabel.setText(StringRes.followed);
+                    MeshowUtil.showToast(context, R.string.follow_success);
+                    ImageView followIcon = (ImageView) rootView.findViewById(R.id.follow_icon);
+                    TextView followLabel = (TextView) rootView.findViewById(R.id.follow_label);
+                    followIcon.setImageResource(R.drawable.followed_icon);
+                    followLabel.setText(R.string.followed);
                 }
             }
             break;
@@ -800,11 +795,11 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                     int errorTip = ErrorCodeMapper.resolveErrorRes(cancelRc);
                     MeshowUtil.showToast(context, context.getString(errorTip));
                 } else {
-                    MeshowUtil.showToast(context, StringRes.followed);
-                    ImageView followIcon = (ImageView) rootView.findViewById(IdRes.follow_icon);
-                    TextView followLabel = (TextView) rootView.findViewById(IdRes.follow_label);
-                    followIcon.setImageResource(DrawableRes.follow_icon);
-                    followLabel.setText(StringRes.follow);
+                    MeshowUtil.showToast(context, R.string.followed);
+                    ImageView followIcon = (ImageView) rootView.findViewById(R.id.follow_icon);
+                    TextView followLabel = (TextView) rootView.findViewById(R.id.follow_label);
+                    followIcon.setImageResource(R.drawable.follow_icon);
+                    followLabel.setText(R.string.follow);
                 }
             }
 
@@ -838,10 +833,10 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // Only Wi-Fi and type 2 show an icon. Any other network type hides the icon with GONE,
         // which frees its space.
         if (MeshowUtil.getNetworkType(panelContext) == ConnectivityManager.TYPE_WIFI) {
-            networkIcon.setImageResource(DrawableRes.network_wifi);
+            networkIcon.setImageResource(R.drawable.network_wifi);
             networkIcon.setVisibility(View.VISIBLE);
         } else if (MeshowUtil.getNetworkType(panelContext) == 2) {
-            networkIcon.setImageResource(DrawableRes.network_mobile);
+            networkIcon.setImageResource(R.drawable.network_mobile);
             networkIcon.setVisibility(View.VISIBLE);
         } else {
             networkIcon.setVisibility(View.GONE);

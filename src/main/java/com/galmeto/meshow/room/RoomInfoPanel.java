@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -17,10 +19,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.ShareInfo;
 import com.galmeto.meshow.util.LogUtil;
@@ -76,10 +74,10 @@ public class RoomInfoPanel {
 		super();
 		this.context = context;
 		this.rootView = container;
-		posterLayout = (RelativeLayout) rootView.findViewById(IdRes.poster_layout);
-		startButton = (Button) rootView.findViewById(IdRes.start_live_btn);
-		scrollView = (ScrollView) rootView.findViewById(IdRes.scroll_view);
-		hintText = (TextView) rootView.findViewById(IdRes.start_live_hint);
+		posterLayout = (RelativeLayout) rootView.findViewById(R.id.poster_layout);
+		startButton = (Button) rootView.findViewById(R.id.start_live_btn);
+		scrollView = (ScrollView) rootView.findViewById(R.id.scroll_view);
+		hintText = (TextView) rootView.findViewById(R.id.start_live_hint);
 		startButton.setOnClickListener(new OpenSettingForResultListener(this));
 		imageLoader = new ImageLoader(this.context, MeshowUtil.dpToPx(this.context, 230.0F));
 		pictureDir = new ImageCache("picture");
@@ -89,26 +87,26 @@ public class RoomInfoPanel {
 		// first image.
 		imageLoader.getCache().start();
 		updatePoster();
-		rootView.findViewById(IdRes.close_btn).setOnClickListener(new CloseRoomListener(this));
-		timeText = (TextView) rootView.findViewById(IdRes.notice_desc);
-		dateText = (TextView) rootView.findViewById(IdRes.notice_time);
-		actionButton = (Button) rootView.findViewById(IdRes.notice_action_btn);
-		exitButton = (Button) rootView.findViewById(IdRes.notice_cancel_btn);
+		rootView.findViewById(R.id.close_btn).setOnClickListener(new CloseRoomListener(this));
+		timeText = (TextView) rootView.findViewById(R.id.notice_desc);
+		dateText = (TextView) rootView.findViewById(R.id.notice_time);
+		actionButton = (Button) rootView.findViewById(R.id.notice_action_btn);
+		exitButton = (Button) rootView.findViewById(R.id.notice_cancel_btn);
 		actionButton.setOnClickListener(new StartLiveClickListener(this));
 
-		ViewGroup settingGroup = (ViewGroup) rootView.findViewById(IdRes.setting_entry);
-		noticeText = (TextView) settingGroup.findViewById(IdRes.setting_badge);
+		ViewGroup settingGroup = (ViewGroup) rootView.findViewById(R.id.setting_entry);
+		noticeText = (TextView) settingGroup.findViewById(R.id.setting_badge);
 		settingGroup.setOnClickListener(new OpenSettingNoResultListener(this));
 
-		ViewGroup shareGroup = (ViewGroup) rootView.findViewById(IdRes.assistant_entry);
-		((ImageView) shareGroup.findViewById(IdRes.entry_icon)).setImageResource(DrawableRes.ic_assistant);
-		((TextView) shareGroup.findViewById(IdRes.entry_text)).setText(StringRes.assistant);
+		ViewGroup shareGroup = (ViewGroup) rootView.findViewById(R.id.assistant_entry);
+		((ImageView) shareGroup.findViewById(R.id.entry_icon)).setImageResource(R.drawable.ic_assistant);
+		((TextView) shareGroup.findViewById(R.id.entry_text)).setText(R.string.assistant);
 		shareGroup.setOnClickListener(new ShareClickListener(this));
 
-		ViewGroup extraGroup = (ViewGroup) rootView.findViewById(IdRes.share_entry);
-		((ImageView) extraGroup.findViewById(IdRes.entry_icon)).setImageResource(DrawableRes.ic_share);
-		((TextView) extraGroup.findViewById(IdRes.entry_text)).setText(StringRes.share);
-		this.extraGroup = (ViewGroup) rootView.findViewById(IdRes.extra_layout);
+		ViewGroup extraGroup = (ViewGroup) rootView.findViewById(R.id.share_entry);
+		((ImageView) extraGroup.findViewById(R.id.entry_icon)).setImageResource(R.drawable.ic_share);
+		((TextView) extraGroup.findViewById(R.id.entry_text)).setText(R.string.share);
+		this.extraGroup = (ViewGroup) rootView.findViewById(R.id.extra_layout);
 		this.extraGroup.setVisibility(View.GONE);
 		extraGroup.setOnClickListener(new ShowPopupListener(this));
 
@@ -142,7 +140,7 @@ public class RoomInfoPanel {
 		shareData.setTargetId(UserManager.getInstance().getRoomId());
 		shareData.setType(UserManager.getInstance().getRoomType());
 		shareData.setContent(UserManager.getInstance().getRoomDesc());
-		shareLayout = (ShareLayout) rootView.findViewById(IdRes.share_layout);
+		shareLayout = (ShareLayout) rootView.findViewById(R.id.share_layout);
 		shareLayout.setResultListener(this.sourceInfo);
 		shareLayout.setShareData(shareData);
 		shareLayout.setShareCallback(new ShareActionListener(this));
@@ -163,11 +161,11 @@ public class RoomInfoPanel {
 	 * already gone.
 	 */
 	final void restoreSettingEntry() {
-		View settingGroup = rootView.findViewById(IdRes.notice_layout);
+		View settingGroup = rootView.findViewById(R.id.notice_layout);
 		if (settingGroup.getVisibility() != View.GONE) {
-			rootView.findViewById(IdRes.setting_entry).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.setting_entry).setVisibility(View.VISIBLE);
 			settingGroup.setVisibility(View.GONE);
-			rootView.findViewById(IdRes.setting_entry)
+			rootView.findViewById(R.id.setting_entry)
 					.setOnClickListener(new OpenSettingListener(this));
 		}
 	}
@@ -192,7 +190,7 @@ public class RoomInfoPanel {
 	public final void show() {
 		hidden = false;
 		rootView.setVisibility(View.VISIBLE);
-		rootView.findViewById(IdRes.panel_content).setVisibility(
+		rootView.findViewById(R.id.panel_content).setVisibility(
 				View.VISIBLE);
 		onPanelShown();
 	}
@@ -215,15 +213,15 @@ public class RoomInfoPanel {
 	public final void hide() {
 		if (!hidden) {
 			hidden = true;
-			final Animation bindAnim = AnimationUtils.loadAnimation(context, AnimRes.panel_content_out);
+			final Animation bindAnim = AnimationUtils.loadAnimation(context, R.anim.panel_content_out);
 			bindAnim.setDuration(400);
-			final Animation translateAnim = AnimationUtils.loadAnimation(context, AnimRes.poster_out);
+			final Animation translateAnim = AnimationUtils.loadAnimation(context, R.anim.poster_out);
 			translateAnim.setDuration(400);
 			bindAnim.setAnimationListener(new NoopAnimationListener(this));
 			translateAnim.setAnimationListener(new HideEndAnimationListener(this));
 
 			posterLayout.startAnimation(translateAnim);
-			rootView.findViewById(IdRes.panel_content).startAnimation(bindAnim);
+			rootView.findViewById(R.id.panel_content).startAnimation(bindAnim);
 		}
 	}
 
@@ -264,27 +262,27 @@ public class RoomInfoPanel {
 		if (startTime > 0 && startTime - 15 * 60 * 1000 - curTime > 0) {
 			// Too early to start the live yet.
 			startButton.setEnabled(false);
-			startButton.setText(context.getResources().getString(StringRes.start_live));
-			hintText.setText(context.getString(StringRes.start_live_early_hint, 15));
+			startButton.setText(context.getResources().getString(R.string.start_live));
+			hintText.setText(context.getString(R.string.start_live_early_hint, 15));
 		} else if (startTime > 0 && startTime - 15 * 60 * 1000 - curTime <= 0
 				&& startTime + 16 * 60 * 1000 - curTime > 0) {
 			// From 15 minutes before until 16 minutes after the start (19:45 to 20:16 in that
 			// example), the live can be started.
 			startButton.setEnabled(true);
-			startButton.setText(context.getResources().getString(StringRes.start_live));
+			startButton.setText(context.getResources().getString(R.string.start_live));
 			hintText.setText("");
 		} else {
 			// Outside the start window, a live that ended less than 16 minutes ago can still be
 			// continued.
 			if (delayTime > 0 && delayTime + 16 * 60 * 1000 - curTime > 0) {
 				startButton.setEnabled(true);
-				startButton.setText(context.getResources().getString(StringRes.continue_live));
-				hintText.setText(context.getString(StringRes.continue_live_hint, 15));
+				startButton.setText(context.getResources().getString(R.string.continue_live));
+				hintText.setText(context.getString(R.string.continue_live_hint, 15));
 			} else {
 				// With no start time in range and no recent end, the button stays disabled.
 				startButton.setEnabled(false);
-				startButton.setText(context.getResources().getString(StringRes.start_live));
-				hintText.setText(context.getString(StringRes.start_live_closed_hint, 4));
+				startButton.setText(context.getResources().getString(R.string.start_live));
+				hintText.setText(context.getString(R.string.start_live_closed_hint, 4));
 			}
 
 		}
@@ -302,31 +300,31 @@ public class RoomInfoPanel {
 			// A delayed live disables the notice action and shows the smaller delayed label.
 			if (UserManager.getInstance().getProfile().isDelayed()) {
 				actionButton.setEnabled(false);
-				actionButton.setText(StringRes.notice_delayed);
+				actionButton.setText(R.string.notice_delayed);
 				actionButton.setTextSize(14);
 			} else {
 				actionButton.setEnabled(true);
-				actionButton.setText(StringRes.notice_action);
+				actionButton.setText(R.string.notice_action);
 				actionButton.setTextSize(18);
 			}
 
 			dateText.setText(getCurrentIntervalDate());
-			rootView.findViewById(IdRes.notice_layout).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.notice_layout).setVisibility(View.VISIBLE);
 			noticeText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	public final void updatePoster() {
 		if (!TextUtils.isEmpty(UserManager.getInstance().getRoomPoster())) {
-			rootView.findViewById(IdRes.poster_image).setVisibility(View.VISIBLE);
-			rootView.findViewById(IdRes.poster_label).setVisibility(
+			rootView.findViewById(R.id.poster_image).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.poster_label).setVisibility(
 					View.VISIBLE);
 
 			imageLoader.displayImage(UserManager.getInstance().getRoomPoster(),
-					(ImageView) rootView.findViewById(IdRes.poster_image));
+					(ImageView) rootView.findViewById(R.id.poster_image));
 		} else {
-			rootView.findViewById(IdRes.poster_image).setVisibility(View.GONE);
-			rootView.findViewById(IdRes.poster_label).setVisibility(View.GONE);
+			rootView.findViewById(R.id.poster_image).setVisibility(View.GONE);
+			rootView.findViewById(R.id.poster_label).setVisibility(View.GONE);
 		}
 	}
 
@@ -340,7 +338,7 @@ public class RoomInfoPanel {
 		long timestamp = UserManager.getInstance().getLiveStartTime();
 		// Only exactly zero counts as having no start time here.
 		if (timestamp == 0) {
-			return context.getResources().getString(StringRes.no_live_time);
+			return context.getResources().getString(R.string.no_live_time);
 		}
 
 		// One Calendar is reused to read the start year and then the current year.

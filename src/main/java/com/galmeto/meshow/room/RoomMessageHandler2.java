@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.videoplayer.VideoStreamer;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -38,7 +39,7 @@ final class RoomMessageHandler2 extends Handler {
 
             case 17: // '\021'
                 // The toast shows even with no player. Only the camera event needs one.
-                MeshowUtil.showToast(roomPage.panelContext, StringRes.iL);
+                MeshowUtil.showToast(roomPage.panelContext, R.string.iL);
                 if (roomPage.videoPlayer != null)
                     roomPage.videoPlayer.postCameraEvent();
                 return;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -19,11 +21,6 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.mode.RecordListener;
 import com.galmeto.meshow.room.mode.TagInfo;
 import com.galmeto.meshow.util.AppMessage;
@@ -121,9 +118,9 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.room_photo_preview);
+		setContentView(R.layout.room_photo_preview);
 		mCallbackKey = MessageBus.getInstance().addListener(this);
-		imgview = (ImageView) this.findViewById(IdRes.photo_image);
+		imgview = (ImageView) this.findViewById(R.id.photo_image);
 		Intent intent = getIntent();
 		imgPath = intent.getStringExtra(KEY_IMG_PATH);// 获取图片的路径
 		thumbPath = intent.getStringExtra(KEY_THUMB_PATH);// 获取缩略图的路径
@@ -156,13 +153,13 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		int scanWidth = metric.widthPixels;// 屏幕的宽度
 
 		RelativeLayout mRLLayout = (RelativeLayout) this
-				.findViewById(IdRes.photo_root_layout);
+				.findViewById(R.id.photo_root_layout);
 		RelativeLayout gx_parent = (RelativeLayout) this
-				.findViewById(IdRes.photo_image_layout);
+				.findViewById(R.id.photo_image_layout);
 
 		// 在布局面板中的显示框
 		RelativeLayout mContentLayout = (RelativeLayout) this
-				.findViewById(IdRes.photo_content_layout);
+				.findViewById(R.id.photo_content_layout);
 		RelativeLayout.LayoutParams contentParams = (RelativeLayout.LayoutParams) mContentLayout
 				.getLayoutParams();
 		RelativeLayout.LayoutParams mImgFLParams = (RelativeLayout.LayoutParams) gx_parent
@@ -247,27 +244,27 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 	 */
 	private void initViews() {
 		/** title栏 **/
-		ImageView mBack = (ImageView) this.findViewById(IdRes.title_back);
-		TextView mTitleName = (TextView) this.findViewById(IdRes.title_name);
-		mTitleName.setText(StringRes.photo_preview_title);
-		this.findViewById(IdRes.title_right_button).setVisibility(View.GONE);
-		TextView timeline_more = (TextView) findViewById(IdRes.title_right_text);
+		ImageView mBack = (ImageView) this.findViewById(R.id.title_back);
+		TextView mTitleName = (TextView) this.findViewById(R.id.title_name);
+		mTitleName.setText(R.string.photo_preview_title);
+		this.findViewById(R.id.title_right_button).setVisibility(View.GONE);
+		TextView timeline_more = (TextView) findViewById(R.id.title_right_text);
 		timeline_more.setVisibility(View.VISIBLE);
-		timeline_more.setText(StringRes.photo_send);
+		timeline_more.setText(R.string.photo_send);
 		mBack.setOnClickListener(new FinishClickListener(this));
 		timeline_more.setOnClickListener(new SendOnClickListener(this));
 
-		context = (EditText) this.findViewById(IdRes.photo_content_edit);
-		prompt = (TextView) this.findViewById(IdRes.photo_content_prompt);
-		photoAudio = (ImageView) this.findViewById(IdRes.photo_audio_icon);
-		photoAudioPlayLayout = (LinearLayout) this.findViewById(IdRes.photo_audio_play_layout);
-		playAudiolayoutR = (LinearLayout) this.findViewById(IdRes.photo_audio_record_layout);
-		playAudioStart = (ImageView) this.findViewById(IdRes.photo_audio_play_start);
+		context = (EditText) this.findViewById(R.id.photo_content_edit);
+		prompt = (TextView) this.findViewById(R.id.photo_content_prompt);
+		photoAudio = (ImageView) this.findViewById(R.id.photo_audio_icon);
+		photoAudioPlayLayout = (LinearLayout) this.findViewById(R.id.photo_audio_play_layout);
+		playAudiolayoutR = (LinearLayout) this.findViewById(R.id.photo_audio_record_layout);
+		playAudioStart = (ImageView) this.findViewById(R.id.photo_audio_play_start);
 
-		photoAudio.setBackgroundResource(DrawableRes.photo_audio_icon_bg);
-		durationPlay = (TextView) this.findViewById(IdRes.photo_audio_duration);
-		audioTpis = (Button) this.findViewById(IdRes.photo_audio_clear);
-		audioTpis.setBackgroundResource(DrawableRes.photo_audio_clear_bg);
+		photoAudio.setBackgroundResource(R.drawable.photo_audio_icon_bg);
+		durationPlay = (TextView) this.findViewById(R.id.photo_audio_duration);
+		audioTpis = (Button) this.findViewById(R.id.photo_audio_clear);
+		audioTpis.setBackgroundResource(R.drawable.photo_audio_clear_bg);
 
 		// 设置数据
 		prompt.setText(" " + SRATRLEN + "/" + CONTEXTLEN + " ");
@@ -319,8 +316,8 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		LogUtil.logVerbose(TAG, "onBack");
 		if (!context.getText().toString().trim().equals("")
 				|| !imgPath.trim().equals("")) {
-			createDialog(this, StringRes.exit_dialog_title, StringRes.exit_dialog_message,
-					StringRes.exit_dialog_confirm, StringRes.exit_dialog_cancel, DEVICE_BACK);
+			createDialog(this, R.string.exit_dialog_title, R.string.exit_dialog_message,
+					R.string.exit_dialog_confirm, R.string.exit_dialog_cancel, DEVICE_BACK);
 		} else {
 			finish();
 		}
@@ -335,8 +332,8 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (!context.getText().toString().trim().equals("")
 					|| !imgPath.trim().equals("")) {
-				createDialog(this, StringRes.exit_dialog_title, StringRes.exit_dialog_message,
-						StringRes.exit_dialog_confirm, StringRes.exit_dialog_cancel, DEVICE_BACK);
+				createDialog(this, R.string.exit_dialog_title, R.string.exit_dialog_message,
+						R.string.exit_dialog_confirm, R.string.exit_dialog_cancel, DEVICE_BACK);
 			} else {
 				finish();
 			}
@@ -357,7 +354,7 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		MessageDialogBuilder builder = new MessageDialogBuilder(context);
 		builder.setTitle(titleid);
 		builder.setMessage(messageid);
-		builder.setMessageColor(this.getResources().getColor(ColorRes.dialog_text));
+		builder.setMessageColor(this.getResources().getColor(R.color.dialog_text));
 		builder.setPositiveButton(positivetext, new FinishDialogListener(this, requestCode));
 		builder.setNegativeButton(negativetext, new DismissDialogListener3(this));
 		// Not cancelable: only its two buttons close it.
@@ -407,7 +404,7 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 			position = mediaPlayer.getCurrentPosition();
 			mediaPlayer.stop();
 			onclickPlayBtn = true;
-			playAudioStart.setBackgroundResource(DrawableRes.photo_audio_play_bg);
+			playAudioStart.setBackgroundResource(R.drawable.photo_audio_play_bg);
 			durationPlay.setText(MeshowUtil.formatSecondsToMinute(duration));
 			durationPlay.setVisibility(View.VISIBLE);
 		}
@@ -439,13 +436,13 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		LogUtil.logDebug("dd", "======================" + mTagInfo);
 		playAudiolayoutR.setVisibility(View.GONE);
 		photoAudioPlayLayout.setVisibility(View.VISIBLE);
-		audioTpis.setText(StringRes.photo_audio_clear);
-		audioTpis.setBackgroundResource(DrawableRes.photo_audio_clear_bg_active);
+		audioTpis.setText(R.string.photo_audio_clear);
+		audioTpis.setBackgroundResource(R.drawable.photo_audio_clear_bg_active);
 		audioTpis.setEnabled(true);
 		if(mTagInfo != null){
 				duration = mTagInfo.getItemId();
 				localFileUrl = mTagInfo.getItemName();
-				playAudioStart.setBackgroundResource(DrawableRes.photo_audio_play_bg);
+				playAudioStart.setBackgroundResource(R.drawable.photo_audio_play_bg);
 				durationPlay.setText(MeshowUtil.formatSecondsToMinute(duration));
 				durationPlay.setVisibility(View.VISIBLE);
 		}

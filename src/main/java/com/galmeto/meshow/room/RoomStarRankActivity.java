@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -11,9 +13,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
@@ -77,7 +76,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.room_star_rank);
+		setContentView(R.layout.room_star_rank);
 		mCallbackKey = MessageBus.getInstance().addListener(this);
 		inits();
 		// Must come before getRankList: both the loading and error paths use mHandler.
@@ -97,11 +96,11 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 	}
 
 	private void inits() {
-		TextView mTitleName = (TextView) findViewById(IdRes.title_name);
-		mTitleName.setText(StringRes.star_rank_title);
-		ImageView returnPress = (ImageView) findViewById(IdRes.title_back);
+		TextView mTitleName = (TextView) findViewById(R.id.title_name);
+		mTitleName.setText(R.string.star_rank_title);
+		ImageView returnPress = (ImageView) findViewById(R.id.title_back);
 		returnPress.setOnClickListener(new FinishClickListener2(this));
-		findViewById(IdRes.title_right_button).setVisibility(View.INVISIBLE);
+		findViewById(R.id.title_right_button).setVisibility(View.INVISIBLE);
 		
 		// A missing or negative id aborts creation.
 		mUserId = getIntent().getLongExtra(ROOM_USERID, -1);
@@ -117,26 +116,26 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		mImageWorker.setImageDisplayer(new ImageDisplayer(this, mCacheParams));
 		mGiftList = new ArrayList();
 
-		mListView = (ListView) findViewById(IdRes.star_rank_list);
+		mListView = (ListView) findViewById(R.id.star_rank_list);
 		mAdapter = new GiftListAdapter(this, (byte) 0);
 		mListView.setAdapter(mAdapter);
 		mListView.setVisibility(View.GONE);
 
-		mLoadingView = findViewById(IdRes.loading_layout);
+		mLoadingView = findViewById(R.id.loading_layout);
 		mLoadingView.setVisibility(View.VISIBLE);
-		mProgress = (ProgressBar) mLoadingView.findViewById(IdRes.loading_progress);
-		mLoadingTxtv = (TextView) mLoadingView.findViewById(IdRes.loading_text);
+		mProgress = (ProgressBar) mLoadingView.findViewById(R.id.loading_progress);
+		mLoadingTxtv = (TextView) mLoadingView.findViewById(R.id.loading_text);
 	}
 
 	final void getRankList() {
 		// A network type of 0 or less counts as offline, so no request is sent.
 		if (MeshowUtil.getNetworkType(this) <= 0) {
-			showError(StringRes.network_unavailable);
+			showError(R.string.network_unavailable);
 			return;
 		}
 		// show loading UI
 		Message loadingMsg = mHandler.obtainMessage(UI_LOADING);
-		loadingMsg.arg1 = StringRes.loading;
+		loadingMsg.arg1 = R.string.loading;
 		mHandler.sendMessage(loadingMsg);
 
 		ServerTask task = HttpManager.getInstance().requestRoomDiscount(
@@ -191,8 +190,8 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		if (msg.getRc() == 30001005) {
 			if (!isFinishing()) {
 				MeshowUtil.showOnceDialog(this,
-						getString(StringRes.prompt_title),
-						getString(StringRes.logout_message), true);
+						getString(R.string.prompt_title),
+						getString(R.string.logout_message), true);
 			}
 		} else if (msg.getMessageType() == 10005025) {
 			int rc = msg.getRc();
@@ -213,7 +212,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 					mLoadingView.setVisibility(View.VISIBLE);
 					mProgress.setVisibility(View.GONE);
 					mLoadingTxtv.setVisibility(View.VISIBLE);
-					mLoadingTxtv.setText(StringRes.star_rank_empty);
+					mLoadingTxtv.setText(R.string.star_rank_empty);
 				}
 
 			} else { 

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -15,8 +17,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
 import com.galmeto.meshow.room.videoplayer.VideoStreamer;
@@ -126,31 +126,31 @@ public final class RoomTopBar {
         this.chatLayout = chatLayout;
         this.rootLayout = relativeLayout;
         this.surfaceView = (SurfaceView) this.rootLayout
-                .findViewById(IdRes.video_surface);
+                .findViewById(R.id.video_surface);
         surfaceView.setZOrderMediaOverlay(false);
         surfaceView.setOnClickListener(new SurfaceClickListener(this));
-        this.closeButton = (ImageView) this.rootLayout.findViewById(IdRes.close_button);
+        this.closeButton = (ImageView) this.rootLayout.findViewById(R.id.close_button);
         closeButton.setOnClickListener(new CloseClickListener2(this));
-        this.topBarView = rootLayout.findViewById(IdRes.top_bar);
+        this.topBarView = rootLayout.findViewById(R.id.top_bar);
         // The clock, icons and battery sizes all use the top bar's own context.
         this.viewContext = topBarView.getContext();
         this.titleView = (TextView) this.rootLayout
-                .findViewById(IdRes.title_text);
+                .findViewById(R.id.title_text);
         // title is null until setRoomInfo runs. Message 6 writes it into the view again.
         titleView.setText(title);
-        this.timeView = (TextView) topBarView.findViewById(IdRes.time_text);
+        this.timeView = (TextView) topBarView.findViewById(R.id.time_text);
         // Starts from the current time. TopBarReceiver rewrites it on every ACTION_TIME_TICK,
         // which arrives once a minute.
         Date date = new Date(System.currentTimeMillis());
         String dateStr = timeFormat.format(date);
         timeView.setText(dateStr);
-        this.networkIcon = (ImageView) topBarView.findViewById(IdRes.network_icon);
+        this.networkIcon = (ImageView) topBarView.findViewById(R.id.network_icon);
         updateNetworkIcon();
-        this.batteryText = (TextView) topBarView.findViewById(IdRes.battery_text);
-        this.batteryIcon = (ImageView) topBarView.findViewById(IdRes.battery_icon);
-        this.batteryLevelBar = (ImageView) topBarView.findViewById(IdRes.battery_level);
+        this.batteryText = (TextView) topBarView.findViewById(R.id.battery_text);
+        this.batteryIcon = (ImageView) topBarView.findViewById(R.id.battery_icon);
+        this.batteryLevelBar = (ImageView) topBarView.findViewById(R.id.battery_level);
         this.countView = (TextView) this.rootLayout
-                .findViewById(IdRes.count_text);
+                .findViewById(R.id.count_text);
         // If the bar starts visible, cancel any pending show (1) and queue a hide (2) in 5000 ms.
         if (topBarView.isShown()) {
             animHandler.removeMessages(1);
@@ -209,10 +209,10 @@ public final class RoomTopBar {
         // Type 1 shows the mobile icon and 2 the wifi icon. Any other value removes the icon from
         // the layout.
         if (MeshowUtil.getNetworkType(viewContext) == 1) {
-            networkIcon.setImageResource(DrawableRes.ic_network_mobile);
+            networkIcon.setImageResource(R.drawable.ic_network_mobile);
             networkIcon.setVisibility(View.VISIBLE);
         } else if (MeshowUtil.getNetworkType(viewContext) == 2) {
-            networkIcon.setImageResource(DrawableRes.ic_network_wifi);
+            networkIcon.setImageResource(R.drawable.ic_network_wifi);
             networkIcon.setVisibility(View.VISIBLE);
         } else {
             networkIcon.setVisibility(View.GONE);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,10 +14,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -56,21 +54,21 @@ public final class RoomUserCard {
 		}
 		card.nameView.setText(card.userInfo.getNickname());
 		if (card.userInfo.getGender() == 1) {
-			card.genderIcon.setImageResource(DrawableRes.gender_male);
+			card.genderIcon.setImageResource(R.drawable.gender_male);
 		} else {
-			card.genderIcon.setImageResource(DrawableRes.gender_female);
+			card.genderIcon.setImageResource(R.drawable.gender_female);
 		}
 		card.avatar.setLoadListener(new AvatarLoadListener(card));
 		if (!TextUtils.isEmpty(card.userInfo.getAvatarUrl())) {
 			card.avatar.loadImage(card.userInfo.getAvatarUrl());
 		} else {
-			card.avatar.setImageResource(DrawableRes.default_avatar);
+			card.avatar.setImageResource(R.drawable.default_avatar);
 		}
 		card.countView.setText("" + card.userInfo.getUserId());
 		if (!TextUtils.isEmpty(card.userInfo.getSignature())) {
 			card.signatureView.setText(card.userInfo.getSignature());
 		} else {
-			card.signatureView.setText(card.context.getString(StringRes.user_card_default_signature,
+			card.signatureView.setText(card.context.getString(R.string.user_card_default_signature,
 					card.userInfo.getNickname()));
 		}
 		if (UserManager.getInstance().isFollowed(card.userInfo.getUserId())) {
@@ -82,7 +80,7 @@ public final class RoomUserCard {
 	
     public RoomUserCard(Context context, View root, long userId) {
     	this.context = context;
-		this.root = root.findViewById(IdRes.user_card);
+		this.root = root.findViewById(R.id.user_card);
     	this.root.setVisibility(View.GONE);
 		this.userId = userId;
 		if (this.root != null){
@@ -96,26 +94,26 @@ public final class RoomUserCard {
 		    	this.root.setLayoutParams(lp);
 		    	
 		    	this.root.setOnClickListener(new EmptyClickListener(this));
-		    	statusIcon = (ImageView) this.root.findViewById(IdRes.user_card_status);  	
-		        signatureView = (TextView) this.root.findViewById(IdRes.user_card_signature);
-		        avatar = (CircleDownloadImageView) this.root.findViewById(IdRes.user_card_avatar);
+		    	statusIcon = (ImageView) this.root.findViewById(R.id.user_card_status);  	
+		        signatureView = (TextView) this.root.findViewById(R.id.user_card_signature);
+		        avatar = (CircleDownloadImageView) this.root.findViewById(R.id.user_card_avatar);
 		    	avatar.enableCircleClip();
 		    	avatar.setBorderWidth(0);
 		    	avatar.setOnClickListener(new UserCardClickListener(this));
-		        nameView = (TextView) this.root.findViewById(IdRes.user_card_name);
-		        genderIcon = (ImageView) this.root.findViewById(IdRes.user_card_gender);
-		        countView = (TextView) this.root.findViewById(IdRes.user_card_id);
-		        actionButton = (Button) this.root.findViewById(IdRes.user_card_action);
-		        actionIcon = (ImageView) this.root.findViewById(IdRes.user_card_action_icon);
+		        nameView = (TextView) this.root.findViewById(R.id.user_card_name);
+		        genderIcon = (ImageView) this.root.findViewById(R.id.user_card_gender);
+		        countView = (TextView) this.root.findViewById(R.id.user_card_id);
+		        actionButton = (Button) this.root.findViewById(R.id.user_card_action);
+		        actionIcon = (ImageView) this.root.findViewById(R.id.user_card_action_icon);
 		        actionButton.setOnClickListener(new ClickForwarder(this));
 		        
 		        // The menu is a sibling in root's parent and is placed 42 dp above the same 3/4
 		        // line: 810 - 126 = 684.
-		        this.menuLayout = (RelativeLayout) ((View)this.root.getParent()).findViewById(IdRes.user_card_menu);
+		        this.menuLayout = (RelativeLayout) ((View)this.root.getParent()).findViewById(R.id.user_card_menu);
 		        lp = (RelativeLayout.LayoutParams) menuLayout.getLayoutParams();
 		    	lp.topMargin = (int) (AppPaths.screenShortSide * 3 / 4 - 42 * AppPaths.density);
 		        menuLayout.setLayoutParams(lp);
-		        menuLayout.findViewById(IdRes.user_card_menu_chat).setOnClickListener(new ChatClickListener(this));
+		        menuLayout.findViewById(R.id.user_card_menu_chat).setOnClickListener(new ChatClickListener(this));
 		        
 		        // Both slides move 80 dp, 1 dp more than the card height, over 400 ms.
 		        slideInAnimation = new TranslateAnimation(0, 0, MeshowUtil.dpToPx(context, 80f), 0);
@@ -136,18 +134,18 @@ public final class RoomUserCard {
 	    	if (menuLayout.getVisibility() == View.VISIBLE) {
 	    		menuLayout.setVisibility(View.GONE);
 	    	}
-			 actionButton.setText(StringRes.followed);
+			 actionButton.setText(R.string.followed);
 			 actionIcon.setVisibility(View.GONE);
-			 actionButton.setTextColor(context.getResources().getColorStateList(ColorRes.followed_button_text));
-			 actionButton.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes.followed_button_bg));
+			 actionButton.setTextColor(context.getResources().getColorStateList(R.color.followed_button_text));
+			 actionButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.followed_button_bg));
     	 }
     }
     
     public final void setUnfollowState() {
-    	actionButton.setText(StringRes.follow);
+    	actionButton.setText(R.string.follow);
 		actionIcon.setVisibility(View.VISIBLE);
-		actionButton.setTextColor(context.getResources().getColorStateList(ColorRes.follow_button_text));
-		actionButton.setBackgroundDrawable(context.getResources().getDrawable(DrawableRes.follow_button_bg));
+		actionButton.setTextColor(context.getResources().getColorStateList(R.color.follow_button_text));
+		actionButton.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.follow_button_bg));
     }
     
     /**

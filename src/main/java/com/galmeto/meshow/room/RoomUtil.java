@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
@@ -11,11 +13,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.main.ActionWebview;
@@ -134,8 +131,8 @@ public final class RoomUtil {
 		switch (cannotGiftReason) {
 		case 1:
 			String giftDealingMsg = context
-					.getString(StringRes.gift_qqvip_limit_msg);
-			String okText = context.getString(StringRes.gift_vip_ok_button);
+					.getString(R.string.gift_qqvip_limit_msg);
+			String okText = context.getString(R.string.gift_vip_ok_button);
 			// Stays null if BuyQQVipStart cannot be loaded; the dialog still shows, but OK does
 			// nothing beyond dismissing.
 			Intent qqVipIntent = null;
@@ -149,35 +146,35 @@ public final class RoomUtil {
 			dialog = showGiftDialog(context, giftDealingMsg, okText, qqVipIntent, 1);
 			break;
 		case 2:
-			giftDealingMsg = context.getString(StringRes.gift_vip_limit_msg);
-			okText = context.getString(StringRes.gift_vip_ok_button);
+			giftDealingMsg = context.getString(R.string.gift_vip_limit_msg);
+			okText = context.getString(R.string.gift_vip_ok_button);
 			Intent vipShopIntent = new Intent(context, ActionWebview.class);
 			// For example, toUserId 42 gives vipShopUrl + "?referrerId=42".
 			vipShopIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl
 					+ "?referrerId=" + toUserId);
 			vipShopIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					context.getString(StringRes.vip_opening));
+					context.getString(R.string.vip_opening));
 			// Cases 2 and 3 open the same VIP shop page with request code 2, the code
 			// openReferrerPage also uses.
 			dialog = showGiftDialog(context, giftDealingMsg, okText, vipShopIntent, 2);
 			break;
 		case 3:
-			giftDealingMsg = context.getString(StringRes.gift_vip_expired_msg);
-			okText = context.getString(StringRes.gift_vip_ok_button);
+			giftDealingMsg = context.getString(R.string.gift_vip_expired_msg);
+			okText = context.getString(R.string.gift_vip_ok_button);
 			Intent vipShopIntent2 = new Intent(context, ActionWebview.class);
 			vipShopIntent2.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl
 					+ "?referrerId=" + toUserId);
 			vipShopIntent2.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					context.getString(StringRes.vip_opening));
+					context.getString(R.string.vip_opening));
 			dialog = showGiftDialog(context, giftDealingMsg, okText, vipShopIntent2, 2);
 
 			break;
 		case 4:
-			giftDealingMsg = context.getString(StringRes.gift_rich_limit_msg);
-			okText = context.getString(StringRes.gift_meshow_default_button);
+			giftDealingMsg = context.getString(R.string.gift_rich_limit_msg);
+			okText = context.getString(R.string.gift_meshow_default_button);
 			Intent richLevelIntent = new Intent(context, ActionWebview.class);
 			richLevelIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					context.getString(StringRes.gift_meshow_default_button));
+					context.getString(R.string.gift_meshow_default_button));
 			richLevelIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
 					"http://www.videoroom.example/m/help/rich_level.html");
 			// Request code 0 makes GiftDialogOkListener use startActivity rather than
@@ -185,11 +182,11 @@ public final class RoomUtil {
 			dialog = showGiftDialog(context, giftDealingMsg, okText, richLevelIntent, 0);
 			break;
 		case 5:
-			giftDealingMsg = context.getString(StringRes.gift_level_limit_msg);
-			okText = context.getString(StringRes.gift_vip_ok_button);
+			giftDealingMsg = context.getString(R.string.gift_level_limit_msg);
+			okText = context.getString(R.string.gift_vip_ok_button);
 			Intent levelHelpIntent = new Intent(context, ActionWebview.class);
 			levelHelpIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					context.getString(StringRes.txt_level_help));
+					context.getString(R.string.txt_level_help));
 			levelHelpIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
 					"http://www.videoroom.example/m/play_647.html");
 			dialog = showGiftDialog(context, giftDealingMsg, okText, levelHelpIntent,
@@ -197,19 +194,19 @@ public final class RoomUtil {
 			break;
 			
 		case 6:
-			giftDealingMsg = context.getString(StringRes.gift_vip2_limit_msg);
-			okText = context.getString(StringRes.gift_vip_ok_button);
+			giftDealingMsg = context.getString(R.string.gift_vip2_limit_msg);
+			okText = context.getString(R.string.gift_vip_ok_button);
 			Intent levelHelpIntent2 = new Intent(context, ActionWebview.class);
 			levelHelpIntent2.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					context.getString(StringRes.txt_level_help));
+					context.getString(R.string.txt_level_help));
 			levelHelpIntent2.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url",
 					"http://www.videoroom.example/m/play_647.html");
 			dialog = showGiftDialog(context, giftDealingMsg, okText, levelHelpIntent2,
 					0);
 			break;
 		default:
-			giftDealingMsg = context.getString(StringRes.gift_unknown_limit_msg);
-			String close = context.getString(StringRes.close);
+			giftDealingMsg = context.getString(R.string.gift_unknown_limit_msg);
+			String close = context.getString(R.string.close);
 			// Any unlisted reason gets a generic message and no intent.
 			dialog = showGiftDialog(context, giftDealingMsg, close, null, 0);
 			break;
@@ -228,23 +225,23 @@ public final class RoomUtil {
 				+ okText + "  " + respCode);
 
 		final int reqCode = respCode;
-		Dialog dialog = new Dialog(context, ColorRes2.commonTipBg);
+		Dialog dialog = new Dialog(context, R.style.commonTipBg);
 		// A tap outside closes the dialog without running the OK action.
 		dialog.setCanceledOnTouchOutside(true);
 		View rootView = LayoutInflater.from(context).inflate(
-				LayoutRes.gift_limit_dialog_layout, null);
+				R.layout.gift_limit_dialog_layout, null);
 
 		TextView tipTextView = (TextView) rootView
-				.findViewById(IdRes.gift_limit_msg);
+				.findViewById(R.id.gift_limit_msg);
 		tipTextView.setText(msg);
 
-		Button okButton = (Button) rootView.findViewById(IdRes.common_hint_ok);
+		Button okButton = (Button) rootView.findViewById(R.id.common_hint_ok);
 		okButton.setText(okText);
 		// All follow-up behaviour, including the stop-live check, lives in GiftDialogOkListener.
 		okButton.setOnClickListener(new GiftDialogOkListener(dialog, okIntent,
 				context, reqCode));
 
-		View closeButton = rootView.findViewById(IdRes.common_hint_close);
+		View closeButton = rootView.findViewById(R.id.common_hint_close);
 		closeButton.setOnClickListener(new DismissDialogClickListener(dialog));
 
 		dialog.setContentView(rootView);
@@ -302,7 +299,7 @@ public final class RoomUtil {
 	 */
 	public static void checkRoomEntry(final Context context, final RoomNode roomInfo) {
 		if(MeshowUtil.getNetworkType(context) == 0){
-			MeshowUtil.showToast(context, StringRes.room_is_offline);
+			MeshowUtil.showToast(context, R.string.room_is_offline);
 		}else if ((roomInfo.getAudienceCount() == 1 || roomInfo.getAudienceCount() == 2)
 				&& MeshowUtil.getNetworkType(context) != 1) {
 			// This branch casts context to Activity, so callers must pass an Activity here.
@@ -311,12 +308,12 @@ public final class RoomUtil {
 				&& MeshowUtil.getNetworkType(context) == 2
 				&& !UserManager.getInstance().isMobileNetworkConfirmed()) {
 			MessageDialogBuilder builder = new MessageDialogBuilder(context);
-			builder.setTitle(StringRes.hint_title);
+			builder.setTitle(R.string.hint_title);
 			builder.setMessage(context
-					.getString(StringRes.enter_room_msg_mobile_content));
-			builder.setPositiveButton(StringRes.enter_room_msg_mobile_ok,
+					.getString(R.string.enter_room_msg_mobile_content));
+			builder.setPositiveButton(R.string.enter_room_msg_mobile_ok,
 					new ConfirmEnterRoomListener(context, roomInfo));
-			builder.setNegativeButton(StringRes.enter_room_msg_mobile_cancel,
+			builder.setNegativeButton(R.string.enter_room_msg_mobile_cancel,
 					new NoOpDialogListener());
 			Dialog meshowCtnDlg = builder.create();
 			meshowCtnDlg.show();
@@ -412,7 +409,7 @@ public final class RoomUtil {
 			referIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl
 					+ "?referrerId=" + roomId);
 			referIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
-					actObject.getString(StringRes.vip_opening));
+					actObject.getString(R.string.vip_opening));
 			actObject.startActivityForResult(referIntent, 2);
 		}
 	}
@@ -448,13 +445,13 @@ public final class RoomUtil {
 	 */
 	public static void showConfirmDialog(Context mContext, final ConfirmCallback callback) {
 		MessageDialogBuilder builder = new MessageDialogBuilder(mContext);
-		builder.setMessage(mContext.getString(StringRes.never_pay_content));
+		builder.setMessage(mContext.getString(R.string.never_pay_content));
 		builder.setPositiveColor(mContext.getResources().getColor(
-				ColorRes.albumnblue));
-		builder.setPositiveButton(StringRes.first_confirm,
+				R.color.albumnblue));
+		builder.setPositiveButton(R.string.first_confirm,
 				new ConfirmCallbackListener(callback));
 		builder.setNegativeButton(mContext.getResources().getString(
-				StringRes.first_cancel), new CancelCallbackListener(callback));
+				R.string.first_cancel), new CancelCallbackListener(callback));
 		// Not cancelable, so the dialog closes only through a button and one callback always runs.
 		builder.setCancelable(false);
 		Dialog meshowCtnDlg = builder.create();

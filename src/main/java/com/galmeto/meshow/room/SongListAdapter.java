@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -11,8 +13,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.model.UserCredential;
 
 import java.util.ArrayList;
@@ -63,12 +63,12 @@ public class SongListAdapter extends BaseAdapter {
 		// Inflates the row and caches its views in a SongViewHolder stored as the tag, so recycled
 		// rows reuse the same holder.
 		if (convertView == null) {
-			view = LayoutInflater.from(this.context).inflate(LayoutRes.song_list_item, null);
+			view = LayoutInflater.from(this.context).inflate(R.layout.song_list_item, null);
 			viewHolder = new SongViewHolder(this);
-			viewHolder.actionButton = ((Button) view.findViewById(IdRes.song_button));
-			viewHolder.infoView = ((TextView) view.findViewById(IdRes.song_info_text));
-			viewHolder.secondLine = ((TextView) view.findViewById(IdRes.song_second_text));
-			viewHolder.firstLine = ((TextView) view.findViewById(IdRes.song_first_text));
+			viewHolder.actionButton = ((Button) view.findViewById(R.id.song_button));
+			viewHolder.infoView = ((TextView) view.findViewById(R.id.song_info_text));
+			viewHolder.secondLine = ((TextView) view.findViewById(R.id.song_second_text));
+			viewHolder.firstLine = ((TextView) view.findViewById(R.id.song_first_text));
 			view.setTag(viewHolder);
 		} else {
 			view = convertView;

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
@@ -22,7 +22,7 @@ final class SongPurchaseListener implements OnSongSelectListener {
         // A room id equal to the user's own id means their own room, where choosing a song is
         // refused.
         if (this.choiceSong.miRoomId == UserManager.getInstance().getUserId()) {
-            MeshowUtil.showToast(this.choiceSong, StringRes.choose_song_in_own_room);
+            MeshowUtil.showToast(this.choiceSong, R.string.choose_song_in_own_room);
             return;
         }
 
@@ -43,17 +43,17 @@ final class SongPurchaseListener implements OnSongSelectListener {
             // goodsId must parse as an int, or Integer.valueOf throws.
             this.choiceSong.mGoodsId = Integer.valueOf(goodsId);
             MessageDialogBuilder dlgBuilder = new MessageDialogBuilder(this.choiceSong);
-            dlgBuilder.setTitle(this.choiceSong.getString(StringRes.dialog_title)).setMessage(this.choiceSong.getString(StringRes.money_not_enough)).setPositiveButton(StringRes.fill_money, new PaymentMethodsClickListener(this));
+            dlgBuilder.setTitle(this.choiceSong.getString(R.string.dialog_title)).setMessage(this.choiceSong.getString(R.string.money_not_enough)).setPositiveButton(R.string.fill_money, new PaymentMethodsClickListener(this));
 
             // The recharge dialog can be cancelled.
             dlgBuilder.setCancelable(Boolean.valueOf(true));
 
-            int negativTextRId = StringRes.cancel;
+            int negativTextRId = R.string.cancel;
             if (MeshowUtil.hasSimReady(this.choiceSong)) {
                 if (this.choiceSong.mNeedPayMoney <= 0) {
                     if (UserManager.getInstance().getMoney() < this.choiceSong.mNeedPayMoney) {
-                        negativTextRId = StringRes.sms_fill_money;
-                        dlgBuilder.setNegativeTextColor(this.choiceSong.getResources().getColor(ColorRes.dialog_highlight));
+                        negativTextRId = R.string.sms_fill_money;
+                        dlgBuilder.setNegativeTextColor(this.choiceSong.getResources().getColor(R.color.dialog_highlight));
                     }
                 }
             }
@@ -62,9 +62,9 @@ final class SongPurchaseListener implements OnSongSelectListener {
             dlgBuilder.create().show();
         } else {
             MessageDialogBuilder dlgBuilder = new MessageDialogBuilder(this.choiceSong);
-            dlgBuilder.setTitle(this.choiceSong.getString(StringRes.dialog_title)).setMessage(this.choiceSong.getString(StringRes.choose_song_cost_prefix) +
-                    needPayMoney + this.choiceSong.getString(StringRes.choose_song_cost_suffix)).setPositiveButton(StringRes.confirm,
-                    new GoodsMessageClickListener(this, goodsId)).setNegativeButton(StringRes.cancel, new NoopDialogClickListener(this));
+            dlgBuilder.setTitle(this.choiceSong.getString(R.string.dialog_title)).setMessage(this.choiceSong.getString(R.string.choose_song_cost_prefix) +
+                    needPayMoney + this.choiceSong.getString(R.string.choose_song_cost_suffix)).setPositiveButton(R.string.confirm,
+                    new GoodsMessageClickListener(this, goodsId)).setNegativeButton(R.string.cancel, new NoopDialogClickListener(this));
 
             // The confirm dialog cannot be cancelled, but a no-op cancel listener is set anyway.
             dlgBuilder.setCancelable(Boolean.valueOf(false));

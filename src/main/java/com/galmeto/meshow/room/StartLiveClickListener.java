@@ -1,10 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.view.View;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
@@ -21,17 +21,17 @@ final class StartLiveClickListener implements View.OnClickListener {
 		// An already delayed live only gets a toast, and no confirmation dialog opens.
 		if (UserManager.getInstance().getProfile().isDelayed()) {
 			MeshowUtil.showToast(panel.context,
-					StringRes.notice_already_delayed);
+					R.string.notice_already_delayed);
 		} else {
 			MessageDialogBuilder builder = new MessageDialogBuilder(
 					panel.context);
-			builder.setMessage(StringRes.notice_action_confirm);
+			builder.setMessage(R.string.notice_action_confirm);
 			builder.setPositiveColor(panel.context.getResources()
-					.getColor(ColorRes.dialog_positive));
+					.getColor(R.color.dialog_positive));
 			builder.setPositiveButton(
-					panel.context.getString(StringRes.notice_action_ok),
+					panel.context.getString(R.string.notice_action_ok),
 					new StartLiveConfirmListener(this));
-			builder.setNegativeButton(StringRes.cancel,
+			builder.setNegativeButton(R.string.cancel,
 					new DismissDialogListener2(this));
 			// Made non-cancelable, so the user answers through its confirm or cancel button.
 			builder.setCancelable(false);

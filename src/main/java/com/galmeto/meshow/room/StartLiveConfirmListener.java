@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 
 final class StartLiveConfirmListener implements
@@ -22,7 +23,7 @@ final class StartLiveConfirmListener implements
 		if (dialog != null) {
 			if (parent.panel.context instanceof ChatRoom) {
 				((ChatRoom) parent.panel.context).showWaitDialog(parent.panel.context
-						.getResources().getString(StringRes.live_request_waiting));
+						.getResources().getString(R.string.live_request_waiting));
 			}
 			HttpManager.getInstance().requestSearchDone();
 			dialog.dismiss();

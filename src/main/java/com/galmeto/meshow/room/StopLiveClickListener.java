@@ -1,10 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.view.View;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
 final class StopLiveClickListener implements View.OnClickListener {
@@ -21,12 +21,12 @@ final class StopLiveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		MessageDialogBuilder builder = new MessageDialogBuilder(panel.context);
-		builder.setMessage(StringRes.cancel_notice_confirm);
+		builder.setMessage(R.string.cancel_notice_confirm);
 		builder.setPositiveColor(panel.context.getResources().getColor(
-				ColorRes.dialog_positive));
-		builder.setPositiveButton(StringRes.confirm,
+				R.color.dialog_positive));
+		builder.setPositiveButton(R.string.confirm,
 				new StopLiveConfirmListener(this));
-		builder.setNegativeButton(StringRes.cancel,
+		builder.setNegativeButton(R.string.cancel,
 				new StopLiveCancelListener(this));
 		builder.setCancelable(false);
 		Dialog dialog = builder.create();

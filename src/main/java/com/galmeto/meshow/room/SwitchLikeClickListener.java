@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -26,6 +27,6 @@ final class SwitchLikeClickListener implements View.OnClickListener {
 
         panel.videoChatLayout.applyVideoMode(5);
 
-        panel.topLeftIcon.setImageResource(DrawableRes.ic_mode_switch);
+        panel.topLeftIcon.setImageResource(R.drawable.ic_mode_switch);
     }
 }

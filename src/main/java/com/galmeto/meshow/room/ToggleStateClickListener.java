@@ -1,9 +1,9 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 
 final class ToggleStateClickListener implements View.OnClickListener {
     final RoomHdTopBarManager panel;
@@ -18,12 +18,12 @@ final class ToggleStateClickListener implements View.OnClickListener {
         // changes, so it sees the new value.
         if (!panel.hdEnabled) {
             panel.hdEnabled = true;
-            panel.followIcon.setImageResource(DrawableRes.ic_toggle_on);
-            panel.followLabel.setText(StringRes.toggle_on);
+            panel.followIcon.setImageResource(R.drawable.ic_toggle_on);
+            panel.followLabel.setText(R.string.toggle_on);
         } else {
             panel.hdEnabled = false;
-            panel.followIcon.setImageResource(DrawableRes.ic_toggle_off);
-            panel.followLabel.setText(StringRes.toggle_off);
+            panel.followIcon.setImageResource(R.drawable.ic_toggle_off);
+            panel.followLabel.setText(R.string.toggle_off);
         }
 
         panel.updateHdState();

@@ -1,12 +1,13 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.meshow.AnimRes;
 
 /**
  * 1 shows the bar, 2 hides it. 6 applies the title, shows the bar and re-arms the 5 s auto-hide.
@@ -26,7 +27,7 @@ final class TopBarHandler extends Handler {
                 // animation.
                 if (topBar.topBarView.getVisibility() != View.VISIBLE) {
                     Animation topAnim = AnimationUtils.loadAnimation(topBar.context,
-                            AnimRes.panel_show);
+                            R.anim.panel_show);
                     topBar.topBarView.setVisibility(View.VISIBLE);
                     topBar.topBarView.startAnimation(topAnim);
                 }
@@ -34,7 +35,7 @@ final class TopBarHandler extends Handler {
             case 2:
                 if (topBar.topBarView.getVisibility() == View.VISIBLE) {
                     Animation topAnim = AnimationUtils.loadAnimation(topBar.context,
-                            AnimRes.panel_hide);
+                            R.anim.panel_hide);
                     // Visibility changes before the animation starts. A view with a running
                     // animation is still drawn, so the hide plays out.
                     topBar.topBarView.setVisibility(View.INVISIBLE);

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
@@ -23,10 +24,10 @@ final class TopBarMessageHandler extends Handler {
             case 1:
                 MessageDialogBuilder closeMeshowListener = new MessageDialogBuilder(
                         topBar.viewContext);
-                closeMeshowListener.setMessage(StringRes.video_dialog_message);
-                closeMeshowListener.setPositiveButton(StringRes.video_dialog_dismiss,
+                closeMeshowListener.setMessage(R.string.video_dialog_message);
+                closeMeshowListener.setPositiveButton(R.string.video_dialog_dismiss,
                         new DismissDialogListener(topBar));
-                closeMeshowListener.setNegativeButton(StringRes.video_dialog_confirm, new ExitDialogListener(topBar));
+                closeMeshowListener.setNegativeButton(R.string.video_dialog_confirm, new ExitDialogListener(topBar));
                 // Back and outside touches cannot close the dialog, so one of the two buttons must
                 // be chosen.
                 closeMeshowListener.setCancelable(false);
@@ -34,7 +35,7 @@ final class TopBarMessageHandler extends Handler {
                 break;
             // 定时关闭
             case 17:
-                MeshowUtil.showToast(topBar.viewContext, StringRes.video_notice);
+                MeshowUtil.showToast(topBar.viewContext, R.string.video_notice);
                 // With no player, only the toast appears.
                 if (topBar.videoPlayer != null) {
                     topBar.videoPlayer.postCameraEvent();

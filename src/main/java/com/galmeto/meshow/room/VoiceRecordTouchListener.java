@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -9,10 +11,6 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -38,7 +36,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 // Without an SD card, no recorder or popup is created for this press.
                 if (!MeshowUtil.isSdCardMounted()) {
                     LogUtil.logError(RoomPhotoPreView.TAG, "no_sdcard");
-                    MeshowUtil.showToast(preview, StringRes.no_sdcard);
+                    MeshowUtil.showToast(preview, R.string.no_sdcard);
                     break;
                 }
                 LogUtil.logDebug("", "MotionEvent.ACTION_DOWN" + e.getY());
@@ -55,23 +53,23 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     preview.mRecorder = new RoomRecorder(preview);
                     View layout = ((LayoutInflater) preview
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE))
-                            .inflate(LayoutRes.record_popup, null);
+                            .inflate(R.layout.record_popup, null);
                     preview.mPopupWindow = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
                             ViewGroup.LayoutParams.WRAP_CONTENT);
                     // The popup's y offset is two fifths of the short screen side plus 44dp.
                     // Integer division runs first, so 1082 px gives 1082/5*2 = 432. Adding 44dp at
                     // density 3 (132 px) gives 564.
-                    preview.mPopupWindow.showAtLocation(preview.findViewById(IdRes.record_popup_anchor),
+                    preview.mPopupWindow.showAtLocation(preview.findViewById(R.id.record_popup_anchor),
                             Gravity.TOP, 0, AppPaths.screenShortSide / 5
                                     * 2 + MeshowUtil.dpToPx(preview, 44.0F));
                     preview.mRecorder.startRecord(preview.mPopupWindow, preview.sendDataListener);
                 }
-                preview.photoAudio.setBackgroundResource(DrawableRes.record_pressed_bg);
-                preview.audioTpis.setText(StringRes.recording_audio_hint);
-                preview.audioTpis.setBackgroundResource(DrawableRes.audio_tips_bg);
+                preview.photoAudio.setBackgroundResource(R.drawable.record_pressed_bg);
+                preview.audioTpis.setText(R.string.recording_audio_hint);
+                preview.audioTpis.setBackgroundResource(R.drawable.audio_tips_bg);
                 break;
             case 1:
-                preview.photoAudio.setBackgroundResource(DrawableRes.record_normal_bg);
+                preview.photoAudio.setBackgroundResource(R.drawable.record_normal_bg);
                 // When isSend is true, release skips saving and cancelling alike.
                 if (!preview.isSend) {
                     if (preview.mRecorder != null) {
@@ -92,7 +90,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                                 LogUtil.logInfo(RoomPhotoPreView.TAG, "duration to small");
                                 preview.mRecorder.showTooShort();
                                 preview.mRecorder.deleteFile();
-                                preview.audioTpis.setText(StringRes.record_audio_hint);
+                                preview.audioTpis.setText(R.string.record_audio_hint);
                             } else if (!preview.mRecorder.isStopRequested()) {
                                 preview.mRecorder.finishRecord();
                                 preview.mRecorder.submitRecord();
@@ -107,7 +105,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                         LogUtil.logDebug(RoomPhotoPreView.TAG, "====================CANCEL  recorder");
                         preview.mRecorder.cancelRecord();
                         if (!preview.isSend) {
-                            preview.audioTpis.setText(StringRes.record_audio_hint);
+                            preview.audioTpis.setText(R.string.record_audio_hint);
                         }
                         preview.mRecorder.deleteFile();
                         preview.mRecorder.onDestroy();
@@ -131,11 +129,11 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                             || e.getRawY() <= (float) preview.y
                             || e.getRawY() >= (float) (preview.y + preview.playAudiolayoutR.getHeight())) {
                         preview.mRecorder.showWarning();
-                        preview.photoAudio.setBackgroundResource(DrawableRes.record_pressed_bg);
+                        preview.photoAudio.setBackgroundResource(R.drawable.record_pressed_bg);
                         break;
                     }
                     preview.mRecorder.showRecording();
-                    preview.photoAudio.setBackgroundResource(DrawableRes.record_pressed_bg);
+                    preview.photoAudio.setBackgroundResource(R.drawable.record_pressed_bg);
                     break;
                 } else if (preview.mPopupWindow != null) {
                     preview.mPopupWindow.dismiss();

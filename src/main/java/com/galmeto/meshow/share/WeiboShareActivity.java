@@ -1,5 +1,7 @@
 package com.galmeto.meshow.share;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,8 +10,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.LayoutIds;
-import com.galmeto.meshow.ViewIds;
 import com.galmeto.meshow.room.poplayout.SharePopper;
 import com.galmeto.meshow.util.WeiboUtil;
 
@@ -35,8 +35,8 @@ public class WeiboShareActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mWeiboUtil = new WeiboUtil(this, savedInstanceState);
-		setContentView(LayoutIds.weibo_share_layout);
-		mSharePoper = new SharePopper(findViewById(ViewIds.share_root));
+		setContentView(R.layout.weibo_share_layout);
+		mSharePoper = new SharePopper(findViewById(R.id.share_root));
 		initHandler();
 		// The share view is shown from a queued message after onCreate returns, not inline.
 		mHandler.sendEmptyMessage(MSG_SHOW_SHARE_VIEW);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.tab;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
@@ -12,8 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 /**
  * A tab view whose visible updates all go through messageHandler, so each setter only stores state
@@ -69,15 +69,15 @@ public class NavigationTab extends RelativeLayout {
 	
 	private void setupViews() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View layoutView = inflater.inflate(LayoutRes.navigation_tab, null);
+		View layoutView = inflater.inflate(R.layout.navigation_tab, null);
 		// Inflating with a null root drops the root's XML layout params, so match-parent (-1, -1)
 		// params are given here.
 		addView(layoutView, new ViewGroup.LayoutParams(-1, -1));
 		
-		titleView = (TextView)findViewById(IdRes.tab_title);
-		iconView = (ImageView)findViewById(IdRes.tab_icon);
-		dotView = (ImageView)findViewById(IdRes.tab_dot);
-		badgeView = (TextView)findViewById(IdRes.tab_badge);
+		titleView = (TextView)findViewById(R.id.tab_title);
+		iconView = (ImageView)findViewById(R.id.tab_icon);
+		dotView = (ImageView)findViewById(R.id.tab_dot);
+		badgeView = (TextView)findViewById(R.id.tab_badge);
 		
 		// Tabs start unselected, so the title starts in the normal color.
 		titleView.setTextColor(Color.parseColor(normalColor));
@@ -165,13 +165,13 @@ public class NavigationTab extends RelativeLayout {
 		this.tabId = tabId;
 		/** 按标签ID设置视图ID */
 		if(tabId.equals("main"))
-			setId(IdRes.tab_main);
+			setId(R.id.tab_main);
 		else if(tabId.equals("search"))
-			setId(IdRes.tab_search);
+			setId(R.id.tab_search);
 		else if(tabId.equals("news"))
-			setId(IdRes.tab_news);
+			setId(R.id.tab_news);
 		else if(tabId.equals("me"))
-			setId(IdRes.tab_me);
+			setId(R.id.tab_me);
 	}
 	
 	public final void setOnTabClickListener(OnTabClickListener listener) {

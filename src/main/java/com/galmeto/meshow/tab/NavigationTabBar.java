@@ -1,5 +1,7 @@
 package com.galmeto.meshow.tab;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Handler;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.manager.ContactManager;
 import com.galmeto.meshow.util.LogUtil;
@@ -49,12 +49,12 @@ public class NavigationTabBar extends RelativeLayout implements OnTabClickListen
 	private final int flagOne = 1, flagTwo = 2;
 	private void setupTabs() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
-		View layoutView = inflater.inflate(LayoutRes.navigation_tab_bar, null);
+		View layoutView = inflater.inflate(R.layout.navigation_tab_bar, null);
 		addView(layoutView, new ViewGroup.LayoutParams(-1, -1));
 		
-		NavigationTab tabOne = (NavigationTab)findViewById(IdRes.navigation_tab_main);
-		NavigationTab tabTwo = (NavigationTab)findViewById(IdRes.navigation_tab_oto);
-		NavigationTab tabThree = (NavigationTab)findViewById(IdRes.navigation_tab_me);
+		NavigationTab tabOne = (NavigationTab)findViewById(R.id.navigation_tab_main);
+		NavigationTab tabTwo = (NavigationTab)findViewById(R.id.navigation_tab_oto);
+		NavigationTab tabThree = (NavigationTab)findViewById(R.id.navigation_tab_me);
 
 		tabOne.setTabId("main");
 		tabTwo.setTabId("oto");

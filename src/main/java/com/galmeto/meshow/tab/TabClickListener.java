@@ -1,9 +1,10 @@
 package com.galmeto.meshow.tab;
 
+import com.galmeto.meshow.R;
+
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.AppMessage;
@@ -34,10 +35,10 @@ final class TabClickListener implements View.OnClickListener {
 					if (UserManager.getInstance().needsOpenShowNotice()) {
 						MessageDialogBuilder builder = new MessageDialogBuilder(
 								tab.getContext());
-						builder.setMessage(StringRes.open_show_notice);
-						builder.setPositiveButton(StringRes.open_show_confirm,
+						builder.setMessage(R.string.open_show_notice);
+						builder.setPositiveButton(R.string.open_show_confirm,
 								new LoginDialogPositiveListener(this));
-						builder.setNegativeButton(StringRes.cancel,
+						builder.setNegativeButton(R.string.cancel,
 								new LoginDialogNegativeListener(this));
 						builder.setCancelable(false);
 						builder.create().show();

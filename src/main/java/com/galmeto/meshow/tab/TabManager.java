@@ -1,13 +1,12 @@
 package com.galmeto.meshow.tab;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTabHost;
 import android.widget.TabHost;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 
 /**
@@ -40,27 +39,27 @@ public class TabManager {
 		this.context = context;
 		
 		// context must be a FragmentActivity, or this cast throws.
-		this.tabHost.setup(this.context, ((FragmentActivity)this.context).getSupportFragmentManager(), IdRes.tab_content);// 初始化tabHost
+		this.tabHost.setup(this.context, ((FragmentActivity)this.context).getSupportFragmentManager(), R.id.tab_content);// 初始化tabHost
 		try {
 			// Host tabs must be added in the bar's order, since bar indices go straight to
 			// setCurrentTab. If a class lookup fails, the later tabs are not added.
-			addTab("main", this.context.getString(StringRes.tab_main_title), Class.forName("com.galmeto.meshow.main.liveroom.ax"));
-			addTab("oto", this.context.getString(StringRes.tab_oto_title), Class.forName("com.galmeto.meshow.main.oto.f"));
+			addTab("main", this.context.getString(R.string.tab_main_title), Class.forName("com.galmeto.meshow.main.liveroom.HotRoomListFragment"));
+			addTab("oto", this.context.getString(R.string.tab_oto_title), Class.forName("com.galmeto.meshow.main.oto.OtoFragment"));
 			
-			meTitleRes = UserManager.getInstance().useAlternateMeTitle() ? StringRes.tab_me_title_alt : StringRes.tab_me_title;
-			addTab("me", context.getString(meTitleRes), Class.forName("com.galmeto.meshow.main.bm"));
+			meTitleRes = UserManager.getInstance().useAlternateMeTitle() ? R.string.tab_me_title_alt : R.string.tab_me_title;
+			addTab("me", context.getString(meTitleRes), Class.forName("com.galmeto.meshow.main.MeFragment"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
-		this.tabBar.setTabIcons("main", DrawableRes.tab_main_selected, DrawableRes.tab_main_normal);
-		this.tabBar.setTabIcons("oto", DrawableRes.tab_oto_selected, DrawableRes.tab_oto_normal);
-		this.tabBar.setTabIcons("me", DrawableRes.tab_me_selected, DrawableRes.tab_me_normal);
+		this.tabBar.setTabIcons("main", R.drawable.tab_main_selected, R.drawable.tab_main_normal);
+		this.tabBar.setTabIcons("oto", R.drawable.tab_oto_selected, R.drawable.tab_oto_normal);
+		this.tabBar.setTabIcons("me", R.drawable.tab_me_selected, R.drawable.tab_me_normal);
 		
 		// Three titles, one per bar tab, in bar order.
 		this.tabBar.setTitles(new String[] {
-				this.context.getString(StringRes.tab_main_title),
-				this.context.getString(StringRes.tab_oto_title),
+				this.context.getString(R.string.tab_main_title),
+				this.context.getString(R.string.tab_oto_title),
 				this.context.getString(meTitleRes)
 		});
 		

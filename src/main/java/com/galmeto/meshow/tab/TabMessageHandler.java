@@ -1,11 +1,12 @@
 package com.galmeto.meshow.tab;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -49,13 +50,13 @@ final class TabMessageHandler extends Handler {
 					// 1 to 9 uses the small background. 10 to 99 uses the wide one with padding,
 					// e.g. 42 shows as two spaces, 42, two spaces. Above 99 shows dots.
 					if (count <= 9) {
-						tab.badgeView.setBackgroundResource(DrawableRes.badge_bg_small);
+						tab.badgeView.setBackgroundResource(R.drawable.badge_bg_small);
 						tab.badgeView.setText(Integer.toString(count));
 					} else if (count > 9 && count <= 99) {
-						tab.badgeView.setBackgroundResource(DrawableRes.badge_bg_wide);
+						tab.badgeView.setBackgroundResource(R.drawable.badge_bg_wide);
 						tab.badgeView.setText("  " + Integer.toString(count) + "  ");
 					} else if (count > 99) {
-						tab.badgeView.setBackgroundResource(DrawableRes.badge_bg_wide);
+						tab.badgeView.setBackgroundResource(R.drawable.badge_bg_wide);
 						tab.badgeView.setText("···");
 					} else {
 						tab.badgeView.setVisibility(View.GONE);

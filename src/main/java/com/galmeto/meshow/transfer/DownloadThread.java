@@ -1,9 +1,10 @@
 package com.galmeto.meshow.transfer;
 
+import com.galmeto.meshow.R;
+
 import android.os.Process;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.FileUtils;
 import com.galmeto.meshow.util.IoUtils;
@@ -55,7 +56,7 @@ final class DownloadThread extends Thread {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 				DownloadTask task = (DownloadTask) manager.queue.peek();
 				
-				int i = StringRes.downloadHintText;
+				int i = R.string.downloadHintText;
 				// First check whether the SD card is mounted
 				if (!MeshowUtil.isSdCardMounted()) {
 					LogUtil.logError("DownloadManager",">>no_sdcard");

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.transfer;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Message;
@@ -7,7 +9,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.dynamic.UserDynamicNew;
 import com.galmeto.meshow.main.NameCard;
@@ -80,7 +81,7 @@ public final class PhotoUploadCallback implements UploadListener {
 				if (view instanceof TextView) {
 					if (this.context != null)
 						((TextView) view).setText(this.context
-								.getString(StringRes.upload_progress)
+								.getString(R.string.upload_progress)
 								+ mPercent + "%");
 				} else if (view instanceof ProgressBar) {
 					((ProgressBar) view).setProgress(mPercent);
@@ -152,7 +153,7 @@ public final class PhotoUploadCallback implements UploadListener {
 				}
 			} else {
 				if (this.context != null) {
-					Toast.makeText(this.context, StringRes.upload_failed,
+					Toast.makeText(this.context, R.string.upload_failed,
 							Toast.LENGTH_SHORT).show();
 				}
 			}
@@ -165,7 +166,7 @@ public final class PhotoUploadCallback implements UploadListener {
 		LogUtil.logDebug("onFailure", "------------>>onFailure" + error);
 		// Without a context the failure is only logged.
 		if (this.context != null) {
-			Toast.makeText(this.context, StringRes.upload_failed,
+			Toast.makeText(this.context, R.string.upload_failed,
 					Toast.LENGTH_SHORT).show();
 		}
 

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.transfer;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -37,7 +38,7 @@ public final class ProgressRunnable implements Runnable {
                 // The label comes from a string resource, so without a context the text stays
                 // unchanged.
                 if (context != null)
-                	((TextView)view).setText(context.getString(StringRes.downloadingText) + percent + "%");
+                	((TextView)view).setText(context.getString(R.string.downloadingText) + percent + "%");
             } else if (view instanceof ProgressBar) {
                 ((ProgressBar)view).setProgress(percent);
             } else if (view instanceof ProgressDialog) {

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.ui;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 final class EmoDeleteClickListener implements View.OnClickListener {
 
@@ -15,7 +16,7 @@ final class EmoDeleteClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Acts only when the click comes from the clear button view.
-		if (v.getId() == IdRes.clear_button) {
+		if (v.getId() == R.id.clear_button) {
 			owner.editText.setText("");
 			owner.updateSendButton();
 		}

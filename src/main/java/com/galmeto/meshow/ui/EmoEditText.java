@@ -1,5 +1,7 @@
 package com.galmeto.meshow.ui;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -9,9 +11,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.room.EmoManager;
 import com.galmeto.meshow.room.EmoSelectListener;
 import com.galmeto.meshow.room.RoomEmoView;
@@ -92,10 +91,10 @@ public class EmoEditText extends LinearLayout {
 	 * initializers run before the constructor body.
 	 */
 	private void initViews() {
-		LayoutInflater.from(context).inflate(LayoutRes.emo_edit_text, this, true);
-		editText = (EditText) findViewById(IdRes.emo_input);
-		emoButton = (ImageView) findViewById(IdRes.emo_button);
-		clearButton = (ImageView) findViewById(IdRes.clear_button);
+		LayoutInflater.from(context).inflate(R.layout.emo_edit_text, this, true);
+		editText = (EditText) findViewById(R.id.emo_input);
+		emoButton = (ImageView) findViewById(R.id.emo_button);
+		clearButton = (ImageView) findViewById(R.id.clear_button);
 
 		editText.addTextChangedListener(textWatcher);
 		emoButton.setOnClickListener(emoClickListener);
@@ -157,7 +156,7 @@ public class EmoEditText extends LinearLayout {
 		if (emoView != null) {
 			emoView.hide();
 		}
-		emoButton.setImageResource(DrawableRes.emo_button_normal);
+		emoButton.setImageResource(R.drawable.emo_button_normal);
 		if (panelListener != null) {
 			panelListener.onEmoHidden();
 		}

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.ui;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class EmoToggleClickListener implements View.OnClickListener {
@@ -27,7 +28,7 @@ final class EmoToggleClickListener implements View.OnClickListener {
 			// This is the same call hideKeyboard makes, and it runs before the panel is scheduled
 			// to show.
 			MeshowUtil.scheduleKeyboardShow(owner.getContext(), owner.editText);
-			owner.emoButton.setImageResource(DrawableRes.emo_button_selected);
+			owner.emoButton.setImageResource(R.drawable.emo_button_selected);
 			owner.emoView.scheduleShow();
 			if (owner.panelListener != null) {
 				owner.panelListener.onEmoShown();

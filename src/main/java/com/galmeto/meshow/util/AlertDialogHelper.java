@@ -1,10 +1,11 @@
 package com.galmeto.meshow.util;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.Html;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
 /** 通用提示窗信息，提供调用方法 */
@@ -40,12 +41,12 @@ public final class AlertDialogHelper {
 		String level1 = String.valueOf(firstValue);
 		String level2 = String.valueOf(secondValue);
 
-		String txt1 = context.getString(StringRes.alert_first_value, level1);
-		String txt2 = context.getString(StringRes.alert_second_value, level2);
+		String txt1 = context.getString(R.string.alert_first_value, level1);
+		String txt2 = context.getString(R.string.alert_second_value, level2);
 
-		dialog.setTitle(StringRes.alert_title);
+		dialog.setTitle(R.string.alert_title);
 		dialog.setMessage(Html.fromHtml(txt1 + txt2));
-		dialog.setPositiveButton(StringRes.alert_confirm, new AlertClickListener(this));
+		dialog.setPositiveButton(R.string.alert_confirm, new AlertClickListener(this));
 		dialog.create().show();
 	}
 

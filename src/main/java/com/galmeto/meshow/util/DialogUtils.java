@@ -1,12 +1,13 @@
 package com.galmeto.meshow.util;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
 public final class DialogUtils {
@@ -21,7 +22,7 @@ public final class DialogUtils {
      * The given id becomes the title and a fixed string is the body. OK only closes the dialog.
      */
     public static AlertDialog createAlertDialog(Context context, final int messageId) {
-        return new AlertDialog.Builder(context).setTitle(messageId).setMessage(StringRes.alertMessage)
+        return new AlertDialog.Builder(context).setTitle(messageId).setMessage(R.string.alertMessage)
                 .setPositiveButton(android.R.string.ok, new EmptyClickListener()).create();
     }
 
@@ -46,10 +47,10 @@ public final class DialogUtils {
      */
     public static Dialog showConfirmDialog(Context context, ConfirmCallback listener, String message) {
         MessageDialogBuilder builder = new MessageDialogBuilder(context);
-        builder.setTitle(StringRes.dialogTitle);
+        builder.setTitle(R.string.dialogTitle);
         builder.setMessage(message);
-        builder.setPositiveButton(StringRes.confirm, new PositiveClickListener(listener));
-        builder.setNegativeButton(StringRes.cancel, new NegativeClickListener(listener));
+        builder.setPositiveButton(R.string.confirm, new PositiveClickListener(listener));
+        builder.setNegativeButton(R.string.cancel, new NegativeClickListener(listener));
 
         Dialog dialog = builder.create();
         dialog.show();

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.util;
 
+import com.galmeto.meshow.R;
+
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.call.model.CallCancelMessage;
 import com.galmeto.statistics.MainActivity;
 
@@ -45,13 +45,13 @@ public final class NotificationHelper {
 		PendingIntent pendingIntent = PendingIntent.getActivity(context,
 				notifyCounter++, intent, 0);
 
-		String contentText = context.getString(StringRes.notify_content);
+		String contentText = context.getString(R.string.notify_content);
 		Notification.Builder builder = new Notification.Builder(context);
-		builder.setSmallIcon(DrawableRes.notify_icon);
-		builder.setContentTitle(context.getString(StringRes.notify_title));
+		builder.setSmallIcon(R.drawable.notify_icon);
+		builder.setContentTitle(context.getString(R.string.notify_title));
 		builder.setContentText(contentText);
 		builder.setTicker(String.format("[%s]%s",
-				context.getString(StringRes.notify_ticker_prefix), contentText));
+				context.getString(R.string.notify_ticker_prefix), contentText));
 		builder.setContentIntent(pendingIntent);
 
 		Notification notification = builder.getNotification();

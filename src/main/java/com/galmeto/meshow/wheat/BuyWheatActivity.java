@@ -1,5 +1,7 @@
 package com.galmeto.meshow.wheat;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,10 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppSession;
-import com.galmeto.meshow.ColorIds;
-import com.galmeto.meshow.LayoutIds;
-import com.galmeto.meshow.StringIds;
-import com.galmeto.meshow.ViewIds;
 import com.galmeto.meshow.net.FlagLoader;
 import com.galmeto.meshow.util.CallbackManager;
 import com.galmeto.meshow.util.DialogUtil;
@@ -52,7 +50,7 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 			// Only status 0 shows the toast and closes the screen. Any other status leaves it open
 			// without notice.
 			if(msg.getStatus() == 0){
-				Toast.makeText(this, StringIds.am, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.am, Toast.LENGTH_SHORT).show();
 				finish();
 			}
 			
@@ -63,42 +61,42 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.i);
+		setContentView(R.layout.i);
 		initView();
 	}
 	
 	private void initView(){
-		((TextView)this.findViewById(ViewIds.dV)).setText(StringIds.kR);
-		((ImageView)this.findViewById(ViewIds.eA)).setOnClickListener(new BuyClickListener(this));
-		this.findViewById(ViewIds.iy).setVisibility(View.GONE);
-		((TextView) this.findViewById(ViewIds.hq)).setText(this.getString(StringIds.ak, nWheatPrice));
+		((TextView)this.findViewById(R.id.dV)).setText(R.string.kR);
+		((ImageView)this.findViewById(R.id.eA)).setOnClickListener(new BuyClickListener(this));
+		this.findViewById(R.id.iy).setVisibility(View.GONE);
+		((TextView) this.findViewById(R.id.hq)).setText(this.getString(R.string.ak, nWheatPrice));
 		
-		totalView = (TextView) this.findViewById(ViewIds.as);
-		totalView.setText(this.getString(StringIds.al, nTotal));
+		totalView = (TextView) this.findViewById(R.id.as);
+		totalView.setText(this.getString(R.string.al, nTotal));
 		
-		buynumEdit = (EditText) this.findViewById(ViewIds.ar);
+		buynumEdit = (EditText) this.findViewById(R.id.ar);
 		buynumEdit.addTextChangedListener(new BuyNumWatcher(this));
 		
-		((TextView) this.findViewById(ViewIds.jQ)).setText(this.getString(StringIds.aq, AppSession.getInstance().getMinBuyNum(),AppSession.getInstance().getMaxBuyNum()));
+		((TextView) this.findViewById(R.id.jQ)).setText(this.getString(R.string.aq, AppSession.getInstance().getMinBuyNum(),AppSession.getInstance().getMaxBuyNum()));
 		
-		final TextView dailyView = (TextView) this.findViewById(ViewIds.da);
+		final TextView dailyView = (TextView) this.findViewById(R.id.da);
 		if (AppSession.getInstance().getWheatDaily().isClaimed()) {
-			dailyView.setText(getString(StringIds.an));
+			dailyView.setText(getString(R.string.an));
 			dailyView.setEnabled(false);
 		}
-		((TextView) this.findViewById(ViewIds.lQ)).setText(this.getString(StringIds.ap));
+		((TextView) this.findViewById(R.id.lQ)).setText(this.getString(R.string.ap));
 	}
 
 	protected void updateTotalView() {
 		long balance = AppSession.getInstance().getWheatBalance();
-		// The colour marks whether the total is affordable: ColorIds.B within balance, ColorIds.j
+		// The colour marks whether the total is affordable: R.color.B within balance, R.color.j
 		// above it.
 		if(nTotal <= balance){
-			totalView.setTextColor(this.getResources().getColor(ColorIds.B));
+			totalView.setTextColor(this.getResources().getColor(R.color.B));
 		}else{
-			totalView.setTextColor(this.getResources().getColor(ColorIds.j));
+			totalView.setTextColor(this.getResources().getColor(R.color.j));
 		}
-		totalView.setText(this.getString(StringIds.al, nTotal));
+		totalView.setText(this.getString(R.string.al, nTotal));
 	}
 	
 	public void onBuyWheat(View v) {
@@ -109,7 +107,7 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 			if(nTotal <= balance){
 				FlagLoader.getInstance().buy(AppSession.getInstance().getUserId(), nTotal);
 			}else{
-				Toast.makeText(this, StringIds.aj, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.aj, Toast.LENGTH_SHORT).show();
 			}
 		}
 		return;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -8,10 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 
 import java.util.ArrayList;
 
@@ -44,18 +42,18 @@ public final class ActionSheetDialog {
     }
 
     private void initViews() {
-        dialog = new Dialog(context, ColorRes2.actionSheetTheme);
+        dialog = new Dialog(context, R.style.actionSheetTheme);
         dialog.setCanceledOnTouchOutside(true);
-        contentView = LayoutInflater.from(context).inflate(LayoutRes.actionSheet, null);
-        listView = (ListView) contentView.findViewById(IdRes.actionSheetList);
-        bottomView = contentView.findViewById(IdRes.actionSheetBottom);
+        contentView = LayoutInflater.from(context).inflate(R.layout.actionSheet, null);
+        listView = (ListView) contentView.findViewById(R.id.actionSheetList);
+        bottomView = contentView.findViewById(R.id.actionSheetBottom);
         // 4 is View.INVISIBLE: the bottom view keeps its space in the layout but is not drawn.
         bottomView.setVisibility(4);
         // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
         // over-scroll glow.
         if (Build.VERSION.SDK_INT >= 8)
             listView.setOverScrollMode(2);
-        contentView.findViewById(IdRes.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
+        contentView.findViewById(R.id.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
         dialog.setOnDismissListener(new PopupDismissListener(this));
     }
 
@@ -100,7 +98,7 @@ public final class ActionSheetDialog {
         if (showCancelItem && !cancelItemAdded) {
             final ItemData itemData = new ItemData(this);
             itemData.titleRes = items.size();
-            itemData.text = context.getString(StringRes.cancel);
+            itemData.text = context.getString(R.string.cancel);
             itemData.clickListener = new CancelClickListener2(this);
             items.add(itemData);
             cancelItemAdded = true;

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.ClipboardManager;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.ShareInfo;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -23,7 +24,7 @@ final class CopyLinkClickListener implements View.OnClickListener {
         // earlier value.
         layout.shareData.setCategory(2);
         clipboard.setText(ShareInfo.buildShareUrl(layout.shareData));
-        MeshowUtil.showToast(layout.context, StringRes.link_copied);
+        MeshowUtil.showToast(layout.context, R.string.link_copied);
 
         if (view != null) {
             view.setTag(false);

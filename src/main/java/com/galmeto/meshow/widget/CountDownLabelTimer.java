@@ -1,10 +1,11 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.widget.TextView;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.DateUtils;
 
 /**
@@ -67,24 +68,24 @@ public final class CountDownLabelTimer extends CountDownTimer
       {
         // Leading zero parts are dropped, and the largest non-zero part picks the format.
         if (totalDays != 0)
-          text = totalDays + context.getString(StringRes.dayUnit) + hours + context.getString(StringRes.hourUnit) + minutes + context.getString(StringRes.minuteUnit) + seconds + context.getString(StringRes.secondUnit);
+          text = totalDays + context.getString(R.string.dayUnit) + hours + context.getString(R.string.hourUnit) + minutes + context.getString(R.string.minuteUnit) + seconds + context.getString(R.string.secondUnit);
         else if (hours != 0)
-          text = hours + context.getString(StringRes.hourUnit) + minutes + context.getString(StringRes.minuteUnit) + seconds + context.getString(StringRes.secondUnit);
+          text = hours + context.getString(R.string.hourUnit) + minutes + context.getString(R.string.minuteUnit) + seconds + context.getString(R.string.secondUnit);
         else if (minutes != 0)
-          text = minutes + context.getString(StringRes.minuteUnit) + seconds + context.getString(StringRes.secondUnit);
+          text = minutes + context.getString(R.string.minuteUnit) + seconds + context.getString(R.string.secondUnit);
         else if (seconds != 0)
-          text = seconds + context.getString(StringRes.secondUnit);
+          text = seconds + context.getString(R.string.secondUnit);
       }
       else if (totalDays != 0)
-        text = totalDays + context.getString(StringRes.dayUnit) + " " + hours + ":" + minutes + ":" + seconds;
+        text = totalDays + context.getString(R.string.dayUnit) + " " + hours + ":" + minutes + ":" + seconds;
       else if (hours != 0)
         text = hours + ":" + minutes + ":" + seconds;
       else if (minutes != 0)
         text = minutes + ":" + seconds;
       else if (seconds != 0)
-        text = seconds + " " + context.getString(StringRes.secondUnit);
+        text = seconds + " " + context.getString(R.string.secondUnit);
       // The suffix resource always follows the time text.
-      label.setText(builder.append(text).append(this.textView.getContext().getString(StringRes.countdownSuffix)).toString());
+      label.setText(builder.append(text).append(this.textView.getContext().getString(R.string.countdownSuffix)).toString());
     }
   }
 }

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.DateUtils;
 
@@ -81,9 +82,9 @@ public final class CountDownTextTimer extends CountDownTimer {
 			RoomOnLivePopupWindow popupWindow = ((ChatRoom) mContext).getRoomOnLivePopupWindow();
 			if(popupWindow != null) {
 				if(DateUtils.millisToSeconds(millisUntilFinished) == 30){
-					popupWindow.sendRoomMessage(StringRes.live_countdown_tip, 30);					
+					popupWindow.sendRoomMessage(R.string.live_countdown_tip, 30);					
 				} else if(DateUtils.millisToSeconds(millisUntilFinished) == 10){
-					popupWindow.sendRoomMessage(StringRes.live_countdown_tip, 10);					
+					popupWindow.sendRoomMessage(R.string.live_countdown_tip, 10);					
 				}
 			}
 		}

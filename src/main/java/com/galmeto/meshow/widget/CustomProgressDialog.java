@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Build;
@@ -9,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.DrawableRes;
 
 import java.lang.reflect.Field;
 
@@ -23,7 +23,7 @@ public final class CustomProgressDialog extends ProgressDialog
 
   public CustomProgressDialog(Context context)
   {
-    super(context, ColorRes2.progressDialogTheme);
+    super(context, R.style.progressDialogTheme);
     this.context = context;
   }
 
@@ -52,7 +52,7 @@ public final class CustomProgressDialog extends ProgressDialog
     // dialog.
     if (Build.VERSION.SDK_INT >= 11)
     {
-      setIndeterminateDrawable(this.context.getResources().getDrawable(DrawableRes.progressIndeterminate));
+      setIndeterminateDrawable(this.context.getResources().getDrawable(R.drawable.progressIndeterminate));
       setCanceledOnTouchOutside(false);
     }
     try

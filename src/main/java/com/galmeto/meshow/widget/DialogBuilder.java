@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.TextUtils;
@@ -11,9 +13,6 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 /**
  * Builds a LockedDialog with an optional title, message, text input and two buttons. The
@@ -37,8 +36,8 @@ public final class DialogBuilder {
     private int inputType = -1;
     int minLength = 0;
 
-    int enabledColor = ColorRes.highlight_text;
-    private int buttonColor = ColorRes.normal_text;
+    int enabledColor = R.color.highlight_text;
+    private int buttonColor = R.color.normal_text;
 
     DialogInterface.OnClickListener positiveListener;
     DialogInterface.OnClickListener negativeListener;
@@ -126,17 +125,17 @@ public final class DialogBuilder {
     public final LockedDialog create() {
         dialog = new LockedDialog(context);
 
-        View view = LayoutInflater.from(context).inflate(LayoutRes.input_dialog, null);
+        View view = LayoutInflater.from(context).inflate(R.layout.input_dialog, null);
 
-        TextView titleView = (TextView) view.findViewById(IdRes.dialog_title);
-        TextView messageView = (TextView) view.findViewById(IdRes.dialog_message);
-        inputView = (EditText) view.findViewById(IdRes.dialog_input);
-        clearButton = (ImageButton) view.findViewById(IdRes.dialog_clear);
+        TextView titleView = (TextView) view.findViewById(R.id.dialog_title);
+        TextView messageView = (TextView) view.findViewById(R.id.dialog_message);
+        inputView = (EditText) view.findViewById(R.id.dialog_input);
+        clearButton = (ImageButton) view.findViewById(R.id.dialog_clear);
 
-        Button positiveButton = (Button) view.findViewById(IdRes.dialog_positive);
-        Button negativeButton = (Button) view.findViewById(IdRes.dialog_negative);
+        Button positiveButton = (Button) view.findViewById(R.id.dialog_positive);
+        Button negativeButton = (Button) view.findViewById(R.id.dialog_negative);
 
-        LinearLayout buttonLayout = (LinearLayout) view.findViewById(IdRes.dialog_buttons);
+        LinearLayout buttonLayout = (LinearLayout) view.findViewById(R.id.dialog_buttons);
 
         if(inputType != -1) {
             inputView.setInputType(inputType);
@@ -180,7 +179,7 @@ public final class DialogBuilder {
 
         // The positive button stays disabled while the input is empty.
         if (inputView.getText().length() <= 0) {
-            positiveButton.setTextColor(context.getResources().getColor(ColorRes.disabled_text));
+            positiveButton.setTextColor(context.getResources().getColor(R.color.disabled_text));
             positiveButton.setEnabled(false);
         } else {
             positiveButton.setTextColor(context.getResources().getColor(enabledColor));

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.Button;
 
-import com.galmeto.meshow.ColorRes;
 
 /**
  * Keeps the clear and confirm buttons in step with the input and rolls back any edit that goes
@@ -41,7 +42,7 @@ final class DialogTextWatcher implements TextWatcher {
             confirmButton.setEnabled(true);
         } else {
             builder.clearButton.setVisibility(View.GONE);
-            confirmButton.setTextColor(builder.context.getResources().getColor(ColorRes.disabled_text));
+            confirmButton.setTextColor(builder.context.getResources().getColor(R.color.disabled_text));
             confirmButton.setEnabled(false);
         }
 
@@ -53,7 +54,7 @@ final class DialogTextWatcher implements TextWatcher {
                 builder.inputView.setSelection(builder.inputView.getText().toString().length());
             }
             if (builder.inputView.getText().toString().length() < builder.minLength) {
-                confirmButton.setTextColor(builder.context.getResources().getColor(ColorRes.disabled_text));
+                confirmButton.setTextColor(builder.context.getResources().getColor(R.color.disabled_text));
                 confirmButton.setEnabled(false);
             } else if(confirmButton.isEnabled()) {
                 confirmButton.setTextColor(builder.context.getResources().getColor(builder.enabledColor));

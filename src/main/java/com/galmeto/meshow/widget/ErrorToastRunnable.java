@@ -1,6 +1,7 @@
 package com.galmeto.meshow.widget;
 
-import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -18,6 +19,6 @@ final class ErrorToastRunnable
 
   public final void run()
   {
-    MeshowUtil.showToast(this.callback.thread.host.context, this.callback.thread.host.context.getString(StringRes.toastPrefix) + this.callback.thread.host.context.getString(StringRes.toastSuffix));
+    MeshowUtil.showToast(this.callback.thread.host.context, this.callback.thread.host.context.getString(R.string.toastPrefix) + this.callback.thread.host.context.getString(R.string.toastSuffix));
   }
 }

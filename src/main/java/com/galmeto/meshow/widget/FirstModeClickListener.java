@@ -1,8 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -24,7 +25,7 @@ final class FirstModeClickListener implements View.OnClickListener {
 		if(roomChatState.getSelfRoomType() == 10010312) {
 		} else {
 			if(adapter.popup.videoChatController != null) {
-				MeshowUtil.showToast(adapter.context, StringRes.cannot_switch_mode);
+				MeshowUtil.showToast(adapter.context, R.string.cannot_switch_mode);
 			} else {
 				RoomChatState.getInstance().updateSelfRoomType(10010312, adapter.popup.context);
 				adapter.notifyDataSetInvalidated();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -8,8 +10,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
 
 import java.util.ArrayList;
 
@@ -54,7 +54,7 @@ final class ItemAdapter extends BaseAdapter {
 			// 10 dp of vertical padding; at density 3 that is 30 px.
 			holder.label.setPadding(0, (int) (10 * AppPaths.density), 0, (int) (10 * AppPaths.density));
 			holder.label.setTextSize(18);
-			holder.label.setBackgroundResource(DrawableRes.action_sheet_item_bg);
+			holder.label.setBackgroundResource(R.drawable.action_sheet_item_bg);
 			convertView = holder.label;
 			convertView.setTag(holder);
 		} else {
@@ -69,7 +69,7 @@ final class ItemAdapter extends BaseAdapter {
 						.getColor(data.textColor));
 			} else {
 				holder.label.setTextColor(this.owner.context.getResources()
-						.getColor(ColorRes.action_sheet_item_text));
+						.getColor(R.color.action_sheet_item_text));
 			}
 
 			// Empty text or a null listener leaves whatever a recycled row already had.

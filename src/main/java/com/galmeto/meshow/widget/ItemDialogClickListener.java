@@ -1,9 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
 
 /**
  * Stop button for streaming rows, which asks for confirmation first. The dialog cannot be
@@ -26,10 +26,10 @@ final class ItemDialogClickListener implements View.OnClickListener
 	public final void onClick(View view)
 	{
 		MessageDialogBuilder ownerBuilder = new MessageDialogBuilder(adapter.popup.context);
-		ownerBuilder.setMessage(StringRes.on_live_stop_confirm);
-		ownerBuilder.setPositiveColor(adapter.context.getResources().getColor(ColorRes.dialog_positive));
-		ownerBuilder.setPositiveButton(StringRes.on_live_stop, new ItemConfirmListener(this));
-		ownerBuilder.setNegativeButton(StringRes.cancel, new CancelDialogListener(this));
+		ownerBuilder.setMessage(R.string.on_live_stop_confirm);
+		ownerBuilder.setPositiveColor(adapter.context.getResources().getColor(R.color.dialog_positive));
+		ownerBuilder.setPositiveButton(R.string.on_live_stop, new ItemConfirmListener(this));
+		ownerBuilder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 		ownerBuilder.setCancelable(false);
 		ownerBuilder.create().show();
 	}

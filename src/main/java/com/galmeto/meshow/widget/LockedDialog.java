@@ -1,16 +1,17 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 
-import com.galmeto.meshow.ColorRes2;
 
 /**
  * A Dialog with the app dialog theme that cannot be closed by an outside touch.
  */
 public final class LockedDialog extends Dialog {
     public LockedDialog(Context context) {
-        super(context, ColorRes2.dialog_theme);
+        super(context, R.style.dialog_theme);
     }
 
     @Override

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 
-import com.galmeto.meshow.ColorRes2;
 
 public final class LockedDialog2 extends Dialog
 {
@@ -11,7 +12,7 @@ public final class LockedDialog2 extends Dialog
 
   public LockedDialog2(Context context)
   {
-    super(context, ColorRes2.lockedDialogTheme);
+    super(context, R.style.lockedDialogTheme);
   }
 
   // Touches outside never cancel this dialog, whatever is requested.

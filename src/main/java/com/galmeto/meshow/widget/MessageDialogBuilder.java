@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.DialogInterface;
 import android.text.SpannableStringBuilder;
@@ -13,9 +15,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 /**
  * Collects text, buttons and listeners, then builds a LockedDialog2 from the message dialog layout
@@ -41,8 +40,8 @@ public final class MessageDialogBuilder
   private boolean showCheckBox = false;
   private View customView = null;
   private boolean useCustomView = false;
-  private int positiveTextColor = ColorRes.dialogPositiveText;
-  private int negativeTextColor = ColorRes.dialogNegativeText;
+  private int positiveTextColor = R.color.dialogPositiveText;
+  private int negativeTextColor = R.color.dialogNegativeText;
 
   public MessageDialogBuilder(Context context)
   {
@@ -159,8 +158,8 @@ public final class MessageDialogBuilder
     this.dialog = new LockedDialog2(this.context);
     this.dialog.setCancelable(this.cancelable);
     LockedDialog2 createdDialog = this.dialog;
-    View rootView = LayoutInflater.from(this.context).inflate(LayoutRes.messageDialog, null);
-    ViewGroup contentGroup = (ViewGroup)rootView.findViewById(IdRes.dialogContent);
+    View rootView = LayoutInflater.from(this.context).inflate(R.layout.messageDialog, null);
+    ViewGroup contentGroup = (ViewGroup)rootView.findViewById(R.id.dialogContent);
     // Clears the layout's placeholder children before the body is added.
     contentGroup.removeAllViews();
     if ((this.useCustomView) && (this.customView != null))
@@ -169,9 +168,9 @@ public final class MessageDialogBuilder
     }
     else
     {
-      View contentView = LayoutInflater.from(this.context).inflate(LayoutRes.messageDialogContent, null);
-      TextView messageView = (TextView)contentView.findViewById(IdRes.dialogMessage);
-      CheckBox checkBox = (CheckBox)contentView.findViewById(IdRes.dialogCheckBox);
+      View contentView = LayoutInflater.from(this.context).inflate(R.layout.messageDialogContent, null);
+      TextView messageView = (TextView)contentView.findViewById(R.id.dialogMessage);
+      CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.dialogCheckBox);
       if (this.showCheckBox)
       {
         checkBox.setVisibility(0);
@@ -200,10 +199,10 @@ public final class MessageDialogBuilder
       }
       contentGroup.addView(contentView);
     }
-    TextView titleView = (TextView)rootView.findViewById(IdRes.dialogTitle);
-    LinearLayout buttonBar = (LinearLayout)rootView.findViewById(IdRes.dialogButtonBar);
-    Button positiveButton = (Button)rootView.findViewById(IdRes.dialogPositiveButton);
-    Button negativeButton = (Button)rootView.findViewById(IdRes.dialogNegativeButton);
+    TextView titleView = (TextView)rootView.findViewById(R.id.dialogTitle);
+    LinearLayout buttonBar = (LinearLayout)rootView.findViewById(R.id.dialogButtonBar);
+    Button positiveButton = (Button)rootView.findViewById(R.id.dialogPositiveButton);
+    Button negativeButton = (Button)rootView.findViewById(R.id.dialogNegativeButton);
     // An empty title hides the title view (8 is GONE).
     if (TextUtils.isEmpty(this.title))
       titleView.setVisibility(8);

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.main.ActionWebview;
 
@@ -25,7 +26,7 @@ final class OpenActionWebListener implements DialogInterface.OnClickListener {
         if (dialog != null) {
             Intent localIntent = new Intent(controller.context, ActionWebview.class);
             localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl + "?referrerId=" + controller.roomOwnerId);
-            localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", controller.context.getString(StringRes.kk_room_onlive_web_title));
+            localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", controller.context.getString(R.string.kk_room_onlive_web_title));
             ((Activity) controller.context).startActivityForResult(localIntent, 2);
             dialog.dismiss();
         }

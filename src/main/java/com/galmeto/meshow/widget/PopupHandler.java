@@ -1,12 +1,13 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RankedItem;
 import com.galmeto.meshow.json.ItemSwitchParser;
@@ -36,7 +37,7 @@ final class PopupHandler extends Handler
 		// Shows the title tip. arg2 is a string resource formatted with arg1, and a hide message
 		// is queued 3000 ms later.
 		case 1:
-			Animation showAnim = AnimationUtils.loadAnimation(popup.context, AnimRes.tip_show);
+			Animation showAnim = AnimationUtils.loadAnimation(popup.context, R.anim.tip_show);
 			int minRank = message.arg1;
 			popup.titleText.setVisibility(View.VISIBLE);
 			popup.titleText.startAnimation(showAnim);
@@ -47,7 +48,7 @@ final class PopupHandler extends Handler
 		//hide animation
 		case 2:
 			// The text is set GONE only when this animation ends, through HideAnimationListener.
-			Animation hideAnim = AnimationUtils.loadAnimation(popup.context, AnimRes.tip_hide);
+			Animation hideAnim = AnimationUtils.loadAnimation(popup.context, R.anim.tip_hide);
 			hideAnim.setAnimationListener(new HideAnimationListener(this));
 			popup.titleText.startAnimation(hideAnim);	
 			break;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -22,11 +24,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
 import com.galmeto.meshow.http.api.ChatSender;
@@ -128,37 +125,37 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		this.chatLayout = callParent;
 		this.roomOwnerId = roomOwnerId;
 		LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		rootView = layoutInflater.inflate(LayoutRes.kk_room_hostannouncerlist, null);
-		countText = (TextView) rootView.findViewById(IdRes.ulCountTv);
+		rootView = layoutInflater.inflate(R.layout.kk_room_hostannouncerlist, null);
+		countText = (TextView) rootView.findViewById(R.id.ulCountTv);
 		setContentView(rootView);
 		setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
 		setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
-		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(ColorRes.kk_ornage)));
+		setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.kk_ornage)));
 		setOutsideTouchable(true);
 
 		if (chatSender != null) {
 			setSender(chatSender);
 		}
 
-		listView = (ListView) rootView.findViewById(IdRes.anListView);
+		listView = (ListView) rootView.findViewById(R.id.anListView);
 		adapter = new UserListAdapter(this, context);
 		listView.setAdapter(adapter);
-		emptyText = (TextView) rootView.findViewById(IdRes.upListEmptyTv);
-		titleText = (TextView) rootView.findViewById(IdRes.anTitleTv);
+		emptyText = (TextView) rootView.findViewById(R.id.upListEmptyTv);
+		titleText = (TextView) rootView.findViewById(R.id.anTitleTv);
 
 		if (roomOwnerId == UserManager.getInstance().getUserId())
-			emptyText.setText(StringRes.kk_room_onlive_invite_hint);
+			emptyText.setText(R.string.kk_room_onlive_invite_hint);
 		else
-			emptyText.setText(StringRes.kk_room_onlive_call_hint);
+			emptyText.setText(R.string.kk_room_onlive_call_hint);
 
 		// The countdown label belongs to the video chat layout, not this popup, and sits half the
 		// short screen side from its top.
-		countdownText = (TextView) this.chatLayout.findViewById(IdRes.holdTimeTv);
+		countdownText = (TextView) this.chatLayout.findViewById(R.id.holdTimeTv);
 		RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) countdownText.getLayoutParams();
 		layoutParams.topMargin = AppPaths.screenShortSide / 2;
 		countdownText.setLayoutParams(layoutParams);
-		actionButton = (Button) rootView.findViewById(IdRes.open_live_btn);
-		closeButton = (ImageView) rootView.findViewById(IdRes.upCloseButton);
+		actionButton = (Button) rootView.findViewById(R.id.open_live_btn);
+		closeButton = (ImageView) rootView.findViewById(R.id.upCloseButton);
 
 		if (roomOwnerId == UserManager.getInstance().getUserId()) {
 			actionButton.setVisibility(View.GONE);
@@ -170,14 +167,14 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			actionButton.setOnClickListener(new InvokeClickListener(this));
 		}
 
-		arrowIcon = (ImageView) rootView.findViewById(IdRes.arrowIcon);
-		headerLayout = (RelativeLayout) rootView.findViewById(IdRes.listSwitchLayout);
+		arrowIcon = (ImageView) rootView.findViewById(R.id.arrowIcon);
+		headerLayout = (RelativeLayout) rootView.findViewById(R.id.listSwitchLayout);
 
 		if (roomOwnerId == UserManager.getInstance().getUserId()) {
 			arrowIcon.setVisibility(View.GONE);
 		} else {
 			arrowIcon.setVisibility(View.VISIBLE);
-			arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+			arrowIcon.setImageResource(R.drawable.kk_room_hostannouncer_arrow_up);
 		}
 
 		headerLayout.setOnClickListener(new DelegateClickListener(this));
@@ -229,15 +226,15 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	public final void expand() {
 		listVisible = true;
-		headerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.kk_choice_bangdan));
-		arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+		headerLayout.setBackgroundColor(context.getResources().getColor(R.color.kk_choice_bangdan));
+		arrowIcon.setImageResource(R.drawable.kk_room_hostannouncer_arrow_up);
 		listView.setVisibility(View.VISIBLE);
 
 		// The guide shows for non-owners only, when not disabled, not yet seen, and not already on
 		// screen.
 		if (roomOwnerId != UserManager.getInstance().getUserId() && !disabled) {
 			if (!UserManager.getInstance().isOnLiveGuideShown() && (popupAnim == null || !popupAnim.isShowing())) {
-				popupAnim = new GuideOverlay((ViewGroup) rootView.findViewById(IdRes.listsContainer));
+				popupAnim = new GuideOverlay((ViewGroup) rootView.findViewById(R.id.listsContainer));
 				popupAnim.show(6);
 			}
 		}
@@ -251,8 +248,8 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	private void collapse() {
 		listVisible = false;
-		headerLayout.setBackgroundColor(context.getResources().getColor(ColorRes.kk_choice_dragonstar));
-		arrowIcon.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_down);
+		headerLayout.setBackgroundColor(context.getResources().getColor(R.color.kk_choice_dragonstar));
+		arrowIcon.setImageResource(R.drawable.kk_room_hostannouncer_arrow_down);
 		listView.setVisibility(View.GONE);
 		emptyText.setVisibility(View.GONE);
 	}
@@ -280,12 +277,12 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		if (!onLive) {
 			// Below API 14 the call is refused with a toast and no request is sent.
 			if (Build.VERSION.SDK_INT < 14) {
-				MeshowUtil.showToast(context, StringRes.kk_room_chat_phone_limit);
+				MeshowUtil.showToast(context, R.string.kk_room_chat_phone_limit);
 			} else {
 				MeshowUtil.checkAudioService(context);
 				String str = ChatMessageFactory.buildApplyRequest();
 				sender.send(str);
-				int resourceId = StringRes.kk_room_onlive_calling_hint;
+				int resourceId = R.string.kk_room_onlive_calling_hint;
 				// One dialog is reused across clicks, and show() is skipped while it is already
 				// visible.
 				if (progressDialog == null)
@@ -293,7 +290,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				progressDialog.setMessage(context
 						.getString(resourceId));
 				progressDialog.setTitle(context
-						.getString(StringRes.kk_alert));
+						.getString(R.string.kk_alert));
 				progressDialog.setCanceledOnTouchOutside(false);
 				progressDialog.setCancelable(true);
 				if (!progressDialog.isShowing()) {
@@ -407,8 +404,8 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				if (paramInt == 10010257) {
 					MessageDialogBuilder bulider = new MessageDialogBuilder(context);
 					bulider.setMessage(
-							context.getString(StringRes.kk_hostannouncer_invite_dis))
-							.setPositiveButton(StringRes.kk_ok, null);
+							context.getString(R.string.kk_hostannouncer_invite_dis))
+							.setPositiveButton(R.string.kk_ok, null);
 					bulider.create().show();
 				}
 			}
@@ -434,17 +431,17 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			}
 
 			// The count label updates even when the list is not refreshed.
-			this.countText.setText(context.getString(StringRes.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
+			this.countText.setText(context.getString(R.string.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
 
 			// For 10010258, the current user's own removal reopens the list.
 			if ((paramInt == 10010258)
 					&& (paramRankedItem.getUserId() == UserManager.getInstance().getUserId())) {
 				this.arrowIcon
-						.setImageResource(DrawableRes.kk_room_hostannouncer_arrow_up);
+						.setImageResource(R.drawable.kk_room_hostannouncer_arrow_up);
 				this.listView.setVisibility(View.VISIBLE);
                 this.listVisible = true;
 				this.headerLayout.setBackgroundColor(context.getResources()
-						.getColor(ColorRes.kk_choice_bangdan));
+						.getColor(R.color.kk_choice_bangdan));
 				this.headerLayout.invalidate();
 			}
 		}
@@ -466,7 +463,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	public final void addUser(RankedItem paramRankedItem) {
 		if (this.adapter != null) {
 			this.adapter.getItems().add(paramRankedItem);
-			this.countText.setText(context.getString(StringRes.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
+			this.countText.setText(context.getString(R.string.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
 			this.adapter.refresh();
 		}
 	}
@@ -493,27 +490,27 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			switch (this.callState) {
 			default:
 				this.actionButton.setEnabled(true);
-				this.actionButton.setText(StringRes.kk_room_onlive_call);
-				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
-				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				this.actionButton.setText(R.string.kk_room_onlive_call);
+				this.actionButton.setBackgroundResource(R.drawable.kk_btn_gray);
+				this.actionButton.setTextColor(context.getResources().getColor(R.color.kk_white));
 				break;
 			case 0:
 			this.actionButton.setEnabled(true);
-				this.actionButton.setText(StringRes.kk_room_onlive_hang_up);
-				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_blue);
-				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				this.actionButton.setText(R.string.kk_room_onlive_hang_up);
+				this.actionButton.setBackgroundResource(R.drawable.kk_btn_blue);
+				this.actionButton.setTextColor(context.getResources().getColor(R.color.kk_white));
 				break;
 			case 2:
 			this.actionButton.setEnabled(true);
-				this.actionButton.setText(StringRes.kk_room_onlive_end);
-				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_blue);
-				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+				this.actionButton.setText(R.string.kk_room_onlive_end);
+				this.actionButton.setBackgroundResource(R.drawable.kk_btn_blue);
+				this.actionButton.setTextColor(context.getResources().getColor(R.color.kk_white));
 				break;
 			case 1:
 			this.actionButton.setEnabled(false);
-			this.actionButton.setText(StringRes.kk_room_onlive_calling);
-				this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
-				this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+			this.actionButton.setText(R.string.kk_room_onlive_calling);
+				this.actionButton.setBackgroundResource(R.drawable.kk_btn_gray);
+				this.actionButton.setTextColor(context.getResources().getColor(R.color.kk_white));
 				break;
 			}
 		}
@@ -548,7 +545,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
                     layoutParams.addRule(9);
                     layoutParams.topMargin = ((int) (0.6666666F * i9));
                     this.maskView = new TextView(context);
-                    this.maskView.setBackgroundColor(context.getResources().getColor(ColorRes.kk_keyboard_top));
+                    this.maskView.setBackgroundColor(context.getResources().getColor(R.color.kk_keyboard_top));
                     this.maskView.setLayoutParams(layoutParams);
                     this.chatLayout.addView(this.maskView);
                     this.delayHandler.postDelayed(new RemoveViewRunnable(this), 15000L);
@@ -572,9 +569,9 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			startCountdown();
 		else {
 			this.actionButton.setEnabled(false);
-			this.actionButton.setText(StringRes.kk_room_onlive_coming);
-			this.actionButton.setBackgroundResource(DrawableRes.kk_btn_gray);
-			this.actionButton.setTextColor(context.getResources().getColor(ColorRes.kk_white));
+			this.actionButton.setText(R.string.kk_room_onlive_coming);
+			this.actionButton.setBackgroundResource(R.drawable.kk_btn_gray);
+			this.actionButton.setTextColor(context.getResources().getColor(R.color.kk_white));
 		}
 	}
 
@@ -608,12 +605,12 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
             return;
         }
         MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(context);
-        dialogBuilder.setMessage(StringRes.kk_room_onlive_cancel_hint);
-        int positiveBtnMsg = StringRes.kk_confirm;
+        dialogBuilder.setMessage(R.string.kk_room_onlive_cancel_hint);
+        int positiveBtnMsg = R.string.kk_confirm;
         dialogBuilder.setPositiveColor(context.getResources().getColor(
-                ColorRes.kk_theme_color));
+                R.color.kk_theme_color));
         dialogBuilder.setPositiveButton(positiveBtnMsg, new ConfirmDialogListener(this,resultCallback));
-        dialogBuilder.setNegativeButton(StringRes.kk_cancel, new DismissListener(this));
+        dialogBuilder.setNegativeButton(R.string.kk_cancel, new DismissListener(this));
         dialogBuilder.setCancelable(Boolean.valueOf(false));
         dialogBuilder.create().show();
     }
@@ -759,7 +756,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	final void showFailedToast() {
-		Toast.makeText(context, context.getResources().getString(StringRes.kk_room_onlive_failed), Toast.LENGTH_LONG).show();
+		Toast.makeText(context, context.getResources().getString(R.string.kk_room_onlive_failed), Toast.LENGTH_LONG).show();
 	}
 
 	// Swaps seat numbers only when both seats are occupied, but re-sorts and refreshes either way.
@@ -816,31 +813,31 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		dismissProgress();
 		switch (errorCode) {
 		case 12:
-			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_12);
+			MeshowUtil.showToast(context, R.string.kk_room_onlive_error_12);
 			break;
 		case 13:
 			// Code 13 offers the VIP page, which OpenActionWebListener opens.
 			MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(context);
-			dialogBuilder.setMessage(Html.fromHtml(context.getString(StringRes.kk_room_onlive_vip_hint)));
-			dialogBuilder.setPositiveColor(context.getResources().getColor(ColorRes.kk_dialog_positive));
-			dialogBuilder.setPositiveButton(StringRes.kk_room_onlive_open_vip, new OpenActionWebListener(this));
-			dialogBuilder.setNegativeColor(context.getResources().getColor(ColorRes.kk_dialog_negative));
-			dialogBuilder.setNegativeButton(StringRes.kk_ok, new CancelClickListener(this));
+			dialogBuilder.setMessage(Html.fromHtml(context.getString(R.string.kk_room_onlive_vip_hint)));
+			dialogBuilder.setPositiveColor(context.getResources().getColor(R.color.kk_dialog_positive));
+			dialogBuilder.setPositiveButton(R.string.kk_room_onlive_open_vip, new OpenActionWebListener(this));
+			dialogBuilder.setNegativeColor(context.getResources().getColor(R.color.kk_dialog_negative));
+			dialogBuilder.setNegativeButton(R.string.kk_ok, new CancelClickListener(this));
 			dialogBuilder.setCanceledOnTouchOutside(true);
 			dialogBuilder.setCancelable(Boolean.valueOf(true));
 			dialogBuilder.create().show();
 			break;
 		case 16:
-			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_16);
+			MeshowUtil.showToast(context, R.string.kk_room_onlive_error_16);
 			break;
 		case 18:
-			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_18);
+			MeshowUtil.showToast(context, R.string.kk_room_onlive_error_18);
 			break;
 		case 19:
-			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_19);
+			MeshowUtil.showToast(context, R.string.kk_room_onlive_error_19);
 			break;
 		case 20:
-			MeshowUtil.showToast(context, StringRes.kk_room_onlive_error_20);
+			MeshowUtil.showToast(context, R.string.kk_room_onlive_error_20);
 			break;
 		default:
 			handled = false;

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -26,7 +27,7 @@ final class SecondModeClickListener implements View.OnClickListener {
 
 		} else {
 			if(adapter.popup.videoChatController != null) {
-				MeshowUtil.showToast(adapter.context, StringRes.cannot_switch_mode);
+				MeshowUtil.showToast(adapter.context, R.string.cannot_switch_mode);
 			} else if(!MeshowUtil.isVideoStreamQuick(adapter.context)){
 				adapter.popup.requestStreamModeSwitch();
 			} else {

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
 
 final class SegmentedCheckListener implements RadioGroup.OnCheckedChangeListener {
     final SegmentedRadioGroup group;
@@ -18,7 +19,7 @@ final class SegmentedCheckListener implements RadioGroup.OnCheckedChangeListener
      */
     public final void onCheckedChanged(RadioGroup radioGroup, int id) {
         group.resetTextColor();
-        ((TextView) radioGroup.findViewById(id)).setTextColor(group.getResources().getColor(ColorRes.highlight_text));
+        ((TextView) radioGroup.findViewById(id)).setTextColor(group.getResources().getColor(R.color.highlight_text));
         if(group.changeListener != null) {
             SegmentChangeListener listener = group.changeListener;
         }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,9 +13,6 @@ import android.widget.RelativeLayout;
 
 import com.facebook.widget.FacebookDialog;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.account.FacebookHolder;
 import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.model.ShareInfo;
@@ -88,14 +87,14 @@ public class ShareLayout extends RelativeLayout {
 		// Inflating with a null root ignores the layout_* attributes of share_layout's root, and
 		// addView then applies default params.
 		contentView = LayoutInflater.from(getContext()).inflate(
-				LayoutRes.share_layout, null);
+				R.layout.share_layout, null);
 		addView(contentView);
 	
-		contentView.findViewById(IdRes.share_btn).setOnClickListener(shareClickListener);
-		contentView.findViewById(IdRes.share_weibo).setOnClickListener(weiboClickListener);
-		contentView.findViewById(IdRes.share_friend).setOnClickListener(friendClickListener);
-		contentView.findViewById(IdRes.share_wechat).setOnClickListener(wechatClickListener);
-		contentView.findViewById(IdRes.share_cancel).setOnClickListener(cancelClickListener);
+		contentView.findViewById(R.id.share_btn).setOnClickListener(shareClickListener);
+		contentView.findViewById(R.id.share_weibo).setOnClickListener(weiboClickListener);
+		contentView.findViewById(R.id.share_friend).setOnClickListener(friendClickListener);
+		contentView.findViewById(R.id.share_wechat).setOnClickListener(wechatClickListener);
+		contentView.findViewById(R.id.share_cancel).setOnClickListener(cancelClickListener);
 		
 		// The Facebook entry shows only when the host is a ChatRoom or ActionWebview whose holder
 		// reports the share dialog available. Any other context hides it with INVISIBLE, which
@@ -112,9 +111,9 @@ public class ShareLayout extends RelativeLayout {
 		}
 		
 		if (facebookBound) {
-			contentView.findViewById(IdRes.facebook_layout).setVisibility(View.VISIBLE);
-			contentView.findViewById(IdRes.share_facebook).setOnClickListener(facebookClickListener);
-		} else contentView.findViewById(IdRes.facebook_layout).setVisibility(View.INVISIBLE);
+			contentView.findViewById(R.id.facebook_layout).setVisibility(View.VISIBLE);
+			contentView.findViewById(R.id.share_facebook).setOnClickListener(facebookClickListener);
+		} else contentView.findViewById(R.id.facebook_layout).setVisibility(View.INVISIBLE);
 	}
 
 	/**
@@ -213,7 +212,7 @@ public class ShareLayout extends RelativeLayout {
 					layout.sendShare(true);
 					layout.shareToWeChat(true);
 				} else {
-					Util.showToast(layout.context, StringRes.wechat_version_too_low);
+					Util.showToast(layout.context, R.string.wechat_version_too_low);
 				}
 			}
 		} else if (layout.wxApi.getWXAppSupportAPI() >= layout.wxMinApiLevel) {
@@ -221,7 +220,7 @@ public class ShareLayout extends RelativeLayout {
 			layout.sendShare(true);
 			layout.shareToWeChat(true);
 		} else {
-			Util.showToast(layout.context, StringRes.wechat_version_too_low);
+			Util.showToast(layout.context, R.string.wechat_version_too_low);
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -15,7 +17,6 @@ import android.view.ViewConfiguration;
 import android.view.ViewParent;
 import android.widget.CheckBox;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -85,11 +86,11 @@ public class SwitchButton extends CheckBox {
 		// tap timeout.
 		tapTimeout = ViewConfiguration.getPressedStateDuration() + ViewConfiguration.getTapTimeout();
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-		thumbMask = BitmapFactory.decodeResource(res, DrawableRes.switch_thumb_mask);
-		thumbOn = BitmapFactory.decodeResource(res, DrawableRes.switch_thumb_on);
-		thumbOff = BitmapFactory.decodeResource(res, DrawableRes.switch_thumb_off);
-		trackOverlay = BitmapFactory.decodeResource(res, DrawableRes.switch_track_overlay);
-		trackBitmap = BitmapFactory.decodeResource(res, DrawableRes.switch_track);
+		thumbMask = BitmapFactory.decodeResource(res, R.drawable.switch_thumb_mask);
+		thumbOn = BitmapFactory.decodeResource(res, R.drawable.switch_thumb_on);
+		thumbOff = BitmapFactory.decodeResource(res, R.drawable.switch_thumb_off);
+		trackOverlay = BitmapFactory.decodeResource(res, R.drawable.switch_track_overlay);
+		trackBitmap = BitmapFactory.decodeResource(res, R.drawable.switch_track);
 		currentThumb = thumbOff;
 		thumbWidth = thumbOn.getWidth();
 		trackWidth = trackBitmap.getWidth();

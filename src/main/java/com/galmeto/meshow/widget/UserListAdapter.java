@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -13,11 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.RankedItem;
 import com.galmeto.meshow.roomchat.RoomChatState;
@@ -74,7 +71,7 @@ public final class UserListAdapter extends BaseAdapter
 	public final void setItems(List items)
 	{
 		this.items = items;
-		this.popup.countText.setText(context.getString(StringRes.on_live_count, Integer.valueOf(items.size())));
+		this.popup.countText.setText(context.getString(R.string.on_live_count, Integer.valueOf(items.size())));
 
         if(this.items != null){
 
@@ -125,19 +122,19 @@ public final class UserListAdapter extends BaseAdapter
 		if (reuseView == null){
 			holder = new ViewHolder(popup);
 
-			reuseView = LayoutInflater.from(this.context).inflate(LayoutRes.on_live_list_item, null);
-			holder.avatar = ((ImageView)reuseView.findViewById(IdRes.item_avatar));
+			reuseView = LayoutInflater.from(this.context).inflate(R.layout.on_live_list_item, null);
+			holder.avatar = ((ImageView)reuseView.findViewById(R.id.item_avatar));
 
-			holder.nameText = ((TextView)reuseView.findViewById(IdRes.item_name));
+			holder.nameText = ((TextView)reuseView.findViewById(R.id.item_name));
 			
-			holder.levelText = ((TextView)reuseView.findViewById(IdRes.item_time));
+			holder.levelText = ((TextView)reuseView.findViewById(R.id.item_time));
 			
-			holder.actionButton = ((Button)reuseView.findViewById(IdRes.item_action));
-			holder.actionLayout = (LinearLayout) reuseView.findViewById(IdRes.mode_layout);
-			holder.modeOneLayout = (LinearLayout) reuseView.findViewById(IdRes.mode_one_layout);
-			holder.modeOneText = (TextView) reuseView.findViewById(IdRes.mode_one_text);
-			holder.modeTwoLayout = (LinearLayout) reuseView.findViewById(IdRes.mode_two_layout);
-			holder.modeTwoText = (TextView) reuseView.findViewById(IdRes.mode_two_text);
+			holder.actionButton = ((Button)reuseView.findViewById(R.id.item_action));
+			holder.actionLayout = (LinearLayout) reuseView.findViewById(R.id.mode_layout);
+			holder.modeOneLayout = (LinearLayout) reuseView.findViewById(R.id.mode_one_layout);
+			holder.modeOneText = (TextView) reuseView.findViewById(R.id.mode_one_text);
+			holder.modeTwoLayout = (LinearLayout) reuseView.findViewById(R.id.mode_two_layout);
+			holder.modeTwoText = (TextView) reuseView.findViewById(R.id.mode_two_text);
 			// Attached once per new view. They use no row index, so reuse does not affect them.
 			holder.modeOneLayout.setOnClickListener(new FirstModeClickListener(this));
 			holder.modeTwoLayout.setOnClickListener(new SecondModeClickListener(this));
@@ -163,7 +160,7 @@ public final class UserListAdapter extends BaseAdapter
 			{
 			case 0:
 				
-					holder.avatar.setImageResource(DrawableRes.on_live_idle);
+					holder.avatar.setImageResource(R.drawable.on_live_idle);
 					
 					holder.levelText.setText(CountDownTextTimer.formatTime(time));
 					
@@ -172,9 +169,9 @@ public final class UserListAdapter extends BaseAdapter
 					{
 						holder.actionButton.setVisibility(View.VISIBLE);
 						
-						holder.actionButton.setBackgroundResource(DrawableRes.action_invite_bg);
+						holder.actionButton.setBackgroundResource(R.drawable.action_invite_bg);
 						
-						holder.actionButton.setText(StringRes.on_live_invite);
+						holder.actionButton.setText(R.string.on_live_invite);
 						
 						holder.actionButton.setOnClickListener(new CopyItemClickListener(this, index));
 					}
@@ -183,15 +180,15 @@ public final class UserListAdapter extends BaseAdapter
 					
 			case 1:
 
-				holder.avatar.setImageResource(DrawableRes.on_live_idle);
+				holder.avatar.setImageResource(R.drawable.on_live_idle);
 				
 				if(popup.roomOwnerId == UserManager.getInstance().getUserId())
 				{
 					holder.actionButton.setVisibility(View.VISIBLE);
 					
-					holder.actionButton.setBackgroundResource(DrawableRes.action_stop_bg);
+					holder.actionButton.setBackgroundResource(R.drawable.action_stop_bg);
 					
-					holder.actionButton.setText(StringRes.on_live_stop);
+					holder.actionButton.setText(R.string.on_live_stop);
 					
 					// Count 1 sends the stop message at once; count 2 asks for confirmation first.
 					holder.actionButton.setOnClickListener(new ItemActionClickListener(this, index));
@@ -201,15 +198,15 @@ public final class UserListAdapter extends BaseAdapter
 				
 			case 2:
 				
-				holder.avatar.setImageResource(DrawableRes.on_live_streaming);
+				holder.avatar.setImageResource(R.drawable.on_live_streaming);
 				
 				if(popup.roomOwnerId == UserManager.getInstance().getUserId())
 				{
 					holder.actionButton.setVisibility(View.VISIBLE);
 					
-					holder.actionButton.setBackgroundResource(DrawableRes.action_stop_bg);
+					holder.actionButton.setBackgroundResource(R.drawable.action_stop_bg);
 					
-					holder.actionButton.setText(StringRes.on_live_stop);
+					holder.actionButton.setText(R.string.on_live_stop);
 					
 					holder.actionButton.setOnClickListener(new ItemDialogClickListener(this, index));
 				}
@@ -235,7 +232,7 @@ public final class UserListAdapter extends BaseAdapter
 					levelParams.width = RelativeLayout.LayoutParams.WRAP_CONTENT;
 				
 				holder.nameText.setLayoutParams(levelParams);		
-                holder.avatar.setImageResource(DrawableRes.on_live_idle);
+                holder.avatar.setImageResource(R.drawable.on_live_idle);
 				
 				break;
 			}
@@ -252,36 +249,36 @@ public final class UserListAdapter extends BaseAdapter
 				// Mode one counts as selected when the self room type is 10010312; any other value
 				// selects mode two.
 				if(roomChatState.getSelfRoomType() == 10010312) {
-					holder.modeOneText.setTextColor(context.getResources().getColor(ColorRes.mode_text_selected));
-					holder.modeTwoText.setTextColor(context.getResources().getColor(ColorRes.mode_text_normal));
+					holder.modeOneText.setTextColor(context.getResources().getColor(R.color.mode_text_selected));
+					holder.modeTwoText.setTextColor(context.getResources().getColor(R.color.mode_text_normal));
 					if(MeshowUtil.getLanguageCode(context).equals(MeshowUtil.langEnglish)) {
-						holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg_en);
+						holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg_en);
 					} else {
-						holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg);
+						holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg);
 					}
 				} else {
-					holder.modeOneText.setTextColor(context.getResources().getColor(ColorRes.mode_text_normal));
-					holder.modeTwoText.setTextColor(context.getResources().getColor(ColorRes.mode_text_selected));
-					holder.modeOneLayout.setBackgroundResource(DrawableRes.mode_one_bg);
+					holder.modeOneText.setTextColor(context.getResources().getColor(R.color.mode_text_normal));
+					holder.modeTwoText.setTextColor(context.getResources().getColor(R.color.mode_text_selected));
+					holder.modeOneLayout.setBackgroundResource(R.drawable.mode_one_bg);
 				}
 				// The selected mode's background is set here, after the unselected one above.
 				// Chatting variants are used while videoChatController exists, selected variants
 				// otherwise.
 				if(popup.videoChatController != null) {
 					if(roomChatState.getSelfRoomType() == 10010312) {
-						holder.modeOneLayout.setBackgroundResource(DrawableRes.mode_one_bg_chatting);
+						holder.modeOneLayout.setBackgroundResource(R.drawable.mode_one_bg_chatting);
 					} else if(MeshowUtil.getLanguageCode(context).equals(MeshowUtil.langEnglish)) {
-						holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg_en_chatting);
+						holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg_en_chatting);
 					} else {
-						holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg_chatting);
+						holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg_chatting);
 					}
 				} else {
 	        		if(roomChatState.getSelfRoomType() == 10010312) {
-	        			holder.modeOneLayout.setBackgroundResource(DrawableRes.mode_one_bg_selected);
+	        			holder.modeOneLayout.setBackgroundResource(R.drawable.mode_one_bg_selected);
 	                } else if(MeshowUtil.getLanguageCode(context).equals(MeshowUtil.langEnglish)){
-	                	holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg_en_selected);
+	                	holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg_en_selected);
 	                } else {
-	                	holder.modeTwoLayout.setBackgroundResource(DrawableRes.mode_two_bg_selected);
+	                	holder.modeTwoLayout.setBackgroundResource(R.drawable.mode_two_bg_selected);
 	                }
 				}
 			} else {

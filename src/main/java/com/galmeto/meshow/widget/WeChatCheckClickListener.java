@@ -1,8 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -30,7 +31,7 @@ final class WeChatCheckClickListener implements View.OnClickListener {
         LogUtil.logDebug(layout.logTag, "seeWeiChat install checked > "
                 + layout.wxApi.isWXAppInstalled() + "  support > " + layout.wxApi.isWXAppSupportAPI());
         if(!layout.wxApi.isWXAppInstalled() || !layout.wxApi.isWXAppSupportAPI()){
-            MeshowUtil.showToast(layout.context, StringRes.wechat_not_available);
+            MeshowUtil.showToast(layout.context, R.string.wechat_not_available);
         } else {
             // registerApp is called here for the log and again on the next line, so it runs twice
             // on this path.

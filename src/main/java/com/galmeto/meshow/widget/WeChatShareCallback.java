@@ -1,8 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.mode.ResultCallback;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -31,7 +32,7 @@ final class WeChatShareCallback implements ResultCallback {
                 layout.stopShareLive(true);
                 layout.shareToWeChat(true);
             } else {
-                MeshowUtil.showToast(layout.context, StringRes.wechat_not_available);
+                MeshowUtil.showToast(layout.context, R.string.wechat_not_available);
             }
         }
     }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -23,7 +24,7 @@ final class WeChatShareClickListener implements View.OnClickListener {
         layout.wxApi = WXAPIFactory.createWXAPI(layout.context,
                 "YOUR_WECHAT_APP_ID");
         if (!layout.wxApi.isWXAppInstalled() || !layout.wxApi.isWXAppSupportAPI()) {
-            MeshowUtil.showToast(layout.context, StringRes.wechat_not_available);
+            MeshowUtil.showToast(layout.context, R.string.wechat_not_available);
         } else {
             // The share opens only if registerApp returns true; otherwise nothing is shown.
             if (layout.wxApi.registerApp("YOUR_WECHAT_APP_ID")) {

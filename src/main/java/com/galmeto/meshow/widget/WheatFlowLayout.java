@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget;
 
+import com.galmeto.meshow.R;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Context;
@@ -9,8 +11,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.LayoutIds;
-import com.galmeto.meshow.ViewIds;
 
 /**
  * Holds one inflated view that shows the amount gained and floats a target view upward.
@@ -46,10 +46,10 @@ public class WheatFlowLayout extends RelativeLayout {
         this.context = context;
         // A null parent ignores the layout root's layout_ attributes. addView then applies default
         // params.
-        flowView = LayoutInflater.from(getContext()).inflate(LayoutIds.bx, null);
+        flowView = LayoutInflater.from(getContext()).inflate(R.layout.bx, null);
         this.addView(flowView);
-        amountView = (TextView) flowView.findViewById(ViewIds.gn);
-        labelView = (TextView) flowView.findViewById(ViewIds.ma);
+        amountView = (TextView) flowView.findViewById(R.id.gn);
+        labelView = (TextView) flowView.findViewById(R.id.ma);
     }
 
     public final void playFloatAnimation(int amount, View target) {

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.wxapi;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -9,8 +11,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ShareInfo;
 import com.galmeto.meshow.util.AppMessage;
@@ -183,7 +183,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 					bmp = ImageUtil.createThumbnail(AppPaths.muSpeakSharePicPath, COMPRESS_HEIGHT);
 				} else {
 					bmp = ((BitmapDrawable) getResources().getDrawable(
-							DrawableRes.share_default_thumb)).getBitmap();
+							R.drawable.share_default_thumb)).getBitmap();
 				}
 			}
      		
@@ -210,7 +210,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         }else{
             msg.description = ShareInfo.getShareContent(this, share);
             if (TextUtils.isEmpty(share.getContent()))
-        		msg.title = getString(StringRes.share_default_title);
+        		msg.title = getString(R.string.share_default_title);
         	else
         		msg.title = share.getContent();
             req.scene = SendMessageToWX.Req.WXSceneSession;
@@ -221,7 +221,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         // On a failed send the activity closes at once. On success it stays open until onResp or
         // the next onResume.
         if(!isOK){
-        	MeshowUtil.showToast(this, StringRes.share_failed);
+        	MeshowUtil.showToast(this, R.string.share_failed);
         	finish();
         }
 
@@ -263,7 +263,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 			switch (wchars.errCode)
 			{
 				case BaseResp.ErrCode.ERR_OK:
-					MeshowUtil.showToast(this, StringRes.share_success);
+					MeshowUtil.showToast(this, R.string.share_success);
 					// Only a successful share reports the send count. Codes other than the three
 					// listed show no toast.
 					HttpManager.getInstance().requestSendCount();
@@ -271,11 +271,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:
 					LogUtil.logInfo(TAG, "onResp cancel");
-					MeshowUtil.showToast(this, StringRes.share_cancelled);
+					MeshowUtil.showToast(this, R.string.share_cancelled);
 					break;
 				case BaseResp.ErrCode.ERR_AUTH_DENIED:
 					LogUtil.logInfo(TAG, "onResp denied");
-					MeshowUtil.showToast(this, StringRes.share_failed);
+					MeshowUtil.showToast(this, R.string.share_failed);
 					break;
 				default:
 					break;

@@ -4,7 +4,7 @@ import com.galmeto.e.message.ImageBody;
 import com.galmeto.e.message.TextBody;
 import com.galmeto.e.message.VoiceBody;
 import com.galmeto.e.message.xmpp.BlacklistQueryIq;
-import com.galmeto.xmpp.message.outgoing.ChatMessage;
+import com.galmeto.e.message.xmpp.ChatMessage;
 import com.galmeto.e.message.xmpp.Stanza;
 import com.galmeto.e.message.xmpp.VCardIq;
 import com.galmeto.e.parser.MessageParser;
@@ -33,33 +33,29 @@ public final class XmppPacketBuilder {
 
         // An item matching none of the three types gets no body but is still addressed below.
         if (chatObj instanceof ChatTextItem) {
-            TextBody body = new TextBody();
-            body.setId(MessageParser.generateId());
-            msg.setBody(body);
-
-            ChatTextItem _chatObj = (ChatTextItem) chatObj;
-            body.appendText(_chatObj.getContent());
-        } else if (chatObj instanceof com.galmeto.meshow.chat.model.ChatMessage) {
             ImageBody body = new ImageBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            com.galmeto.meshow.chat.model.ChatMessage _chatObj = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
+            ChatTextItem _chatObj = (ChatTextItem) chatObj;
             body.setThumbUrl(_chatObj.getExtra());
-            body.setWidth(_chatObj.getTimestamp());
-            body.setLargeUrl(_chatObj.isLoading());
-            body.setOriginalUrl(_chatObj.isLoading());
-            body.setThumbUrl(_chatObj.getContent());
-        } else if (chatObj instanceof ChatHintItem) {
+            body.setWidth(_chatObj.getImageWidth());
+            body.setHeight(_chatObj.getImageHeight());
+            body.setLargeUrl(_chatObj.getContent());
+            body.setOriginalUrl(_chatObj.getContent());
+        } else if (chatObj instanceof com.galmeto.meshow.chat.model.ChatMessage) {
             VoiceBody body = new VoiceBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            ChatHintItem _chatObj = (ChatHintItem) chatObj;
+            com.galmeto.meshow.chat.model.ChatMessage _chatObj = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
             body.setAudioUrl(_chatObj.getContent());
             body.setDuration(_chatObj.getTimestamp());
+        } else if (chatObj instanceof ChatHintItem) {
+            TextBody body = new TextBody();
+            body.setId(MessageParser.generateId());
+            msg.setBody(body);
+            body.appendText(((ChatHintItem) chatObj).getContent());
         }
 
-        // getTarget() must be non-null or this throws; the recipient is the user id as a decimal
-        // string, e.g. 1234 becomes "1234".
         msg.setTo("" + chatObj.getTarget().getUserId());
 
         return msg;

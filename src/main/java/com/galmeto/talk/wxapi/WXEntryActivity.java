@@ -1,5 +1,7 @@
 package com.galmeto.talk.wxapi;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,8 +13,6 @@ import android.text.TextUtils;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.model.ShareInfo;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -156,7 +156,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (share.getType() == 9 && share.isShared()) {
                         bmp = ImageUtil.createThumbnail(AppPaths.muSpeakSharePicPath, COMPRESS_HEIGHT);
                     } else {
-                        bmp = ((BitmapDrawable) getResources().getDrawable(DrawableRes.symbol_sharedicon)).getBitmap();
+                        bmp = ((BitmapDrawable) getResources().getDrawable(R.drawable.symbol_sharedicon)).getBitmap();
                     }
                 }
             } catch (Exception e) {
@@ -185,7 +185,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             // On success the activity waits for onResp through onNewIntent. On failure it closes
             // here.
             if (!ret) {
-                MeshowUtil.showToast(this, StringRes.share_fail);
+                MeshowUtil.showToast(this, R.string.share_fail);
                 finish();
             }
         } else {
@@ -226,14 +226,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_AUTH_DENIED:
                     LogUtil.logInfo(TAG, "onResp denied");
-                    MeshowUtil.showToast(this, StringRes.share_fail);
+                    MeshowUtil.showToast(this, R.string.share_fail);
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     LogUtil.logInfo(TAG, "onResp cancel");
-                    MeshowUtil.showToast(this, StringRes.share_cancel);
+                    MeshowUtil.showToast(this, R.string.share_cancel);
                     break;
                 case BaseResp.ErrCode.ERR_OK:
-                    MeshowUtil.showToast(this, StringRes.share_success);
+                    MeshowUtil.showToast(this, R.string.share_success);
                     HttpManager.getInstance().requestSendCount();
                     LogUtil.logInfo(TAG, "onResp ok");
                     break;

@@ -21,6 +21,6 @@ final class AudioPreviewListener extends AVAudioCtrl.LocalAudioPreviewCallback {
 		}
 		if (this.player.audioDataListener != null)
 			this.player.audioDataListener.onProgress(player.audioVideoControl
-					.getVolume());
+					.getDynamicVolume());
 	}
 }

@@ -141,7 +141,7 @@ public final class TencentPlayer implements CameraStateListener,
 		// Stored before openVideo so a failed open leaves an entry with videoReady false for
 		// onVideoUpdate to retry. A repeat call replaces the entry.
 		this.videoStates.put(openId, new VideoViewState(isBigView));
-		boolean videoReady = endpointControl.openVideo(openId, isBigView);
+		boolean videoReady = endpointControl.openRemoteVideo(openId, isBigView);
 		((VideoViewState) this.videoStates.get(openId))
 				.setVideoReady(videoReady);
 	}
@@ -154,7 +154,7 @@ public final class TencentPlayer implements CameraStateListener,
 		if (hasInited2()) {
 			videoStates.remove(openId);
 
-			endpointControl.closeVideo(openId);
+			endpointControl.closeRemoteVideo(openId);
 		}
 	}
 
@@ -256,8 +256,8 @@ public final class TencentPlayer implements CameraStateListener,
 		// true.
 		videoViewManager = new VideoViewManager(context, userLogin,
 				(GLRootView) surfaceView, previewView);
-		audioVideoControl.init();
-		audioVideoControl.setLocalAudioPreviewCallback(localAudioPreviewCallback);
+		audioVideoControl.setAudioDelegate();
+		audioVideoControl.setLocalPreviewCallback(localAudioPreviewCallback);
 		cameraController.onVideoViewsReady();
 	}
 
@@ -370,7 +370,7 @@ public final class TencentPlayer implements CameraStateListener,
 		// Same lock object as notifyWaiter.
 		synchronized (lock) {
 			// The state map survives when closeAllVideoView returns false.
-			if ((endpointControl != null) && (endpointControl.closeAllVideoView()))
+			if ((endpointControl != null) && (endpointControl.closeAllRemoteVideo()))
 				try {
 					this.videoStates.clear();
 				} catch (Exception e) {
@@ -475,7 +475,7 @@ public final class TencentPlayer implements CameraStateListener,
 		Log.d("TencentPlayer", "openMic(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the mic; false when there is no audio control.
-		return (audioVideoControl != null) ? audioVideoControl.openMic(isOpen)
+		return (audioVideoControl != null) ? audioVideoControl.enableMic(isOpen)
 				: false;
 	}
 
@@ -491,7 +491,7 @@ public final class TencentPlayer implements CameraStateListener,
 		Log.d("TencentPlayer", "openSpeaker(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the speaker; false when there is no audio control.
-		return (audioVideoControl != null) ? audioVideoControl.openSpeaker(isOpen)
+		return (audioVideoControl != null) ? audioVideoControl.enableSpeaker(isOpen)
 				: false;
 	}
 
@@ -503,7 +503,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public boolean isPaused() {
 		boolean bool = (audioVideoControl != null) ? audioVideoControl
-				.isSpeakerOpen() : false;
+				.isSpeakerEnabled() : false;
 		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + bool);
 		return bool;
 	}
@@ -516,7 +516,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public boolean isPrepared() {
 		boolean bool = (audioVideoControl != null) ? audioVideoControl
-				.isMicOpen() : false;
+				.isMicEnabled() : false;
 		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + bool);
 		return bool;
 	}
@@ -531,7 +531,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setEventListener(VoiceProgressListener listener) {
+	public void setVoiceProgressListener(VoiceProgressListener listener) {
 		this.audioDataListener = listener;
 	}
 }

@@ -35,7 +35,7 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 						+ onLoginedListener);
 		// The ErrorListener receives login results; the ReadyListener below receives logout
 		// results.
-		loginController.setOnLoginedListener(onLoginedListener);
+		loginController.setErrorListener(onLoginedListener);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 		Log.d("TencentUserLogin",
 				"setOnLogoutedListener(),setOnLogoutedListener = "
 						+ onLogoutedListener);
-		loginController.setOnLogoutedListener(onLogoutedListener);
+		loginController.setReadyListener(onLogoutedListener);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 
 		Log.d("TencentUserLogin", "login(),openId = " + openId);
 		// The open key is not logged; login's code is returned unchanged.
-		return loginController.login(openId, openKey);
+		return loginController.startContext(openId, openKey);
 
 	}
 
@@ -60,15 +60,15 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 	public void close() {
 
 		Log.d("TencentUserLogin", "logout(),openId = " + getUserId());
-		loginController.logout();
+		loginController.closeContext();
 	}
 
 	@Override
 	public String getUserId() {
 
 		Log.d("TencentUserLogin",
-				"getLoginedUserId(),return = " + loginController.getLoginedUserId());
-		return loginController.getLoginedUserId();
+				"getLoginedUserId(),return = " + loginController.getUserId());
+		return loginController.getUserId();
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.account.openplatform;
 
+import com.galmeto.meshow.R;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.openplatform.share.QqShareAuth;
 import com.galmeto.meshow.util.AppMessage;
@@ -84,7 +85,7 @@ public class QqLoginListener implements IUiListener{
 		}
 		// A missing or empty openid only shows a failure toast; nothing is stored.
 		if (TextUtils.isEmpty(uid)) {
-			MeshowUtil.showToast(mContext, StringRes.loginFailed);
+			MeshowUtil.showToast(mContext, R.string.loginFailed);
 		} else {
 			UserManager.getInstance().setQqAuthInfo(uid, accessToken, expire);
 			// The share path fetches user info and posts message 10096 with rc 0. The login path
@@ -96,7 +97,7 @@ public class QqLoginListener implements IUiListener{
 			}else{
                 if(mProgress==null){
 					this.mProgress = new ProgressDialog(mContext);
-					mProgress.setMessage(mContext.getString(StringRes.loggingIn));
+					mProgress.setMessage(mContext.getString(R.string.loggingIn));
 				}
                 mProgress.show();
 				mCallback.login();
@@ -113,7 +114,7 @@ public class QqLoginListener implements IUiListener{
 		LogUtil.logError(LOG_TAG, "onError==" + arg0.errorMessage);
 		// The SDK's own message is preferred; the generic text is used only when it is empty.
 		if (TextUtils.isEmpty(arg0.errorMessage)) {
-			MeshowUtil.showToast(mContext, StringRes.loginError);
+			MeshowUtil.showToast(mContext, R.string.loginError);
 		} else {
 			MeshowUtil.showToast(mContext, arg0.errorMessage);
 		}

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.account.openplatform;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
@@ -40,7 +41,7 @@ final class QqUserInfoListener implements IUiListener {
 
                 owner.userInfo.setAvatar(userinfo.getString("nickname"));
 
-                if (userinfo.has("gender") && !context.getString(StringRes.gender_male).equals(userinfo.getString("gender"))) {
+                if (userinfo.has("gender") && !context.getString(R.string.gender_male).equals(userinfo.getString("gender"))) {
                     owner.userInfo.setType(0);
                 }
 
@@ -63,7 +64,7 @@ final class QqUserInfoListener implements IUiListener {
                 String errorMsg = "";
                 // With no Context, the failure message is sent with empty error text.
                 if (context != null) {
-                    errorMsg = context.getString(StringRes.get_userinfo_failed);
+                    errorMsg = context.getString(R.string.get_userinfo_failed);
                 }
                 MessageBus.getInstance().sendMessage(new AppMessage(301, -1, 0, errorMsg, null, null));
             }
@@ -72,7 +73,7 @@ final class QqUserInfoListener implements IUiListener {
             LogUtil.logError(owner.tag, "qq getuserinfo error");
             String errorMsg = "";
             if (context != null) {
-                errorMsg = context.getString(StringRes.get_userinfo_failed);
+                errorMsg = context.getString(R.string.get_userinfo_failed);
             }
             MessageBus.getInstance().sendMessage(new AppMessage(301, -1, 0, errorMsg, null, null));
         }
@@ -83,7 +84,7 @@ final class QqUserInfoListener implements IUiListener {
         LogUtil.logError(owner.tag, "qq getuserinfo error");
         String errorMsg = "";
         if (context != null) {
-            errorMsg = context.getString(StringRes.get_userinfo_failed);
+            errorMsg = context.getString(R.string.get_userinfo_failed);
         }
         MessageBus.getInstance().sendMessage(new AppMessage(301, -1, 0, errorMsg, null, null));
     }

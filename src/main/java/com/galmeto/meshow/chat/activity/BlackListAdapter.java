@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -11,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.Conversation;
 import com.galmeto.meshow.widget.ImageLoaderManager;
 
@@ -49,15 +47,15 @@ final class BlackListAdapter extends BaseAdapter {
         Conversation item = (Conversation) blackListView.blackList.get(position);
         // A row is inflated once and then reused. Its click listener is attached only here.
         if (convertView == null) {
-            convertView = LayoutInflater.from(blackListView.context).inflate(LayoutRes.black_list_item, null);
-            TextView nameView = (TextView) convertView.findViewById(IdRes.name);
-            TextView statusView = (TextView) convertView.findViewById(IdRes.status);
+            convertView = LayoutInflater.from(blackListView.context).inflate(R.layout.black_list_item, null);
+            TextView nameView = (TextView) convertView.findViewById(R.id.name);
+            TextView statusView = (TextView) convertView.findViewById(R.id.status);
 
-            TextView nameActionView = (TextView) convertView.findViewById(IdRes.action_text);
-            nameActionView.setText(StringRes.black_list_action);
+            TextView nameActionView = (TextView) convertView.findViewById(R.id.action_text);
+            nameActionView.setText(R.string.black_list_action);
 
-            ImageView avatarView = (ImageView) convertView.findViewById(IdRes.avatar);
-            View actionView = convertView.findViewById(IdRes.action_button);
+            ImageView avatarView = (ImageView) convertView.findViewById(R.id.avatar);
+            View actionView = convertView.findViewById(R.id.action_button);
             actionView.setOnClickListener(blackListView.onClickListener);
 
             holder = new BlackListViewHolder(blackListView, (byte) 0);
@@ -83,7 +81,7 @@ final class BlackListAdapter extends BaseAdapter {
         holder.nameView.setGravity(Gravity.CENTER_VERTICAL);
         holder.nameView.setLayoutParams(layout);
 
-        int picRes = DrawableRes.default_avatar;
+        int picRes = R.drawable.default_avatar;
 
         Log.d(blackListView.TAG, (new StringBuilder(String.valueOf(position))).append(":generSee black name > ").append(item.getName()).append(" |  gener > ").append(item.getGender()).toString());
         // A reused row keeps its old avatar unless one of these branches replaces it. An empty URL

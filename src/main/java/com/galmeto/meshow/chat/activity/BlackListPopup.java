@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,9 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -25,9 +24,9 @@ public final class BlackListPopup extends PopupWindow {
 		LayoutInflater inflater = (LayoutInflater) activity
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
 		LinearLayout container = (LinearLayout) inflater.inflate(
-				LayoutRes.black_list_popup, null);
+				R.layout.black_list_popup, null);
 		BlackListView list = (BlackListView) container
-				.findViewById(IdRes.black_list_view);
+				.findViewById(R.id.black_list_view);
 		// The load starts as soon as the popup is built, before it is shown.
 		list.refresh();
 		setContentView(container);
@@ -40,10 +39,10 @@ public final class BlackListPopup extends PopupWindow {
 
 		// Focusable together with outside-touchable lets back or an outside tap dismiss the popup.
 		setFocusable(true);
-		TextView txt = (TextView) container.findViewById(IdRes.title_text);
-		txt.setText(StringRes.black_list_title);
+		TextView txt = (TextView) container.findViewById(R.id.title_text);
+		txt.setText(R.string.black_list_title);
 
-		View dismiss = container.findViewById(IdRes.back_button);
+		View dismiss = container.findViewById(R.id.back_button);
 		dismiss.setOnClickListener(new BlackListDismissListener(this));
 	}
 

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -15,9 +17,6 @@ import android.widget.Toast;
 
 import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
 import com.galmeto.e.parser.MessageParser;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.manager.ContactManager;
 import com.galmeto.meshow.chat.model.Conversation;
 import com.galmeto.meshow.util.AppMessage;
@@ -119,12 +118,12 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 	}
 
 	static void access$5000(BlackListView view, Conversation contact) {
-		String prompt = view.context.getString(StringRes.black_list_remove_prompt, contact.getNickname());
+		String prompt = view.context.getString(R.string.black_list_remove_prompt, contact.getNickname());
 		MessageDialogBuilder builder = new MessageDialogBuilder(view.context);
 		builder.setMessage(prompt);
-		builder.setPositiveButton(StringRes.black_list_remove_confirm,
+		builder.setPositiveButton(R.string.black_list_remove_confirm,
 				new BlackListRemoveConfirmListener(view, contact));
-		builder.setNegativeButton(StringRes.cancel, new BlackListDialogCancelListener(view));
+		builder.setNegativeButton(R.string.cancel, new BlackListDialogCancelListener(view));
 		view.dialog = builder.create();
 		view.dialog.show();
 	}
@@ -163,16 +162,16 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 
 		// Registers before inflating. The returned key is what onDetachedFromWindow removes.
 		callBack = MessageBus.getInstance().addListener(this);
-		LayoutInflater.from(context).inflate(LayoutRes.black_list_view,
+		LayoutInflater.from(context).inflate(R.layout.black_list_view,
 				this, true);
-		listView = (ListView) this.findViewById(IdRes.black_list);
-		emptyLayout = (LinearLayout) findViewById(IdRes.empty_layout);
+		listView = (ListView) this.findViewById(R.id.black_list);
+		emptyLayout = (LinearLayout) findViewById(R.id.empty_layout);
 		
-		TextView txtMessage = (TextView) findViewById(IdRes.empty_message);
-		txtMessage.setText(StringRes.black_list_empty_message);
+		TextView txtMessage = (TextView) findViewById(R.id.empty_message);
+		txtMessage.setText(R.string.black_list_empty_message);
 		
-		TextView noteList = (TextView) findViewById(IdRes.empty_note);
-		noteList.setText(StringRes.black_list_empty_note);
+		TextView noteList = (TextView) findViewById(R.id.empty_note);
+		noteList.setText(R.string.black_list_empty_note);
 		
 		// The list and the empty layout both start hidden until the first load result chooses one
 		// of them.
@@ -183,7 +182,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new BlackListItemClickListener(this));
 
-		progressBar = (AnimProgressBar) findViewById(IdRes.progress_bar);
+		progressBar = (AnimProgressBar) findViewById(R.id.progress_bar);
 		progressBar.setRetryListener(this);
 		
 		progressBar.setVisibility(View.INVISIBLE);
@@ -280,7 +279,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 					long aa = Long.valueOf(ss);
 					find = findContact(aa);
 					if (find != null) {
-						String s = context.getString(StringRes.black_list_remove_failed, find.getNickname());
+						String s = context.getString(R.string.black_list_remove_failed, find.getNickname());
 						Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -292,7 +291,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 			// reloaded in either case.
 			if (msg.getILParam() == 0) {
 				handler.sendMessage(handler.obtainMessage(6,
-						context.getString(StringRes.black_list_cleared)));
+						context.getString(R.string.black_list_cleared)));
 			}
 			blackList.clear();
 			blackList = ContactManager.getInstance().getRecentContacts();

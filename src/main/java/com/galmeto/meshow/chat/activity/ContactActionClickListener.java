@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 import java.util.ArrayList;
 
@@ -14,13 +15,13 @@ final class ContactActionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (v.getId() == IdRes.back)
+        if (v.getId() == R.id.back)
             activity.finish();
         else
-        if (v.getId() == IdRes.clear_unread)
+        if (v.getId() == R.id.clear_unread)
             activity.onUnReadClear();
         else
-        if (v.getId() == IdRes.delete) {
+        if (v.getId() == R.id.delete) {
             // The copy keeps the list handed to onContactDelete apart from later changes to the
             // adapter's selection.
             ArrayList temp = new ArrayList(activity.mAdapter.getSelectedItems());

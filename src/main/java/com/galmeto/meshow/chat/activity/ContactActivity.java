@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -15,12 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.ContactTimeComparator;
 import com.galmeto.meshow.chat.adapter.MessageSelectAdapter;
 import com.galmeto.meshow.chat.manager.ContactManager;
@@ -96,30 +92,30 @@ public class ContactActivity extends Activity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.contact_activity);
+		setContentView(R.layout.contact_activity);
 
 		// Registered under the class name, which is the same key onDestroy removes.
 		ImageLoaderManager.getInstance().addUrl(
 				ContactActivity.class.getName(), this);
 
 		mCallBack = MessageBus.getInstance().addListener(this);
-		mListView = (ListView) findViewById(IdRes.contact_list);
-		mBtnDelete = (LinearLayout) findViewById(IdRes.delete_layout);
-		mTxtTitle = (TextView) findViewById(IdRes.title_text);
-		mBlackList = (ImageView) findViewById(IdRes.right_button);
-		mBtnBack = (ImageView) findViewById(IdRes.back_button);
-		mLayoutNoMsg = (LinearLayout) findViewById(IdRes.no_msg_layout);
-		mPrepareing = (TextView) findViewById(IdRes.preparing_text);
-		mLayoutHasMsg = (LinearLayout) findViewById(IdRes.has_msg_layout);
+		mListView = (ListView) findViewById(R.id.contact_list);
+		mBtnDelete = (LinearLayout) findViewById(R.id.delete_layout);
+		mTxtTitle = (TextView) findViewById(R.id.title_text);
+		mBlackList = (ImageView) findViewById(R.id.right_button);
+		mBtnBack = (ImageView) findViewById(R.id.back_button);
+		mLayoutNoMsg = (LinearLayout) findViewById(R.id.no_msg_layout);
+		mPrepareing = (TextView) findViewById(R.id.preparing_text);
+		mLayoutHasMsg = (LinearLayout) findViewById(R.id.has_msg_layout);
 		mBtnBack.setOnClickListener(mOnClickListener);
 
 		mBlackList.setOnClickListener(mOnClickListener);
-		mBlackList.setImageResource(DrawableRes.black_list_icon);
+		mBlackList.setImageResource(R.drawable.black_list_icon);
 		mBlackList.setVisibility(View.VISIBLE);
 
-		findViewById(IdRes.right_view).setVisibility(View.GONE);
+		findViewById(R.id.right_view).setVisibility(View.GONE);
 		
-		mTxtTitle.setText(getString(StringRes.contact_title));
+		mTxtTitle.setText(getString(R.string.contact_title));
 
 		mBtnDelete.setOnClickListener(mOnClickListener);
 
@@ -181,7 +177,7 @@ public class ContactActivity extends Activity implements MessageListener {
 	final void showProgress() {
 		if (mProgressDialog == null) {
 			mProgressDialog = new CustomProgressDialog(this);
-			mProgressDialog.setMessage(this.getString(StringRes.loading_message));
+			mProgressDialog.setMessage(this.getString(R.string.loading_message));
 			mProgressDialog.setCanceledOnTouchOutside(false);
 		}
 		if (!mProgressDialog.isShowing()) {
@@ -235,7 +231,7 @@ public class ContactActivity extends Activity implements MessageListener {
 		if (!isAnimationRunning && !mAdapter.isSelectionMode()) {
 			mAdapter.setSelectionMode(true);
 			if (mAnimShow == null) {
-				mAnimShow = AnimationUtils.loadAnimation(this, AnimRes.delete_bar_show);
+				mAnimShow = AnimationUtils.loadAnimation(this, R.anim.delete_bar_show);
 				mAnimShow.setAnimationListener(mShowAnimationListener);
 			}
 			mBtnDelete.setVisibility(View.VISIBLE);
@@ -251,7 +247,7 @@ public class ContactActivity extends Activity implements MessageListener {
 		if (!isAnimationRunning && mAdapter.isSelectionMode()) {
 			mAdapter.setSelectionMode(false);
 			if (mAnimHide == null) {
-				mAnimHide = AnimationUtils.loadAnimation(this, AnimRes.delete_bar_hide);
+				mAnimHide = AnimationUtils.loadAnimation(this, R.anim.delete_bar_hide);
 				mAnimHide.setAnimationListener(mHIdeAnimationListener);
 			}
 			mBtnDelete.clearAnimation();
@@ -268,17 +264,17 @@ public class ContactActivity extends Activity implements MessageListener {
 		if (size == 0) {
 			return;
 		}
-		String prompt = getString(StringRes.delete_contacts_prompt, size);
-		showDialog(prompt, StringRes.delete_confirm, new ContactDeleteConfirmListener(this));
+		String prompt = getString(R.string.delete_contacts_prompt, size);
+		showDialog(prompt, R.string.delete_confirm, new ContactDeleteConfirmListener(this));
 	}
 
 	private void showDialog(String prompt, int comfirmBtn,
 			DialogInterface.OnClickListener comfirmListener) {
 		MessageDialogBuilder builder = new MessageDialogBuilder(this);
 		builder.setMessage(prompt);
-		builder.setMessageColor(this.getResources().getColor(ColorRes.dialog_message_text));
+		builder.setMessageColor(this.getResources().getColor(R.color.dialog_message_text));
 		builder.setPositiveButton(comfirmBtn, comfirmListener);
-		builder.setNegativeButton(StringRes.cancel,
+		builder.setNegativeButton(R.string.cancel,
 				new ContactDialogCancelListener(this));
 		builder.setCancelable(true);
 		Dialog dialog = builder.create();
@@ -286,8 +282,8 @@ public class ContactActivity extends Activity implements MessageListener {
 	}
 
 	final void onUnReadClear() {
-		showDialog(getString(StringRes.clear_unread_prompt),
-				StringRes.clear_unread_confirm, new ContactClearConfirmListener(this));
+		showDialog(getString(R.string.clear_unread_prompt),
+				R.string.clear_unread_confirm, new ContactClearConfirmListener(this));
 	}
 
 	final void startDelete() {
@@ -335,7 +331,7 @@ public class ContactActivity extends Activity implements MessageListener {
 			break;
 		case 7018:
 			mHandler.sendMessage(mHandler.obtainMessage(7018, this
-					.getString(StringRes.contact_notice)));
+					.getString(R.string.contact_notice)));
 			break;
 		case 7019:
 		case 7020:

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class ContactHandler extends Handler {
@@ -35,7 +36,7 @@ final class ContactHandler extends Handler {
                 break;
 
             case 20000008:
-                MeshowUtil.showToast(activity, StringRes.request_failed);
+                MeshowUtil.showToast(activity, R.string.request_failed);
                 break;
 
             // Selection is cleared before the reload, so no old rows stay selected.

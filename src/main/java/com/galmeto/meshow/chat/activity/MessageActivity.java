@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -28,12 +30,6 @@ import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
 import com.galmeto.im.message.xmpp.ChatMessage;
 import com.galmeto.e.parser.MessageParser;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.roomchat.RoomAudioPlayer;
@@ -170,22 +166,22 @@ public class MessageActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		Log.i(TAG, "seeGOMessage >>> oncreated");
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.message_activity);
+		setContentView(R.layout.message_activity);
 		mCallBack = MessageBus.getInstance().addListener(this);
-		mBtnBack = (ImageView) this.findViewById(IdRes.btn_back);
-		mTxtTitle = (TextView) this.findViewById(IdRes.txt_title);
-		mBtnMore = (ImageView) findViewById(IdRes.btn_more);
+		mBtnBack = (ImageView) this.findViewById(R.id.btn_back);
+		mTxtTitle = (TextView) this.findViewById(R.id.txt_title);
+		mBtnMore = (ImageView) findViewById(R.id.btn_more);
 		mBtnMore.setVisibility(View.VISIBLE);
 		mBtnMore.setOnClickListener(mOnClickListener);
-		mBtnMore.setImageResource(DrawableRes.icon_more);
+		mBtnMore.setImageResource(R.drawable.icon_more);
 
-		mReflash = (PullToRefresh) this.findViewById(IdRes.pull_refresh);
-		mListView = (ListView) this.findViewById(IdRes.list_message);
-		mFunctionView = (ChatButtomView) findViewById(IdRes.function_view);
-		mBtnUnread = (Button) findViewById(IdRes.btn_unread);
-		mPrepareing = (TextView) findViewById(IdRes.txt_preparing);
+		mReflash = (PullToRefresh) this.findViewById(R.id.pull_refresh);
+		mListView = (ListView) this.findViewById(R.id.list_message);
+		mFunctionView = (ChatButtomView) findViewById(R.id.function_view);
+		mBtnUnread = (Button) findViewById(R.id.btn_unread);
+		mPrepareing = (TextView) findViewById(R.id.txt_preparing);
 		
-		mRootView = (ViewGroup) findViewById(IdRes.root_view);
+		mRootView = (ViewGroup) findViewById(R.id.root_view);
 		
 		mBtnBack.setOnClickListener(mOnClickListener);
 		mBtnMore.setOnClickListener(mOnClickListener);
@@ -195,7 +191,7 @@ public class MessageActivity extends Activity implements
 		
 		mListView.setOnScrollListener(mOnScrollListener);
 		mBtnUnread.setOnClickListener(mOnClickListener);
-		mProgress = (AnimProgressBar) findViewById(IdRes.progress_bar);
+		mProgress = (AnimProgressBar) findViewById(R.id.progress_bar);
 
 		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new LayoutListener(this));
@@ -227,7 +223,7 @@ public class MessageActivity extends Activity implements
 		// An id of 0, including a missing extra, is rejected. The activity finishes without
 		// setting mContactInfo.
 		if (chatUserId == 0) {
-			MeshowUtil.showToast(this, StringRes.chat_user_invalid);
+			MeshowUtil.showToast(this, R.string.chat_user_invalid);
 			this.finish();
 		} else {
 			ChatManager.getInstance();
@@ -450,7 +446,7 @@ public class MessageActivity extends Activity implements
 		setCount();
 		if (!animationing) {
 			if (mShowAnimation == null) {
-				mShowAnimation = AnimationUtils.loadAnimation(this, AnimRes.unread_show);
+				mShowAnimation = AnimationUtils.loadAnimation(this, R.anim.unread_show);
 				mShowAnimation
 						.setAnimationListener(new ShowAnimationListener(this));
 			}
@@ -466,7 +462,7 @@ public class MessageActivity extends Activity implements
 		mUnreadCount = 0;
 		if (!animationing) {
 			if (mHideAnimation == null) {
-				mHideAnimation = AnimationUtils.loadAnimation(this, AnimRes.unread_hide);
+				mHideAnimation = AnimationUtils.loadAnimation(this, R.anim.unread_hide);
 				mHideAnimation
 						.setAnimationListener(new HideAnimationListener(this));
 			}
@@ -515,23 +511,23 @@ public class MessageActivity extends Activity implements
 	 */
 	final void showMore() {
 		if (UserManager.getInstance().getCurrentUser() == null) {
-			MeshowUtil.showToast(this, StringRes.kk_dialog_user_low_level_tip);
+			MeshowUtil.showToast(this, R.string.kk_dialog_user_low_level_tip);
 			return;
 		}
 		
 		if (MeshowUtil.getNetworkType(this) == 0) {
-			MeshowUtil.showToast(this, StringRes.network_unavailable);
+			MeshowUtil.showToast(this, R.string.network_unavailable);
 			return;
 		}
 		ActionSheetDialog dialog = new ActionSheetDialog(this);
 		if (ContactManager.getInstance().isRecentContact(mContactInfo)) {
-			dialog.addItem(StringRes.remove_blocking,
+			dialog.addItem(R.string.remove_blocking,
 					new RemoveBlockingClickListener(this, dialog));
 		} else {
-			dialog.addItem(StringRes.add_blocking,
-					ColorRes.sheet_item_text, new AddBlockingClickListener(this, dialog));
+			dialog.addItem(R.string.add_blocking,
+					R.color.sheet_item_text, new AddBlockingClickListener(this, dialog));
 		}
-		dialog.addItem(StringRes.block_contact, ColorRes.sheet_item_text,
+		dialog.addItem(R.string.block_contact, R.color.sheet_item_text,
 				new BlockContactClickListener(this, dialog)).show();
 	}
 
@@ -539,7 +535,7 @@ public class MessageActivity extends Activity implements
 	public boolean onSendMessage(String message) {
 		int networkType = MeshowUtil.getNetworkType(this);
 		if (networkType == 0) {
-			MeshowUtil.showToast(this, StringRes.network_unavailable);
+			MeshowUtil.showToast(this, R.string.network_unavailable);
 			return false;
 		}
 		if (checkInBlackList()) {
@@ -593,7 +589,7 @@ public class MessageActivity extends Activity implements
 				"HH:mm",
 				Locale.US);
 		lastTime = dateFormat.format(timeMillis);
-		mReflash.setLastRefreshText(getString(StringRes.last_refresh_time, lastTime));
+		mReflash.setLastRefreshText(getString(R.string.last_refresh_time, lastTime));
 	}
 
 	@Override
@@ -607,21 +603,21 @@ public class MessageActivity extends Activity implements
 	@Override
 	public void onShowPhoto() {
 		if (!MeshowUtil.isSdCardMounted()) {
-			MeshowUtil.showToast(this, StringRes.sdcard_unavailable);
+			MeshowUtil.showToast(this, R.string.sdcard_unavailable);
 			return;
 		}
 		if (UserManager.getInstance().getCurrentUser() == null) {
-			MeshowUtil.showToast(this, StringRes.kk_dialog_user_low_level_tip);
+			MeshowUtil.showToast(this, R.string.kk_dialog_user_low_level_tip);
 			return;
 		}
 		
 		if (MeshowUtil.getNetworkType(this) == 0) {
-			MeshowUtil.showToast(this, StringRes.network_unavailable);
+			MeshowUtil.showToast(this, R.string.network_unavailable);
 			return;
 		}
 		ActionSheetDialog dialog = new ActionSheetDialog(this);
-		dialog.addItem(StringRes.take_photo, ColorRes.photo_item_text, new PickCameraClickListener(this, dialog))
-				.addItem(StringRes.pick_from_gallery, ColorRes.photo_item_text, new PickGalleryClickListener(this, dialog))
+		dialog.addItem(R.string.take_photo, R.color.photo_item_text, new PickCameraClickListener(this, dialog))
+				.addItem(R.string.pick_from_gallery, R.color.photo_item_text, new PickGalleryClickListener(this, dialog))
 				.show();
 	}
 
@@ -725,12 +721,12 @@ public class MessageActivity extends Activity implements
 	 */
 	final void showSendMessageTips(SendTipCallback callback) {
 		MessageDialogBuilder builder = new MessageDialogBuilder(this);
-		builder.setTitle(StringRes.dialog_title);
-		builder.setMessage(getString(StringRes.remove_blocking_tip,
+		builder.setTitle(R.string.dialog_title);
+		builder.setMessage(getString(R.string.remove_blocking_tip,
 				mContactInfo.getTitle()));
-		builder.setPositiveButton(StringRes.remove_blocking,
+		builder.setPositiveButton(R.string.remove_blocking,
 				new RemoveBlockingDialogListener(this, callback));
-		builder.setNegativeButton(StringRes.cancel, new DismissDialogListener(this));
+		builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 		builder.create().show();
 	}
 
@@ -764,7 +760,7 @@ public class MessageActivity extends Activity implements
 		case 7018: {
 			mHandler.sendMessage(mHandler.obtainMessage(
 					7018,
-					getString(StringRes.login_other)));
+					getString(R.string.login_other)));
 			break;
 		}
 		case 7019:
@@ -805,7 +801,7 @@ public class MessageActivity extends Activity implements
 					MESSAGE_INVALIDATED_LIST, msg.getData()));
 			mHandler.sendMessage(mHandler.obtainMessage(
 					MSG_TOAST,
-					getString(StringRes.message_failed_tip)));
+					getString(R.string.message_failed_tip)));
 			break;
 
 		case 7040:
@@ -857,7 +853,7 @@ public class MessageActivity extends Activity implements
 		case 7046: {
 			mHandler.sendMessage(mHandler.obtainMessage(
 					MSG_TOAST,
-					getString(StringRes.connect_failed)));
+					getString(R.string.connect_failed)));
 			checkPreparing();
 			break;
 		}
@@ -881,7 +877,7 @@ public class MessageActivity extends Activity implements
 	private void showProgress() {
 		if (mProgressDialog == null) {
 			mProgressDialog = new CustomProgressDialog(this);
-			mProgressDialog.setMessage(getString(StringRes.loading));
+			mProgressDialog.setMessage(getString(R.string.loading));
 			mProgressDialog.setCanceledOnTouchOutside(false);
 		}
 		if (!mProgressDialog.isShowing())
@@ -897,7 +893,7 @@ public class MessageActivity extends Activity implements
 	@Override
 	public void onInitFailed(ChatTextItem item) {
 		mHandler.sendMessage(mHandler.obtainMessage(MSG_TOAST,
-				getString(StringRes.image_load_failed)));
+				getString(R.string.image_load_failed)));
 	}
 
 	@Override

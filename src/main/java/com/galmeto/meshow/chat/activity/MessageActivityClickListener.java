@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.activity;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 final class MessageActivityClickListener implements View.OnClickListener {
 
@@ -17,11 +18,11 @@ final class MessageActivityClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (IdRes.backButton == v.getId()) {
+		if (R.id.backButton == v.getId()) {
 			activity.finish();
-		} else if (IdRes.moreButton == v.getId()) {
+		} else if (R.id.moreButton == v.getId()) {
 			activity.showMore();
-		} else if (IdRes.scrollToLastButton == v.getId()) {
+		} else if (R.id.scrollToLastButton == v.getId()) {
 			activity.scrollToLast();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.adapter;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
@@ -12,7 +14,6 @@ import com.galmeto.meshow.chat.adapter.item.MessageItemView;
 import com.galmeto.meshow.chat.adapter.item.SelectableMessageItemView;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.room.chat.NameClickListener;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.image.ImageLoader3;
 import com.galmeto.meshow.util.DateUtils;
 import com.galmeto.meshow.util.LogUtil;
@@ -207,16 +208,16 @@ public class ChatMessageAdapter extends BaseAdapter {
 		Date date = new Date(inMilliseconds);
 		SimpleDateFormat localDateFormat;
 		if (daysBetween == 0) {
-			localDateFormat = new SimpleDateFormat(context.getString(StringRes.timeFormatToday));
+			localDateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatToday));
 			result = localDateFormat.format(date);
 		} else if (daysBetween == -1) {
-			localDateFormat = new SimpleDateFormat(context.getString(StringRes.timeFormatYesterday));
-			result = context.getString(StringRes.yesterday)+ " " + localDateFormat.format(date);
+			localDateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatYesterday));
+			result = context.getString(R.string.yesterday)+ " " + localDateFormat.format(date);
 		} else {
 			if (DateUtils.isSameYear(now, time)) {
-				localDateFormat = new SimpleDateFormat(context.getString(StringRes.dateFormatThisYear));
+				localDateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatThisYear));
 			} else {
-				localDateFormat = new SimpleDateFormat(context.getString(StringRes.dateFormatFull));
+				localDateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatFull));
 			}
 			result = localDateFormat.format(date);
 		}

@@ -1,16 +1,16 @@
 package com.galmeto.meshow.chat.manager;
 
+import com.galmeto.meshow.R;
+
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.MessageOrderComparator;
 import com.galmeto.meshow.chat.model.ChatHintItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatSystemItem;
 import com.galmeto.meshow.chat.model.ChatTextItem;
-import com.galmeto.meshow.chat.model.ChatVoiceItem;
 import com.galmeto.meshow.chat.model.Conversation;
 import com.galmeto.meshow.cache.ChatDatabase;
 import com.galmeto.meshow.xmpp.XmppManager;
@@ -33,21 +33,21 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.NotificationHelper;
 import com.galmeto.meshow.util.ResourceStrings;
-import com.galmeto.xmpp.message.ContactInfo;
+import com.galmeto.e.message.UserInfo2;
 import com.galmeto.e.message.ImageBody;
 import com.galmeto.e.message.MessageBody;
 import com.galmeto.e.message.TextBody;
 import com.galmeto.e.message.VoiceBody;
 import com.galmeto.xmpp.message.ChatToResultMessage;
-import com.galmeto.xmpp.message.incoming.ContactInfoResult;
-import com.galmeto.xmpp.message.incoming.HistoryMessages;
+import com.galmeto.xmpp.message.ManyUserInfoMessage;
+import com.galmeto.xmpp.message.HistoryMessage;
 import com.galmeto.xmpp.message.LastMessage;
 import com.galmeto.xmpp.message.LastMessageItem;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
 import com.galmeto.e.message.xmpp.BlacklistAddIq;
 import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.xmpp.message.packet.ChatMessage;
-import com.galmeto.xmpp.message.packet.IdListRequest;
+import com.galmeto.e.message.xmpp.ChatMessage;
+import com.galmeto.e.message.xmpp.Stanza;
 import com.galmeto.e.parser.MessageParser;
 
 import java.util.ArrayList;
@@ -254,8 +254,8 @@ public class ChatManager {
 	}
 
 	public static void requestContactInfo() {
-		IdListRequest request = XmppPacketBuilder
-				.createIdListRequest(ContactManager.getInstance().getContactIds());
+		Stanza request = XmppPacketBuilder
+				.createIdListRequest(ContactManager.getInstance().getExpiredContactIds());
 		XmppManager.getInstance().sendPacket(request);
 	}
 
@@ -269,7 +269,7 @@ public class ChatManager {
 			if (contact != null
 					&& (contact.getMessages() == null || contact.getMessages()
 							.size() == 0)) {
-				ChatItem last = ChatDatabase.getInstance().loadLastMessage(
+				ChatItem last = ChatDatabase.getInstance().loadLatestMessage(
 						contact);
 				if (last != null) {
 					// The stored sender and target are replaced by in-memory contacts: this
@@ -310,22 +310,22 @@ public class ChatManager {
 	 * Copies profile data onto known contacts. Returns every non-zero user id in the result,
 	 * unknown ones included. Returns null when the result is empty.
 	 */
-	public static List<Long> updateContactInfo(ContactInfoResult result) {
-		if (result == null || result.getContacts() == null
-				|| result.getContacts().size() == 0) {
+	public static List<Long> updateContactInfo(ManyUserInfoMessage result) {
+		if (result == null || result.getUsers() == null
+				|| result.getUsers().size() == 0) {
 			return null;
 		}
 
 		List<Conversation> updated = new ArrayList<Conversation>();
 		List<Long> ids = new ArrayList<Long>();
-		for (ContactInfo info : (List<ContactInfo>) result.getContacts()) {
+		for (UserInfo2 info : (List<UserInfo2>) result.getUsers()) {
 			if (info != null && info.getUserId() != 0) {
 				ids.add(Long.valueOf(info.getUserId()));
 				Conversation contact = ContactManager.getInstance()
 						.findContact(info.getUserId());
 				if (contact != null) {
-					contact.setNickname(info.getNickname());
-					contact.setAvatarUrl(info.getAvatarUrl());
+					contact.setNickname(info.getName());
+					contact.setAvatarUrl(info.getOriginalPhotoUrl());
 					contact.setGender(info.getGender());
 					contact.setUpdateTime(System.currentTimeMillis());
 					updated.add(contact);
@@ -339,13 +339,13 @@ public class ChatManager {
 		return ids;
 	}
 
-	public final void loadHistory(HistoryMessages history) {
+	public final void loadHistory(HistoryMessage history) {
 		// The queue is reset even when history is null or empty.
-		contactCache.reset();
-		if (history != null && history.getMessages() != null) {
+		contactCache.finishCurrentMessage();
+		if (history != null && history.getChatMessages() != null) {
 			List<ChatItem> items = new ArrayList<ChatItem>();
 			for (ReceiveChatMessage received : (List<ReceiveChatMessage>) history
-					.getMessages()) {
+					.getChatMessages()) {
 				// save=false: items are not stored one by one but batch-inserted after sorting.
 				ChatItem item = toChatItem(received, false);
 				if (item != null) {
@@ -354,12 +354,13 @@ public class ChatManager {
 			}
 
 			if (items.size() > 0) {
-				// All items go into the conversation of the first item, which is its sender.
-				Conversation contact = items.get(0).getConversation();
+				// All items go into the conversation of the first item's other party.
+				Conversation contact = items.get(0).isMine() ? items.get(0).getTarget()
+						: items.get(0).getConversation();
 				contact.getMessages().addAll(items);
 				for (ChatItem item : items) {
-					if (item instanceof ChatVoiceItem) {
-						contact.getVoiceMessages().add((ChatVoiceItem) item);
+					if (item instanceof com.galmeto.meshow.chat.model.ChatMessage) {
+						contact.getVoiceMessages().add((com.galmeto.meshow.chat.model.ChatMessage) item);
 					}
 				}
 				MessageOrderComparator comparator = new MessageOrderComparator();
@@ -516,27 +517,27 @@ public class ChatManager {
 	}
 
 	/**
-	 * Image becomes ChatTextItem, voice becomes ChatVoiceItem, text becomes ChatHintItem. Any
+	 * Image becomes ChatTextItem, voice becomes ChatMessage, text becomes ChatHintItem. Any
 	 * other body gives null.
 	 */
 	private static ChatItem convertMessage(MessageBody body) {
 		ChatItem message = null;
 		if (body instanceof ImageBody) {
 			ChatTextItem item = new ChatTextItem();
-			item.setImageUrl(((ImageBody) body).getImageUrl());
-			item.setContent(((ImageBody) body).getContent());
-			item.setNickname(((ImageBody) body).getNickname());
-			item.setExtra(((ImageBody) body).getExtra());
+			item.setImageUrl(((ImageBody) body).getOriginalUrl());
+			item.setExtra(((ImageBody) body).getThumbUrl());
+			item.setImageWidth(((ImageBody) body).getWidth());
+			item.setImageHeight(((ImageBody) body).getHeight());
 			item.setNickname("");
 			message = item;
 		} else if (body instanceof VoiceBody) {
-			ChatVoiceItem item = new ChatVoiceItem();
-			item.setDuration(((VoiceBody) body).getDuration());
-			item.setContent(((VoiceBody) body).getContent());
+			com.galmeto.meshow.chat.model.ChatMessage item = new com.galmeto.meshow.chat.model.ChatMessage();
+			item.setTimestamp(((VoiceBody) body).getDuration());
+			item.setContent(((VoiceBody) body).getAudioUrl());
 			message = item;
 		} else if (body instanceof TextBody) {
 			ChatHintItem item = new ChatHintItem();
-			item.setContent(((TextBody) body).getContent());
+			item.setContent(((TextBody) body).getText());
 			message = item;
 		}
 
@@ -554,8 +555,8 @@ public class ChatManager {
 		}
 
 		contact.getMessages().add(message);
-		if (message instanceof ChatVoiceItem) {
-			contact.getVoiceMessages().add((ChatVoiceItem) message);
+		if (message instanceof com.galmeto.meshow.chat.model.ChatMessage) {
+			contact.getVoiceMessages().add((com.galmeto.meshow.chat.model.ChatMessage) message);
 		}
 
 		if (!(message instanceof ChatSystemItem)) {
@@ -577,7 +578,7 @@ public class ChatManager {
 					continue;
 				}
 				ChatSystemItem message = createTextMessage(
-						ResourceStrings.getString(StringRes.blacklistAdded),
+						ResourceStrings.getString(R.string.blacklistAdded),
 						contact);
 				addMessageToContact(contact, message);
 			}
@@ -592,7 +593,7 @@ public class ChatManager {
 					continue;
 				}
 				ChatSystemItem message = createTextMessage(
-						ResourceStrings.getString(StringRes.blacklistRemoved),
+						ResourceStrings.getString(R.string.blacklistRemoved),
 						contact);
 				addMessageToContact(contact, message);
 			}

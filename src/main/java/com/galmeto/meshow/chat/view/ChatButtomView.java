@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -9,9 +11,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.chat.manager.ChatManager;
 import com.galmeto.meshow.chat.model.ChatMessage;
 import com.galmeto.meshow.room.ChatBridge;
@@ -67,19 +66,19 @@ public class ChatButtomView extends LinearLayout {
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent, so the XML root's layout params are dropped. The MATCH_PARENT
         // params given to addView below apply instead.
-        View view = inflater.inflate(LayoutRes.chat_bottom_view, null);
+        View view = inflater.inflate(R.layout.chat_bottom_view, null);
         modeIcon = (ImageView) view
-                .findViewById(IdRes.mode_icon);
+                .findViewById(R.id.mode_icon);
         emoButton = (Button) view
-                .findViewById(IdRes.record_button);
+                .findViewById(R.id.record_button);
 
         sendButton = (Button) view
-                .findViewById(IdRes.send_button);
+                .findViewById(R.id.send_button);
 
-        photoButton = (ImageView) view.findViewById(IdRes.photo_button);
+        photoButton = (ImageView) view.findViewById(R.id.photo_button);
         inputEdit = (EmoEditText) view
-                .findViewById(IdRes.input_edit);
-        emoStub = (ViewStub) view.findViewById(IdRes.emo_stub);
+                .findViewById(R.id.input_edit);
+        emoStub = (ViewStub) view.findViewById(R.id.emo_stub);
         addView(view, new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -106,7 +105,7 @@ public class ChatButtomView extends LinearLayout {
         {
             inputEdit.setVisibility(View.VISIBLE);
             emoButton.setVisibility(View.GONE);
-            modeIcon.setImageResource(DrawableRes.mode_icon_text);
+            modeIcon.setImageResource(R.drawable.mode_icon_text);
             // Chooses send or photo from text already typed, so switching back to the keyboard
             // shows the right button.
             updateSendButton(inputEdit.getEditText().getText().length());
@@ -122,7 +121,7 @@ public class ChatButtomView extends LinearLayout {
             emoButton.setVisibility(View.VISIBLE);
             photoButton.setVisibility(View.GONE);
             sendButton.setVisibility(View.GONE);
-            modeIcon.setImageResource(DrawableRes.mode_icon_voice);
+            modeIcon.setImageResource(R.drawable.mode_icon_voice);
             inputEdit.hideKeyboard();
         }
     }
@@ -186,7 +185,7 @@ public class ChatButtomView extends LinearLayout {
             emoStub.inflate();
             // Found through this view because the stub's replacement is added under the inflated
             // layout.
-            emoPanel = (RoomEmoView) findViewById(IdRes.emo_view);
+            emoPanel = (RoomEmoView) findViewById(R.id.emo_view);
             inputEdit.setEmoView(emoPanel);
         }
     }

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
@@ -8,7 +10,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
 import com.galmeto.meshow.chat.ChatMessageFormatter;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.room.EmoManager;
@@ -51,7 +52,7 @@ public class ChatItemView extends TextView {
         setGravity(Gravity.CENTER_VERTICAL);
         setTextSize(14);
         setTextColor(getContext().getResources().getColor(
-                ColorRes.chat_text));
+                R.color.chat_text));
         // Resource 0 removes any background.
         setBackgroundResource(0);
     }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 final class ImageChoiceClickListener implements View.OnClickListener {
     final ImageChoiceView owner;
@@ -15,9 +16,9 @@ final class ImageChoiceClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Any id other than the right button means the original is not sent.
         boolean sendOrigin = false;
-        if (v.getId() == IdRes.choice_left_button) {
+        if (v.getId() == R.id.choice_left_button) {
             sendOrigin = false;
-        } else if (v.getId() == IdRes.choice_right_button) {
+        } else if (v.getId() == R.id.choice_right_button) {
             sendOrigin = true;
         }
 

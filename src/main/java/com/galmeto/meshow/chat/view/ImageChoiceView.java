@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
@@ -9,8 +11,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.ImageUtil;
 
 /**
@@ -33,12 +33,12 @@ public final class ImageChoiceView extends FrameLayout {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(getContext());
         // Inflated without a parent. MATCH_PARENT params are given when it is added.
-        View view = inflater.inflate(LayoutRes.image_choice_view, null);
+        View view = inflater.inflate(R.layout.image_choice_view, null);
 
-        preview = (ImageView) view.findViewById(IdRes.choice_preview);
+        preview = (ImageView) view.findViewById(R.id.choice_preview);
 
-        leftButton = (Button) view.findViewById(IdRes.choice_left_button);
-        rightButton = (Button) view.findViewById(IdRes.choice_right_button);
+        leftButton = (Button) view.findViewById(R.id.choice_left_button);
+        rightButton = (Button) view.findViewById(R.id.choice_right_button);
         leftButton.setOnClickListener(clickHandler);
         rightButton.setOnClickListener(clickHandler);
         addView(view, new FrameLayout.LayoutParams(

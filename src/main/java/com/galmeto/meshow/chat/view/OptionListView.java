@@ -1,14 +1,13 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 import java.util.List;
@@ -26,8 +25,8 @@ public final class OptionListView extends LinearLayout {
     public OptionListView(Context context, OptionListener listener) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(LayoutRes.option_list_view, null);
-        list = (LinearLayout) view.findViewById(IdRes.option_list);
+        View view = inflater.inflate(R.layout.option_list_view, null);
+        list = (LinearLayout) view.findViewById(R.id.option_list);
         addView(view, new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -49,8 +48,8 @@ public final class OptionListView extends LinearLayout {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 // Inflated against the list with attachToRoot false, so the item XML's layout
                 // params are kept when it is added.
-                View optionView = inflater.inflate(LayoutRes.option_list_item, list, false);
-                TextView text = (TextView) optionView.findViewById(IdRes.option_text);
+                View optionView = inflater.inflate(R.layout.option_list_item, list, false);
+                TextView text = (TextView) optionView.findViewById(R.id.option_text);
                 text.setText(item.text);
                 optionView.setOnClickListener(new OptionClickListener(this, item));
                 list.addView(optionView);
@@ -60,7 +59,7 @@ public final class OptionListView extends LinearLayout {
                 if (i < items.size() - 1) {
                     View div = new View(getContext());
                     div.setBackgroundColor(getContext().getResources()
-                            .getColor(ColorRes.option_divider));
+                            .getColor(R.color.option_divider));
                     list.addView(div, new LayoutParams(
                                     LayoutParams.MATCH_PARENT,
                                     MeshowUtil.dpToPx(getContext(), 1)

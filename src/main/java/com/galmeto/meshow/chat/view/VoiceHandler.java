@@ -1,9 +1,10 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -23,7 +24,7 @@ final class VoiceHandler extends Handler {
             // Code 3 only shows a toast.
             case 3:
                 MeshowUtil.showToast(owner.getContext(),
-                        StringRes.voice_toast_hint);
+                        R.string.voice_toast_hint);
                 break;
             case 1:
                 LogUtil.logDebug(owner.tag, "record item MESSAGE_START_PLAY");

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.view;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
@@ -10,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatMessage;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -41,12 +39,12 @@ public class VoiceMessageView extends LinearLayout {
     void startAnimation() {
         if (isSelf) {
             if (selfAnim == null) {
-                selfIcon.setImageResource(DrawableRes.voice_self_playing);
+                selfIcon.setImageResource(R.drawable.voice_self_playing);
                 selfAnim = (AnimationDrawable) selfIcon.getDrawable();
                 selfAnim.start();
             }
         } else if (otherAnim == null) {
-            otherIcon.setImageResource(DrawableRes.voice_other_playing);
+            otherIcon.setImageResource(R.drawable.voice_other_playing);
             otherAnim = (AnimationDrawable) otherIcon.getDrawable();
             otherAnim.start();
         }
@@ -64,9 +62,9 @@ public class VoiceMessageView extends LinearLayout {
             otherAnim.stop();
             otherAnim = null;
         }
-        selfIcon.setImageResource(DrawableRes.voice_self_idle);
+        selfIcon.setImageResource(R.drawable.voice_self_idle);
         selfIcon.clearAnimation();
-        otherIcon.setImageResource(DrawableRes.voice_other_idle);
+        otherIcon.setImageResource(R.drawable.voice_other_idle);
         otherIcon.clearAnimation();
     }
 
@@ -95,20 +93,20 @@ public class VoiceMessageView extends LinearLayout {
     public VoiceMessageView(Context context) {
         super(context);
         LayoutInflater inflater = LayoutInflater.from(getContext());
-        View view = inflater.inflate(LayoutRes.voice_message_item, null);
+        View view = inflater.inflate(R.layout.voice_message_item, null);
 
-        otherRow = (LinearLayout) view.findViewById(IdRes.voice_other_row);
-        otherBar = (LinearLayout) view.findViewById(IdRes.voice_other_bar);
-        otherIcon = (ImageView) view.findViewById(IdRes.voice_other_icon);
-        otherDuration = (TextView) view.findViewById(IdRes.voice_other_duration);
-        unreadDot = (ImageView) view.findViewById(IdRes.voice_unread_dot);
-        selfRow = (LinearLayout) view.findViewById(IdRes.voice_self_row);
-        selfBar = (LinearLayout) view.findViewById(IdRes.voice_self_bar);
-        selfDuration = (TextView) view.findViewById(IdRes.voice_self_duration);
-        selfIcon = (ImageView) view.findViewById(IdRes.voice_self_icon);
+        otherRow = (LinearLayout) view.findViewById(R.id.voice_other_row);
+        otherBar = (LinearLayout) view.findViewById(R.id.voice_other_bar);
+        otherIcon = (ImageView) view.findViewById(R.id.voice_other_icon);
+        otherDuration = (TextView) view.findViewById(R.id.voice_other_duration);
+        unreadDot = (ImageView) view.findViewById(R.id.voice_unread_dot);
+        selfRow = (LinearLayout) view.findViewById(R.id.voice_self_row);
+        selfBar = (LinearLayout) view.findViewById(R.id.voice_self_bar);
+        selfDuration = (TextView) view.findViewById(R.id.voice_self_duration);
+        selfIcon = (ImageView) view.findViewById(R.id.voice_self_icon);
         // 文字描述部分
-        labelText = (TextView) view.findViewById(IdRes.voice_label);
-        divider = view.findViewById(IdRes.voice_divider);
+        labelText = (TextView) view.findViewById(R.id.voice_label);
+        divider = view.findViewById(R.id.voice_divider);
         addView(view, new LayoutParams(
                 LayoutParams.MATCH_PARENT,
                 LayoutParams.MATCH_PARENT));
@@ -157,11 +155,11 @@ public class VoiceMessageView extends LinearLayout {
         if (message == null) {
             labelText.setVisibility(View.GONE);
             divider.setVisibility(View.GONE);
-            labelText.setText(getContext().getString(StringRes.voice_status_hint));
+            labelText.setText(getContext().getString(R.string.voice_status_hint));
         } else if (message.getStatus() == 5) {
             labelText.setVisibility(View.VISIBLE);
             divider.setVisibility(View.VISIBLE);
-            labelText.setText(getContext().getString(StringRes.voice_status_hint));
+            labelText.setText(getContext().getString(R.string.voice_status_hint));
         } else {
             if (TextUtils.isEmpty(message.getExtra())) {
                 labelText.setVisibility(View.GONE);
@@ -195,10 +193,10 @@ public class VoiceMessageView extends LinearLayout {
         selfDuration.setVisibility(View.VISIBLE);
         if (isSelf) {
             setBarWidth(duration, selfBar);
-            selfDuration.setText(getContext().getString(StringRes.voice_duration, duration));
+            selfDuration.setText(getContext().getString(R.string.voice_duration, duration));
         } else {
             setBarWidth(duration, otherBar);
-            otherDuration.setText(getContext().getString(StringRes.voice_duration, duration));
+            otherDuration.setText(getContext().getString(R.string.voice_duration, duration));
         }
     }
 

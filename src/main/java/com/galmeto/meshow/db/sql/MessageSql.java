@@ -52,8 +52,9 @@ public final class MessageSql {
      * @return sql
      */
     public static String insertAudioMessageSql(ChatMessage audioMessage) {
-        // content_type is 2 for audio. audio_is_read gets isLoading() as 1 or 0, and audio_size
-        // gets getTimestamp().
+        // content_type is 2 for audio. content gets the file name (getExtra()) and audio_url the
+        // url, as parseMessages and updateAudioMessage read them. audio_is_read gets isLoading() as
+        // 1 or 0, and audio_size gets getTimestamp().
         StringBuffer sb = new StringBuffer();
         sb.append("INSERT INTO message(message_id,from_user_id,to_user_id,send_time,content_type,audio_is_read,content,"
                 + "audio_url,audio_path,audio_size,send_status,send_time_local,unget_message_count,belong_account) VALUES('")
@@ -66,7 +67,7 @@ public final class MessageSql {
                 .append(2).append(",")
                 .append(audioMessage.isLoading() ? 1 : 0)
                 .append(",'")
-                .append(escapeSql(audioMessage.getContent())).append("','")
+                .append(escapeSql(audioMessage.getExtra())).append("','")
                 .append(escapeSql(audioMessage.getAudioUrl()))
                 .append("','")
                 .append(escapeSql(audioMessage.getPath())).append("',")

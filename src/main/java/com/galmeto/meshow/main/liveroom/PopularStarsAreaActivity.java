@@ -124,7 +124,7 @@ public class PopularStarsAreaActivity extends Activity implements MessageListene
     protected void onResume() {
         super.onResume();
         // Counts a statistics event on every resume, not only the first.
-        StatHelper.onEvent(StatHelper.STAT_CODE_37, StatHelper.STAT_CODE_1100);
+        StatHelper.reportEvent(StatHelper.STAT_CODE_37, StatHelper.STAT_CODE_1100);
     }
 
 }

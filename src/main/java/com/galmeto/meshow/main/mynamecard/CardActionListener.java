@@ -1,10 +1,11 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.activity.MessageActivity;
 import com.galmeto.meshow.chat.manager.ContactManager;
@@ -35,12 +36,12 @@ final class CardActionListener implements View.OnClickListener {
 
 		// Dispatches on the clicked view's id. Several branches cast adapter.context to
 		// UserNameCard, so the adapter must live in that activity.
-		if (view.getId() == IdRes.edit_card) {
+		if (view.getId() == R.id.edit_card) {
 
 			Intent intent = new Intent(adapter.context, MyNameCardEdit.class);
 			adapter.context.startActivity(intent);
 			
-		} else if (view.getId() == IdRes.fans) {
+		} else if (view.getId() == R.id.fans) {
 
 			Intent fansInfoIntent = new Intent(adapter.context, FansOrFollows.class);
 			// Fans and follows open the same screen; only the functionTag value differs.
@@ -51,7 +52,7 @@ final class CardActionListener implements View.OnClickListener {
 			fansInfoIntent.putExtra("count", 1);
 			adapter.context.startActivity(fansInfoIntent);
 			
-		} else if (view.getId() == IdRes.follows) {
+		} else if (view.getId() == R.id.follows) {
 
 			Intent follows = new Intent(adapter.context, FansOrFollows.class);
 			follows.putExtra("functionTag", 40050004);
@@ -59,7 +60,7 @@ final class CardActionListener implements View.OnClickListener {
 			follows.putExtra("count", 1);
 			adapter.context.startActivity(follows);
 			
-		} else if (view.getId() == IdRes.new_works) {
+		} else if (view.getId() == R.id.new_works) {
 			
 		
 			// Started for result with request code 25, so the result returns to UserNameCard.
@@ -67,7 +68,7 @@ final class CardActionListener implements View.OnClickListener {
 			((UserNameCard) adapter.context)
 					.startActivityForResult(newWorks, 25);
 			
-		} else if (view.getId() == IdRes.avatar) {
+		} else if (view.getId() == R.id.avatar) {
 
 			ArrayList<PhotoInfo> photos = new ArrayList<PhotoInfo>();
 			PhotoInfo photoInfo = new PhotoInfo();
@@ -92,7 +93,7 @@ final class CardActionListener implements View.OnClickListener {
 			newPhoto.putExtra("recycle", false);
 			adapter.context.startActivity(newPhoto);
 			
-		} else if (view.getId() == IdRes.play_video) {
+		} else if (view.getId() == R.id.play_video) {
 
 			// Both the play and submit buttons must carry a VideoUploadTask as their tag.
 			Object obj = view.getTag();
@@ -104,25 +105,25 @@ final class CardActionListener implements View.OnClickListener {
 
 			adapter.context.startActivity(videoIntent);
 			
-		} else if (view.getId() == IdRes.submit_work) {
+		} else if (view.getId() == R.id.submit_work) {
 			
 			VideoUploadTask work = (VideoUploadTask) view.getTag();
 			work.submit();
 			adapter.notifyDataSetChanged();
 			
-		} else if (view.getId() == IdRes.follow) {
+		} else if (view.getId() == R.id.follow) {
 
 			// Follow, send gift and report are only posted to the bus as codes 7001, 7002 and
 			// 7003.
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(7001));
 			
-		} else if (view.getId() == IdRes.send_gift) {
+		} else if (view.getId() == R.id.send_gift) {
 
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(7002));
 			
-		} else if (view.getId() == IdRes.enter_room) {
+		} else if (view.getId() == R.id.enter_room) {
 
 			// countdownState 1 enters the room directly. Otherwise otoState 2 sends guests to
 			// login, and other users see the phones dialog, after a confirm step if needed.
@@ -147,12 +148,12 @@ final class CardActionListener implements View.OnClickListener {
 				}
 			}
 
-		} else if (view.getId() == IdRes.report) {
+		} else if (view.getId() == R.id.report) {
 
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(7003));
 
-		} else if (view.getId() == IdRes.private_message) {
+		} else if (view.getId() == R.id.private_message) {
 
 			// 私信
 			if (ContactManager.getInstance().findContact(

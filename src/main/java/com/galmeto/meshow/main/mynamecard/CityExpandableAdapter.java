@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,9 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.model.RankItem;
 
 import java.util.ArrayList;
@@ -79,15 +78,15 @@ final class CityExpandableAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(setter).inflate(
-				LayoutRes.city_list_item, null);
+				R.layout.city_list_item, null);
 		Object obj = convertView
-				.findViewById(IdRes.arrow);
+				.findViewById(R.id.arrow);
 		((ImageView) obj).setVisibility(View.GONE);
 		obj = (TextView) convertView
-				.findViewById(IdRes.city_name);
+				.findViewById(R.id.city_name);
 		((TextView) obj).setPadding((int) (30.0F * AppPaths.density), 0, 0, 0);
 		((TextView) obj).setTextColor(setter.getResources().getColor(
-				ColorRes.city_child_text));
+				R.color.city_child_text));
 
 		RankItem item = (RankItem) getChild(groupPosition, childPosition);
 		// The RankItem is stored as the row's tag.
@@ -117,16 +116,16 @@ final class CityExpandableAdapter extends BaseExpandableListAdapter {
 	public View getGroupView(int groupPosition, boolean isExpanded,
 			View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(setter).inflate(
-				LayoutRes.city_list_item, null);
+				R.layout.city_list_item, null);
 		Object obj = convertView
-				.findViewById(IdRes.arrow);
+				.findViewById(R.id.arrow);
 		((ImageView) obj).setVisibility(View.VISIBLE);
 		obj = (TextView) convertView
-				.findViewById(IdRes.city_name);
+				.findViewById(R.id.city_name);
 		((TextView) obj).setPadding(0, 0, 0, 0);
 
 		((TextView) obj).setTextColor(setter.getResources().getColor(
-				ColorRes.city_group_text));
+				R.color.city_group_text));
 
 		RankItem item = (RankItem) getGroup(groupPosition);
 		convertView.setTag(item);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.ExpandableListActivity;
 import android.content.Intent;
@@ -11,9 +13,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RankItem;
 
 import java.io.InputStream;
@@ -44,18 +43,18 @@ public class CitySetter extends ExpandableListActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.city_setter);
+		setContentView(R.layout.city_setter);
 
-		TextView titleBarText = (TextView) findViewById(IdRes.title_text);
-		titleBarText.setText(StringRes.city_setter_title);
+		TextView titleBarText = (TextView) findViewById(R.id.title_text);
+		titleBarText.setText(R.string.city_setter_title);
 
-		ImageView back = (ImageView) findViewById(IdRes.back_btn);
+		ImageView back = (ImageView) findViewById(R.id.back_btn);
 		back.setOnClickListener(new CityBackListener(this));
 
-		findViewById(IdRes.right_btn).setVisibility(View.INVISIBLE);
+		findViewById(R.id.right_btn).setVisibility(View.INVISIBLE);
 
 		listView = (ExpandableListView) findViewById(android.R.id.list);
-		parentListView = (ListView) findViewById(IdRes.country_list);
+		parentListView = (ListView) findViewById(R.id.country_list);
 		// 初始化页面上的城市数据
 		mCountryList = new ArrayList();
 		mProvinceList = new HashMap();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,8 +9,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.model.RankItem;
 
 final class CountryAdapter extends BaseAdapter {
@@ -46,11 +46,11 @@ final class CountryAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new CityItemHolder(this.setter, (byte) 0);
 			convertView = LayoutInflater.from(setter).inflate(
-					LayoutRes.city_list_item, null);
+					R.layout.city_list_item, null);
 			holder.nameText = (TextView) convertView
-					.findViewById(IdRes.city_name);
+					.findViewById(R.id.city_name);
 			holder.flagIcon = (ImageView) convertView
-					.findViewById(IdRes.arrow);
+					.findViewById(R.id.arrow);
 			convertView.setTag(holder);
 		} else {
 			holder = (CityItemHolder) convertView.getTag();

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galmeto.meshow.DrawableRes;
 
 final class FemaleSelectListener implements View.OnClickListener {
 	final MyNameCardEdit edit;
@@ -20,8 +21,8 @@ final class FemaleSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-      this.femaleIcon.setImageResource(DrawableRes.female_selected);
-      this.maleIcon.setImageResource(DrawableRes.male_normal);
+      this.femaleIcon.setImageResource(R.drawable.female_selected);
+      this.maleIcon.setImageResource(R.drawable.male_normal);
       // mSex 0 is female here. SexSelectListener restores the committed value if the choice is
       // dropped.
       this.edit.mSex = 0;

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 import android.widget.ImageView;
 
-import com.galmeto.meshow.DrawableRes;
 
 final class MaleSelectListener implements View.OnClickListener {
 	final MyNameCardEdit edit;
@@ -20,8 +21,8 @@ final class MaleSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-      this.maleIcon.setImageResource(DrawableRes.male_selected);
-      this.femaleIcon.setImageResource(DrawableRes.female_normal);
+      this.maleIcon.setImageResource(R.drawable.male_selected);
+      this.femaleIcon.setImageResource(R.drawable.female_normal);
       // mSex 1 is male here. It is only a pending choice until SexChangeListener copies it into
       // mUpdateInfo.
       this.edit.mSex = 1;

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -20,12 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
-import com.galmeto.meshow.StyleRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
@@ -86,7 +82,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.my_name_card_edit);
+		setContentView(R.layout.my_name_card_edit);
 		mCallbackKey = MessageBus.getInstance().addListener(this);
 		// mUpdateInfo starts as a copy of the current UserManager profile, so saveStates sees a
 		// change only after an edit alters one of these fields.
@@ -105,20 +101,20 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	private void initViews() {
 		initAvatarPhoto();
-		TextView txt = (TextView) findViewById(IdRes.title_text);
-		txt.setText(StringRes.name_card_edit_title);
+		TextView txt = (TextView) findViewById(R.id.title_text);
+		txt.setText(R.string.name_card_edit_title);
 
-		findViewById(IdRes.title_extra_view).setVisibility(View.INVISIBLE);
+		findViewById(R.id.title_extra_view).setVisibility(View.INVISIBLE);
 
-		ImageView enter = (ImageView) findViewById(IdRes.title_close);
+		ImageView enter = (ImageView) findViewById(R.id.title_close);
 		enter.setOnClickListener(new SaveClickListener(this));
 
-		name = (TextView) findViewById(IdRes.name_text);
-		sexView = (ImageView) findViewById(IdRes.sex_image);
-		city = (TextView) findViewById(IdRes.city_text);
-		school = (TextView) findViewById(IdRes.school_text);
-		des = (TextView) findViewById(IdRes.des_text);
-		mImgAvator = (ImageView) findViewById(IdRes.avatar_image);
+		name = (TextView) findViewById(R.id.name_text);
+		sexView = (ImageView) findViewById(R.id.sex_image);
+		city = (TextView) findViewById(R.id.city_text);
+		school = (TextView) findViewById(R.id.school_text);
+		des = (TextView) findViewById(R.id.des_text);
+		mImgAvator = (ImageView) findViewById(R.id.avatar_image);
 	}
 
 	private void setData() {
@@ -127,9 +123,9 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 		name.setText(mUpdateInfo.getNickname());
 		int res = 0;
 		if (mSex == 1) {
-			res = DrawableRes.sex_male;
+			res = R.drawable.sex_male;
 		} else {
-			res = DrawableRes.sex_female;
+			res = R.drawable.sex_female;
 		}
 		sexView.setImageResource(res);
 
@@ -145,7 +141,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 		if (!TextUtils.isEmpty(mUpdateInfo.getSchool())) {
 			school.setText(mUpdateInfo.getSchool());
 		} else {
-			school.setText(StringRes.school_empty);
+			school.setText(R.string.school_empty);
 		}
 
 		if (!TextUtils.isEmpty(mUpdateInfo.getSignature())) {
@@ -185,11 +181,11 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 		}
 		if (hasChanged) {
 			if (UserManager.getInstance().getToken() == null) {
-				MeshowUtil.showToast(MyNameCardEdit.this, StringRes.login_required);
+				MeshowUtil.showToast(MyNameCardEdit.this, R.string.login_required);
 				return;
 			}
 			if (MeshowUtil.getNetworkType(this) == 0) {
-				MeshowUtil.showToast(MyNameCardEdit.this, StringRes.network_unavailable);
+				MeshowUtil.showToast(MyNameCardEdit.this, R.string.network_unavailable);
 			} else {
 				HttpManager.getInstance().requestUpdateProfile(mUpdateInfo);
 				setResult(REQUEST_EDIT_OK);
@@ -205,7 +201,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	public void onNameClick(View view) {
 		Intent intent = new Intent(this, UserInfoEditActivity.class);
-		intent.putExtra("name", getString(StringRes.edit_name_title));
+		intent.putExtra("name", getString(R.string.edit_name_title));
 		intent.putExtra("des_txt", name.getText().toString());
 		// Each editor gets its own reset value: 1 name, 2 description, 3 school. Results come back
 		// under the extra "txt".
@@ -216,23 +212,23 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	public void onSexClick(View view) {
 		LogUtil.logInfo(TAG,"onSexClick");
-		final Dialog dialog = new Dialog(MyNameCardEdit.this, StyleRes.custom_dialog);
+		final Dialog dialog = new Dialog(MyNameCardEdit.this, R.style.custom_dialog);
 		dialog.setCanceledOnTouchOutside(false);
 		LayoutInflater inflater = LayoutInflater.from(MyNameCardEdit.this);
-		View dialogView = inflater.inflate(LayoutRes.sex_select_dialog, null);
-		Button sexChangeBtn = (Button) dialogView.findViewById(IdRes.sex_change_button);
-		Button sexSelectedBtn = (Button) dialogView.findViewById(IdRes.sex_select_button);
-		final ImageView maleView = (ImageView) dialogView.findViewById(IdRes.male_image);
-		final ImageView femaleView = (ImageView) dialogView.findViewById(IdRes.female_image);
+		View dialogView = inflater.inflate(R.layout.sex_select_dialog, null);
+		Button sexChangeBtn = (Button) dialogView.findViewById(R.id.sex_change_button);
+		Button sexSelectedBtn = (Button) dialogView.findViewById(R.id.sex_select_button);
+		final ImageView maleView = (ImageView) dialogView.findViewById(R.id.male_image);
+		final ImageView femaleView = (ImageView) dialogView.findViewById(R.id.female_image);
 		dialog.setContentView(dialogView);
 		dialog.show();
 
 		if (mSex == 1) {
-			maleView.setImageResource(DrawableRes.male_checked);
-			femaleView.setImageResource(DrawableRes.female_unchecked);
+			maleView.setImageResource(R.drawable.male_checked);
+			femaleView.setImageResource(R.drawable.female_unchecked);
 		} else {
-			femaleView.setImageResource(DrawableRes.female_checked);
-			maleView.setImageResource(DrawableRes.male_unchecked);
+			femaleView.setImageResource(R.drawable.female_checked);
+			maleView.setImageResource(R.drawable.male_unchecked);
 		}
 
 		maleView.setOnClickListener(new MaleSelectListener(this, maleView, femaleView));
@@ -248,7 +244,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	public void onSchoolClick(View view) {
 		Intent intent = new Intent(this, UserInfoEditActivity.class);
-		intent.putExtra("name", getString(StringRes.edit_school_title));
+		intent.putExtra("name", getString(R.string.edit_school_title));
 		intent.putExtra("school_txt", school.getText().toString());
 		intent.putExtra("reset", 3);
 		this.startActivityForResult(intent, REQUEST_CODE_SCHOOL);
@@ -256,7 +252,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	public void onDesClick(View view) {
 		Intent intent = new Intent(this, UserInfoEditActivity.class);
-		intent.putExtra("name", getString(StringRes.edit_des_title));
+		intent.putExtra("name", getString(R.string.edit_des_title));
 		intent.putExtra("des_txt", des.getText().toString());
 		intent.putExtra("reset", 2);
 		this.startActivityForResult(intent, REQUEST_CODE_DES);
@@ -327,7 +323,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 					}
 					break;
 				} else {
-					MeshowUtil.showToast(MyNameCardEdit.this, StringRes.get_file_failed);
+					MeshowUtil.showToast(MyNameCardEdit.this, R.string.get_file_failed);
 					return;
 				}
 			}
@@ -353,7 +349,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 					avatarPath = url;
 				}
 				UploadTask uploadTask = new UploadTask(avatarPath, 0);
-				mPercentProgressDialog.setMessage(getResources().getString(StringRes.uploading_avatar));
+				mPercentProgressDialog.setMessage(getResources().getString(R.string.uploading_avatar));
 				// Cancelling the progress dialog hands the task to UpdateCancelListener.
 				mPercentProgressDialog.setOnCancelListener(new UpdateCancelListener(this, uploadTask));
 
@@ -389,7 +385,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 		// message type. isFinishing keeps the dialog off a closing activity.
 		if(msg.getErrorCode() == 30001005){
 			if(!isFinishing())
-				MeshowUtil.showOnceDialog(this, getString(StringRes.dialog_title), getString(StringRes.text_too_long), false);
+				MeshowUtil.showOnceDialog(this, getString(R.string.dialog_title), getString(R.string.text_too_long), false);
 		}else{
 			switch (msg.getType()) {
 		case 10001013:
@@ -404,7 +400,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 			if (msg.getErrorCode() == 0) {
 				setImageHead();
 			} else {
-				Toast.makeText(getApplicationContext(), getResources().getString(StringRes.avatar_upload_failed), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), getResources().getString(R.string.avatar_upload_failed), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 40030002:
@@ -456,7 +452,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 	final void setImageHead() {
 		UserManager.getInstance().getSex();
 		String strAvatar = UserManager.getInstance().getProfile().getAvatarUrl();
-		int defaultImg = DrawableRes.default_avatar;
+		int defaultImg = R.drawable.default_avatar;
 		if (strAvatar != null && !("".equals(strAvatar)) && strAvatar.startsWith("http://")) {
 			if (MeshowUtil.isSdCardMounted()) {
 				String nameMd5 = AppPaths.avatarDir + strAvatar.hashCode();
@@ -481,13 +477,13 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 	 */
 	public void doPickPhotoAction() {
 		if (UserManager.getInstance().getToken() == null) {
-			MeshowUtil.showToast(MyNameCardEdit.this, StringRes.login_required);
+			MeshowUtil.showToast(MyNameCardEdit.this, R.string.login_required);
 		} else {
 			if (MeshowUtil.getNetworkType(this) == 0) {
-				MeshowUtil.showToast(MyNameCardEdit.this, StringRes.network_unavailable);
+				MeshowUtil.showToast(MyNameCardEdit.this, R.string.network_unavailable);
 			} else {
 				final ActionSheetDialog dialog = new ActionSheetDialog(this);
-				dialog.addItem(StringRes.take_photo, ColorRes.action_sheet_item_text, new CameraPickListener(MyNameCardEdit.this, dialog)).addItem(StringRes.pick_from_gallery, ColorRes.action_sheet_item_text, new GalleryPickListener(MyNameCardEdit.this, dialog))
+				dialog.addItem(R.string.take_photo, R.color.action_sheet_item_text, new CameraPickListener(MyNameCardEdit.this, dialog)).addItem(R.string.pick_from_gallery, R.color.action_sheet_item_text, new GalleryPickListener(MyNameCardEdit.this, dialog))
 						.show();
 			}
 		}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
@@ -17,11 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.model.VideoUploadTask;
@@ -101,7 +98,7 @@ public final class NameCardAdapter extends BaseAdapter {
         imageCache.cacheSize = ImageCacheFactory.getCacheSize(this.context);
 
         imageLoader = new ImageLoader(this.context, avatarWidth, avatarHeight);
-        imageLoader.setLoadingImage(DrawableRes.image_loading);
+        imageLoader.setLoadingImage(R.drawable.image_loading);
         imageLoader.setImageDisplayer(new ImageDisplayer(this.context, imageCache));
     }
 
@@ -239,43 +236,43 @@ public final class NameCardAdapter extends BaseAdapter {
                         // With a null parent, the root's layout_ attributes are dropped and the
                         // list applies its own params.
                         rowView = LayoutInflater.from(context).inflate(
-                                LayoutRes.name_card_header_self, null);
-                        holder.splitView = rowView.findViewById(IdRes.split_view);
+                                R.layout.name_card_header_self, null);
+                        holder.splitView = rowView.findViewById(R.id.split_view);
                         holder.levelText = (TextView) rowView
-                                .findViewById(IdRes.level_text);
-                        holder.tagArrow = (ImageView) rowView.findViewById(IdRes.tag_arrow);
+                                .findViewById(R.id.level_text);
+                        holder.tagArrow = (ImageView) rowView.findViewById(R.id.tag_arrow);
                         holder.tagArrow.setOnClickListener(itemClickListener);
                         holder.levelText.setOnClickListener(itemClickListener);
                     } else {
                         rowView = LayoutInflater.from(context).inflate(
-                                LayoutRes.name_card_header_other, null);
-                        holder.splitView = rowView.findViewById(IdRes.split_view);
-                        holder.divider = rowView.findViewById(IdRes.divider);
+                                R.layout.name_card_header_other, null);
+                        holder.splitView = rowView.findViewById(R.id.split_view);
+                        holder.divider = rowView.findViewById(R.id.divider);
                         holder.addressIcon = (ImageView) rowView
-                                .findViewById(IdRes.address_icon);
+                                .findViewById(R.id.address_icon);
 
                         holder.addressLayout = (LinearLayout) rowView
-                                .findViewById(IdRes.address_layout);
+                                .findViewById(R.id.address_layout);
 
                         holder.contactLayout = (LinearLayout) rowView
-                                .findViewById(IdRes.contact_layout);
+                                .findViewById(R.id.contact_layout);
                         holder.contactIcon = (ImageView) rowView
-                                .findViewById(IdRes.contact_icon);
+                                .findViewById(R.id.contact_icon);
                         holder.phoneText = (TextView) rowView
-                                .findViewById(IdRes.phone_text);
+                                .findViewById(R.id.phone_text);
 
                         holder.workContainer = (LinearLayout) rowView
-                                .findViewById(IdRes.work_container);
+                                .findViewById(R.id.work_container);
                         holder.coverImage = (ImageView) rowView
-                                .findViewById(IdRes.cover_image);
+                                .findViewById(R.id.cover_image);
                         holder.titleText = (TextView) rowView
-                                .findViewById(IdRes.title_text);
+                                .findViewById(R.id.title_text);
                         holder.emailText = (TextView) rowView
-                                .findViewById(IdRes.email_text);
+                                .findViewById(R.id.email_text);
                         holder.webText = (TextView) rowView
-                                .findViewById(IdRes.web_text);
+                                .findViewById(R.id.web_text);
 
-                        holder.linkIcon = (ImageView) rowView.findViewById(IdRes.link_icon);
+                        holder.linkIcon = (ImageView) rowView.findViewById(R.id.link_icon);
 
                         holder.addressLayout.setOnClickListener(itemClickListener);
                         holder.addressIcon.setOnClickListener(itemClickListener);
@@ -284,26 +281,26 @@ public final class NameCardAdapter extends BaseAdapter {
 
                     }
 
-                    holder.itemView = rowView.findViewById(IdRes.item_view);
+                    holder.itemView = rowView.findViewById(R.id.item_view);
                     holder.avatarImage = (CircleImageView) rowView
-                            .findViewById(IdRes.avatar_image);
-                    holder.nameText = (TextView) rowView.findViewById(IdRes.name_text);
+                            .findViewById(R.id.avatar_image);
+                    holder.nameText = (TextView) rowView.findViewById(R.id.name_text);
                     holder.genderIcon = (ImageView) rowView
-                            .findViewById(IdRes.gender_icon);
-                    holder.ageText = (TextView) rowView.findViewById(IdRes.age_text);
-                    holder.cityText = (TextView) rowView.findViewById(IdRes.city_text);
-                    holder.signText = (TextView) rowView.findViewById(IdRes.sign_text);
-                    holder.fansText = (TextView) rowView.findViewById(IdRes.fans_text);
+                            .findViewById(R.id.gender_icon);
+                    holder.ageText = (TextView) rowView.findViewById(R.id.age_text);
+                    holder.cityText = (TextView) rowView.findViewById(R.id.city_text);
+                    holder.signText = (TextView) rowView.findViewById(R.id.sign_text);
+                    holder.fansText = (TextView) rowView.findViewById(R.id.fans_text);
                     holder.followText = (TextView) rowView
-                            .findViewById(IdRes.follow_text);
+                            .findViewById(R.id.follow_text);
                     holder.scoreText = (TextView) rowView
-                            .findViewById(IdRes.score_text);
+                            .findViewById(R.id.score_text);
                     holder.infoLayout = (LinearLayout) rowView
-                            .findViewById(IdRes.info_layout);
-                    holder.tagText = (TextView) rowView.findViewById(IdRes.tag_text);
-                    holder.tagIcon = (ImageView) rowView.findViewById(IdRes.tag_icon);
+                            .findViewById(R.id.info_layout);
+                    holder.tagText = (TextView) rowView.findViewById(R.id.tag_text);
+                    holder.tagIcon = (ImageView) rowView.findViewById(R.id.tag_icon);
                     holder.tagLayout = (LinearLayout) rowView
-                            .findViewById(IdRes.tag_layout);
+                            .findViewById(R.id.tag_layout);
                     holder.tagIcon.setOnClickListener(itemClickListener);
                     holder.ageText.setOnClickListener(itemClickListener);
                     holder.cityText.setOnClickListener(itemClickListener);
@@ -318,37 +315,37 @@ public final class NameCardAdapter extends BaseAdapter {
                     // the other layout these stay null, which is why durationText and bottomLine
                     // are null-checked below.
                     if (((UserNameCard) context).isMySelf) {
-                        rowView = LayoutInflater.from(context).inflate(LayoutRes.name_card_item_self, null);
+                        rowView = LayoutInflater.from(context).inflate(R.layout.name_card_item_self, null);
 
-                        holder.overlayView = rowView.findViewById(IdRes.overlay_view);
-                        holder.durationText = (TextView) rowView.findViewById(IdRes.duration_text);
-                        holder.touchView = rowView.findViewById(IdRes.touch_view);
-                        holder.bottomLine = rowView.findViewById(IdRes.bottom_line);
+                        holder.overlayView = rowView.findViewById(R.id.overlay_view);
+                        holder.durationText = (TextView) rowView.findViewById(R.id.duration_text);
+                        holder.touchView = rowView.findViewById(R.id.touch_view);
+                        holder.bottomLine = rowView.findViewById(R.id.bottom_line);
                     } else {
-                        rowView = LayoutInflater.from(context).inflate(LayoutRes.name_card_item_other, null);
+                        rowView = LayoutInflater.from(context).inflate(R.layout.name_card_item_other, null);
                     }
 
-                    holder.subtitleText = (TextView) rowView.findViewById(IdRes.subtitle_text);
-                    holder.countText = (TextView) rowView.findViewById(IdRes.count_text);
-                    holder.timeText = (TextView) rowView.findViewById(IdRes.time_text);
-                    holder.playIcon = (ImageView) rowView.findViewById(IdRes.play_icon);
-                    holder.thumbImage = (ImageView) rowView.findViewById(IdRes.thumb_image);
+                    holder.subtitleText = (TextView) rowView.findViewById(R.id.subtitle_text);
+                    holder.countText = (TextView) rowView.findViewById(R.id.count_text);
+                    holder.timeText = (TextView) rowView.findViewById(R.id.time_text);
+                    holder.playIcon = (ImageView) rowView.findViewById(R.id.play_icon);
+                    holder.thumbImage = (ImageView) rowView.findViewById(R.id.thumb_image);
 
                     break;
 
                 case TYPE_LOADING:
-                    rowView = LayoutInflater.from(context).inflate(LayoutRes.list_loading_footer, null);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.list_loading_footer, null);
                     // footerView tracks the most recently inflated loading row. hideFooter and the
                     // loading bind act on that view.
                     footerView = rowView;
                     break;
 
                 case 3:
-                    rowView = LayoutInflater.from(context).inflate(LayoutRes.name_card_bottom, null);
+                    rowView = LayoutInflater.from(context).inflate(R.layout.name_card_bottom, null);
                     if (((UserNameCard) context).isMySelf) {
-                        rowView.findViewById(IdRes.bottom_hint).setVisibility(View.GONE);
+                        rowView.findViewById(R.id.bottom_hint).setVisibility(View.GONE);
                     } else {
-                        rowView.findViewById(IdRes.bottom_hint).setVisibility(View.VISIBLE);
+                        rowView.findViewById(R.id.bottom_hint).setVisibility(View.VISIBLE);
                     }
                     break;
 
@@ -373,7 +370,7 @@ public final class NameCardAdapter extends BaseAdapter {
 
                     String url = anchorInfo.getAvatarUrl();
 
-                    int res = DrawableRes.default_avatar;
+                    int res = R.drawable.default_avatar;
 
 
                     if (url != null && !"".equals(url) && url.startsWith("http://") && MeshowUtil.hasSdcard()) {
@@ -414,12 +411,12 @@ public final class NameCardAdapter extends BaseAdapter {
 
                     holder.nameText.setText(anchorInfo.getNickname());
 
-                    int genderRes = DrawableRes.gender_icon_1;
+                    int genderRes = R.drawable.gender_icon_1;
 
                     // Only gender 1 has its own icon; every other value uses the default one.
                     if (anchorInfo.getGender() != 1) {
 
-                        genderRes = DrawableRes.gender_icon_default;
+                        genderRes = R.drawable.gender_icon_default;
                     }
 
                     holder.genderIcon.setImageResource(genderRes);
@@ -427,17 +424,17 @@ public final class NameCardAdapter extends BaseAdapter {
                     // cityText carries the level and ageText the follow count, each written as
                     // label, two spaces, value.
                     holder.cityText.setText(
-                            Html.fromHtml(context.getString(StringRes.level_label) + "  " + anchorInfo.getLevel()));
+                            Html.fromHtml(context.getString(R.string.level_label) + "  " + anchorInfo.getLevel()));
 
                     holder.ageText.setText(Html.fromHtml(
-                            context.getString(StringRes.follow_count_label) + "  "
+                            context.getString(R.string.follow_count_label) + "  "
                                     + (anchorInfo.getFollowCount())));
 
                     bindCountdown(holder);
 
-                    int levelMsg = StringRes.level_msg_default;
+                    int levelMsg = R.string.level_msg_default;
                     if (anchorInfo != null && anchorInfo.getUserType() != 4) {
-                            levelMsg = StringRes.level_msg_other;
+                            levelMsg = R.string.level_msg_other;
                     }
 
                     holder.scoreText.setText(String.valueOf(anchorInfo
@@ -457,13 +454,13 @@ public final class NameCardAdapter extends BaseAdapter {
                     }
 
                     if (TextUtils.isEmpty(anchorInfo.getSignature())) {
-                        holder.fansText.setText(StringRes.no_signature);
+                        holder.fansText.setText(R.string.no_signature);
                     } else {
                         holder.fansText.setText(anchorInfo.getSignature());
                     }
 
                     if (TextUtils.isEmpty(anchorInfo.getIntroduction())) {
-                        holder.followText.setText(StringRes.no_introduction);
+                        holder.followText.setText(R.string.no_introduction);
                     } else {
                         holder.followText.setText(anchorInfo.getIntroduction());
                     }
@@ -474,14 +471,14 @@ public final class NameCardAdapter extends BaseAdapter {
                     if (anchorInfo != null) {
                         if (UserManager.getInstance().isFollowed(
                                 anchorInfo.getUserId())) {
-                            holder.contactIcon.setImageResource(DrawableRes.followed_icon);
+                            holder.contactIcon.setImageResource(R.drawable.followed_icon);
                             holder.phoneText.setText(context.getResources()
-                                    .getString(StringRes.followed));
+                                    .getString(R.string.followed));
 
                         } else {
-                            holder.contactIcon.setImageResource(DrawableRes.follow_icon);
+                            holder.contactIcon.setImageResource(R.drawable.follow_icon);
                             holder.phoneText.setText(context.getResources()
-                                    .getString(StringRes.follow));
+                                    .getString(R.string.follow));
                         }
 
                         long beginTime = anchorInfo.getBeginTime();
@@ -545,22 +542,22 @@ public final class NameCardAdapter extends BaseAdapter {
 
                                 holder.webText.setVisibility(View.VISIBLE);
                                 holder.webText
-                                        .setText(StringRes.oto_started_action);
+                                        .setText(R.string.oto_started_action);
                                 holder.linkIcon.setVisibility(View.VISIBLE);
 
                             } else if (otoState == 2) {
 
                                 holder.emailText
-                                        .setText(context.getString(StringRes.oto_state2_text));
+                                        .setText(context.getString(R.string.oto_state2_text));
 
                                 holder.webText.setVisibility(View.VISIBLE);
                                 holder.webText
-                                        .setText(StringRes.oto_state2_action);
+                                        .setText(R.string.oto_state2_action);
                                 holder.linkIcon.setVisibility(View.VISIBLE);
 
                             } else if (otoState == 1) {
 
-                                holder.emailText.setText(context.getString(StringRes.oto_state1_text));
+                                holder.emailText.setText(context.getString(R.string.oto_state1_text));
 
                                 holder.webText.setVisibility(View.GONE);
                                 holder.linkIcon.setVisibility(View.GONE);
@@ -614,9 +611,9 @@ public final class NameCardAdapter extends BaseAdapter {
                     String yesterday = formatDate(now - 86400000L, M_D_DATE_FORMAT, context);
                     String day = formatDate(time, M_D_DATE_FORMAT, context);
                     if (day.equals(today)) {
-                        dateText = context.getString(StringRes.today);
+                        dateText = context.getString(R.string.today);
                     } else if (day.equals(yesterday)) {
-                        dateText = context.getString(StringRes.yesterday);
+                        dateText = context.getString(R.string.yesterday);
                     } else {
                         dateText = day;
                     }
@@ -661,7 +658,7 @@ public final class NameCardAdapter extends BaseAdapter {
                             holder.thumbImage.setClickable(true);
                             holder.overlayView.setClickable(false);
                             holder.thumbImage.setOnClickListener(itemClickListener);
-                            holder.thumbImage.setImageResource(DrawableRes.work_edit);
+                            holder.thumbImage.setImageResource(R.drawable.work_edit);
                             holder.touchView.setVisibility(View.GONE);
 
                             if (videoUploadTask.getStage() == 2) {
@@ -672,13 +669,13 @@ public final class NameCardAdapter extends BaseAdapter {
                                 holder.thumbImage
                                         .setOnClickListener(itemClickListener);
                                 holder.thumbImage
-                                        .setImageResource(DrawableRes.work_edit);
+                                        .setImageResource(R.drawable.work_edit);
                                 holder.touchView.setVisibility(View.GONE);
                             } else if (videoUploadTask.getStage() == 1) {
                                 holder.durationText.setVisibility(View.VISIBLE);
                                 holder.thumbImage.setVisibility(View.GONE);
                                 holder.durationText
-                                        .setText(StringRes.work_stage_1_text);
+                                        .setText(R.string.work_stage_1_text);
                                 holder.durationText.setTextColor(Color
                                         .parseColor("#5adae2"));
                                 holder.touchView.setVisibility(View.VISIBLE);
@@ -686,16 +683,16 @@ public final class NameCardAdapter extends BaseAdapter {
                                 holder.durationText.setVisibility(View.VISIBLE);
                                 holder.thumbImage.setVisibility(View.GONE);
                                 holder.durationText
-                                        .setText(StringRes.work_stage_other_text);
+                                        .setText(R.string.work_stage_other_text);
                                 holder.durationText.setTextColor(Color
                                         .parseColor("#fe4c5d"));
                                 holder.touchView.setVisibility(View.VISIBLE);
                             }
 
                             // Every status branch tags bottomLine with the task under
-                            // StringRes.tag_work and attaches the same long-click listener.
+                            // R.string.tag_work and attaches the same long-click listener.
                             if (holder.bottomLine != null) {
-                                    holder.bottomLine.setTag(StringRes.tag_work,
+                                    holder.bottomLine.setTag(R.string.tag_work,
                                             videoUploadTask);
                                     holder.bottomLine
                                             .setOnLongClickListener(itemLongClickListener);
@@ -704,7 +701,7 @@ public final class NameCardAdapter extends BaseAdapter {
                             holder.durationText.setVisibility(View.VISIBLE);
                             holder.thumbImage.setVisibility(View.GONE);
                             holder.overlayView.setClickable(false);
-                            String reviewText = context.getString(StringRes.work_uploading);
+                            String reviewText = context.getString(R.string.work_uploading);
                             // At 100 or more only the label shows. Below that the percentage
                             // follows, so progress 42 gives the label plus "42 %".
                             if (videoUploadTask.getProgress() >= 100) {
@@ -718,7 +715,7 @@ public final class NameCardAdapter extends BaseAdapter {
                                     .parseColor("#5adae2"));
                             holder.touchView.setVisibility(View.VISIBLE);
                             if (holder.bottomLine != null) {
-                                    holder.bottomLine.setTag(StringRes.tag_work, videoUploadTask);
+                                    holder.bottomLine.setTag(R.string.tag_work, videoUploadTask);
                                     holder.bottomLine.setOnLongClickListener(itemLongClickListener);
                             }
 
@@ -727,8 +724,8 @@ public final class NameCardAdapter extends BaseAdapter {
                             // takes the click and carries the task as its tag.
                             holder.durationText.setVisibility(View.VISIBLE);
                             holder.thumbImage.setVisibility(View.VISIBLE);
-                            holder.thumbImage.setImageResource(DrawableRes.work_retry);
-                            holder.durationText.setText(StringRes.work_upload_failed);
+                            holder.thumbImage.setImageResource(R.drawable.work_retry);
+                            holder.durationText.setText(R.string.work_upload_failed);
                             holder.durationText.setTextColor(Color.parseColor("#fe4c5d"));
                             holder.thumbImage.setClickable(false);
                             holder.overlayView.setTag(videoUploadTask);
@@ -736,7 +733,7 @@ public final class NameCardAdapter extends BaseAdapter {
                             holder.overlayView.setOnClickListener(itemClickListener);
                             holder.touchView.setVisibility(View.VISIBLE);
                             if (holder.bottomLine != null) {
-                                holder.bottomLine.setTag(StringRes.tag_work, videoUploadTask);
+                                holder.bottomLine.setTag(R.string.tag_work, videoUploadTask);
                                 holder.bottomLine.setOnLongClickListener(itemLongClickListener);
                             }
                     }
@@ -750,7 +747,7 @@ public final class NameCardAdapter extends BaseAdapter {
                     holder.thumbImage.setTag(videoUploadTask);
                     holder.thumbImage.setClickable(true);
                     holder.thumbImage.setOnClickListener(itemClickListener);
-                    holder.thumbImage.setImageResource(DrawableRes.work_edit);
+                    holder.thumbImage.setImageResource(R.drawable.work_edit);
                 }
 
                 break;
@@ -803,12 +800,12 @@ public final class NameCardAdapter extends BaseAdapter {
         // 61 becomes 2 minutes.
         if (anchorInfo.getDegreeType() == 1) {
 
-            degreeStringId = StringRes.degree_hours;
+            degreeStringId = R.string.degree_hours;
 
             countdownTime = (int) Math.ceil((float) anchorInfo.getLongDuration() / 3600)
             ;
         } else {
-            degreeStringId = StringRes.degree_minutes;
+            degreeStringId = R.string.degree_minutes;
 
             countdownTime = (int) Math.ceil((float) anchorInfo.getShortDuration() / 60)
             ;
@@ -870,8 +867,8 @@ public final class NameCardAdapter extends BaseAdapter {
         text.setGravity(Gravity.CENTER);
         text.setTextSize(14);
         text.setTextColor(context.getResources().getColor(
-                ColorRes.digit_text));
-        text.setBackgroundResource(DrawableRes.digit_background);
+                R.color.digit_text));
+        text.setBackgroundResource(R.drawable.digit_background);
         text.setSingleLine(true);
         text.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -914,7 +911,7 @@ public final class NameCardAdapter extends BaseAdapter {
 
                 boolean isEnglish = lang != null && lang.length() > 1 && lang.startsWith("English");
                 if (isEnglish) {
-                    result = context.getString(StringRes.started_prefix);
+                    result = context.getString(R.string.started_prefix);
                 } else {
                     // Time elapsed since beginTime. Up to and including one hour it prints whole
                     // minutes, so 3,600,000 ms gives 60 minutes. Above that it prints hours plus
@@ -922,16 +919,16 @@ public final class NameCardAdapter extends BaseAdapter {
                     // minutes, and 7,200,000 ms gives 2 hours only.
                     long time = (now - beginTime);
                     if (time <= 3600000) {
-                        result = context.getString(StringRes.started_prefix)
+                        result = context.getString(R.string.started_prefix)
                                 + (time / 60000) + " "
-                                + context.getString(StringRes.unit_minute);
+                                + context.getString(R.string.unit_minute);
                     } else {
                         int hours = (int) (time / 3600000);
-                        result = context.getString(StringRes.started_prefix)
-                                + hours + " " + context.getString(StringRes.unit_hour);
+                        result = context.getString(R.string.started_prefix)
+                                + hours + " " + context.getString(R.string.unit_hour);
                         if ((time - hours * 3600000) / 60000 > 0) {
                             result += (time - hours * 3600000) / 60000 + " "
-                                    + context.getString(StringRes.unit_minute);
+                                    + context.getString(R.string.unit_minute);
                         }
                     }
                 }
@@ -940,13 +937,13 @@ public final class NameCardAdapter extends BaseAdapter {
 
             case 2:
 
-                result = context.getString(StringRes.next_time_prefix)
+                result = context.getString(R.string.next_time_prefix)
                         + MeshowUtil.formatTime(context, endSubmitTime);
                 break;
 
             case 3:
 
-                result = context.getString(StringRes.end_time_label) + " : "
+                result = context.getString(R.string.end_time_label) + " : "
                         + MeshowUtil.formatEndTime(context, endTime);
                 break;
 
@@ -982,8 +979,8 @@ public final class NameCardAdapter extends BaseAdapter {
                     .equals("en")) {
                 formatString = "MM/dd";
             } else {
-                formatString = "MM" + context.getString(StringRes.date_month) + "dd"
-                        + context.getString(StringRes.date_day);
+                formatString = "MM" + context.getString(R.string.date_month) + "dd"
+                        + context.getString(R.string.date_day);
             }
             formatter = new SimpleDateFormat(formatString, Locale.US);
             return formatter.format(date);
@@ -993,9 +990,9 @@ public final class NameCardAdapter extends BaseAdapter {
                     .equals("en")) {
                 formatString = "yyyy/MM/dd";
             } else {
-                formatString = "yyyy" + context.getString(StringRes.date_year) + "MM"
-                        + context.getString(StringRes.date_month) + "dd"
-                        + context.getString(StringRes.date_day);
+                formatString = "yyyy" + context.getString(R.string.date_year) + "MM"
+                        + context.getString(R.string.date_month) + "dd"
+                        + context.getString(R.string.date_day);
             }
 
             formatter = new SimpleDateFormat(formatString, Locale.US);
@@ -1034,11 +1031,11 @@ public final class NameCardAdapter extends BaseAdapter {
      */
     void showWorkDialog(VideoUploadTask videoUploadTask) {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
-        builder.setMessage(StringRes.work_dialog_message);
-        builder.setMessageColor(context.getResources().getColor(ColorRes.dialog_text));
-        builder.setPositiveButton(StringRes.work_dialog_confirm,
+        builder.setMessage(R.string.work_dialog_message);
+        builder.setMessageColor(context.getResources().getColor(R.color.dialog_text));
+        builder.setPositiveButton(R.string.work_dialog_confirm,
                 new WorkDialogConfirmListener(this, videoUploadTask));
-        builder.setNegativeButton(StringRes.work_dialog_cancel,
+        builder.setNegativeButton(R.string.work_dialog_cancel,
                 new WorkDialogCancelListener(this));
         builder.setCancelable(Boolean.valueOf(true));
         builder.create().show();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -13,11 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.dynamic.VideoPlayView;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -45,31 +42,31 @@ public class NewWorksActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.new_works);
+		setContentView(R.layout.new_works);
 		initViews();
 	}
 
 	private View.OnClickListener worksSend = new WorksClickListener(NewWorksActivity.this);
 
 	private void initViews() {
-		TextView title = (TextView) findViewById(IdRes.title_text);
-		title.setText(StringRes.new_works_title);
-		findViewById(IdRes.title_extra_view).setVisibility(View.GONE);
-		right = (TextView) findViewById(IdRes.title_right_text);
+		TextView title = (TextView) findViewById(R.id.title_text);
+		title.setText(R.string.new_works_title);
+		findViewById(R.id.title_extra_view).setVisibility(View.GONE);
+		right = (TextView) findViewById(R.id.title_right_text);
 		right.setVisibility(View.VISIBLE);
-		right.setText(getString(StringRes.send));
+		right.setText(getString(R.string.send));
 		right.setOnClickListener(worksSend);
 
-		ImageView titleClose = (ImageView) findViewById(IdRes.title_close);
+		ImageView titleClose = (ImageView) findViewById(R.id.title_close);
 
 		titleClose.setOnClickListener(new CloseListener(NewWorksActivity.this));
 
-		works_icon = (ImageView) findViewById(IdRes.works_icon);
-		add_bnt = (TextView) findViewById(IdRes.add_button);
-		works_title = (EditText) findViewById(IdRes.works_title);
-		works_add = findViewById(IdRes.works_add);
+		works_icon = (ImageView) findViewById(R.id.works_icon);
+		add_bnt = (TextView) findViewById(R.id.add_button);
+		works_title = (EditText) findViewById(R.id.works_title);
+		works_add = findViewById(R.id.works_add);
 
-		videoPlay = (VideoPlayView) findViewById(IdRes.video_play);
+		videoPlay = (VideoPlayView) findViewById(R.id.video_play);
 		videoPlay.setVisibility(View.GONE);
 		works_add.setOnClickListener(worksSend);
 
@@ -96,7 +93,7 @@ public class NewWorksActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK && requestCode == SELECT_VIDEO) {
 			if (data == null) {
-				MeshowUtil.showToast(this, StringRes.get_file_failed);
+				MeshowUtil.showToast(this, R.string.get_file_failed);
 				return;
 			} else {
 				Uri selectedVideo = data.getData();
@@ -105,13 +102,13 @@ public class NewWorksActivity extends Activity {
 
 				Log.i("", "videoResult pathVideo = " + pathVideo);
 				if (pathVideo == null) {
-					MeshowUtil.showToast(this, StringRes.get_file_failed);
+					MeshowUtil.showToast(this, R.string.get_file_failed);
 					return;
 				}
 				// The suffix is compared case-sensitively, so ".MP4" is rejected.
 				final String suffix = pathVideo.substring(pathVideo.lastIndexOf("."), pathVideo.length());
 				if (!suffix.equals(".mp4") && !suffix.equals(".3gp") && !suffix.equals(".m4v")) {
-					MeshowUtil.showToast(this, StringRes.unsupported_video_format);
+					MeshowUtil.showToast(this, R.string.unsupported_video_format);
 					return;
 				}
 
@@ -123,12 +120,12 @@ public class NewWorksActivity extends Activity {
 				time = duration / 1000;
 
 				if (duration > VIDEO_DURATION_LIMIT) {
-					MeshowUtil.showToast(this, StringRes.video_too_long);
+					MeshowUtil.showToast(this, R.string.video_too_long);
 					return;
 				}
 				// .m4v files skip the minimum-length check.
 				if (duration < VIDEO_DURATION_MIN && !suffix.equals(".m4v")) {
-					MeshowUtil.showToast(this, StringRes.video_too_short);
+					MeshowUtil.showToast(this, R.string.video_too_short);
 					return;
 				}
 				videoPlay.setVisibility(View.VISIBLE);
@@ -147,9 +144,9 @@ public class NewWorksActivity extends Activity {
 				}
 				LinearLayout.LayoutParams mVideoTextParams = (LinearLayout.LayoutParams) works_add.getLayoutParams();
 				mVideoTextParams.topMargin = 0;
-				add_bnt.setTextColor(getResources().getColor(ColorRes.works_added_text));
-				add_bnt.setText(StringRes.video_added);
-				works_icon.setImageResource(DrawableRes.works_added_icon);
+				add_bnt.setTextColor(getResources().getColor(R.color.works_added_text));
+				add_bnt.setText(R.string.video_added);
+				works_icon.setImageResource(R.drawable.works_added_icon);
 				right.setEnabled(checkSendAble());
 			}
 		}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -14,10 +16,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.transfer.DownloadTask;
@@ -90,7 +88,7 @@ public class PhotoScroller extends HorizontalScrollView
                             + index + " == null");
                 } else {
                     ImageView image = (ImageView) photoView
-                            .findViewById(IdRes.photoImage);
+                            .findViewById(R.id.photoImage);
                     scroller.resizeImageView(image);
                     if (image != null) {
                         image.setImageBitmap(bitmap);
@@ -220,7 +218,7 @@ public class PhotoScroller extends HorizontalScrollView
                             } catch (OutOfMemoryError ooe) {
 
                                 Looper.prepare();
-                                MeshowUtil.showToast(ctx, StringRes.outOfMemory);
+                                MeshowUtil.showToast(ctx, R.string.outOfMemory);
                                 Looper.loop();
 
                                 ooe.printStackTrace();
@@ -269,9 +267,9 @@ public class PhotoScroller extends HorizontalScrollView
                     + " but view == null");
         } else {
             ImageView image = (ImageView) updateImg
-                    .findViewById(IdRes.photoImage);
+                    .findViewById(R.id.photoImage);
             resizeImageView(image);
-            image.setImageResource(DrawableRes.defaultPhoto);
+            image.setImageResource(R.drawable.defaultPhoto);
         }
     }
 
@@ -359,10 +357,10 @@ public class PhotoScroller extends HorizontalScrollView
             photoNodes.add(photoNode);
             // create view
             View photoContainer = LayoutInflater.from(ctx)
-                    .inflate(LayoutRes.photoItem, null);
+                    .inflate(R.layout.photoItem, null);
 
             View photoImg = photoContainer
-                    .findViewById(IdRes.photoItem);
+                    .findViewById(R.id.photoItem);
             // The tag carries the PhotoInfo so the click handlers can tell which photo was
             // touched.
             photoImg.setTag(photoNode);

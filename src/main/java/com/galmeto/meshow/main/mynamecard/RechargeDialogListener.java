@@ -1,10 +1,11 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -25,7 +26,7 @@ final class RechargeDialogListener implements DialogInterface.OnClickListener {
 		if (dialog != null) {
 			if (MeshowUtil.isSpecialUserThree()) {
 				Toast.makeText(card.getApplicationContext(),
-						StringRes.recharge_unavailable, Toast.LENGTH_LONG)
+						R.string.recharge_unavailable, Toast.LENGTH_LONG)
 						.show();
 			} else {
 				if (UserManager.getInstance()

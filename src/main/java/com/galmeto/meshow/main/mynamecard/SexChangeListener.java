@@ -1,9 +1,10 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.LogUtil;
 
 final class SexChangeListener implements View.OnClickListener {
@@ -23,9 +24,9 @@ final class SexChangeListener implements View.OnClickListener {
       this.edit.mUpdateInfo.setSex(this.edit.mSex);
       int i;
       if (this.edit.mSex == 1)
-        i = DrawableRes.sex_male;
+        i = R.drawable.sex_male;
       else
-        i = DrawableRes.sex_female;
+        i = R.drawable.sex_female;
       this.edit.sexView.setImageResource(i);
       this.dialog.dismiss();
     }

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.widget.CustomProgressDialog;
 
 final class ShowProgressListener implements View.OnLongClickListener {
@@ -33,7 +34,7 @@ final class ShowProgressListener implements View.OnLongClickListener {
 		}
 
 		card.mProgressDialog.setMessage(card
-				.getString(StringRes.please_wait));
+				.getString(R.string.please_wait));
 		card.mProgressDialog.show();
 
 		// Returning false leaves the long click unconsumed.

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.CustomProgressDialog;
@@ -25,19 +26,19 @@ final class UserInfoSaveListener implements View.OnClickListener {
 			// Checks run in order and stop at the first failure: empty, matched by mPattern, then
 			// too many digits.
 			if (TextUtils.isEmpty(this.activity.user_name.getText().toString())) {
-				MeshowUtil.showToast(this.activity, StringRes.nickname_empty);
+				MeshowUtil.showToast(this.activity, R.string.nickname_empty);
 				return;
 
 			} else if (this.activity.mPattern.matcher(
 					this.activity.user_name.getText().toString()).find()) {
 				MeshowUtil.showToast(this.activity,
-						StringRes.nickname_illegal);
+						R.string.nickname_illegal);
 				return;
 
 			} else if (MeshowUtil.hasEnoughDigits(this.activity.user_name
 					.getText().toString())) {
 				MeshowUtil.showToast(this.activity,
-						activity.getString(StringRes.nickname_too_many_digits));
+						activity.getString(R.string.nickname_too_many_digits));
 				return;
 			}
 
@@ -49,7 +50,7 @@ final class UserInfoSaveListener implements View.OnClickListener {
 			// Outside touches cannot dismiss the dialog while the profile update is pending.
 			this.activity.mProgressDialog.setCanceledOnTouchOutside(false);
 			this.activity.mProgressDialog.setMessage(this.activity
-					.getString(StringRes.submitting));
+					.getString(R.string.submitting));
 			this.activity.mProgressDialog.show();
 			HttpManager.getInstance().requestUpdateProfile(
 					this.activity.userinfo);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -18,10 +20,6 @@ import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
@@ -91,7 +89,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		// Registered before initParameters sends its requests, so none of their results are
 		// missed. It is removed in onDestroy with the key returned here.
 		mCallbackKey = MessageBus.getInstance().addListener(this);
-		setContentView(LayoutRes.kk_user_name_card);
+		setContentView(R.layout.kk_user_name_card);
 		// Must run before initParameters, which sets nameCardAdapter on nameCardListView.
 		initViews();
 		initParameters();
@@ -105,8 +103,8 @@ public class UserNameCard extends Activity implements MessageListener {
 
 	private void initViews() {
 		initAvatarPhoto();
-		mRoomPoper = new PopLayoutController(findViewById(IdRes.name_card_root));
-		nameCardListView = (ListView) findViewById(IdRes.name_card_list);
+		mRoomPoper = new PopLayoutController(findViewById(R.id.name_card_root));
+		nameCardListView = (ListView) findViewById(R.id.name_card_list);
 		nameCardAdapter = new NameCardAdapter(this);
 		nameCardAdapter.setLongClickListener(showDialogListener);
 
@@ -129,13 +127,13 @@ public class UserNameCard extends Activity implements MessageListener {
 		// shown and nothing is requested.
 		userId = getIntent().getLongExtra(USER_ID, -1);
 		if (userId == -1) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.kk_user_not_found);
+			MeshowUtil.showAlertDialogByRes(this, R.string.kk_user_not_found);
 			return;
 		}
 
 		// network is offline, do nothing
 		if (MeshowUtil.getNetworkType(this) == 0) {
-			MeshowUtil.showAlertDialogByRes(this, StringRes.kk_network_error_retry);
+			MeshowUtil.showAlertDialogByRes(this, R.string.kk_network_error_retry);
 			return;
 		}
 		// Decided once per load. onResume compares the ids again and closes the card when the
@@ -150,7 +148,7 @@ public class UserNameCard extends Activity implements MessageListener {
 
 		mProgressDialog = new CustomProgressDialog(this);
 		mProgressDialog.setCanceledOnTouchOutside(false);
-		mProgressDialog.setMessage(getString(StringRes.kk_loading));
+		mProgressDialog.setMessage(getString(R.string.kk_loading));
 		mProgressDialog.show();
 
 		getNameCardInfo();
@@ -217,7 +215,7 @@ public class UserNameCard extends Activity implements MessageListener {
 					e.printStackTrace();
 				}
 			} else {
-				MeshowUtil.showToastByRes(this, StringRes.kk_picture_select_error);
+				MeshowUtil.showToastByRes(this, R.string.kk_picture_select_error);
 			}
 			break;
 
@@ -241,7 +239,7 @@ public class UserNameCard extends Activity implements MessageListener {
 				}
 			}
 			uploadTask = new UploadTask(imgPath, 0);
-			mPercentProgressDialog.setMessage(getResources().getString(StringRes.kk_uploading));
+			mPercentProgressDialog.setMessage(getResources().getString(R.string.kk_uploading));
 			// The cancel listener is given the task, so dismissing the dialog with back can act on
 			// this upload.
 			mPercentProgressDialog.setOnCancelListener(new UploadCancelListener(this, uploadTask));
@@ -267,26 +265,26 @@ public class UserNameCard extends Activity implements MessageListener {
 		// Checks run in this order: storage, login token, network. The first one that fails shows
 		// its toast, and no chooser opens.
 		if (!MeshowUtil.isSdCardMounted()) {
-			MeshowUtil.showToastByRes(this, StringRes.kk_load_picture_player_none);
+			MeshowUtil.showToastByRes(this, R.string.kk_load_picture_player_none);
 			return;
 		}
 
 		if (UserManager.getInstance().getLoginToken() == null) {
-			MeshowUtil.showToastByRes(this, StringRes.kk_user_tips_regist);
+			MeshowUtil.showToastByRes(this, R.string.kk_user_tips_regist);
 			return;
 		}
 		// network is offline, do nothing
 		if (MeshowUtil.getNetworkType(this) == 0) {
-			MeshowUtil.showToastByRes(this, StringRes.kk_network_error_retry);
+			MeshowUtil.showToastByRes(this, R.string.kk_network_error_retry);
 			return;
 		}
 
 		final ActionSheetDialog dialogPickPhotoActionSheetDialog = new ActionSheetDialog(UserNameCard.this);
 		dialogPickPhotoActionSheetDialog
-				.addItem(StringRes.kk_me_recharge_alipay_get_picture_from_camera,
-						ColorRes.kk_action_sheet_text, new PickCameraListener(UserNameCard.this, dialogPickPhotoActionSheetDialog))
-				.addItem(StringRes.kk_me_recharge_alipay_get_picture_from_gallery,
-						ColorRes.kk_action_sheet_text, new PickGalleryListener(UserNameCard.this, dialogPickPhotoActionSheetDialog))
+				.addItem(R.string.kk_me_recharge_alipay_get_picture_from_camera,
+						R.color.kk_action_sheet_text, new PickCameraListener(UserNameCard.this, dialogPickPhotoActionSheetDialog))
+				.addItem(R.string.kk_me_recharge_alipay_get_picture_from_gallery,
+						R.color.kk_action_sheet_text, new PickGalleryListener(UserNameCard.this, dialogPickPhotoActionSheetDialog))
 				.show();
 
 	}
@@ -334,7 +332,7 @@ public class UserNameCard extends Activity implements MessageListener {
 
 	private void showPopWindow() {
 		final ActionSheetDialog dialogActionSheetDialog = new ActionSheetDialog(this);
-		dialogActionSheetDialog.addItem(StringRes.kk_share_namecard, ColorRes.kk_action_sheet_share_text,
+		dialogActionSheetDialog.addItem(R.string.kk_share_namecard, R.color.kk_action_sheet_share_text,
 				new ShareCardListener(UserNameCard.this, dialogActionSheetDialog)).show();
 
 	}
@@ -347,9 +345,9 @@ public class UserNameCard extends Activity implements MessageListener {
 		}
 		if (UserManager.getInstance().isFollowing(userId)) {
 			HttpManager.getInstance().deleteFriend(userId);
-			mProgressDialog.setMessage(getString(StringRes.kk_attention_cancelling));
+			mProgressDialog.setMessage(getString(R.string.kk_attention_cancelling));
 		} else {
-			mProgressDialog.setMessage(getString(StringRes.kk_attention_adding));
+			mProgressDialog.setMessage(getString(R.string.kk_attention_adding));
 			HttpManager.getInstance().addFriend(userId);
 		}
 		// Dismissed in onMsg when the add or delete result arrives.
@@ -442,7 +440,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		}
 			break;
 		case 7018: {
-			handler.sendMessage(handler.obtainMessage(7018, getString(StringRes.kk_prepare_success)));
+			handler.sendMessage(handler.obtainMessage(7018, getString(R.string.kk_prepare_success)));
 		}
 			break;
 		case 10002052: {
@@ -473,7 +471,7 @@ public class UserNameCard extends Activity implements MessageListener {
 				if(nameCardAdapter.getCount() - 1 <= 0){
 					nameCardAdapter.hideFooter();
 				}
-				MeshowUtil.showToastByRes(this, StringRes.kk_load_fail);
+				MeshowUtil.showToastByRes(this, R.string.kk_load_fail);
 			}
 		}
 			break;
@@ -484,9 +482,9 @@ public class UserNameCard extends Activity implements MessageListener {
 			if (msg.getRc() == 0) {
 				VideoUploadTask info = (VideoUploadTask) msg.getData();
 				nameCardAdapter.removeItem(info);
-				MeshowUtil.showToastByRes(this, StringRes.kk_upload_works_delete_success);
+				MeshowUtil.showToastByRes(this, R.string.kk_upload_works_delete_success);
 			} else {
-				MeshowUtil.showToastByRes(this, StringRes.kk_upload_works_delete_error);
+				MeshowUtil.showToastByRes(this, R.string.kk_upload_works_delete_error);
 			}
 		}
 			break;
@@ -539,7 +537,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			}
 			int actionFriendRet = msg.getRc();
 			if (actionFriendRet == 0) {
-				MeshowUtil.showToastByRes(this, StringRes.kk_attantion_success);
+				MeshowUtil.showToastByRes(this, R.string.kk_attantion_success);
 				nameCardAdapter.addAnchorCount(1);
 				nameCardAdapter.notifyDataSetInvalidated();
 			} else {
@@ -554,7 +552,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			}
 			int ret = msg.getRc();
 			if (ret == 0) {
-				MeshowUtil.showToastByRes(this, StringRes.kk_attantion_delete_success);
+				MeshowUtil.showToastByRes(this, R.string.kk_attantion_delete_success);
 				nameCardAdapter.addAnchorCount(-1);
 				nameCardAdapter.notifyDataSetInvalidated();
 			} else {
@@ -571,7 +569,7 @@ public class UserNameCard extends Activity implements MessageListener {
 				// UPDATA is posted even when the profile is null, before the not-found alert.
 				handler.sendEmptyMessage(UPDATA);
 				if (mUserProfile == null) {
-					MeshowUtil.showAlertDialogByRes(this, StringRes.kk_user_not_found);
+					MeshowUtil.showAlertDialogByRes(this, R.string.kk_user_not_found);
 					break;
 				}
 			} else {
@@ -586,7 +584,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			break;
 		case 20000008:
 			if (msg.getRc() == 0) {
-				MeshowUtil.showToastByRes(this, StringRes.kk_modify_background_success);
+				MeshowUtil.showToastByRes(this, R.string.kk_modify_background_success);
 			}
 			break;
 		case 7001:
@@ -621,32 +619,32 @@ public class UserNameCard extends Activity implements MessageListener {
 			}
 				break;
 			case 30004001:
-				handler.sendMessage(handler.obtainMessage(SHOW_TOAST, getString(StringRes.kk_start_talk_textview)));
+				handler.sendMessage(handler.obtainMessage(SHOW_TOAST, getString(R.string.kk_start_talk_textview)));
 				break;
 			case 30004000:
-				handler.sendMessage(handler.obtainMessage(SHOW_TOAST, getString(StringRes.kk_backrom)));
+				handler.sendMessage(handler.obtainMessage(SHOW_TOAST, getString(R.string.kk_backrom)));
 				break;
 			case 30004015:
 				handler.sendMessage(
-						handler.obtainMessage(SHOW_TOAST, getString(StringRes.kk_yaoqingmeno)));
+						handler.obtainMessage(SHOW_TOAST, getString(R.string.kk_yaoqingmeno)));
 				break;
 			case 30004002:
 				onKKCoinUnenough();
 				break;
 			default:
 				handler.sendMessage(
-						handler.obtainMessage(SHOW_TOAST, getString(StringRes.kk_cant_talk)));
+						handler.obtainMessage(SHOW_TOAST, getString(R.string.kk_cant_talk)));
 			}
 		}
 	}
 
 	private void onKKCoinUnenough() {
 		MessageDialogBuilder messageDialogBuilder = new MessageDialogBuilder(UserNameCard.this);
-		messageDialogBuilder.setMessage(StringRes.kk_not_enough_money_tip);
-		int resid = StringRes.kk_go_recharge;
-		messageDialogBuilder.setPositiveColor(getResources().getColor(ColorRes.kk_dialog_positive_text));
+		messageDialogBuilder.setMessage(R.string.kk_not_enough_money_tip);
+		int resid = R.string.kk_go_recharge;
+		messageDialogBuilder.setPositiveColor(getResources().getColor(R.color.kk_dialog_positive_text));
 		messageDialogBuilder.setPositiveButton(resid, new RechargeDialogListener(this));
-		messageDialogBuilder.setNegativeButton(StringRes.kk_cancel, new DismissDialogListener(this));
+		messageDialogBuilder.setNegativeButton(R.string.kk_cancel, new DismissDialogListener(this));
 		messageDialogBuilder.setCancelable(Boolean.valueOf(false));
 		messageDialogBuilder.create().show();
 	}

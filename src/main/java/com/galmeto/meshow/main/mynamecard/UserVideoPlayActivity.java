@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -8,10 +10,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageButton;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.VideoUploadTask;
 import com.galmeto.meshow.util.LogUtil;
@@ -36,14 +34,14 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.kk_user_video_play);
+		setContentView(R.layout.kk_user_video_play);
 
 		this.info = (VideoUploadTask) getIntent().getSerializableExtra("worksInfo");
-		player = (TutorialPlayer) findViewById(IdRes.video_player);
+		player = (TutorialPlayer) findViewById(R.id.video_player);
 		player.setKeepScreenOn(true);
-		loadingBar = (AnimProgressBar) findViewById(IdRes.loading_bar);
-		playbtn = (ImageButton) findViewById(IdRes.play_btn);
-		playbtn.setImageResource(DrawableRes.kk_video_play_btn);
+		loadingBar = (AnimProgressBar) findViewById(R.id.loading_bar);
+		playbtn = (ImageButton) findViewById(R.id.play_btn);
+		playbtn.setImageResource(R.drawable.kk_video_play_btn);
 		player.setOnCompletionListener(this);
 		player.setOnErrorListener(this);
 		player.setOnInfoListener(this);
@@ -95,7 +93,7 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 		state = PlayerState.ERROR;
 		playbtn.setVisibility(View.GONE);
 		// Only the error text is shown, and the play button stays hidden.
-		loadingBar.showError(StringRes.kk_video_play_failed);
+		loadingBar.showError(R.string.kk_video_play_failed);
 		return false;
 	}
 
@@ -105,7 +103,7 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 		state = PlayerState.COMPLETED;
 		playbtn.setVisibility(View.VISIBLE);
 		// The play icon returns, so the button offers play again once the video ends.
-		playbtn.setImageResource(DrawableRes.kk_video_play_btn);
+		playbtn.setImageResource(R.drawable.kk_video_play_btn);
 		loadingBar.hideLoading();
 	}
 
@@ -116,7 +114,7 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 		playbtn.setVisibility(View.GONE);
 		// The icon is set to pause although the button is hidden. The button is shown again only
 		// on pause or completion.
-		playbtn.setImageResource(DrawableRes.kk_video_pause_btn);
+		playbtn.setImageResource(R.drawable.kk_video_pause_btn);
 		loadingBar.hideLoading();
 	}
 
@@ -124,7 +122,7 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 	public void onPlayerPaused() {
 		LogUtil.logVerbose(TAG, ">>onPlayerPause");
 		state = PlayerState.PAUSED;
-		playbtn.setImageResource(DrawableRes.kk_video_play_btn);
+		playbtn.setImageResource(R.drawable.kk_video_play_btn);
 		playbtn.setVisibility(View.VISIBLE);
 		loadingBar.hideLoading();
 	}

@@ -1,9 +1,9 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.VideoUploadTask;
 import com.galmeto.meshow.widget.ActionSheetDialog;
 
@@ -20,11 +20,11 @@ final class WorkLongClickListener implements View.OnLongClickListener {
 	public final boolean onLongClick(View view) {
 		
 		// Only views tagged with a VideoUploadTask under works_info_tag get the delete sheet.
-		VideoUploadTask work = (VideoUploadTask) view.getTag( StringRes.works_info_tag );
+		VideoUploadTask work = (VideoUploadTask) view.getTag( R.string.works_info_tag );
 		if (work != null) {
 			
 			ActionSheetDialog dialog = new ActionSheetDialog(adapter.context);
-			dialog.addItem(StringRes.delete, ColorRes.delete_text, 
+			dialog.addItem(R.string.delete, R.color.delete_text, 
 					new WorkDeleteConfirmListener( this, dialog, work )).show();
 		}
 		

@@ -1,14 +1,12 @@
 package com.galmeto.meshow.main.mynamecard;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.VideoUploadTask;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -21,7 +19,7 @@ final class WorksClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (view.getId() == IdRes.add_video) {
+		if (view.getId() == R.id.add_video) {
 			// A visible player means a video is already chosen. This click removes it and restores
 			// the empty add state.
 			if (activity.videoPlay.getVisibility() == View.VISIBLE) {
@@ -34,10 +32,10 @@ final class WorksClickListener implements View.OnClickListener {
 				// Restores the 11dp top margin used by the empty state.
 				imgParams.topMargin = MeshowUtil.dpToPx(activity, 11.0F);
 				activity.add_bnt.setTextColor(activity.getResources().getColor(
-						ColorRes.works_add_text));
+						R.color.works_add_text));
 				activity.add_bnt
-						.setText(StringRes.works_add_video);
-				activity.works_icon.setImageResource(DrawableRes.works_add_icon);
+						.setText(R.string.works_add_video);
+				activity.works_icon.setImageResource(R.drawable.works_add_icon);
 				activity.right.setEnabled(activity.checkSendAble());
 			} else {
 				Intent intent = new Intent();
@@ -46,7 +44,7 @@ final class WorksClickListener implements View.OnClickListener {
 				// The picked video comes back to onActivityResult under request code 41.
 				activity.startActivityForResult(intent, 41);
 			}
-		} else if (view.getId() == IdRes.right_btn) {
+		} else if (view.getId() == R.id.right_btn) {
 			// The result carries the title, chosen paths, media time and the current wall-clock
 			// time in milliseconds.
 			VideoUploadTask uploadTask = new VideoUploadTask();

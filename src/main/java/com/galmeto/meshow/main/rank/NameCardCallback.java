@@ -2,7 +2,7 @@ package com.galmeto.meshow.main.rank;
 
 import android.content.Intent;
 
-import com.galmeto.meshow.main.NameCard;
+import com.galmeto.meshow.main.mynamecard.UserNameCard;
 
 /**
  * Opens the name card for a user. It clears needStopVideo first so the onPause that follows posts
@@ -19,8 +19,8 @@ final class NameCardCallback implements UserClickListener {
     @Override
     public final void onUserClick(long userId) {
         activity.needStopVideo = false;
-        Intent intent = new Intent(activity, NameCard.class);
-        intent.putExtra("userid", userId);
+        Intent intent = new Intent(activity, UserNameCard.class);
+        intent.putExtra("userId", userId);
         activity.startActivity(intent);
     }
 

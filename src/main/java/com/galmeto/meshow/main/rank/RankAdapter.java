@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -11,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -127,15 +125,15 @@ public final class RankAdapter extends BaseAdapter {
         // Recycled rows reuse that holder.
         if (convertView == null) {
             convertView = LayoutInflater.from(this.context)
-                    .inflate(LayoutRes.rank_list_item, null);
+                    .inflate(R.layout.rank_list_item, null);
             holder = new RankViewHolder2(this);
-            holder.avatar = (RoundAngleImageView) convertView.findViewById(IdRes.avatar);
-            holder.nameText = (TextView) convertView.findViewById(IdRes.name_text);
-            holder.typeIcon = (ImageView) convertView.findViewById(IdRes.type_icon);
-            holder.scoreText = (TextView) convertView.findViewById(IdRes.score_text);
-            holder.itemView = convertView.findViewById(IdRes.item_view);
-            holder.rankBadge = (ImageView) convertView.findViewById(IdRes.rank_badge);
-            holder.rankNumberText = (TextView) convertView.findViewById(IdRes.rank_number_text);
+            holder.avatar = (RoundAngleImageView) convertView.findViewById(R.id.avatar);
+            holder.nameText = (TextView) convertView.findViewById(R.id.name_text);
+            holder.typeIcon = (ImageView) convertView.findViewById(R.id.type_icon);
+            holder.scoreText = (TextView) convertView.findViewById(R.id.score_text);
+            holder.itemView = convertView.findViewById(R.id.item_view);
+            holder.rankBadge = (ImageView) convertView.findViewById(R.id.rank_badge);
+            holder.rankNumberText = (TextView) convertView.findViewById(R.id.rank_number_text);
             holder.itemView.setOnClickListener(new RankItemClickListener2(this));
             convertView.setTag(holder);
         } else {
@@ -144,10 +142,10 @@ public final class RankAdapter extends BaseAdapter {
 
         // Set again on every bind, because a recycled row shows a new position. The click listener
         // reads it.
-        holder.itemView.setTag(StringRes.item_position_tag, position);
+        holder.itemView.setTag(R.string.item_position_tag, position);
         RoomNode roomNode = (RoomNode) this.rankList.get(position);
         if (roomNode != null) {
-            int defaultResId = DrawableRes.default_avatar;
+            int defaultResId = R.drawable.default_avatar;
 
             // With no avatar the default is set as the image. With one, the default is the
             // background shown while the image loads.
@@ -201,7 +199,7 @@ public final class RankAdapter extends BaseAdapter {
                     holder.rankBadge.setImageResource(resId);
                     holder.rankNumberText.setText("");
                 } else {
-                    holder.rankBadge.setImageResource(DrawableRes.rank_badge_default);
+                    holder.rankBadge.setImageResource(R.drawable.rank_badge_default);
                     holder.rankNumberText.setText(String.valueOf(position + 1));
                 }
             } else {
@@ -217,12 +215,12 @@ public final class RankAdapter extends BaseAdapter {
                 holder.scoreText.setText(String.valueOf(roomNode.getLiveLevel()));
                 if (roomNode.getFansLevel() == 1) {
                     holder.scoreText.setTextColor(this.highlightColor);
-                    holder.scoreText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(DrawableRes.lucky_icon_type_one), null, null, null);
+                    holder.scoreText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.lucky_icon_type_one), null, null, null);
                 } else if (roomNode.getFansLevel() == 2) {
                     holder.scoreText.setTextColor(-65536);
-                    defaultResId = DrawableRes.lucky_icon_type_two;
+                    defaultResId = R.drawable.lucky_icon_type_two;
                     if (roomNode.getAnchorLevel() == 0) {
-                        defaultResId = DrawableRes.lucky_icon_type_two_level_zero;
+                        defaultResId = R.drawable.lucky_icon_type_two_level_zero;
                     }
 
                     holder.scoreText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(defaultResId), null, null, null);

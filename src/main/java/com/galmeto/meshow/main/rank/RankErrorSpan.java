@@ -1,9 +1,10 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.text.style.ClickableSpan;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.LogUtil;
@@ -25,7 +26,7 @@ final class RankErrorSpan extends ClickableSpan {
     	handler.activity.mListView.setVisibility(View.GONE);
         handler.activity.mProgress.setVisibility(View.VISIBLE);
         handler.activity.mErrorTxt.setVisibility(View.VISIBLE);
-        handler.activity.mErrorTxt.setText(StringRes.loading);
+        handler.activity.mErrorTxt.setText(R.string.loading);
         
         ServerTask task = HttpManager.getInstance().requestAppointment(handler.activity.miUserId, handler.activity.mCurRankTime);
         if(null != task){

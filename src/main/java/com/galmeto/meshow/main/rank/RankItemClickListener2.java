@@ -1,12 +1,13 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RoomNode;
-import com.galmeto.meshow.main.NameCard;
+import com.galmeto.meshow.main.mynamecard.UserNameCard;
 import com.galmeto.meshow.util.StatHelper;
 
 /**
@@ -21,15 +22,15 @@ final class RankItemClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = (Integer) view.getTag(StringRes.item_position_tag);
+        int position = (Integer) view.getTag(R.string.item_position_tag);
         // The tagged position can be out of range if the data was replaced after binding. Such
         // taps are ignored, and so are null nodes.
         if (position >= 0 && position < this.adapter.rankList.size()) {
             RoomNode roomNode = (RoomNode) this.adapter.rankList.get(position);
             if (roomNode != null) {
                 long userId = roomNode.getUserId();
-                Intent intent = new Intent(this.adapter.context, NameCard.class);
-                intent.putExtra("userid", userId);
+                Intent intent = new Intent(this.adapter.context, UserNameCard.class);
+                intent.putExtra("userId", userId);
                 // Sent 1-based: a rankTimeIndex of 0 is passed as 1.
                 intent.putExtra("rankTimeIndex", this.adapter.rankTimeIndex + 1);
                 this.adapter.context.startActivity(intent);

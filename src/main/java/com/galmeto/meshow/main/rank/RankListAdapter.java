@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,10 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.VideoDetail;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -44,7 +42,7 @@ public final class RankListAdapter extends BaseAdapter {
 		// Avatars are decoded at 50dp, e.g. 100 px at density 2. The logo shows while an avatar
 		// loads.
 		imageLoader = new ImageLoader(context, (int) (50 * AppPaths.density));
-		imageLoader.setLoadingImage(DrawableRes.avator_logo);
+		imageLoader.setLoadingImage(R.drawable.avator_logo);
 		pictureLoader = new ImageCache("picture");
 		pictureLoader.diskCacheDir = ImageCacheFactory.getDiskCacheDir(context);
 		imageLoader.setImageDisplayer(new ImageDisplayer(context, pictureLoader));
@@ -101,28 +99,28 @@ public final class RankListAdapter extends BaseAdapter {
 		// A holder and a click listener are made once per inflated row. Only the position tag is
 		// rebound on reuse.
 		if (convertView == null) {
-			v = LayoutInflater.from(context).inflate(LayoutRes.wealth_rank_item, null);
+			v = LayoutInflater.from(context).inflate(R.layout.wealth_rank_item, null);
 			holder = new RankViewHolder(this);
-			holder.rootView = v.findViewById(IdRes.user_rank);
-			holder.avatarView = (ImageView) v.findViewById(IdRes.win_avatar);
-			holder.nameView = (TextView) v.findViewById(IdRes.user_name);
-			holder.coinView = (TextView) v.findViewById(IdRes.user_wealth);
-			holder.descView = (TextView) v.findViewById(IdRes.value_count);
-			holder.rankIcon = (ImageView)v.findViewById(IdRes.rank_icon);
-			holder.levelIcon = (ImageView)v.findViewById(IdRes.grade_img);
+			holder.rootView = v.findViewById(R.id.user_rank);
+			holder.avatarView = (ImageView) v.findViewById(R.id.win_avatar);
+			holder.nameView = (TextView) v.findViewById(R.id.user_name);
+			holder.coinView = (TextView) v.findViewById(R.id.user_wealth);
+			holder.descView = (TextView) v.findViewById(R.id.value_count);
+			holder.rankIcon = (ImageView)v.findViewById(R.id.rank_icon);
+			holder.levelIcon = (ImageView)v.findViewById(R.id.grade_img);
 			holder.rootView.setOnClickListener(new RankItemClickListener(this));
 			v.setTag(holder);
 		} else {
 			holder = (RankViewHolder) v.getTag();
 		}
 		// RankItemClickListener reads the position back under this same key.
-		holder.rootView.setTag(StringRes.user_id, position);
+		holder.rootView.setTag(R.string.user_id, position);
 		VideoDetail vd = (VideoDetail) items.get(position);
 		if (vd != null) {
 			if(!TextUtils.isEmpty(vd.getLocation())) {
 				imageLoader.loadImage(vd.getLocation(), holder.avatarView);
 			} else {
-				holder.avatarView.setImageResource(DrawableRes.avator_logo);
+				holder.avatarView.setImageResource(R.drawable.avator_logo);
 			}
 			// Level icon only when getMinCount() is 1 and source type is 10002009. Bitrate 0 to 5
 			// picks the level; any other value shows level 0.
@@ -130,25 +128,25 @@ public final class RankListAdapter extends BaseAdapter {
 				holder.levelIcon.setVisibility(View.VISIBLE);
 				switch (vd.getBitrate()) {
 					case 0:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_0);
+						holder.levelIcon.setImageResource(R.drawable.client_level_0);
 						break;
 					case 1:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_1);
+						holder.levelIcon.setImageResource(R.drawable.client_level_1);
 						break;
 					case 2:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_2);
+						holder.levelIcon.setImageResource(R.drawable.client_level_2);
 						break;
 					case 3:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_3);
+						holder.levelIcon.setImageResource(R.drawable.client_level_3);
 						break;
 					case 4:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_4);
+						holder.levelIcon.setImageResource(R.drawable.client_level_4);
 						break;
 					case 5:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_5);
+						holder.levelIcon.setImageResource(R.drawable.client_level_5);
 						break;
 					default:
-						holder.levelIcon.setImageResource(DrawableRes.client_level_0);
+						holder.levelIcon.setImageResource(R.drawable.client_level_0);
 						break;
 				}
 			} else {
@@ -165,7 +163,7 @@ public final class RankListAdapter extends BaseAdapter {
 			// string.
 			if (vd.getHeight() > 0) {
 				holder.coinView.setVisibility(View.VISIBLE);
-				holder.coinView.setText(vd.getHeight() + context.getResources().getString(StringRes.money));
+				holder.coinView.setText(vd.getHeight() + context.getResources().getString(R.string.money));
 			} else {
 				holder.coinView.setVisibility(View.GONE);
 			}

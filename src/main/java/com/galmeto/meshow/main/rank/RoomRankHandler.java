@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.SpannableString;
@@ -7,7 +9,6 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -44,7 +45,7 @@ final class RoomRankHandler extends Handler {
         	activity.mListView.setVisibility(View.GONE);
             activity.mProgress.setVisibility(View.GONE);
             activity.mErrorTxt.setVisibility(View.VISIBLE);
-            String ss = activity.getString(StringRes.click_retry);
+            String ss = activity.getString(R.string.click_retry);
             SpannableString sbs = new SpannableString(activity.getString(msg.arg1) + ss);
             int len = sbs.length();
             LogUtil.logInfo(activity.TAG, "length="+len);

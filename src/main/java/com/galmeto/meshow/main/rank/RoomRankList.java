@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.app.ListActivity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
@@ -95,10 +93,10 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutRes.av_room_rank_list);
+		setContentView(R.layout.av_room_rank_list);
 
-		colorBlue = getResources().getColor(ColorRes.syc_d);
-		colorGray = getResources().getColor(ColorRes.syc_e);
+		colorBlue = getResources().getColor(R.color.syc_d);
+		colorGray = getResources().getColor(R.color.syc_e);
 		needStopVideo = true;
 
 		// A missing or negative id finishes the screen, but onCreate still runs to the end.
@@ -186,7 +184,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		if (MeshowUtil.getNetworkType(this) == 0){
 			//请打开网络连接
 			Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
-			message.arg1 = StringRes.no_network;
+			message.arg1 = R.string.no_network;
 			if(mHandler != null){
 				mHandler.sendMessage(message);
 			}
@@ -209,7 +207,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		if (mRoomNodeList.size() == 0){
 			//没有信息，点击重试
 			Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
-			message.arg1 = StringRes.no_data;
+			message.arg1 = R.string.no_data;
 			if(mHandler != null){
 				mHandler.sendMessage(message);
 			}
@@ -235,9 +233,9 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	}
 
 	private void initViews() {
-		((TextView)findViewById(IdRes.room_rank_title)).setText(StringRes.room_rank_title);
-		((ImageView)findViewById(IdRes.barrage_close)).setOnClickListener(new FinishClickListener(this));
-		findViewById(IdRes.close_wealth_rank).setVisibility(View.INVISIBLE);
+		((TextView)findViewById(R.id.room_rank_title)).setText(R.string.room_rank_title);
+		((ImageView)findViewById(R.id.barrage_close)).setOnClickListener(new FinishClickListener(this));
+		findViewById(R.id.close_wealth_rank).setVisibility(View.INVISIBLE);
 
 		mListView = getListView();
 		mListView.setVisibility(View.GONE);
@@ -245,14 +243,14 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		mListView.setAdapter(mAdapter);
 		mAdapter.setItemClickListener(new NameCardCallback(this));
 
-		mTabToday = (TextView) findViewById(IdRes.rank_tab_day);
-		mTabWeek = (TextView) findViewById(IdRes.rank_tab_week);
-		mTabMonth = (TextView) findViewById(IdRes.rank_tab_month);
-		mTabAll = (TextView) findViewById(IdRes.rank_tab_all);
-		mProgress = (ProgressBar) findViewById(IdRes.rank_room_progress);
-		mErrorTxt = (TextView) findViewById(IdRes.rank_room_error);
+		mTabToday = (TextView) findViewById(R.id.rank_tab_day);
+		mTabWeek = (TextView) findViewById(R.id.rank_tab_week);
+		mTabMonth = (TextView) findViewById(R.id.rank_tab_month);
+		mTabAll = (TextView) findViewById(R.id.rank_tab_all);
+		mProgress = (ProgressBar) findViewById(R.id.rank_room_progress);
+		mErrorTxt = (TextView) findViewById(R.id.rank_room_error);
 
-		mTabIdxViewRoomRank = findViewById(IdRes.TabIndex);
+		mTabIdxViewRoomRank = findViewById(R.id.TabIndex);
 		initTabRoomRank();
 	}
 
@@ -301,13 +299,13 @@ public class RoomRankList extends ListActivity implements MessageListener {
 			if (MeshowUtil.getNetworkType(this) == 0){
 				// 请检查网络连接
 				Message message = mHandler.obtainMessage(UI_SHOW_NOTIFY);
-				message.arg1 = StringRes.no_network;
+				message.arg1 = R.string.no_network;
 				if(mHandler != null){
 					mHandler.sendMessage(message);
 				}
 			} else {
 				Message message = mHandler.obtainMessage(UI_LOADING);
-				message.arg1 = StringRes.loading;
+				message.arg1 = R.string.loading;
 				if(mHandler != null){
 					mHandler.sendMessage(message);
 				}
@@ -373,7 +371,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		// skipped while finishing.
 		if (msg.getRc() == 30001005) {
 			if (!isFinishing()) {
-				MeshowUtil.showOnceDialog(this, getString(StringRes.dialog_title),  getString(StringRes.appointment_error), false);
+				MeshowUtil.showOnceDialog(this, getString(R.string.dialog_title),  getString(R.string.appointment_error), false);
 			}
 			return;
 		}
@@ -419,7 +417,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				if(msg.getData() == null){
 					//没有信息，点击重试
 					Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
-					message.arg1 = StringRes.no_data;
+					message.arg1 = R.string.no_data;
 					if(mHandler != null){
 						mHandler.sendMessage(message);
 					}
@@ -429,7 +427,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 					if(resultList == null || resultList.size() == 0){
 						//没有信息，点击重试
 						Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
-						message.arg1 = StringRes.no_data;
+						message.arg1 = R.string.no_data;
 						if(mHandler != null){
 							mHandler.sendMessage(message);
 						}
@@ -474,7 +472,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		mRoomNodeList = resultList;
 		if (mHandler != null) {
 			Message message = mHandler.obtainMessage(UI_UPDATE_LIST);
-			message.arg1 = StringRes.no_data;
+			message.arg1 = R.string.no_data;
 			if(!mHandler.hasMessages(message.what)) {
 				mHandler.sendMessage(message);
 			}

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RoomNode;
 
 /**
@@ -17,7 +18,7 @@ final class WealthItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int position = (Integer) view.getTag(StringRes.item_position_tag);
+        int position = (Integer) view.getTag(R.string.item_position_tag);
         // Out-of-range positions and null nodes are ignored. The adapter's listener must already
         // be set.
         if (position >= 0 && position < adapter.rankList.size()) {

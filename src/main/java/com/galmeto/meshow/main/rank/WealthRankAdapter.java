@@ -1,5 +1,7 @@
 package com.galmeto.meshow.main.rank;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -11,10 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -124,16 +122,16 @@ public class WealthRankAdapter extends BaseAdapter {
         // Views are looked up once per inflated row and reused through the holder kept in the
         // row's tag.
         if (null == v) {
-            v = LayoutInflater.from(context).inflate(LayoutRes.wealth_rank_list_item, null);
+            v = LayoutInflater.from(context).inflate(R.layout.wealth_rank_list_item, null);
             holder = new WealthViewHolder(this);
-            holder.avatar = (RoundAngleImageView) v.findViewById(IdRes.avatar);
-            holder.nameText = (TextView) v.findViewById(IdRes.name_text);
-            holder.luckyText = (TextView) v.findViewById(IdRes.lucky_text);
-            holder.typeIcon = (ImageView) v.findViewById(IdRes.wealth_level_icon);
-            holder.itemView = v.findViewById(IdRes.item_view);
-            holder.rankBadge = (ImageView) v.findViewById(IdRes.rank_badge);
-            holder.wealthText = (TextView) v.findViewById(IdRes.wealth_text);
-            holder.rankNumberText = (TextView) v.findViewById(IdRes.rank_number_text);
+            holder.avatar = (RoundAngleImageView) v.findViewById(R.id.avatar);
+            holder.nameText = (TextView) v.findViewById(R.id.name_text);
+            holder.luckyText = (TextView) v.findViewById(R.id.lucky_text);
+            holder.typeIcon = (ImageView) v.findViewById(R.id.wealth_level_icon);
+            holder.itemView = v.findViewById(R.id.item_view);
+            holder.rankBadge = (ImageView) v.findViewById(R.id.rank_badge);
+            holder.wealthText = (TextView) v.findViewById(R.id.wealth_text);
+            holder.rankNumberText = (TextView) v.findViewById(R.id.rank_number_text);
             holder.itemView.setOnClickListener(new WealthItemClickListener(this));
             v.setTag(holder);
         }
@@ -142,12 +140,12 @@ public class WealthRankAdapter extends BaseAdapter {
         }
         // Set again on every bind, because a recycled row shows a new position. The click listener
         // reads it.
-        holder.itemView.setTag(StringRes.item_position_tag, position);
+        holder.itemView.setTag(R.string.item_position_tag, position);
         RoomNode iamgeRoomNode = (RoomNode) rankList.get(position);
 
         if (null != iamgeRoomNode) {
 
-            int defalutResId = DrawableRes.default_avatar;
+            int defalutResId = R.drawable.default_avatar;
             // With no avatar the default is set as the image. With one, the default is the
             // background shown while the image loads.
             if (TextUtils.isEmpty(iamgeRoomNode.getAvatar())) {
@@ -178,7 +176,7 @@ public class WealthRankAdapter extends BaseAdapter {
                     holder.rankNumberText.setText("");
                 }
                 else {
-                    holder.rankBadge.setImageResource(DrawableRes.rank_badge_default);
+                    holder.rankBadge.setImageResource(R.drawable.rank_badge_default);
                     holder.rankNumberText.setText(String.valueOf(position + 1));
                 }
             }
@@ -201,11 +199,11 @@ public class WealthRankAdapter extends BaseAdapter {
                     // 2,000,001 gives 2.0.
                     if (money / billion > 1)
                     {
-                        wealthStr = Math.round(money / billion * 100.0) / 100.0 + context.getString(StringRes.wealth_unit_large);
+                        wealthStr = Math.round(money / billion * 100.0) / 100.0 + context.getString(R.string.wealth_unit_large);
                     }
                     else if (money / million > 1)
                     {
-                        wealthStr = Math.round(money / million * 100.0) / 100.0 + context.getString(StringRes.wealth_unit_million);
+                        wealthStr = Math.round(money / million * 100.0) / 100.0 + context.getString(R.string.wealth_unit_million);
                     }
                     else
                         wealthStr = "" + iamgeRoomNode.getLastActiveTime();
@@ -216,9 +214,9 @@ public class WealthRankAdapter extends BaseAdapter {
                     // 1234.57 with the ten-thousand suffix. Up to ten million the full number is
                     // shown.
                     if (money / hundredMillion > 1)
-                        wealthStr = Math.round(money / hundredMillion * 100.0) / 100.0 + context.getString(StringRes.wealth_unit_large);
+                        wealthStr = Math.round(money / hundredMillion * 100.0) / 100.0 + context.getString(R.string.wealth_unit_large);
                     else if (money / tenMillion > 1)
-                        wealthStr = Math.round(money / (double) tenThousand * 100.0) / 100.0 + context.getString(StringRes.wealth_unit_ten_thousand);
+                        wealthStr = Math.round(money / (double) tenThousand * 100.0) / 100.0 + context.getString(R.string.wealth_unit_ten_thousand);
                     else
                         wealthStr = "" + iamgeRoomNode.getLastActiveTime();
                 }
@@ -241,15 +239,15 @@ public class WealthRankAdapter extends BaseAdapter {
                 LogUtil.logVerbose(logTag, "luckyType = " + luckyType);
                 if (luckyType == 1) {
                     holder.luckyText.setTextColor(luckyTypeColor);
-                    holder.luckyText.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(DrawableRes.lucky_icon_type_one), null, null, null);
+                    holder.luckyText.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.lucky_icon_type_one), null, null, null);
                 }
                 else
                     if (luckyType == 2) {
                         holder.luckyText.setTextColor(Color.RED);
 
-                        int luckyRes = DrawableRes.lucky_icon_type_two;
+                        int luckyRes = R.drawable.lucky_icon_type_two;
                         if (iamgeRoomNode.getAnchorLevel() == 0)
-                            luckyRes = DrawableRes.lucky_icon_type_two_level_zero;
+                            luckyRes = R.drawable.lucky_icon_type_two_level_zero;
 
                         holder.luckyText.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(luckyRes), null, null, null);
 

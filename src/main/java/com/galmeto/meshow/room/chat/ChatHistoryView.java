@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.view.View;
@@ -9,8 +11,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.ListView;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.chat.model.ChatItem;
@@ -104,9 +104,9 @@ public class ChatHistoryView {
 		this.context = context;
 		this.rootView = contentView;
 
-		listView = (ListView) this.rootView.findViewById(IdRes.aP);
-		unreadButton = (Button)this.rootView.findViewById(IdRes.kV);
-		pullToRefresh = (PullToRefresh) rootView.findViewById(IdRes.hD);
+		listView = (ListView) this.rootView.findViewById(R.id.aP);
+		unreadButton = (Button)this.rootView.findViewById(R.id.kV);
+		pullToRefresh = (PullToRefresh) rootView.findViewById(R.id.hD);
 		// Only a ChatRoom context passes its canUpdateHistory() flag to the pull view; other
 		// contexts keep its default.
 		if (this.context instanceof ChatRoom) {
@@ -114,7 +114,7 @@ public class ChatHistoryView {
 		}
 		pullToRefresh.a(refreshListener);
 
-		historyHint = rootView.findViewById(IdRes.cY);
+		historyHint = rootView.findViewById(R.id.cY);
 		historyHint.setVisibility(View.GONE);
 		unreadButton.setOnClickListener(buttonClickListener);
 		listView.setOnScrollListener(scrollListener);
@@ -183,7 +183,7 @@ public class ChatHistoryView {
 			if (hideAnimation == null) {
 				// The hide animation is loaded once and reused; it is not started while a show or
 				// hide animation is running.
-				hideAnimation = AnimationUtils.loadAnimation(context, AnimRes.e);
+				hideAnimation = AnimationUtils.loadAnimation(context, R.anim.e);
 				
 				hideAnimation.setAnimationListener(new HideAnimationListener(this));
 			}

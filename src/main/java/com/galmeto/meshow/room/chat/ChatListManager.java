@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
@@ -8,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.txt2html.HtmlTextParser;
@@ -66,7 +67,7 @@ public class ChatListManager {
         }
         // The root is inflated without a parent, so its layout params are set here. Being
         // clickable, it consumes touches instead of passing them to views beneath.
-        rootView = LayoutInflater.from(this.context).inflate(LayoutRes.chat_list, null);
+        rootView = LayoutInflater.from(this.context).inflate(R.layout.chat_list, null);
         rootView.setClickable(true);
         rootView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, itemHeight));
         chatView = new ChatHistoryView(this.context, rootView);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -7,7 +9,6 @@ import android.text.Spannable;
 import android.text.style.ImageSpan;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatProfileItem;
 import com.galmeto.meshow.chat.view.ChatItemView;
@@ -38,7 +39,7 @@ public class EmojiChatItem extends BaseChatMessage implements ImageLoadListener 
 
 		this.sender = sender.toChatUser();
 
-		content.append(context.getString(StringRes.emojiNoticePrefix));
+		content.append(context.getString(R.string.emojiNoticePrefix));
 		// userId is turned into decimal digits by string concatenation. In both branches emojiText
 		// is appended last, which onLoadComplete relies on.
 		if (MeshowUtil.getLanguageCode(getContext()).equals(

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatFlagItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.util.LogUtil;
@@ -26,9 +27,9 @@ public class GoldChatItem extends BaseChatMessage implements ImageLoadListener {
 		// isOnline is stored before toMessage can run, so the saved flag matches the notice text
 		// chosen here.
 		if (isOnline)
-			content.append(context.getString(StringRes.goldOnlineNotice));
+			content.append(context.getString(R.string.goldOnlineNotice));
 		else
-			content.append(context.getString(StringRes.goldOfflineNotice));
+			content.append(context.getString(R.string.goldOfflineNotice));
 	}
 
 	@Override

@@ -1,12 +1,12 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.chat.model.ChatItem;
 
@@ -31,7 +31,7 @@ final class HistoryHandler extends Handler {
 		switch (msg.what) {
 		case 7: {
 			// Locale.US keeps the HH:mm label in ASCII digits whatever the device locale.
-			String updateStr = host.context.getString(StringRes.kG,
+			String updateStr = host.context.getString(R.string.kG,
 					new SimpleDateFormat("HH:mm", Locale.US).format(
 							Long.valueOf(System.currentTimeMillis())));
 			host.pullToRefresh.a(updateStr);
@@ -49,7 +49,7 @@ final class HistoryHandler extends Handler {
 			}
 			break;
 		case 2: {
-			String updateStr = host.context.getString(StringRes.kG,
+			String updateStr = host.context.getString(R.string.kG,
 					new SimpleDateFormat("HH:mm", Locale.US).format(
 							Long.valueOf(System.currentTimeMillis())));
 			host.pullToRefresh.a(updateStr);
@@ -88,7 +88,7 @@ final class HistoryHandler extends Handler {
 				if (!host.animating) {
 					if (host.showAnimation == null) {
 						host.showAnimation = AnimationUtils.loadAnimation(
-								host.context, AnimRes.f);
+								host.context, R.anim.f);
 						host.showAnimation
 								.setAnimationListener(new ShowAnimationListener(
 										host));

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatBannerItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 
@@ -28,12 +29,12 @@ public class NoticeChatItem extends BaseChatMessage {
 		content2 = text.toString();
 		this.isPrivate = isPrivate;
 		if (isPrivate)
-			content.append(context.getString(StringRes.noticePrivatePrefix));
+			content.append(context.getString(R.string.noticePrivatePrefix));
 		else
-			content.append(context.getString(StringRes.noticePublicPrefix));
-		content.append(getContext().getString(StringRes.noticeOperatorFormat,
+			content.append(context.getString(R.string.noticePublicPrefix));
+		content.append(getContext().getString(R.string.noticeOperatorFormat,
 				theOperator.userName));
-		content.append(context.getString(StringRes.noticeContentPrefix));
+		content.append(context.getString(R.string.noticeContentPrefix));
 		content.append(text);
 
 	}

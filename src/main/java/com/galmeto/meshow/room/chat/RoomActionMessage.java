@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.Spannable;
@@ -8,8 +10,6 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatActionItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 
@@ -31,14 +31,14 @@ public class RoomActionMessage extends BaseChatMessage {
         targetLevel = level;
         this.timestamp2 = timestamp;
 
-        String name1 = context.getString(StringRes.action_intro);
+        String name1 = context.getString(R.string.action_intro);
         content.append(name1);
         // Assumes content starts empty. endIndex must equal the content length after each spanned
         // append, or spans land on the wrong characters.
         int endIndex = 0 + name1.length();
 
         if (from.isMystery) {
-            BitmapDrawable idImg = (BitmapDrawable) context.getResources().getDrawable(DrawableRes.icon_mystery);
+            BitmapDrawable idImg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_mystery);
             idImg.setGravity(Gravity.CENTER);
             idImg.setBounds(0, 0, (int) (16 * AppPaths.density), (int) (18 * AppPaths.density));
             if (idImg != null) {
@@ -55,10 +55,10 @@ public class RoomActionMessage extends BaseChatMessage {
             switch (idFlag) {
                 case 100001:
                     idImg = (BitmapDrawable) context.getResources().getDrawable(
-                            DrawableRes.icon_vip_type1);
+                            R.drawable.icon_vip_type1);
                     break;
                 case 100002:
-                    idImg = (BitmapDrawable) context.getResources().getDrawable(DrawableRes.icon_vip_type2);
+                    idImg = (BitmapDrawable) context.getResources().getDrawable(R.drawable.icon_vip_type2);
                     break;
             }
             if (idImg != null) {
@@ -81,7 +81,7 @@ public class RoomActionMessage extends BaseChatMessage {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         endIndex += name.length();
 
-        String name2 = context.getString(StringRes.action_target_prefix);
+        String name2 = context.getString(R.string.action_target_prefix);
         content.append(name2);
         endIndex += name2.length();
 
@@ -93,11 +93,11 @@ public class RoomActionMessage extends BaseChatMessage {
                 + targetNameString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         endIndex += targetNameString.length();
 
-        String name1_2 = context.getString(StringRes.action_target_suffix);
+        String name1_2 = context.getString(R.string.action_target_suffix);
         content.append(name1_2);
         endIndex += name1_2.length();
 
-        String space = context.getString(StringRes.action_time_prefix);
+        String space = context.getString(R.string.action_time_prefix);
         content.append(space);
         endIndex += space.length();
 
@@ -109,11 +109,11 @@ public class RoomActionMessage extends BaseChatMessage {
         content.setSpan(new ForegroundColorSpan(ColoredClickSpan.linkColor), mystartIndex2, myendIndex2,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-        String roomRes2 = context.getString(StringRes.action_time_suffix);
+        String roomRes2 = context.getString(R.string.action_time_suffix);
         // The trailing strings carry no spans, so endIndex is no longer advanced.
         content.append(roomRes2);
 
-        String companyName = context.getString(StringRes.action_ending);
+        String companyName = context.getString(R.string.action_ending);
         content.append(companyName);
     }
 

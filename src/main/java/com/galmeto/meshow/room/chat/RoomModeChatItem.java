@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.Spannable;
 import android.text.style.ForegroundColorSpan;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatPlaceholderItem;
@@ -30,10 +31,10 @@ public final class RoomModeChatItem extends BaseChatMessage {
 		switch (((ChatRoom) context).getRoomMode()) {
 		case 1: {
 			if (((ChatRoom) getContext()).isActor()) {
-				String ms = ResourceStrings.getString(StringRes.memberModeActorTip);
+				String ms = ResourceStrings.getString(R.string.memberModeActorTip);
 				content.append(ms);
 			} else {
-				String ms = ResourceStrings.getString(StringRes.memberModeUserTip);
+				String ms = ResourceStrings.getString(R.string.memberModeUserTip);
 				content.append(ms);
 			}
 
@@ -58,10 +59,10 @@ public final class RoomModeChatItem extends BaseChatMessage {
 			String aim;
 			if (((ChatRoom) getContext()).isActor()) {
 				aim = RoomChatState.getInstance().getActorName();
-				content.append(ResourceStrings.getString(StringRes.adminModeActorTip, aim));
+				content.append(ResourceStrings.getString(R.string.adminModeActorTip, aim));
 			} else {
 				aim = RoomChatState.getInstance().getUserName();
-				content.append(ResourceStrings.getString(StringRes.adminModeUserTip, aim));
+				content.append(ResourceStrings.getString(R.string.adminModeUserTip, aim));
 			}
 			break;
 		default:

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatCountItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.Conversation;
@@ -28,19 +29,19 @@ public final class UserActionMessage extends BaseChatMessage {
         setReceiver(toUserInfo(to));
         setSender(toUserInfo(from));
 
-        this.content.append(context.getString(StringRes.user_name_format, to.userName));
+        this.content.append(context.getString(R.string.user_name_format, to.userName));
         // Action code 10010224 selects the alternative middle and end strings; every other code
         // uses the default pair.
         if (actionCode == 10010224) {
-            this.content.append(context.getString(StringRes.user_action_back_middle));
+            this.content.append(context.getString(R.string.user_action_back_middle));
 
-            this.content.append(context.getString(StringRes.user_name_format, from.userName));
-            this.content.append(context.getString(StringRes.user_action_back_end));
+            this.content.append(context.getString(R.string.user_name_format, from.userName));
+            this.content.append(context.getString(R.string.user_action_back_end));
         } else {
-            this.content.append(context.getString(StringRes.user_action_middle));
+            this.content.append(context.getString(R.string.user_action_middle));
 
-            this.content.append(context.getString(StringRes.user_name_format, from.userName));
-            this.content.append(context.getString(StringRes.user_action_end));
+            this.content.append(context.getString(R.string.user_name_format, from.userName));
+            this.content.append(context.getString(R.string.user_action_end));
         }
 
     }

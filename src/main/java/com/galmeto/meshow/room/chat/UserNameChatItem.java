@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -9,8 +11,6 @@ import android.text.style.ImageSpan;
 import android.view.Gravity;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.model.ChatDividerItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.room.RoomUtil;
@@ -39,7 +39,7 @@ public class UserNameChatItem extends BaseChatMessage implements
 			length = 5;
 
 			d = (BitmapDrawable) context.getResources().getDrawable(
-					DrawableRes.mysteryIcon);// mystery感叹号图片
+					R.drawable.mysteryIcon);// mystery感叹号图片
 			d.setGravity(Gravity.CENTER);
 			// 16和18是大小，根据经验值设置，没有特殊含义
 			d.setBounds(0, 0, (int) (16 * AppPaths.density),
@@ -54,7 +54,7 @@ public class UserNameChatItem extends BaseChatMessage implements
 			content.append("isRoomOwner");
 			int offset = length + 11;
 			d = (BitmapDrawable) context.getResources().getDrawable(
-					DrawableRes.roomOwnerIcon);// 房主皇冠图标
+					R.drawable.roomOwnerIcon);// 房主皇冠图标
 			d.setGravity(Gravity.CENTER);
 			// 16和18是大小，根据经验值设置，没有特殊含义
 			d.setBounds(0, 0, (int) (16 * AppPaths.density),
@@ -66,7 +66,7 @@ public class UserNameChatItem extends BaseChatMessage implements
 			content.append("isRoomAdmin");
 			int offset = length + 11;
 			d = (BitmapDrawable) context.getResources().getDrawable(
-					DrawableRes.roomAdminIcon);// 房管图标
+					R.drawable.roomAdminIcon);// 房管图标
 			d.setGravity(Gravity.CENTER);
 			// 16和18是大小，根据经验值设置，没有特殊含义
 			d.setBounds(0, 0, (int) (16 * AppPaths.density),
@@ -89,7 +89,7 @@ public class UserNameChatItem extends BaseChatMessage implements
 		content.setSpan(new UserNameClickSpan(this, receiver), length, end,
 				Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
-		content.append(context.getString(StringRes.userNameSuffix));
+		content.append(context.getString(R.string.userNameSuffix));
 	}
 
 	@Override

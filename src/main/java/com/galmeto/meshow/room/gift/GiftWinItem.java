@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.gift;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -7,8 +9,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 import java.text.SimpleDateFormat;
@@ -99,7 +99,7 @@ public final class GiftWinItem extends MarqueeItem {
 		if (winLabelWidth <= 0F)
 			winLabelWidth = paint
 					.measureText(context
-							.getString(StringRes.winLabel));
+							.getString(R.string.winLabel));
 		// vip icon
 		Bitmap vipIcon = null;
 		float vipIconWidth = 0F;
@@ -108,7 +108,7 @@ public final class GiftWinItem extends MarqueeItem {
 		if (this.isSystem) {
 			try {
 				vipIcon = ((BitmapDrawable) context.getResources().getDrawable(
-						DrawableRes.systemIcon)).getBitmap();
+						R.drawable.systemIcon)).getBitmap();
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 			}
@@ -120,11 +120,11 @@ public final class GiftWinItem extends MarqueeItem {
 				switch (this.vipLevel) {
 				case 100001:
 					vipIcon = ((BitmapDrawable) context.getResources().getDrawable(
-							DrawableRes.firstVipIcon)).getBitmap();
+							R.drawable.firstVipIcon)).getBitmap();
 					break;
 				case 100002:
 					vipIcon = ((BitmapDrawable) context.getResources().getDrawable(
-							DrawableRes.secondVipIcon)).getBitmap();
+							R.drawable.secondVipIcon)).getBitmap();
 					break;
 
 				default:
@@ -146,7 +146,7 @@ public final class GiftWinItem extends MarqueeItem {
 		if (nameLabelWidth <= 0F)
 			nameLabelWidth = paint
 					.measureText(context
-							.getString(StringRes.nameLabel));
+							.getString(R.string.nameLabel));
 		float giftNameWidth = 0F;
 		if (this.quotedName != null)
 			giftNameWidth = paint.measureText(this.quotedName);
@@ -157,23 +157,23 @@ public final class GiftWinItem extends MarqueeItem {
 		if (countLabelWidth <= 0F)
 			countLabelWidth = paint
 					.measureText(context
-							.getString(StringRes.countLabel));
+							.getString(R.string.countLabel));
 		// text content5
 		if (unitLabelWidth <= 0F)
 			unitLabelWidth = paint
 					.measureText(context
-							.getString(StringRes.unitLabel));
+							.getString(R.string.unitLabel));
 		// reward amount
 		float rewardWidth = paint.measureText("" + this.rewardAmount);
 		// text content6
 		if (timeLabelWidth <= 0F)
 			timeLabelWidth = paint
 					.measureText(context
-							.getString(StringRes.timeLabel));
+							.getString(R.string.timeLabel));
 		// text content7
 		if (suffixLabelWidth <= 0F)
 			suffixLabelWidth = paint.measureText(context
-					.getString(StringRes.suffixLabel));
+					.getString(R.string.suffixLabel));
 
 		// Sum of every segment drawn below. The icon counts its bitmap width in pixels.
 		this.totalWidth = winLabelWidth + contentWidth1 + vipIconWidth + userNameWidth + nameLabelWidth + giftNameWidth
@@ -212,7 +212,7 @@ public final class GiftWinItem extends MarqueeItem {
 		if (winLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.winLabel), xStart, yStart, paint);
+					.getString(R.string.winLabel), xStart, yStart, paint);
 			xStart = xStart + winLabelWidth;
 		}
 		if (vipIconWidth > 0F) {
@@ -242,7 +242,7 @@ public final class GiftWinItem extends MarqueeItem {
 		if (nameLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.nameLabel), xStart, yStart, paint);
+					.getString(R.string.nameLabel), xStart, yStart, paint);
 			xStart = xStart + nameLabelWidth;
 		}
 		if (giftNameWidth > 0F) {
@@ -258,13 +258,13 @@ public final class GiftWinItem extends MarqueeItem {
 		if (countLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.countLabel), xStart, yStart, paint);
+					.getString(R.string.countLabel), xStart, yStart, paint);
 			xStart = xStart + countLabelWidth;
 		}
 		if (unitLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.unitLabel), xStart, yStart, paint);
+					.getString(R.string.unitLabel), xStart, yStart, paint);
 			xStart = xStart + unitLabelWidth;
 		}
 		if (rewardWidth > 0F) {
@@ -275,13 +275,13 @@ public final class GiftWinItem extends MarqueeItem {
 		if (timeLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.timeLabel), xStart, yStart, paint);
+					.getString(R.string.timeLabel), xStart, yStart, paint);
 			xStart = xStart + timeLabelWidth;
 		}
 		if (suffixLabelWidth > 0F) {
 			paint.setColor(textColor);
 			bitCanvas.drawText(context
-					.getString(StringRes.suffixLabel), xStart, yStart, paint);
+					.getString(R.string.suffixLabel), xStart, yStart, paint);
 			xStart = xStart + suffixLabelWidth;
 		}
 	}

@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.video.error.VideoException;
@@ -22,7 +23,7 @@ final class ChatStartListener implements OnClickListener {
     public final void onClick(View view) {
         if (RoomChatState.getInstance().isSpecialRoomType()) {
             MeshowUtil
-                    .showToast(controller.context, StringRes.voiceModeToast);
+                    .showToast(controller.context, R.string.voiceModeToast);
         } else {
             // The chat starts before the player is paused, so a VideoException from pause does not
             // stop it.

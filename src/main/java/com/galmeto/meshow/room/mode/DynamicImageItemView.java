@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,7 +12,6 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.dynamic.AudioPlayer;
 import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
@@ -49,7 +50,7 @@ public class DynamicImageItemView extends PurchasePanel {
 			if (this.mediaItem.getState() == 10) {
 				if (TextUtils.isEmpty(this.mediaItem.getHeadline()))
 					this.thumbView
-							.setBackgroundResource(DrawableRes.dynamic_video_default);
+							.setBackgroundResource(R.drawable.dynamic_video_default);
 				else {
 					this.userInfo.loadImage(this.mediaItem
 							.getPathPrefix() + this.mediaItem.getHeadline(),

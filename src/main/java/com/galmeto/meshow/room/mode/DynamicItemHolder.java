@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,7 +13,6 @@ import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.dynamic.AudioPlayer;
 import com.galmeto.meshow.dynamic.DynamicEmoManager;
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
@@ -73,7 +74,7 @@ public class DynamicItemHolder extends PurchasePanel {
 				Message msg = handler.obtainMessage(1, state, 0);
 				handler.sendMessage(msg);
 			}
-			closeView.setImageResource(DrawableRes.defaultIcon);
+			closeView.setImageResource(R.drawable.defaultIcon);
 			hintView.setText(MeshowUtil.formatSecondsToMinute(currentItem.getMediaDuration()));
 			balanceView.setText(MeshowUtil.formatCount(currentItem.getRewardCount()));
 			tipView.setText(String.valueOf(currentItem.getCommentCount()));

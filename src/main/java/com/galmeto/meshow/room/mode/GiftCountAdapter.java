@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,9 +9,6 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 import java.util.ArrayList;
 
@@ -43,15 +42,15 @@ final class GiftCountAdapter extends BaseAdapter {
     }
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        view = LayoutInflater.from(layout.context).inflate(LayoutRes.giftCountItem, null);
-        TextView textview = (TextView) view.findViewById(IdRes.giftCountText);
+        view = LayoutInflater.from(layout.context).inflate(R.layout.giftCountItem, null);
+        TextView textview = (TextView) view.findViewById(R.id.giftCountText);
         textview.setText(String.valueOf(giftCounts.get(i)));
         if (i == selectedIndex) {
             textview.setTextColor(Color.parseColor("#5cc3ff"));
-            textview.setBackgroundResource(DrawableRes.giftCountSelected);
+            textview.setBackgroundResource(R.drawable.giftCountSelected);
         } else {
             textview.setTextColor(Color.parseColor("#ced7dc"));
-            textview.setBackgroundResource(DrawableRes.giftCountNormal);
+            textview.setBackgroundResource(R.drawable.giftCountNormal);
         }
         textview.setOnClickListener(new GiftCountClickListener(this, i));
         return view;

@@ -1,11 +1,11 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -24,7 +24,7 @@ final class GiftLayoutHandler extends Handler {
     public final void handleMessage(Message message) {
         switch (message.what) {
             case 1:
-                layout.contentView.findViewById(IdRes.lowerGiftList).setVisibility(View.GONE);
+                layout.contentView.findViewById(R.id.lowerGiftList).setVisibility(View.GONE);
                 // Runs after the list is hidden, so the layout sees the new state.
                 layout.onLowerGiftListHidden();
                 break;
@@ -37,7 +37,7 @@ final class GiftLayoutHandler extends Handler {
                 break;
 
             case 3:
-                layout.balanceText.setText(layout.context.getString(StringRes.balanceLabel) + MeshowUtil.formatNumber(UserManager.getInstance().getMoney()));
+                layout.balanceText.setText(layout.context.getString(R.string.balanceLabel) + MeshowUtil.formatNumber(UserManager.getInstance().getMoney()));
                 break;
             default:
                 break;

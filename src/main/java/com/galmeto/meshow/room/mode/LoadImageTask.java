@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -9,7 +11,6 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -41,7 +42,7 @@ final class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 				TransitionDrawable tran = new TransitionDrawable(
 						new Drawable[] {
 								this.owner.context.getResources().getDrawable(
-										DrawableRes.video_chat_default),
+										R.drawable.video_chat_default),
 								new BitmapDrawable(
 										this.owner.imageView.getResources(), bmp) });
 				this.owner.imageView.setImageDrawable(tran);
@@ -50,7 +51,7 @@ final class LoadImageTask extends AsyncTask<String, Void, Bitmap> {
 				this.owner.imageView.setImageBitmap(bmp);
 			}
 		} else
-			this.owner.imageView.setImageResource(DrawableRes.video_chat_default);
+			this.owner.imageView.setImageResource(R.drawable.video_chat_default);
 	}
 
 	private static Bitmap decodeBitmap(String[] strArr) {

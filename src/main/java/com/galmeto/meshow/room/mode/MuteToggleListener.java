@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 
 final class MuteToggleListener implements View.OnClickListener {
     final VideoChatPanel owner;
@@ -15,7 +16,7 @@ final class MuteToggleListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (owner.videoPlayer != null && !owner.stopped) {
             owner.videoMuted = !owner.videoMuted;
-            owner.muteButton.setImageResource(owner.videoMuted ? DrawableRes.mute_on : DrawableRes.mute_off);
+            owner.muteButton.setImageResource(owner.videoMuted ? R.drawable.mute_on : R.drawable.mute_off);
         }
     }
 }

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.dynamic.AudioPlayer;
 import com.galmeto.meshow.util.LogUtil;
 
@@ -20,7 +21,7 @@ public class PlaceholderHolder implements MessageItemView2 {
 
 	PlaceholderHolder(Context context) {
 		// No parent is passed, so layout_ attributes on the layout's root are ignored.
-		view = LayoutInflater.from(context).inflate(LayoutRes.placeholder,
+		view = LayoutInflater.from(context).inflate(R.layout.placeholder,
 				null);
 	}
 

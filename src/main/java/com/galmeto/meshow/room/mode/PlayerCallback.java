@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.os.Message;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.dynamic.PlaybackCallback;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -21,7 +22,7 @@ final class PlayerCallback implements PlaybackCallback {
 	@Override
 	public final void onResume() {
 		LogUtil.logInfo(DynamicItemHolder.TAG2, "start play");
-		owner.arrowView.setImageResource(DrawableRes.pauseIcon);
+		owner.arrowView.setImageResource(R.drawable.pauseIcon);
 		owner.closeView.startAnimation(owner.rotateAnimation);
 		owner.currentItem.setRetryLimit(2);
 		Message msg = owner.handler.obtainMessage(2,
@@ -32,7 +33,7 @@ final class PlayerCallback implements PlaybackCallback {
 	@Override
 	public final void onPause() {
 		LogUtil.logInfo(DynamicItemHolder.TAG2, "stop play");
-		owner.arrowView.setImageResource(DrawableRes.playIcon);
+		owner.arrowView.setImageResource(R.drawable.playIcon);
 		owner.closeView.clearAnimation();
 		owner.currentItem.setRetryLimit(3);
 		Message msg = owner.handler.obtainMessage(2,
@@ -43,7 +44,7 @@ final class PlayerCallback implements PlaybackCallback {
 	@Override
 	public final void onStop() {
 		LogUtil.logInfo(DynamicItemHolder.TAG2, "complet play");
-		owner.arrowView.setImageResource(DrawableRes.playIcon);
+		owner.arrowView.setImageResource(R.drawable.playIcon);
 		owner.closeView.clearAnimation();
 		owner.currentItem.setRetryLimit(3);
 		Message msg = owner.handler.obtainMessage(2,

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.video.error.VideoException;
 
 final class PreviewClickListener implements View.OnClickListener {
@@ -17,7 +18,7 @@ final class PreviewClickListener implements View.OnClickListener {
         try {
             if (owner.videoPlayer != null) owner.videoPlayer.reset();
             owner.videoMuted = false;
-            owner.muteButton.setImageResource(DrawableRes.mute_off);
+            owner.muteButton.setImageResource(R.drawable.mute_off);
         } catch (VideoException e2) {
             e2.printStackTrace();
         }

@@ -1,12 +1,13 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.media.SoundPool;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 import android.widget.Toast;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.videoplayer.CountdownOverlay;
 
@@ -42,7 +43,7 @@ final class RoomModeHandler extends Handler {
                 soundPool.play(message.arg1, 1, 1, 0, 0, 1);
 
                 Toast.makeText(controller.context,
-                        StringRes.soundNotice,
+                        R.string.soundNotice,
                         Toast.LENGTH_LONG).show();
                 break;
             case RoomVideoChatMode.MSG_TO_MOBILE_LIVE:

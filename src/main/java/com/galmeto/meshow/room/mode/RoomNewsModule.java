@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -9,7 +11,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.api.ChatSender;
 import com.galmeto.meshow.model.SessionInfo;
@@ -248,11 +249,11 @@ public class RoomNewsModule implements RoomEventListener, MessageLoadCallback, M
                             }
                         }
                         // The success toast appears even when there is no adapter.
-                        MeshowUtil.showToast(context, StringRes.news_delete_success);
+                        MeshowUtil.showToast(context, R.string.news_delete_success);
                         break;
 
                     default:
-                        MeshowUtil.showToast(context, StringRes.news_delete_failed);
+                        MeshowUtil.showToast(context, R.string.news_delete_failed);
                 }
                 break;
 
@@ -294,7 +295,7 @@ public class RoomNewsModule implements RoomEventListener, MessageLoadCallback, M
                     break;
 
                 default:
-                    MeshowUtil.showToast(context, StringRes.news_reward_failed);
+                    MeshowUtil.showToast(context, R.string.news_reward_failed);
                 }
                 break;
         }

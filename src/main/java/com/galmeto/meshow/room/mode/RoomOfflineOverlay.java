@@ -1,13 +1,11 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.view.Gravity;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.RoomEventListener;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -32,17 +30,17 @@ public final class RoomOfflineOverlay implements RoomEventListener {
         parentLayout = parent;
         LogUtil.logDebug( "aaaa", "overSee RoomModeOffLine" );
         container = new RelativeLayout(parent.getContext());
-        container.setBackgroundResource(DrawableRes.room_offline_bg);
+        container.setBackgroundResource(R.drawable.room_offline_bg);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RoomVideoChatLayout.VIEW_WIDTH, RoomVideoChatLayout.VIEW_HEIGHT);
         container.setLayoutParams(layoutParams);
         container.setGravity(Gravity.CENTER);
         // The container is inserted at the index of overlay_anchor, so it draws beneath that view.
         // If the anchor is missing, indexOfChild returns -1 and addView appends the container at
         // the end.
-        parent.addView(container, parent.indexOfChild(parent.findViewById(IdRes.overlay_anchor)));
+        parent.addView(container, parent.indexOfChild(parent.findViewById(R.id.overlay_anchor)));
 
         titleView = new TextView(parentLayout.getContext());
-        titleView.setTextColor(parent.getContext().getResources().getColor(ColorRes.offline_title_text));
+        titleView.setTextColor(parent.getContext().getResources().getColor(R.color.offline_title_text));
         titleView.setTextSize(24);
         // The fixed id lets the subtitle be placed BELOW the title. It must stay unique within the
         // container.
@@ -55,9 +53,9 @@ public final class RoomOfflineOverlay implements RoomEventListener {
         container.addView(titleView);
 
         subtitleView = new TextView( parentLayout.getContext() );
-        subtitleView.setTextColor(parent.getContext().getResources().getColor(ColorRes.offline_hint_text));
+        subtitleView.setTextColor(parent.getContext().getResources().getColor(R.color.offline_hint_text));
         subtitleView.setTextSize(13);
-        subtitleView.setText( StringRes.room_offline_hint );
+        subtitleView.setText( R.string.room_offline_hint );
         layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams2.addRule(RelativeLayout.BELOW, titleView.getId());
         // Converts 18 dp to pixels for the current screen density.

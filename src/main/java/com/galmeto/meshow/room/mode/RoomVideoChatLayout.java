@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -16,9 +18,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
@@ -108,8 +107,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
 
  static void showNoticeDialog(RoomVideoChatLayout layout, JSONObject data) {
   CustomDialogBuilder builder = new CustomDialogBuilder(layout.context);
-  builder.setMessage(layout.context.getString(StringRes.notice_message));
-  builder.setPositiveButton(layout.context.getString(StringRes.confirm), new NoticeConfirmListener(layout));
+  builder.setMessage(layout.context.getString(R.string.notice_message));
+  builder.setPositiveButton(layout.context.getString(R.string.confirm), new NoticeConfirmListener(layout));
   builder.setCancelable(Boolean.valueOf(false));
   CustomDialog dialog = builder.create();
   dialog.setData(data);
@@ -151,7 +150,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     layout.customDialog = new CustomProgressDialog(layout.context);
    }
    if (!layout.customDialog.isShowing()) {
-    layout.customDialog.setMessage(layout.context.getString(StringRes.please_wait));
+    layout.customDialog.setMessage(layout.context.getString(R.string.please_wait));
     layout.customDialog.show();
    }
   }
@@ -211,8 +210,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
    // If setVideoViews throws, surfacesBound stays false and the next call tries again.
    try {
     videoStreamer.setVideoViews(
-      (SurfaceView) findViewById(IdRes.video_surface),
-      (SurfaceView) findViewById(IdRes.video_surface_preview)
+      (SurfaceView) findViewById(R.id.video_surface),
+      (SurfaceView) findViewById(R.id.video_surface_preview)
      );
     surfacesBound = true;
    } catch (VideoException exception) {
@@ -288,7 +287,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   this.sessionInfo = sessionInfo;
   if (defaultAvatar == null) {
    defaultAvatar = ((BitmapDrawable) context.getResources().getDrawable(
-     DrawableRes.default_avatar))
+     R.drawable.default_avatar))
      .getBitmap();
   }
   if (currentMode instanceof RoomNewsModule) {
@@ -327,7 +326,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   */
  public final void startRoom(int roomType) {
   paused = true;
-  findViewById(IdRes.room_cover).setVisibility(View.GONE);
+  findViewById(R.id.room_cover).setVisibility(View.GONE);
   if (this.roomType < 0) {
    this.roomType = roomType;
    setRoomMode(65535, false);
@@ -370,7 +369,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
       ((ChatRoom) context).finish();
      }
     }
-    TextView tipView1 = (TextView) findViewById(IdRes.tip_text);
+    TextView tipView1 = (TextView) findViewById(R.id.tip_text);
     if (tipView1 != null) {
      tipView1.setVisibility(View.GONE);
     }
@@ -385,7 +384,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
      if (((ChatRoom) context).getRoomMode() == 1) {
       Context chatContext = context;
       currentMode = new RoomOfflineOverlay(this);
-      ((RoomOfflineOverlay) currentMode).setTitleText(StringRes.live_offline_tip);
+      ((RoomOfflineOverlay) currentMode).setTitleText(R.string.live_offline_tip);
      }
      roomMode = m;
      ((ChatRoom) context).stopOnLive();
@@ -833,10 +832,10 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   */
  public final void showProgressDialog() {
   if (MeshowUtil.getNetworkType(context) > 0) {
-   findViewById(IdRes.room_cover).setVisibility(View.GONE);
+   findViewById(R.id.room_cover).setVisibility(View.GONE);
    loadingDialog = new ProgressDialog(context);
-   loadingDialog.setTitle(StringRes.dialog_title);
-   loadingDialog.setMessage(context.getString(StringRes.loading));
+   loadingDialog.setTitle(R.string.dialog_title);
+   loadingDialog.setMessage(context.getString(R.string.loading));
    loadingDialog.setCanceledOnTouchOutside(false);
    loadingDialog.setCancelable(false);
    loadingDialog.show();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
@@ -13,11 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.api.ChatSender;
 import com.galmeto.meshow.model.SessionInfo;
@@ -111,7 +108,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         if (null == hintText) {
             hintText = new TextView(context);
             hintText.setTextSize(12);
-            hintText.setTextColor(context.getResources().getColor(ColorRes.hintTextColor));
+            hintText.setTextColor(context.getResources().getColor(R.color.hintTextColor));
             hintText.setPadding(MeshowUtil.dpToPx(context, 10), MeshowUtil.dpToPx(context, 4),
                     MeshowUtil.dpToPx(context, 10), MeshowUtil.dpToPx(context, 5));
 
@@ -121,12 +118,12 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             tp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             hintText.setLayoutParams(tp);
         }
-        hintText.setBackgroundResource(ColorRes.hintBackground);
-        hintText.setText(StringRes.videoChatHint);
+        hintText.setBackgroundResource(R.color.hintBackground);
+        hintText.setText(R.string.videoChatHint);
 
         if (null == videoChatRoot) {
             videoChatRoot = new RelativeLayout(context);
-            videoChatRoot.setId(StringRes.videoChatRoot);
+            videoChatRoot.setId(R.string.videoChatRoot);
         }
 
         View videoPlayerParent = ((ChatRoom) context).getVideoRootView();
@@ -139,7 +136,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         // set the video controller
         if (null == controlLayout) {
             // Initialize the controller
-            controlLayout = (RelativeLayout) LayoutInflater.from(context).inflate(LayoutRes.videoChatControls, null);
+            controlLayout = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.videoChatControls, null);
         }
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -151,14 +148,14 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         chatLayout.addView(controlLayout, chatLayout.indexOfChild(videoPlayerParent) + 1);
 
         // Mic switch
-        micButton = (ImageView) (controlLayout.findViewById(IdRes.micButton));
-        micButton.setImageResource(DrawableRes.micIcon);
+        micButton = (ImageView) (controlLayout.findViewById(R.id.micButton));
+        micButton.setImageResource(R.drawable.micIcon);
 
         // Video switch
-        cameraButton = (ImageView) (controlLayout.findViewById(IdRes.cameraButton));
+        cameraButton = (ImageView) (controlLayout.findViewById(R.id.cameraButton));
 
         // Chat with voice only / with video
-        switchButton = (ImageView) controlLayout.findViewById(IdRes.switchButton);
+        switchButton = (ImageView) controlLayout.findViewById(R.id.switchButton);
         updateSwitchIcon(RoomChatState.getInstance().getSelfRoomType() == 10010312);
 
         // Set visibility or not
@@ -195,7 +192,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             switchButton.setVisibility(View.GONE);
         }
 
-        int wantedIcon = videoOn ? DrawableRes.cameraOnIcon : DrawableRes.cameraOffIcon;
+        int wantedIcon = videoOn ? R.drawable.cameraOnIcon : R.drawable.cameraOffIcon;
         cameraButton.setImageResource(wantedIcon);
 
         micButton.setOnClickListener(new VideoToggleListener(this));
@@ -207,9 +204,9 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
     final void updateSwitchIcon(boolean isVoiceRoom) {
         if (isVoiceRoom) {
-            switchButton.setImageResource(DrawableRes.voiceModeIcon);
+            switchButton.setImageResource(R.drawable.voiceModeIcon);
         } else {
-            switchButton.setImageResource(DrawableRes.videoModeIcon);
+            switchButton.setImageResource(R.drawable.videoModeIcon);
         }
     }
 
@@ -231,7 +228,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
             // Inserted at the anchor's index, so it draws beneath the anchor view.
             chatLayout.addView(videoChatButton,
-                    chatLayout.indexOfChild(chatLayout.findViewById(IdRes.videoChatAnchor)));
+                    chatLayout.indexOfChild(chatLayout.findViewById(R.id.videoChatAnchor)));
 
             videoChatButton.setOnClickListener(clickListener);
 
@@ -288,7 +285,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         // The camera icon is reset only when video was on.
         if (videoOn) {
             videoOn = false;
-            cameraButton.setImageResource(DrawableRes.cameraOffIcon);
+            cameraButton.setImageResource(R.drawable.cameraOffIcon);
         }
         micButton.setVisibility(View.INVISIBLE);
         cameraButton.setVisibility(View.GONE);
@@ -312,8 +309,8 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         if (null != chatLayout) {
             // State 4 only shows the video chat root again. Every other state goes through
             // switchLayout.
-            if (layoutState == 4 && chatLayout.findViewById(StringRes.videoChatRoot) != null)
-                chatLayout.findViewById(StringRes.videoChatRoot).setVisibility(View.VISIBLE);
+            if (layoutState == 4 && chatLayout.findViewById(R.string.videoChatRoot) != null)
+                chatLayout.findViewById(R.string.videoChatRoot).setVisibility(View.VISIBLE);
             if (layoutState != 4)
                 chatLayout.switchLayout(layoutState);
         }
@@ -468,8 +465,8 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
     public final void showExitDialog() {
         MessageDialogBuilder builder = new MessageDialogBuilder(context);
 
-        builder.setMessage(StringRes.exitDialogMessage);
-        builder.setPositiveButton(StringRes.confirm,
+        builder.setMessage(R.string.exitDialogMessage);
+        builder.setPositiveButton(R.string.confirm,
                 new ConfirmDialogListener2(this));
         // Not cancelable, so the dialog only closes through the confirm button, which runs
         // callback.

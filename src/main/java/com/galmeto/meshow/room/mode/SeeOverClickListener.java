@@ -1,9 +1,10 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.util.Log;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.video.error.VideoException;
@@ -18,7 +19,7 @@ final class SeeOverClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (RoomChatState.getInstance().getUserRoomType(owner.currentUserId) == 10010312) {
-            MeshowUtil.showToast(owner.context, StringRes.chat_busy_tip);
+            MeshowUtil.showToast(owner.context, R.string.chat_busy_tip);
         } else {
             owner.audioPanel.toggleOpen();
             Log.v(VideoChatPanel.logTag, "seeOverClick >>> " + owner.audioPanel.isOpen());

@@ -1,12 +1,13 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.videoplayer.VideoStreamer;
 
 /**
@@ -26,7 +27,7 @@ public class VideoChatImageLayer extends UserVideoConnector {
 		super(layout, isHost, ctx, 4, 0);
 		this.layout = layout;
 		this.imageView = new ImageView(layout.getContext());
-		this.imageView.setId(StringRes.video_chat_image);
+		this.imageView.setId(R.string.video_chat_image);
 		this.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				AppPaths.screenShortSide, (AppPaths.screenShortSide * 3) / 4);
@@ -34,11 +35,11 @@ public class VideoChatImageLayer extends UserVideoConnector {
 
 		// Inserted just below the existing view with this id. If that view sits at index 0, the
 		// index becomes -1 and the image is appended at the end.
-		if (layout.findViewById(StringRes.video_chat_image) != null) {
+		if (layout.findViewById(R.string.video_chat_image) != null) {
 			layout.addView(
 					this.imageView,
 							layout.indexOfChild(layout
-									.findViewById(StringRes.video_chat_image)) - 1);
+									.findViewById(R.string.video_chat_image)) - 1);
 			VideoStreamer videoStreamer = videoPlayer;
 		} else
 			layout.addView(this.imageView);

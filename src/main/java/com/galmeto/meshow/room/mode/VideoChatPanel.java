@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
@@ -12,11 +14,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
@@ -174,7 +171,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
             audioPanel.setOnClickListener(audioClickListener);
             // Inserting at the anchor's index draws the panel just beneath the anchor. With no
             // anchor the index is -1 and the panel is appended last.
-            chatLayout.addView(audioPanel, chatLayout.indexOfChild(chatLayout.findViewById(IdRes.audio_panel_anchor)));
+            chatLayout.addView(audioPanel, chatLayout.indexOfChild(chatLayout.findViewById(R.id.audio_panel_anchor)));
         }
 
         audioPanel.setVisible(roomType == 10010312);
@@ -256,18 +253,18 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsRLL.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loadingImageOne.setLayoutParams(layoutParamsRLL);
-        loadingImageOne.setImageResource(DrawableRes.loading_outer);
+        loadingImageOne.setImageResource(R.drawable.loading_outer);
 
         loadingImageTwo = new ImageView(context);
         layoutParamsRLL = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParamsRLL.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         loadingImageTwo.setLayoutParams(layoutParamsRLL);
-        loadingImageTwo.setImageResource(DrawableRes.loading_inner);
+        loadingImageTwo.setImageResource(R.drawable.loading_inner);
 
         loadingLayout.addView(loadingImageOne);
         loadingLayout.addView(loadingImageTwo);
-        loadingAnimation = AnimationUtils.loadAnimation(context, AnimRes.loading_rotate);
+        loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_rotate);
         loadingAnimation.setInterpolator(new LinearInterpolator());
     }
 
@@ -311,7 +308,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
      * 显示视频控制条工具栏
      */
     public final void showToolbar() {
-        chatLayout.findViewById(IdRes.video_controls).setVisibility(View.VISIBLE);
+        chatLayout.findViewById(R.id.video_controls).setVisibility(View.VISIBLE);
 	}
 
     /**
@@ -320,7 +317,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
      */
     public final void onResumeCall() {
         //show toolbar
-        chatLayout.findViewById(IdRes.video_controls).setVisibility(View.VISIBLE);
+        chatLayout.findViewById(R.id.video_controls).setVisibility(View.VISIBLE);
 
 
         stopped = false;
@@ -423,7 +420,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
 		if (!isVisibleToUser) {
 			if (videoPlayer != null) {
 				videoMuted = false;
-				muteButton.setImageResource(DrawableRes.mute_off);
+				muteButton.setImageResource(R.drawable.mute_off);
 			}
 			
 			if (floatingView != null) {
@@ -557,10 +554,10 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
         }
         confirmDialogBuilder = new MessageDialogBuilder(context);
         confirmDialogBuilder.setCancelable(false);
-        confirmDialogBuilder.setTextColor(context.getResources().getColor(ColorRes.dialog_text_color));
-        confirmDialogBuilder.setMessage(StringRes.confirm_disconnect_message);
-        confirmDialogBuilder.setPositiveButton(StringRes.confirm_ok, new ConfirmDialogListener(this, callback));
-        confirmDialogBuilder.setNegativeButton(StringRes.cancel, new CancelDialogListener(this, callback));
+        confirmDialogBuilder.setTextColor(context.getResources().getColor(R.color.dialog_text_color));
+        confirmDialogBuilder.setMessage(R.string.confirm_disconnect_message);
+        confirmDialogBuilder.setPositiveButton(R.string.confirm_ok, new ConfirmDialogListener(this, callback));
+        confirmDialogBuilder.setNegativeButton(R.string.cancel, new CancelDialogListener(this, callback));
 
         confirmDialogBuilder.setCanceledOnTouchOutside(Boolean.valueOf(false));
         confirmDialogBuilder.create().show();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -9,9 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.http.api.ChatMessageFactory;
 import com.galmeto.meshow.model.RankedItem;
@@ -44,7 +43,7 @@ final class VideoChatPanelHandler extends Handler {
                 break;
             case 3:
                 owner.releaseView();
-                MeshowUtil.showToast(owner.context, StringRes.video_chat_ended);
+                MeshowUtil.showToast(owner.context, R.string.video_chat_ended);
                 break;
             // Binds once; repeated 8s do nothing while videoPlayer is set. The toolbar shows only
             // when not stopped. The camera switch needs more than one camera, and both buttons are
@@ -54,9 +53,9 @@ final class VideoChatPanelHandler extends Handler {
 
                     owner.videoPlayer = owner.chatLayout.getVideoPlayer();
                     //hide toolbar
-                    owner.chatLayout.findViewById(IdRes.video_controls).setVisibility(View.GONE);
+                    owner.chatLayout.findViewById(R.id.video_controls).setVisibility(View.GONE);
 
-                    owner.toolbarLayout = (RelativeLayout) owner.chatLayout.findViewById(IdRes.video_toolbar);
+                    owner.toolbarLayout = (RelativeLayout) owner.chatLayout.findViewById(R.id.video_toolbar);
                     if (!owner.stopped) {
                         owner.toolbarLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -66,12 +65,12 @@ final class VideoChatPanelHandler extends Handler {
                     param.addRule(RelativeLayout.ALIGN_BOTTOM, 1);
 
                     // 显示摄像头按钮
-                    owner.switchCameraButton = (ImageView) owner.toolbarLayout.findViewById(IdRes.switch_camera);
+                    owner.switchCameraButton = (ImageView) owner.toolbarLayout.findViewById(R.id.switch_camera);
                     if (MeshowUtil.getCameraCount(owner.context) > 1) {
                         owner.switchCameraButton.setVisibility(View.VISIBLE);
                     }
                     // 显示静音按钮
-                    owner.muteButton = (ImageView) owner.toolbarLayout.findViewById(IdRes.mute_button);
+                    owner.muteButton = (ImageView) owner.toolbarLayout.findViewById(R.id.mute_button);
 
                     // Registering the panel lets player pauses and resumes reach onStateChanged.
                     if (owner.videoPlayer != null) owner.videoPlayer.setListener(owner);//注册监听器
@@ -81,7 +80,7 @@ final class VideoChatPanelHandler extends Handler {
                     }
                     owner.muteButton.setOnClickListener(new MuteToggleListener(owner));
 
-                    owner.chooseMachineView = owner.chatLayout.findViewById(IdRes.choose_machine);
+                    owner.chooseMachineView = owner.chatLayout.findViewById(R.id.choose_machine);
                     owner.chooseMachineView.setOnClickListener(new ChooseMachineClickListener(owner));
 
 
@@ -197,7 +196,7 @@ final class VideoChatPanelHandler extends Handler {
                 } else {
                     owner.videoMuted = false;
                     if (owner.muteButton != null) {
-                        owner.muteButton.setImageResource(DrawableRes.mute_off);
+                        owner.muteButton.setImageResource(R.drawable.mute_off);
                     }
                 }
                 break;
@@ -246,14 +245,14 @@ final class VideoChatPanelHandler extends Handler {
             case 6: {
                 int index = msg.arg1;
                 MessageDialogBuilder builder2 = new MessageDialogBuilder(owner.context);
-                builder2.setTitle(StringRes.video_exit_title);
+                builder2.setTitle(R.string.video_exit_title);
                 if (index == 2) {
-                    builder2.setMessage(StringRes.exit_message_second);
+                    builder2.setMessage(R.string.exit_message_second);
                 }
                 if (index == 1) {
-                    builder2.setMessage(StringRes.exit_message_first);
+                    builder2.setMessage(R.string.exit_message_first);
                 }
-                builder2.setPositiveButton(StringRes.exit_confirm, new ExitDialogListener(owner, index));
+                builder2.setPositiveButton(R.string.exit_confirm, new ExitDialogListener(owner, index));
                 builder2.setCanceledOnTouchOutside(Boolean.valueOf(false));
                 builder2.setCancelable(false);
 
@@ -292,7 +291,7 @@ final class VideoChatPanelHandler extends Handler {
                 break;
             }
             case 9: {
-                owner.chatLayout.findViewById(IdRes.video_controls).setVisibility(View.VISIBLE);
+                owner.chatLayout.findViewById(R.id.video_controls).setVisibility(View.VISIBLE);
                 break;
             }
 

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -8,9 +10,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -31,11 +30,11 @@ public final class ActionPopLayout implements PopLayout {
 	public View getView() {
 		// Inflated lazily and again after release, which drops the cached view.
 		if (contentView == null) {
-			contentView = LayoutInflater.from(context).inflate(LayoutRes.room_action_pop, null);
-			ImageView action1 = (ImageView) contentView.findViewById(IdRes.action_pop_first);
-			ImageView action2 = (ImageView) contentView.findViewById(IdRes.action_pop_second);
-			ImageView action3 = (ImageView) contentView.findViewById(IdRes.action_pop_third);
-			actionRow = contentView.findViewById(IdRes.action_pop_row);
+			contentView = LayoutInflater.from(context).inflate(R.layout.room_action_pop, null);
+			ImageView action1 = (ImageView) contentView.findViewById(R.id.action_pop_first);
+			ImageView action2 = (ImageView) contentView.findViewById(R.id.action_pop_second);
+			ImageView action3 = (ImageView) contentView.findViewById(R.id.action_pop_third);
+			actionRow = contentView.findViewById(R.id.action_pop_row);
 			// The listener is attached only at inflation, so setClickListener must be called
 			// before getView.
 			if (null != clickListener) {
@@ -72,7 +71,7 @@ public final class ActionPopLayout implements PopLayout {
 
 	@Override
 	public int getAnimationStyle() {
-		return ColorRes2.bottom_pop_animation;
+		return R.style.bottom_pop_animation;
 	}
 
 	@Override

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -13,11 +15,6 @@ import android.widget.TextView;
 
 import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.AssistantListView;
 import com.galmeto.meshow.room.chat.RoomMember;
@@ -52,8 +49,8 @@ public final class AssistantPopLayout implements PopLayout {
 		contentView = popContentView;
 
 		// Inflated eagerly in the constructor; getView returns the inner container, not rootView.
-		rootView = LayoutInflater.from(this.context).inflate(LayoutRes.room_assistant_pop, null);
-		container = (LinearLayout) rootView.findViewById(IdRes.assistant_pop_container);
+		rootView = LayoutInflater.from(this.context).inflate(R.layout.room_assistant_pop, null);
+		container = (LinearLayout) rootView.findViewById(R.id.assistant_pop_container);
 		// Worked example: 1920 - 75 - 1080*3/4 - 49dp(147) = 888 px at density 3.
 		contentHeight = AppPaths.screenLongSide - AppPaths.statusBarHeight - AppPaths.screenShortSide * 3 / 4
 				- MeshowUtil.dpToPx(this.context, 49.0F);
@@ -61,13 +58,13 @@ public final class AssistantPopLayout implements PopLayout {
 		if (MeshowUtil.hasSmartBar()) {
 			contentHeight = contentHeight - MeshowUtil.getNavigationBarHeight(this.context);
 		}
-		contentFrame = (FrameLayout) rootView.findViewById(IdRes.assistant_pop_content);
-		assistantList = (AssistantListView) rootView.findViewById(IdRes.assistant_list);
+		contentFrame = (FrameLayout) rootView.findViewById(R.id.assistant_pop_content);
+		assistantList = (AssistantListView) rootView.findViewById(R.id.assistant_list);
 		assistantList.setListener(new AssistantCancelListener(this));
 
-		assistantListTab = (TextView) rootView.findViewById(IdRes.assistant_list_tab);
+		assistantListTab = (TextView) rootView.findViewById(R.id.assistant_list_tab);
 		assistantListTab.setOnClickListener(tabClickListener);
-		assistantCountTab = (TextView) rootView.findViewById(IdRes.assistant_count_tab);
+		assistantCountTab = (TextView) rootView.findViewById(R.id.assistant_count_tab);
 		assistantCountTab.setOnClickListener(tabClickListener);
 		assistantList.setCountView(assistantListTab);
 
@@ -84,7 +81,7 @@ public final class AssistantPopLayout implements PopLayout {
 		contentFrame.addView(contentView, LayoutParams.MATCH_PARENT, contentHeight);
 		showContentTab();
 
-		rootView.findViewById(IdRes.assistant_pop_close).setOnClickListener(new AssistantCloseClickListener(this));
+		rootView.findViewById(R.id.assistant_pop_close).setOnClickListener(new AssistantCloseClickListener(this));
 	}
 
 	private View.OnClickListener tabClickListener = new AssistantTabClickListener(this);
@@ -129,7 +126,7 @@ public final class AssistantPopLayout implements PopLayout {
 	public final void setCountText(String text) {
 		if (assistantCountTab != null) {
 			assistantCountTab
-					.setText(context.getResources().getString(StringRes.pop_count_format, NumberParser.parseInt(text)));
+					.setText(context.getResources().getString(R.string.pop_count_format, NumberParser.parseInt(text)));
 		}
 
 	}
@@ -167,12 +164,12 @@ public final class AssistantPopLayout implements PopLayout {
 
 	@Override
 	public int getAnimationStyle() {
-		return ColorRes2.bottom_pop_animation;
+		return R.style.bottom_pop_animation;
 	}
 
 	@Override
 	public Drawable getBackground() {
-		return new ColorDrawable(context.getResources().getColor(ColorRes.assistant_pop_background));
+		return new ColorDrawable(context.getResources().getColor(R.color.assistant_pop_background));
 	}
 
 	/**

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 /**
  * One listener serves both tabs, dispatching on the view id.
@@ -16,7 +17,7 @@ final class AssistantTabClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		if (v.getId() == IdRes.assistant_list_tab) {
+		if (v.getId() == R.id.assistant_list_tab) {
 			// Re-tapping the already selected list tab does nothing.
 			if (!this.popLayout.assistantListTab.isSelected()) {
 				this.popLayout.contentView.setVisibility(View.INVISIBLE);
@@ -24,7 +25,7 @@ final class AssistantTabClickListener implements View.OnClickListener {
 				this.popLayout.assistantCountTab.setSelected(false);
 				this.popLayout.assistantListTab.setSelected(true);
 			}
-		} else if (v.getId() == IdRes.assistant_count_tab) {
+		} else if (v.getId() == R.id.assistant_count_tab) {
 			this.popLayout.showContentTab();
 		}
 	}

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
-import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.R;
+
 
 final class ChatTextDismissListener implements android.widget.PopupWindow.OnDismissListener {
 	final ChatTextEditClickListener parent;
@@ -12,6 +13,6 @@ final class ChatTextDismissListener implements android.widget.PopupWindow.OnDism
 	@Override
 	public void onDismiss() {
 		// Restores the normal background whether or not an item was chosen.
-		parent.textView.setBackgroundResource(DrawableRes.editBackgroundNormal);
+		parent.textView.setBackgroundResource(R.drawable.editBackgroundNormal);
 	}
 }

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.util.LogUtil;
 
@@ -19,7 +20,7 @@ final class ChatTextEditClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		textView.setBackgroundResource(DrawableRes.editBackgroundActive);
+		textView.setBackgroundResource(R.drawable.editBackgroundActive);
 		// giftList holds RoomMember entries. titles[i] comes from entry i, so a selected index
 		// maps straight back into giftList.
 		int size = owner.giftList.size();

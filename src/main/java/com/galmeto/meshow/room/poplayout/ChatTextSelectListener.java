@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
-import com.galmeto.meshow.DrawableRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.room.chat.RoomMember;
 
 final class ChatTextSelectListener implements ValueSelectListener {
@@ -17,7 +18,7 @@ final class ChatTextSelectListener implements ValueSelectListener {
 		parent.owner.viewHelper.dismiss();
 		if (i < 0 || i >= parent.owner.giftList.size())
 			return;
-		parent.textView.setBackgroundResource(DrawableRes.editBackgroundNormal);
+		parent.textView.setBackgroundResource(R.drawable.editBackgroundNormal);
 		RoomMember member = (RoomMember) parent.owner.giftList.get(i);
 		parent.textView.setText(member.userName.trim());
 		// The chosen member becomes the recipient that later sends use.

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.RoomUtil;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.mode.HDVideoGiftLayout;
@@ -30,7 +31,7 @@ final class GiftClickListener implements View.OnClickListener {
         if (adapter.scroller.giftLayout != null) {
             HDVideoGiftLayout.onGiftItemClick();
         }
-        Gift gift = (Gift) view.getTag(StringRes.gift_tag);
+        Gift gift = (Gift) view.getTag(R.string.gift_tag);
         LogUtil.logVerbose("GiftAdapter", "onClick:" + gift);
         int belong = gift.getCount();
         LogUtil.logVerbose("GiftAdapter", "belong = " + belong);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,11 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.TimedGift;
@@ -79,12 +76,12 @@ final class GiftGridAdapter2 extends BaseAdapter {
         View view;
         if (convertView == null) {
             holder = new GiftViewHolder2(this);
-            view = LayoutInflater.from(scroller.context).inflate(LayoutRes.gift_item, null);
-            holder.rootView = view.findViewById(IdRes.gift_item_bg);
-            holder.icon = (ImageView) view.findViewById(IdRes.gift_icon);
-            holder.badge = (ImageView) view.findViewById(IdRes.gift_badge);
-            holder.name = (TextView) view.findViewById(IdRes.gift_name);
-            holder.price = (TextView) view.findViewById(IdRes.gift_price);
+            view = LayoutInflater.from(scroller.context).inflate(R.layout.gift_item, null);
+            holder.rootView = view.findViewById(R.id.gift_item_bg);
+            holder.icon = (ImageView) view.findViewById(R.id.gift_icon);
+            holder.badge = (ImageView) view.findViewById(R.id.gift_badge);
+            holder.name = (TextView) view.findViewById(R.id.gift_name);
+            holder.price = (TextView) view.findViewById(R.id.gift_price);
             view.setOnClickListener(new GiftClickListener(this));
             view.setTag(holder);
         } else {
@@ -93,17 +90,17 @@ final class GiftGridAdapter2 extends BaseAdapter {
         }
         Gift gift = (Gift) gifts.get(position);
         // the click listener reads the gift back from this tag
-        view.setTag(StringRes.gift_tag, gift);
+        view.setTag(R.string.gift_tag, gift);
         String animUrl = GiftManager.getInstance().getAnimUrl(gift.getGiftId());
         imageLoader.loadImage(animUrl, holder.icon);
         holder.name.setText(gift.getName());
         // Timed gifts show an expiry prefix and date in place of a price.
         if (gift instanceof TimedGift) {
-            holder.price.setTextColor(scroller.context.getResources().getColor(ColorRes.timed_gift_text));
-            holder.price.setText(scroller.context.getString(StringRes.timed_gift_prefix) + ((TimedGift) gift).getExpiresAt());
+            holder.price.setTextColor(scroller.context.getResources().getColor(R.color.timed_gift_text));
+            holder.price.setText(scroller.context.getString(R.string.timed_gift_prefix) + ((TimedGift) gift).getExpiresAt());
         } else {
             holder.price.setTextColor(scroller.context.getResources().getColor(
-                            ColorRes.gift_price_text));
+                            R.color.gift_price_text));
             TextView textView = holder.price;
             StringBuilder sb = new StringBuilder();
             long timestamp = gift.getTimestamp();
@@ -112,7 +109,7 @@ final class GiftGridAdapter2 extends BaseAdapter {
             if (timestamp >= 50000L) {
                 // Exact multiples show the whole quotient. For example, 120000 becomes 12.
                 if (timestamp % 10000L == 0) {
-                    timestampStr = scroller.context.getString(StringRes.price_wan, String
+                    timestampStr = scroller.context.getString(R.string.price_wan, String
                             .valueOf(timestamp / 10000L));
                 } else {
                     // Locale.US keeps a dot separator so Float.parseFloat can read the text back.
@@ -122,16 +119,16 @@ final class GiftGridAdapter2 extends BaseAdapter {
                     // Rounding can reach a whole number. For example, 99990 formats as "10.0" and
                     // is shown as 10.
                     if (Float.parseFloat(price) == (int) Float.parseFloat(price)) {
-                        timestampStr = scroller.context.getString(StringRes.price_wan, (int) Float
+                        timestampStr = scroller.context.getString(R.string.price_wan, (int) Float
                                 .parseFloat(price));
                     } else {
-                        timestampStr = scroller.context.getString(StringRes.price_wan, price);
+                        timestampStr = scroller.context.getString(R.string.price_wan, price);
                     }
                 }
             } else {
                 timestampStr = String.valueOf(timestamp);
             }
-            textView.setText(sb.append(timestampStr).append(scroller.context.getString(StringRes.price_unit)).toString());
+            textView.setText(sb.append(timestampStr).append(scroller.context.getString(R.string.price_unit)).toString());
         }
         // A positive count marks a gift the user already holds.
         int belong = gift.getCount();
@@ -146,7 +143,7 @@ final class GiftGridAdapter2 extends BaseAdapter {
             holder.rootView.setBackgroundColor(scroller.context.getResources().getColor(
                             android.R.color.transparent));
         } else {
-            holder.rootView.setBackgroundResource(DrawableRes.gift_selected_bg);
+            holder.rootView.setBackgroundResource(R.drawable.gift_selected_bg);
         }
         return view;
     }

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.text.Html;
 import android.text.Spanned;
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.gift.GiftManager;
 import com.galmeto.meshow.room.gift.TimedGift;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
@@ -28,10 +28,10 @@ final class GiftHandler extends Handler {
         int what = msg.what;
         switch (what) {
             case 1:
-                owner.rootView.findViewById(IdRes.empty_tip).setVisibility(View.GONE);
+                owner.rootView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
                 break;
             case 2:
-                owner.rootView.findViewById(IdRes.empty_tip).setVisibility(View.GONE);
+                owner.rootView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
                 GiftManager.getInstance().getCategory(RoomGiftPop.selectedIndex);
                 break;
             case 4:
@@ -45,12 +45,12 @@ final class GiftHandler extends Handler {
                 if (owner.dialog == null || !owner.dialog.isShowing()) {
                     owner.dialog = new MessageDialogBuilder(owner.context);
                     owner.dialog.setCanceledOnTouchOutside(false);
-                    Spanned str = Html.fromHtml(owner.context.getString(StringRes.timed_gift_name, gift.getName()) + owner.context.getString(StringRes.timed_gift_expire, gift.getExpiresAt()) + owner.context.getString(StringRes.timed_gift_icon, gift.getIconUrl()));
+                    Spanned str = Html.fromHtml(owner.context.getString(R.string.timed_gift_name, gift.getName()) + owner.context.getString(R.string.timed_gift_expire, gift.getExpiresAt()) + owner.context.getString(R.string.timed_gift_icon, gift.getIconUrl()));
 
                     owner.dialog.setMessage(str);
-                    owner.dialog.setPositiveButton(StringRes.timed_gift_confirm,
+                    owner.dialog.setPositiveButton(R.string.timed_gift_confirm,
                             new SendGiftClickListener(owner, gift));
-                    owner.dialog.setNegativeButton(StringRes.cancel,
+                    owner.dialog.setNegativeButton(R.string.cancel,
                             new DialogCancelClickListener(owner));
                     owner.dialog.setOnDismissListener(new GiftPopDismissListener(owner));
 

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.GiftManager;
 
@@ -21,8 +22,8 @@ final class GiftItemSelectListener implements ClickInterceptor {
 		if (owner.listener != null && owner.listener.shouldIntercept(v)) {
 			return true;
 		}else {
-			// The view's tag under StringRes.giftTag must hold a Gift.
-			Gift gift = (Gift)v.getTag(StringRes.giftTag);
+			// The view's tag under R.string.giftTag must hold a Gift.
+			Gift gift = (Gift)v.getTag(R.string.giftTag);
 			// Total is getTimestamp() times owner.count, for example 50 × 10 = 500.
 			owner.totalPrice = gift.getTimestamp() * owner.count;
 			owner.ownerId = gift.getGiftId();

@@ -1,12 +1,13 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.GridView;
 
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.LogUtil;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ final class GiftPagerAdapter2 extends PagerAdapter {
         // matches its position only if pages are first requested in ascending order.
         if (pages == null || position >= pages.size()) {
             GridView gridview = (GridView) LayoutInflater.from(scroller.context).inflate(
-                            LayoutRes.gift_grid, null);
+                            R.layout.gift_grid, null);
             obj = gridview;
             gridview.setNumColumns(3);
             gridview.setAdapter(new GiftGridAdapter2(scroller, position));

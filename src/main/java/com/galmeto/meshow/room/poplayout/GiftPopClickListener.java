@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -34,7 +35,7 @@ final class GiftPopClickListener implements View.OnClickListener {
 		} else {
 			// When logged out, a missing or non-positive target shows a toast and nothing is sent.
 			if (userId <= 0l) {
-				MeshowUtil.showToast(this.popLayout.context, StringRes.gift_no_target_user);
+				MeshowUtil.showToast(this.popLayout.context, R.string.gift_no_target_user);
 				return;
 			} else if (gift != null) {
 				if (this.popLayout.sendListener != null) {
@@ -43,7 +44,7 @@ final class GiftPopClickListener implements View.OnClickListener {
 					}
 				}
 			} else {
-				MeshowUtil.showToast(this.popLayout.context, StringRes.gift_not_selected);
+				MeshowUtil.showToast(this.popLayout.context, R.string.gift_not_selected);
 			}
 		}
 

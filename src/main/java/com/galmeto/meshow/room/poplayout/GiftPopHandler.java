@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 /**
  * Runs the refresh posted by GiftPopLayout.requestRefresh.
@@ -21,7 +22,7 @@ final class GiftPopHandler extends Handler {
 		switch (msg.what) {
 		case 11:
 			// Hides the loading view first; updateGiftList may show it again.
-			popLayout.rootView.findViewById(IdRes.gift_loading).setVisibility(View.GONE);
+			popLayout.rootView.findViewById(R.id.gift_loading).setVisibility(View.GONE);
 			popLayout.updateGiftList();
 			break;
 		default:

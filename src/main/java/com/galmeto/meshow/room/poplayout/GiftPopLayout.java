@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -10,8 +12,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.net.chat.ChatSender;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
@@ -72,11 +72,11 @@ public final class GiftPopLayout implements PopLayout {
 			return rootView;
 		}
 		LogUtil.logInfo(logTag, "init View");
-		rootView = LayoutInflater.from(context).inflate(LayoutRes.room_gift_pop, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.room_gift_pop, null);
 
-		giftImage1 = (ImageView) rootView.findViewById(IdRes.gift_image_1);
-		giftImage2 = (ImageView) rootView.findViewById(IdRes.gift_image_2);
-		giftImage3 = (ImageView) rootView.findViewById(IdRes.gift_image_3);
+		giftImage1 = (ImageView) rootView.findViewById(R.id.gift_image_1);
+		giftImage2 = (ImageView) rootView.findViewById(R.id.gift_image_2);
+		giftImage3 = (ImageView) rootView.findViewById(R.id.gift_image_3);
 		updateGiftList();
 		return rootView;
 	}
@@ -88,9 +88,9 @@ public final class GiftPopLayout implements PopLayout {
 	final void updateGiftList() {
 		int tabSize = GiftManager.getInstance().getCategories().size() - (excludeOne ? 1 : 0);
 		if (tabSize <= 0 || GiftManager.getInstance().isReady()) {
-			rootView.findViewById(IdRes.gift_loading).setVisibility(View.VISIBLE);
+			rootView.findViewById(R.id.gift_loading).setVisibility(View.VISIBLE);
 		} else {
-			rootView.findViewById(IdRes.gift_loading).setVisibility(View.GONE);
+			rootView.findViewById(R.id.gift_loading).setVisibility(View.GONE);
 			LogUtil.logVerbose(logTag, "tabSize = " + tabSize);
 			GiftCategory category = GiftManager.getInstance().getCategory(0);
 			ArrayList<Gift> gifts = category.getGifts();

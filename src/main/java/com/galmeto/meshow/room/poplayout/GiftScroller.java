@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -9,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.widget.SelectableCircleImageView;
@@ -72,8 +72,8 @@ public class GiftScroller extends RelativeLayout {
 		LogUtil.logVerbose(logTag, "onFinishInflate");
 		// The gifts list is created here, so setGifts can only run after inflation has finished.
 		gifts = new ArrayList();
-		viewPager = (ViewPager) findViewById(IdRes.giftPager);
-		indexLayout = (LinearLayout) findViewById(IdRes.pageIndicator);
+		viewPager = (ViewPager) findViewById(R.id.giftPager);
+		indexLayout = (LinearLayout) findViewById(R.id.pageIndicator);
 
 		viewPager.setOnPageChangeListener(new GiftScrollerPageListener(this));
 	}
@@ -189,9 +189,9 @@ public class GiftScroller extends RelativeLayout {
 					imageView = (ImageView) indexLayout.getChildAt(i);
 				}
 				if (i == currentPage) {
-					imageView.setImageResource(DrawableRes.pageDotSelected);
+					imageView.setImageResource(R.drawable.pageDotSelected);
 				} else {
-					imageView.setImageResource(DrawableRes.pageDotNormal);
+					imageView.setImageResource(R.drawable.pageDotNormal);
 				}
 
 			}
@@ -205,9 +205,9 @@ public class GiftScroller extends RelativeLayout {
 			for (int i = 0; i < pageCount; i++) {
 				ImageView imageView = (ImageView) indexLayout.getChildAt(i);
 				if (i == currentPage) {
-					imageView.setImageResource(DrawableRes.pageDotSelected);
+					imageView.setImageResource(R.drawable.pageDotSelected);
 				} else {
-					imageView.setImageResource(DrawableRes.pageDotNormal);
+					imageView.setImageResource(R.drawable.pageDotNormal);
 				}
 			}
 		}

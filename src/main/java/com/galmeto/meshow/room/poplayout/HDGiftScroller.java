@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -9,8 +11,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.mode.HDVideoGiftLayout;
 import com.galmeto.meshow.util.LogUtil;
@@ -71,8 +71,8 @@ public class HDGiftScroller extends RelativeLayout {
 		super.onFinishInflate();
 		LogUtil.logVerbose(logTag, "onFinishInflate");
 		gifts = new ArrayList();
-		viewPager = (ViewPager) findViewById(IdRes.giftPager);
-		indexLayout = (LinearLayout) findViewById(IdRes.pageIndicator);
+		viewPager = (ViewPager) findViewById(R.id.giftPager);
+		indexLayout = (LinearLayout) findViewById(R.id.pageIndicator);
 
 		viewPager.setOnPageChangeListener(new HDGiftScrollerPageListener(this));
 		LogUtil.logVerbose(logTag, "onFinishInflate2");
@@ -152,9 +152,9 @@ public class HDGiftScroller extends RelativeLayout {
 					imageView = (ImageView) indexLayout.getChildAt(i);
 				}
 				if (i == currentPage) {
-					imageView.setImageResource(DrawableRes.pageDotSelected);
+					imageView.setImageResource(R.drawable.pageDotSelected);
 				} else {
-					imageView.setImageResource(DrawableRes.pageDotNormal);
+					imageView.setImageResource(R.drawable.pageDotNormal);
 				}
 
 			}
@@ -168,9 +168,9 @@ public class HDGiftScroller extends RelativeLayout {
 			for (int i = 0; i < pageCount; i++) {
 				ImageView imageView = (ImageView) indexLayout.getChildAt(i);
 				if (i == currentPage) {
-					imageView.setImageResource(DrawableRes.pageDotSelected);
+					imageView.setImageResource(R.drawable.pageDotSelected);
 				} else {
-					imageView.setImageResource(DrawableRes.pageDotNormal);
+					imageView.setImageResource(R.drawable.pageDotNormal);
 				}
 			}
 		}

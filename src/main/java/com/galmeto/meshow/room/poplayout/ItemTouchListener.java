@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -30,7 +31,7 @@ final class ItemTouchListener implements View.OnTouchListener {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                textView.setBackgroundResource(ColorRes.item_pressed);
+                textView.setBackgroundResource(R.color.item_pressed);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

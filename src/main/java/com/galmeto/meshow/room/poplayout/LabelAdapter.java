@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
@@ -11,7 +13,6 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ArrayRes;
 
 /**
  * list item的适配器
@@ -52,10 +53,10 @@ final class LabelAdapter extends BaseAdapter {
 		// The label array is picked once at construction, and the count stays fixed to its length.
 		if (useShortLabels) {
 			labels = context2.getResources().getStringArray(
-					ArrayRes.short_labels);
+					R.array.short_labels);
 		} else {
 			labels = context2.getResources().getStringArray(
-					ArrayRes.labels);
+					R.array.labels);
 		}
 		count = labels.length;
 	}

@@ -1,15 +1,13 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ListView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 /**
  * 文字列表
@@ -58,9 +56,9 @@ public class ListPanel implements PopLayout {
 		// The view and adapter are built once. selectedName is read when rows are created, so set
 		// it before showing the panel.
 		if (rootView == null) {
-			rootView = LayoutInflater.from(context).inflate(LayoutRes.list_panel, null);
+			rootView = LayoutInflater.from(context).inflate(R.layout.list_panel, null);
 
-			listView = (ListView) rootView.findViewById(IdRes.list_view);
+			listView = (ListView) rootView.findViewById(R.id.list_view);
 			adapter = new LabelAdapter(this, context, useShortLabels);
 			listView.setAdapter(adapter);
 		}
@@ -86,13 +84,13 @@ public class ListPanel implements PopLayout {
 
 	@Override
 	public final int getAnimationStyle() {
-		return ColorRes2.list_panel_anim;
+		return R.style.list_panel_anim;
 	}
 
 	@Override
 	public final Drawable getBackground() {
 		return context.getResources().getDrawable(
-				ColorRes.list_panel_bg);
+				R.color.list_panel_bg);
 	}
 
 	/**

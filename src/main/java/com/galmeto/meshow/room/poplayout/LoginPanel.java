@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -7,9 +9,6 @@ import android.view.View;
 import android.widget.Button;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -37,16 +36,16 @@ public final class LoginPanel implements PopLayout {
         // The layout is inflated once. The primary and secondary listeners are bound only here, so
         // setters called afterward apply only after release.
         if (rootView == null) {
-            rootView = LayoutInflater.from(context).inflate(LayoutRes.login_panel, null);
-            ((Button) rootView.findViewById(IdRes.login_primary_button))
+            rootView = LayoutInflater.from(context).inflate(R.layout.login_panel, null);
+            ((Button) rootView.findViewById(R.id.login_primary_button))
                     .setOnClickListener(primaryListener);
-            ((Button) rootView.findViewById(IdRes.login_secondary_button))
+            ((Button) rootView.findViewById(R.id.login_secondary_button))
                     .setOnClickListener(secondaryListener);
         }
         // The Weibo and WeChat listeners are rebuilt on every getView call, replacing the earlier
         // ones.
-        View weiboView = (View) rootView.findViewById(IdRes.weibo_login);
-        View wechatView = (View) rootView.findViewById(IdRes.wechat_login);
+        View weiboView = (View) rootView.findViewById(R.id.weibo_login);
+        View wechatView = (View) rootView.findViewById(R.id.wechat_login);
 
         weiboView.setOnClickListener(new WeiboLoginListener(this));
         wechatView.setOnClickListener(new WechatLoginListener(this));
@@ -86,7 +85,7 @@ public final class LoginPanel implements PopLayout {
 
     @Override
     public final int getAnimationStyle() {
-        return ColorRes2.login_panel_anim;
+        return R.style.login_panel_anim;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -8,11 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomUtil;
@@ -54,19 +51,19 @@ public final class MemberMenuPopLayout implements PopLayout {
 		}
 		LogUtil.logInfo("RoomMemMenuPop", "getView init");
 
-		rootView = LayoutInflater.from(this.context).inflate(LayoutRes.room_member_menu_pop, null);
+		rootView = LayoutInflater.from(this.context).inflate(R.layout.room_member_menu_pop, null);
 		LogUtil.logInfo("RoomMemMenuPop", "inflate ok");
-		TextView title = (TextView) rootView.findViewById(IdRes.member_menu_name);
+		TextView title = (TextView) rootView.findViewById(R.id.member_menu_name);
 		title.setText(userName);
 		// A listener that does nothing makes the title clickable, so taps on it are consumed.
 		title.setOnClickListener(new MemberMenuEmptyClickListener(this));
-		TextView action1 = (TextView) rootView.findViewById(IdRes.member_menu_admin);
+		TextView action1 = (TextView) rootView.findViewById(R.id.member_menu_admin);
 		// The admin state picks both the label and the menu id sent on click.
 		boolean isAdmin = RoomUtil.isRoomAdmin(context, userId);
 		if (isAdmin) {
-			action1.setText(StringRes.cancel_admin);
+			action1.setText(R.string.cancel_admin);
 		} else {
-			action1.setText(StringRes.set_admin);
+			action1.setText(R.string.set_admin);
 		}
 		// Action 1 is shown only when AppPaths.lastErrorTime equals the current user id.
 		if (AppPaths.lastErrorTime != UserManager.getInstance().getUserId()) {
@@ -76,14 +73,14 @@ public final class MemberMenuPopLayout implements PopLayout {
 			action1.setOnClickListener(new MemberMenuActionClickListener(this, isAdmin));
 		}
 
-		TextView action2 = (TextView) rootView.findViewById(IdRes.member_menu_cancel);
+		TextView action2 = (TextView) rootView.findViewById(R.id.member_menu_cancel);
 		action2.setOnClickListener(new MemberMenuCancelClickListener(this));
-		TextView action3 = (TextView) rootView.findViewById(IdRes.member_menu_silence);
+		TextView action3 = (TextView) rootView.findViewById(R.id.member_menu_silence);
 		action3.setOnClickListener(new MemberMenuOption3ClickListener(this));
 		// Hidden by default; outside a ChatRoom it stays hidden while its divider keeps the layout
 		// default.
 		action3.setVisibility(View.GONE);
-		View mid1 = rootView.findViewById(IdRes.member_menu_silence_divider);
+		View mid1 = rootView.findViewById(R.id.member_menu_silence_divider);
 		// Inside a ChatRoom, the silence and kick rows appear only when the current user is a room
 		// admin.
 		if (context instanceof ChatRoom) {
@@ -95,9 +92,9 @@ public final class MemberMenuPopLayout implements PopLayout {
 				mid1.setVisibility(View.VISIBLE);
 			}
 		}
-		TextView action4 = (TextView) rootView.findViewById(IdRes.member_menu_kick);
+		TextView action4 = (TextView) rootView.findViewById(R.id.member_menu_kick);
 		action4.setVisibility(View.GONE);
-		View mid2 = rootView.findViewById(IdRes.member_menu_kick_divider);
+		View mid2 = rootView.findViewById(R.id.member_menu_kick_divider);
 		action4.setOnClickListener(new MemberMenuOption4ClickListener(this));
 
 		if (context instanceof ChatRoom) {
@@ -114,8 +111,8 @@ public final class MemberMenuPopLayout implements PopLayout {
 			ChatRoom chatRoom = (ChatRoom) context;
 			// In HD mode the name row and its divider are hidden.
 			if (chatRoom != null && chatRoom.isHD()) {
-				this.rootView.findViewById(IdRes.member_menu_name_row).setVisibility(View.GONE);
-				this.rootView.findViewById(IdRes.member_menu_top_divider).setVisibility(View.GONE);
+				this.rootView.findViewById(R.id.member_menu_name_row).setVisibility(View.GONE);
+				this.rootView.findViewById(R.id.member_menu_top_divider).setVisibility(View.GONE);
 			}
 		}
 
@@ -155,12 +152,12 @@ public final class MemberMenuPopLayout implements PopLayout {
 
 	@Override
 	public int getAnimationStyle() {
-		return ColorRes2.member_menu_animation;
+		return R.style.member_menu_animation;
 	}
 
 	@Override
 	public Drawable getBackground() {
-		return context.getResources().getDrawable(ColorRes.member_menu_background);
+		return context.getResources().getDrawable(R.color.member_menu_background);
 	}
 
 }

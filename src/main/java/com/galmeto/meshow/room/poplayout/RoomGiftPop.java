@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -14,11 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.net.api.ChatSender;
 import com.galmeto.meshow.room.ChatRoom;
@@ -160,15 +157,15 @@ public final class RoomGiftPop implements PopLayout {
      * normal.
      */
     final void updateCounters() {
-        currentCountView = (TextView) rootView.findViewById(IdRes.total_price);
-        maxCountView = (TextView) rootView.findViewById(IdRes.balance);
+        currentCountView = (TextView) rootView.findViewById(R.id.total_price);
+        maxCountView = (TextView) rootView.findViewById(R.id.balance);
         currentCountView.setText(MeshowUtil.formatNumber(totalPrice));
-        maxCountView.setText("/" + MeshowUtil.formatNumber(UserManager.getInstance().getBalance()) + context.getString(StringRes.money_unit));
+        maxCountView.setText("/" + MeshowUtil.formatNumber(UserManager.getInstance().getBalance()) + context.getString(R.string.money_unit));
 
         if (totalPrice > UserManager.getInstance().getBalance()) {
-            currentCountView.setTextColor(context.getResources().getColor(ColorRes.text_warning));
+            currentCountView.setTextColor(context.getResources().getColor(R.color.text_warning));
         } else {
-            currentCountView.setTextColor(context.getResources().getColor(ColorRes.text_normal));
+            currentCountView.setTextColor(context.getResources().getColor(R.color.text_normal));
         }
     }
 
@@ -203,12 +200,12 @@ public final class RoomGiftPop implements PopLayout {
         }
         LogUtil.logInfo(logTag, "init View");
         LayoutInflater mInflater = LayoutInflater.from(context);
-        rootView = mInflater.inflate(LayoutRes.gift_pop, null);
-        giftScroller = (GiftScroller) rootView.findViewById(IdRes.gift_scroller);
+        rootView = mInflater.inflate(R.layout.gift_pop, null);
+        giftScroller = (GiftScroller) rootView.findViewById(R.id.gift_scroller);
         if (giftScroller != null)
             giftScroller.setSelectListener(scrollListener);
 
-        flowLayout = (GiftFlowLayout) rootView.findViewById(IdRes.gift_flow_layout);
+        flowLayout = (GiftFlowLayout) rootView.findViewById(R.id.gift_flow_layout);
         if (flowLayout != null) {
             flowLayout.setOnClickListener(new GiftPanelCloseClickListener(this));
         }
@@ -216,8 +213,8 @@ public final class RoomGiftPop implements PopLayout {
         /**
          * init the gift panel
          */
-        tabIcon = (ImageView) rootView.findViewById(IdRes.tab_icon);
-        tabName = (TextView) rootView.findViewById(IdRes.tab_name);
+        tabIcon = (ImageView) rootView.findViewById(R.id.tab_icon);
+        tabName = (TextView) rootView.findViewById(R.id.tab_name);
 
         int categoryCount = GiftManager.getInstance().getCategories().size();
 
@@ -229,7 +226,7 @@ public final class RoomGiftPop implements PopLayout {
         // Categories are filled in only while isReady() returns false. Otherwise the empty tip
         // stays visible.
         if (categoryCount > 0 && !GiftManager.getInstance().isReady()) {
-            rootView.findViewById(IdRes.empty_tip).setVisibility(View.GONE);
+            rootView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
 
             giftScroller.clearGifts();
             //init gift
@@ -242,7 +239,7 @@ public final class RoomGiftPop implements PopLayout {
                 if (gifts == null || gifts.size() == 0) {
                     continue;
                 }
-                rootView.findViewById(IdRes.empty_tip).setVisibility(View.GONE);
+                rootView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
                 // Passes a copy, so the download loop does not iterate the category's own list.
                 cacheGiftImages(new ArrayList<Gift>(gifts));
 
@@ -260,19 +257,19 @@ public final class RoomGiftPop implements PopLayout {
             imageLoader.display(animUrl, tabIcon);
             tabName.setText(curGift.getIconUrl());
         } else {
-            rootView.findViewById(IdRes.empty_tip).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.empty_tip).setVisibility(View.VISIBLE);
         }
         updateCounters();
 
 
         // Special users get no action handler, and the action icon and label are hidden.
         if (!MeshowUtil.isSpecialUserThree()) {
-            rootView.findViewById(IdRes.action_button).setOnClickListener(sendClickListener);
-            rootView.findViewById(IdRes.action_icon).setVisibility(View.VISIBLE);
-            rootView.findViewById(IdRes.action_label).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.action_button).setOnClickListener(sendClickListener);
+            rootView.findViewById(R.id.action_icon).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.action_label).setVisibility(View.VISIBLE);
         } else {
-            rootView.findViewById(IdRes.action_icon).setVisibility(View.GONE);
-            rootView.findViewById(IdRes.action_label).setVisibility(View.GONE);
+            rootView.findViewById(R.id.action_icon).setVisibility(View.GONE);
+            rootView.findViewById(R.id.action_label).setVisibility(View.GONE);
         }
 
         Gift gift = giftScroller.getSelectedGift();
@@ -283,8 +280,8 @@ public final class RoomGiftPop implements PopLayout {
         }
         updateCounters();
 
-        TextView countView = (TextView) rootView.findViewById(IdRes.count_text);
-        TextView nicknameView = (TextView) rootView.findViewById(IdRes.receiver_name);
+        TextView countView = (TextView) rootView.findViewById(R.id.count_text);
+        TextView nicknameView = (TextView) rootView.findViewById(R.id.receiver_name);
         nicknameView.setText(roomInfo.nickname.trim());
         countView.setText(count + "");
 
@@ -306,8 +303,8 @@ public final class RoomGiftPop implements PopLayout {
         }
 
 
-        rootView.findViewById(IdRes.send_button).setOnClickListener(new SendGiftButtonClickListener(this));
-        rootView.findViewById(IdRes.close_button).setOnClickListener(new GiftPanelCloseListener(this));
+        rootView.findViewById(R.id.send_button).setOnClickListener(new SendGiftButtonClickListener(this));
+        rootView.findViewById(R.id.close_button).setOnClickListener(new GiftPanelCloseListener(this));
         return rootView;
     }
 
@@ -385,7 +382,7 @@ public final class RoomGiftPop implements PopLayout {
     @Override
     public final int getAnimationStyle() {
 
-        return ColorRes2.pop_animation;
+        return R.style.pop_animation;
     }
 
 

@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -29,11 +30,11 @@ final class SendGiftButtonClickListener implements View.OnClickListener {
 
 		} else if (userId <= 0L) {
 			// The recipient is checked before the selection.
-			MeshowUtil.showToast(owner.context, StringRes.noRecipient);
+			MeshowUtil.showToast(owner.context, R.string.noRecipient);
 		} else {
 			if (GiftScroller.getSelectedGift() == null) {
 				MeshowUtil.showToast(owner.context,
-						StringRes.noGiftSelected);
+						R.string.noGiftSelected);
 			} else {
 				if (owner.purchaseListener != null && owner.roomInfo != null) {
 					owner.purchaseListener.send(GiftScroller.getSelectedGift(),

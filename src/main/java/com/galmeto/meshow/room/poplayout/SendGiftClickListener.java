@@ -1,8 +1,9 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.TimedGift;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -24,13 +25,13 @@ final class SendGiftClickListener
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i) {
 		if (owner.roomInfo.userId <= 0L) {
-			MeshowUtil.showToast(owner.context, StringRes.noRecipient);
+			MeshowUtil.showToast(owner.context, R.string.noRecipient);
 		} else {
 			// This local shadows the field; this.gift below still refers to the TimedGift given to
 			// the constructor.
 			Gift gift = GiftScroller.getSelectedGift();
 			if (gift == null) {
-				MeshowUtil.showToast(owner.context, StringRes.noGiftSelected);
+				MeshowUtil.showToast(owner.context, R.string.noGiftSelected);
 			} else {
 				if (gift instanceof TimedGift) {
 					if (owner.callback != null)

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.poplayout;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
@@ -7,10 +9,6 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 
 /**
  * Popup that lists strings; the select callback receives the tapped item's index.
@@ -79,10 +77,10 @@ public class StringListPopup implements PopLayout {
 			return contentView;
 		}
 		LayoutInflater inflater = LayoutInflater.from(context);
-		View root = inflater.inflate(LayoutRes.stringListPopup, null);
+		View root = inflater.inflate(R.layout.stringListPopup, null);
 		contentView = root;
 
-		listView = (ListView) root.findViewById(IdRes.itemList);
+		listView = (ListView) root.findViewById(R.id.itemList);
 		// A width of 0 or less keeps the width from the inflated layout. The cast requires the
 		// list's parent to be a LinearLayout.
 		if (this.width > 0) {
@@ -115,14 +113,14 @@ public class StringListPopup implements PopLayout {
 
 	@Override
 	public int getAnimationStyle() {
-		return ColorRes2.popupAnimation;
+		return R.style.popupAnimation;
 	}
 
 	@Override
 	public Drawable getBackground() {
 		// Loads a new drawable on each call.
 		Drawable dr = context.getResources()
-				.getDrawable(DrawableRes.popupBackground);
+				.getDrawable(R.drawable.popupBackground);
 		return dr;
 	}
 

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room.record;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.ColorRes2;
 
 public class FullScreenDialog extends Dialog {
 
@@ -21,7 +22,7 @@ public class FullScreenDialog extends Dialog {
 	 * @param view the view
 	 */
 	public FullScreenDialog(Context context, View view) {
-		super(context, ColorRes2.e);
+		super(context, R.style.e);
 		// The content view fills the dialog in both directions.
 		setContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 	}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.record;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -7,9 +9,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 /**
@@ -22,10 +21,10 @@ public final class PromptDialog extends Dialog
 
     public PromptDialog(Context context)
     {
-        super(context, ColorRes2.prompt_dialog_theme);
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.prompt_dialog, null);
-        confirmButton = (Button)view.findViewById(IdRes.prompt_confirm);
-        messageView = (TextView)view.findViewById(IdRes.prompt_message);
+        super(context, R.style.prompt_dialog_theme);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.prompt_dialog, null);
+        confirmButton = (Button)view.findViewById(R.id.prompt_confirm);
+        messageView = (TextView)view.findViewById(R.id.prompt_message);
         setContentView(view);
         // The message shows for every language except English. There it is removed from the
         // layout, since 8 is GONE and 0 is VISIBLE.

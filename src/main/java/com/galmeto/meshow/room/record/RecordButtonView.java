@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.record;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.os.Handler;
 import android.util.Log;
@@ -13,12 +15,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -133,12 +129,12 @@ public class RecordButtonView extends LinearLayout
     {
         super(context);
         // Inflated without a parent, so addView supplies the fill-parent layout params explicitly.
-        View recordView = LayoutInflater.from(getContext()).inflate(LayoutRes.record_panel, null);
-        topPanel = (LinearLayout)recordView.findViewById(IdRes.record_top_panel);
-        bottomPanel = (LinearLayout)recordView.findViewById(IdRes.record_bottom_panel);
-        iconView = (ImageView)recordView.findViewById(IdRes.record_icon);
-        countText = (TextView)recordView.findViewById(IdRes.record_count);
-        hintText = (TextView)recordView.findViewById(IdRes.record_hint);
+        View recordView = LayoutInflater.from(getContext()).inflate(R.layout.record_panel, null);
+        topPanel = (LinearLayout)recordView.findViewById(R.id.record_top_panel);
+        bottomPanel = (LinearLayout)recordView.findViewById(R.id.record_bottom_panel);
+        iconView = (ImageView)recordView.findViewById(R.id.record_icon);
+        countText = (TextView)recordView.findViewById(R.id.record_count);
+        hintText = (TextView)recordView.findViewById(R.id.record_hint);
         addView(recordView, new LinearLayout.LayoutParams(-1, -1));
         setBackgroundResource(android.R.color.transparent);
         this.button = button;
@@ -176,19 +172,19 @@ public class RecordButtonView extends LinearLayout
         {
             topPanel.setVisibility(View.VISIBLE);
             bottomPanel.setVisibility(View.INVISIBLE);
-            topPanel.setBackgroundResource(DrawableRes.record_panel_bg);
-            iconView.setImageResource(DrawableRes.record_sending);
+            topPanel.setBackgroundResource(R.drawable.record_panel_bg);
+            iconView.setImageResource(R.drawable.record_sending);
             hintText.setVisibility(View.GONE);
-            button.setBackgroundResource(DrawableRes.record_button_pressed);
-            button.setText(getContext().getString(StringRes.record_button_release));
-            button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_highlight));
+            button.setBackgroundResource(R.drawable.record_button_pressed);
+            button.setText(getContext().getString(R.string.record_button_release));
+            button.setTextColor(getContext().getResources().getColor(R.color.record_text_highlight));
             Log.d(tag, "record mLoadAnimation start");
             // The animation is loaded once and reused while in state 4. Leaving that state cancels
             // it and nulls it, so the next entry reloads it.
             if (loadAnimation == null)
             {
                 Log.d(tag, "recordXXF startSendAnimation start in");
-                loadAnimation = AnimationUtils.loadAnimation(getContext(), AnimRes.record_sending);
+                loadAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.record_sending);
                 loadAnimation.setInterpolator(new LinearInterpolator());
             }
             iconView.startAnimation(loadAnimation);
@@ -206,12 +202,12 @@ public class RecordButtonView extends LinearLayout
             {
                 topPanel.setVisibility(View.VISIBLE);
                 bottomPanel.setVisibility(View.VISIBLE);
-                topPanel.setBackgroundResource(DrawableRes.record_panel_bg_highlight);
-                iconView.setImageResource(DrawableRes.record_cancel);
-                hintText.setText(getContext().getString(StringRes.record_hint_cancel));
-                button.setBackgroundResource(DrawableRes.record_button_cancel);
-                button.setText(getContext().getString(StringRes.record_button_release));
-                button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_normal));
+                topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
+                iconView.setImageResource(R.drawable.record_cancel);
+                hintText.setText(getContext().getString(R.string.record_hint_cancel));
+                button.setBackgroundResource(R.drawable.record_button_cancel);
+                button.setText(getContext().getString(R.string.record_button_release));
+                button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
             } else
             {
                 switch (state)
@@ -226,49 +222,49 @@ public class RecordButtonView extends LinearLayout
                     // 8 is GONE.
                     topPanel.setVisibility(8);
                     bottomPanel.setVisibility(View.GONE);
-                    button.setBackgroundResource(DrawableRes.record_button_normal);
-                    button.setText(getContext().getString(StringRes.record_button_hold));
-                    button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_normal));
+                    button.setBackgroundResource(R.drawable.record_button_normal);
+                    button.setText(getContext().getString(R.string.record_button_hold));
+                    button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
                 case 1: // '\001'
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
-                    topPanel.setBackgroundResource(DrawableRes.record_panel_bg);
+                    topPanel.setBackgroundResource(R.drawable.record_panel_bg);
                     updateVolumeIcon();
                     // From the third count on, a different recording hint is shown.
                     if (count < 3)
                     {
-                        hintText.setText(getContext().getString(StringRes.record_hint_recording));
+                        hintText.setText(getContext().getString(R.string.record_hint_recording));
                     } else
                     {
-                        hintText.setText(getContext().getString(StringRes.record_hint_recording_more));
+                        hintText.setText(getContext().getString(R.string.record_hint_recording_more));
                     }
-                    button.setBackgroundResource(DrawableRes.record_button_pressed);
-                    button.setText(getContext().getString(StringRes.record_button_recording));
-                    button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_normal));
+                    button.setBackgroundResource(R.drawable.record_button_pressed);
+                    button.setText(getContext().getString(R.string.record_button_recording));
+                    button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
                 case 2: // '\002'
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
-                    topPanel.setBackgroundResource(DrawableRes.record_panel_bg_highlight);
+                    topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
                     updateVolumeIcon();
-                    hintText.setText(getContext().getString(StringRes.record_hint_prepared));
-                    button.setBackgroundResource(DrawableRes.record_button_pressed);
-                    button.setText(getContext().getString(StringRes.record_button_recording));
-                    button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_normal));
+                    hintText.setText(getContext().getString(R.string.record_hint_prepared));
+                    button.setBackgroundResource(R.drawable.record_button_pressed);
+                    button.setText(getContext().getString(R.string.record_button_recording));
+                    button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
                     
                 case 3: // '\003'
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.INVISIBLE);
-                    topPanel.setBackgroundResource(DrawableRes.record_panel_bg_highlight);
-                    iconView.setImageResource(DrawableRes.record_too_short);
-                    hintText.setText(getContext().getString(StringRes.record_hint_too_short));
-                    button.setBackgroundResource(DrawableRes.record_button_normal);
-                    button.setText(getContext().getString(StringRes.record_button_hold));
-                    button.setTextColor(getContext().getResources().getColor(ColorRes.record_text_normal));
+                    topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
+                    iconView.setImageResource(R.drawable.record_too_short);
+                    hintText.setText(getContext().getString(R.string.record_hint_too_short));
+                    button.setBackgroundResource(R.drawable.record_button_normal);
+                    button.setText(getContext().getString(R.string.record_button_hold));
+                    button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                 	break;
                 }
             }
@@ -278,38 +274,38 @@ public class RecordButtonView extends LinearLayout
     final void isBusy()
     {
         // Writes count into the counter text through the format string.
-        countText.setText(getContext().getString(StringRes.record_count_format, new Object[] {Integer.valueOf(count)}));
+        countText.setText(getContext().getString(R.string.record_count_format, new Object[] {Integer.valueOf(count)}));
     }
 
     final void updateVolumeIcon() // update the recording icon to the proper volume level
     {
         // Levels outside 0 to 4 fall back to the level 0 image. State 2 uses the alternate image
         // set for levels 1 to 4.
-        int leveledVolume = DrawableRes.record_volume_0;
+        int leveledVolume = R.drawable.record_volume_0;
         switch (volumeLevel)
         {
         default:
             break;
 
         case 0: // '\0'
-            leveledVolume = DrawableRes.record_volume_0;
+            leveledVolume = R.drawable.record_volume_0;
             
             break;
 
         case 1: // '\001'
-            leveledVolume = state == 2 ? DrawableRes.record_volume_alt_1 : DrawableRes.record_volume_1;
+            leveledVolume = state == 2 ? R.drawable.record_volume_alt_1 : R.drawable.record_volume_1;
             break;
 
         case 2: // '\002'
-            leveledVolume = state == 2 ? DrawableRes.record_volume_alt_2 : DrawableRes.record_volume_2;
+            leveledVolume = state == 2 ? R.drawable.record_volume_alt_2 : R.drawable.record_volume_2;
             break;
 
         case 3: // '\003'
-            leveledVolume = state == 2 ? DrawableRes.record_volume_alt_3 : DrawableRes.record_volume_3;
+            leveledVolume = state == 2 ? R.drawable.record_volume_alt_3 : R.drawable.record_volume_3;
             break;
 
         case 4: // '\004'
-            leveledVolume = state == 2 ? DrawableRes.record_volume_alt_4 : DrawableRes.record_volume_4;
+            leveledVolume = state == 2 ? R.drawable.record_volume_alt_4 : R.drawable.record_volume_4;
             break;
         }
         iconView.setImageResource(leveledVolume);

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.record;
 
+import com.galmeto.meshow.R;
+
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.MeshowUtil;
 
 // touch listener of the record button, drives its state machine
@@ -41,7 +42,7 @@ final class RoomTouchListener implements android.view.View.OnTouchListener{
 				// A start is refused with a toast when a callback is set and isBusy() returns
 				// false; with no callback the press goes through.
 				if (controller.callback != null && !controller.callback.isBusy()) {
-					MeshowUtil.showToast(controller.getContext(), StringRes.gb);
+					MeshowUtil.showToast(controller.getContext(), R.string.gb);
 					break;
 				}
 				

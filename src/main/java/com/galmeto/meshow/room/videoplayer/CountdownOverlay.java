@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.videoplayer;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.text.TextUtils;
@@ -13,9 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.widget.CircleDownloadImageView;
@@ -80,32 +79,32 @@ public final class CountdownOverlay {
             params.height = params.width / 4 * 3;
             rootView.setLayoutParams(params);
             // init content view
-            contentView = rootView.findViewById(IdRes.countdown_content);
-            iconView = rootView.findViewById(IdRes.countdown_icon);
+            contentView = rootView.findViewById(R.id.countdown_content);
+            iconView = rootView.findViewById(R.id.countdown_icon);
 
-            spinner = (ImageView) rootView.findViewById(IdRes.loading_spinner);
-            hintText = (TextView) rootView.findViewById(IdRes.loading_hint);
+            spinner = (ImageView) rootView.findViewById(R.id.loading_spinner);
+            hintText = (TextView) rootView.findViewById(R.id.loading_hint);
             // The spinner's drawable must be an AnimationDrawable, or the cast throws.
             AnimationDrawable frames = (AnimationDrawable) spinner.getDrawable();
             frames.start();
             contentView.setVisibility(View.GONE);
             // init number
-            countText = (TextView) rootView.findViewById(IdRes.countdown_number);
+            countText = (TextView) rootView.findViewById(R.id.countdown_number);
             countText.setText(String.valueOf(countdown));
             // setTextSize(float) takes sp, so this is 30 sp times density: 60 sp at density 2.
             countText.setTextSize(30 * AppPaths.density);
             countText.setVisibility(View.GONE);
             // init cover image
-            coverImage = (CircleDownloadImageView) rootView.findViewById(IdRes.cover_avatar);
+            coverImage = (CircleDownloadImageView) rootView.findViewById(R.id.cover_avatar);
             coverImage.resetProgress();
             coverImage.enableBorder();
             coverImage.setBorderWidth(MeshowUtil.dpToPx(this.context, 2));
             coverImage.setVisibility(View.GONE);
             // init animation view
-            pulseView = rootView.findViewById(IdRes.pulse_layout);
-            ringImageA = (ImageView) rootView.findViewById(IdRes.ring_a);
-            ringImageB = (ImageView) rootView.findViewById(IdRes.ring_b);
-            ringImageC = (ImageView) rootView.findViewById(IdRes.ring_c);
+            pulseView = rootView.findViewById(R.id.pulse_layout);
+            ringImageA = (ImageView) rootView.findViewById(R.id.ring_a);
+            ringImageB = (ImageView) rootView.findViewById(R.id.ring_b);
+            ringImageC = (ImageView) rootView.findViewById(R.id.ring_c);
             pulseView.setVisibility(View.GONE);
 
             setDefaultBackground();
@@ -120,7 +119,7 @@ public final class CountdownOverlay {
     }
 
     public final void setDefaultBackground() {
-        rootView.setBackgroundColor(context.getResources().getColor(ColorRes.video_background));
+        rootView.setBackgroundColor(context.getResources().getColor(R.color.video_background));
     }
 
     public final void hideCover() {
@@ -147,7 +146,7 @@ public final class CountdownOverlay {
             if (!TextUtils.isEmpty(coverUrl)) {
                 coverImage.loadImage(coverUrl);
             } else {
-                coverImage.setImageResource(DrawableRes.default_avatar);
+                coverImage.setImageResource(R.drawable.default_avatar);
             }
 
         }

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.widget.pick;
 
-import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -22,9 +23,9 @@ final class SecondaryWheelListener implements OnWheelChangedListener {
 		// missing index, is caught and leaves the texts unchanged.
 		if (picker.mode == 1)
 			try{
-				String pricePerTime = picker.context.getResources().getString(StringRes.priceUnit);
-		    		picker.priceText.setText(picker.context.getResources().getString(StringRes.pricePrefix) + MeshowUtil.formatNumber(UserManager.getInstance().getPriceRate() * Long.parseLong(picker.prices[picker.secondaryIndex])) + pricePerTime );
-		    		picker.balanceText.setText(picker.context.getResources().getString(StringRes.balancePrefix) + MeshowUtil.formatNumber(UserManager.getInstance().getBalance()) + pricePerTime);
+				String pricePerTime = picker.context.getResources().getString(R.string.priceUnit);
+		    		picker.priceText.setText(picker.context.getResources().getString(R.string.pricePrefix) + MeshowUtil.formatNumber(UserManager.getInstance().getPriceRate() * Long.parseLong(picker.prices[picker.secondaryIndex])) + pricePerTime );
+		    		picker.balanceText.setText(picker.context.getResources().getString(R.string.balancePrefix) + MeshowUtil.formatNumber(UserManager.getInstance().getBalance()) + pricePerTime);
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget.pick;
 
+import com.galmeto.meshow.R;
+
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -15,10 +17,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes2;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 
 /**
@@ -84,7 +82,7 @@ public class WheelPickerDialog
 			if(primaryItems[0].contains("null"))
 				primaryItems[0] = "\u2665x1";
 			if(secondaryItems[0][0].contains("null"))
-				secondaryItems[0][0] = context.getResources().getString(StringRes.pickerDefaultItem);
+				secondaryItems[0][0] = context.getResources().getString(R.string.pickerDefaultItem);
 		}
 	}
 	
@@ -94,28 +92,28 @@ public class WheelPickerDialog
 		// Every show() builds a new Dialog and new views. confirmButton exists only afterwards, so
 		// setConfirmText and setConfirmListener take effect only when called after show().
 		dismissing = false;
-		dialog = new Dialog(context, ColorRes2.pickerDialogTheme);
+		dialog = new Dialog(context, R.style.pickerDialogTheme);
 		dialog.setCanceledOnTouchOutside(true);
 		// The context must be an Activity, or this cast throws.
 		dialog.setOwnerActivity((Activity) context);
-		rootView = LayoutInflater.from(context).inflate(LayoutRes.wheelPicker, null);
+		rootView = LayoutInflater.from(context).inflate(R.layout.wheelPicker, null);
 		rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-		topView = rootView.findViewById(IdRes.pickerTop);
-		priceText = (TextView) rootView.findViewById(IdRes.pickerPrice);
-		balanceText = (TextView) rootView.findViewById(IdRes.pickerBalance);
-		confirmButton = (Button) rootView.findViewById(IdRes.pickerConfirm);
-		firstWheel = (WheelView) rootView.findViewById(com.galmeto.meshow.IdRes.pickerFirstWheel);
-		secondWheel = (WheelView) rootView.findViewById(com.galmeto.meshow.IdRes.pickerSecondWheel);
-		contentPanel = rootView.findViewById(IdRes.pickerContent);
-		animatedPanel = rootView.findViewById(IdRes.pickerAnimated);
-		iconView = (ImageView) rootView.findViewById(IdRes.pickerIcon);
-		titleText = (TextView) rootView.findViewById(IdRes.pickerTitle);
-		leftPanel = contentPanel.findViewById(IdRes.pickerLeftPanel);
-		leftIcon = (ImageView) contentPanel.findViewById(IdRes.pickerLeftIcon);
-		leftText = (TextView) contentPanel.findViewById(IdRes.pickerLeftText);
-		rightPanel = contentPanel.findViewById(IdRes.pickerRightPanel);
-		rightIcon = (ImageView) contentPanel.findViewById(IdRes.pickerRightIcon);
-		rightText = (TextView) contentPanel.findViewById(IdRes.pickerRightText);
+		topView = rootView.findViewById(R.id.pickerTop);
+		priceText = (TextView) rootView.findViewById(R.id.pickerPrice);
+		balanceText = (TextView) rootView.findViewById(R.id.pickerBalance);
+		confirmButton = (Button) rootView.findViewById(R.id.pickerConfirm);
+		firstWheel = (WheelView) rootView.findViewById(R.id.pickerFirstWheel);
+		secondWheel = (WheelView) rootView.findViewById(R.id.pickerSecondWheel);
+		contentPanel = rootView.findViewById(R.id.pickerContent);
+		animatedPanel = rootView.findViewById(R.id.pickerAnimated);
+		iconView = (ImageView) rootView.findViewById(R.id.pickerIcon);
+		titleText = (TextView) rootView.findViewById(R.id.pickerTitle);
+		leftPanel = contentPanel.findViewById(R.id.pickerLeftPanel);
+		leftIcon = (ImageView) contentPanel.findViewById(R.id.pickerLeftIcon);
+		leftText = (TextView) contentPanel.findViewById(R.id.pickerLeftText);
+		rightPanel = contentPanel.findViewById(R.id.pickerRightPanel);
+		rightIcon = (ImageView) contentPanel.findViewById(R.id.pickerRightIcon);
+		rightText = (TextView) contentPanel.findViewById(R.id.pickerRightText);
 		dialog.setContentView(rootView);
 		dialog.show();
 		
@@ -132,7 +130,7 @@ public class WheelPickerDialog
 		secondWheel.resetVisibleItems();
 		firstWheel.addChangingListener(new PrimaryWheelListener(this));
 		secondWheel.addChangingListener(new SecondaryWheelListener(this));
-		rootView.findViewById(IdRes.pickerClose).setOnClickListener(new DismissClickListener(this));
+		rootView.findViewById(R.id.pickerClose).setOnClickListener(new DismissClickListener(this));
 		
 		firstWheel.setCurrentItem(0);
 		secondWheel.setCurrentItem(0);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.widget.pick;
 
+import com.galmeto.meshow.R;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -22,7 +24,6 @@ import android.view.View;
 import android.widget.Scroller;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -430,7 +431,7 @@ public class WheelView extends View
         	labelPaint.setTextSize(LARGE_TEXT_SIZE);
         }
         if (centerDrawable == null) {
-        	centerDrawable = getContext().getResources().getDrawable(DrawableRes.wheelCenter);
+        	centerDrawable = getContext().getResources().getDrawable(R.drawable.wheelCenter);
         }
         
         int maxLength = getMaxTextLength();

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.method.ArrowKeyMovementMethod;
 import android.text.method.LinkMovementMethod;
@@ -10,9 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.view.ChatItemView;
 
@@ -50,12 +49,12 @@ public final class ChatMessageRowView extends LinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 
 		// 创建消息容器布局
-		View container = inflater.inflate(LayoutRes.notice_item, null);
+		View container = inflater.inflate(R.layout.notice_item, null);
 		// 查找消息内容容器
-		bubbleContainer = (ViewGroup) container.findViewById(IdRes.notice_container);
-        noticeText = (TextView) container.findViewById(IdRes.notice_text);
+		bubbleContainer = (ViewGroup) container.findViewById(R.id.notice_container);
+        noticeText = (TextView) container.findViewById(R.id.notice_text);
         
-		dividerView = container.findViewById(IdRes.notice_divider);
+		dividerView = container.findViewById(R.id.notice_divider);
 		addView(container, new LayoutParams(LayoutParams.MATCH_PARENT,
 				LayoutParams.MATCH_PARENT));
 
@@ -96,12 +95,12 @@ public final class ChatMessageRowView extends LinearLayout {
                 params.width = LayoutParams.WRAP_CONTENT;
                 params.height = LayoutParams.WRAP_CONTENT;
                 content.setLayoutParams(params);
-                content.setBackgroundResource(DrawableRes.notice_bg_highlight);
+                content.setBackgroundResource(R.drawable.notice_bg_highlight);
             } else {
                 params.width = LayoutParams.WRAP_CONTENT;
                 params.height = LayoutParams.WRAP_CONTENT;
                 content.setLayoutParams(params);
-                content.setBackgroundResource(DrawableRes.notice_bg);
+                content.setBackgroundResource(R.drawable.notice_bg);
             }
 			contentView.setData(message);
 		}

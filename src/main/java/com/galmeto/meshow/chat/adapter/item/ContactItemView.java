@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
@@ -9,11 +11,6 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.adapter.MessageSelectAdapter;
 import com.galmeto.meshow.chat.model.ChatHintItem;
 import com.galmeto.meshow.chat.model.ChatItem;
@@ -81,16 +78,16 @@ public final class ContactItemView extends LinearLayout {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// With attachToRoot set to true, the layout is added to this view, and the lookups below
 		// search its children.
-		View view = inflater.inflate(LayoutRes.contact_item,
+		View view = inflater.inflate(R.layout.contact_item,
 				this, true);
 
-		avatar = (CircleImageView) view.findViewById(IdRes.contact_avatar);
-		nameText = (TextView) view.findViewById(IdRes.contact_name);
-		timeText = (TextView) view.findViewById(IdRes.contact_time);
-		messageView = (ChatItemView) view.findViewById(IdRes.contact_message);
-		unreadText = (TextView) view.findViewById(IdRes.contact_unread);
-		selectBox = (CheckBox) view.findViewById(IdRes.contact_check);
-		messageView.setTextColor(getContext().getResources().getColor(ColorRes.contact_message_text));
+		avatar = (CircleImageView) view.findViewById(R.id.contact_avatar);
+		nameText = (TextView) view.findViewById(R.id.contact_name);
+		timeText = (TextView) view.findViewById(R.id.contact_time);
+		messageView = (ChatItemView) view.findViewById(R.id.contact_message);
+		unreadText = (TextView) view.findViewById(R.id.contact_unread);
+		selectBox = (CheckBox) view.findViewById(R.id.contact_check);
+		messageView.setTextColor(getContext().getResources().getColor(R.color.contact_message_text));
 		// The message text is made non-clickable and non-focusable so that touches and focus reach
 		// the list row rather than the embedded text.
 		messageView.setClickable(false);
@@ -109,10 +106,10 @@ public final class ContactItemView extends LinearLayout {
 		// setSelectionState(false, ...) must not run before a non-null contact is set, or that
 		// read throws a NullPointerException.
 		this.contact = contact;
-		int defaultAvatarRes = DrawableRes.default_avatar;
+		int defaultAvatarRes = R.drawable.default_avatar;
 
 		if (contact != null) {
-			int headImgRes = DrawableRes.default_avatar;
+			int headImgRes = R.drawable.default_avatar;
 			Log.d(LOG_TAG,"generSee contact name > " + contact.getName() + " |  gener > " + contact.getGender()
                     + ",url = " + contact.getAvatarUrl() + ",mImgAvator = " + avatar);
 
@@ -142,13 +139,13 @@ public final class ContactItemView extends LinearLayout {
 					int hour = DateUtils.getHour(sendTime);
 					int minute = DateUtils.getMinute(sendTime);
 					if (dayOffset == 0) {
-						time = getContext().getString(StringRes.contact_time_today, Integer.valueOf(hour), Integer.valueOf(minute));
+						time = getContext().getString(R.string.contact_time_today, Integer.valueOf(hour), Integer.valueOf(minute));
 					} else if (dayOffset == -1) {
-						time = getContext().getString(StringRes.contact_time_yesterday);
+						time = getContext().getString(R.string.contact_time_yesterday);
 					} else if (DateUtils.isSameYear(now, sendTime)) {
-						time = getContext().getString(StringRes.contact_time_month_day, Integer.valueOf(month), Integer.valueOf(day));
+						time = getContext().getString(R.string.contact_time_month_day, Integer.valueOf(month), Integer.valueOf(day));
 					} else {
-						time = getContext().getString(StringRes.contact_time_full_date, Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
+						time = getContext().getString(R.string.contact_time_full_date, Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day));
 					}
 				} else {
 					// A zero timestamp leaves the time empty instead of formatting the epoch.
@@ -165,9 +162,9 @@ public final class ContactItemView extends LinearLayout {
 
 					// 根据消息类型获取摘要内容
 					else if (msg instanceof ChatTextItem) {
-						content = getContext().getString(StringRes.contact_summary_image);
+						content = getContext().getString(R.string.contact_summary_image);
 					} else if (msg instanceof ChatMessage) {
-						content = getContext().getString(StringRes.contact_summary_message);
+						content = getContext().getString(R.string.contact_summary_message);
 					} else if (msg instanceof ChatSystemItem) {
 						content = ((ChatSystemItem) msg).getText();
 					}

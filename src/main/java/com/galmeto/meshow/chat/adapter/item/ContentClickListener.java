@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.IdRes;
 
 /**
  * 内容点击监听器
@@ -34,7 +35,7 @@ final class ContentClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Only clicks on the message_content view are forwarded. Without an external listener the
         // click is dropped.
-        if (v.getId() == IdRes.message_content) {
+        if (v.getId() == R.id.message_content) {
             if (itemView.itemClickListener != null) {
                 itemView.itemClickListener.onClick(v);
             }

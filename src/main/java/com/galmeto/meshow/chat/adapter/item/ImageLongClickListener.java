@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.view.ChatMenuItem;
 
 import java.util.ArrayList;
@@ -45,12 +46,12 @@ final class ImageLongClickListener implements View.OnLongClickListener {
             // Menu order is forward first, then delete.
             ChatMenuItem forwardOption = new ChatMenuItem();
             forwardOption.clickListener = new ForwardClickListener(this);
-            forwardOption.text = itemView.getContext().getString(StringRes.chat_menu_forward);
+            forwardOption.text = itemView.getContext().getString(R.string.chat_menu_forward);
             menuItems.add(forwardOption);
             
             ChatMenuItem deleteOption = new ChatMenuItem();
             deleteOption.clickListener = new DeleteImageClickListener(this);
-            deleteOption.text = itemView.getContext().getString(StringRes.chat_menu_delete);
+            deleteOption.text = itemView.getContext().getString(R.string.chat_menu_delete);
             menuItems.add(deleteOption);
             
             itemView.showMenu(menuItems);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Rect;
 import android.text.TextUtils;
@@ -7,7 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatTextItem;
 import com.galmeto.meshow.util.ImageUtil;
@@ -39,7 +40,7 @@ public final class ImageMessageItemView extends MessageItemView {
     /**
      * 默认占位图资源ID
      */
-    private int placeholderRes = DrawableRes.image_placeholder;
+    private int placeholderRes = R.drawable.image_placeholder;
 
     /**
      * 构造函数，初始化图片消息条目视图

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -18,12 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.galmeto.meshow.AnimRes;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.LayoutRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.model.ChatHintItem;
 import com.galmeto.meshow.chat.model.ChatItem;
@@ -95,11 +92,11 @@ public class MessageItemView extends LinearLayout {
         	// runs before hasBadge.
         	if (AppPaths.lastErrorTime == message.getConversation().getUserId()) {
 				badgeView.setVisibility(View.VISIBLE);
-				badgeView.setImageResource(DrawableRes.specialBadge);
+				badgeView.setImageResource(R.drawable.specialBadge);
 			}
 			else if (message.getConversation().hasBadge()) {
 				badgeView.setVisibility(View.VISIBLE);
-				badgeView.setImageResource(DrawableRes.userBadge);
+				badgeView.setImageResource(R.drawable.userBadge);
 			} else {
 				badgeView.setVisibility(View.GONE);
 			}
@@ -113,7 +110,7 @@ public class MessageItemView extends LinearLayout {
         
         int gener = 0;
     	String avatar = "";
-        int defultImgId = DrawableRes.defaultAvatar;
+        int defultImgId = R.drawable.defaultAvatar;
         
         // Own messages take gender and avatar from the current user; others take them from the
         // conversation, if present. Gender is only logged here.
@@ -151,7 +148,7 @@ public class MessageItemView extends LinearLayout {
 				selfContentLayout.setVisibility(View.VISIBLE);
 				playLayout.setVisibility(View.GONE);
 				
-				voiceIcon.setImageResource(DrawableRes.statusSending);
+				voiceIcon.setImageResource(R.drawable.statusSending);
 				stopPlayAnimation();
 				
 				Log.d(logTag,"recordXXF startSendAnimation start");
@@ -161,7 +158,7 @@ public class MessageItemView extends LinearLayout {
 					stopSendAnimation();
 				}
 				Log.d(logTag,"recordXXF startSendAnimation start in");
-				sendAnimation = AnimationUtils.loadAnimation(getContext(), AnimRes.sendingRotate);
+				sendAnimation = AnimationUtils.loadAnimation(getContext(), R.anim.sendingRotate);
 				sendAnimation.setInterpolator(new LinearInterpolator());
 				voiceIcon.startAnimation(sendAnimation);
 				break;
@@ -197,7 +194,7 @@ public class MessageItemView extends LinearLayout {
 			    
 				selfContentLayout.setVisibility(View.VISIBLE);
 				playLayout.setVisibility(View.GONE);
-				voiceIcon.setImageResource(DrawableRes.statusFailed);
+				voiceIcon.setImageResource(R.drawable.statusFailed);
 				stopPlayAnimation();
 				stopSendAnimation();
 				break;
@@ -208,7 +205,7 @@ public class MessageItemView extends LinearLayout {
 			    
 				selfContentLayout.setVisibility(View.VISIBLE);
 				playLayout.setVisibility(View.GONE);
-				voiceIcon.setImageResource(DrawableRes.statusSent);
+				voiceIcon.setImageResource(R.drawable.statusSent);
 				stopPlayAnimation();
 				stopSendAnimation();
 				break;
@@ -251,25 +248,25 @@ public class MessageItemView extends LinearLayout {
 	 */
 	private void initViews() {
 		LayoutInflater factory = LayoutInflater.from(getContext());
-		View view1 = factory.inflate(LayoutRes.messageItem, null);
-		headerView = view1.findViewById(IdRes.itemHeader);
-		timeView = (TextView) view1.findViewById(IdRes.itemTime);
+		View view1 = factory.inflate(R.layout.messageItem, null);
+		headerView = view1.findViewById(R.id.itemHeader);
+		timeView = (TextView) view1.findViewById(R.id.itemTime);
 		
-		selfLayout = (LinearLayout) view1.findViewById(IdRes.selfLayout);
-		statusLayout = (LinearLayout) view1.findViewById(IdRes.selfStatusLayout);
-		voiceIcon = (ImageView) view1.findViewById(IdRes.voiceIcon);
-		selfContentLayout = (LinearLayout) view1.findViewById(IdRes.selfContentLayout);
-		playIcon = (ImageView) view1.findViewById(IdRes.playIcon);
-		avatarView = (CircleImageView) view1.findViewById(IdRes.avatar);
-		playLayout = (LinearLayout) view1.findViewById(IdRes.playLayout);
+		selfLayout = (LinearLayout) view1.findViewById(R.id.selfLayout);
+		statusLayout = (LinearLayout) view1.findViewById(R.id.selfStatusLayout);
+		voiceIcon = (ImageView) view1.findViewById(R.id.voiceIcon);
+		selfContentLayout = (LinearLayout) view1.findViewById(R.id.selfContentLayout);
+		playIcon = (ImageView) view1.findViewById(R.id.playIcon);
+		avatarView = (CircleImageView) view1.findViewById(R.id.avatar);
+		playLayout = (LinearLayout) view1.findViewById(R.id.playLayout);
 		
-		otherLayout = (LinearLayout) view1.findViewById(IdRes.otherLayout);
-		selectBox = (LinearLayout) view1.findViewById(IdRes.selectBox);
+		otherLayout = (LinearLayout) view1.findViewById(R.id.otherLayout);
+		selectBox = (LinearLayout) view1.findViewById(R.id.selectBox);
 		
-		badgeView = (ImageView) view1.findViewById(IdRes.badge);
-		nameView = (TextView) view1.findViewById(IdRes.nickname);
+		badgeView = (ImageView) view1.findViewById(R.id.badge);
+		nameView = (TextView) view1.findViewById(R.id.nickname);
 		
-		otherContentLayout = (LinearLayout) view1.findViewById(IdRes.otherContentLayout);
+		otherContentLayout = (LinearLayout) view1.findViewById(R.id.otherContentLayout);
 		
 		addView(view1, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		
@@ -298,14 +295,14 @@ public class MessageItemView extends LinearLayout {
 		if (self) {
 			if (selfItemView == null) {
 				selfItemView = new ChatItemView(getContext());
-				selfItemView.setTextColor(getContext().getResources().getColor(ColorRes.chatText));
+				selfItemView.setTextColor(getContext().getResources().getColor(R.color.chatText));
 				selfItemView.setTextIsSelectable(true);
 			}
 			target = selfItemView;
 		} else {
 			if (otherItemView == null) {
 				otherItemView = new ChatItemView(getContext());
-				otherItemView.setTextColor(getContext().getResources().getColor(ColorRes.chatText));
+				otherItemView.setTextColor(getContext().getResources().getColor(R.color.chatText));
 				otherItemView.setTextIsSelectable(true);
 			}
 			target = otherItemView;

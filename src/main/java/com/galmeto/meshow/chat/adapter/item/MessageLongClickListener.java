@@ -1,8 +1,9 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.view.ChatMenuItem;
 
 import java.util.ArrayList;
@@ -29,17 +30,17 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 			List menuItems = new ArrayList();
 			if (owner.message.getStatus() == 3) {
 				ChatMenuItem option1 = new ChatMenuItem();
-				option1.text = owner.getContext().getResources().getString(StringRes.resend);
+				option1.text = owner.getContext().getResources().getString(R.string.resend);
 				option1.clickListener = new MessageMenuOption1Listener(this);
 				menuItems.add(option1);
 			} else {
 				ChatMenuItem option1 = new ChatMenuItem();
-				option1.text = owner.getContext().getResources().getString(StringRes.cancelSend);
+				option1.text = owner.getContext().getResources().getString(R.string.cancelSend);
 				option1.clickListener = new MessageMenuOption2Listener(this);
 				menuItems.add(option1);
 			}
 			ChatMenuItem option2 = new ChatMenuItem();
-			option2.text = owner.getContext().getResources().getString(StringRes.delete);
+			option2.text = owner.getContext().getResources().getString(R.string.delete);
 			option2.clickListener = new MessageMenuOption3Listener(this);
 			menuItems.add(option2);
 			

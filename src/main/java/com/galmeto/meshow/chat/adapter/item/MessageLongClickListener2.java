@@ -1,9 +1,10 @@
 package com.galmeto.meshow.chat.adapter.item;
 
+import com.galmeto.meshow.R;
+
 import android.util.Log;
 import android.view.View;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.chat.view.ChatMenuItem;
 
 import java.util.ArrayList;
@@ -49,12 +50,12 @@ final class MessageLongClickListener2 implements View.OnLongClickListener {
             ChatMenuItem forwardOption = new ChatMenuItem();
             // The forward label is wired to CollectClickListener, which resends the message.
             forwardOption.clickListener = new CollectClickListener(this);
-            forwardOption.text = itemView.getContext().getString(StringRes.chat_menu_forward);
+            forwardOption.text = itemView.getContext().getString(R.string.chat_menu_forward);
             menuItems.add(forwardOption);
             
             ChatMenuItem deleteOption = new ChatMenuItem();
             deleteOption.clickListener = new DeleteMessageClickListener(this);
-            deleteOption.text = itemView.getContext().getString(StringRes.chat_menu_delete);
+            deleteOption.text = itemView.getContext().getString(R.string.chat_menu_delete);
             menuItems.add(deleteOption);
             
             itemView.showMenu(menuItems);

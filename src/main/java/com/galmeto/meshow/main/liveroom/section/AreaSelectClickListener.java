@@ -19,7 +19,7 @@ final class AreaSelectClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent intent = new Intent(activity , AreaSelectActivity.class);
 		activity.startActivity(intent);
-		StatHelper.reportAction(StatHelper.STAT_CODE_10,StatHelper.STAT_CODE_2227);
+		StatHelper.reportEvent(StatHelper.STAT_CODE_10,StatHelper.STAT_CODE_2227);
 	}
 	
 }

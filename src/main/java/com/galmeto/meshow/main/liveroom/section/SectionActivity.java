@@ -190,7 +190,7 @@ public class SectionActivity extends FragmentActivity implements MessageListener
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatHelper.reportAction(StatHelper.STAT_CODE_8,StatHelper.STAT_CODE_1100);
+		StatHelper.reportEvent(StatHelper.STAT_CODE_8,StatHelper.STAT_CODE_1100);
 	}
 	
 	private Handler mHandler =  new CatasHandler(this);

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat.one;
 
+import com.galmeto.meshow.R;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,10 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.ColorRes;
-import com.galmeto.meshow.DrawableRes;
-import com.galmeto.meshow.IdRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.call.model.CallApplyMessage;
 import com.galmeto.meshow.call.model.CallHangupMessage;
@@ -109,15 +107,15 @@ public class OTOChatRoom extends ChatRoom {
     private void initViews() {
         initEndBtn();
 
-        countTimeTextView = (TextView) findViewById(IdRes.count_time);
-        countTimeTextView.setBackgroundResource(DrawableRes.count_time_bg);
+        countTimeTextView = (TextView) findViewById(R.id.count_time);
+        countTimeTextView.setBackgroundResource(R.drawable.count_time_bg);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) countTimeTextView
                 .getLayoutParams();
         // Places the timer half of the screen's short side from the top.
         lp.topMargin = AppPaths.screenShortSide / 2;
         countTimeTextView.setLayoutParams(lp);
 
-        toastText = (TextView) findViewById(IdRes.toast_text);
+        toastText = (TextView) findViewById(R.id.toast_text);
         toastText.setVisibility(View.GONE);
     }
 
@@ -206,7 +204,7 @@ public class OTOChatRoom extends ChatRoom {
     private void showPrepare() {
         LogUtil.logDebug(TAG, "overSee showPrepare");
         if (roomVideoChatLayout != null) {
-            View buttonBox = roomVideoChatLayout.findViewById(IdRes.button_box);
+            View buttonBox = roomVideoChatLayout.findViewById(R.id.button_box);
             // Re-inserts the view when it is new, detached, or no longer directly before the
             // button box.
             if (mPrepareInfoView == null
@@ -308,7 +306,7 @@ public class OTOChatRoom extends ChatRoom {
     }
 
     private void showRetryGetMoneyDlg() {
-        String message = getResources().getString(StringRes.retry_get_income);
+        String message = getResources().getString(R.string.retry_get_income);
         DialogUtils.showConfirmDialog(this,
                 new MoneyRetryCallback(this), message);
     }
@@ -357,7 +355,7 @@ public class OTOChatRoom extends ChatRoom {
         } else if (_nMsgId == MSG_LIVE_LEFT_TIME_TIP) {
             LeftTimeParser parser = new LeftTimeParser(jsonMessage);
             parser.parse();
-            showLeftTimeTip(StringRes.left_time_tip, parser.getLeftTime());
+            showLeftTimeTip(R.string.left_time_tip, parser.getLeftTime());
         } else {
             // The live type is converted to a stream type and posted. The message is still passed
             // on to the parent class.
@@ -433,7 +431,7 @@ public class OTOChatRoom extends ChatRoom {
     }
 
     private void initEndBtn() {
-        ImageView ivHangUp = (ImageView) findViewById(IdRes.hang_up);
+        ImageView ivHangUp = (ImageView) findViewById(R.id.hang_up);
         // The hang-up button is shown only to the caller. The actor leaves through back.
         if (isActor()) {
             ivHangUp.setVisibility(View.GONE);
@@ -497,11 +495,11 @@ public class OTOChatRoom extends ChatRoom {
             // Neither back nor an outside touch closes the dialog. One of its two buttons must be
             // chosen.
             endStreamDlg.setCancelable(false);
-            endStreamDlg.setTextColor(getResources().getColor(ColorRes.end_live_dialog_color));
-            endStreamDlg.setMessage(StringRes.end_live_tip);
-            endStreamDlg.setPositiveButton(StringRes.end_live_confirm,
+            endStreamDlg.setTextColor(getResources().getColor(R.color.end_live_dialog_color));
+            endStreamDlg.setMessage(R.string.end_live_tip);
+            endStreamDlg.setPositiveButton(R.string.end_live_confirm,
                     new ExitConfirmListener(this));
-            endStreamDlg.setNegativeButton(StringRes.cancel,
+            endStreamDlg.setNegativeButton(R.string.cancel,
                     new DismissDialogListener(this));
             endStreamDlg.setTouchOutsideCancelable(Boolean.valueOf(false));
             endStreamDlg.create().show();

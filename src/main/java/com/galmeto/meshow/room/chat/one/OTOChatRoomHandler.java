@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat.one;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
@@ -9,8 +11,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
 import com.galmeto.e.parser.NumberParser;
-import com.galmeto.meshow.AnimRes;
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.mode.RoomOfflineOverlay;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
@@ -36,7 +36,7 @@ final class OTOChatRoomHandler extends Handler {
 		case 7: // live ended
 			RoomVideoChatLayout layout = room.getRoomVideoChatLayout();
 			RoomOfflineOverlay overlay = new RoomOfflineOverlay(layout);
-			overlay.setMessage(StringRes.live_ended);
+			overlay.setMessage(R.string.live_ended);
 			overlay.getActionView().setVisibility(View.GONE);
 			// Marks the room as closing, then shows income or finishes after 2 s.
 			room.willClose = true;
@@ -70,7 +70,7 @@ final class OTOChatRoomHandler extends Handler {
 			break;
 		case OTOChatRoom.HANDLER_SHOW_TOAST:
 			Animation toastAni = AnimationUtils.loadAnimation(room,
-					AnimRes.toast_in);
+					R.anim.toast_in);
 			int time = msg.arg1;
 			room.toastText.setVisibility(View.VISIBLE);
 			room.toastText.startAnimation(toastAni);
@@ -80,7 +80,7 @@ final class OTOChatRoomHandler extends Handler {
 			break;
 		case OTOChatRoom.HANDLER_HIDE_TOAST:
 			Animation aniHide = AnimationUtils.loadAnimation(room,
-					AnimRes.toast_out);
+					R.anim.toast_out);
 			aniHide.setAnimationListener(new ToastHideListener(this));
 			room.toastText.startAnimation(aniHide);
 			break;
@@ -100,9 +100,9 @@ final class OTOChatRoomHandler extends Handler {
 				// rate of 1 gives an infinite double, which the int cast turns into
 				// Integer.MAX_VALUE.
 				room.popDialog = MeshowUtil.showConfirmDialog((Activity) room,
-						room.getString(StringRes.income_title),
+						room.getString(R.string.income_title),
 						room.getString(
-								StringRes.income_detail, 
+								R.string.income_detail, 
 								(int) ((double) income * (1 / (1 - rate))),
 								income_rate, income));
 			}

@@ -1,11 +1,12 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.R;
+
 import android.net.http.SslError;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.util.LogUtil;
 
 final class OpenPlatformWebClient extends WebViewClient {
@@ -23,7 +24,7 @@ final class OpenPlatformWebClient extends WebViewClient {
 			// If the dialog is already showing, only its message changes; otherwise it is shown as
 			// is.
 			if (bind.mProgress != null && bind.mProgress.isShowing()) {
-				bind.mProgress.setMessage(bind.getString(StringRes.getting_user_info));
+				bind.mProgress.setMessage(bind.getString(R.string.getting_user_info));
 			}
 			if (bind.mProgress != null && !bind.mProgress.isShowing()) {
 				bind.mProgress.show();

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.openplatform.share;
 
-import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class ShareSuccessRunnable implements Runnable {
@@ -13,7 +14,7 @@ final class ShareSuccessRunnable implements Runnable {
 	public final void run() {
 		// The toast text joins two string resources, prefix first and then suffix.
 		MeshowUtil.showToast(listener.activity,
-				listener.activity.getString(StringRes.share_success_prefix) + listener.activity.getString(StringRes.share_success_suffix));
+				listener.activity.getString(R.string.share_success_prefix) + listener.activity.getString(R.string.share_success_suffix));
 		if (listener.activity.mProgress != null && listener.activity.mProgress.isShowing()) {
 			listener.activity.mProgress.dismiss();
 		}

@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.R;
+
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -10,7 +12,6 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.DrawableRes;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
@@ -45,7 +46,7 @@ final class ThumbnailLoadTask extends AsyncTask<String, Integer, Bitmap> {
 			activity.mThumbImageView.setImageDrawable(transitionDrawable);
 			transitionDrawable.startTransition(200);
 		} else {
-			activity.mThumbImageView.setImageResource(DrawableRes.default_thumbnail);
+			activity.mThumbImageView.setImageResource(R.drawable.default_thumbnail);
 		}
 	}
 	

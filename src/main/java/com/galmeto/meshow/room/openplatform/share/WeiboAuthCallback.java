@@ -1,10 +1,11 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.galmeto.meshow.StringRes;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -61,7 +62,7 @@ public class WeiboAuthCallback implements WeiboAuthListener {
 			// 保持AccessToken
 			UserManager.getInstance().setWeiboAccessToken(accessToken);
 			account.requestUserInfo();
-			MeshowUtil.showToast(context, StringRes.auth_success);
+			MeshowUtil.showToast(context, R.string.auth_success);
 			// Finishes only when asked to and when the context is an Activity.
 			if (finishOnSuccess && context instanceof Activity) {
 				((Activity) context).finish();
@@ -80,6 +81,6 @@ public class WeiboAuthCallback implements WeiboAuthListener {
 	@Override
 	public void onWeiboException(WeiboException e) {
 		LogUtil.logError(TAG, "WeiboDialogError=" + e.getMessage());
-		MeshowUtil.showToast(context, context.getString(StringRes.auth_failed));
+		MeshowUtil.showToast(context, context.getString(R.string.auth_failed));
 	}
 }

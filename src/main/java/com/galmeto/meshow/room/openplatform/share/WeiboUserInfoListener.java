@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room.openplatform.share;
 
-import com.galmeto.meshow.StringRes;
+import com.galmeto.meshow.R;
+
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -37,7 +38,7 @@ final class WeiboUserInfoListener implements RequestListener {
 			// Failures show a toast when fromActivity is true; otherwise they are posted on the
 			// message bus.
 			if (account.fromActivity) {
-				MeshowUtil.showToast(account.context, StringRes.share_failed);
+				MeshowUtil.showToast(account.context, R.string.share_failed);
 			} else {
 				MessageBus
 						.getInstance()
@@ -55,7 +56,7 @@ final class WeiboUserInfoListener implements RequestListener {
 		LogUtil.logError(WeiboShareAccount.TAG, "IOException e=" + e.toString());
 		
 		if (account.fromActivity) {
-			MeshowUtil.showToast(account.context, StringRes.share_failed);
+			MeshowUtil.showToast(account.context, R.string.share_failed);
 		} else {
 			// This 10097 carries -1 and the error message, unlike the zeros sent before parsing.
 			MessageBus.getInstance().sendMessage(

@@ -1,0 +1,76 @@
+package com.galmeto.avsdk.tencent.control;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.galmeto.avsdk.tencent.player.LoginSession;
+import com.galmeto.video.StateListener;
+import com.galmeto.video.TickListener;
+import com.galmeto.video.VideoUpdateListener;
+import com.tencent.av.sdk.AVEndpoint;
+import com.tencent.av.sdk.AVRoom;
+import com.tencent.av.sdk.AVRoomMulti;
+
+/**
+ * Enters and leaves the AV room of the session's context: the created listener hears the enter
+ * result, the closed listener the exit, the member listener the endpoints' video changes.
+ */
+public final class RoomController {
+  private final LoginSession loginSession;
+  private StateListener createdListener;
+  private TickListener closedListener;
+  private VideoUpdateListener memberListener;
+  private String role = "user";
+
+  private final AVRoom.Delegate delegate = new AVRoom.Delegate() {
+    @Override
+    protected void onEnterRoomComplete(int result) {
+      Log.d("RoomController", "onEnterRoomComplete result = " + result + ", role = " + role);
+      if (createdListener != null) createdListener.onStateChanged(result);
+    }
+
+    @Override
+    protected void onExitRoomComplete(int result) {
+      if (closedListener != null) closedListener.onTick();
+    }
+
+    @Override
+    protected void onEndpointsUpdateInfo(int eventid, String[] ids) {
+      AVRoom room = getRoom();
+      if (memberListener == null || !(room instanceof AVRoomMulti) || ids == null) return;
+      for (String id : ids) {
+        AVEndpoint e = ((AVRoomMulti) room).getEndpointById(id);
+        memberListener.onVideoUpdate(id, e != null && e.hasVideo());
+      }
+    }
+  };
+
+  public RoomController(Context context, LoginSession loginSession) {
+    this.loginSession = loginSession;
+  }
+
+  public void setOnRoomCreatedListener(StateListener l) {
+    createdListener = l;
+  }
+
+  public void setOnRoomClosedListener(TickListener l) {
+    closedListener = l;
+  }
+
+  public void setMemberVideoUpdateListener(VideoUpdateListener l) {
+    memberListener = l;
+  }
+
+  public int createRoom(long relationId, String role) {
+    this.role = role;
+    return loginSession.getAVContext().enterRoom(relationId, delegate);
+  }
+
+  public int closeRoom() {
+    return loginSession.getAVContext().exitRoom(delegate);
+  }
+
+  public AVRoom getRoom() {
+    return loginSession.getAVContext() == null ? null : loginSession.getAVContext().getRoom();
+  }
+}

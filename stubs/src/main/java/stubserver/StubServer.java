@@ -1,0 +1,154 @@
+// Stand-in for the app's servers (not the real service): the API entrance (GET ?parameter=<JSON> routed by FuncTag,
+// the CDN path form, the order URLs, form POSTs) on a free port of 127.0.0.1, answers computed from Store.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import org.json.JSONObject;
+
+public final class StubServer {
+    /** An error answer: {"TagCode": code}. */
+    public static final class Fail extends Exception {
+        public final int code;
+        public Fail(int code) { super("TagCode " + code); this.code = code; }
+    }
+
+    /** The FuncTag that plain query requests without a parameter= JSON (e.g. room entry "?roomId=") are routed by. */
+    public static final int PLAIN = -1;
+    /** TagCodes: unknown user, bad token, wrong password, bad request. */
+    public static final int E_USER = 1020104, E_TOKEN = 1020103, E_PASSWORD = 1060103, E_REQUEST = 2;
+
+    private static final Map<Integer, Api> apis = new ConcurrentHashMap<>();
+    private static final Store store = new Store();
+    private static HttpServer server;
+    private static int port;
+
+    public static void api(int funcTag, Api a) { apis.put(funcTag, a); }
+
+    public static Store store() { return store; }
+
+    public static int port() { return port; }
+
+    /** Starts the server once on a free local port, registers every area's answers and points the app at it; gives the port. */
+    public static synchronized int start() throws java.io.IOException {
+        if (server == null) {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/", StubServer::serve);
+            server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
+            server.start();
+            port = server.getAddress().getPort();
+            register();
+        }
+        useServer("127.0.0.1:" + port);
+        return port;
+    }
+
+    /** The setting: the system property meshow.server (read once by ServerConfig), and ServerConfig's addresses if already read. */
+    public static void useServer(String hostPort) {
+        System.setProperty("meshow.server", hostPort);
+        com.galmeto.meshow.http.ServerConfig.useServer(hostPort);
+    }
+
+    public static synchronized void stop() { if (server != null) { server.stop(0); server = null; } }
+
+    private static void register() {
+        ApiCore.register();
+    }
+
+    // ---- helpers for the Api files ----
+    public static JSONObject ok() { JSONObject o = new JSONObject(); try { o.put("TagCode", "0"); } catch (Exception e) { } return o; }
+
+    /** The user that req's userId/token name; Fail for a bad token or an unknown user. */
+    public static Store.User auth(JSONObject req) throws Fail {
+        Store.User u = store.byToken(req.optString("token", null));
+        if (u == null) throw new Fail(req.has("userId") && store.user(req.optLong("userId")) == null ? E_USER : E_TOKEN);
+        if (req.has("userId") && req.optLong("userId") != u.id && req.optLong("userId") > 0) throw new Fail(E_TOKEN);
+        return u;
+    }
+
+    /** A text value of req that the app may have URL-encoded (nickname, uuid...), decoded. */
+    public static String text(JSONObject req, String key) {
+        String v = req.optString(key, null);
+        try { return v != null && v.indexOf('%') >= 0 ? URLDecoder.decode(v, "UTF-8") : v; } catch (Exception e) { return v; }
+    }
+
+    /** The user with this id; Fail for an unknown user. */
+    public static Store.User user(long id) throws Fail { Store.User u = store.user(id); if (u == null) throw new Fail(E_USER); return u; }
+
+    public static JSONObject answer(JSONObject req) {
+        int tag = req.optInt("FuncTag", PLAIN);
+        Api a = apis.get(tag);
+        try {
+            if (a == null) { System.err.println("stubserver: no answer for FuncTag " + tag + " " + req); return ok(); }
+            JSONObject r = a.answer(req);
+            return r == null ? ok() : r;
+        } catch (Fail f) {
+            JSONObject o = new JSONObject(); try { o.put("TagCode", String.valueOf(f.code)); } catch (Exception e) { } return o;
+        } catch (Exception e) {
+            e.printStackTrace();
+            JSONObject o = new JSONObject(); try { o.put("TagCode", String.valueOf(E_REQUEST)); } catch (Exception x) { } return o;
+        }
+    }
+
+    /** The request's JSON: parameter=/params= of the query or form body, the CDN path /I/<tag>/P/<k-v_k-v>, else the plain query keys. */
+    static JSONObject request(String path, String query, String body) throws Exception {
+        int cdn = path.indexOf("/I/");
+        if (path.contains("/CDN/") && cdn >= 0) {
+            String[] p = path.substring(cdn + 3).split("/");
+            JSONObject o = new JSONObject(); o.put("FuncTag", Integer.parseInt(p[0]));
+            if (p.length > 2 && p[1].equals("P")) for (String kv : p[2].split("_")) {
+                int d = kv.indexOf('-'); if (d > 0) o.put(kv.substring(0, d), kv.substring(d + 1));
+            }
+            return o;
+        }
+        for (String src : new String[] {query, body}) {
+            if (src == null) continue;
+            int i = src.indexOf("parameter=");
+            int n = 10;
+            if (i < 0) { i = src.indexOf("params="); n = 7; }
+            if (i < 0) continue;
+            String js = src.substring(i + n);
+            js = js.trim().startsWith("{") ? js.replace("%20", " ") : URLDecoder.decode(js, "UTF-8");
+            int end = js.lastIndexOf('}');
+            return new JSONObject(end >= 0 ? js.substring(0, end + 1) : js);
+        }
+        JSONObject o = new JSONObject();
+        for (String src : new String[] {query, body}) if (src != null) for (String kv : src.split("&")) {
+            int d = kv.indexOf('=');
+            if (d > 0) o.put(URLDecoder.decode(kv.substring(0, d), "UTF-8"), URLDecoder.decode(kv.substring(d + 1), "UTF-8"));
+        }
+        o.put("path", path);
+        return o;
+    }
+
+    private static void serve(HttpExchange ex) throws java.io.IOException {
+        byte[] out;
+        try {
+            String body = null;
+            if ("POST".equals(ex.getRequestMethod())) {
+                ByteArrayOutputStream b = new ByteArrayOutputStream();
+                InputStream in = ex.getRequestBody(); byte[] buf = new byte[8192]; int n;
+                while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
+                body = b.toString("UTF-8");
+            }
+            JSONObject req = request(ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), body);
+            if (req.has("FuncTag")) req.put("FuncTag", Integer.parseInt(req.get("FuncTag").toString().trim()));
+            out = answer(req).toString().getBytes(StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            out = ("{\"TagCode\":\"" + E_REQUEST + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, out.length);
+        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+}
