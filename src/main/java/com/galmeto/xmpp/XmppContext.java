@@ -26,6 +26,8 @@ public final class XmppContext implements XmppListener {
 	int maxRetries = 12;
 	int retryCount = 0;
 	boolean shouldDisconnect = false;
+	/** Set when the server accepted the auth request, cleared when the socket is closed. */
+	private volatile boolean authenticated = false;
 	
 	Timer repeatTimer = null;
 	
@@ -73,6 +75,7 @@ public final class XmppContext implements XmppListener {
 	 */
 	void closeSocket(Socket s){
 		Log.d("XmppContext","doDisconnect,bShoudeDisconnet = "+shouldDisconnect);
+		authenticated = false;
 		try {
 			if(s!=null)s.close();
 			if(inputHandler!=null)inputHandler.stop();
@@ -117,12 +120,15 @@ public final class XmppContext implements XmppListener {
 	}
 	
 	public final boolean isConnected(){
-		// isConnected only shows that a connect once succeeded; it stays true after the socket is
-		// closed.
-		if(socket != null && socket.isConnected()){
+		// Connected means authenticated on a socket that is still open.
+		if(authenticated && socket != null && socket.isConnected() && !socket.isClosed()){
 			return true;
 		}
 		return false;
+	}
+
+	public final void onAuthenticated() {
+		authenticated = true;
 	}
 
 	@Override

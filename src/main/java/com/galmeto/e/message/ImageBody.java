@@ -68,6 +68,10 @@ public final class ImageBody extends MessageBody {
 		this.largeUrl = zoomUrl;
 	}
 
+	public final String getOriginalUrl() {
+		return originalUrl;
+	}
+
 	final public void setOriginalUrl(String originalUrl) {
 		this.originalUrl = originalUrl;
 	}

@@ -245,7 +245,7 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
                     // A roomId extra takes precedence; Fragment is forwarded only when no roomId
                     // was passed.
                     if (getIntent().getLongExtra("roomId", -1) != -1) {
-                        i.putExtra("backClass", getIntent().getStringExtra("backclass"));
+                        i.putExtra("backClass", getIntent().getStringExtra("backClass"));
                         i.putExtra("roomId", getIntent().getLongExtra("roomId", -1));
                     } else if (!TextUtils.isEmpty(getIntent().getStringExtra("Fragment"))) {
                         i.putExtra("Fragment", getIntent().getStringExtra("Fragment"));

@@ -66,9 +66,9 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
 
         // add MessageListener
         mCallbackKey = MessageBus.getInstance().addListener(this);
-        // The "roomid" extra (lower-case id) defaults to -1 when absent.
+        // The "roomId" extra defaults to -1 when absent.
         mQuickRegisterWindow = new SmsSender(this, "talk.chatroom",
-                getIntent().getLongExtra("roomid", -1));
+                getIntent().getLongExtra("roomId", -1));
         mQuickRegisterWindow.setDialogMessage(false,
                 getString(R.string.quick_register_prompt),
                 getString(R.string.quick_register_send),

@@ -108,7 +108,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 	int loginType = -2;
 	private String mCallbackKey;
 	private ResponseDispatcher mTaskManager = new ResponseDispatcher();
-	ArrayList userNameList = new ArrayList();
+	ArrayList<String> userNameList = new ArrayList<String>();
 
 	private int mLoginErrorCode;
 
@@ -936,7 +936,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 	
 
 	private TextWatcher watcher = new LoginPasswordWatcher(UserLogin.this);
-	private boolean isCheckedNew = true;
+	boolean isCheckedNew = true;
 
 	/**
 	 * 这是onClick回调接口中的方法

@@ -41,7 +41,7 @@ import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.meshow.widget.CustomProgressDialog;
 import com.galmeto.talk.R;
 
-import textfilter.sensitive.core.SensitiveWordChecker;
+import sensitive.word.filter.SensitiveWordChecker;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class UserRegister extends Activity implements MessageListener {
 
     private ResponseDispatcher mTaskManager = new ResponseDispatcher();
 
-    private View.OnClickListener agreeClickListener = new AgreeClickListener(this);
+    private View.OnClickListener agreeClickListener = new AgreementClickListener(this);
 
     private String mCallbackKey;
 
@@ -482,7 +482,7 @@ public class UserRegister extends Activity implements MessageListener {
 
                     String id = msg.getHParam();
                     String nick = msg.getLParam();
-                    int canInvite = msg.getCParam();
+                    int canInvite = msg.getILParam();
 
                     UserManager.getInstance().setUserId(id);
                     UserManager.getInstance().setLoginType(-2);
@@ -538,7 +538,7 @@ public class UserRegister extends Activity implements MessageListener {
 
                 if (msg.getRc() == 0) {
 
-                    int backId = msg.getCParam();
+                    int backId = msg.getILParam();
                     Intent intent = new Intent(UserRegister.this, PhoneRegisterVerify.class);
                     String backClass = getIntent().getStringExtra("backClass");
                     String backFragment = getIntent().getStringExtra("Fragment");

@@ -22,6 +22,7 @@ final class AreaItemClickListener implements View.OnClickListener {
         // The area is saved before forwarding, because the detail screen opened next reads the
         // area id from UserManager.
         UserManager.getInstance().setAreaId(adapter.cities.get(position).getErrorCode());
+        UserManager.getInstance().setAreaName(adapter.cities.get(position).getErrorMessage());
         UserManager.getInstance().saveAreaSetting();
         v.setBackgroundColor(adapter.context.getResources().getColor(R.color.kk_text_disable_gray));
         // The old highlight is cleared before this row becomes the new selectedView.

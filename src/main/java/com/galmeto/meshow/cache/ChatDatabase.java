@@ -632,7 +632,7 @@ public class ChatDatabase
             }
             else
             {
-                long lastMsgTime = Integer.MAX_VALUE;
+                long lastMsgTime = Long.MAX_VALUE;
                 String lastMsgKey = "";
 
                 // Paging boundary: the first message already held. Rows at or before its time are

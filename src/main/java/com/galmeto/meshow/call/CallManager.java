@@ -40,7 +40,7 @@ public final class CallManager {
      * Runs directly on the calling thread, not through the handler; callInfo must be non-null
      * because buildExtra dereferences it.
      */
-    public final void setCallVisible(boolean visible) {
+    public final void showApplyDialog(boolean visible) {
         showCallUi(callInfo, visible);
     }
 
@@ -87,7 +87,7 @@ public final class CallManager {
     /**
      * 仅当主播为当前用户且申请状态为 0 时显示
      */
-    public final void updateCall(CallApplicantMessage info) {
+    public final void updateApplyInfo(CallApplicantMessage info) {
         // A null info is ignored and nothing is posted.
         if (info != null) {
             getHandler().post(new UpdateCallTask(this, info));
@@ -97,7 +97,7 @@ public final class CallManager {
     /**
      * 悬浮窗显示、隐藏
      */
-    public final void setDialogVisible(boolean visible) {
+    public final void setChatEnabled(boolean visible) {
         // Does nothing until an overlay has been created.
         if (this.callDialog != null) {
             getHandler().post(new SetDialogVisibleTask(this, visible));
@@ -126,8 +126,8 @@ public final class CallManager {
     private static CallExtra buildExtra(CallApplicantMessage info) {
         CallExtra extra = new CallExtra();
         extra.applyId = info.getApplyId();
-        extra.portrait = info.getNickname();
-        extra.nickname = info.getPortrait();
+        extra.portrait = info.getPortrait();
+        extra.nickname = info.getNickname();
         extra.userId = info.getUserId();
         // The built extra never marks the call as pending.
         extra.pending = false;
@@ -149,7 +149,7 @@ public final class CallManager {
         return handler;
     }
 
-    public final void setCallInfo(CallApplicantMessage callInfo) {
+    public final void addApplicant(CallApplicantMessage callInfo) {
         this.callInfo = callInfo;
     }
 

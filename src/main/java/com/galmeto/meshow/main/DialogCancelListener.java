@@ -17,6 +17,6 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public final void onCancel(DialogInterface dialog)
 	{
-		parent.gameInterface.actionWebview.finish();
+		parent.gameInterface.webview.finish();
 	}
 }

@@ -16,7 +16,7 @@ final class DialogNegativeListener implements DialogInterface.OnClickListener
 	{
 		// The negative button reports result 0 to url with params, where the positive button
 		// reports 1.
-		parent.gameInterface.actionWebview.loadErrorJsUrl(parent.url, parent.params, 0);
+		parent.gameInterface.webview.loadErrorJsUrl(parent.url, parent.params, 0);
 		dialog.dismiss();
 	}
 }

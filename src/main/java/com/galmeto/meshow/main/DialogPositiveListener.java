@@ -19,11 +19,11 @@ final class DialogPositiveListener implements DialogInterface.OnClickListener
 		// dialog closes.
 		if(!TextUtils.isEmpty(parent.action) && parent.action.equals("back"))
 		{
-			parent.gameInterface.actionWebview.finish();
+			parent.gameInterface.webview.finish();
 		}
 		else
 		{
-			parent.gameInterface.actionWebview.loadErrorJsUrl(parent.url, parent.params, 1);
+			parent.gameInterface.webview.loadErrorJsUrl(parent.url, parent.params, 1);
 			dialog.dismiss();
 		}
 	}

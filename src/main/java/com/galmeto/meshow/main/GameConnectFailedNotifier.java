@@ -15,6 +15,6 @@ final class GameConnectFailedNotifier implements Runnable
 	@Override
 	public final void run()
 	{
-		gameInterface.actionWebview.webView.loadUrl("javascript:gameAPIJS.connectFailed()");
+		gameInterface.webview.webView.loadUrl("javascript:gameAPIJS.connectFailed()");
 	}
 }

@@ -25,9 +25,9 @@ final class GameDataPropertyRunnable implements Runnable
 		LogUtil.logInfo(ActionWebview.TAG, "key=" + key);
 		if (!TextUtils.isEmpty(key))
 		{
-			if (gameInterface.actionWebview.userinfo.containsKey(key))
+			if (gameInterface.webview.userinfo.containsKey(key))
 			{
-				String data = gameInterface.actionWebview.userinfo.get(key);
+				String data = gameInterface.webview.userinfo.get(key);
 				StringBuilder jsUrlBuilder = new StringBuilder();
 				jsUrlBuilder.append("javascript:gameAPIJS.dataProperty('");
 				// The payload is a JSON object placed inside a single-quoted JS string literal.
@@ -35,7 +35,7 @@ final class GameDataPropertyRunnable implements Runnable
 				jsUrlBuilder.append("')");
 				String jsUrl = jsUrlBuilder.toString();
 				LogUtil.logInfo(ActionWebview.TAG, "loadJsUrl =" + jsUrl);
-				gameInterface.actionWebview.webView.loadUrl(jsUrl);
+				gameInterface.webview.webView.loadUrl(jsUrl);
 			}
 		} 
 	}

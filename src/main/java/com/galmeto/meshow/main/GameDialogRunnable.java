@@ -46,12 +46,12 @@ final class GameDialogRunnable implements Runnable
 		{
 			if(!TextUtils.isEmpty(message))
 			{
-				MeshowUtil.showToast(gameInterface.actionWebview, message);
+				MeshowUtil.showToast(gameInterface.webview, message);
 			}
 		}
 		else
 		{
-			MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(gameInterface.actionWebview);
+			MessageDialogBuilder dialogBuilder = new MessageDialogBuilder(gameInterface.webview);
 			dialogBuilder.setCanceledOnTouchOutside(false);
 			// Cancelling the dialog finishes the whole WebView activity.
 			dialogBuilder.setOnCancelListener(new DialogCancelListener(this));
@@ -66,7 +66,7 @@ final class GameDialogRunnable implements Runnable
 				// The right button uses the OK string when primaryText is empty.
 				if(TextUtils.isEmpty(primaryText))
 				{
-					rightText = gameInterface.actionWebview.getString(R.string.dialog_ok);
+					rightText = gameInterface.webview.getString(R.string.dialog_ok);
 				}
 				else
 				{
@@ -78,7 +78,7 @@ final class GameDialogRunnable implements Runnable
 				leftText  = secondaryText;
 				if(TextUtils.isEmpty(primaryText))
 				{
-					rightText = gameInterface.actionWebview.getString(R.string.dialog_ok);
+					rightText = gameInterface.webview.getString(R.string.dialog_ok);
 				}
 				else
 				{
@@ -89,7 +89,7 @@ final class GameDialogRunnable implements Runnable
 			// buttons always appear.
 			if (TextUtils.isEmpty(leftText))
 			{
-				leftText = gameInterface.actionWebview.getString(R.string.dialog_cancel);
+				leftText = gameInterface.webview.getString(R.string.dialog_cancel);
 			}
 			dialogBuilder.setTitle(title);
 			dialogBuilder.setMessage(message);

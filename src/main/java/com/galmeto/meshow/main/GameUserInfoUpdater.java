@@ -30,10 +30,10 @@ final class GameUserInfoUpdater implements Runnable
 		if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value))
 		{
 			// Only keys already present in userinfo are replaced; new keys are never added.
-			if (gameInterface.actionWebview.userinfo.containsKey(key))
+			if (gameInterface.webview.userinfo.containsKey(key))
 			{
-				gameInterface.actionWebview.userinfo.remove(key);
-				gameInterface.actionWebview.userinfo.put(key, value);
+				gameInterface.webview.userinfo.remove(key);
+				gameInterface.webview.userinfo.put(key, value);
 			}
 			// The sex, nickName and currentMoney keys update UserManager even when the key was not
 			// in userinfo.

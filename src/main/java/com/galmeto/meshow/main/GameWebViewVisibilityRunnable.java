@@ -22,15 +22,15 @@ final class GameWebViewVisibilityRunnable implements Runnable
 		// shows it.
 		if (1 == visibility)
 		{
-			gameInterface.actionWebview.hideWebView();
+			gameInterface.webview.hideWebView();
 			if (!TextUtils.isEmpty(message))
 			{
-				gameInterface.actionWebview.mLoadingText.setText(message);
+				gameInterface.webview.mLoadingText.setText(message);
 			}
 		}
 		else
 		{
-			gameInterface.actionWebview.showWebView();
+			gameInterface.webview.showWebView();
 		}
 	}
 }

@@ -217,13 +217,13 @@ public class Loading extends Activity implements MessageListener {
     }
 
     private void setBackgroundImage() {
-        String splashUrl = UserManager.getInstance().getSplashInfo().getUrl();
+        String splashUrl = UserManager.getInstance().getSplashInfo().getSplashUrl();
         LogUtil.logInfo(TAG, "splashUrl = " + splashUrl);
         if (!TextUtils.isEmpty(splashUrl)) {
             String imagePath = AppPaths.pictureDir + splashUrl.hashCode();
             File file = new File(imagePath);
-            long start = UserManager.getInstance().getSplashInfo().getStartTime();
-            long end = UserManager.getInstance().getSplashInfo().getEndTime();
+            long start = UserManager.getInstance().getSplashInfo().getSplashStart();
+            long end = UserManager.getInstance().getSplashInfo().getSplashEnd();
             long now = System.currentTimeMillis();
             LogUtil.logInfo(TAG, "start = " + start + "now = " + now + "   end = " + end);
             LogUtil.logVerbose(TAG, "file.exists() = " + file.exists());

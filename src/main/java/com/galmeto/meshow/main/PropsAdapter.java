@@ -117,10 +117,10 @@ final class PropsAdapter extends BaseAdapter
 		holder.name.setText(prop.name);
 		
 		// A price of zero hides the price text.
-		if(prop.price != 0)
+		if(prop.nowPrice != 0)
 		{
 			holder.price.setVisibility(View.VISIBLE);
-			holder.price.setText(userCars.getString(R.string.car_price_format, prop.price));
+			holder.price.setText(userCars.getString(R.string.car_price_format, prop.nowPrice));
 		}
 		else
 		{
@@ -148,7 +148,7 @@ final class PropsAdapter extends BaseAdapter
 					context.getString(R.string.car_days_left, 1);
 		}
 		holder.validity.setText(validity);
-		imageLoader.loadImage(prop.iconUrl, holder.icon);
+		imageLoader.loadImage(prop.icon, holder.icon);
 		
 		return convertview;
 	}

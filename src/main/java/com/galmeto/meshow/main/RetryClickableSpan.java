@@ -18,7 +18,7 @@ final class RetryClickableSpan extends ClickableSpan {
 		LogUtil.logInfo(handler.activity.TAG, "txt onClick");
 		// Reloads the cars for the activity's userid. Does nothing if the adapter is null.
 		if (handler.activity.mAdapter != null) {
-			handler.activity.mAdapter.loadCars(handler.activity.userid);
+			handler.activity.mAdapter.loadProp(handler.activity.userid);
 		}
 	}
 }

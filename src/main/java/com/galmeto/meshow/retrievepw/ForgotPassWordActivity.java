@@ -141,7 +141,7 @@ public class ForgotPassWordActivity extends Activity implements MessageListener 
                 // roomId and backclass are passed through unchanged so later screens can decide
                 // where to return.
                 verifyCodeIntent.putExtra("roomId", getIntent().getLongExtra("roomId", -1L));
-                verifyCodeIntent.putExtra("backclass", getIntent().getStringExtra("backclass"));
+                verifyCodeIntent.putExtra("backClass", getIntent().getStringExtra("backClass"));
                 startActivityForResult(verifyCodeIntent, REQUEST_FOR_VERIFY_CODE);
                 // Message 2 makes ForgotPassWordHandler unregister this screen from the bus after
                 // onMsg returns. Later 10001022 replies from the resend button are then left to

@@ -203,7 +203,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         if (phoneSmsType == 40000010) {
             serverTask = HttpManager.getInstance().requestBindAccount(phone, code);
         } else {
-            long roomId = getIntent().getLongExtra("roomid", -1L);
+            long roomId = getIntent().getLongExtra("roomId", -1L);
             serverTask = HttpManager.getInstance().requestUpdateRoomInfo(phone, code, roomId);
         }
         if (serverTask != null)
@@ -255,7 +255,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
             if (rc == 0) {
                 Intent intent = new Intent(VerifyCodeActivity.this, ResetPassWordActivity.class);
                 intent.putExtra("roomId", getIntent().getLongExtra("roomId", -1L));
-                intent.putExtra("backclass", getIntent().getStringExtra("backclass"));
+                intent.putExtra("backClass", getIntent().getStringExtra("backClass"));
                 startActivity(intent);
                 // Two log entries are queued with the current user token after the reset screen is
                 // started.
@@ -304,8 +304,8 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
             rc = msg.getRc();
             if (rc == 0) {
                 MeshowUtil.showToast(VerifyCodeActivity.this, getString(R.string.more_count_bind_success_phone));
-                long roomId = getIntent().getLongExtra("roomid", -1L);
-                getIntent().getStringExtra("backclass");
+                long roomId = getIntent().getLongExtra("roomId", -1L);
+                getIntent().getStringExtra("backClass");
                 // Without a positive roomId, RESULT_OK is returned, and ForgotPassWordActivity
                 // finishes on receiving it.
                 if(roomId>0){

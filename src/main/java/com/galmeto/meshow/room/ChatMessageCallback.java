@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatMessage;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.chat.VoiceChatItem;
 import com.galmeto.meshow.room.record.PromptDialog;

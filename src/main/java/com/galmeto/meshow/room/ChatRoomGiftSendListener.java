@@ -3,7 +3,7 @@ package com.galmeto.meshow.room;
 import android.os.Message;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.TimedGift;

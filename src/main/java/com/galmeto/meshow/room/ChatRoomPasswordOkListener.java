@@ -2,7 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 /**

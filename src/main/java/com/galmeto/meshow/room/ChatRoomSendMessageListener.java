@@ -4,7 +4,7 @@ import com.galmeto.meshow.R;
 
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.widget.DialogBuilder;
 
 /**

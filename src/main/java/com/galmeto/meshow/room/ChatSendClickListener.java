@@ -3,7 +3,7 @@ package com.galmeto.meshow.room;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 
 final class ChatSendClickListener implements android.view.View.OnClickListener {
     final RoomHdTopBarManager roomPage;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.widget.CircleImageView;

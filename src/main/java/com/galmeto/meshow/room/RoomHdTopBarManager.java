@@ -34,7 +34,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.json.SenderMessageParser;
-import com.galmeto.meshow.net.sender.ChatSender;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.mode.HDVideoGiftLayout;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;

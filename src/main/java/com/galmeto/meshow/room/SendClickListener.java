@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.StatHelper;
 

@@ -8,7 +8,7 @@ import com.galmeto.meshow.chat.MessageOrderComparator;
 import com.galmeto.meshow.chat.manager.ChatTimerRegistry;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatMessage;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.ChatEntry;
 import com.galmeto.meshow.util.AppMessage;

@@ -35,10 +35,10 @@ final class TabClickListener implements View.OnClickListener {
 					if (UserManager.getInstance().needsOpenShowNotice()) {
 						MessageDialogBuilder builder = new MessageDialogBuilder(
 								tab.getContext());
-						builder.setMessage(R.string.open_show_notice);
-						builder.setPositiveButton(R.string.open_show_confirm,
+						builder.setMessageRes(R.string.open_show_notice);
+						builder.setPositiveButtonRes(R.string.open_show_confirm,
 								new LoginDialogPositiveListener(this));
-						builder.setNegativeButton(R.string.cancel,
+						builder.setNegativeButtonRes(R.string.cancel,
 								new LoginDialogNegativeListener(this));
 						builder.setCancelable(false);
 						builder.create().show();

@@ -189,7 +189,7 @@ public class XmppManager implements XmppListener {
 			AuthIq auth = new AuthIq(String.valueOf(userId), username);
 			auth.setId(MessageParser.generateId());
 			// last message's timestamp
-			auth.setLastMsgTime(UserManager.getInstance().getLastMessageTime());
+			auth.setLastMsgTime(UserManager.getInstance().getLatestMessageId());
 			sendPacket(auth,false);
 		}
 		break;
@@ -209,9 +209,9 @@ public class XmppManager implements XmppListener {
 			// append the XMPP messages to persistent storage
 			ChatManager.getInstance().receiveMessageList(lastMsg);
 			// request all the contacts correlated info
-			ChatManager.getInstance().requestContacts();
+			ChatManager.getInstance().requestContactInfo();
 			// load contact messages in chat list
-			ChatManager.getInstance().loadContactMessages();
+			ChatManager.getInstance().loadLastMessages();
 			// send message to UI
 			MessageBus.getInstance().sendMessage(new AppMessage(7019,
 														   0, null, lastMsg));
@@ -232,7 +232,7 @@ public class XmppManager implements XmppListener {
 			ChatToResultMessage result = (ChatToResultMessage)message;
 			int status = result.getStatus();
 			// Status 3 goes through markSent unless the error code is 202. Every other outcome,
-			// including 3 with 202, goes through convertMessage.
+			// including 3 with 202, goes through onSendFailed.
 			if (status == 3 && result.getErrorCode() != 202) {
 				ChatItem item = ChatManager.getInstance().markSent(result);
 				// send message to UI
@@ -240,7 +240,7 @@ public class XmppManager implements XmppListener {
 						new AppMessage(7021,
 								result.getErrorCode(), null, item == null ? null : item.getKey()));
 			} else {
-				ChatItem item = ChatManager.getInstance().convertMessage(result);
+				ChatItem item = ChatManager.getInstance().onSendFailed(result);
 				// send message to UI
 				MessageBus.getInstance().sendMessage(
 						new AppMessage(7022,
@@ -252,7 +252,7 @@ public class XmppManager implements XmppListener {
 		case IQ_RESULT_QUERY_HISTORY: {
 			// insert the chat history messages into local storage
 			HistoryMessage history = (HistoryMessage)message;
-			ChatManager.getInstance().receiveMessageHistory(history);
+			ChatManager.getInstance().loadHistory(history);
 			// send message to UI
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(7023, 0, null, history));
@@ -317,7 +317,7 @@ public class XmppManager implements XmppListener {
 							new AppMessage(7017));
 					break;
 				} else if (originReq instanceof PushSettingIq) {
-					UserManager.getInstance().setPushEnabled(((PushSettingIq)originReq).getEnabled());
+					UserManager.getInstance().setPushEnabled(((PushSettingIq)originReq).isEnabled());
 				}
 			}
 			// send message to UI
@@ -348,7 +348,7 @@ public class XmppManager implements XmppListener {
 		case IQ_RESULT_QUERY_USERINFO: {
 			// update contact information
 			ManyUserInfoMessage resp = (ManyUserInfoMessage) message;
-			List items = ChatManager.getInstance().updateContacts(resp);
+			List items = ChatManager.getInstance().updateContactInfo(resp);
 			// send message to UI
 			MessageBus.getInstance().sendMessage(new AppMessage(7042,
 					0, null, items));
@@ -361,7 +361,7 @@ public class XmppManager implements XmppListener {
 			// Notifications for any other user id are ignored.
 			if(otoNotify.getToUserId()==UserManager.getInstance().getUserId()){							//这个接受人是当前用户
 				if(otoNotify.getBody()!=null){											//消息不为空
-					String msgText = otoNotify.getBody().getText();
+					String msgText = otoNotify.getBody().getJson();
 					if(!TextUtils.isEmpty(msgText)){
 						JSONObject jsonObject = null;
 						try {

@@ -232,7 +232,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	}
 
 	@Override
-	public final void setVolumeListener(VoiceProgressListener callback) {
+	public final void setVoiceProgressListener(VoiceProgressListener callback) {
 		volumeCallback = callback;
 	}
 

@@ -39,14 +39,14 @@ public class CallApplicantParser extends BaseParser {
         this.json = root;
 
         message = new CallApplicantMessage();
-        message.setApplyId(getLong("userId"));
+        message.setApplyId(getLong("applyId"));
         message.setActorId(getLong("actorId"));
         message.setAction(getString("action"));
         message.setNickname(getString("nickname"));
         message.setPortrait(getString("portrait"));
         // CallManager's update path shows the call only when this value is 0.
         message.setApplyState(getInt("applyState"));
-        message.setUserId(getInt("applyId"));
+        message.setUserId(getInt("userId"));
 
         return 1;
     }

@@ -39,10 +39,10 @@ public class CallApplyParser extends BaseParser {
         this.json = root;
 
         message = new CallApplyMessage();
-        message.setApplyId(getLong("userId"));
+        message.setApplyId(getLong("applyId"));
         message.setActorId(getLong("actorId"));
         message.setAction(getString("action"));
-        message.setUserId(getInt("applyId"));
+        message.setUserId(getInt("userId"));
 
         return 1;
     }

@@ -41,7 +41,7 @@ public final class CallCancelParser extends BaseParser {
         message = new CallCancelMessage();
         message.setActorId(getLong("actorId"));
         message.setAction(getString("action"));
-        message.setUserId(getInt("applyId"));
+        message.setUserId(getInt("userId"));
 
         return 1;
     }

@@ -122,8 +122,8 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 		MessageDialogBuilder builder = new MessageDialogBuilder(view.context);
 		builder.setMessage(prompt);
 		builder.setPositiveButton(R.string.black_list_remove_confirm,
-				new BlackListRemoveConfirmListener(view, contact));
-		builder.setNegativeButton(R.string.cancel, new BlackListDialogCancelListener(view));
+				new BlackListRemoveListener(view, contact));
+		builder.setNegativeButton(R.string.cancel, new BlackListCancelListener(view));
 		view.dialog = builder.create();
 		view.dialog.show();
 	}
@@ -143,7 +143,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 
 	static void access$6600(BlackListView view) {
 		view.progressBar.setVisibility(View.VISIBLE);
-		XmppManager.getInstance().sendPacket(XmppPacketBuilder.buildBlacklistRequest());
+		XmppManager.getInstance().sendPacket(XmppPacketBuilder.createBlankRequest());
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 	 */
 	static void access$6700(BlackListView view) {
 		synchronized (view.blackList) {
-			Collections.sort(view.blackList, new BlackListComparator(view));
+			Collections.sort(view.blackList, new BlackListNameComparator(view));
 		}
 	}
 

@@ -15,13 +15,13 @@ final class ContactActionClickListener implements View.OnClickListener {
     }
 
     public final void onClick(View v) {
-        if (v.getId() == R.id.back)
+        if (v.getId() == R.id.back_button)
             activity.finish();
         else
-        if (v.getId() == R.id.clear_unread)
+        if (v.getId() == R.id.right_button)
             activity.onUnReadClear();
         else
-        if (v.getId() == R.id.delete) {
+        if (v.getId() == R.id.delete_layout) {
             // The copy keeps the list handed to onContactDelete apart from later changes to the
             // adapter's selection.
             ArrayList temp = new ArrayList(activity.mAdapter.getSelectedItems());

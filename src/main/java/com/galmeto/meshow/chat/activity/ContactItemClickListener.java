@@ -17,7 +17,7 @@ final class ContactItemClickListener implements AdapterView.OnItemClickListener 
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
         Log.i(activity.TAG, "contactActiviySee >>> onItemClick clicked");
         // In edit mode a tap toggles selection. Deselecting the last item calls showNormal.
-        if (activity.mAdapter.isEditMode()) {
+        if (activity.mAdapter.isSelectionMode()) {
         	activity.mAdapter.toggleSelection(position);
             if (activity.mAdapter.getSelectedItems().size() == 0)
             	activity.showNormal();

@@ -14,7 +14,7 @@ final class ContactItemLongClickListener implements AdapterView.OnItemLongClickL
         boolean flag = false;
         // Returning true consumes the long press, so no item click follows. In edit mode it
         // returns false instead.
-        if (!activity.mAdapter.isEditMode()) {
+        if (!activity.mAdapter.isSelectionMode()) {
         	activity.showDelete();
         	activity.mAdapter.toggleSelection(position);
             flag = true;

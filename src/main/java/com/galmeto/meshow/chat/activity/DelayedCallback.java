@@ -2,7 +2,7 @@ package com.galmeto.meshow.chat.activity;
 
 /**
  * After a block is removed, waits 3000 ms before passing the payload to
- * MessageActivity.access$3100.
+ * MessageActivity.sendMsg(String).
  */
 final class DelayedCallback implements SendTipCallback {
 	final MessageActivity activity;

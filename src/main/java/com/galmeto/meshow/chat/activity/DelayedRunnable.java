@@ -12,6 +12,6 @@ final class DelayedRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		MessageActivity.access$3100(owner.activity, owner.payload);
+		owner.activity.sendMsg(owner.payload);
 	}
 }

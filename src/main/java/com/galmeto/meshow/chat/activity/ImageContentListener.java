@@ -28,7 +28,7 @@ final class ImageContentListener implements ImageLoadListener {
             // Only rows that ScrollListener last reported as visible are checked. A match on the
             // image or thumbnail URL keeps the bitmap.
             for (int i = activity.mFirstItem; i < activity.mFirstItem + activity.mVisibleItem; i++) {
-                ChatItem item = activity.mAdapter.getChatItem(i);
+                ChatItem item = activity.mAdapter.getMessage(i);
                 if (item != null && (item instanceof ChatTextItem)) {
                     if (url.equals(((ChatTextItem) item).getImageUrl()) || url.equals(((ChatTextItem) item).getThumbnailUrl())) {
                         return false;

@@ -28,7 +28,7 @@ final class ImageLoadingListener implements ImageLoadListener {
             // Checks rows from mFirstItem for mVisibleItem items. Rows without a conversation
             // never block recycling.
             for (int i = activity.mFirstItem; i < activity.mFirstItem + activity.mVisibleItem; i++) {
-                ChatItem item = activity.mAdapter.getChatItem(i);
+                ChatItem item = activity.mAdapter.getMessage(i);
                 if (item != null && item.getConversation() != null && url.equals(item.getConversation().getAvatarUrl())) {
                     return false;
                 }

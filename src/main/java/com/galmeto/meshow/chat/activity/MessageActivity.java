@@ -27,7 +27,7 @@ import com.galmeto.e.message.TextBody;
 import com.galmeto.e.message.ImageBody;
 import com.galmeto.e.message.xmpp.BlacklistAddIq;
 import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.im.message.xmpp.ChatMessage;
+import com.galmeto.e.message.xmpp.ChatMessage;
 import com.galmeto.e.parser.MessageParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
@@ -194,7 +194,7 @@ public class MessageActivity extends Activity implements
 		mProgress = (AnimProgressBar) findViewById(R.id.progress_bar);
 
 		mRootView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new LayoutListener(this));
+				new KeyboardLayoutListener(this));
 		mProgress.setActivity(this);
 
 		mImageSendHelper = new ImageMessageSender(this, ChatManager.getInstance()
@@ -479,14 +479,14 @@ public class MessageActivity extends Activity implements
 	}
 
 	private static final int MESSAGE_REFLASH_LIST_LOAD_MORE = 4;
-	private ImageLoadListener mImageContentListen = new ContentImageLoadListener(this);
-	private ImageLoadListener mImageWorkerLoadingListen = new ImageWorkerLoadingListener(this);
-	private AbsListView.OnScrollListener mOnScrollListener = new ListScrollListener(this);
-	private NameClickListener mNameClickListener = new NameClickHandler(this);
-	private ActionCallback mUpdateHandle = new RefreshCallback(this);
-	private View.OnClickListener mOnClickListener = new ViewClickListener(this);
-	private ChatBridge mRecordMessageCallback = new RecordMessageCallback(this);
-	private ImageChoiceListener mOnImagePreListener = new ImagePreListener(this);
+	private ImageLoadListener mImageContentListen = new ImageContentListener(this);
+	private ImageLoadListener mImageWorkerLoadingListen = new ImageLoadingListener(this);
+	private AbsListView.OnScrollListener mOnScrollListener = new ScrollListener(this);
+	private NameClickListener mNameClickListener = new NameClickListenerImpl(this);
+	private ActionCallback mUpdateHandle = new RefreshListener(this);
+	private View.OnClickListener mOnClickListener = new MessageActivityClickListener(this);
+	private ChatBridge mRecordMessageCallback = new MessageSendCallback(this);
+	private ImageChoiceListener mOnImagePreListener = new PreDialogListener(this);
 	private ImageChoiceView mPreView;
 	private CustomProgressDialog mProgressDialog;
 	private String mCallBack;
@@ -555,7 +555,7 @@ public class MessageActivity extends Activity implements
 	 * The message and its body each get a freshly generated id. The recipient is the contact id as
 	 * a decimal string.
 	 */
-	private void sendMsg(String message) {
+	final void sendMsg(String message) {
 		long id = mContactInfo.getId();
 		ChatMessage msg = id == 0 ? null : new ChatMessage();
 		
@@ -567,7 +567,7 @@ public class MessageActivity extends Activity implements
 			body.appendText(message);
 			msg.setTo(String.valueOf(id));
 		}
-		ChatManager.getInstance().convertMessage(msg);
+		ChatManager.getInstance().sendMessage(msg);
 		XmppManager.getInstance().sendPacket(msg);
 	}
 
@@ -711,7 +711,7 @@ public class MessageActivity extends Activity implements
 
 
 
-	private void sendMsg(ChatMessage msg) {
+	final void sendMsg(ChatMessage msg) {
 		XmppManager.getInstance().sendPacket(msg);
 	}
 
@@ -903,12 +903,12 @@ public class MessageActivity extends Activity implements
 	}
 
 	/**
-	 * The resend timer is found by the item's path. If none exists, nothing is rescheduled.
+	 * The resend timer is found by the item's key. If none exists, nothing is rescheduled.
 	 */
 	@Override
 	public void onRestartTime(ChatTextItem item) {
 		ChatResendTimer timer = ChatManager.getInstance().getMessageCache()
-				.findResendTimer(item.getPath());
+				.getTimer(item.getKey());
 		if (timer != null) {
 			timer.schedule(
 					20,
@@ -972,7 +972,7 @@ public class MessageActivity extends Activity implements
 			body.setThumbUrl(thumburl);
 			msg.setTo(String.valueOf(id));
 		}
-		ChatTextItem item = (ChatTextItem) ChatManager.getInstance().convertMessage(msg);
+		ChatTextItem item = (ChatTextItem) ChatManager.getInstance().sendMessage(msg);
 		mHandler.sendEmptyMessage(MESSAGE_REFLASH_GO_DOWN);
 		return item;
 	}

@@ -18,11 +18,11 @@ final class MessageActivityClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick(View v) {
-		if (R.id.backButton == v.getId()) {
+		if (R.id.btn_back == v.getId()) {
 			activity.finish();
-		} else if (R.id.moreButton == v.getId()) {
+		} else if (R.id.btn_more == v.getId()) {
 			activity.showMore();
-		} else if (R.id.scrollToLastButton == v.getId()) {
+		} else if (R.id.btn_unread == v.getId()) {
 			activity.scrollToLast();
 		}
 	}

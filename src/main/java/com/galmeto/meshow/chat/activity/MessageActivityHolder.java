@@ -37,7 +37,7 @@ final class MessageActivityHolder extends Handler {
                 // With an id in obj, only that item refreshes. Otherwise every row does.
                 if (msg.obj != null) {
                     String id = (String) msg.obj;
-                    activity.mAdapter.refreshItem(id);
+                    activity.mAdapter.refreshUserItems(id);
                 } else {
                     activity.mAdapter.notifyDataSetChanged();
                 }
@@ -78,7 +78,7 @@ final class MessageActivityHolder extends Handler {
 
             case 10: // '\n'
                 if (activity.mFunctionView != null)
-                    activity.mFunctionView.reset();
+                    activity.mFunctionView.showEmoPanel();
                 break;
 
             case 7017:

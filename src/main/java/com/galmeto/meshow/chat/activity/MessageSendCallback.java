@@ -1,11 +1,10 @@
 package com.galmeto.meshow.chat.activity;
 
 import com.galmeto.e.message.VoiceBody;
-import com.galmeto.im.message.xmpp.ChatMessage;
+import com.galmeto.e.message.xmpp.ChatMessage;
 import com.galmeto.e.parser.MessageParser;
 import com.galmeto.meshow.cache.ChatDatabase;
 import com.galmeto.meshow.chat.manager.ChatManager;
-import com.galmeto.meshow.chat.model.AudioChatItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.room.ChatBridge;
 import com.galmeto.meshow.util.AppMessage;
@@ -31,11 +30,11 @@ final class MessageSendCallback implements ChatBridge {
 	}
 
 	@Override
-	public final AudioChatItem createSession(String location, String title, int session) {
+	public final com.galmeto.meshow.chat.model.ChatMessage createSession(String location, String title, int session) {
 		ChatMessage body;
-		AudioChatItem self;
+		com.galmeto.meshow.chat.model.ChatMessage self;
 		long target = activity.mContactInfo.getUserId();
-		// A contact id of zero builds no packet, and null is passed to resendMessage.
+		// A contact id of zero builds no packet, and null is passed to sendMessage.
 		if (target == 0L) {
 			body = null;
 		} else {
@@ -51,8 +50,8 @@ final class MessageSendCallback implements ChatBridge {
 			body.setTo(String.valueOf(target));
 		}
 
-		self = (AudioChatItem) ChatManager.getInstance()
-				.resendMessage(body);
+		self = (com.galmeto.meshow.chat.model.ChatMessage) ChatManager.getInstance()
+				.sendMessage(body);
 		self.setPath(location);
 		// Refreshes the activity through its handler after the item has been created.
 		activity.mHandler.sendEmptyMessage(1);
@@ -62,11 +61,11 @@ final class MessageSendCallback implements ChatBridge {
 	@Override
 	public final void handleEvent(ChatItem body) {
 		ChatMessage msg = XmppPacketBuilder.toPacket(body);
-		MessageActivity.access$3500(activity, msg);
+		activity.sendMsg(msg);
 	}
 
 	@Override
-	public final void bindSession(AudioChatItem body) {
+	public final void bindSession(com.galmeto.meshow.chat.model.ChatMessage body) {
 		if (body != null) {
 			ChatDatabase.getInstance().updateAudioMessage(body);
 		}

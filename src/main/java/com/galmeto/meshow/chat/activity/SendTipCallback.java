@@ -4,5 +4,5 @@ package com.galmeto.meshow.chat.activity;
  * Carried as msg.obj in message 9 and passed to showSendMessageTips.
  */
 interface SendTipCallback {
-    public abstract void send();
+    public abstract void onBlockingRemoved();
 }

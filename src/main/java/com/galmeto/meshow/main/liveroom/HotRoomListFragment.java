@@ -381,10 +381,10 @@ public class HotRoomListFragment extends ListFragment implements MessageListener
                         if(!UserManager.getInstance().isGuest() && (loginFailedDialog == null || !loginFailedDialog.isShowing())){ // 游客登陆时，登陆失败不弹窗
                             // 登录失败，提示用户是否重新登陆或进入直播间
                             loginFailedDialog = new MessageDialogBuilder(getActivity());
-                            loginFailedDialog.setMessage(R.string.kk_room_http_login_failed);
+                            loginFailedDialog.setMessageRes(R.string.kk_room_http_login_failed);
                             loginFailedDialog.setCancelable(false);
-                            loginFailedDialog.setPositiveButton(R.string.kk_live_retry, new LoginRetryListener(this));
-                            loginFailedDialog.setNegativeButton(R.string.cancel_login, new LoginCancelListener(this));
+                            loginFailedDialog.setPositiveButtonRes(R.string.kk_live_retry, new LoginRetryListener(this));
+                            loginFailedDialog.setNegativeButtonRes(R.string.cancel_login, new LoginCancelListener(this));
                             loginFailedDialog.setOnDismissListener(new LoginDismissListener(this));
                             loginFailedDialog.create().show();
                         }
@@ -448,10 +448,10 @@ public class HotRoomListFragment extends ListFragment implements MessageListener
                 // On success the helper is closed and cleared. On failure it stays open for
                 // another try, and the toast shows only when the activity is on top.
                 if (nicknameTask != null) {
-                    nicknameTask.hideProgress();
+                    nicknameTask.showSubmitButton();
                     if (rc == 0) {
                         MeshowUtil.showToast(getActivity(), getActivity().getString(R.string.kk_register_nickname_ok));
-                        nicknameTask.close();
+                        nicknameTask.dismissDialog();
                         nicknameTask = null;
                     } else {
                         if (MeshowUtil.isActivityOnTop(getActivity())) {
@@ -476,9 +476,9 @@ public class HotRoomListFragment extends ListFragment implements MessageListener
                         // At most one "none found" dialog is shown at a time.
                         if (fastSpeakDialog == null || !fastSpeakDialog.isShowing()) {
                             fastSpeakDialog = new MessageDialogBuilder(getActivity());
-                            fastSpeakDialog.setMessage(R.string.kk_fast_speaking_none);
+                            fastSpeakDialog.setMessageRes(R.string.kk_fast_speaking_none);
                             fastSpeakDialog.setCancelable(true);
-                            fastSpeakDialog.setPositiveButton(R.string.kk_ok, null);
+                            fastSpeakDialog.setPositiveButtonRes(R.string.kk_ok, null);
                             fastSpeakDialog.create().show();
                         }
                 }

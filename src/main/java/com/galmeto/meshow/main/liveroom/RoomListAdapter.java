@@ -522,9 +522,9 @@ public class RoomListAdapter extends BaseAdapter {
      */
     public final void showClearDialog(Handler hallHandler) {
         MessageDialogBuilder mdd = new MessageDialogBuilder(context);
-        mdd.setPositiveColor(context.getResources().getColor(R.color.kk_custom_dialog_btn_stake_color));
-        mdd.setPositiveButton(R.string.kk_news_delete_clear, new ClearRoomsClickListener(this, hallHandler));
-        mdd.setNegativeButton(R.string.kk_cancel, new CancelClearClickListener(this));
+        mdd.setPositiveTextColor(context.getResources().getColor(R.color.kk_custom_dialog_btn_stake_color));
+        mdd.setPositiveButtonRes(R.string.kk_news_delete_clear, new ClearRoomsClickListener(this, hallHandler));
+        mdd.setNegativeButtonRes(R.string.kk_cancel, new CancelClearClickListener(this));
         mdd.setCancelable(true);
         Dialog mCusClearDialog = mdd.create();
         mCusClearDialog.show();

@@ -500,7 +500,7 @@ public class RoomListAdapter2 extends BaseAdapter {
     }
     
     public final void loadMyRoomPage(int start, int count) {
-        int id = UserManager.getInstance().getUserId();
+        int id = UserManager.getInstance().getAreaId();
         ServerTask task = HttpManager.getInstance().requestBindCard(id, start, count);
         if (task != null) mPageLoader.addCallback(task);
     }

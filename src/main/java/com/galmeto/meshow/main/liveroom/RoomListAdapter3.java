@@ -73,6 +73,8 @@ public class RoomListAdapter3 extends BaseAdapter {
      * True means no "load more" row is counted.
      */
     private boolean loadComplete = true;
+    /** The keyword of the shown results; more pages are searched with it. */
+    public String keyword;
 
     private ImageCache pictureConfig;
     /**
@@ -342,7 +344,7 @@ public class RoomListAdapter3 extends BaseAdapter {
                 holder.loadingInfo.setVisibility(View.VISIBLE);
                 holder.loadingInfo.setText(R.string.kk_loading);
                 // The offset is the number of rooms already held, e.g. 20 rooms request from 20.
-                HttpManager.getInstance().getHotLiveRoomList(rooms.size());
+                HttpManager.getInstance().requestSetNickname(keyword, rooms.size());
             }
         }
         return convertView;

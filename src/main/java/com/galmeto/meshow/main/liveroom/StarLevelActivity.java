@@ -545,5 +545,5 @@ public class StarLevelActivity extends Activity implements MessageListener{
      * As a field initializer it is set at construction, before onCreate, so it exists when the tab
      * init methods attach it.
      */
-    private View.OnClickListener OnClickRoomListener = new RoomClickListener(this);
+    private View.OnClickListener OnClickRoomListener = new RoomNodeClickListener(this);
 }

@@ -260,7 +260,7 @@ public class SettingActivity extends Activity implements MessageListener {
     }
 
     @SuppressLint("HandlerLeak")
-    private Handler mHandler = new SettingHandler(this);
+    private Handler mHandler = new SettingMessageHandler(this);
 
     @Override
     public void onDestroy() {

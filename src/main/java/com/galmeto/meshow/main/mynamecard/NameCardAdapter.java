@@ -1034,9 +1034,9 @@ public final class NameCardAdapter extends BaseAdapter {
         builder.setMessage(R.string.work_dialog_message);
         builder.setMessageColor(context.getResources().getColor(R.color.dialog_text));
         builder.setPositiveButton(R.string.work_dialog_confirm,
-                new WorkDialogConfirmListener(this, videoUploadTask));
+                new WorkDeleteDialogListener(this, videoUploadTask));
         builder.setNegativeButton(R.string.work_dialog_cancel,
-                new WorkDialogCancelListener(this));
+                new CancelDialogListener(this));
         builder.setCancelable(Boolean.valueOf(true));
         builder.create().show();
     }

@@ -76,9 +76,9 @@ public class UserNameCard extends Activity implements MessageListener {
 	private final int SHOW_TOAST = 5;
 
 	@SuppressLint("HandlerLeak")
-	private Handler handler = new NameCardHandler(this);
+	private Handler handler = new CardMessageHandler(this);
 
-	public Handler myHandler = new NameCardMainHandler(this);
+	public Handler myHandler = new ProfileUpdateHandler(this);
 
 	ProgressDialog mPercentProgressDialog;
 
@@ -242,7 +242,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			mPercentProgressDialog.setMessage(getResources().getString(R.string.kk_uploading));
 			// The cancel listener is given the task, so dismissing the dialog with back can act on
 			// this upload.
-			mPercentProgressDialog.setOnCancelListener(new UploadCancelListener(this, uploadTask));
+			mPercentProgressDialog.setOnCancelListener(new CancelRequestListener(this, uploadTask));
 			uploadTask.setContext(this);
 			uploadTask.setView(mPercentProgressDialog);
 			PhotoUploadCallback.getInstance().upload(uploadTask);
@@ -359,7 +359,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		// A new panel is built unless a LoginPanel is already showing, so repeated taps do not
 		// stack panels.
 		if (!(mRoomPoper.isShowing()) || !(mRoomPoper.getLayout() instanceof LoginPanel)) {
-			mRoomPoper.setDismissListener(new PopDismissListener(UserNameCard.this));
+			mRoomPoper.setDismissListener(new DismissWindowListener(UserNameCard.this));
 			final LoginPanel panel = new LoginPanel(UserNameCard.this);
 			panel.setPrimaryListener(new LoginClickListener(UserNameCard.this));
 			panel.setSecondaryListener(new UserActionListener(UserNameCard.this));
@@ -405,7 +405,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		HttpManager.getInstance().getUserProfile(userId);
 	}
 
-	private View.OnLongClickListener showDialogListener = new PhotoLongClickListener(this);
+	private View.OnLongClickListener showDialogListener = new ShowProgressListener(this);
 
 	PopLayoutController mRoomPoper;
 

@@ -59,7 +59,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	 * Left margin that centres a 60dp indicator inside the first quarter of the screen. E.g. width
 	 * 720, density 2: (180 - 120) / 2 = 30 px. It is computed once, when the class loads.
 	 */
-	private static final int moveToPx = (int)((AppPaths.screenWidth / 4 - 60 * AppPaths.density) / 2);
+	private static final int moveToPx = (int)((AppPaths.screenShortSide / 4 - 60 * AppPaths.density) / 2);
 	
 	private int mPreTabNum;
 	private RelativeLayout.LayoutParams lpRoomRank;
@@ -264,8 +264,8 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		if(mTabIdxViewRoomRank.getAnimation()!= null && !mTabIdxViewRoomRank.getAnimation().hasEnded()){
 			mTabIdxViewRoomRank.getAnimation().cancel();
 		}
-		int fromLength = mPreTabNum * AppPaths.screenWidth / 4;
-		int toLength = tab * AppPaths.screenWidth / 4;
+		int fromLength = mPreTabNum * AppPaths.screenShortSide / 4;
+		int toLength = tab * AppPaths.screenShortSide / 4;
 		TranslateAnimation anim = new TranslateAnimation( fromLength  , toLength , 0.0f , 0.0f);
 		anim.setDuration(250);
 		anim.setFillAfter(true);

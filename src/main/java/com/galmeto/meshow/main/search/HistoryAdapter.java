@@ -28,18 +28,18 @@ public final class HistoryAdapter extends ViewBindingAdapter {
 
 	@Override
 	public final int getCount() {
-		return mItems.size();
+		return items.size();
 	}
 
 	@Override
 	public final View bindView(int i, View view, ViewCache viewcache) {
 		TextView textview = (TextView) viewcache
 				.findView(R.id.search_history_item_tv);
-		if (i == mItems.size()) {
+		if (i == items.size()) {
 			view.setVisibility(View.GONE);
 		} else {
 			textview.setVisibility(View.VISIBLE);
-			textview.setText((CharSequence) mItems.get(i));
+			textview.setText((CharSequence) items.get(i));
 		}
 		ImageView imageview = (ImageView) viewcache
 				.findView(R.id.search_history_item_delete);

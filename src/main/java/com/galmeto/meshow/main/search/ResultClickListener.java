@@ -46,7 +46,7 @@ final class ResultClickListener implements View.OnClickListener {
                 }
 
                 owner.actorDialog.bindActor(item.toRoomSummary(), owner.adapter.getSmallImageLoader());
-                owner.actorDialog.showCard();
+                owner.actorDialog.show();
             }
         } else {
             Intent intent = new Intent(owner.activity, UserNameCard.class);

@@ -133,7 +133,7 @@ public class SearchActivity extends Activity implements MessageListener {
 		mSearchKey = key;
 
 		MeshowUtil.hideKeyboard(this, mEtSearch);
-		mSearchResultView.show2();
+		mSearchResultView.show();
 		mSearchView.setVisibility(View.GONE);
 		ServerTask task = mSearchResultView.search(key);
 

@@ -98,6 +98,7 @@ public final class SearchResultView {
      */
     final ServerTask performSearch(String keyword) {
         this.keyword = keyword;
+        adapter.keyword = keyword;
         noDataLayout.setVisibility(View.GONE);
         ServerTask st = HttpManager.getInstance().requestSetNickname(keyword);
         searchModel.addCallback(st);
@@ -175,11 +176,11 @@ public final class SearchResultView {
                     // On insufficient balance a non-cancelable dialog opens. Its positive button
                     // leads to payment and its negative button only closes it.
                     MessageDialogBuilder builder = new MessageDialogBuilder(activity);
-                    builder.setMessage(R.string.kk_one2one_apply_code_unenough);
-                    builder.setPositiveColor(activity.getResources()
+                    builder.setMessageRes(R.string.kk_one2one_apply_code_unenough);
+                    builder.setPositiveTextColor(activity.getResources()
                             .getColor(R.color.kk_custom_dialog_btn_stake_color));
-                    builder.setPositiveButton(R.string.kk_s_fill_money, new FillMoneyClickListener(this));
-                    builder.setNegativeButton(R.string.kk_cancel, new DismissClickListener(this));
+                    builder.setPositiveButtonRes(R.string.kk_s_fill_money, new FillMoneyClickListener(this));
+                    builder.setNegativeButtonRes(R.string.kk_cancel, new DismissClickListener(this));
                     builder.setCancelable(false);
                     builder.create().show();
                 } else {

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.mode;
 import android.view.View;
 import android.view.View.OnClickListener;
 
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.one.ChatMessageUtil;
 import com.galmeto.meshow.roomchat.RoomChatState;
 

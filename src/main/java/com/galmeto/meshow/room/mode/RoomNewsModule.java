@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatSender;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.room.RoomEventListener;
 import com.galmeto.meshow.util.AppMessage;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatSender;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.RoomEventListener;

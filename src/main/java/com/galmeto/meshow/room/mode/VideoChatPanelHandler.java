@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.roomchat.RoomChatState;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.model.RankedItem;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.one.OTOChatRoom;

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.net.chat.ChatSender;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.GiftCategory;

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.net.api.ChatSender;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;

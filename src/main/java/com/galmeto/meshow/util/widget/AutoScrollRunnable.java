@@ -23,8 +23,8 @@ final class AutoScrollRunnable implements Runnable {
 			pager.autoScrollHandler.postDelayed(this, pager.autoScrollInterval);
 			pager.autoScrollCount++;
 		} else {
-			CustomViewPager.access$6500(pager);
-			CustomViewPager.access$6600(pager);
+			pager.stopAutoPlay();
+			pager.startAutoPlay();
 		}
 	}
 	final CustomViewPager pager;

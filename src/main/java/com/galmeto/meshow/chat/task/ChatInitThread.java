@@ -1,0 +1,19 @@
+package com.galmeto.meshow.chat.task;
+
+import com.galmeto.meshow.chat.manager.ChatManager;
+import com.galmeto.meshow.chat.manager.ContactManager;
+import com.galmeto.meshow.xmpp.XmppManager;
+
+/**
+ * Chat login, started after the account login: loads the stored contacts and their last messages,
+ * then connects to the chat server.
+ */
+public final class ChatInitThread extends Thread {
+
+	@Override
+	public final void run() {
+		ContactManager.getInstance().refreshContacts();
+		ChatManager.loadLastMessages();
+		XmppManager.getInstance().connect();
+	}
+}

@@ -1,0 +1,9 @@
+package com.galmeto.xmpp.message;
+
+import com.galmeto.e.message.Sendable;
+
+/**
+ * A parsed incoming packet; it travels on the same queues as outgoing stanzas.
+ */
+public interface IMessage extends Sendable {
+}
