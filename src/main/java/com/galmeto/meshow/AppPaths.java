@@ -37,6 +37,7 @@ public final class AppPaths {
 	public static final String studioSharePicPath = pictureDir + "new_share_studio_pic.jpg";
 	public static final String sharePicPath = studioSharePicPath;	
 	public static final String muSpeakSharePicPath = pictureDir + "new_share_muspeak_pic.jpg";
+	public static final String secondarySharePicPath = muSpeakSharePicPath;
 	public static int 	videoQuality;
 	/**
 	 * Crash error reporting happens only while this value is positive.

@@ -26,6 +26,13 @@ public class ConfigDownloadTask extends Thread {
     private String configPath;
     private Context context;
 
+    /** Downloads the config into the cache dir's config.txt, where AppConfig reads it. */
+    public ConfigDownloadTask(Context context, ConfigListener listener) {
+        this.context = context;
+        this.listener = listener;
+        this.configPath = context.getCacheDir().getPath() + "/config.txt";
+    }
+
     @Override
     public void run() {
         LogUtil.logVerbose(logTag, " ==================run===");

@@ -1,5 +1,7 @@
 package com.galmeto.meshow;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -10,7 +12,7 @@ import com.galmeto.meshow.roomchat.RoomAudioPlayer;
 import com.galmeto.meshow.cache.ChatDatabase;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.xmpp.XmppManager;
-import com.galmeto.meshow.util.DateUtil;
+import com.galmeto.meshow.util.DateUtils;
 import com.galmeto.meshow.util.FileLogger;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.NotificationHelper;
@@ -29,10 +31,10 @@ public class MeshowApp extends TencentApplication {
 
     // notifies the account side when the last login was not on today's date
     static void checkLastLoginDay() {
-        long lastLoginTime = PrefsHelper.getLong("last.login.time");
+        long lastLoginTime = PrefsHelper.getLongPref("last.login.time");
         Calendar lastLogin = Calendar.getInstance();
         lastLogin.setTimeInMillis(lastLoginTime);
-        if (!DateUtil.isSameDay(lastLogin, Calendar.getInstance())) {
+        if (!DateUtils.isSameDay(lastLogin, Calendar.getInstance())) {
             DailyLoginManager.getInstance().reset();
         }
     }
@@ -78,7 +80,7 @@ public class MeshowApp extends TencentApplication {
 
             // init umeng analytics
             MobclickAgent.openActivityDurationTrack(false);
-            WeiboShareHelper.registerApp2(getApplicationContext());
+            WeiboShareHelper.registerApp(getApplicationContext());
             MobclickAgent.updateOnlineConfig(getApplicationContext());
 
             PrefsHelper.init(this);
@@ -90,6 +92,14 @@ public class MeshowApp extends TencentApplication {
             RoomAudioPlayer.getInstance().createPlayer();
 
             NotificationHelper.cancelAll(getApplicationContext());
+        }
+    }
+
+    /** Starts the service that reports foreground and background (as MainActivity does). */
+    static void startPingService() {
+        Context c = MeshowUtil.getApplication();
+        if (c != null) {
+            c.startService(new Intent("com.galmeto.talk.util.KKtalkAppStatusService").setPackage(c.getPackageName()));
         }
     }
 

@@ -130,12 +130,12 @@ public final class UpdateManager {
         LogUtil.logInfo("UpdateManager", "downloadBaofeng" + BAOFENG_APK_URL);
         String cachePath = context.getCacheDir().getPath();
         boolean hasSdcard = MeshowUtil.hasSdcard();
-        String apkFile = hasSdcard ? AppPaths.fileCacheDir + "kkcx.apk" : cachePath + "/kkcx.apk";
+        String apkFile = hasSdcard ? AppPaths.fileDir + "kkcx.apk" : cachePath + "/kkcx.apk";
         if (new File(apkFile).exists()) {
             return;
         }
         if (hasSdcard) {
-            File dir = new File(AppPaths.fileCacheDir);
+            File dir = new File(AppPaths.fileDir);
             if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= 9) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = createBaofengRequest(context);

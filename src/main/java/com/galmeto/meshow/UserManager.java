@@ -13,6 +13,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.PrefsHelper;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -113,7 +115,6 @@ public class UserManager implements ConfigListener {
     public boolean hasAccount() { return !TextUtils.isEmpty(getAccount()) || getUserId() > 0; }
     public boolean hasOtherAccount() { return isQqBound() || isWeiboBound() || !TextUtils.isEmpty(getBindPhone()) || !TextUtils.isEmpty(getAccount()); }
     public boolean isPhoneBound() { return !TextUtils.isEmpty(getBindPhone()); }
-    public boolean isOfflineMode() { return prefs.getBoolean("offlineMode", false); }
     public boolean isLoggingIn() { return loggingIn; }
     public void login() { loggingIn = true; }
     public void onLoginSuccess() { loggingIn = false; }
@@ -123,7 +124,7 @@ public class UserManager implements ConfigListener {
     public void logout() { loggingIn = false; switchToGuest(); }
     public void clearLoginState() { logout(); }
     public void clearSession() { remove("token"); profile = null; }
-    public void clearAccount() { remove("account", "password", "up", "openUid", "platform", "loginType"); }
+    public void clearAccount() { remove("account", "up", "openUid", "platform", "loginType"); }
     public void clearLoginInfo() { clearAccount(); }
     public void clearProfile() { profile = null; }
     public void clearUserInfo() { profile = null; }
@@ -131,7 +132,13 @@ public class UserManager implements ConfigListener {
     public void onRegisterSuccess() { put("quickRegistered", true); }
     public void markRegistered() { onRegisterSuccess(); }
     public void saveLoginAccount(String account, int platform) { put("account", account); put("platform", platform); }
-    public void setPhoneLogin(String phone, String udpd) { put("phone", phone); put("account", phone); put("up", udpd); }
+    /** A phone login: the number is the account, and udpd ({"userId","password"}) gives the "up". */
+    public void setPhoneLogin(String phone, String udpd) {
+        put("phone", phone);
+        put("account", phone);
+        JSONObject o = MeshowUtil.parseCredentialJson(udpd);
+        if (o != null) put("up", MeshowUtil.encodeCredentials(o.optString("userId"), o.optString("password")));
+    }
     public void savePhoneAccount(String phone, String udpd) { setPhoneLogin(phone, udpd); }
     public void setOpenPlatform(String uid, int platform) { put("openUid", uid); put("platform", platform); }
     public void setUsername(String name) { put("account", name); }
@@ -332,7 +339,6 @@ public class UserManager implements ConfigListener {
     // ---- plain values ----
     public long getUserId() { return prefs.getLong("userId", 0); }
     public long getCurrentUserId() { return prefs.getLong("userId", 0); }
-    public long getLoginUserId() { return prefs.getLong("userId", 0); }
     public long getAccountId() { return prefs.getLong("userId", 0); }
     public long getOwnerId() { return prefs.getLong("userId", 0); }
     public long getGuestUserId() { return prefs.getLong("userId", 0); }
@@ -347,20 +353,20 @@ public class UserManager implements ConfigListener {
     public void setSessionToken(String v) { put("token", v); }
     public String getUp() { return prefs.getString("up", null); }
     public String getSafeLoginToken() { return prefs.getString("up", null); }
+    public String getLoginUserId() { return prefs.getString("up", null); }
+    public String getLastLoginPassword() { return prefs.getString("up", null); }
+    public String getThirdToken() { return prefs.getString("up", null); }
+    public String getOpenPlatformToken() { return prefs.getString("up", null); }
     public void setCredentials(String v) { put("up", v); }
+    public void setPassword(String v) { put("up", v); }
     public String getAccount() { return prefs.getString("account", null); }
     public String getAccountName() { return prefs.getString("account", null); }
     public String getLastLoginAccount() { return prefs.getString("account", null); }
     public String getGuestAccount() { return prefs.getString("account", null); }
-    public String getUserName() { return prefs.getString("account", null); }
     public int getLoginType() { return prefs.getInt("loginType", -1); }
     public int getLastLoginType() { return prefs.getInt("loginType", -1); }
     public void setLoginType(int v) { put("loginType", v); }
     public void setLoginMode(int v) { put("loginType", v); }
-    public String getLastLoginPassword() { return prefs.getString("password", null); }
-    public String getThirdToken() { return prefs.getString("password", null); }
-    public String getOpenPlatformToken() { return prefs.getString("password", null); }
-    public void setPassword(String v) { put("password", v); }
     public int getPlatform() { return prefs.getInt("platform", -1); }
     public int getOpenPlatformType() { return prefs.getInt("platform", -1); }
     public String getThirdId() { return prefs.getString("openUid", null); }
@@ -377,12 +383,14 @@ public class UserManager implements ConfigListener {
     public String getBindPhone() { return prefs.getString("phone", null); }
     public String getPhoneNumber() { return prefs.getString("phone", null); }
     public void setPhoneNum(String v) { put("phone", v); }
-    public void setApplyPhone(String v) { put("phone", v); }
+    public String getApplyPhone() { return prefs.getString("applyPhone", null); }
+    public void setApplyPhone(String v) { put("applyPhone", v); }
     public int getArea() { return prefs.getInt("area", 0); }
     public int getAreaId() { return prefs.getInt("area", 0); }
     public void setArea(int v) { put("area", v); }
     public void setAreaId(int v) { put("area", v); }
     public String getAreaName() { return prefs.getString("areaName", null); }
+    public void setAreaName(String v) { put("areaName", v); }
     public boolean isAreaLocked() { return prefs.getBoolean("areaLocked", false); }
     public long getMysteryId() { return prefs.getLong("mysteryId", 0); }
     public void setMysteryUserId(long v) { put("mysteryId", v); }
@@ -422,8 +430,6 @@ public class UserManager implements ConfigListener {
     public int getRoomState() { return prefs.getInt("roomState", 0); }
     public String getRoomPassCode() { return prefs.getString("roomPassCode", null); }
     public void setRoomTheme(String v) { put("roomTheme", v); }
-    public void setLastRoomId(long v) { put("lastRoomId", v); }
-    public String getLastSettingRoom() { return prefs.getString("lastSettingRoom", null); }
     public int getLiveRoomType() { return prefs.getInt("liveRoomType", 0); }
     public void setLiveRoomType(int v) { put("liveRoomType", v); }
     public void setLiveMode(int v) { put("liveMode", v); }
@@ -588,7 +594,9 @@ public class UserManager implements ConfigListener {
     public int getInputStatus() { return prefs.getInt("inputStatus", 0); }
     public void setApplyLiveFinished(boolean v) { put("applyLiveFinished", v); }
     public void setApplyLiveEnabled(boolean v) { put("applyLiveEnabled", v); }
+    public String getApplyRealName() { return prefs.getString("applyRealName", null); }
     public void setApplyRealName(String v) { put("applyRealName", v); }
+    public String getApplyIdNumber() { return prefs.getString("applyIdNumber", null); }
     public void setApplyIdNumber(String v) { put("applyIdNumber", v); }
     public void setIdentityPicPath(String v) { put("identityPicPath", v); }
     public void setIdentityInfo(String v) { put("identityInfo", v); }
@@ -596,5 +604,6 @@ public class UserManager implements ConfigListener {
     public void setLoggedIn(boolean v) { put("loggedIn", v); }
     public boolean needsOnlineSync() { return prefs.getBoolean("online", false); }
     public void setOnline(boolean v) { put("online", v); }
+    public boolean isOfflineMode() { return prefs.getBoolean("offlineMode", false); }
     public void setAppLaunched(boolean v) { put("appLaunched", v); }
 }

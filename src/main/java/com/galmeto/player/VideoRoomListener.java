@@ -1,12 +1,15 @@
 package com.galmeto.player;
 
-/** What the video room tells the screen: room created or closed, video login done, a member's video on or off. */
-public interface VideoRoomListener {
+import com.galmeto.video.VideoUpdateListener;
+
+/**
+ * What the video room tells the screen: room created or closed, video login done, and (as a
+ * VideoUpdateListener) a member's video on or off.
+ */
+public interface VideoRoomListener extends VideoUpdateListener {
 	void onRoomCreated();
 
 	void onRoomCloseed();
 
 	void onTencentLogined();
-
-	void onVideoUpdate(String userId, boolean isUpdating);
 }

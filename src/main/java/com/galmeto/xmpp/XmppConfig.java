@@ -25,7 +25,8 @@ public final class XmppConfig {
 	}
 
 	public final void resetPort() {
-		this.port = 5333;
+		// The system property meshow.chatport points the chat at another server (the local stand-in).
+		this.port = Integer.getInteger("meshow.chatport", 5333);
 	}
 
 	/**

@@ -28,7 +28,7 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.RelativeLayout.LayoutParams;
 
-import com.galmeto.meshow.MeshowUtilActy;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.openplatform.OpenPlatformRegiste;
 import com.galmeto.meshow.account.openplatform.QqLoginListener;
@@ -44,6 +44,7 @@ import com.galmeto.meshow.model.WeChatLoginInfo;
 import com.galmeto.meshow.retrievepw.ForgotPassWordActivity;
 import com.galmeto.meshow.util.AlertDialogHelper;
 import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.ConfirmCallback;
 import com.galmeto.meshow.util.DialogUtils;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -233,7 +234,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 		// The margins are only adjusted on screens whose long side is at most 800. Each dp value
 		// is converted separately and then added. The edit box top margin is 34 + 20 + 101 = 155dp
 		// worth of pixels, with 11dp on each side.
-		int screenlong = MeshowUtilActy.screenLongSide;
+		int screenlong = AppPaths.screenLongSide;
 		// 公用高度
 		if (screenlong <= 800) {
 			int logoImgTopMarginOffset = 34;
@@ -1238,10 +1239,14 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 	 * @param errorMsg error message
 	 */
 	private void showRetryDialog(String errorMsg){
-		DialogUtils.showConfirmDialog(this, new DialogInterface.OnClickListener() {
+		DialogUtils.showConfirmDialog(this, new ConfirmCallback() {
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
+			public void onConfirm() {
 				onLoginClick();
+			}
+
+			@Override
+			public void onCancel() {
 			}
 		}, errorMsg);
 	}

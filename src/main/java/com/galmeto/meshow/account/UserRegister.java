@@ -484,10 +484,10 @@ public class UserRegister extends Activity implements MessageListener {
                     String nick = msg.getLParam();
                     int canInvite = msg.getILParam();
 
-                    UserManager.getInstance().setUserId(id);
+                    UserManager.getInstance().setUsername(id);
                     UserManager.getInstance().setLoginType(-2);
                     String credential = MeshowUtil.encodeCredentials(id, nick);
-                    UserManager.getInstance().setToken(credential);
+                    UserManager.getInstance().setCredentials(credential);
                     mDbHelper.enqueueLogOperation(id, credential, -2, 2);
 
                     MeshowUtil.hideKeyboard(

@@ -42,7 +42,7 @@ final class WeiboRequestListener implements RequestListener
 			User user = User.parse(response);
 			owner.weiboUserInfo = new WeiboUserInfo();
 			// The setters hold the following: remark gets the access token, title the Weibo id,
-			// avatar the trimmed name, and nickname the image URL.
+			// nickname the trimmed name, and avatar the image URL.
 			owner.weiboUserInfo.setRemark(UserManager.getInstance().getWeiboAccessToken());
 			owner.weiboUserInfo.setTitle(user.id);
 			String gender = user.gender;
@@ -57,7 +57,7 @@ final class WeiboRequestListener implements RequestListener
 			{
 				avatarSrc = avatarSrc.substring(0, 15);
 			}
-			owner.weiboUserInfo.setAvatar(avatarSrc);
+			owner.weiboUserInfo.setNickname(avatarSrc);
 			UserManager.getInstance().setNickname(avatarSrc);
 
 			String avatar = "";
@@ -66,7 +66,7 @@ final class WeiboRequestListener implements RequestListener
 				// Swaps the "/50/" path segment for "/180/". A missing URL leaves an empty string.
 				avatar = user.profile_image_url.replace("/50/", "/180/");
 			}
-			owner.weiboUserInfo.setNickname(avatar);
+			owner.weiboUserInfo.setAvatar(avatar);
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(301, 0, -1,
 							null, null, null));

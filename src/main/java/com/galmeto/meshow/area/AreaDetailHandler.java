@@ -32,7 +32,7 @@ final class AreaDetailHandler extends Handler {
                         activity.areaAdapter.appendRooms(rooms);
                         activity.mProgress.hideProgress();
                     } else {
-                        activity.mProgress.showEmptyText(R.string.kk_get_hall_list_info_tips);
+                        activity.mProgress.setErrorText(R.string.kk_get_hall_list_info_tips);
                     }
 
                 }

@@ -31,7 +31,7 @@ final class AreaSelectHandler extends Handler {
                     activity.mProgressBar.hideProgress();
                     cities.clear();
                 } else {
-                    activity.mProgressBar.showEmptyText(R.string.areaelectnone);
+                    activity.mProgressBar.setErrorText(R.string.areaelectnone);
                 }
             }
             break;

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 
 import com.galmeto.meshow.call.model.CallApplicantMessage;
-import com.galmeto.meshow.room.chat.one.CallFloatDialog;
 import com.galmeto.meshow.room.chat.one.ReceiveCallActivity;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;

@@ -9,7 +9,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.galmeto.meshow.Global;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -40,7 +40,7 @@ public class RichTextRenderer
         this.context = (Context) c;
         this.emoManager = emoMgr;
         this.userInfo = userInfo;
-        // Text height for emoji rendering is 30 scaled by Global.density, e.g. 60 at density 2.0.
+        // Text height for emoji rendering is 30 scaled by AppPaths.density, e.g. 60 at density 2.0.
         this.textSize = 30;
     }
 
@@ -91,8 +91,8 @@ public class RichTextRenderer
                     // Without an emoji manager the view is left unchanged.
                     if (null != emoManager)
                     {
-                        LogUtil.logInfo(TAG, "Global.densit==" + Global.density);
-                        textView.setText(emoManager.getEditString((int) (textSize * Global.density), richText));
+                        LogUtil.logInfo(TAG, "Global.densit==" + AppPaths.density);
+                        textView.setText(emoManager.getEditString((int) (textSize * AppPaths.density), richText));
                     } else
                     {
                         LogUtil.logError(TAG, "please init emomanager please..");

@@ -123,7 +123,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 				, mCustomPayEdit
 				, moneyMumbers);
 		moneyMumber.setAdapter(dataSource);
-		moneyMumber.setOnItemClickListener(new PresetItemListener(this, moneyMumbers));
+		moneyMumber.setOnItemClickListener(new PayecoPresetItemListener(this, moneyMumbers));
 	}
 	
 	private void showProgressDialog(int resId) {
@@ -160,7 +160,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 
 	private void initViews() {
 		// 注册支付完成广播
-		mPayecoPayEndReceiver = new PayecoResultReceiver();
+		mPayecoPayEndReceiver = new com.galmeto.meshow.fillmoney.PayecoResultReceiver(this, (byte) 0);
 		IntentFilter t_payeco_IntentFilter = new IntentFilter();
 		t_payeco_IntentFilter.addAction(PAYECO_PLUGIN_PAYEND_ACTION);
 		registerReceiver(mPayecoPayEndReceiver, t_payeco_IntentFilter);
@@ -281,7 +281,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 		return order;
 	}
 	
-	private PayecoResultReceiver mPayecoPayEndReceiver;
+	private com.galmeto.meshow.fillmoney.PayecoResultReceiver mPayecoPayEndReceiver;
 
 	@Override
 	public void onMsg(AppMessage p_msg) {
@@ -384,7 +384,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 						//发广播通知游戏
 						sendBroadcast(intent2);
 						LogUtil.logInfo(TAG, "send result to game.");
-						setResult(RESULT_OK);
+						PayecoActivity.this.setResult(RESULT_OK);
 						finish();
 					}else{
 						// 支付成功后，更新本地余额

@@ -391,7 +391,7 @@ public class PaymentMethods extends Activity implements MessageListener {
     }
 
     // for show coupon
-    List listItems = new ArrayList();
+    List<java.util.Map<String, Object>> listItems = new ArrayList<java.util.Map<String, Object>>();
 
     /**
      * Replaces any visible coupon dialog with one built from the parsed list. List height in dp is

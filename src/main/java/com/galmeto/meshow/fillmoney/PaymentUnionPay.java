@@ -49,7 +49,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
     private String msGameInfo;
 
     private static final String KK_APPID = "kk_appid";
-    private static final String KK_ORDERID = "";
+    private static final String KK_ORDERID = "kk_orderId";
     private static final String GAME_AMOUNT = "game_amount";
     private static final String GAME_INFO = "game_info";
     private static final String KEY_RESULT = "pay_result";
@@ -372,7 +372,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
                 MessageDialogBuilder dlgBuilder = new MessageDialogBuilder(this);
                 dlgBuilder.setTitle(getString(R.string.app_name));
                 dlgBuilder.setMessage(getString(R.string.unionpay_is_success_get_meshow_money_failed));
-                dlgBuilder.setPositiveButton(R.string.kk_s_back_page, new UnionPayBackListener(this));
+                dlgBuilder.setPositiveButton(R.string.kk_s_back_page, new UnionPayResultListener(this));
                 dlgBuilder.create().show();
             } else {
                 MessageDialogBuilder dlgBuilder = new MessageDialogBuilder(this);

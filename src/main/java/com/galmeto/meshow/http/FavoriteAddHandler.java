@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.parser.EnterStatusParser;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.model.ServerTask;
@@ -37,14 +37,14 @@ final class FavoriteAddHandler implements InputStreamHandler {
                 if (rc == 0) {
                     isEnter = parser.getIsEnter();
                     if (isEnter == 1) {
-                        List favorites = MeshowSetting.getInstance().getFavoriteList();
+                        List favorites = UserManager.getInstance().getFavoriteList();
                         // userId is boxed to Long for contains and add; a user already present is
                         // not added twice.
                         if (favorites != null && !favorites.contains(userId)) {
                             favorites.add(userId);
                         }
                         // Saved back even when the list is null or unchanged.
-                        MeshowSetting.getInstance().setFavoriteList(favorites);
+                        UserManager.getInstance().setFavoriteList(favorites);
                     }
                 }
                 MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), rc, isEnter, null, null, null));

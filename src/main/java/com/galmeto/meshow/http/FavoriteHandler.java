@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.StatusOnlyParser;
 import com.galmeto.meshow.model.ServerTask;
@@ -31,14 +31,14 @@ final class FavoriteHandler implements InputStreamHandler {
             if (stream != null) {
                 int rc = ParserUtils.parseStream(stream, new StatusOnlyParser());
                 if (rc == 0) {
-                    List favorites = MeshowSetting.getInstance().getFavoriteList();
+                    List favorites = UserManager.getInstance().getFavoriteList();
                     // userId is boxed to Long; duplicates are skipped, so repeated successes leave
                     // a single entry.
                     if (favorites != null && !favorites.contains(userId)) {
                         favorites.add(userId);
                     }
                     // Runs on every success, even when the list was null or already held the user.
-                    MeshowSetting.getInstance().setFavoriteList(favorites);
+                    UserManager.getInstance().setFavoriteList(favorites);
                 }
                 MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), rc, 0, null, null, null));
             }

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.TagCodeParser;
 import com.galmeto.meshow.model.ServerTask;
@@ -33,11 +33,11 @@ final class FollowHandler implements InputStreamHandler {
                 TagCodeParser parser = new TagCodeParser();
                 int rc = ParserUtils.parseStream(stream, parser);
                 // a user is counted only the first time he is followed
-                if (rc == 0 && !MeshowSetting.getInstance().isFollowed(userId)) {
-                    MeshowSetting.getInstance().addFollowed(userId);
+                if (rc == 0 && !UserManager.getInstance().isFollowed(userId)) {
+                    UserManager.getInstance().addFollowed(userId);
                     // A stored count of 4 becomes 5.
-                    int followCount = MeshowSetting.getInstance().getFollowCount() + 1;
-                    MeshowSetting.getInstance().setFollowCount(followCount);
+                    int followCount = UserManager.getInstance().getFollowCount() + 1;
+                    UserManager.getInstance().setFollowCount(followCount);
                 }
                 // Posted whatever rc is, with -1 in the numeric slot.
                 MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), rc, -1, null, null, null));

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.parser.AccountLoginParser;
 import com.galmeto.meshow.parser.ParserUtils;
@@ -65,7 +65,7 @@ final class LoginExHandler implements InputStreamHandler {
                     coordinate.setY(parser.getRiGiftTotal());
                     manager.checkQuickFlag();
                     manager.requestLastPoster();
-                    StatHelper.reportSession(MeshowSetting.getInstance().getUserId());
+                    StatHelper.reportSession(UserManager.getInstance().getUserId());
                 } else {
                     LoginHelper.getInstance();
                     LoginHelper.postLoginResult(rc);

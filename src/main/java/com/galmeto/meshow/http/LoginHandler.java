@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.RetrievePasswordParser;
 import com.galmeto.meshow.model.ServerTask;
@@ -31,12 +31,12 @@ final class LoginHandler implements InputStreamHandler {
                 // On success the user info is stored, login type set to -3 and the quick flag
                 // checked.
                 if (rc == 0) {
-                    MeshowSetting.getInstance().setUserInfo(parser.getUserInfo());
-                    MeshowSetting.getInstance().setLoginType(-3);
+                    UserManager.getInstance().setUserInfo(parser.getUserInfo());
+                    UserManager.getInstance().setLoginType(-3);
                     manager.checkQuickFlag();
                     // The last user id is read back from the settings after setUserInfo, not from
                     // the parser.
-                    MeshowSetting.getInstance().setLastUserId(String.valueOf(MeshowSetting.getInstance().getUserId()));
+                    UserManager.getInstance().setLastUserId(String.valueOf(UserManager.getInstance().getUserId()));
                 }
                 // Posted on both outcomes; the parsed user id travels as text, e.g. 1234 becomes
                 // "1234".

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.MeshowSetting;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.RegisterParser;
@@ -40,7 +40,7 @@ final class PhoneBindHandler implements InputStreamHandler {
                 // stored user id; on failure message 7009 goes out before the operation message.
                 if (rc == 0) {
                     LoginHelper.getInstance().onReceivedUserRegister(phone);
-                    StatHelper.reportSession(MeshowSetting.getInstance().getUserId());
+                    StatHelper.reportSession(UserManager.getInstance().getUserId());
                 } else {
                     MessageBus.getInstance().sendMessage(new AppMessage(7009, rc, 0, null, null, null));
                 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.MeshowConstData;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.util.MeshowUtil;
 
 import java.io.File;
@@ -40,14 +40,14 @@ final class PhotoClickListener implements View.OnClickListener
 					&& adapter.photoList.get(adapter.viewer.mCurPhotoIdx) != null
 					&& !TextUtils.isEmpty((adapter.photoList
 							.get(adapter.viewer.mCurPhotoIdx)).getPhotoUrl())) {
-				File file = new File(MeshowConstData.myPhotoDir + "KKTV/");
+				File file = new File(AppPaths.myPhotoDir + "KKTV/");
 				if (!file.exists()) {
 					file.mkdirs();
 				}
 
 				// The file name is the URL's String.hashCode(), so the same URL always maps to one
 				// file. URLs with equal hashes share a file.
-				String path = MeshowConstData.myPhotoDir
+				String path = AppPaths.myPhotoDir
 						+ "KKTV/"
 						+ adapter.photoList.get(adapter.viewer.mCurPhotoIdx).getPhotoUrl().hashCode()
 						+ ".jpg";

@@ -10,7 +10,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.MeshowConstData;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
@@ -54,7 +54,7 @@ final class PhotoPagerAdapter extends PagerAdapter
 
 		imageCache = new ImageCache("picture");
 		imageCache.cacheStore = ImageCacheFactory.create(context);
-		imageLoader = new ImageLoader(context, MeshowConstData.imageWidth, MeshowConstData.imageHeight);
+		imageLoader = new ImageLoader(context, AppPaths.screenShortSide, AppPaths.screenLongSide);
 		ImageDisplayer imageDisplayer = new ImageDisplayer(context, imageCache);
 		imageLoader.setDisplayer(imageDisplayer);
 	}

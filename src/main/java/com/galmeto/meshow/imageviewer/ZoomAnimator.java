@@ -38,7 +38,7 @@ final class ZoomAnimator implements Runnable
 			boolean autoIncrease = (scaleStep > 1.0f) && (nextScale < targetScale);
 			boolean autoDecrease = (scaleStep < 1.0f) && (targetScale < nextScale);
 			if (autoIncrease || autoDecrease) {
-				PhotoLoader.postOnAnimation(imageView, this);
+				imageView.postOnAnimation(this);
 			} else {
 				// The last frame overshoots, and this ratio lands on the target exactly. For
 				// example, a target of 2.0 reached at 2.1 gives d of about 0.952.

@@ -81,7 +81,7 @@ public class ActionWebview extends Activity implements MessageListener {
     private ImageView mRightBtn;
     TextView titleTextView;
     private String mCallBack;
-    HashMap userinfo = new HashMap();
+    HashMap<String, String> userinfo = new HashMap<String, String>();
     private ResponseDispatcher taskManager = new ResponseDispatcher();
     private CustomProgressDialog mProgress;
     String title;
@@ -413,7 +413,7 @@ public class ActionWebview extends Activity implements MessageListener {
     @SuppressWarnings("rawtypes")
     final String getJsonUserinfo() {
         JSONObject obj = new JSONObject();
-        for (Map.Entry entry : (Set<Map.Entry>) userinfo.entrySet()) {
+        for (Map.Entry entry : userinfo.entrySet()) {
             try {
                 obj.put((String) entry.getKey(), entry.getValue());
             } catch (JSONException e) {

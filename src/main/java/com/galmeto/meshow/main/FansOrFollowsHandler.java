@@ -43,7 +43,7 @@ final class FansOrFollowsHandler extends Handler {
 
 		case 3:
 			this.fansOrFollows.mListView.setVisibility(View.GONE);
-			this.fansOrFollows.mProgress.dismiss();
+			this.fansOrFollows.mProgress.stopLoading();
 			this.fansOrFollows.mNotData.setVisibility(View.VISIBLE);
 			// arg1 is taken as a string resource id.
 			this.fansOrFollows.mNotDataTxt.setText(msg.arg1);
@@ -51,7 +51,7 @@ final class FansOrFollowsHandler extends Handler {
 
 		case 4:
 			this.fansOrFollows.mListView.setVisibility(View.VISIBLE);
-			this.fansOrFollows.mProgress.dismiss();
+			this.fansOrFollows.mProgress.stopLoading();
 			this.fansOrFollows.mNotData.setVisibility(View.GONE);
 			break;
 

@@ -683,8 +683,8 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                     MeshowUtil.showToast(this,R.string.kk_change_success);
                     // Only account type -2 stores the new account and encoded password, both in
                     // UserManager and in the login log.
-                    if (UserManager.getInstance().getAccountType() == -2) {
-                        String pwd = MeshowUtil.encodeCredentials(message.getHParam(), message.getWParam());
+                    if (UserManager.getInstance().getLoginType() == -2) {
+                        String pwd = MeshowUtil.encodeCredentials(message.getHParam(), message.getLParam());
                         UserManager.getInstance().setAccount(message.getHParam());
                         UserManager.getInstance().setPassword(pwd);
                         LoginLogDatabase database = LoginLogDatabase.getInstance(this);

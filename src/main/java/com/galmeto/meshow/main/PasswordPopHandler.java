@@ -20,9 +20,9 @@ final class PasswordPopHandler extends Handler
         // The request is sent only when name, identity id, mobile number and url are all
         // non-empty. Otherwise nothing happens.
         case 4: {
-            String vName = com.galmeto.meshow.UserManager.getInstance().getRealName();
-            String vIdentityId = com.galmeto.meshow.UserManager.getInstance().getIdentityId();
-            String vMobile = com.galmeto.meshow.UserManager.getInstance().getMobileNum();
+            String vName = com.galmeto.meshow.UserManager.getInstance().getApplyRealName();
+            String vIdentityId = com.galmeto.meshow.UserManager.getInstance().getApplyIdNumber();
+            String vMobile = com.galmeto.meshow.UserManager.getInstance().getApplyPhone();
             String vUrl = msg.getData().getString("url");
             com.galmeto.meshow.util.LogUtil.logInfo("MainActivity", "name: " + vName + ", identityId: " + vIdentityId + ", mobileNum: " + vMobile + ", url: " + vUrl);
             if (!TextUtils.isEmpty(vName) && !TextUtils.isEmpty(vIdentityId) && !TextUtils.isEmpty(vMobile) && !TextUtils.isEmpty(vUrl)) {

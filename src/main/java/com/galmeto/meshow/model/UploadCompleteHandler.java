@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 import android.util.Log;
 
 import com.galmeto.meshow.util.AppMessage;
-import com.galmeto.meshow.util.MessageCenter;
+import com.galmeto.meshow.util.MessageBus;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 
@@ -47,8 +47,8 @@ final class UploadCompleteHandler implements UpCompletionHandler {
 			task.progress = 0;
 			Log.i("qiniu", "failure");
 		}
-		MessageCenter.getInstance()
-				.post(new AppMessage(
+		MessageBus.getInstance()
+				.sendMessage(new AppMessage(
 						251723521, task.msgId,
 						0, null, null, task));
 	}

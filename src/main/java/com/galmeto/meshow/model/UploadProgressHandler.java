@@ -1,7 +1,7 @@
 package com.galmeto.meshow.model;
 
 import com.galmeto.meshow.util.AppMessage;
-import com.galmeto.meshow.util.MessageCenter;
+import com.galmeto.meshow.util.MessageBus;
 import com.qiniu.android.storage.UpProgressHandler;
 
 final class UploadProgressHandler implements UpProgressHandler {
@@ -18,8 +18,8 @@ final class UploadProgressHandler implements UpProgressHandler {
 		// after truncation.
 		if (percent > 0.01) {
 			task.progress = (int) (100 * percent);
-			MessageCenter.getInstance()
-					.post(new AppMessage(
+			MessageBus.getInstance()
+					.sendMessage(new AppMessage(
 							251723542, task.msgId,
 							0, null, null, task));
 		}

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.ExpiryRecord;
 import com.galmeto.meshow.model.LabelEntity;
 import com.galmeto.meshow.model.RemarkEntity;
@@ -140,8 +140,8 @@ public final class MessageListParser extends BaseParser {
 									// text passed through replaceFirstResource with the stored
 									// nickname and R.string.selfReplacement. All other messages
 									// keep the raw text.
-									if (target == AppSettings.getInstance().getUserId() && !TextUtils.isEmpty(message)) {
-										message = MeshowUtil.replaceFirstResource(message, AppSettings.getInstance().getNickname(), R.string.selfReplacement);
+									if (target == UserManager.getInstance().getUserId() && !TextUtils.isEmpty(message)) {
+										message = MeshowUtil.replaceFirstResource(message, UserManager.getInstance().getNickname(), R.string.selfReplacement);
 										stats.setContent(message);
 									} else {
 										stats.setContent(optString(jsonObj, "message"));

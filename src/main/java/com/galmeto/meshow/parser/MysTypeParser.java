@@ -2,7 +2,7 @@ package com.galmeto.meshow.parser;
 
 import org.json.JSONObject;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserManager;
 
 public final class MysTypeParser extends BaseParser {
 
@@ -28,7 +28,7 @@ public final class MysTypeParser extends BaseParser {
 
             if (jsonObject.has(mysTypeKey)) {
                 int mysType = jsonObject.getInt(mysTypeKey);
-                AppSettings.getInstance().setMysType(mysType == 2);
+                UserManager.getInstance().setMysType(mysType == 2);
             }
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.UpdateRequest;
 import com.galmeto.meshow.util.LogUtil;
 
@@ -59,7 +59,7 @@ public final class UserInfoParser2 extends BaseParser {
                 // Only positive ids are written to settings. Zero or negative ids are logged and
                 // stored in the field only.
                 if (userId > 0) {
-                    AppSettings.getInstance().setUserId(userId);
+                    UserManager.getInstance().setUserId(userId);
                 }
             }
 
@@ -67,8 +67,8 @@ public final class UserInfoParser2 extends BaseParser {
                 int area = json.getInt("area");
                 // A locked area is never overwritten. areaChanged is set only on a real change,
                 // and nothing in this class sets it back to false.
-                if (!AppSettings.getInstance().isAreaLocked() && area != AppSettings.getInstance().getArea()) {
-                    AppSettings.getInstance().setArea(area);
+                if (!UserManager.getInstance().isAreaLocked() && area != UserManager.getInstance().getArea()) {
+                    UserManager.getInstance().setArea(area);
                     areaChanged = true;
                 }
             }
@@ -76,7 +76,7 @@ public final class UserInfoParser2 extends BaseParser {
             //get city
             int cityId = getInt("city");
             LogUtil.logInfo("UserIdParser", "setCityId " + cityId);
-            AppSettings.getInstance().setCityId(cityId);
+            UserManager.getInstance().setCityId(cityId);
 
             // True only for exactly 1. Any other value, including 2, gives false.
             canInvite = getInt("canInvite") == 1 ? true : false;

@@ -7,7 +7,7 @@ import java.util.Date;
 
 import org.json.JSONObject;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.util.LogUtil;
 
@@ -155,7 +155,7 @@ public final class UserProfileParser extends BaseParser {
 				profile.setPortrait1280(getString(portrait1280Key));
 				// The apply status goes to global settings only when the key is present.
 				if(json.has(applyStatusKey)){
-					AppSettings.getInstance().setApplyStatus(getInt(applyStatusKey));
+					UserManager.getInstance().setApplyStatus(getInt(applyStatusKey));
 				}
 				profile.setOpusCount(getInt(opusCountKey));
 			}

@@ -2,7 +2,7 @@ package com.galmeto.meshow.parser;
 
 import org.json.JSONObject;
 
-import com.galmeto.meshow.AppSettings;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.LogUtil;
 
 public final class UserPushParser extends BaseParser {
@@ -56,18 +56,18 @@ public final class UserPushParser extends BaseParser {
 					if (amBtn > 0 && vmBtn > 0) {
 						if (amBtn == 1) {
 							if (vmBtn == 1) {
-								AppSettings.getInstance().setAmVmButtons(
+								UserManager.getInstance().setAmVmButtons(
 										true, true);
 							} else {
-								AppSettings.getInstance().setAmVmButtons(
+								UserManager.getInstance().setAmVmButtons(
 										true, false);
 							}
 						} else {
 							if (vmBtn == 1) {
-								AppSettings.getInstance().setAmVmButtons(
+								UserManager.getInstance().setAmVmButtons(
 										false, true);
 							} else {
-								AppSettings.getInstance().setAmVmButtons(
+								UserManager.getInstance().setAmVmButtons(
 										false, false);
 							}
 						}

@@ -98,7 +98,7 @@ import com.galmeto.meshow.room.poplayout.LoginPanel;
 import com.galmeto.meshow.room.poplayout.PopLayout;
 import com.galmeto.meshow.room.poplayout.PopLayoutController;
 import com.galmeto.meshow.room.poplayout.RoomGiftPop;
-import com.galmeto.meshow.room.poplayout.RoomMemberMenuListener;
+import com.galmeto.meshow.room.poplayout.MemberMenuActionListener;
 import com.galmeto.meshow.room.poplayout.SharePopLayout;
 import com.galmeto.meshow.room.poplayout.StockGiftInsufficientListener;
 import com.galmeto.meshow.room.videoplayer.CountdownOverlay;
@@ -470,7 +470,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			// giftPlayer is still null on the first call from onCreate, where initViews picks its
 			// parent. The reattach here only takes effect on later room switches.
 			if (giftPlayer != null) {
-				giftPlayer.attachTo((RelativeLayout) hdVideoView);
+				giftPlayer.setParentLayout((RelativeLayout) hdVideoView);
 			}
 		}else{
 			hdVideoView.setVisibility(View.GONE);
@@ -481,7 +481,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				UserManager.getInstance().setWifiLiveQuality(1);
 			}
 			if (giftPlayer != null) {
-				giftPlayer.attachTo(roomNormalLayout);
+				giftPlayer.setParentLayout(roomNormalLayout);
 			}
 		}
 		hasSystemTitleBar();
@@ -561,7 +561,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if(roomVideoChatLayout != null){
 			roomVideoChatLayout.initVideo();
 		}
-		roomVideoChatLayout.getVideoPlayer().setOnVideoStartedListener(onVideoStartedListener);
+		roomVideoChatLayout.getVideoStreamer().setPathListener(onVideoStartedListener);
 	}
 	
 	private PathListener onVideoStartedListener = new ChatRoomVideoStartListener(this);
@@ -718,7 +718,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				
 				if(roomVideoChatLayout != null){
 					LogUtil.logInfo(TAG, "TICKET_INFO hdTopBarManager ChatLayout-onNewIntant- roomVideoChatLayout.onDestroy");
-					roomVideoChatLayout.destroy();
+					roomVideoChatLayout.release();
 				}
 				if (mRoomHolder != null) {
 					mRoomHolder.reset();
@@ -766,9 +766,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// The gift target falls back to none (-1) and chat goes back to everyone until the
 				// new room's owner info arrives in onRoomInfo.
 				mCurSendTo.userId = -1;
-				mCurChatTo.name = getString(R.string.chat_to_all);
+				mCurChatTo.userName = getString(R.string.chat_to_all);
 				
-				mRoomBottomView.hideEmoPanel();
+				mRoomBottomView.closeEmoPanel();
 				isVisitor = UserManager.getInstance().isVisitor();
 				
 				mMemberLayout.clear();
@@ -792,7 +792,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		LogUtil.logVerbose(TAG, ">>>>>>>>startToConnectSocket<<<<<<<<<"+mRoomId);
 		if(roomDialog != null)
 			roomDialog.dismiss();
-		new HttpFetchThread(mRoomId,this,getRoomMode()).fetch();
+		new HttpFetchThread(mRoomId,this,getRoomMode()).startFetch();
 	}
 	
 	boolean mbIsChatBarAniming;
@@ -827,7 +827,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				layout.setClickListener(new ChatRoomRechargeClickListener(this));
 				mRoomPoper.showLayout(layout);
 				mRoomPoper.showAtGravity(Gravity.BOTTOM);
-				mRoomPoper.setDismissListener(new ChatRoomPopupDismissListener(this));
+				mRoomPoper.setDismissListener(new BackgroundDimDismissListener(this));
 				mRoomPoper.showAtDefault();
 				rootViewLayout.addView(backgroundDimView);
 			}
@@ -896,7 +896,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mCurChatTo = new RoomMember(roomMember);
 		} else {
 			mCurChatTo.userId = -1;
-			mCurChatTo.name = getString(R.string.chat_to_all);
+			mCurChatTo.userName = getString(R.string.chat_to_all);
 		}
 
 		mMemberLayout = (RoomMemLayout) LayoutInflater.from(this).inflate(
@@ -905,7 +905,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		mMemberLayout.setFamilyClickListener(new FamilyInfoClickListener(this));
 		mMemberLayout.clear();
 		
-		RoomMemberMenuListener listener = new ChatRoomMenuListener(this);
+		MemberMenuActionListener listener = new ChatRoomMenuListener(this);
 		
 		new ChatRoomEmptyClickListener(this);
 		
@@ -914,7 +914,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		mPubProcesser.setHtmlHandler(urlListener);
 	}
 	
-	protected NameClickListener getChatNameClickListener(RoomMemberMenuListener listener) {
+	protected NameClickListener getChatNameClickListener(MemberMenuActionListener listener) {
 		return new ChatRoomNameClickListener(this, listener);
 	}
 	public void cancelAssistant(long userid){
@@ -1019,21 +1019,21 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			roomVideoChatLayout.findViewById(R.id.video_root).setVisibility(View.GONE);
 		}else{
 			roomVideoChatLayout.initVideo();
-			roomVideoChatLayout.getVideoPlayer().setOnVideoStartedListener(onVideoStartedListener);
+			roomVideoChatLayout.getVideoStreamer().setPathListener(onVideoStartedListener);
 		}
 		roomVideoChatLayout.findViewById(R.id.video_root).setOnClickListener(onSurfClickListener);
 		
 		roomVideoChatLayout.setPreview(bPreviewMode);
 		
 		final boolean bNetworkTip = getIntent().getBooleanExtra("networkTip", false);
-		roomVideoChatLayout.setNetworkTip(bNetworkTip);
+		roomVideoChatLayout.setPendingNetworkCheck(bNetworkTip);
 		if(roomVideoChatLayout.getHdTopBarManager() == null) {
 			RoomHdTopBarManager hdTopBarManager = new RoomHdTopBarManager(hdVideoView, this, roomVideoChatLayout);
 			hdTopBarManager.showPopLayout(giftSendListener);
 			roomVideoChatLayout.setHdTopBarManager(hdTopBarManager);
 		}
 		videoRootView = roomVideoChatLayout.findViewById(R.id.video_root);
-		roomVideoChatLayout.setLive(getIntent().getBooleanExtra(KEY_IS_LIVE, false));
+		roomVideoChatLayout.setStartLive(getIntent().getBooleanExtra(KEY_IS_LIVE, false));
 		if (isHD) {
 			giftPlayer = new GiftEffectPlayer(this, (RelativeLayout)hdVideoView);
 		} else {
@@ -1139,7 +1139,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			loginPanel.setPrimaryListener(new ChatRoomLoginClickListener(this));
 			loginPanel.setSecondaryListener(new ChatRoomCloseClickListener(this));
 			mRoomPoper.showLayout(loginPanel);
-			mRoomPoper.setDismissListener(new BackgroundDismissListener(this));
+			mRoomPoper.setDismissListener(new BackgroundDimDismissListener(this));
 			mRoomPoper.showAtDefault();
 			rootViewLayout.addView(backgroundDimView);
 		}
@@ -1183,7 +1183,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				} else {
 					roomOnLivePopupWindow.showConfirmDialog(new BackPressedListener(this));
 				}
-		} else if(showStopLiveDlg(new StopLiveBackPressedListener(this))){
+		} else if(showStopLiveDlg(new BackPressedListener(this))){
 		} else {
 			showConfirmMessage();
 		}
@@ -1270,7 +1270,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					break;
 				case 1:
 					mCurSendTo.userId = id;
-					mCurSendTo.name = nickName;
+					mCurSendTo.userName = nickName;
 					if (!mSendToList.contains(mCurSendTo)) {
 						// The size check runs before adding, so the recent-target list settles at
 						// RECENT_USER_SIZE + 1 = 5 entries. At 5 the oldest is dropped and one
@@ -1348,7 +1348,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (!mbIsChatBarAniming && mChatBar != null && mChatBar.isShown()
 				&& mProgress != null && !mProgress.isShowing()) {
 			mbIsChatBarAniming = true;
-			mRoomBottomView.hideEmoPanel();
+			mRoomBottomView.closeEmoPanel();
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.chat_bar_hide);
 			anim.setAnimationListener(new ChatRoomBackgroundDimDismissListener(this));
 			mChatBar.startAnimation(anim);
@@ -1386,7 +1386,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}
 		
 		if (mRoomBottomView != null) {
-			mRoomBottomView.destroy();
+			mRoomBottomView.release();
 		}
 
 		showProgress(false);
@@ -1412,7 +1412,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mSendToList.clear();
 		}
 		if(mMemberLayout != null)
-			mMemberLayout.destroy();
+			mMemberLayout.onActivityDestroyed();
 		mMemberLayout = null;
 		if(mFlyWayMarqueeView != null)
 			mFlyWayMarqueeView.hide();
@@ -1579,11 +1579,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}
 		
 	}
-	private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ChatRoomGlobalLayoutListener(this);
+	private ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener = new ChatRoomLayoutChangeListener(this);
 	
 	int showChatListState=0;
 	private View.OnClickListener roomSettingPop = new ChatRoomEditMenuClickListener(this);
-	Handler hdLeftSendGift = new HdGiftSendHandler(this);
+	Handler hdLeftSendGift = new ChatRoomHandler(this);
 	String authPassword = null;
 	private Timer mLimitTimer = null;
 	private TimerTask mLimitTimeTask = null;
@@ -1628,7 +1628,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	final void showGiftLayout() {
 		mRoomBottomView.resetState();
 		mRoomBottomView.hideInput();
-		mRoomBottomView.hideEmoPanel();
+		mRoomBottomView.closeEmoPanel();
 		LogUtil.logDebug(TAG, "=========== isGiftSending false 1 ");
 		// HD rooms and private mode open the gift panel in its HD/private variant.
 		RoomGiftPop layout = new RoomGiftPop(ChatRoom.this, mRoomPoper.getAnchorView(), mRoomId, isHD || (roomVideoChatLayout != null && roomVideoChatLayout.isPrivateMode()), mSelGiftId);
@@ -1641,7 +1641,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		layout.setViewHelper(mRoomPoper);
 
 		mRoomPoper.showLayout(layout);
-		mRoomPoper.setDismissListener(new ChatRoomPaymentCallback(this));
+		mRoomPoper.setDismissListener(new BackgroundDimDismissListener(this));
 		mRoomPoper.showAtGravity(Gravity.BOTTOM);
 		rootViewLayout.addView(backgroundDimView);
 		StatHelper.reportEvent(StatHelper.STAT_CODE_9, StatHelper.STAT_CODE_2262);
@@ -1692,7 +1692,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				else
 					layout.getActionRow().setVisibility(View.INVISIBLE);
 			}
-			mRoomPoper.setDismissListener(new RoomSettingDismissListener(this));
+			mRoomPoper.setDismissListener(new BackgroundDimDismissListener(this));
 			mRoomPoper.showAtDefault();
 			rootViewLayout.addView(backgroundDimView);
 		}
@@ -1726,7 +1726,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			layout.setCallback(this);
 			// In HD the gift target is always the room owner.
 			mCurSendTo.userId = mRoomHolder.getUserId();
-			mCurSendTo.name = mRoomHolder.getNickname();
+			mCurSendTo.userName = mRoomHolder.getNickname();
 			layout.setChatUser(mCurSendTo);
 			layout.setMessageManager(mMessageMgr);
 			layout.setSendListener(new ChatRoomGiftSendListener(this));
@@ -1735,7 +1735,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			Message message = hdLeftSendGift.obtainMessage(0);
 			// hdLeftSendGift receives message 0 after 3000 ms.
 			hdLeftSendGift.sendMessageDelayed(message, 3000);
-			mRoomPoper.setDismissListener(new HdGiftPopDismissListener(this));
+			mRoomPoper.setDismissListener(new ChatRoomPopupDismissListener(this));
 		}
 	}
 
@@ -1746,7 +1746,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (MeshowUtil.isSpecialUserThree()) {
 			Toast.makeText(this, R.string.payment_unavailable, Toast.LENGTH_LONG).show();
 		} else {
-			if (showStopLiveDlg(new FillMoneyStopLiveListener(this))) {
+			if (showStopLiveDlg(new ChatRoomPaymentCallback(this))) {
 				return;
 			}
 			Intent intent = new Intent();
@@ -1802,7 +1802,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mMessageMgr = null;
 		}
 		if(roomVideoChatLayout != null)
-			roomVideoChatLayout.setMessageManager((ChatSender)null);
+			roomVideoChatLayout.setRoomListener((ChatSender)null);
 		
 		if(mPubProcesser != null)
 			mPubProcesser.onShow();
@@ -1871,7 +1871,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mHandler.removeMessages(0);
 		}
 		// Playback is stopped only when the video state is neither 0 nor -1.
-		if(roomVideoChatLayout.getState() != 0 && roomVideoChatLayout.getState() != -1){
+		if(roomVideoChatLayout.getRoomMode() != 0 && roomVideoChatLayout.getRoomMode() != -1){
 			roomVideoChatLayout.stopPlay();
 		}
 	}
@@ -2087,23 +2087,23 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		LogUtil.logVerbose(TAG, "send msg success");
 		LogUtil.logInfo(TAG, "getChatType=" + chatMessage.getChatType());
 		LogUtil.logInfo(TAG, "getContentType=" + chatMessage.getContentType());
-		LogUtil.logInfo(TAG, "getSendTxt=" + chatMessage.getSendTxt());
-		LogUtil.logInfo(TAG, "getSendFrom=" + chatMessage.getSendFrom());
-		LogUtil.logInfo(TAG, "getSendTo=" + chatMessage.getSendTo());
+		LogUtil.logInfo(TAG, "getSendTxt=" + chatMessage.getContent());
+		LogUtil.logInfo(TAG, "getSendFrom=" + chatMessage.getSender());
+		LogUtil.logInfo(TAG, "getSendTo=" + chatMessage.getReceiver());
 		
-		RoomMember fromUser = chatMessage.getSendFrom();
+		RoomMember fromUser = chatMessage.getSender();
 		if (fromUser != null
 				&& (fromUser.userId == UserManager.getInstance().getUserId() || fromUser.userId == UserManager
 				.getInstance().getMysteryId())) {
 			mHandler.sendEmptyMessage(RESET_EDITTEXT);
 		}
-		RoomMember from = chatMessage.getSendFrom();
-		if (chatMessage.getSendTo() != null) {
-			chatMessage.getSendTo();
+		RoomMember from = chatMessage.getSender();
+		if (chatMessage.getReceiver() != null) {
+			chatMessage.getReceiver();
 		}
-		boolean isVip = chatMessage.isVip();
+		boolean isVip = chatMessage.isFansRanked();
         int defColor = SendMessageItem.textColor;
-		CharSequence spannable = emoManager.buildSpannable(chatMessage.getSendTxt(), defColor);
+		CharSequence spannable = emoManager.buildSpannable(chatMessage.getContent(), defColor);
 		long time = chatMessage.getTime();
 		checkRoomAdmin(from);
 
@@ -2125,15 +2125,15 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onRoomRecordText(ChatMessageParser chatMessage) {
 		// Record messages for another room, or without a sender, are ignored. Own records update
 		// the existing audio entry instead of adding a new line.
-		if (chatMessage.getSendFrom() != null && chatMessage.getRoomId() == AppPaths.lastErrorTime) {
-			if (chatMessage.getSendFrom().userId != UserManager.getInstance().getUserId()) { 
+		if (chatMessage.getSender() != null && chatMessage.getRoomId() == AppPaths.lastErrorTime) {
+			if (chatMessage.getSender().userId != UserManager.getInstance().getUserId()) { 
 				if (mPubProcesser != null) {
-					RoomMember from = chatMessage.getSendFrom();
+					RoomMember from = chatMessage.getSender();
 					checkRoomAdmin(from);
-					mPubProcesser.addRecordMessage(from, chatMessage.getRecordUrl(), chatMessage.getSendTxt(), chatMessage.getRecordTime(), chatMessage.getTime());
+					mPubProcesser.addRecordMessage(from, chatMessage.getVoiceUrl(), chatMessage.getContent(), chatMessage.getVoiceTime(), chatMessage.getTime());
 				}					
 			} else { 
-				onRecordStateChanged(2, chatMessage.getRecordTime(), null, chatMessage.getSendTxt(), chatMessage.getRecordUrl(), chatMessage.getTime());
+				onRecordStateChanged(2, chatMessage.getVoiceTime(), null, chatMessage.getContent(), chatMessage.getVoiceUrl(), chatMessage.getTime());
 			}
 		} else {
 			LogUtil.logDebug(TAG, "the record message got is not currment room or from info is empty");
@@ -2155,22 +2155,22 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onSendGift(GiftRecordParser giftRecordParser) {
 		LogUtil.logVerbose(TAG, "==>onSendGift");
 		if (mPubProcesser != null) {
-			RoomMember from = giftRecordParser.getFrom();
-			RoomMember to = giftRecordParser.getTo();
+			RoomMember from = giftRecordParser.getSender();
+			RoomMember to = giftRecordParser.getReceiver();
 			int giftCount = giftRecordParser.getGiftCount();
 			// Gift records for any room other than the current one are not shown.
 			if (mRoomId == giftRecordParser.getRoomId()) {
 				checkRoomAdmin(from);
 				mPubProcesser.addGiftMessage(from, to, giftRecordParser.getGiftCount(),
-						giftRecordParser.getGiftUnit(), giftRecordParser.getGiftName(), giftRecordParser.getSendTime(), giftRecordParser.getGiftIcon());
+						giftRecordParser.getUnit(), giftRecordParser.getGiftName(), giftRecordParser.getTime(), giftRecordParser.getGiftIconUrl());
 				// The gift unit is appended only for a Chinese locale. Other locales get a space
 				// between count and name, for example "10 Rose".
 				boolean isChinese = getResources().getConfiguration().locale.getLanguage().equals("zh");
                 StringBuilder builder = new StringBuilder();
-                builder.append(from.name).append(getString(R.string.gift_sent_to))
-                            .append(to.name)
+                builder.append(from.userName).append(getString(R.string.gift_sent_to))
+                            .append(to.userName)
                             .append(giftRecordParser.getGiftCount())
-                            .append(isChinese ? giftRecordParser.getGiftUnit() : " ").append(giftRecordParser.getGiftName());
+                            .append(isChinese ? giftRecordParser.getUnit() : " ").append(giftRecordParser.getGiftName());
                 String msg = builder.toString();
                 if (roomVideoChatLayout != null && roomVideoChatLayout.getHdTopBarManager() != null) {
                     roomVideoChatLayout.getHdTopBarManager().showMessage(msg, from.userId, null, ChannelType.GIFT);
@@ -2180,9 +2180,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// settings. Whether an effect is long is judged on count times unit price.
 				if(!isActivityPaused && MeshowUtil.isSdCardMounted() && UserManager.getInstance().isGiftEffectEnabled()){
 					int type = -1; 
-					if (GiftEffectPlayer.isLongEffect(giftCount * giftRecordParser.getPrice())) {
+					if (GiftEffectPlayer.isLongEffect(giftCount * giftRecordParser.getSendPrice())) {
 						String giftPath = null;
-						int playType = giftRecordParser.getPlayType();
+						int playType = giftRecordParser.getLuxury();
 						// In landscape, an effect plays only in HD with at least 100 gifts.
 						// Landscape without that plays nothing. Portrait uses the static gift
 						// image for play types 0 and 2 and the effect file for types 1 and 3.
@@ -2193,19 +2193,19 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 							switch(playType){
 							case 0:
 								type = 2;
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								break;
 							case 1:
 								type = 1;
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								break;
 							case 2:
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								type = 2;
 								break;
 							case 3:
 								type = 5;
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								break;
 							default:
 								giftPath = null;
@@ -2216,19 +2216,19 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						    switch(playType){
 							case 0:
 								type = 3;
-								giftPath = GiftManager.getInstance().getGiftImagePath(giftRecordParser.getGiftId());
+								giftPath = GiftManager.getInstance().getIconUrl(giftRecordParser.getGiftId());
 								break;
 							case 1:
 								type = 1;
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								break;
 							case 2:
 								type = 3;
-								giftPath = GiftManager.getInstance().getGiftImagePath(giftRecordParser.getGiftId());
+								giftPath = GiftManager.getInstance().getIconUrl(giftRecordParser.getGiftId());
 								break;
 							case 3:
 								type = 5;
-								giftPath = giftRecordParser.getEffectPath();
+								giftPath = giftRecordParser.getGiftDisplayName();
 								break;
 							default:
 								break;
@@ -2237,7 +2237,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						// Nothing plays unless both a path and a type were chosen. Unknown play
 						// types leave type at -1.
 						if(giftPath != null && type != -1){
-							giftPlayer.playGift(type, giftCount, giftPath);
+							giftPlayer.doPlayGift(type, giftCount, giftPath);
 						}
 					}
 				}
@@ -2247,7 +2247,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	@Override
 	public void onGetRoomMember(RoomMemListParser memParser) {
-		int totalCount = memParser.getTotalCount();
+		int totalCount = memParser.getUserCount();
 		int tmpGuestCount = memParser.getGuestCount();
 		LogUtil.logVerbose(TAG, "[userLogTAG] onGetRoomMember " + tmpGuestCount + "/" + totalCount + "   " + mRoomGuestCount + "/" + mRoomMemTotalCount);
 		// REFRESH_MEM_COUNT is posted only when the total changed and none is already pending.
@@ -2287,9 +2287,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}
 		RoomMember from = new RoomMember();
 		from.userId = parser.getUserId();
-		from.sex = parser.getSex();
-		from.avatarUrl = parser.getAvatarUrl();
-		from.name = parser.getNickname();
+		from.gender = parser.getGender();
+		from.avatarUrl = parser.getPortrait();
+		from.userName = parser.getNickname();
 		checkRoomAdmin(from);
 		// For tag 10010258, users whose on-live state is 0 get no room line. An unknown user reads
 		// as -1 and still gets one.
@@ -2317,7 +2317,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (from != null && mMemberLayout != null) {
 			RoomMember temp = mMemberLayout.getMemberInfo(from.userId);
 			if (temp != null) {
-				from.adminType = temp.adminType;
+				from.isRoomAdmin = temp.isRoomAdmin;
 			}
 		}
 	}
@@ -2492,8 +2492,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	@Override
 	public void onGetRankData(RoomFansParser roomRankListParser) {
 		LogUtil.logVerbose(TAG, ">>onGetRankData===parser.getRankList().size="
-						+ roomRankListParser.getRankList().size());
-		RoomRankList.setRankList(roomRankListParser.getRankList());
+						+ roomRankListParser.getFans().size());
+		RoomRankList.setRankList(roomRankListParser.getFans());
 	}
 	
 	@Override
@@ -2506,8 +2506,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	@Override
 	public void onGetSongList(SongListParser songListParser) {
-		LogUtil.logVerbose(TAG, ">>onGetSongList===onGetSongList.size="+ songListParser.getSongList().size());
-		ChoiceSong.setSongList(songListParser.getSongList());
+		LogUtil.logVerbose(TAG, ">>onGetSongList===onGetSongList.size="+ songListParser.getSongs().size());
+		ChoiceSong.setSongList(songListParser.getSongs());
 	}
 	public ChatSender getMsgManger() {
 		return mMessageMgr;
@@ -2578,7 +2578,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// This check runs before the type switch for every message type. It drops the session
 		// token, shows the single login-elsewhere dialog and returns, so no type-specific handling
 		// follows.
-		if(message.getWParam() == 30001005){
+		if(message.getRc() == 30001005){
 			if(roomDialog != null)
 				roomDialog.dismiss();
 			UserManager.getInstance().setSessionToken(null);
@@ -2587,12 +2587,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}		
 		switch (message.getMessageType()) {
 		case 123: {
-			int result = message.getWParam();
+			int result = message.getRc();
 			if (result == 0) {
-				if (message.getObject() != null) {
-					RoomSocketParser parser = (RoomSocketParser) message.getObject();
+				if (message.getData() != null) {
+					RoomSocketParser parser = (RoomSocketParser) message.getData();
 					int roomId = parser.getRoomId();
-					int roomMode = parser.getRoomMode();
+					int roomMode = parser.getPermit();
 					// Socket results for any room other than the current one are ignored. This
 					// matters after onNewIntent switches rooms while a fetch for the old room is
 					// still in flight.
@@ -2625,8 +2625,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 									mMemberLayout.setRoomApi(mMessageMgr);
 								}
 								if (roomVideoChatLayout != null) {
-									roomVideoChatLayout.setRoomId(mRoomId);
-									roomVideoChatLayout.setMessageManager(mMessageMgr);
+									roomVideoChatLayout.setUserId(mRoomId);
+									roomVideoChatLayout.setRoomListener(mMessageMgr);
 								}
 								if (roomOnLivePopupWindow != null) {
 									roomOnLivePopupWindow.setSender(mMessageMgr);
@@ -2641,7 +2641,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						switch (roomMode) {
 						case 0:
 							dialog = MeshowUtil.showMessageDialogWithListener(ChatRoom.this, 
-									getString(R.string.room_closed), new RoomClosedListener(this));
+									getString(R.string.room_closed), new FinishActivityOkListener(this));
 							break;
 						// Visitors are asked to log in and may register. Logged-in users are asked
 						// for a referrer. Both variants finish the activity on cancel.
@@ -2683,8 +2683,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			builder.setTitle(R.string.app_name);
 			builder.setMessageRes(ErrorCodeMapper.resolveErrorRes(result));
 			builder.setCancelable(Boolean.valueOf(false));
-			builder.setPositiveButton(R.string.retry, new SocketErrorRetryListener(this));
-			builder.setNegativeButton(R.string.cancel, new SocketErrorCancelListener(this));
+			builder.setPositiveButton(R.string.retry, new ChatRoomConnectListener(this));
+			builder.setNegativeButton(R.string.cancel, new ChatRoomExitClickListener(this));
 			dialog = builder.create();
 			dialog.show();
 			roomDialog = dialog;
@@ -2698,7 +2698,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				roomOnLivePopupWindow.handleMessage(202, null);
 			}
 			if (roomVideoChatLayout != null) {
-				roomVideoChatLayout.handleMessage(202, null);
+				roomVideoChatLayout.onJsonMessage(202, null);
 			}
 			return;
 		case 2000:
@@ -2708,11 +2708,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			}
 			return;
 		case 2012:
-			miGameId = message.getLParam();
+			miGameId = message.getILParam();
 			return;
 		case 2014:
 			if (mMessageMgr != null && mMessageMgr.isConnected()) {
-				mMessageMgr.send(message.getStringParam());
+				mMessageMgr.send(message.getHParam());
 			}
 			return;
 		case 2023:
@@ -2723,9 +2723,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if(mMemberLayout != null) {
 				// The message content must be a numeric user id. A member without an avatar is
 				// sent as an empty avatarUrl string.
-				RoomMember member = mMemberLayout.getMemberInfo(Long.valueOf(message.getContent()).longValue());
+				RoomMember member = mMemberLayout.getMemberInfo(Long.valueOf(message.getLParam()).longValue());
 				if (member != null) {
-					LogUtil.logVerbose("tag", "setAvatatsetAvatat >>> MESSAGE_ROOM_GET_MEMBER_INFO >  member > "+member.avatarUrl+" > "+member.sex + " > "+roomVideoChatLayout);
+					LogUtil.logVerbose("tag", "setAvatatsetAvatat >>> MESSAGE_ROOM_GET_MEMBER_INFO >  member > "+member.avatarUrl+" > "+member.gender + " > "+roomVideoChatLayout);
 				}
 				if (member != null && roomVideoChatLayout != null) {
 					try {
@@ -2735,8 +2735,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						}else {
 							userJosn.put("avatarUrl", member.avatarUrl);
 						}
-						userJosn.put("sex", member.sex);
-						roomVideoChatLayout.handleMessage(7005, userJosn);
+						userJosn.put("sex", member.gender);
+						roomVideoChatLayout.onJsonMessage(7005, userJosn);
 						return;
 					} catch (JSONException e) {
 						LogUtil.logDebug(TAG, "roomoveraudiolayout userinfo json error");
@@ -2763,29 +2763,29 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		case 7012:
 		case 40040006:
 			LogUtil.logVerbose(TAG, "MESSAGE_ROOM_LIVE_DELAY_REFLASH get");
-			if (message.getWParam() == 0 && roomModeChooseMachine != null) {
+			if (message.getRc() == 0 && roomModeChooseMachine != null) {
 				LogUtil.logVerbose(TAG, "MESSAGE_ROOM_LIVE_DELAY_REFLASH go");
 				roomModeChooseMachine.refreshState();
 			}
 			return;
 		case 7013:
-			message.getWParam();
-			onRecordStateChanged(message.getArg(), message.getLParam(), message.getStringParam(), message.getContent(), (String) message.getObject(), 0L);
+			message.getRc();
+			onRecordStateChanged(message.getWParam(), message.getILParam(), message.getHParam(), message.getLParam(), (String) message.getData(), 0L);
 			return;
 		case 7014:
 			if (mPubProcesser != null) {
-				mPubProcesser.refreshList();
+				mPubProcesser.flush();
 			}
 			return;
 		case 7015: {
-			ChatMessage chatMessage = (ChatMessage) message.getObject();
+			ChatMessage chatMessage = (ChatMessage) message.getData();
 			if (mRoomBottomView != null) {
 				mRoomBottomView.onAudioAdded(chatMessage);
 			}
 			return;
 		}
 		case 7016: {
-			ChatMessage chatMessage = (ChatMessage) message.getObject();
+			ChatMessage chatMessage = (ChatMessage) message.getData();
 			if (mRoomBottomView != null) {
 				mRoomBottomView.onAudioRemoved(chatMessage);
 			}
@@ -2796,25 +2796,25 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			return;
 		case 7031:
 			if (mPubProcesser != null) {
-				mPubProcesser.addStatusLine((String) message.getObject());
+				mPubProcesser.addStatusLine((String) message.getData());
 			}
 			return;
 		case 7032:
 			if (mPubProcesser != null && mPubProcesser.getAdapter() != null) {
-				mPubProcesser.getAdapter().updateMessage((RoomChatMessage) message.getObject(), true);
+				mPubProcesser.getAdapter().updateMessage((RoomChatMessage) message.getData(), true);
 			}
 			return;
 		case 7037:
 		case 7038:
 			if (mPubProcesser != null) {
-				mPubProcesser.addStatusLine((String) message.getObject());
+				mPubProcesser.addStatusLine((String) message.getData());
 			}
 			return;
 		case 7045: {
-			RoomChatMessage roomChatMessage = (RoomChatMessage) message.getObject();
+			RoomChatMessage roomChatMessage = (RoomChatMessage) message.getData();
 			RoomChatState.getInstance().getChatHelper().addMessage(roomChatMessage);
 			if (mPubProcesser != null) {
-				mPubProcesser.refreshList();
+				mPubProcesser.flush();
 			}
 			return;
 		}
@@ -2822,7 +2822,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			onRoomShareClick(null);
 			return;
 		case 10001013: {
-			int result = message.getWParam();
+			int result = message.getRc();
 			if (result == 0) {
 				MeshowUtil.showToast(this, R.string.login_success);
 				showProgress(false);
@@ -2832,7 +2832,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				}
 				return;
 			}
-			LogUtil.logInfo(TAG, "msg.getLParam()=="+message.getLParam());
+			LogUtil.logInfo(TAG, "msg.getLParam()=="+message.getILParam());
 			// Login result 1070103 fails silently. Any other failure shows the retry/exit dialog,
 			// but only while this activity is on top.
 			if(result != 1070103){
@@ -2846,7 +2846,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					builder.setTitle(R.string.app_name);
 					builder.setMessageRes(R.string.login_failed);
 					builder.setCancelable(Boolean.valueOf(false));
-					builder.setPositiveButton(R.string.retry, new LoginRetryListener(this));
+					builder.setPositiveButton(R.string.retry, new RoomRetryClickListener(this));
 					builder.setNegativeButton(R.string.exit, new ChatRoomExitListener(this));
 					dialog = builder.create();
 					dialog.show();
@@ -2861,7 +2861,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		case 10003001:
 			break;
 		case 10003002: {
-			int result = message.getWParam();
+			int result = message.getRc();
 			if (result == 0) {
 				MeshowUtil.showToast(this, R.string.followed);
 				if (mAnchorInfoManager != null) {
@@ -2874,7 +2874,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}
 		case 10005017:
 		case 10005030:
-			if (message.getWParam() == 0 && message.getLParam() > 0) {
+			if (message.getRc() == 0 && message.getILParam() > 0) {
 				LogUtil.logVerbose(TAG, "[godeye] ChatRomm onMsg setNeedSetPassWord true");
 				// Grouped as (last login type above 0 and no password set) or quick-registered.
 				// Either case marks the account as needing a password.
@@ -2887,7 +2887,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			return;
 		case 10005057:
 			showProgress(false);
-			if (message.getWParam() == 0) {
+			if (message.getRc() == 0) {
 				if (!UserManager.getInstance().isStealthOn()) {
 					MeshowUtil.showToast(this, R.string.stealth_off);
 				} else {
@@ -2921,7 +2921,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		case 10006004:
 			// An empty param is forwarded as tag 10010249 with TagCode -1. Otherwise only a param
 			// of 1 forwards the message's JSON.
-			if (TextUtils.isEmpty(message.getStringParam())) {
+			if (TextUtils.isEmpty(message.getHParam())) {
 				JSONObject object = new JSONObject();
 				try {
 					object.put("TagCode", -1);
@@ -2931,17 +2931,17 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				isMsgHandled(10010249, object);
 				return;
 			}
-			if (Integer.valueOf(message.getStringParam()).intValue() == 1) {
-				isMsgHandled(10010249, (JSONObject) message.getObject());
+			if (Integer.valueOf(message.getHParam()).intValue() == 1) {
+				isMsgHandled(10010249, (JSONObject) message.getData());
 			}
 			return;
 		case 20000008:
-			if (message.getWParam() == 0) {
+			if (message.getRc() == 0) {
 				MeshowUtil.showToast(this, R.string.operation_success);
 			}
 			return;
 		case 30040002:
-			if (message.getWParam() == 0) {
+			if (message.getRc() == 0) {
 				return;
 			}
 			return;
@@ -2949,12 +2949,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			boolean hasExpireTime = false;
 			// Content other than empty or "0" means this result is an expire-time update.
 			// Otherwise it is a room theme update carried in the object.
-			if (!TextUtils.isEmpty(message.getContent()) && !message.getContent().equals("0")) {
+			if (!TextUtils.isEmpty(message.getLParam()) && !message.getLParam().equals("0")) {
 				hasExpireTime = true;
 			}
-			if (message.getWParam() == 0) {
+			if (message.getRc() == 0) {
 				if (hasExpireTime) {
-					long expireTime = Long.valueOf(message.getContent());
+					long expireTime = Long.valueOf(message.getLParam());
 					UserManager.getInstance().setExpireTime(expireTime);
 					// The success toast shows only when the stored expire time, in epoch
 					// milliseconds, is still in the future.
@@ -2963,8 +2963,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					}
 					return;
 				}
-				if (message.getObject() != null) {
-					String theme = (String) message.getObject();
+				if (message.getData() != null) {
+					String theme = (String) message.getData();
 					if (!TextUtils.isEmpty(theme) && mRoomHolder != null) {
 						mRoomHolder.setRoomTheme(theme);
 						UserManager.getInstance().setRoomTheme(theme);
@@ -2983,17 +2983,17 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		}
 		case 40040007:
 			hideWaitDialog();
-			if (message.getWParam() == 0 && roomModeChooseMachine != null) {
+			if (message.getRc() == 0 && roomModeChooseMachine != null) {
 				roomModeChooseMachine.refreshState();
 				return;
 			}
-			MeshowUtil.showToast(this, ErrorCodeMapper.resolveErrorRes(message.getWParam()));
+			MeshowUtil.showToast(this, ErrorCodeMapper.resolveErrorRes(message.getRc()));
 			return;
 		default:
 			return;
 		}
 		// follow result, also reached after the stealth switch message
-		int result = message.getWParam();
+		int result = message.getRc();
 		if (result != 0) {
 			MeshowUtil.showToast(this, getString(ErrorCodeMapper.resolveErrorRes(result)));
 		} else {
@@ -3055,10 +3055,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// Mode 5 attaches the gift player to the HD view. Any other mode uses the normal layout.
 		if (mode == 5) {
 			if (giftPlayer != null) {
-				giftPlayer.attachTo((RelativeLayout) hdVideoView);
+				giftPlayer.setParentLayout((RelativeLayout) hdVideoView);
 			}
 		} else if (giftPlayer != null) {
-			giftPlayer.attachTo(roomNormalLayout);
+			giftPlayer.setParentLayout(roomNormalLayout);
 		}
 	}
 	
@@ -3079,7 +3079,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// The room init command is sent before the owner check, so it goes out even when owner
 		// info is missing.
 		mMessageMgr.send(ChatMessageFactory.createRoomInitCmd());
-		SessionInfo owner = parser.getRoomOwner();
+		SessionInfo owner = parser.getOwner();
 		if (owner == null) {
 			LogUtil.logError(TAG, "no any roomowner info");
 			Message message = mHandler.obtainMessage(SHOW_ERROR);
@@ -3093,7 +3093,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				roomVideoChatLayout.getHdTopBarManager().setRoomHolder(mRoomHolder);
 				RoomMember anchor = new RoomMember();
 				anchor.userId = mRoomHolder.getUserId();
-				anchor.name = mRoomHolder.getNickname();
+				anchor.userName = mRoomHolder.getNickname();
 				roomVideoChatLayout.getHdTopBarManager().setAnchor(anchor);
 			}
 			if (mAnchorInfoManager != null) {
@@ -3123,7 +3123,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mHandler.sendMessage(message);
 			prepareSharePortraitUrl();
 			if (roomVideoChatLayout != null) {
-				roomVideoChatLayout.setRoomHolder(mRoomHolder);
+				roomVideoChatLayout.setRoomInfo(mRoomHolder);
 			}
 			// The owner goes into the chat-to list only when it is someone else. It is always
 			// added to the send-to list and becomes the default gift target.
@@ -3138,9 +3138,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				mSendToList.add(new RoomMember(sendTo));
 			}
 			mCurSendTo.userId = mRoomHolder.getUserId();
-			mCurSendTo.name = mRoomHolder.getNickname();
+			mCurSendTo.userName = mRoomHolder.getNickname();
 			// The gift version command is sent last, after the owner and gift target are set.
-			String cmd = ChatMessageFactory.createGiftVersionCmd(GiftManager.getInstance().getVersion());
+			String cmd = ChatMessageFactory.createGiftVersionCmd(GiftManager.getInstance().getCurrentCategory());
 			mMessageMgr.send(cmd);
 		}
 	}
@@ -3205,7 +3205,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public boolean showStopLiveDlg(ResultCallback callback,boolean nochange){
 		boolean isConfirm;
 		if (roomVideoChatLayout != null) {
-			isConfirm = roomVideoChatLayout.showStopLiveDialog(callback);
+			isConfirm = roomVideoChatLayout.showConfirmDialog(callback);
 			// An active on-live call forces a confirmation even when the video layout showed none.
 			if (roomOnLivePopupWindow != null
 					&& roomOnLivePopupWindow.getCallState() >= 0) {
@@ -3243,10 +3243,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			long id = UserManager.getInstance().getUserId();
 			if (mRoomHolder.getUserId() == id) {
 				from.userId = id;
-				to.name = getString(R.string.everyone);
+				to.userName = getString(R.string.everyone);
 				to.userId = -1;
 			} else {
-				from.name = mRoomHolder.getNickname();
+				from.userName = mRoomHolder.getNickname();
 				from.userId = mRoomHolder.getUserId();
 				to.userId =id;
 			
@@ -3262,7 +3262,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public boolean isMsgHandled(int msgTag, JSONObject jsonData) {
 		// Both the video layout and the on-live popup always see the message. The popup's result
 		// wins whenever the popup exists.
-		boolean isHandled = roomVideoChatLayout.handleMessage( msgTag, jsonData);
+		boolean isHandled = roomVideoChatLayout.onJsonMessage( msgTag, jsonData);
 		boolean result = roomOnLivePopupWindow != null ? roomOnLivePopupWindow.handleMessage(msgTag, jsonData) : isHandled;
 		if(msgTag == 10010250){
 			try {
@@ -3362,16 +3362,16 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onRoomInspectorRemind(ChatMessageParser chatMessage) {
 		LogUtil.logVerbose(TAG, "==>onRoomInspectorRemind");
 		if (mPubProcesser != null) {
-			RoomMember from = chatMessage.getSendFrom();
-			RoomMember to = chatMessage.getSendTo();
+			RoomMember from = chatMessage.getSender();
+			RoomMember to = chatMessage.getReceiver();
 			long id = UserManager.getInstance().getUserId();
 			if (from != null && from.userId == id) {
-				from.name = getString(R.string.myself);
+				from.userName = getString(R.string.myself);
 			}
 			if (to != null && to.userId == id) {
-				to.name = getString(R.string.myself);
+				to.userName = getString(R.string.myself);
 			}
-			 mPubProcesser.addSpeakMessage(from, chatMessage.getSendTxt());
+			 mPubProcesser.addSpeakMessage(from, chatMessage.getContent());
 		}
 	}
 	
@@ -3379,16 +3379,16 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onRoomInspectorWarning(ChatMessageParser chatMessage) {
 		LogUtil.logVerbose(TAG, "==>onRoomInspectorWarning");
 		if (mPubProcesser != null) {
-			RoomMember from = chatMessage.getSendFrom();
-			RoomMember to = chatMessage.getSendTo();
+			RoomMember from = chatMessage.getSender();
+			RoomMember to = chatMessage.getReceiver();
 			long id = UserManager.getInstance().getUserId();
 			if (from != null && from.userId == id) {
-				from.name = getString(R.string.myself);
+				from.userName = getString(R.string.myself);
 			}
 			if (to != null && to.userId == id) {
-				to.name = getString(R.string.myself);
+				to.userName = getString(R.string.myself);
 			}
-	            mPubProcesser.addWarningMessage(from, chatMessage.getSendTxt());
+	            mPubProcesser.addWarningMessage(from, chatMessage.getContent());
 		}
 	}
 
@@ -3621,7 +3621,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (stub != null) {
 				stub.inflate();
 				roomModeChooseMachine = new RoomInfoPanel(this, findViewById(R.id.room_mode_choose_layout), mWeiboUtil);
-				setRoomModeChooseListener(new RoomModeChooseListener(this));
+				setRoomModeChooseListener(new ChatRoomPreviewListener(this));
 			}
 			shown = true;
 		} else {
@@ -3633,9 +3633,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		return shown;
 	}
 	
-	protected void setRoomModeChooseListener(OnRoomModeChooseListener listener) {
+	protected void setRoomModeChooseListener(PanelListener listener) {
 		if (roomModeChooseMachine != null) {
-			roomModeChooseMachine.setChooseListener(listener);
+			roomModeChooseMachine.setListener(listener);
 		}
 	}
 	
@@ -3659,7 +3659,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	protected void playUserVideo(RankedItem item) {
 		if(roomVideoChatLayout != null){
-			roomVideoChatLayout.playUserVideo(item);
+			roomVideoChatLayout.onRankedItem(item);
 		}
 	}
 	
@@ -3736,7 +3736,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// The timer is created at most once. Its task runs immediately and then every 5000 ms.
 		if (mLimitTimer == null) {
 			mLimitTimer = new Timer();
-			mLimitTimeTask = new LimitTimeTask(this);
+			mLimitTimeTask = new RoomLiveDelayRefreshTask(this);
 			mLimitTimer.schedule(mLimitTimeTask, 0, 5000);
 		}
 	}
@@ -3770,7 +3770,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private boolean isLive() {
 		boolean live = false;
 		if (roomVideoChatLayout != null) {
-			int state = roomVideoChatLayout.getState();
+			int state = roomVideoChatLayout.getRoomMode();
 			// Video states 1, 2 and 4 count as live. Every other state, and a missing layout,
 			// counts as not live.
 			if (state == 1 || state == 2 || state == 4) {

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room;
 import android.os.AsyncTask;
 
 /**
- * Waits off the UI thread on roomCreateLock, then calls access$100 only if the room reports as
+ * Waits off the UI thread on roomCreateLock, then connects the socket only if the room reports as
  * created.
  */
 final class ChatRoomWaitCreateTask extends AsyncTask<Void, Void, Void> {
@@ -21,7 +21,7 @@ final class ChatRoomWaitCreateTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected final void onPostExecute(Void ret) {
         if (this.this$0.isRoomCreated()) {
-            ChatRoom.access$100(this.this$0);
+            this.this$0.onCreateToConnectSocket(true);
         }
     }
 

@@ -25,7 +25,7 @@ final class Mode1ClickListener implements View.OnClickListener {
         } else {
             UserManager.getInstance().setVideoMode(1);
         }
-        panel.videoChatLayout.applyVideoMode(1);
+        panel.videoChatLayout.switchRoomMode(1);
 
         panel.topLeftIcon.setImageResource(R.drawable.ic_mode_switch);
         // Drop a pending message 2 on controlHandler before hidePanels, so no queued one fires

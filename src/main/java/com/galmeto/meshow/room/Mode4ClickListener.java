@@ -25,7 +25,7 @@ final class Mode4ClickListener implements View.OnClickListener {
         } else {
             UserManager.getInstance().setVideoMode(4);
         }
-        panel.videoChatLayout.applyVideoMode(4);
+        panel.videoChatLayout.switchRoomMode(4);
 
         panel.topLeftIcon.setImageResource(R.drawable.ic_mode_switch);
         // Drop a pending message 2 on controlHandler before hidePanels, so no queued one fires

@@ -26,9 +26,9 @@ final class RoomCreatedListener implements StateListener {
         Log.d("CreateRoomActivity", "onRoomCreated,resulte = " + resulte);
         if (activity.mCreateRoomErrorCode == 0) {
             try {
-                AppComponentHolder.getInstance().getNetworkComponent().connect();
-                AppComponentHolder.getInstance().getCoreComponent().setAudioPaused(false);
-                AppComponentHolder.getInstance().getCoreComponent().setVideoPaused(false);
+                AppComponentHolder.getInstance().getNetworkComponent().getRange();
+                AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
+                AppComponentHolder.getInstance().getCoreComponent().start();
                 // Posted only if all three calls succeed. A VideoException is logged and shows no
                 // retry dialog.
                 activity.handlder.sendEmptyMessage(3);

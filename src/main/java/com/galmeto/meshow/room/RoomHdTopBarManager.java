@@ -850,6 +850,12 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         controlHandler.sendEmptyMessage(MSG_SHOW_ALL);
     }
 
+    public final void setViewerCount(String count) {
+        if (viewerCount != null) {
+            viewerCount.setText(count);
+        }
+    }
+
     public final void setBalance(String coins) {
         // Both null and empty input show "0".
         if (TextUtils.isEmpty(coins)) {

@@ -58,7 +58,7 @@ final class RoomMessageHandler extends Handler {
 					// The old dialog is dismissed first because roomDialog holds only one
 					// reference, and a replaced dialog could no longer be closed.
 					room.roomDialog = MeshowUtil.showDialogWithButtons(room,
-							room.getString(R.string.kk_alert_dialog_title),commitMsg.toString(), null, null,  room.getString(R.string.kk_alert_dialog_commit), null, true);
+							room.getString(R.string.kk_alert_dialog_title),commitMsg.toString(), null, null, null, room.getString(R.string.kk_alert_dialog_commit), null);
 					room.roomDialog.setCanceledOnTouchOutside(false);
 				}
 				else
@@ -85,11 +85,11 @@ final class RoomMessageHandler extends Handler {
 					}
 					// Main and sub views may be absent, but roomVideoChatLayout itself is used
 					// without a null check.
-					if(room.roomVideoChatLayout.getMainView()!=null){
-						room.roomVideoChatLayout.getMainView().setAudienceCount(Integer.toString(audience));
+					if(room.roomVideoChatLayout.getRoomTopBar()!=null){
+						room.roomVideoChatLayout.getRoomTopBar().setCountText(Integer.toString(audience));
 					}
-					if(room.roomVideoChatLayout.getSubView()!=null){
-						room.roomVideoChatLayout.getSubView().setAudienceCount(Integer.toString(audience));
+					if(room.roomVideoChatLayout.getHdTopBarManager()!=null){
+						room.roomVideoChatLayout.getHdTopBarManager().setViewerCount(Integer.toString(audience));
 					}
 				}
 				break;
@@ -238,9 +238,9 @@ final class RoomMessageHandler extends Handler {
 								? context.getString(R.string.kk_alert_dialog_title) : forceTitle;
 						ForceExitConfirmListener confirmListener = new ForceExitConfirmListener(context, roomId);
 						ForceExitRefuseListener refuseListener = new ForceExitRefuseListener(context);
-						forceDialog = MeshowUtil.showDialogWithButtons(context, dialogTitle, forceMsg,
+						forceDialog = MeshowUtil.showDialogWithButtons(context, String.valueOf(dialogTitle), String.valueOf(forceMsg), null,
 								context.getString(R.string.kk_force_exit_confirm), confirmListener,
-								context.getString(R.string.kk_force_exit_close), refuseListener, false);
+								context.getString(R.string.kk_force_exit_close), refuseListener);
 						break;
 					}
 					// Tags 5 and 7 only offer a close button.
@@ -249,8 +249,8 @@ final class RoomMessageHandler extends Handler {
 					{
 						String dialogTitle = context.getString(R.string.kk_alert_dialog_title);
 						ForceExitOkListener okListener = new ForceExitOkListener(context);
-						forceDialog = MeshowUtil.showDialogWithButtons(context, dialogTitle, forceMsg, null, null,
-								context.getString(R.string.kk_force_exit_close), okListener, false);
+						forceDialog = MeshowUtil.showDialogWithButtons(context, dialogTitle, String.valueOf(forceMsg), null, null, null,
+								context.getString(R.string.kk_force_exit_close), okListener);
 						break;
 					}
 					case 8:

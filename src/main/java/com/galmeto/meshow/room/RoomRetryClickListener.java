@@ -26,12 +26,12 @@ final class RoomRetryClickListener implements DialogInterface.OnClickListener {
         // reenter
         if (UserManager.getInstance().getLoginType() != -1) {
             ServerTask svrTask = HttpManager.getInstance().createLoginTask(UserManager.getInstance().getLoginType(), UserManager.getInstance().getToken());
-            this.chatRoom.taskManager.addTask(svrTask);
+            this.chatRoom.taskManager.addCallback(svrTask);
         } else {
             // The guest id is prepared before createLoginTask reads it.
             UserManager.getInstance().prepareGuestLogin();
             ServerTask svrTask = LoginHelper.getInstance().createLoginTask(UserManager.getInstance().getGuestId());
-            this.chatRoom.taskManager.addTask(svrTask);
+            this.chatRoom.taskManager.addCallback(svrTask);
         }
         // Progress is shown in both branches, after the task is queued.
         this.chatRoom.showProgress(true);

@@ -25,7 +25,7 @@ final class SwitchLikeClickListener implements View.OnClickListener {
             UserManager.getInstance().setVideoMode(5);
         }
 
-        panel.videoChatLayout.applyVideoMode(5);
+        panel.videoChatLayout.switchRoomMode(5);
 
         panel.topLeftIcon.setImageResource(R.drawable.ic_mode_switch);
     }

@@ -14,10 +14,10 @@ final class AppStatusHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			AppStatusBroadcastReceiver.checkForeground(receiver);
+			AppStatusBroadcastReceiver.handleForeground(receiver);
 			break;
 		case 2:
-			AppStatusBroadcastReceiver.onTimerTick();
+			AppStatusBroadcastReceiver.handleBackground();
 			break;
 		default:
 			break;

@@ -36,7 +36,7 @@ public class ImageUtil {
 	
 	/**
 	 * Caps the image at 1280 px on its longer side, applies EXIF rotation and writes a new JPEG;
-	 * result.path is set only on SUCCESS. Throws on an empty path.
+	 * result.name is set only on SUCCESS. Throws on an empty path.
 	 */
 	public static LoadResult compressFile(String imagePath) {
 		LoadResult result = new LoadResult();
@@ -194,6 +194,11 @@ public class ImageUtil {
 		}
 		
 		return thumbBmp;
+	}
+
+	/** The name the chat image preview uses for createThumbnail (height first). */
+	public static Bitmap decodeScaledBitmap(String imagePath, int reqHeight, int reqWidth) {
+		return createThumbnail(imagePath, reqHeight, reqWidth);
 	}
 
 	/**
@@ -404,7 +409,7 @@ public class ImageUtil {
 			if (!success) {
 				result.status = LoadStatus.FAILED;
 			} else {
-				result.path = dstPath;
+				result.name = dstPath;
 				result.status = LoadStatus.SUCCESS;
 			}
 		}

@@ -43,4 +43,25 @@ public final class LogUtil {
                 Log.w(tag, msg);
         }
     }
+
+    /** The short names some files use for the levels above. */
+    public static void info(String tag, String msg) {
+        logInfo(tag, msg);
+    }
+
+    public static void verbose(String tag, String msg) {
+        logVerbose(tag, msg);
+    }
+
+    public static void debug(String tag, String msg) {
+        logDebug(tag, msg);
+    }
+
+    public static void warn(String tag, String msg) {
+        logWarn(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        logError(tag, msg);
+    }
 }

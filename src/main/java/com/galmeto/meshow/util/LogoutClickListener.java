@@ -12,7 +12,7 @@ final class LogoutClickListener implements DialogInterface.OnClickListener {
 		// listeners only later, through the handler.
 		UserManager.getInstance().setUserProfile(null);
 		LoginHelper.getInstance().loginSafe(
-				UserManager.getInstance().getLoginType());
+				UserManager.getInstance().getSafeLoginToken());
 		// 广播
 		MessageBus.getInstance().sendMessage(
 				new AppMessage(2036, 0, 0, null, null, null));

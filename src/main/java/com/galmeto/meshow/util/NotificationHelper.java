@@ -9,7 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.galmeto.meshow.call.model.CallCancelMessage;
-import com.galmeto.statistics.MainActivity;
+import com.galmeto.meshow.main.MainActivity;
 
 import java.util.HashMap;
 import java.util.Iterator;

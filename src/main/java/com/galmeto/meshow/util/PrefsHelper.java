@@ -15,6 +15,10 @@ public final class PrefsHelper {
 		application = app;
 	}
 
+	public static Application getApplication() {
+		return application;
+	}
+
 	/** 保存long键值 */
 	public static void putLongPref(String key, long value) {
 		if (key != null && application != null) {

@@ -3,10 +3,11 @@ package com.galmeto.meshow.util;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.galmeto.meshow.AppSession;
+import com.galmeto.meshow.UserManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -38,8 +39,8 @@ public final class WeiboUtil {
 
 	public WeiboUtil(Activity act, Bundle savedInstanceState) {
 		this.activity = act;
-		AppLog
-				.info("WeiboUtil", "seeWeibo activity " + this.activity
+		LogUtil
+				.logInfo("WeiboUtil", "seeWeibo activity " + this.activity
 						+ " > key YOUR_WEIBO_APP_KEY url http://api.weibo.com/oauth2/default.html scope > email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
 		authInfo = new AuthInfo(this.activity, "YOUR_WEIBO_APP_KEY", "http://api.weibo.com/oauth2/default.html",
 				"email,direct_messages_read,direct_messages_write,friendships_groups_read,friendships_groups_write,statuses_to_me_read,follow_app_official_microblog,invitation_write");
@@ -96,7 +97,7 @@ public final class WeiboUtil {
 	 * of the message.
 	 */
 	public final void shareMessage(String shareContent, String pathBitmap, WeiboAuthListener listener) {
-		Bitmap sharedImg = BitmapUtil.loadBitmap(pathBitmap);
+		Bitmap sharedImg = TextUtils.isEmpty(pathBitmap) ? null : BitmapFactory.decodeFile(pathBitmap);
 		this.authListener = listener;
 		WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		if (!TextUtils.isEmpty(shareContent)) {
@@ -114,7 +115,7 @@ public final class WeiboUtil {
 		request.transaction = String.valueOf(System.currentTimeMillis());
 		request.multiMessage = weiboMessage;
 
-		Oauth2AccessToken token = AppSession.getInstance().getAccessToken();
+		Oauth2AccessToken token = UserManager.getInstance().getAccessToken();
 		// With no stored token, an empty string is sent.
 		String accessToken = "";
 		if (token != null) {
@@ -129,7 +130,7 @@ public final class WeiboUtil {
 	 * Requires a stored access token whose uid parses as a long.
 	 */
 	public final void showUser(RequestListener listener) {
-		Oauth2AccessToken token = AppSession.getInstance().getAccessToken();
+		Oauth2AccessToken token = UserManager.getInstance().getAccessToken();
 		UsersAPI usersAPI = new UsersAPI(activity, "YOUR_WEIBO_APP_KEY", token);
 		usersAPI.show(Long.parseLong(token.getUid()), listener);
 	}

@@ -11,23 +11,23 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.meshow.AppSession;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.net.FlagLoader;
-import com.galmeto.meshow.util.CallbackManager;
+import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.DialogUtil;
 import com.galmeto.meshow.util.MessageListener;
-import com.galmeto.meshow.util.ResultMessage;
+import com.galmeto.meshow.util.AppMessage;
 
 /**
  * Screen for buying wheat. Purchase results arrive through onMsg after registration with
- * CallbackManager.
+ * MessageBus.
  */
 public class BuyWheatActivity extends Activity implements MessageListener{
 	
 	private TextView totalView;
 	private EditText buynumEdit;
 	
-	int nWheatPrice = AppSession.getInstance().getWheatPrice();
+	int nWheatPrice = UserManager.getInstance().getWheatPrice();
 	int nBuyNum = 0;
 	/**
 	 * Starts at 0 because nBuyNum is 0. updateTotalView and onBuyWheat only read it and never
@@ -41,10 +41,10 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 	 * Registration happens at construction, so messages can arrive before onCreate. It is undone
 	 * in onDestroy.
 	 */
-	private String mCallbackKey = CallbackManager.getInstance().register(this);
+	private String mCallbackKey = MessageBus.getInstance().addListener(this);
 	
 	@Override
-	public void onMsg(ResultMessage msg) {
+	public void onMsg(AppMessage msg) {
 		switch(msg.getCode()){
 		case 40009003: // purchase result
 			// Only status 0 shows the toast and closes the screen. Any other status leaves it open
@@ -77,10 +77,10 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 		buynumEdit = (EditText) this.findViewById(R.id.ar);
 		buynumEdit.addTextChangedListener(new BuyNumWatcher(this));
 		
-		((TextView) this.findViewById(R.id.jQ)).setText(this.getString(R.string.aq, AppSession.getInstance().getMinBuyNum(),AppSession.getInstance().getMaxBuyNum()));
+		((TextView) this.findViewById(R.id.jQ)).setText(this.getString(R.string.aq, UserManager.getInstance().getMinBuyNum(),UserManager.getInstance().getMaxBuyNum()));
 		
 		final TextView dailyView = (TextView) this.findViewById(R.id.da);
-		if (AppSession.getInstance().getWheatDaily().isClaimed()) {
+		if (UserManager.getInstance().getWheatDaily().isClaimed()) {
 			dailyView.setText(getString(R.string.an));
 			dailyView.setEnabled(false);
 		}
@@ -88,7 +88,7 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 	}
 
 	protected void updateTotalView() {
-		long balance = AppSession.getInstance().getWheatBalance();
+		long balance = UserManager.getInstance().getWheatBalance();
 		// The colour marks whether the total is affordable: R.color.B within balance, R.color.j
 		// above it.
 		if(nTotal <= balance){
@@ -103,9 +103,9 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 		// A zero total sends nothing. With price 10 and count 5, a total of 50 against a balance
 		// of 40 shows a toast instead of a request.
 		if(nTotal != 0){
-			long balance = AppSession.getInstance().getWheatBalance();
+			long balance = UserManager.getInstance().getWheatBalance();
 			if(nTotal <= balance){
-				FlagLoader.getInstance().buy(AppSession.getInstance().getUserId(), nTotal);
+				FlagLoader.getInstance().buy(UserManager.getInstance().getUserId(), nTotal);
 			}else{
 				Toast.makeText(this, R.string.aj, Toast.LENGTH_SHORT).show();
 			}
@@ -116,8 +116,8 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 	public void onGetDaily(View v) {
 		// The dialog opens only while today's reward is unclaimed. initView also disables the view
 		// once it is claimed.
-		if (!AppSession.getInstance().getWheatDaily().isClaimed()) {
-			dailyDialog = DialogUtil.showDailyDialog(this, AppSession.getInstance().getWheatDaily().getDailyInfo(), null);
+		if (!UserManager.getInstance().getWheatDaily().isClaimed()) {
+			dailyDialog = DialogUtil.showDailyDialog(this, UserManager.getInstance().getWheatDaily().getDailyInfo(), null);
 		}
 		return;
 	}
@@ -137,7 +137,7 @@ public class BuyWheatActivity extends Activity implements MessageListener{
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		CallbackManager.getInstance().unregister(mCallbackKey);
+		MessageBus.getInstance().removeListener(mCallbackKey);
 		mCallbackKey = null;
 	}
 }

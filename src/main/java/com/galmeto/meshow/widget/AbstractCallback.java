@@ -1,12 +1,12 @@
 package com.galmeto.meshow.widget;
 
 /**
- * Gives Callback an empty onCallback, so subclasses override it only when needed.
+ * Gives Callback an empty onDone, so subclasses override it only when needed.
  */
 public abstract class AbstractCallback
   implements Callback
 {
-  public void onCallback()
+  public void onDone()
   {
   }
 }

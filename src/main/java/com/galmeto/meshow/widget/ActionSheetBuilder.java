@@ -57,4 +57,8 @@ public final class ActionSheetBuilder {
 		if (dialog != null && dialog.isShowing()) dialog.dismiss();
 	}
 
+	public final void close() {
+		dismiss();
+	}
+
 }

@@ -23,7 +23,7 @@ final class CopyLinkClickListener implements View.OnClickListener {
         // Category 2 is set directly rather than through shareSubType, so shareSubType keeps its
         // earlier value.
         layout.shareData.setCategory(2);
-        clipboard.setText(ShareInfo.buildShareUrl(layout.shareData));
+        clipboard.setText(ShareInfo.getShareUrl(layout.shareData));
         MeshowUtil.showToast(layout.context, R.string.link_copied);
 
         if (view != null) {

@@ -94,6 +94,15 @@ public final class DialogBuilder {
         inputType = 2;
     }
 
+    /** The input is always shown; kept for the callers that ask for it. */
+    public final void showEditText() {
+    }
+
+    /** Hidden text input (TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD). */
+    public final void setPasswordMode() {
+        inputType = 129;
+    }
+
     public final DialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener listener) {
         // A resource id of 0 or less leaves the text unset, and create() then hides that button.
         if(context != null && textResId > 0) {
@@ -199,7 +208,7 @@ public final class DialogBuilder {
         negativeButton.setTextColor(context.getResources().getColor(buttonColor));
 
         // View 监听器
-        positiveButton.setOnClickListener(new PositiveClickListener(this));
+        positiveButton.setOnClickListener(new DialogPositiveClickListener(this));
         negativeButton.setOnClickListener(new DialogNegativeClickListener(this));
 
         // Dialog 监听器

@@ -24,7 +24,7 @@ final class DownloadProgressHandler extends Handler {
 		case 1:
 			long downloadId = UserManager.getInstance().getDownloadId();
 			if (downloadId > 0) {
-				int progress = PublishDialog.access$4600(owner, downloadId);
+				int progress = owner.getDownloadPercent(downloadId);
 				LogUtil.logInfo(owner.tag, "getDownloadPercent..." + progress + "%");
 				owner.progressAdapter.setProgress(progress);
 				sendEmptyMessageDelayed(1, 500);

@@ -19,6 +19,6 @@ final class ErrorToastRunnable
 
   public final void run()
   {
-    MeshowUtil.showToast(this.callback.thread.host.context, this.callback.thread.host.context.getString(R.string.toastPrefix) + this.callback.thread.host.context.getString(R.string.toastSuffix));
+    MeshowUtil.showToast(this.callback.thread.layout.context, this.callback.thread.layout.context.getString(R.string.toastPrefix) + this.callback.thread.layout.context.getString(R.string.toastSuffix));
   }
 }

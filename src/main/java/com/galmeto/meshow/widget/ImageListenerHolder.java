@@ -5,5 +5,5 @@ final class ImageListenerHolder
   /**
    * The single ImageLoaderManager is created when this holder class is first loaded.
    */
-  static ImageLoaderManager instance = new ImageLoaderManager((byte)0);
+  static ImageLoaderManager instance = ImageLoaderManager.getInstance();
 }

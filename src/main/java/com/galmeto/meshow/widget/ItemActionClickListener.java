@@ -3,7 +3,7 @@ package com.galmeto.meshow.widget;
 import android.view.View;
 
 import com.galmeto.meshow.model.RankedItem;
-import com.galmeto.meshow.network.request.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 
 /**
  * Stop button for rows with count 1. It sends the stop message for the item's score straight away,

@@ -3,7 +3,7 @@ package com.galmeto.meshow.widget;
 import android.content.DialogInterface;
 
 import com.galmeto.meshow.model.RankedItem;
-import com.galmeto.meshow.network.request.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 
 /**
  * Sends the stop message for the confirmed row. The list may have shrunk while the dialog was

@@ -3,7 +3,7 @@ package com.galmeto.meshow.widget;
 import java.util.List;
 
 import com.galmeto.meshow.model.RankedItem;
-import com.galmeto.meshow.network.request.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 
 /**
  * Runs when the countdown for the item at index finishes: stops the timer, sends a stop message

@@ -9,7 +9,7 @@ import android.content.Context;
 /**
  * A Dialog with the app dialog theme that cannot be closed by an outside touch.
  */
-public final class LockedDialog extends Dialog {
+public final class LockedDialog extends PasswordDialog {
     public LockedDialog(Context context) {
         super(context, R.style.dialog_theme);
     }

@@ -6,7 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 
-public final class LockedDialog2 extends Dialog
+public final class LockedDialog2 extends CustomDialog
 {
   private Object tag;
 

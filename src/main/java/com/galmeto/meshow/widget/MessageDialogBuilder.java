@@ -31,6 +31,7 @@ public final class MessageDialogBuilder
   Context context;
   CharSequence title;
   private CharSequence message;
+  private int messageColor;
   private SpannableStringBuilder spannableMessage;
   private String positiveText;
   private String negativeText;
@@ -192,6 +193,8 @@ public final class MessageDialogBuilder
           messageView.setText(this.spannableMessage);
         else
           messageView.setText(this.message);
+        if (this.messageColor != 0)
+          messageView.setTextColor(this.messageColor);
         if (this.linksClickable)
           messageView.setMovementMethod(LinkMovementMethod.getInstance());
         // Posted so margins and gravity are set after layout, once the line count is known.
@@ -282,5 +285,75 @@ public final class MessageDialogBuilder
   public final boolean isShowing()
   {
     return (this.dialog != null) && (this.dialog.isShowing());
+  }
+
+  // The names that callers use for the setters above: resource ids, and colour values.
+  public final MessageDialogBuilder setTitle(int resId)
+  {
+    return setTitleRes(resId);
+  }
+
+  public final MessageDialogBuilder setMessage(int resId)
+  {
+    return setMessageRes(resId);
+  }
+
+  public final MessageDialogBuilder setPositiveButton(int resId, DialogInterface.OnClickListener listener)
+  {
+    return setPositiveButtonRes(resId, listener);
+  }
+
+  public final MessageDialogBuilder setNegativeButton(int resId, DialogInterface.OnClickListener listener)
+  {
+    return setNegativeButtonRes(resId, listener);
+  }
+
+  public final MessageDialogBuilder setSpannedMessage(SpannableStringBuilder message)
+  {
+    return setSpannableMessage(message);
+  }
+
+  public final MessageDialogBuilder setMessageColor(int color)
+  {
+    this.messageColor = color;
+    return this;
+  }
+
+  public final MessageDialogBuilder setTextColor(int color)
+  {
+    return setMessageColor(color);
+  }
+
+  public final MessageDialogBuilder setPositiveColor(int color)
+  {
+    setPositiveTextColor(color);
+    return this;
+  }
+
+  public final MessageDialogBuilder setNegativeColor(int color)
+  {
+    setNegativeTextColor(color);
+    return this;
+  }
+
+  public final MessageDialogBuilder setNegativeButtonColor(int color)
+  {
+    return setNegativeColor(color);
+  }
+
+  public final MessageDialogBuilder setButtonTextColor(int color)
+  {
+    setPositiveTextColor(color);
+    return setNegativeColor(color);
+  }
+
+  public final void setTouchOutsideCancelable(Boolean cancel)
+  {
+    setCanceledOnTouchOutside(cancel.booleanValue());
+  }
+
+  public final void close()
+  {
+    dismiss();
   }
 }

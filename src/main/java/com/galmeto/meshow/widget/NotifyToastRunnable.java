@@ -19,6 +19,6 @@ final class NotifyToastRunnable
 
   public final void run()
   {
-    MeshowUtil.showToast(this.callback.thread.host.context, R.string.callbackToast);
+    MeshowUtil.showToast(this.callback.thread.layout.context, R.string.callbackToast);
   }
 }

@@ -30,10 +30,10 @@ final class OnToggleCheckedListener
     {
       this.layout.selectable = true;
       if (this.layout.selectedIndex != -1)
-        ToggleButtonGroupTableLayout.access$4700(this.layout, this.layout.selectedIndex);
+        this.layout.uncheckView(this.layout.selectedIndex);
       this.layout.selectable = false;
       int id = buttonView.getId();
-      ToggleButtonGroupTableLayout.access$6300(this.layout, id);
+      this.layout.setSelectedIndex(id);
       // Unchecks the button held before, then checks this one and records it.
       RadioButton radioButton = (RadioButton)buttonView;
       if (this.layout.selectedButton != null)

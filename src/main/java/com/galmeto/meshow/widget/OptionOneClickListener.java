@@ -15,7 +15,7 @@ final class OptionOneClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		PublishDialog.access$6800(owner.owner);
+		owner.owner.takePhoto();
 		if (owner.owner.dialog != null)
 			owner.owner.dialog.dismiss();
 	}

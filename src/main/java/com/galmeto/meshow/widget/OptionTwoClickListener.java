@@ -15,7 +15,7 @@ final class OptionTwoClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		PublishDialog.access$6900(owner.owner);
+		owner.owner.pickPhoto();
 		if (owner.owner.dialog != null)
 			owner.owner.dialog.dismiss();
 	}

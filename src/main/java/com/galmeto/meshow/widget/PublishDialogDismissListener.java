@@ -14,7 +14,7 @@ final class PublishDialogDismissListener implements DialogInterface.OnDismissLis
 	public final void onDismiss(DialogInterface dialog) {
 		// Stops the progress polling loop when the dialog closes.
 		owner.handler.removeMessages(1);
-		PublishDialog.access$5000(owner);
+		owner.progressAdapter.resetProgress();
 	}
 
 }

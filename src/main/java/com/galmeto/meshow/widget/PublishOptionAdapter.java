@@ -16,6 +16,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.MeshowUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -47,6 +48,9 @@ public final class PublishOptionAdapter extends BaseAdapter {
 		this.owner = owner;
 		this.context = context;
 		items = new ArrayList();
+		// Camera photo, album photo and going live; the plugin row (6) has no download address.
+		Collections.addAll(items, "1", "2", "5");
+		count = items.size();
 		config = UserManager.getInstance().getAppConfig();
 		MeshowUtil.getVersionCode(this.context);
 	}
@@ -131,7 +135,7 @@ public final class PublishOptionAdapter extends BaseAdapter {
 				holder.percentText.setVisibility(View.GONE);
 				// If the stored download is running at bind time, progress polling restarts.
 				if (downloadId > 0) {
-					downloadStatus = PublishDialog.access$4800(owner, downloadId);
+					downloadStatus = owner.getDownloadStatus(downloadId);
 					switch (downloadStatus) {
 					case DownloadManager.STATUS_RUNNING:
 						Message msg = owner.handler.obtainMessage(1);

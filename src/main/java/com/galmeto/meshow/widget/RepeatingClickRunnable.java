@@ -26,7 +26,7 @@ final class RepeatingClickRunnable
     if (!this.buttonView.animating)
       return;
     // Step once and schedule the next run while the flag stays set.
-    SwitchButton.access$4700(this.buttonView);
+    this.buttonView.doAnimation();
     MessagePoster.post(this);
   }
 }

@@ -25,8 +25,8 @@ import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.http.api.ChatMessageFactory;
-import com.galmeto.meshow.http.api.ChatSender;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
+import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.json.ItemSwitchParser;
 import com.galmeto.meshow.json.RankedUserParser;
 import com.galmeto.meshow.json.RoomLiveListParser;

@@ -49,7 +49,7 @@ final class ShareClickListener implements View.OnClickListener {
         }
         if (flag) {
             layout.shareCallback.onShareSelected(view);
-            MeshowUtil.shareToQQ(layout.context, layout.getShareTitle(), layout.getShareText(), ShareInfo.buildShareUrl(layout.shareData), layout.shareText);
+            MeshowUtil.shareToQQ(layout.context, layout.getShareTitle(), layout.getShareText(), ShareInfo.getShareUrl(layout.shareData), layout.shareText);
         }
     }
 }

@@ -21,7 +21,7 @@ final class ShareDialogCallback implements ResultCallback {
         if(success) {
             listener.layout.shareCallback.onShareSelected(view);
             MeshowUtil.shareToQQ(listener.layout.context, listener.layout.getShareTitle()
-                    , listener.layout.getShareText(), ShareInfo.buildShareUrl(listener.layout.shareData)
+                    , listener.layout.getShareText(), ShareInfo.getShareUrl(listener.layout.shareData)
                     , listener.layout.shareText);
         }
     }

@@ -53,10 +53,10 @@ public class ShareLayout extends RelativeLayout {
 	 * Each listener receives this layout. Field initialisers run before the constructor body calls
 	 * initViews, so all of them are non-null when they are attached there.
 	 */
-	private OnClickListener wechatClickListener = new SinaShareClickListener(this),
-							weiboClickListener = new WeChatShareClickListener(this),
-							shareClickListener = new WeChatCheckClickListener(this),		//分享
-							friendClickListener = new ShareClickListener(this),
+	private OnClickListener wechatClickListener = new WeChatShareClickListener(this),
+							weiboClickListener = new SinaShareClickListener(this),
+							shareClickListener = new ShareClickListener(this),		//分享
+							friendClickListener = new WeChatCheckClickListener(this),
 							cancelClickListener = new CopyLinkClickListener(this),
 							facebookClickListener = new ShareStopLiveClickListener(this);
 	
@@ -137,6 +137,35 @@ public class ShareLayout extends RelativeLayout {
 	static void sendShareFor(ShareLayout layout, boolean timeline) {
 		layout.sendShare(timeline);
 	}
+
+	// The names the click listeners and stop-live callbacks use for the helpers here.
+	final void stopShareLive(boolean timeline) {
+		sendShare(timeline);
+	}
+
+	final void authToWeibo(View view) {
+		shareToWeibo(this, view);
+	}
+
+	final void openCheckedWeChatShare(View view) {
+		shareToWechatTimeline(this, view);
+	}
+
+	final void openWeChatShare(View view) {
+		shareToWechatFriend(this, view);
+	}
+
+	final String getShareTitle() {
+		return getShareSummary(this);
+	}
+
+	final String getShareText() {
+		return getShareContent(this);
+	}
+
+	final void shareToFacebook() {
+		startFacebookShare(this);
+	}
 	
 	/**
 	 * WXEntryActivity is started only when a file exists at sharePicPath. Otherwise the share is
@@ -160,21 +189,21 @@ public class ShareLayout extends RelativeLayout {
 	}
 
 	/**
-	 * The thumbnail is chosen in order: thumbUrl, then imagePath for type 8, then the cached copy
-	 * of thumbUrl for type 4 when that URL is non-empty.
+	 * The thumbnail is chosen in order: the picture URL (kept as the title), then the link for type
+	 * 8, then the cached copy of the picture URL for type 4 when that URL is non-empty.
 	 */
 	static void shareToWeibo(ShareLayout layout, View view) {
-		layout.shareCallback.onShareClick(view);
+		layout.shareCallback.onShareSelected(view);
 		LogUtil.logDebug(layout.logTag, "seeWeibo go share");
-		String thumbPath = layout.shareData.getThumbUrl();
+		String thumbPath = layout.shareData.getTitle();
 		LogUtil.logDebug(layout.logTag, "seeWeibo thumbPath > " + thumbPath);
 		if (layout.shareData.getType() == 8) {
-			thumbPath = layout.shareData.getImagePath();
+			thumbPath = layout.shareData.getLink();
 			LogUtil.logDebug(layout.logTag, "seeWeibo thumbPath  1 > " + thumbPath);
 		}
 		LogUtil.logDebug(layout.logTag, "seeWeibo thumbPath 2 > " + thumbPath);
 		if (layout.shareData.getType() == 4) {
-			String thumbUrl = layout.shareData.getThumbUrl();
+			String thumbUrl = layout.shareData.getTitle();
 			if (!TextUtils.isEmpty(thumbUrl)) {
 				thumbPath = Util.getCachedImagePath(layout.context, thumbUrl);
 			}
@@ -193,7 +222,7 @@ public class ShareLayout extends RelativeLayout {
 		// The Weibo thread starts only for an Activity context. Otherwise nothing is shared,
 		// although shareCallback has already been told of the click.
 		if (layout.context instanceof Activity) {
-			new WeiboShareThread(layout, ShareInfo.getShareContent(layout.context, layout.shareData), thumbPath).start();
+			new WeiboShareThread(layout, ShareInfo.getShareText(layout.context, layout.shareData), thumbPath).start();
 		} else {
 			LogUtil.logDebug(layout.logTag, "seeWeibo share content not activity");
 		}
@@ -203,12 +232,12 @@ public class ShareLayout extends RelativeLayout {
 		if (layout.context != null && layout.context instanceof ChatRoom) {
 			ChatRoom room = (ChatRoom) layout.context;
 			// 直播中需先确认停止直播
-			if (!room.showStopLiveDlg(new StopLiveTimelineCallback(layout, view, room))) {
+			if (!room.showStopLiveDlg(new WeChatShareCallback(layout, view, room))) {
 				// The share goes ahead only when the installed WeChat reports a support API level
 				// of at least wxMinApiLevel. Otherwise only a toast is shown. Order matters:
 				// notify, set hasImage, then launch.
 				if (layout.wxApi.getWXAppSupportAPI() >= layout.wxMinApiLevel) {
-					layout.shareCallback.onShareClick(view);
+					layout.shareCallback.onShareSelected(view);
 					layout.sendShare(true);
 					layout.shareToWeChat(true);
 				} else {
@@ -216,7 +245,7 @@ public class ShareLayout extends RelativeLayout {
 				}
 			}
 		} else if (layout.wxApi.getWXAppSupportAPI() >= layout.wxMinApiLevel) {
-			layout.shareCallback.onShareClick(view);
+			layout.shareCallback.onShareSelected(view);
 			layout.sendShare(true);
 			layout.shareToWeChat(true);
 		} else {
@@ -228,19 +257,19 @@ public class ShareLayout extends RelativeLayout {
 		LogUtil.logDebug(layout.logTag, "seeWeiChat shareWechatFriend go> ");
 		// The image load task runs alongside the launch below and is not waited for. Unlike the
 		// timeline path, there is no WeChat version check.
-		if (layout.shareData.getType() == 8 && !TextUtils.isEmpty(layout.shareData.getImagePath())) {
-			new ShareImageLoadTask(layout).execute(new String[]{layout.shareData.getImagePath()});
+		if (layout.shareData.getType() == 8 && !TextUtils.isEmpty(layout.shareData.getLink())) {
+			new ImageDownloadTask(layout).execute(new String[]{layout.shareData.getLink()});
 		}
 		if (layout.context != null && layout.context instanceof ChatRoom) {
 			ChatRoom room = (ChatRoom) layout.context;
 			// 直播中需先确认停止直播
-			if (!room.showStopLiveDlg(new StopLiveFriendCallback(layout, view, room))) {
-				layout.shareCallback.onShareClick(view);
+			if (!room.showStopLiveDlg(new StopLiveShareCallback(layout, view, room))) {
+				layout.shareCallback.onShareSelected(view);
 				layout.sendShare(false);
 				layout.shareToWeChat(false);
 			}
 		} else {
-			layout.shareCallback.onShareClick(view);
+			layout.shareCallback.onShareSelected(view);
 			layout.sendShare(false);
 			layout.shareToWeChat(false);
 		}
@@ -254,7 +283,7 @@ public class ShareLayout extends RelativeLayout {
 	}
 
 	static String getShareContent(ShareLayout layout) {
-		return layout.shareData == null ? null : ShareInfo.getShareContent(layout.context, layout.shareData);
+		return layout.shareData == null ? null : ShareInfo.getShareText(layout.context, layout.shareData);
 	}
 
 	/**
@@ -264,9 +293,9 @@ public class ShareLayout extends RelativeLayout {
 	static void startFacebookShare(ShareLayout layout) {
 		LogUtil.logInfo(layout.logTag, "startFackBook Start");
 		FacebookDialog dialog = new FacebookDialog.ShareDialogBuilder((Activity) layout.context)
-				.setPicture(layout.shareData.getThumbUrl())
+				.setPicture(layout.shareData.getTitle())
 				.setLink(ShareInfo.getShareUrl(layout.shareData))
-				.setDescription(ShareInfo.getShareContent(layout.context, layout.shareData))
+				.setDescription(ShareInfo.getShareText(layout.context, layout.shareData))
 				.setName(layout.shareData.getTitle())
 				.build();
 		FacebookHolder holder = null;

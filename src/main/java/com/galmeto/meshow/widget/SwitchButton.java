@@ -305,7 +305,7 @@ public class SwitchButton extends CheckBox {
     boolean animating = false;
 
 	/** 按16毫秒一帧推进动画，到达端点时停止并设置状态 */
-	private void doAnimation() {
+	void doAnimation() {
 		// The checked state is set only after an end is reached, via a post 10 ms later.
 		animPosition += animVelocity * 16.0f / 1000.0f;
 		if (animPosition >= onPos) {

@@ -53,14 +53,14 @@ public class ToggleButtonGroupTableLayout extends TableLayout implements View.On
 		}
 	}
 
-	private void uncheckView(int id) {
+	void uncheckView(int id) {
 		View view = findViewById(id);
 		if (view != null && view instanceof RadioButton) {
 			((RadioButton) view).setChecked(false);
 		}
 	}
 
-	private void setSelectedIndex(int index) {
+	void setSelectedIndex(int index) {
 		selectedIndex = index;
 		if (selectListener != null) {
 			selectListener.onIndexChanged(selectedIndex);

@@ -39,7 +39,7 @@ final class VideoPickClickListener implements View.OnClickListener {
 			if (downloadId == 0) {
 				owner.owner.startDownload();
 			} else {
-				switch (PublishDialog.access$4800(owner.owner, downloadId)) {
+				switch (owner.owner.getDownloadStatus(downloadId)) {
 				// Pending and running both ensure a single polling message is queued and tell the
 				// user to wait.
 				case DownloadManager.STATUS_PENDING: 

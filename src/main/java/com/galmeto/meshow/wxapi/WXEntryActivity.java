@@ -205,10 +205,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
         // title.
         if (getIntent().getBooleanExtra("isToCircle", false)) {
         	
-        	msg.title = ShareInfo.getShareContent(this,share);//朋友圈没有描述
+        	msg.title = ShareInfo.getShareText(this,share);//朋友圈没有描述
         	req.scene = SendMessageToWX.Req.WXSceneTimeline;
         }else{
-            msg.description = ShareInfo.getShareContent(this, share);
+            msg.description = ShareInfo.getShareText(this, share);
             if (TextUtils.isEmpty(share.getContent()))
         		msg.title = getString(R.string.share_default_title);
         	else

@@ -185,8 +185,8 @@ public class XmppManager implements XmppListener {
 		case STREAM_STREAM: {
 			// send auth message
 			long userId = UserManager.getInstance().getUserId();
-			String username = UserManager.getInstance().getUserName();
-			AuthIq auth = new AuthIq(String.valueOf(userId), username);
+			String token = UserManager.getInstance().getToken();
+			AuthIq auth = new AuthIq(String.valueOf(userId), token);
 			auth.setId(MessageParser.generateId());
 			// last message's timestamp
 			auth.setLastMsgTime(UserManager.getInstance().getLatestMessageId());

@@ -176,7 +176,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
                 msg.description = ShareInfo.getShareText(this, share);
-                msg.title = ShareInfo.getShareTitle(this, share);
+                msg.title = ShareInfo.getShareSummary(this, share);
                 req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 

@@ -55,7 +55,7 @@ public class QqOpenPlatform implements OpenPlatformProvider {
 
     @Override
     public final void register(Context context) {
-        if (TextUtils.isEmpty(userInfo.getAvatar())) {
+        if (TextUtils.isEmpty(userInfo.getNickname())) {
             this.fetchUserInfo(context);
         } else {
             LogUtil.logInfo(tag, "==>registe");

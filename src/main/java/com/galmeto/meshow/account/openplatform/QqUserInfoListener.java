@@ -39,7 +39,7 @@ final class QqUserInfoListener implements IUiListener {
             // down the failure path.
             if (userinfo.has("nickname")) {
 
-                owner.userInfo.setAvatar(userinfo.getString("nickname"));
+                owner.userInfo.setNickname(userinfo.getString("nickname"));
 
                 if (userinfo.has("gender") && !context.getString(R.string.gender_male).equals(userinfo.getString("gender"))) {
                     owner.userInfo.setType(0);
@@ -49,7 +49,7 @@ final class QqUserInfoListener implements IUiListener {
                     String userHeader = userinfo.getString("figureurl_2");
                     if (!TextUtils.isEmpty(userHeader)) {
                         userHeader = userHeader.replace("//", "/");
-                        owner.userInfo.setNickname(userHeader);
+                        owner.userInfo.setAvatar(userHeader);
                     }
                 }
                 // This overwrites any type set by the gender check above.

@@ -23,7 +23,7 @@ public final class XmlTool {
      * per other non-null field. Any exception prints its trace and returns whatever the writer
      * holds so far, which may be empty or cut short.
      */
-    public static String toXml(PayecoRequest r) {
+    public static String toXml(UpPay r) {
         StringWriter writer = new StringWriter();
         try {
             XmlSerializer serializer = XmlPullParserFactory.newInstance().newSerializer();

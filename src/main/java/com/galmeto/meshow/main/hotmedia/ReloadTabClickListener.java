@@ -9,7 +9,7 @@ final class ReloadTabClickListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		activity.mAnimProgressBar.show();
+		activity.mAnimProgressBar.showLoading();
 		// Shows the progress bar, then reloads the list for the current tab id.
 		activity.mMediaAdapter.refresh(activity.mTabId);
 	}

@@ -16,7 +16,7 @@ final class RetryMediaClickListener implements View.OnClickListener {
 		if(activity.mMediaAdapter != null) {
 			activity.isMediaGetBack = false;
 			activity.isTabGetBack   = false;
-			activity.mAnimProgressBar.show();
+			activity.mAnimProgressBar.showLoading();
 			activity.mMediaAdapter.reset();
 			activity.mMediaAdapter.refresh();
 		}

@@ -43,8 +43,8 @@ final class BannerClickListener implements View.OnClickListener {
                 // The keys are full ActionWebview-prefixed names, and the receiving screen must
                 // read exactly these strings.
                 intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", title);
-                intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", webUrl);
-                intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.imageurl", imageUrl);
+                intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", imageUrl);
+                intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.imageurl", webUrl);
                 fragment.getActivity().startActivity(intent);
             }
         }

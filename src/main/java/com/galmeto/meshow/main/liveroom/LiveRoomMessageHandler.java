@@ -29,7 +29,7 @@ final class LiveRoomMessageHandler extends Handler {
             break;
         case 3:
             activity.mListView.setVisibility(View.GONE);
-            activity.mProgress.setLoadingError(msg.arg1);
+            activity.mProgress.setErrorText(msg.arg1);
             // A new retry listener is set for each error.
             activity.mProgress.setRetryListener(new RoomInfoRetryListener(this));
             break;

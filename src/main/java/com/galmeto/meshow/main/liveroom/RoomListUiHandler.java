@@ -43,7 +43,7 @@ final class RoomListUiHandler extends Handler {
         case 3:
             fragment.loadingView.setVisibility(View.VISIBLE);
             // arg1 must be a string resource id.
-            fragment.loadingProgress.setLoadingError(fragment.getString(msg.arg1));
+            fragment.loadingProgress.setErrorText(fragment.getString(msg.arg1));
             fragment.loadingProgress.setOnClickListener(fragment.retryClickListener);
             fragment.listView.setVisibility(View.GONE);
             break;

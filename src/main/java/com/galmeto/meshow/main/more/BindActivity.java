@@ -208,10 +208,10 @@ public class BindActivity extends Activity implements MessageListener {
 					// The state values match buildDialog's types: 1 is QQ, 2 is Weibo and -4 is
 					// phone.
 					mvDisBindView.setUnbindState(1, isQqBindLogin);
-					mvDisBindView.setOnUnbindListener(new BindPhoneAction(this));
-					mvDisBindView.setOnCancelListener(new BindRoomPoperDismissListener(this));
+					mvDisBindView.setQqUnbindListener(new BindPhoneAction(this));
+					mvDisBindView.setCancelListener(new BindRoomPoperDismissListener(this));
 					if( !isQqBindLogin ){
-						mvDisBindView.setOnRebindListener(new BindQqAction(this));
+						mvDisBindView.setAuthListener(new BindQqAction(this));
 					}
 					mRoomPoper.showLayout(mvDisBindView);
 					mRoomPoper.showAtGravity(Gravity.BOTTOM);
@@ -240,11 +240,11 @@ public class BindActivity extends Activity implements MessageListener {
 				boolean isWeiboBindLogin = UserManager.getInstance().isWeiboAccountValid();
 				if( checkWeiboBindAble() ){
 					mvDisBindView.setUnbindState(2, isWeiboBindLogin);
-					mvDisBindView.setOnUnbindListener(new BindAltDialogAction(this));
+					mvDisBindView.setWeiboUnbindListener(new BindAltDialogAction(this));
 					if( !isWeiboBindLogin ){
-						mvDisBindView.setOnRebindListener(new BindWeiboAction(this));
+						mvDisBindView.setAuthListener(new BindWeiboAction(this));
 					}
-					mvDisBindView.setOnCancelListener(new BindRoomPoperHideListener(this));
+					mvDisBindView.setCancelListener(new BindRoomPoperHideListener(this));
 					mRoomPoper.showLayout(mvDisBindView);
 					mRoomPoper.showAtGravity(Gravity.BOTTOM);
 					ShowPopBackground(0);
@@ -274,8 +274,8 @@ public class BindActivity extends Activity implements MessageListener {
 				// -4 selects the phone variant, the same value buildDialog uses for the dialog
 				// with number entry.
 				mvDisBindView.setUnbindState(-4, true);
-				mvDisBindView.setOnUnbindListener(new BindUnbindDialogOpener(this));
-				mvDisBindView.setOnCancelListener(new BindRoomPoperCloseListener(this));
+				mvDisBindView.setPhoneUnbindListener(new BindUnbindDialogOpener(this));
+				mvDisBindView.setCancelListener(new BindRoomPoperCloseListener(this));
 				mRoomPoper.showLayout(mvDisBindView);
 				mRoomPoper.showAtGravity(Gravity.BOTTOM);
 				ShowPopBackground(0);

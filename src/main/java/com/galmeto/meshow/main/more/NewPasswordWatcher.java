@@ -35,8 +35,8 @@ final class NewPasswordWatcher implements TextWatcher {
 			if (lastText.length() > 16) {
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
-				activity.newPwdEdit.setText(s);
-				activity.newPwdEdit.setSelection(tempSelection);
+				activity.newPwdEdit.setEditableText(s);
+				activity.newPwdEdit.setCursorPosition(tempSelection);
 			}
 		}
 

@@ -35,8 +35,8 @@ final class OldPasswordWatcher implements TextWatcher {
 			if (lastText.length() > 16) {
 				s.delete(selectionStart - 1, selectionEnd);
 				int tempSelection = selectionStart;
-				activity.oldPwdEdit.setText(s);
-				activity.oldPwdEdit.setSelection(tempSelection);
+				activity.oldPwdEdit.setEditableText(s);
+				activity.oldPwdEdit.setCursorPosition(tempSelection);
 			}
 		}
 

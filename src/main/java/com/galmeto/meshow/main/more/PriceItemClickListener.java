@@ -30,6 +30,6 @@ final class PriceItemClickListener implements View.OnClickListener {
 			HttpManager.getInstance().requestMessageBox(activity.userId, priceInt);
 		}
 		// The menu closes whether or not a price was sent.
-		activity.priceMenu.close();
+		activity.priceMenu.dismiss();
 	}
 }

@@ -293,7 +293,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 					RankItem item = (RankItem) data.getSerializableExtra("cityId");
 					if (item != null) {
 
-						int itemId = item.getId();
+						int itemId = item.getRank();
 						mUpdateInfo.setCityId(itemId);
 						String cityName = RegionManager.getInstance().getLocationName(itemId, this);
 						city.setText(cityName);
@@ -380,16 +380,16 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 
 	@Override
 	public void onMsg(AppMessage msg) {
-		LogUtil.logVerbose(TAG, "onMsg->" + msg.getType());
+		LogUtil.logVerbose(TAG, "onMsg->" + msg.getMessageType());
 		// This error code is checked before the type switch, so it overrides handling for every
 		// message type. isFinishing keeps the dialog off a closing activity.
-		if(msg.getErrorCode() == 30001005){
+		if(msg.getRc() == 30001005){
 			if(!isFinishing())
 				MeshowUtil.showOnceDialog(this, getString(R.string.dialog_title), getString(R.string.text_too_long), false);
 		}else{
-			switch (msg.getType()) {
+			switch (msg.getMessageType()) {
 		case 10001013:
-			if (msg.getErrorCode() == 0) {
+			if (msg.getRc() == 0) {
 				setData();
 			} else {
 				LogUtil.logError(TAG, "login failed");
@@ -397,14 +397,14 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 			break;
 
 		case 202:
-			if (msg.getErrorCode() == 0) {
+			if (msg.getRc() == 0) {
 				setImageHead();
 			} else {
 				Toast.makeText(getApplicationContext(), getResources().getString(R.string.avatar_upload_failed), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 40030002:
-			int errorCode = msg.getErrorCode();
+			int errorCode = msg.getRc();
 			if (errorCode == 0) {
 				// On success the server's SessionInfo replaces the local edit state, and nickname
 				// and school are pushed into UserManager so the next saveStates compares against

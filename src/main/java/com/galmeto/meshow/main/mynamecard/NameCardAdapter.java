@@ -22,7 +22,8 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.model.VideoUploadTask;
-import com.galmeto.meshow.net.HttpTaskManager;
+import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.transfer.DownloadTask;
 import com.galmeto.meshow.stats.StatsManager;
@@ -222,7 +223,7 @@ public final class NameCardAdapter extends BaseAdapter {
         // the tag, so every bind below must set each view it changes, in every branch.
         if (convertView == null) {
 
-            holder = new NameCardHolder();
+            holder = new NameCardHolder(this, (byte) 0);
 
             switch (type) {
 
@@ -1029,6 +1030,15 @@ public final class NameCardAdapter extends BaseAdapter {
      * Confirmation dialog for a work. The confirm listener receives the task, and the dialog can
      * be cancelled.
      */
+    /**
+     * Applies for a one-to-one call with the card's actor, as the one-to-one list does; the
+     * answer (op of requestOtoApply) opens the call.
+     */
+    final void showPhonesDialog() {
+        RoomChatState.getInstance().setUserName(anchorInfo.getNickname());
+        HttpManager.getInstance().requestOtoApply(UserManager.getInstance().getUserId(), anchorInfo.getUserId());
+    }
+
     void showWorkDialog(VideoUploadTask videoUploadTask) {
         CustomDialogBuilder builder = new CustomDialogBuilder(context);
         builder.setMessage(R.string.work_dialog_message);
@@ -1054,8 +1064,7 @@ public final class NameCardAdapter extends BaseAdapter {
             loadingDialog.show();
         }
         StatsManager.getInstance().record(anchorInfo.getNickname());
-        HttpTaskManager.getInstance().followUser(UserManager.getInstance().getToken(),
-                anchorInfo.getUserId());
+        HttpManager.getInstance().addFriend(anchorInfo.getUserId());
     }
 
 }

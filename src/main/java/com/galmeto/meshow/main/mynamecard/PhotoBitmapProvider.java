@@ -3,8 +3,8 @@ package com.galmeto.meshow.main.mynamecard;
 import android.graphics.Bitmap;
 
 /**
- * Adapts the scroller's memory cache to BitmapProvider. addBitmapToMemoryCache takes the index
- * before the bitmap.
+ * Adapts the scroller to BitmapProvider: getBitmap decodes the photo at an index, putBitmap shows it.
+ * (putBitmap takes the bitmap before the index.)
  */
 final class PhotoBitmapProvider implements BitmapProvider {
 	final PhotoScroller scroller;
@@ -15,12 +15,12 @@ final class PhotoBitmapProvider implements BitmapProvider {
 
 	@Override
 	public final android.graphics.Bitmap getBitmap(int index) {
-		return scroller.getBitmapFromMemory(index);
+		return PhotoScroller.loadBitmap(scroller, index);
 	}
 
 	@Override
 	public final void putBitmap(Bitmap bitmap, int index) {
-		scroller.addBitmapToMemoryCache(index, bitmap);
+		PhotoScroller.updatePhoto(scroller, index, bitmap);
 	}
 
 }

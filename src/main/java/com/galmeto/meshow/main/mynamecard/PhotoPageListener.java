@@ -13,7 +13,7 @@ final class PhotoPageListener implements PositionListener {
 		if (scroller.isLastPage && index == scroller.photoNodes.size()){
 			return;
 		}
-		scroller.loadToMemory(index);
+		PhotoScroller.showDefaultImage(scroller, index);
 	}
 
 }

@@ -15,8 +15,8 @@ final class PlayPauseListener implements View.OnClickListener {
 		// playing.
 		if ((this.activity.state != PlayerState.BUFFERING)
 				&& (this.activity.state != PlayerState.ERROR)) {
-			if (this.activity.player.isPaused()) {
-				this.activity.player.resume();
+			if (!this.activity.player.isPlaying()) {
+				this.activity.player.play();
 				return;
 			}
 			this.activity.player.pause();

@@ -22,8 +22,8 @@ final class ShareCardListener implements View.OnClickListener {
 		// The local dialog is the report dialog; this.dialog is the sheet closed afterwards.
 		ReportDialog dialog = new ReportDialog(
 				card,
-				card.mUserProfile.getLiveLevel(),
-				card.mUserProfile.getFansLevel());
+				card.mUserProfile.getUserId(),
+				card.mUserProfile.getNickname());
 		dialog.show();
 		
 		this.dialog.dismiss();

@@ -114,7 +114,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		PHOTO_DIR = new File(Environment.getExternalStorageDirectory() + "/DCIM/Camera");
 		PHOTO_DIR.mkdirs();
 		// Every crop is written to this one file, so each new crop overwrites the previous one.
-		String fileName = AppPaths.AVATAR_DIR + "tempPoster.jpg";
+		String fileName = AppPaths.avatarDir + "tempPoster.jpg";
 		imgUri = Uri.parse("file:///" + fileName);
 		avatarFile = new File(fileName);
 		if (!avatarFile.getParentFile().exists()) {

@@ -21,7 +21,7 @@ import com.galmeto.meshow.widget.AnimProgressBar;
  */
 public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
-		MediaPlayer.OnPreparedListener, PlayerCallback {
+		MediaPlayer.OnPreparedListener, PlayerStateListener {
 
 	private static final String TAG = "UserVideoPlayActivity";
 	private VideoUploadTask info;

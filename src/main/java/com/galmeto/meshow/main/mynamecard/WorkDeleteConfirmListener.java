@@ -23,6 +23,6 @@ final class WorkDeleteConfirmListener implements View.OnClickListener {
 		
 		// Closes the action sheet before the confirm dialog opens.
 		dialog.dismiss();
-		parent.adapter.showDeleteConfirmDialog(work);
+		parent.adapter.showWorkDialog(work);
 	}
 }

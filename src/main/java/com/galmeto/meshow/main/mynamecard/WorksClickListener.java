@@ -23,7 +23,7 @@ final class WorksClickListener implements View.OnClickListener {
 			// A visible player means a video is already chosen. This click removes it and restores
 			// the empty add state.
 			if (activity.videoPlay.getVisibility() == View.VISIBLE) {
-				activity.videoPlay.pause();
+				activity.videoPlay.pausePlayback();
 				activity.videoPlay.setVisibility(View.GONE);
 				activity.videoPaths = null;
 				activity.picPath = null;

@@ -85,7 +85,7 @@ public class OtoFragment extends ListFragment implements MessageListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        StatHelper.reportStat(
+        StatHelper.reportEvent(
                 StatHelper.STAT_CODE_38,
                 StatHelper.STAT_CODE_1100);
         // The view is kept across onCreateView calls. A View can have only one parent, so it must
@@ -355,10 +355,10 @@ public class OtoFragment extends ListFragment implements MessageListener {
                     }
                     if (adapter != null) {
                         // ILParam carries the total count, which is set before the room list.
-                        adapter.setTotalCount(msg.getILParam());
+                        adapter.setTotal(msg.getILParam());
                         ArrayList<RoomSummary> roomList = (ArrayList<RoomSummary>) msg
                                 .getData();
-                        adapter.setRoomList(roomList);
+                        adapter.appendData(roomList);
                     }
                     // GONE means this was the first load, so the loading view gives way to the
                     // list.

@@ -45,8 +45,7 @@ final class UiHandler extends Handler {
             // arg1 must be a string resource id. Tapping the progress view then retries.
             case 3: {
                 fragment.loadingView.setVisibility(View.VISIBLE);
-                fragment.loadingProgress.showError(
-                        fragment.getString(msg.arg1));
+                fragment.loadingProgress.showError(msg.arg1);
                 fragment.loadingProgress.setOnClickListener(
                         fragment.retryClickListener
                 );

@@ -37,7 +37,8 @@ import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.widget.CustomDialog;
 import com.galmeto.meshow.widget.CustomDialogBuilder;
 import com.galmeto.meshow.widget.CustomProgressDialog;
-import com.galmeto.video.VideoHostListener;
+import com.galmeto.meshow.widget.RoomOnLivePopupWindow;
+import com.galmeto.player.VideoRoomListener;
 import com.galmeto.video.error.VideoException;
 
 import java.util.ArrayList;
@@ -129,8 +130,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     ChatRoom chatRoom = (ChatRoom) layout.context;
     RelativeLayout hdLayout = chatRoom.addHDLiveLayout();
     layout.roomTopBar = new RoomTopBar(hdLayout, chatRoom, layout);
-    layout.roomTopBar.updateRoomInfo(chatRoom.getmRoomHolder());
-    layout.roomTopBar.setMemberCount(String.valueOf(chatRoom.getRoomMemTotalCount()));
+    layout.roomTopBar.setRoomInfo(chatRoom.getmRoomHolder());
+    layout.roomTopBar.setCountText(String.valueOf(chatRoom.getRoomMemTotalCount()));
    }
   } else if (layout.currentMode != null && layout.currentMode instanceof VideoChatPanel) {
    VideoChatPanel panel = (VideoChatPanel) layout.currentMode;
@@ -197,8 +198,8 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   if (videoStreamer == null) {
    videoStreamer = new VideoStreamer();
    // The host listener is attached only when the streamer is created.
-   if (context instanceof VideoHostListener) {
-    videoStreamer.setHostListener((VideoHostListener) context);
+   if (context instanceof VideoRoomListener) {
+    videoStreamer.setVideoUpdateListener((VideoRoomListener) context);
    }
 
   }
@@ -818,7 +819,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
    busKey = null;
   }
   if (videoStreamer != null) {
-   videoStreamer.setHostListener(null);
+   videoStreamer.setVideoUpdateListener(null);
    videoStreamer.setPathListener(null);
    videoStreamer.shutdown();
    videoStreamer = null;
@@ -970,5 +971,91 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     vcp.onSessionEnd(item);
    }
   }
+ }
+
+ private boolean preview;
+ private int previewMode;
+ private RoomOnLivePopupWindow onLivePopupWindow;
+
+ public final void initVideo() {
+  bindVideoViews();
+ }
+
+ /** The AV room exists: the video views are bound and the live mode is loaded. */
+ public final void onRoomCreated() {
+  bindVideoViews();
+  loadRoomMode();
+ }
+
+ public final void resume() {
+  setVisible(true);
+ }
+
+ public final void pause(boolean finishing) {
+  reset();
+  if (finishing) {
+   releaseHdTopBar();
+  }
+ }
+
+ public final void detach() {
+  releaseHdTopBar();
+ }
+
+ public final void stopPlay() {
+  VideoStreamer s = videoStreamer;
+  if (s != null) {
+   s.stopEngine();
+  }
+  releaseAll();
+ }
+
+ public final void restartVideo() {
+  loadRoomMode();
+ }
+
+ public final boolean isPlaying() {
+  return isLiveMode() && !paused;
+ }
+
+ public final void setPreview(boolean preview) {
+  this.preview = preview;
+ }
+
+ public final void setPreviewMode(int previewMode) {
+  this.previewMode = previewMode;
+ }
+
+ /** An actor in preview who has picked a live mode. */
+ public final boolean isActorPreview() {
+  return preview && previewMode != 0;
+ }
+
+ /** Room type 2 is a password room. */
+ public final boolean isPrivateMode() {
+  return roomType == 2;
+ }
+
+ public final void setOnLivePopupWindow(RoomOnLivePopupWindow window) {
+  onLivePopupWindow = window;
+ }
+
+ public final VideoChatPanel getChatPanel() {
+  return currentMode instanceof VideoChatPanel ? (VideoChatPanel) currentMode : null;
+ }
+
+ /** Ends the video chat with the host; screenshot keeps the last picture. */
+ public final void stopVideo(boolean screenshot) {
+  VideoChatPanel panel = getChatPanel();
+  if (panel != null) {
+   panel.onPausePlayback();
+   if (!screenshot) {
+    panel.releaseView();
+   }
+  }
+ }
+
+ public final void onPhoneRinging(boolean ringing) {
+  setPaused(ringing);
  }
 }

@@ -85,7 +85,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             micButton.setVisibility(View.VISIBLE);
         }
 
-        videoPlayer = videoChatContainer.getVideoPlayer();
+        videoPlayer = videoChatContainer.getVideoStreamer();
         // A VideoException while muting is dropped, so construction always finishes.
         try {
             if (!RoomChatState.getInstance().isSpecialRoomType())

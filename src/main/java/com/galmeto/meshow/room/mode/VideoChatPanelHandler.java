@@ -51,7 +51,7 @@ final class VideoChatPanelHandler extends Handler {
             case 8:
                 if (owner.videoPlayer == null) {
 
-                    owner.videoPlayer = owner.chatLayout.getVideoPlayer();
+                    owner.videoPlayer = owner.chatLayout.getVideoStreamer();
                     //hide toolbar
                     owner.chatLayout.findViewById(R.id.video_controls).setVisibility(View.GONE);
 

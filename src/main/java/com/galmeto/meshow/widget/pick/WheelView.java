@@ -99,6 +99,8 @@ public class WheelView extends View
      * indexes (pos = currentItem - count).
      */
     int scrollOffset;
+    /** The scroller position last applied by {@link WheelHandler}. */
+    int lastScrollY;
     WheelAdapter adapter = null;
     int currentItem = 0;
     private int visibleItems = 5;
@@ -692,6 +694,7 @@ public class WheelView extends View
 	        }
 		    if (Math.abs(offset) > 1) {
 		     	// Offsets above 1 px are animated over 20 ms. Smaller ones finish at once.
+		     	lastScrollY = 0;
 		     	scroller.startScroll(0, 0, 0, offset, 20);
 		     	sendScrollMessage(msgFlingStart);
 		    } else {

@@ -33,7 +33,7 @@ final class VoicePlayClickListener implements View.OnClickListener {
 				String url = TextUtils.isEmpty(msg.getContent()) ? msg.getPath() : msg.getContent();
 				
 				msg.setRetrying(true);
-				RoomAudioPlayer.getInstance().playUrl(url, msg);
+				RoomAudioPlayer.getInstance().playUrl(url, new VoicePlayEndListener(msg));
 				Log.i("aaa", "RoomPlayer >>> startPlay");
 				// Posted only when playback starts, carrying this message's key.
 				MessageBus.getInstance().sendMessage(new AppMessage(7037, 0, null ,owner.message.getKey()));

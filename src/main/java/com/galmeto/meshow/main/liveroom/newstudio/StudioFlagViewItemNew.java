@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.galmeto.meshow.ScreenInfo;
+import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.model.FlagInfo;
 import com.galmeto.meshow.request.FlagLoader;
 import com.galmeto.talk.R;
@@ -136,7 +136,7 @@ public class StudioFlagViewItemNew extends LinearLayout {
 
         float leftRange = scrollPool.getScrollX();
         // The visible window is taken as one screen width starting at the current scroll offset.
-        float rightRange = scrollPool.getScrollX() + ScreenInfo.screenWidth;
+        float rightRange = scrollPool.getScrollX() + AppPaths.screenShortSide;
 
         //scroll to show
         if (newLeft < leftRange) {
@@ -146,7 +146,7 @@ public class StudioFlagViewItemNew extends LinearLayout {
             // Leaves 20dp after the flag's right edge. For example, with screen 1080px, density 3
             // and newRight 1200, the target is 1200 + 60 - 1080 = 180.
             handler.sendMessage(handler.obtainMessage(MSG_SCROLL_TO, newRight + com.galmeto.meshow.util.DialogUtil.dip2px(getContext(),
-                    10.0F) * 2 - ScreenInfo.screenWidth));
+                    10.0F) * 2 - AppPaths.screenShortSide));
         }
 
         /* 选中项和之前选中的相同，则直接返回. */

@@ -468,7 +468,7 @@ public class OTOChatRoom extends ChatRoom {
      * differs. Does nothing for any other panel type.
      */
     final void onAudioChanged(int streamType, long userId) {
-        RoomEventListener l = roomVideoChatLayout.getCurrentPanel();
+        RoomEventListener l = roomVideoChatLayout.getCurrentMode();
         if (l != null && l instanceof VideoChatPanel) {
             VideoChatPanel panel = (VideoChatPanel) roomVideoChatLayout
                     .getCurrentPanel();

@@ -1,0 +1,20 @@
+package com.galmeto.meshow.model;
+
+/**
+ * One match of the match list (MatchListParser2 keeps its values under these names).
+ */
+public class FileItem {
+    private long fileId;
+    private int height;
+    private String path;
+    private int width;
+
+    public long getFileId() { return fileId; }
+    public void setFileId(long v) { fileId = v; }
+    public int getHeight() { return height; }
+    public void setHeight(int v) { height = v; }
+    public String getPath() { return path; }
+    public void setPath(String v) { path = v; }
+    public int getWidth() { return width; }
+    public void setWidth(int v) { width = v; }
+}

@@ -1,0 +1,116 @@
+package com.galmeto.meshow.room;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.util.Log;
+
+import com.galmeto.meshow.R;
+import com.galmeto.meshow.application.AppComponentHolder;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.DialogUtils;
+import com.galmeto.meshow.util.MessageBus;
+import com.galmeto.meshow.util.MessageListener;
+import com.galmeto.meshow.widget.CustomProgressDialog;
+import com.galmeto.video.error.VideoException;
+
+/**
+ * The room screens' base: registers on the MessageBus, logs in to the video SDK and creates (joins)
+ * the video room of the intent's room id. CreateRoomHandler runs the steps; RoomCreatedListener
+ * takes the result; a room closed by the SDK is created again (CreateRoomLoginListener).
+ */
+public abstract class CreateRoomActivity extends Activity implements MessageListener {
+	private static final int CREATE_TIMEOUT = 20000;
+	CreateRoomHandler handlder;
+	boolean bRoomCreated;
+	boolean isInCreateRoom;
+	int mCreateRoomErrorCode;
+	private boolean loginTried;
+	private String busKey;
+	private CustomProgressDialog waitingDlg;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		handlder = new CreateRoomHandler(this);
+		busKey = MessageBus.getInstance().addListener(this);
+		AppComponentHolder.getInstance().getNetworkComponent().setStateListener(new RoomCreatedListener(this));
+		AppComponentHolder.getInstance().getNetworkComponent().setTickListener(new CreateRoomLoginListener(this));
+		handlder.sendEmptyMessage(1);
+	}
+
+	public abstract void onRoomCreated();
+
+	public abstract void onTencentLogined();
+
+	public boolean isRoomCreated() {
+		return bRoomCreated;
+	}
+
+	/** Joins the video room; without a video login it logs in first (once), and the result comes as 7009. */
+	final void createRoom() {
+		long roomId = RoomUtil.getRoomIdFromIntent(getIntent());
+		if (bRoomCreated || roomId <= 0 || isFinishing())
+			return;
+		isInCreateRoom = true;
+		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+		if (videoUser == null || videoUser.length() == 0) {
+			if (loginTried) {
+				showRetryDialog();
+				return;
+			}
+			loginTried = true;
+			handlder.sendEmptyMessage(2);
+		} else {
+			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
+			AppComponentHolder.getInstance().getNetworkComponent().seekTo(roomId);
+		}
+		handlder.removeMessages(5);
+		handlder.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
+	}
+
+	final void dimssWaitingDlg() {
+		if (waitingDlg != null && waitingDlg.isShowing())
+			waitingDlg.dismiss();
+		waitingDlg = null;
+	}
+
+	final void showWaitingDlg() {
+		if (waitingDlg == null) {
+			waitingDlg = new CustomProgressDialog(this);
+			waitingDlg.setMessage(getString(R.string.loading));
+		}
+		if (!waitingDlg.isShowing())
+			waitingDlg.show();
+	}
+
+	final void showRetryDialog() {
+		isInCreateRoom = false;
+		loginTried = false;
+		if (!isFinishing())
+			DialogUtils.showConfirmDialog(this, new CreateRoomCallback(this), getString(R.string.network_error));
+	}
+
+	@Override
+	public void onMsg(AppMessage message) {
+		// 7009: the video SDK login result (rc 0 is success) while a creation waits for it.
+		if (message.getMessageType() == 7009 && isInCreateRoom && !bRoomCreated) {
+			handlder.sendEmptyMessage(message.getRc() == 0 ? 4 : 5);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handlder.removeCallbacksAndMessages(null);
+		dimssWaitingDlg();
+		MessageBus.getInstance().removeListener(busKey);
+		if (bRoomCreated) {
+			bRoomCreated = false;
+			try {
+				AppComponentHolder.getInstance().getNetworkComponent().getLength();
+			} catch (VideoException e) {
+				e.printStackTrace();
+			}
+		}
+		super.onDestroy();
+	}
+}

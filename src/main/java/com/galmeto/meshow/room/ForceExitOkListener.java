@@ -1,0 +1,20 @@
+package com.galmeto.meshow.room;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+
+/** Close button of a force-exit dialog: leaves the room. */
+final class ForceExitOkListener implements DialogInterface.OnClickListener {
+	private final Context context;
+
+	ForceExitOkListener(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		((Activity) context).finish();
+	}
+}
