@@ -24,7 +24,7 @@ final class ApiAccount {
         // guest at start
         StubServer.api(40000013, ApiAccount::guestUser);
         StubServer.api(40000016, req -> StubServer.ok());
-        StubServer.api(40020007, req -> StubServer.ok().put("sig", "sig" + StubServer.user(req.optLong("userId")).id));
+        StubServer.api(40020007, req -> StubServer.ok().put("sig", sig(StubServer.user(req.optLong("userId")))));
         StubServer.api(10007003, req -> StubServer.ok());
         // log in and out
         StubServer.api(40020001, ApiAccount::login);
@@ -134,11 +134,14 @@ final class ApiAccount {
         StringBuilder followed = new StringBuilder();
         for (Long id : store().followsOf(u.id)) followed.append(followed.length() > 0 ? "," : "").append(id);
         return o.put("userId", u.id).put("nickname", u.nickname).put("gender", u.gender).put("city", cityId(u))
-                .put("school", u.extra.optString("school")).put("introduce", u.intro).put("sig", u.intro)
+                .put("school", u.extra.optString("school")).put("introduce", u.intro).put("sig", sig(u))
                 .put("fansCount", store().fansOf(u.id).size()).put("followCount", store().followsOf(u.id).size())
                 .put("followedIds", followed.toString()).put("portrait_path_128", u.portrait).put("portrait_path_1280", u.portrait)
                 .put("userLevel", u.richLevel).put("actorTag", u.actorLevel > 0 ? 1 : 0).put("isOpen", 1).put("roomSource", 0);
     }
+
+    /** The user's signature for the AV/IM login ("sig"), made from the user id. */
+    static String sig(Store.User u) { return "sig" + u.id; }
 
     private static int cityId(Store.User u) { try { return Integer.parseInt(u.city); } catch (Exception e) { return 0; } }
 

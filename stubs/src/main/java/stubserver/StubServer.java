@@ -2,16 +2,21 @@
 // the CDN path form, the order URLs, form POSTs) on a free port of 127.0.0.1, answers computed from Store.
 package stubserver;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.json.JSONObject;
 
@@ -29,10 +34,17 @@ public final class StubServer {
 
     private static final Map<Integer, Api> apis = new ConcurrentHashMap<>();
     private static final Store store = new Store();
-    private static HttpServer server;
+    /** A path served as raw bytes (uploads, stored files, room entry...): null for 404. */
+    public interface Raw { byte[] serve(String method, String path, String query, Map<String, String> headers, byte[] body) throws Exception; }
+
+    private static final Map<String, Raw> paths = Collections.synchronizedMap(new LinkedHashMap<>());
+    private static ServerSocket server;
     private static int port;
 
     public static void api(int funcTag, Api a) { apis.put(funcTag, a); }
+
+    /** Registers a raw handler for the paths starting with prefix (checked before the FuncTag routing). */
+    public static void path(String prefix, Raw r) { paths.put(prefix, r); }
 
     public static Store store() { return store; }
 
@@ -41,11 +53,11 @@ public final class StubServer {
     /** Starts the server once on a free local port, registers every area's answers and points the app at it; gives the port. */
     public static synchronized int start() throws java.io.IOException {
         if (server == null) {
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-            server.createContext("/", StubServer::serve);
-            server.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; }));
-            server.start();
-            port = server.getAddress().getPort();
+            server = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+            port = server.getLocalPort();
+            ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "stubserver"); t.setDaemon(true); return t; });
+            ServerSocket ss = server;
+            pool.execute(() -> { try { while (true) { Socket c = ss.accept(); pool.execute(() -> serve(c)); } } catch (java.io.IOException e) { } });
             register();
         }
         useServer("127.0.0.1:" + port);
@@ -58,7 +70,7 @@ public final class StubServer {
         com.galmeto.meshow.http.ServerConfig.useServer(hostPort);
     }
 
-    public static synchronized void stop() { if (server != null) { server.stop(0); server = null; } }
+    public static synchronized void stop() { try { if (server != null) server.close(); } catch (java.io.IOException e) { } server = null; }
 
     private static void register() {
         ApiCore.register();
@@ -130,25 +142,56 @@ public final class StubServer {
         return o;
     }
 
-    private static void serve(HttpExchange ex) throws java.io.IOException {
-        byte[] out;
-        try {
-            String body = null;
-            if ("POST".equals(ex.getRequestMethod())) {
-                ByteArrayOutputStream b = new ByteArrayOutputStream();
-                InputStream in = ex.getRequestBody(); byte[] buf = new byte[8192]; int n;
-                while ((n = in.read(buf)) > 0) b.write(buf, 0, n);
-                body = b.toString("UTF-8");
+    /** One HTTP request read leniently (the app sends raw JSON in the query, which strict servers refuse). */
+    private static void serve(Socket so) {
+        try (Socket s = so) {
+            InputStream in = new BufferedInputStream(s.getInputStream());
+            String line = readLine(in), h;
+            if (line == null) return;
+            Map<String, String> headers = new HashMap<>();
+            while ((h = readLine(in)) != null && !h.isEmpty()) {
+                int c = h.indexOf(':'); if (c > 0) headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
             }
-            JSONObject req = request(ex.getRequestURI().getRawPath(), ex.getRequestURI().getRawQuery(), body);
-            if (req.has("FuncTag")) req.put("FuncTag", Integer.parseInt(req.get("FuncTag").toString().trim()));
-            out = answer(req).toString().getBytes(StandardCharsets.UTF_8);
+            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+            for (int off = 0, n; off < body.length && (n = in.read(body, off, body.length - off)) > 0; off += n) { }
+            String[] rl = line.split(" ");
+            String method = rl[0], target = line.substring(method.length() + 1, line.lastIndexOf(" HTTP/") > method.length() ? line.lastIndexOf(" HTTP/") : line.length());
+            int q = target.indexOf('?');
+            String path = q < 0 ? target : target.substring(0, q), query = q < 0 ? null : target.substring(q + 1);
+            if (path.matches("^\\w+://.*")) path = path.replaceFirst("^\\w+://[^/]*", "");
+            byte[] out = null; String type = "application/json; charset=utf-8";
+            for (Map.Entry<String, Raw> e : paths.entrySet()) if (path.startsWith(e.getKey())) {
+                out = e.getValue().serve(method, path, query, headers, body);
+                type = "application/octet-stream";
+                break;
+            }
+            int status = 200;
+            if (out == null && paths.containsKey(path)) status = 404;
+            if (out == null) {
+                String form = headers.getOrDefault("content-type", "").startsWith("application/x-www-form-urlencoded") || !headers.getOrDefault("content-type", "").contains("multipart") ? new String(body, StandardCharsets.UTF_8) : null;
+                try {
+                    JSONObject req = request(path, query, form);
+                    if (req.has("FuncTag")) req.put("FuncTag", Integer.parseInt(req.get("FuncTag").toString().trim()));
+                    out = answer(req).toString().getBytes(StandardCharsets.UTF_8);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    out = ("{\"TagCode\":\"" + E_REQUEST + "\"}").getBytes(StandardCharsets.UTF_8);
+                }
+                type = "application/json; charset=utf-8";
+            }
+            OutputStream os = s.getOutputStream();
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            os.write(out);
+            os.flush();
         } catch (Exception e) {
             e.printStackTrace();
-            out = ("{\"TagCode\":\"" + E_REQUEST + "\"}").getBytes(StandardCharsets.UTF_8);
         }
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, out.length);
-        try (OutputStream os = ex.getResponseBody()) { os.write(out); }
+    }
+
+    /** A line of the request head; bytes taken as UTF-8 (the app sends non-ASCII JSON values raw). */
+    private static String readLine(InputStream in) throws java.io.IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream(); int c;
+        while ((c = in.read()) >= 0 && c != '\n') if (c != '\r') b.write(c);
+        return c < 0 && b.size() == 0 ? null : b.toString("UTF-8");
     }
 }

@@ -444,14 +444,14 @@ public class UserManager implements ConfigListener {
     public boolean isCallConfirmEnabled() { return prefs.getBoolean("callConfirm", true); }
     public boolean needsCallConfirm() { return prefs.getBoolean("callConfirm", true); }
     public boolean isMobileNetworkConfirmed() { return prefs.getBoolean("mobileConfirmed", false); }
-    public void setFirstRoomAnimationEnabled(boolean v) { put("firstRoomAnim", v); }
-    public void setSecondRoomAnimationEnabled(boolean v) { put("secondRoomAnim", v); }
-    public void setThirdRoomAnimationEnabled(boolean v) { put("thirdRoomAnim", v); }
     public boolean isGiftAnimEnabled() { return prefs.getBoolean("giftAnim", true); }
     public boolean isGiftEffectEnabled() { return prefs.getBoolean("giftAnim", true); }
+    public void setFirstRoomAnimationEnabled(boolean v) { put("giftAnim", v); }
     public boolean isScreenFlyEnabled() { return prefs.getBoolean("screenFly", true); }
+    public void setSecondRoomAnimationEnabled(boolean v) { put("screenFly", v); }
     public boolean isEmoEnabled() { return prefs.getBoolean("emo", true); }
     public boolean isDynamicEmoEnabled() { return prefs.getBoolean("emo", true); }
+    public void setThirdRoomAnimationEnabled(boolean v) { put("emo", v); }
     public boolean isGiftWinNoticeEnabled() { return prefs.getBoolean("giftWinNotice", true); }
     public boolean isHdTipEnabled() { return prefs.getBoolean("hdTip", true); }
     public boolean isHintEnabled() { return prefs.getBoolean("hint", true); }
@@ -480,15 +480,17 @@ public class UserManager implements ConfigListener {
     public String getBoundClientKey() { return prefs.getString("boundClientKey", null); }
     public boolean isPushRegisterDisabled() { return prefs.getBoolean("pushRegisterDisabled", false); }
     public boolean isPushEnabled() { return prefs.getBoolean("push", true); }
+    public boolean isChatNotifyEnabled() { return prefs.getBoolean("push", true); }
     public void setPushEnabled(boolean v) { put("push", v); }
     public boolean isNotifyEnabled() { return prefs.getBoolean("notify", true); }
     public boolean isVibrateEnabled() { return prefs.getBoolean("vibrate", true); }
     public boolean isVoiceEnabled() { return prefs.getBoolean("voice", true); }
     public boolean isSoundEnabled() { return prefs.getBoolean("voice", true); }
     public boolean isActorNotifyEnabled() { return prefs.getBoolean("actorNotify", true); }
-    public boolean isChatNotifyEnabled() { return prefs.getBoolean("chatNotify", true); }
     public boolean isWhisperActorNotify() { return prefs.getBoolean("whisperActor", true); }
+    public void setWhisperActorNotify(boolean v) { put("whisperActor", v); }
     public boolean isWhisperUserNotify() { return prefs.getBoolean("whisperUser", true); }
+    public void setWhisperUserNotify(boolean v) { put("whisperUser", v); }
     public boolean isNotifyTimeEnabled() { return prefs.getBoolean("notifyTime", false); }
     public boolean isNoDisturbEnabled() { return prefs.getBoolean("notifyTime", false); }
     public int getNotifyStartHour() { return prefs.getInt("notifyStartH", 23); }

@@ -1,6 +1,6 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.galmeto.meshow.util.LogUtil;
 
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * prefix is the upload domain; it is prepended to url and thumbUrl only on success.
  */
-final class ConfirmHandler extends j {
+final class ConfirmHandler extends JsonHttpResponseHandler {
     final UploadState state;
     final String prefix;
 
@@ -18,7 +18,7 @@ final class ConfirmHandler extends j {
         this.prefix = prefix;
     }
     @Override
-    public void a(
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
             JSONObject response) {
         LogUtil.logDebug("UploadFile", "start confirm onSuccess");
         try {
@@ -32,7 +32,7 @@ final class ConfirmHandler extends j {
     }
 
     @Override
-    public void a(Throwable t,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable t,
                          JSONObject response) {
         LogUtil.logDebug("UploadFile", "start confirm onFailure");
 

@@ -1,6 +1,6 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.g;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.galmeto.meshow.util.LogUtil;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * This is the result handler for uploadWithTime; every callback includes domain and dateTime so
  * the caller can match it to its request.
  */
-final class DomainUploadHandler extends g {
+final class DomainUploadHandler extends TextHttpResponseHandler {
     final UploadTask task;
     final String domain;
     final long dateTime;
@@ -21,7 +21,7 @@ final class DomainUploadHandler extends g {
     }
 
     @Override
-    public void a(String content) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content) {
         JSONObject obj = null;
         try {
             obj = new JSONObject();
@@ -40,7 +40,7 @@ final class DomainUploadHandler extends g {
     }
 
     @Override
-    public void a(int byteWrite, int total) {
+    public void onProgress(long byteWrite, long total) {
         LogUtil.logDebug("UploadFile", "position=" + byteWrite + " length=" + total);
         JSONObject obj = null;
         try {
@@ -53,11 +53,11 @@ final class DomainUploadHandler extends g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        task.listener.onProgress(byteWrite, total, obj);
+        task.listener.onProgress((int) byteWrite, (int) total, obj);
     }
 
     @Override
-    public void a(Throwable error) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
         JSONObject obj = null;
         try {
             obj = new JSONObject();

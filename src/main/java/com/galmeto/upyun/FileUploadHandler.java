@@ -1,7 +1,7 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.g;
-import com.galmeto.a.a.a.k;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.upyun2.UpYunException;
@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * On a response body it sends a confirm request to the entrance server; progress and failures go
  * to the task's listener.
  */
-final class FileUploadHandler extends g {
+final class FileUploadHandler extends TextHttpResponseHandler {
     final UploadTask task;
 
     FileUploadHandler(UploadTask enclosing) {
@@ -27,7 +27,7 @@ final class FileUploadHandler extends g {
      * task's url instead.
      */
     @Override
-    public void a(String responseBody) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, String responseBody) {
         String returnStr = "";
         try {
             JSONObject result = new JSONObject(responseBody);
@@ -60,8 +60,8 @@ final class FileUploadHandler extends g {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            k entity = new k();
-            entity.a("parameter", console.toString());
+            RequestParams entity = new RequestParams();
+            entity.put("parameter", console.toString());
 
             LogUtil.logDebug("UploadFile", "start confirm start get ");
             UpyunRequests.postRequest(ServerConfig.entranceWdUrl, entity,
@@ -73,7 +73,7 @@ final class FileUploadHandler extends g {
     }
 
     @Override
-    public void a(int byteWrite, int total) {
+    public void onProgress(long byteWrite, long total) {
         LogUtil.logDebug("UploadFile", "position=" + byteWrite + " length=" + total);
         JSONObject obj = null;
         try {
@@ -86,11 +86,11 @@ final class FileUploadHandler extends g {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        task.listener.onProgress(byteWrite, total, obj);
+        task.listener.onProgress((int) byteWrite, (int) total, obj);
     }
 
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
         // With no content, only a log line is written and the listener is not called.
         if (content == null) {
             LogUtil.logError("UploadFile", "error=" + error);

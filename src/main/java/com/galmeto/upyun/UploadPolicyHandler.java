@@ -1,6 +1,6 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.galmeto.meshow.util.LogUtil;
 
 import org.json.JSONException;
@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * 获得凭证，有了此凭证并且成功{@link UploadPolicyHandler#a(org.json.JSONObject)},
  * 就可以调用上传了
  */
-final class UploadPolicyHandler extends j {
+final class UploadPolicyHandler extends JsonHttpResponseHandler {
     final UploadRequest request;
 
     UploadPolicyHandler(UploadRequest enclosing) {
@@ -18,7 +18,7 @@ final class UploadPolicyHandler extends j {
     }
 
     @Override
-    public void a(JSONObject jsonObject) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject jsonObject) {
 
         // This stays -1 when the response is null or has no TagCode, which falls to the default
         // branch.
@@ -51,7 +51,7 @@ final class UploadPolicyHandler extends j {
     }
 
     @Override
-    public void a(Throwable t,
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable t,
                          JSONObject errorResponse) {
         LogUtil.logError("UpyunClientGetFileName", "err=" + t);
 

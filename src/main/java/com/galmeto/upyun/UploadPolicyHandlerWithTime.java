@@ -1,6 +1,6 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.j;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -9,7 +9,7 @@ import org.json.JSONObject;
 /**
  * 根据凭证决定上传，如果凭据未获取成功，回调失败并带上文件名和时间
  */
-final class UploadPolicyHandlerWithTime extends j {
+final class UploadPolicyHandlerWithTime extends JsonHttpResponseHandler {
     final UploadRequest request;
     final long time;
 
@@ -19,7 +19,7 @@ final class UploadPolicyHandlerWithTime extends j {
     }
 
     @Override
-    public void a(JSONObject clientGetPolicyResp) {
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, JSONObject clientGetPolicyResp) {
         // This stays -1 for a null response or a missing TagCode, so both take the failure branch
         // with fileName and dateTime.
         int bl = -1;
@@ -64,7 +64,7 @@ final class UploadPolicyHandlerWithTime extends j {
      * The listener receives fileName and dateTime before the base behavior runs.
      */
     @Override
-    public void a(Throwable error, JSONArray errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable error, JSONArray errorResponse) {
         JSONObject obj = null;
         try {
             obj = new JSONObject();
@@ -74,14 +74,14 @@ final class UploadPolicyHandlerWithTime extends j {
             e.printStackTrace();
         }
         request.listener.onFailure(error, obj);
-        super.a(error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
     }
 
     /**
      * The listener receives fileName and dateTime before the base behavior runs.
      */
     @Override
-    public void a(Throwable error, String content) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
         JSONObject obj = null;
         try {
             obj = new JSONObject();
@@ -91,11 +91,11 @@ final class UploadPolicyHandlerWithTime extends j {
             e.printStackTrace();
         }
         request.listener.onFailure(error, obj);
-        super.a(error, content);
+        super.onFailure(statusCode, headers, content, error);
     }
 
     @Override
-    public void a(Throwable error, JSONObject errorResponse) {
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable error, JSONObject errorResponse) {
         try {
             JSONObject obj = new JSONObject();
             obj.put("fileName", request.localUrl);
@@ -104,7 +104,7 @@ final class UploadPolicyHandlerWithTime extends j {
             e.printStackTrace();
         }
         request.listener.onFailure(error, errorResponse);
-        super.a(error, errorResponse);
+        super.onFailure(statusCode, headers, error, errorResponse);
 
     }
 

@@ -1,6 +1,6 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.k;
+import com.loopj.android.http.RequestParams;
 import com.galmeto.meshow.http.ServerConfig;
 
 import org.json.JSONObject;
@@ -42,8 +42,8 @@ public final class UploadRequest {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        k entity = new k();
-        entity.a("parameter",
+        RequestParams entity = new RequestParams();
+        entity.put("parameter",
                 console.toString());
         UpyunRequests.postRequest(ServerConfig.entranceWdUrl, entity,
                 new UploadPolicyHandler(this));
@@ -87,8 +87,8 @@ public final class UploadRequest {
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        k entity = new k();
-        entity.a("parameter",
+        RequestParams entity = new RequestParams();
+        entity.put("parameter",
                 entrance.toString());
         // dateTime travels with the handler so every later callback can report it.
         UpyunRequests.postRequest(ServerConfig.entranceWdUrl, entity,

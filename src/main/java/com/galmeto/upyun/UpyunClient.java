@@ -1,8 +1,9 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.a_2;
-import com.galmeto.a.a.a.g;
-import com.galmeto.a.a.a.m;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.upyun2.UpYunException;
 
 import java.io.File;
@@ -17,7 +18,7 @@ public final class UpyunClient {
     /**
      * Both upload methods share this one client instance.
      */
-    private static a_2 client = new a_2();
+    private static AsyncHttpClient client = new AsyncHttpClient();
 
 
     /**
@@ -32,7 +33,7 @@ public final class UpyunClient {
      * @throws UpYunException
      */
     public static void uploadFileWithTime(String policy, String signature, String bucket,
-                                          String filePath, long uploadTime, g asyncHttpResponseHandler) throws UpYunException {
+                                          String filePath, long uploadTime, TextHttpResponseHandler asyncHttpResponseHandler) throws UpYunException {
 
         // Checks run in this order, so with several empty arguments the reported code is the
         // first: bucket 10, source 11, policy 12, signature 13.
@@ -53,24 +54,23 @@ public final class UpyunClient {
                     "signature can not be empty.");
 
 
-        com.galmeto.a.a.a.m filesEntity = new com.galmeto.a.a.a.m(
-                asyncHttpResponseHandler);
+        RequestParams filesEntity = new RequestParams();
         try {
             // If the file cannot be opened, the error is only printed and the post still goes out
             // with none of the form fields added.
             FileInputStream fis = new FileInputStream(new File(filePath));
-            filesEntity.a("policy", policy);
-            filesEntity.a("signature", signature);
-            filesEntity.a("file", filePath, fis);
+            filesEntity.put("policy", policy);
+            filesEntity.put("signature", signature);
+            filesEntity.put("file", fis, filePath);
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
         // Posts to the bucket root; for example, bucket photos gives the API base followed by
-        // photos/. uploadTime is passed through to the client.
-        client.a(buildUrl(bucket + "/"), filesEntity,
-                asyncHttpResponseHandler, uploadTime);
+        // photos/.
+        client.post(buildUrl(bucket + "/"), filesEntity,
+                asyncHttpResponseHandler);
 
     }
 
@@ -84,7 +84,7 @@ public final class UpyunClient {
      * @throws UpYunException
 	 */
 	public static void uploadFile(String policy,String signature, String bucket,String filePath,
-			g asyncHttpResponseHandler) throws UpYunException {
+			TextHttpResponseHandler asyncHttpResponseHandler) throws UpYunException {
 
 		if (bucket == null || bucket.equals(""))
 			throw new UpYunException(10,
@@ -103,20 +103,19 @@ public final class UpyunClient {
 					"signature can not be empty.");
 
 
-		m filesEntity = new m(
-				asyncHttpResponseHandler);
+		RequestParams filesEntity = new RequestParams();
 		try {
 			FileInputStream fis = new FileInputStream(new File(filePath));
-			filesEntity.a("policy", policy);
-			filesEntity.a("signature", signature);
-			filesEntity.a("file", filePath, fis);
+			filesEntity.put("policy", policy);
+			filesEntity.put("signature", signature);
+			filesEntity.put("file", fis, filePath);
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		// This is the same request as uploadFileWithTime, but without an upload time.
-		client.a(buildUrl(bucket + "/"), filesEntity,
+		client.post(buildUrl(bucket + "/"), filesEntity,
 				asyncHttpResponseHandler);
 
 	}
@@ -125,7 +124,7 @@ public final class UpyunClient {
      * The uri is appended as is, with no encoding.
      */
     private static String buildUrl(String uri) {
-        return "https://v0.api.upyun.com/" + uri;
+        return ServerConfig.upyunUrl + uri;
     }
 
 }

@@ -1,17 +1,17 @@
 package com.galmeto.upyun;
 
-import com.galmeto.a.a.a.a_2;
-import com.galmeto.a.a.a.g;
-import com.galmeto.a.a.a.k;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 
 public final class UpyunRequests {
     /**
      * All posts made through this class share one client.
      */
-    private final static a_2 client = new a_2();
+    private final static AsyncHttpClient client = new AsyncHttpClient();
 
-    public static void postRequest(String url, k params, g handler) {
-        client.a(url, params, handler);
+    public static void postRequest(String url, RequestParams params, com.loopj.android.http.ResponseHandlerInterface handler) {
+        client.post(url, params, handler);
 
 
     }

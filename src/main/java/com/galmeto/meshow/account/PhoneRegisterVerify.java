@@ -236,8 +236,11 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
                     MeshowUtil.showToast(this, R.string.kk_register_failed_other);
                 }
                 break;
-            // 手机注册结果
+            // 手机注册结果: the register answer (op 40020004) carries canInvite, udpd, phone and rooms;
+            // a failed register comes as 7009 only, and the login's own 7009 adds nothing here.
             case 7009:
+                if (msg.getRc() == 0) break;
+            case 40020004:
                 dismissProgressDialog();
                 if (msg.getRc() == 0) {
                     Intent i = new Intent(this, SetPasswordActivity.class);

@@ -61,4 +61,58 @@ public final class RoomInfoParser extends BaseJsonMessage {
     public final boolean isMuted() {
         return muted;
     }
+
+    private String nickname;
+    private String anchorName;
+    private boolean showMarquee;
+    private int roomType;
+    private boolean authedAnchor;
+    private int richLevel;
+    private long userId;
+
+    /** Reads a gift-win notice: the winner (userId, nickname, richLevel) in the room (roomId, roomType) of anchorName. */
+    public final void parse() {
+        roomId = getLong("roomId");
+        nickname = getString2("nickname");
+        anchorName = getString2("anchorName");
+        level = getInt("level");
+        timestamp = getLong("time");
+        showMarquee = getInt("showMarquee") == 1;
+        roomType = getInt("roomType");
+        authedAnchor = getInt("isAuthedAnchor") == 1;
+        richLevel = getInt("richLevel");
+        userId = getLong("userId");
+    }
+
+    public final String getNickname() {
+        return nickname;
+    }
+
+    public final String getAnchorName() {
+        return anchorName;
+    }
+
+    public final long getTime() {
+        return timestamp;
+    }
+
+    public final boolean isShowMarquee() {
+        return showMarquee;
+    }
+
+    public final int getRoomType() {
+        return roomType;
+    }
+
+    public final boolean isAuthedAnchor() {
+        return authedAnchor;
+    }
+
+    public final int getRichLevel() {
+        return richLevel;
+    }
+
+    public final long getUserId() {
+        return userId;
+    }
 }

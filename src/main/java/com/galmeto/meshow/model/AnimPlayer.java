@@ -520,4 +520,12 @@ public class AnimPlayer implements PlaybackCallback, Externalizable{
         loadingIcon = null;
     }
 
+    // The names the dynamic and discovery lists use for the playback callbacks.
+    public final void startPlayback() { onResume(); }
+    public final void resumePlayback() { onResume(); }
+    public final void pausePlayback() { onPause(); }
+    public final void stopPlayback() { onStop(); }
+    public final void reset() { onReset(); }
+    public final void releasePlayer() { releaseViews(); }
+    public final void setNewsId(int v) { this.sampleRate = v; }
 }

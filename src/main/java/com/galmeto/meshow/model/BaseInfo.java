@@ -12,6 +12,9 @@ public abstract class BaseInfo {
     private long createTime;   //创建时间
     private int status;        //状态
     private int type;          //房间类型
+    private long msgId, newsId, target;
+    private int gender;
+    private String largeImageUrl, activityUrl;
 
     /**
      * Unboxing a null Long throws NullPointerException here. The same applies to setUserId and
@@ -53,5 +56,17 @@ public abstract class BaseInfo {
         
         return false;
     }
-    
+
+    // A message-list entry: sender name in title, text in description, picture in subtitle, time
+    // in createTime, read state in status.
+    public final void setContent(String content) { this.description = content; }
+    public final void setImageUrl(String url) { this.subtitle = url; }
+    public final void setMsgTime(Long time) { this.createTime = time; }
+    public final void setReadState(int state) { this.status = state; }
+    public final void setMsgId(Long id) { this.msgId = id; }
+    public final void setGender(int gender) { this.gender = gender; }
+    public final void setNewsId(long id) { this.newsId = id; }
+    public final void setTarget(long target) { this.target = target; }
+    public final void setLargeImageUrl(String url) { this.largeImageUrl = url; }
+    public final void setActivityUrl(String url) { this.activityUrl = url; }
 }

@@ -65,4 +65,7 @@ public final class MediaItem implements Serializable {
 	public final void setHeight(int height) {
 		this.height = height;
 	}
+
+	// 1 when the item is in the assistant list, else 0.
+	public final void setAssistantState(int v) { this.status = v; }
 }

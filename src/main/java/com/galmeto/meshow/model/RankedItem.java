@@ -96,4 +96,7 @@ public final class RankedItem implements Comparable {
 
         return r;
     }
+
+    // The on-live state is kept in count.
+    public final int getState() { return count; }
 }

@@ -45,5 +45,8 @@ public final class RoomConfig extends ValueHolder {
 	public final void setStartTime(long startTime){
 		this.startTime = startTime;
 	}
-	
+
+	// A plate holds either its first activity or its rooms.
+	public final void setActivity(Object activity) { setValue(activity); }
+	public final void setRooms(java.util.ArrayList rooms) { setValue(rooms); }
 }

@@ -359,4 +359,14 @@ public final class RoomNode implements Serializable {
         roomSum.setState(fansCount);
         return roomSum;
     }
+
+    // The names the fans list parser and the hot list use (lucky id shown as live level, its type as fans level, lit as anchor level).
+    public final void setLuckyId(int v) { this.liveLevel = v; }
+    public final void setIdType(int v) { this.fansLevel = v; }
+    public final void setIdLight(int v) { this.anchorLevel = v; }
+    public final void setTotalConsume(long v) { this.score = v; }
+    public final void setAvatarUrl(String v) { this.avatar = v; }
+    public final void setNickname(String v) { this.roomName = v; }
+    public final void setGender(int v) { this.sex = v; }
+    public final int getRoomSource() { return sourceType; }
 }

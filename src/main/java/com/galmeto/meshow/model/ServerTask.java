@@ -17,6 +17,7 @@ public final class ServerTask {
 	private int result;
 	private int errorCode;
 	private int flag = 0;
+	private int credentialType;
 
 	public ServerTask(final int operation) {
 		this.operation = operation;
@@ -126,4 +127,10 @@ public final class ServerTask {
 		// logs.
 		return "ServerTask:[operation=" + this.operation + "]";
 	}
+
+	// The int a request carries back.
+	public final int getIntValue() { return result; }
+	/** 0: name and title are account and plain password; else name is the encoded "up". */
+	public final int getCredentialType() { return credentialType; }
+	public final void setCredentialType(int type) { this.credentialType = type; }
 }

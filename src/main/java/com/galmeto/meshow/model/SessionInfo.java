@@ -565,360 +565,104 @@ public final class SessionInfo implements Serializable {
 
 	// ---- the names callers use for the fields above ----
 
-	public final long getUserId() {
-		return roomId;
-	}
-
-	public final void setUserId(long roomId) {
-		this.roomId = roomId;
-	}
-
-	public final String getNickname() {
-		return name;
-	}
-
-	public final String getNickName() {
-		return name;
-	}
-
-	public final void setNickname(String name) {
-		this.name = name;
-	}
-
-	public final String getAvatarUrl() {
-		return sender;
-	}
-
-	public final String getPortraitUrl() {
-		return sender;
-	}
-
-	public final void setAvatarUrl(String sender) {
-		this.sender = sender;
-	}
-
-	public final void setPortrait128(String sender) {
-		this.sender = sender;
-	}
-
-	public final void setPicUrl(String sender) {
-		this.sender = sender;
-	}
-
-	public final String getLargePortraitUrl() {
-		return imageUrl;
-	}
-
-	public final void setLargePortraitUrl(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public final void setPortrait1280(String imageUrl) {
-		this.imageUrl = imageUrl;
-	}
-
-	public final void setOriginalPortraitUrl(String url) {
-		this.url = url;
-	}
-
-	public final void setPoster272(String thumbUrl) {
-		this.thumbUrl = thumbUrl;
-	}
-
-	public final void setPosterUrl(String thumbUrl) {
-		this.thumbUrl = thumbUrl;
-	}
-
-	public final String getLocalAvatarPath() {
-		return path;
-	}
-
-	public final void setAvatarPath(String path) {
-		this.path = path;
-	}
-
-	public final int getSex() {
-		return gender;
-	}
-
-	public final void setSex(int gender) {
-		this.gender = gender;
-	}
-
-	public final int getCityId() {
-		return page;
-	}
-
-	public final int getRegionId() {
-		return page;
-	}
-
-	public final void setCity(int page) {
-		this.page = page;
-	}
-
-	public final void setCityId(int page) {
-		this.page = page;
-	}
-
-	public final String getSchool() {
-		return caption;
-	}
-
-	public final void setSchool(String caption) {
-		this.caption = caption;
-	}
-
-	public final String getSignature() {
-		return tag;
-	}
-
-	public final String getIntroduce() {
-		return tag;
-	}
-
-	public final String getIntroduction() {
-		return tag;
-	}
-
-	public final void setSignature(String tag) {
-		this.tag = tag;
-	}
-
-	public final void setSig(String tag) {
-		this.tag = tag;
-	}
-
-	public final void setIntroduce(String tag) {
-		this.tag = tag;
-	}
-
-	public final String getSign() {
-		return title;
-	}
-
-	public final void setSign(String title) {
-		this.title = title;
-	}
-
-	public final int getFansCount() {
-		return level;
-	}
-
-	public final void setFansCount(int level) {
-		this.level = level;
-	}
-
-	public final int getFollowCount() {
-		return index;
-	}
-
-	public final int getFollowsCount() {
-		return index;
-	}
-
-	public final void setFollowCount(int index) {
-		this.index = index;
-	}
-
-	public final long getMoney() {
-		return bonus;
-	}
-
-	public final void setMoney(long bonus) {
-		this.bonus = bonus;
-	}
-
-	public final long getCount() {
-		return score;
-	}
-
-	public final void setMaxCount(long score) {
-		this.score = score;
-	}
-
-	public final long getLiveStartTime() {
-		return startTime;
-	}
-
-	public final long getBeginTime() {
-		return startTime;
-	}
-
-	public final void setLiveStartTime(long startTime) {
-		this.startTime = startTime;
-	}
-
-	public final long getLiveEndTime() {
-		return endTime;
-	}
-
-	public final long getEndSubmitTime() {
-		return endTime;
-	}
-
-	public final void setLiveEndTime(long endTime) {
-		this.endTime = endTime;
-	}
-
-	public final long getNextTime() {
-		return updateTime;
-	}
-
-	public final long getNextStartTime() {
-		return updateTime;
-	}
-
-	public final void setNextStartTime(long updateTime) {
-		this.updateTime = updateTime;
-	}
-
-	public final long getDelayTime() {
-		return createTime;
-	}
-
-	public final void setDelayTime(long createTime) {
-		this.createTime = createTime;
-	}
-
-	public final boolean isDelay() {
-		return hidden;
-	}
-
-	public final boolean isDelayed() {
-		return hidden;
-	}
-
-	public final void setDelay(boolean hidden) {
-		this.hidden = hidden;
-	}
-
-	public final void setRoomLock(boolean enabled) {
-		this.enabled = enabled;
-	}
-
-	public final int getRoomMode() {
-		return mode;
-	}
-
-	public final void setRoomMode(int mode) {
-		this.mode = mode;
-	}
-
-	public final int getRoomSource() {
-		return state;
-	}
-
-	public final int getStatus() {
-		return state;
-	}
-
-	public final void setRoomSource(int state) {
-		this.state = state;
-	}
-
-	public final void setRoomTheme(String subtitle) {
-		this.subtitle = subtitle;
-	}
-
-	public final void setLanType(int seq) {
-		this.seq = seq;
-	}
-
-	public final int getLiveLevel() {
-		return quality;
-	}
-
-	public final void setActorTag(int quality) {
-		this.quality = quality;
-	}
-
-	public final int getFansLevel() {
-		return rank;
-	}
-
-	public final void setUserLevel(int rank) {
-		this.rank = rank;
-	}
-
-	public final void setUserLevelValue(int priority) {
-		this.priority = priority;
-	}
-
-	public final void setOpusCount(int order) {
-		this.order = order;
-	}
-
-	public final void setSpeechTime(int volume) {
-		this.volume = volume;
-	}
-
-	public final int getLongDuration() {
-		return limit;
-	}
-
-	public final void setLiveTotalTime(int limit) {
-		this.limit = limit;
-	}
-
-	public final int getAudienceCount() {
-		return size;
-	}
-
-	public final int getShortDuration() {
-		return interactTime;
-	}
-
-	public final void setInteractTotalTime(int interactTime) {
-		this.interactTime = interactTime;
-	}
-
-	public final void setGtClientId(String extra) {
-		this.extra = extra;
-	}
-
-	public final void setToken(String address) {
-		this.address = address;
-	}
-
-	public final void setFollowedIds(StringBuilder idList) {
-		this.idList = idList;
-	}
-
-	public final int getUserType() {
-		return type;
-	}
-
-	public final int getIntervalTime() {
-		return intervalTime;
-	}
-
-	public final int getDegreeType() {
-		return degreeType;
-	}
-
-	public final int getRecordFlag() {
-		return recordFlag;
-	}
-
-	public final String getPhoto() {
-		return photo;
-	}
-
-	public final String getAlbum() {
-		return album;
-	}
-
-	public final String getKey() {
-		return key;
-	}
+	public final long getUserId() { return roomId; }
+	public final void setUserId(long roomId) { this.roomId = roomId; }
+	public final String getNickname() { return name; }
+	public final String getNickName() { return name; }
+	public final void setNickname(String name) { this.name = name; }
+	public final String getAvatarUrl() { return sender; }
+	public final String getPortraitUrl() { return sender; }
+	public final void setAvatarUrl(String sender) { this.sender = sender; }
+	public final void setPortrait128(String sender) { this.sender = sender; }
+	public final void setPicUrl(String sender) { this.sender = sender; }
+	public final String getLargePortraitUrl() { return imageUrl; }
+	public final void setLargePortraitUrl(String imageUrl) { this.imageUrl = imageUrl; }
+	public final void setPortrait1280(String imageUrl) { this.imageUrl = imageUrl; }
+	public final void setOriginalPortraitUrl(String url) { this.url = url; }
+	public final void setPoster272(String thumbUrl) { this.thumbUrl = thumbUrl; }
+	public final void setPosterUrl(String thumbUrl) { this.thumbUrl = thumbUrl; }
+	public final String getLocalAvatarPath() { return path; }
+	public final void setAvatarPath(String path) { this.path = path; }
+	public final int getSex() { return gender; }
+	public final void setSex(int gender) { this.gender = gender; }
+	public final int getCityId() { return page; }
+	public final int getRegionId() { return page; }
+	public final void setCity(int page) { this.page = page; }
+	public final void setCityId(int page) { this.page = page; }
+	public final String getSchool() { return caption; }
+	public final void setSchool(String caption) { this.caption = caption; }
+	public final String getSignature() { return title; }
+	public final String getIntroduce() { return title; }
+	public final String getIntroduction() { return title; }
+	public final void setSignature(String title) { this.title = title; }
+	public final void setSig(String tag) { this.tag = tag; }
+	public final void setIntroduce(String title) { this.title = title; }
+	public final String getSign() { return tag; }
+	public final void setSign(String tag) { this.tag = tag; }
+	public final int getFansCount() { return level; }
+	public final void setFansCount(int level) { this.level = level; }
+	public final int getFollowCount() { return index; }
+	public final int getFollowsCount() { return index; }
+	public final void setFollowCount(int index) { this.index = index; }
+	public final long getMoney() { return bonus; }
+	public final void setMoney(long bonus) { this.bonus = bonus; }
+	public final long getCount() { return score; }
+	public final void setMaxCount(long score) { this.score = score; }
+	public final long getLiveStartTime() { return startTime; }
+	public final long getBeginTime() { return startTime; }
+	public final void setLiveStartTime(long startTime) { this.startTime = startTime; }
+	public final long getLiveEndTime() { return endTime; }
+	public final long getEndSubmitTime() { return endTime; }
+	public final void setLiveEndTime(long endTime) { this.endTime = endTime; }
+	public final long getNextTime() { return updateTime; }
+	public final long getNextStartTime() { return updateTime; }
+	public final void setNextStartTime(long updateTime) { this.updateTime = updateTime; }
+	public final long getDelayTime() { return createTime; }
+	public final void setDelayTime(long createTime) { this.createTime = createTime; }
+	public final boolean isDelay() { return hidden; }
+	public final boolean isDelayed() { return hidden; }
+	public final void setDelay(boolean hidden) { this.hidden = hidden; }
+	public final void setRoomLock(boolean enabled) { this.enabled = enabled; }
+	public final int getRoomMode() { return mode; }
+	public final void setRoomMode(int mode) { this.mode = mode; }
+	public final int getRoomSource() { return state; }
+	public final int getStatus() { return state; }
+	public final void setRoomSource(int state) { this.state = state; }
+	public final void setRoomTheme(String subtitle) { this.subtitle = subtitle; }
+	public final void setLanType(int seq) { this.seq = seq; }
+	public final int getLiveLevel() { return quality; }
+	public final void setActorTag(int quality) { this.quality = quality; }
+	public final int getFansLevel() { return rank; }
+	public final void setUserLevel(int rank) { this.rank = rank; }
+	public final void setUserLevelValue(int priority) { this.priority = priority; }
+	public final void setOpusCount(int order) { this.order = order; }
+	public final void setSpeechTime(int volume) { this.volume = volume; }
+	public final int getLongDuration() { return limit; }
+	public final void setLiveTotalTime(int limit) { this.limit = limit; }
+	public final int getAudienceCount() { return size; }
+	public final int getShortDuration() { return interactTime; }
+	public final void setInteractTotalTime(int interactTime) { this.interactTime = interactTime; }
+	public final void setGtClientId(String extra) { this.extra = extra; }
+	public final void setToken(String address) { this.address = address; }
+	public final void setFollowedIds(StringBuilder idList) { this.idList = idList; }
+	public final int getUserType() { return type; }
+	public final int getIntervalTime() { return intervalTime; }
+	public final int getDegreeType() { return degreeType; }
+	public final int getRecordFlag() { return recordFlag; }
+	public final String getPhoto() { return photo; }
+	public final String getAlbum() { return album; }
+	public final String getKey() { return key; }
 
 	/** A closed room is one that is not active. */
-	public final void setClosed(boolean closed) {
-		active = !closed;
-	}
-
+	public final void setClosed(boolean closed) { active = !closed; }
+	/** This user as a chat contact. */
 	public final Conversation toConversation() {
-		return toChatMessage();
+		Conversation c = new Conversation();
+		c.setUserId(roomId);
+		c.setName(name);
+		c.setAvatarUrl(sender);
+		c.setGender(gender);
+		c.setUpdateTime(System.currentTimeMillis());
+		return c;
 	}
 }

@@ -19,6 +19,7 @@ public final class ShareInfo implements Serializable {
 
         // message type
         private int category;
+    private boolean muSpeak;
         /**
          * Selects the branch inside each category of getShareText, getShareContent and
          * getShareUrl.
@@ -499,5 +500,16 @@ public final class ShareInfo implements Serializable {
 
         return shareUrl;
 }
-        
+
+    // The names the share screens use: the picture url is kept as the title, the type-8 picture as the link.
+    public static String buildShareUrl(ShareInfo si) { return getShareUrl(si); }
+    public final String getThumbUrl() { return nickname; }
+    public final String getImageUrl() { return nickname; }
+    public final String getImagePath() { return link; }
+    public final int getShareTypeValue() { return type; }
+    public final String getShareType() { return text; }
+    public final long getRoomId() { return targetId; }
+    public final String getUserId() { return userName; }
+    public final boolean isMuSpeak() { return muSpeak; }
+    public final boolean useSecondaryThumb() { return muSpeak; }
 }

@@ -78,4 +78,15 @@ public final class TaskItem {
 	public final void setSize(final long size) {
 		this.size = size;
 	}
+
+	// A comment: portrait in label, text in url, nickname in name, rich level in score, author id in startTime.
+	public final void setPortraitUrl(String v) { this.label = v; }
+	public final void setContent(String v) { this.url = v; }
+	public final void setNickname(String v) { this.name = v; }
+	public final void setRichLevel(int v) { this.score = v; }
+	public final void setUserId(long v) { this.startTime = v; }
+	public final void setGender(int v) { this.level = v; }
+	public final void setNewsId(int v) { this.category = v; }
+	public final void setCommentId(int v) { this.status = v; }
+	public final void setCommentTime(long v) { this.size = v; }
 }

@@ -60,4 +60,12 @@ public final class TaskRecord {
 	public final void clearLocalPath(){
 		localPath = null;
 	}
+
+	// A report: the type in timestamp, the target in endTime and title, the reason in url.
+	public final long getReportType() { return timestamp; }
+	public final long getToUserId() { return endTime; }
+	public final String getToNickname() { return title; }
+	public final int getUserType() { return type; }
+	public final String getReason() { return url; }
+	public final String getEvidenceUrls() { return localPath; }
 }

@@ -56,4 +56,13 @@ public abstract class UserInfoBase implements Serializable {
     public void setRemark(String remark) {
         this.remark = remark;
     }
+
+    // The names the open-platform register request reads: the platform's user id is the title,
+    // the gender the type, the photo the avatar, the platform the category.
+    public final String getUuid() { return title; }
+    public final int getGender() { return type; }
+    public final String getPhoto() { return avatar; }
+    public final int getOpenPlatform() { return getCategory(); }
+    /** Only WeChat has a union id. */
+    public String getUnionId() { return null; }
 }

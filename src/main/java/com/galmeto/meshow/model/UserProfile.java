@@ -70,4 +70,11 @@ public final class UserProfile {
     public final void setIndex(int index) {
         this.index = index;
     }
+
+    // The names the top user list parser uses.
+    public final void setPortraitUrl(String v) { this.avatar = v; }
+    public final void setRewardCount(int v) { this.level = v; }
+    public final void setRichLevel(int v) { this.score = v; }
+    public final void setActorLevel(int v) { this.count = v; }
+    public final void setGender(int v) { this.index = v; }
 }

@@ -6,8 +6,8 @@ public final class WeChatLoginInfo extends UserInfoBase {
 	
 	private String accessToken;
 	private int expiresIn;
-	private String openId;
 	private String unionId;
+	private String scope;
 	
 	public final String getAccessToken() {
 		return accessToken;
@@ -23,8 +23,9 @@ public final class WeChatLoginInfo extends UserInfoBase {
 		this.expiresIn = expiresIn;
 	}
 
+	/** The openid is the platform uid, kept as the title. */
 	public final void setOpenId(String openId) {
-		this.openId = openId;
+		this.title = openId;
 	}
 
 	public final void setUnionId(String unionId) {
@@ -37,5 +38,17 @@ public final class WeChatLoginInfo extends UserInfoBase {
 		// WeiboUserInfo with 2.
 		return 20;
 	}
-	
+
+	// The names the WeChat login and its parsers use: the openid is the title, the refresh token is kept as the remark,
+	// the sex as the type, the head image as the avatar; the access token signs the login.
+	public final String getOpenId() { return title; }
+	public final String getLoginToken() { return accessToken; }
+	public final String getSessionId() { return accessToken; }
+	@Override
+	public final String getUnionId() { return unionId; }
+	public final String getRefreshToken() { return remark; }
+	public final void setRefreshToken(String token) { this.remark = token; }
+	public final void setScope(String scope) { this.scope = scope; }
+	public final void setSex(int sex) { this.type = sex; }
+	public final void setHeadImgUrl(String url) { this.avatar = url; }
 }

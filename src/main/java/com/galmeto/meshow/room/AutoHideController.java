@@ -63,7 +63,7 @@ public class AutoHideController {
      * Fades the bar in if it is not shown yet, unless the chat room is in
      * room mode 2.
      */
-    final void showBar() {
+    public final void showBar() {
         // The bar is never shown while a ChatRoom is in room mode 2. Any other context always
         // allows it. Pending fades are cancelled first so a queued fade-out cannot undo this.
         if(context == null || !(context instanceof  ChatRoom) || ((ChatRoom) context).getRoomMode() != 2) {
@@ -81,7 +81,7 @@ public class AutoHideController {
      *
      * @return true if the bar is currently visible
      */
-    final boolean isBarShown() {
+    public final boolean isBarShown() {
         return contentView.isShown();
     }
 

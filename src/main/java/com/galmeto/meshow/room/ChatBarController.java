@@ -65,7 +65,7 @@ public class ChatBarController{
 		recordButtonView = new RecordButtonView(room, recordButton);//长按录音
 		// This uses recordButtonView's handler, so recordButtonView must be created before
 		// recordManager.
-		recordManager = new VoiceRecordManager(room, recordButtonView.getHandler(), chatBridge, RoomChatState.getInstance().getChatHelper().getMessageStore());
+		recordManager = new VoiceRecordManager(room, recordButtonView.getHandler(), chatBridge, RoomChatState.getInstance().getChatHelper().getChatHandler());
 		recordManager.setSendOnStop(true);
 		inputView.setPanelListener(panelListener);
 		recordButtonView.setCallback(recordManager);
@@ -248,5 +248,58 @@ public class ChatBarController{
 			recorder.deleteFile();
 		}
 	}
-	
+
+	long roomId;
+
+	public final void setRoomId(long roomId) {
+		this.roomId = roomId;
+	}
+
+	/** A visitor's bar waits for a login: its hint says so. */
+	public final void setVisitor(boolean visitor) {
+		pending = visitor;
+		resetHint(visitor);
+	}
+
+	public final void hideInput() {
+		hideKeyboardAndPopup();
+	}
+
+	public final void resetState() {
+		resetHint(pending);
+	}
+
+	public final void showPreviewBar() {
+		hide();
+	}
+
+	public final void showNormalBar() {
+		show();
+	}
+
+	public final void onPause() {
+		stopRecordingIfActive();
+	}
+
+	public final View getChatBar() {
+		return getChatLayout();
+	}
+
+	/** Chatting to a chosen user other than oneself. */
+	public final boolean isPrivateChat() {
+		return currentUserId > 0 && !isSelfUser;
+	}
+
+	public final void refreshLevel() {
+		updateHint();
+	}
+
+	/** A voice message to send again. */
+	public final void onAudioAdded(ChatMessage msg) {
+		addRecord(msg);
+	}
+
+	public final void onAudioRemoved(ChatMessage msg) {
+		RoomChatState.getInstance().getChatHelper().removeMessage(msg);
+	}
 }

@@ -41,7 +41,7 @@ final class ChatBarHandler extends Handler {
 			}
 			break;
 		case 3:
-			holder.updateCard();
+			holder.refreshCard();
 			break;
 		default:
 			break;

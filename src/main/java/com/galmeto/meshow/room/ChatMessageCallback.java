@@ -28,7 +28,7 @@ final class ChatMessageCallback implements ChatBridge {
     public final void sendRecordInfo(int state, int progress, int time, String voiceUrl, String translation, String errMsg, String fileId) {
     	// Items are looked up by file id, which createSession sets to the recording path. Unknown
     	// ids and items that are not ChatMessage are ignored.
-    	ChatItem item = RoomChatState.getInstance().getChatHelper().getMessageStore().findByFileId(fileId);//根据fileId获取item
+    	ChatItem item = RoomChatState.getInstance().getChatHelper().getChatHandler().getMessage(fileId);//根据fileId获取item
         if (item != null && (item instanceof ChatMessage)) {
             ChatMessage msg = (ChatMessage) item;
         	// Only positive or non-empty values overwrite fields, so a partial update keeps values
@@ -74,7 +74,7 @@ final class ChatMessageCallback implements ChatBridge {
         ChatMessage session = (ChatMessage) item.toMessage();
         // The message is stored before the broadcast, so it is already in the store when listeners
         // handle the event.
-        RoomChatState.getInstance().getChatHelper().getMessageStore().add(session);
+        RoomChatState.getInstance().getChatHelper().getChatHandler().registerMessage(session);
         MessageBus.getInstance().sendMessage(new AppMessage(7032, 0, null, session));
         return session;
     }

@@ -47,6 +47,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.FacebookShareHelper;
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.lifecycle.ActivityState;
+import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatMessage;
 import com.galmeto.meshow.chat.model.RoomChatMessage;
 import com.galmeto.meshow.main.mynamecard.UserNameCard;
@@ -279,7 +280,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	CountdownOverlay roomAudioAnimManager;
 	private String mRoomNoticeString;
 	
-	public static Activity instance;
+	public static ChatRoom instance;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -375,9 +376,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			// The same room resumes the HD top bar. A different room id in the intent tells it the
 			// room changed.
 			if(RoomUtil.getRoomIdFromIntent(getIntent()) == mRoomId){
-				roomVideoChatLayout.getHdTopBarManager().onRoomResumed();
+				roomVideoChatLayout.getHdTopBarManager().handlePendingAction();
 			}else{
-				roomVideoChatLayout.getHdTopBarManager().onRoomChanged();
+				roomVideoChatLayout.getHdTopBarManager().clearPendingAction();
 			}
 		}
 		StatHelper.reportRoomEvent(this, StatHelper.STAT_CODE_9, StatHelper.STAT_CODE_1100, mRoomId);
@@ -602,14 +603,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (UserManager.getInstance().getSessionToken()== null) {
 				mProgress.setMessage(getString(R.string.logging_in));
 				if (UserManager.getInstance().getLastLoginType() != -1) {
-					ServerTask serverTask = HttpManager.getInstance().login(
-							UserManager.getInstance().getLastLoginType(), UserManager.getInstance().getLastLoginAccount(),
-							UserManager.getInstance().getLastLoginPassword());
+					ServerTask serverTask = LoginHelper.getInstance().loginWithPassword(UserManager.getInstance().getLastLoginAccount(),
+							UserManager.getInstance().getLastLoginPassword(), UserManager.getInstance().getLastLoginType());
 					taskManager.addCallback(serverTask);
 				} else {
 					UserManager.getInstance().prepareGuestLogin();
-					ServerTask serverTask = LoginHelper.getInstance().guestLogin(
-							UserManager.getInstance().getGuestAccount());
+					ServerTask serverTask = LoginHelper.getInstance().loginGuest();
 					taskManager.addCallback(serverTask);
 				}
 			}
@@ -705,9 +704,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 						if (UserManager.getInstance().getSessionToken()== null) {
 							mProgress.setMessage(getString(R.string.logging_in));
 							if (UserManager.getInstance().getLastLoginType() != -1) {
-								ServerTask serverTask = HttpManager.getInstance().login(
-										UserManager.getInstance().getLastLoginType(), UserManager.getInstance().getLastLoginAccount(),
-										UserManager.getInstance().getLastLoginPassword());
+								ServerTask serverTask = LoginHelper.getInstance().loginWithPassword(UserManager.getInstance().getLastLoginAccount(),
+							UserManager.getInstance().getLastLoginPassword(), UserManager.getInstance().getLastLoginType());
 								taskManager.addCallback(serverTask);
 							}
 						}
@@ -779,7 +777,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				mRoomBottomView.setVisitor(isVisitor);
 				mRoomBottomView.setRoomId(mRoomId);
 				
-				roomVideoChatLayout.setRoomListener(this);
+				roomVideoChatLayout.addLiveListener(this);
 				
 				changeView();
 			}
@@ -901,8 +899,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 
 		mMemberLayout = (RoomMemLayout) LayoutInflater.from(this).inflate(
 				R.layout.room_member_layout, null);
-		mMemberLayout.setMemberClickListener(new ChatIconClickListener(this));
-		mMemberLayout.setFamilyClickListener(new FamilyInfoClickListener(this));
+		mMemberLayout.setCallback(new ChatIconClickListener(this));
+		mMemberLayout.setMemberClickListener(new FamilyInfoClickListener(this));
 		mMemberLayout.clear();
 		
 		MemberMenuActionListener listener = new ChatRoomMenuListener(this);
@@ -1029,7 +1027,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		roomVideoChatLayout.setPendingNetworkCheck(bNetworkTip);
 		if(roomVideoChatLayout.getHdTopBarManager() == null) {
 			RoomHdTopBarManager hdTopBarManager = new RoomHdTopBarManager(hdVideoView, this, roomVideoChatLayout);
-			hdTopBarManager.showPopLayout(giftSendListener);
+			hdTopBarManager.onGiftSent(giftSendListener);
 			roomVideoChatLayout.setHdTopBarManager(hdTopBarManager);
 		}
 		videoRootView = roomVideoChatLayout.findViewById(R.id.video_root);
@@ -1067,7 +1065,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		mOnLiveLy = findViewById(R.id.on_live_layout);
 		mOnLiveNum = (TextView)findViewById(R.id.on_live_num);
 		
-		roomVideoChatLayout.setRoomListener(this);
+		roomVideoChatLayout.addLiveListener(this);
 		Animation mAniMatin1 = AnimationUtils.loadAnimation(this,R.anim.on_live_rotate);
 		mAniMatin1.setInterpolator(new LinearInterpolator());
 		mOnLiveAnim.startAnimation(mAniMatin1);
@@ -1334,7 +1332,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (!mbIsChatBarAniming && mChatBar != null && mChatBar.getVisibility() != View.VISIBLE) {
 			mbIsChatBarAniming = true;
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.chat_bar_show);
-			anim.setAnimationListener(new ChatRoomBackgroundDismissListener(this));
+			anim.setAnimationListener(new ChatBarShowAnimationListener(this));
 			mChatBar.startAnimation(anim);
 		}
 		if (mHandler != null) {
@@ -1350,7 +1348,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			mbIsChatBarAniming = true;
 			mRoomBottomView.closeEmoPanel();
 			Animation anim = AnimationUtils.loadAnimation(this, R.anim.chat_bar_hide);
-			anim.setAnimationListener(new ChatRoomBackgroundDimDismissListener(this));
+			anim.setAnimationListener(new ChatBarHideAnimationListener(this));
 			mChatBar.startAnimation(anim);
 		}
 		
@@ -1637,7 +1635,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		layout.setPurchaseListener(giftSendListener);
 		layout.setSendClickListener(fillMoneyListener);
 		layout.setListener(new ChatRoomGiftTagFilter(this));
-		layout.setMessageManager(mMessageMgr);
+		layout.setSelectListener(mMessageMgr);
 		layout.setViewHelper(mRoomPoper);
 
 		mRoomPoper.showLayout(layout);
@@ -1723,12 +1721,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public void onHdGiftBtnClick(View view) {
 		if(mRoomHolder != null){
 			GiftPopLayout layout = new GiftPopLayout(this, hdVideoView, mRoomId, isHD || (roomVideoChatLayout != null && roomVideoChatLayout.isPrivateMode()));
-			layout.setCallback(this);
+			layout.setPopCallback(this);
 			// In HD the gift target is always the room owner.
 			mCurSendTo.userId = mRoomHolder.getUserId();
 			mCurSendTo.userName = mRoomHolder.getNickname();
 			layout.setChatUser(mCurSendTo);
-			layout.setMessageManager(mMessageMgr);
+			layout.setRoomInfo(mMessageMgr);
 			layout.setSendListener(new ChatRoomGiftSendListener(this));
 			mRoomPoper.showLayout(layout);
 			mRoomPoper.showAtGravity(Gravity.CENTER);
@@ -2130,7 +2128,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				if (mPubProcesser != null) {
 					RoomMember from = chatMessage.getSender();
 					checkRoomAdmin(from);
-					mPubProcesser.addRecordMessage(from, chatMessage.getVoiceUrl(), chatMessage.getContent(), chatMessage.getVoiceTime(), chatMessage.getTime());
+					mPubProcesser.addTaggedMessage(from, chatMessage.getVoiceUrl(), chatMessage.getContent(), chatMessage.getVoiceTime(), chatMessage.getTime());
 				}					
 			} else { 
 				onRecordStateChanged(2, chatMessage.getVoiceTime(), null, chatMessage.getContent(), chatMessage.getVoiceUrl(), chatMessage.getTime());
@@ -2162,7 +2160,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (mRoomId == giftRecordParser.getRoomId()) {
 				checkRoomAdmin(from);
 				mPubProcesser.addGiftMessage(from, to, giftRecordParser.getGiftCount(),
-						giftRecordParser.getUnit(), giftRecordParser.getGiftName(), giftRecordParser.getTime(), giftRecordParser.getGiftIconUrl());
+						giftRecordParser.getUnit(), giftRecordParser.getGiftName(), giftRecordParser.getGiftIconUrl(), giftRecordParser.getTime());
 				// The gift unit is appended only for a Chinese locale. Other locales get a space
 				// between count and name, for example "10 Rose".
 				boolean isChinese = getResources().getConfiguration().locale.getLanguage().equals("zh");
@@ -2173,7 +2171,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
                             .append(isChinese ? giftRecordParser.getUnit() : " ").append(giftRecordParser.getGiftName());
                 String msg = builder.toString();
                 if (roomVideoChatLayout != null && roomVideoChatLayout.getHdTopBarManager() != null) {
-                    roomVideoChatLayout.getHdTopBarManager().showMessage(msg, from.userId, null, ChannelType.GIFT);
+                    roomVideoChatLayout.getHdTopBarManager().sendDanmaku(msg, from.userId, null, ChannelType.GIFT);
                 }
 
 				// Effects play only in the foreground, with storage mounted and effects enabled in
@@ -2800,8 +2798,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			}
 			return;
 		case 7032:
-			if (mPubProcesser != null && mPubProcesser.getAdapter() != null) {
-				mPubProcesser.getAdapter().updateMessage((RoomChatMessage) message.getData(), true);
+			if (mPubProcesser != null && mPubProcesser.getChatView() != null) {
+				mPubProcesser.getChatView().addChatMessage((ChatItem) message.getData(), true);
 			}
 			return;
 		case 7037:
@@ -2865,7 +2863,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (result == 0) {
 				MeshowUtil.showToast(this, R.string.followed);
 				if (mAnchorInfoManager != null) {
-					mAnchorInfoManager.onUnfollowed();
+					mAnchorInfoManager.setUnfollowState();
 				}
 				return;
 			}
@@ -3000,7 +2998,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			LogUtil.logInfo(TAG, "follow success");
 			MeshowUtil.showToast(this, getString(R.string.follow_success));
 			if (mAnchorInfoManager != null) {
-				mAnchorInfoManager.onFollowed();
+				mAnchorInfoManager.setFollowState();
 			}
 		}
 	}
@@ -3014,12 +3012,12 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				// Flag 2 marks the stored audio message as translated and stamps its time. Other
 				// flags only add a status line for the given message id.
 				if (flag == 2) { 
-					ChatMessage msg = RoomChatState.getInstance().getChatHelper().getAudioMessageStore().findByUrl(filePath);
+					ChatMessage msg = RoomChatState.getInstance().getChatHelper().getChatHandler().findByTarget(filePath);
 					if (msg != null) {
 						msg.setTime(time);
 						msg.setTranslation(resultString);
 						msg.setState(2);
-						RoomChatState.getInstance().getChatHelper().getAudioMessageStore().markTranslated(msg.getMessageId());
+						RoomChatState.getInstance().getChatHelper().getChatHandler().setMessageStatus(msg.getMessageId(), 2);
 					}
 					LogUtil.logDebug(TAG, "onRecordStateChanged,AudioMessage = " + msg);
 					if (msg != null) {
@@ -3090,17 +3088,17 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		} else {
 			mRoomHolder = new SessionInfo(owner);
 			if (roomVideoChatLayout.getHdTopBarManager() != null) {
-				roomVideoChatLayout.getHdTopBarManager().setRoomHolder(mRoomHolder);
+				roomVideoChatLayout.getHdTopBarManager().updateRoomInfo(mRoomHolder);
 				RoomMember anchor = new RoomMember();
 				anchor.userId = mRoomHolder.getUserId();
 				anchor.userName = mRoomHolder.getNickname();
-				roomVideoChatLayout.getHdTopBarManager().setAnchor(anchor);
+				roomVideoChatLayout.getHdTopBarManager().showChatMessage(anchor);
 			}
 			if (mAnchorInfoManager != null) {
-				mAnchorInfoManager.setRoomHolder(mRoomHolder);
+				mAnchorInfoManager.setUserInfo(mRoomHolder);
 			}
 			UserManager.getInstance().setLastRoomId(mRoomId);
-			roomTopBarManager.setRoomHolder(mRoomHolder, !bPreviewMode);
+			roomTopBarManager.setRoomInfo(mRoomHolder, !bPreviewMode);
 			// Guides are only for viewers without fast speaking. The first guide uses type 3. The
 			// second uses type 5 and only in public mode. Otherwise no guide is shown.
 			if (!isActor() & !bFastSpeaking) {
@@ -3299,9 +3297,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				&& mRoomPoper.isShowing()
 				&& mRoomPoper.getLayout() instanceof RoomGiftPop) {
 			if (mRoomPoper.getLayout() instanceof GiftPopLayout) {
-				((GiftPopLayout) mRoomPoper.getLayout()).refreshGifts();
+				((GiftPopLayout) mRoomPoper.getLayout()).requestRefresh();
 			} else {
-				((RoomGiftPop) mRoomPoper.getLayout()).refreshGifts();
+				((RoomGiftPop) mRoomPoper.getLayout()).resetSelection();
 			}
 		}
 		if (roomVideoChatLayout.getHdTopBarManager() != null) {
@@ -3388,7 +3386,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			if (to != null && to.userId == id) {
 				to.userName = getString(R.string.myself);
 			}
-	            mPubProcesser.addWarningMessage(from, chatMessage.getContent());
+	            mPubProcesser.addPrivateMessage(from, chatMessage.getContent());
 		}
 	}
 
@@ -3421,7 +3419,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				&& mRoomPoper.getLayout() instanceof RoomGiftPop) {
 			RoomGiftPop popLayout = (RoomGiftPop) mRoomPoper.getLayout();
 			popLayout.resetSelection();
-			popLayout.showInsufficient(gift);
+			popLayout.showGiftDialog(gift);
 		}
 	}
 	

@@ -21,7 +21,7 @@ final class ChatRoomAnimationEndListener implements
 
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		parent.holder.contentView.setVisibility(View.GONE);
+		parent.holder.root.setVisibility(View.GONE);
 	}
 
 	@Override

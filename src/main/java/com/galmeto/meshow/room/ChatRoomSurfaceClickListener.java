@@ -31,16 +31,16 @@ final class ChatRoomSurfaceClickListener implements View.OnClickListener {
 			// The top bar and the anchor info toggle on their own. Anchor info opens only when the
 			// on-live popup exists and lists nothing.
 			if (!room.isGuildShowing) {
-				if (room.roomTopBarManager.isShowing()) {
-					room.roomTopBarManager.hide();
+				if (room.roomTopBarManager.isBarShown()) {
+					room.roomTopBarManager.hideNow();
 				} else {
 					room.showRoomInfo();
 				}
 				if (room.mAnchorInfoManager.isShowing()) {
-					room.mAnchorInfoManager.hide();
+					room.mAnchorInfoManager.hideCard();
 				} else {
 					if (room.roomOnLivePopupWindow != null && room.roomOnLivePopupWindow.getListCount() <= 0) {
-						room.mAnchorInfoManager.show();
+						room.mAnchorInfoManager.showCard();
 					}
 				}
 			}

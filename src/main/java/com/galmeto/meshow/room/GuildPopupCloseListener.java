@@ -13,7 +13,7 @@ final class GuildPopupCloseListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// Clicking the guide overlay clears the guide flag and notifies both managers.
 		handler.room.isGuildShowing = false;
-		handler.room.roomTopBarManager.onGuideClosed();
-		handler.room.mAnchorInfoManager.onGuideClosed();
+		handler.room.roomTopBarManager.scheduleHide();
+		handler.room.mAnchorInfoManager.delayHideCard();
 	}
 }

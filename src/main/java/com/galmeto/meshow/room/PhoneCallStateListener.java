@@ -11,7 +11,7 @@ import com.galmeto.meshow.util.LogUtil;
 final class PhoneCallStateListener extends PhoneStateListener {
     final ChatRoom chatRoom;
 
-    private PhoneCallStateListener(ChatRoom chatRoom) {
+    PhoneCallStateListener(ChatRoom chatRoom) {
         super();
         this.chatRoom = chatRoom;
     }

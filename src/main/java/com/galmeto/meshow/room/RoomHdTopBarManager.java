@@ -850,6 +850,16 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         controlHandler.sendEmptyMessage(MSG_SHOW_ALL);
     }
 
+    public final void refreshMoney() {
+        setBalance(String.valueOf(UserManager.getInstance().getMoney()));
+    }
+
+    public final void refreshGifts() {
+        if (giftLayout != null) {
+            giftLayout.refresh();
+        }
+    }
+
     public final void setViewerCount(String count) {
         if (viewerCount != null) {
             viewerCount.setText(count);

@@ -437,6 +437,12 @@ public class RoomMemLayout extends android.widget.RelativeLayout {
 		}
 	}
 
+	/** Empties the list and its counts, for a new room. */
+	public final void clear() {
+		setupList();
+		onActivityPaused();
+	}
+
 	public final void onActivityDestroyed() {
 		synchronized (this.lock) {
 			LogUtil.logVerbose("RoomMemLayout", "==>onActivityDestroy");

@@ -422,7 +422,7 @@ final class RoomMessageHandler extends Handler {
 			case 1794:
 				// The overlay attaches to the top bar's grandparent, which must be a ViewGroup.
 				// arg1 is passed to show.
-				ViewGroup voiceGuildRootView = ((ViewGroup) room.roomTopBarManager.getView().getParent().getParent());
+				ViewGroup voiceGuildRootView = ((ViewGroup) room.roomTopBarManager.getContainer().getParent().getParent());
 				GuideOverlay guideOverlay = new GuideOverlay(voiceGuildRootView);
 				guideOverlay.show(msg.arg1);
 				guideOverlay.setClickListener(new GuildPopupCloseListener(RoomMessageHandler.this));
@@ -437,7 +437,7 @@ final class RoomMessageHandler extends Handler {
 				
 			case 1539:
 				// The marquee resumes only while the top bar is collapsed.
-				if(!room.roomTopBarManager.isExpanded())
+				if(!room.roomTopBarManager.isBarShown())
 				{
 					if(room.mFlyWayMarqueeView != null){
 						room.mFlyWayMarqueeView.onResume();
@@ -523,7 +523,7 @@ final class RoomMessageHandler extends Handler {
 				}
 				room.reflashBottomView();
 				if(room.roomAudioAnimManager != null){
-					room.roomAudioAnimManager.refresh();
+					room.roomAudioAnimManager.setDefaultBackground();
 				}
 				break;
 			default:

@@ -10,7 +10,7 @@ import com.galmeto.meshow.widget.MessageDialogBuilder;
  * Prices a song by room level, then either offers a recharge or asks the user to confirm the
  * purchase.
  */
-final class SongPurchaseListener implements OnSongSelectListener {
+final class SongPurchaseListener implements SongSelectListener {
     final ChoiceSong choiceSong;
 
     SongPurchaseListener(ChoiceSong choiceSong) {

@@ -110,7 +110,7 @@ public final class VoiceRecordManager implements UploadListener,
             	ChatResendTimer timer = chatManager.getTimer(session.getKey());
         		if (timer == null)
         		{
-        			timer = chatManager.createTimer(session);
+        			timer = chatManager.registerMessage(session);
         		}
         		
         		timer.schedule(15, 5);
@@ -147,7 +147,7 @@ public final class VoiceRecordManager implements UploadListener,
 			ChatResendTimer timer = chatManager.getTimer(info.getSessionStatus());
 			if (timer == null)
 			{
-				timer = chatManager.createTimer(info.getSession());
+				timer = chatManager.registerMessage(info.getSession());
 			}
 			
 			timer.schedule(20, 3);

@@ -133,6 +133,38 @@ public class AnimProgressBar extends LinearLayout implements View.OnClickListene
 		setErrorText(resId);
 	}
 
+	public void showMessage(int resId) {
+		setErrorText(resId);
+	}
+
+	public void showTip(int resId) {
+		setErrorText(resId);
+	}
+
+	public void showEmptyText(int resId) {
+		setErrorText(resId);
+	}
+
+	public void setLoadingError(int resId) {
+		setErrorText(resId);
+	}
+
+	public void setLoadingError(String message) {
+		setErrorText(message);
+	}
+
+	public void show() {
+		showLoading();
+	}
+
+	public void hide() {
+		stopLoading();
+	}
+
+	public void dismiss() {
+		stopLoading();
+	}
+
 	public void showRetry() {
 		setErrorText(R.string.click_retry);
 	}

@@ -27,7 +27,7 @@ final class ListItemCallback implements CountDownFinishListener
 	@Override
 	public final void onFinish()
 	{
-		// Stays 1 when there is no timer, so invoke still runs; a timer total of 0 or less skips
+		// Stays 1 when there is no timer, so onUserLeft still runs; a timer total of 0 or less skips
 		// it.
 		long total = 1;
 		
@@ -35,7 +35,7 @@ final class ListItemCallback implements CountDownFinishListener
 		{
 			total = popup.countdownTimer.getTotalTime();
 			popup.countdownTimer.cancel();
-			popup.stopCountdownNoAnim();
+			popup.cancelCountdown();
 		}
 		
 
@@ -51,6 +51,6 @@ final class ListItemCallback implements CountDownFinishListener
 			popup.sender.sendMessage(text);
 		
 		if(total > 0)
-			popup.invoke(10010257, total);
+			popup.onUserLeft(10010257, total);
 	}
 }

@@ -151,9 +151,9 @@ final class PopupHandler extends Handler
 			
 			ItemSwitchParser switchParser = (ItemSwitchParser)message.obj;
 			
-			switchParser.getChangeType();
+			switchParser.getDirection();
 				
-			popup.switchItem(switchParser.getChangeItemIndex(), switchParser.getChangeToItemIndex());
+			popup.swapSeats(switchParser.getChangeItemIndex(), switchParser.getChangeToItemIndex());
 
 			break;
 			
@@ -162,8 +162,8 @@ final class PopupHandler extends Handler
 			
 			RoomOnLiveControlParser controlParser = (RoomOnLiveControlParser)message.obj;
 			
-			// Both codes pass their own value, with the control user id, to invoke.
-			popup.invoke(message.what, controlParser.getUserId());
+			// Both codes pass their own value, with the control user id, to onUserLeft.
+			popup.onUserLeft(message.what, controlParser.getUserId());
 			
 			break;
 			
@@ -171,15 +171,15 @@ final class PopupHandler extends Handler
 			
 			RoomOnLiveControlParser beginParser = (RoomOnLiveControlParser)message.obj;
 			
-			// findItemByIndex may return null; then only the adapter refresh below runs.
-			RankedItem beginItem = popup.findItemByIndex(beginParser.getSortIndex());
+			// findUserBySeat may return null; then only the adapter refresh below runs.
+			RankedItem beginItem = popup.findUserBySeat(beginParser.getSortIndex());
 			
 			if(beginItem != null)
 			{
 				if(beginItem.getUserId() == UserManager.getInstance().getUserId())
 				{
 					popup.callState = 1;
-					popup.playStream();
+					popup.sendStreamRequest();
 				}
 				else
 				{
@@ -216,7 +216,7 @@ final class PopupHandler extends Handler
 			
 			RoomOnLiveControlParser endParser = (RoomOnLiveControlParser)message.obj;
 			
-			RankedItem endItem = popup.findItemByIndex(endParser.getSortIndex());
+			RankedItem endItem = popup.findUserBySeat(endParser.getSortIndex());
 			
 			if(endItem != null)
 			{
@@ -258,7 +258,7 @@ final class PopupHandler extends Handler
 			
 			RoomOnLiveControlParser stopParser = (RoomOnLiveControlParser)message.obj;
 			
-			RankedItem stopItem = popup.findItemByIndex(stopParser.getSortIndex());
+			RankedItem stopItem = popup.findUserBySeat(stopParser.getSortIndex());
 			
 			if(stopItem != null)
 			{
@@ -288,7 +288,7 @@ final class PopupHandler extends Handler
 			
 			break;
 			
-		// Consumed with no action, so this code never reaches updateCountdown.
+		// Consumed with no action, so this code never reaches handleErrorCode.
 		case 10010293:
 			
 			break;
@@ -298,7 +298,7 @@ final class PopupHandler extends Handler
 			break;
 			
 		default:
-			popup.updateCountdown(message.what);
+			popup.handleErrorCode(message.what);
 			break;
 
 		}

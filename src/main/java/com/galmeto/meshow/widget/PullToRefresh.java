@@ -128,6 +128,10 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		setLastUpdateText(text);
 	}
 
+	public void a(String text) {
+		setLastUpdateText(text);
+	}
+
 	/** Shows the header as refreshing (the caller has started the reload itself). */
 	public void startRefresh() {
 		if (getChildCount() < 2) return;

@@ -15,7 +15,7 @@ final class RemoveViewRunnable implements Runnable {
 	public final void run() {
 		if(popup.maskView != null){
 			popup.chatLayout.removeView(popup.maskView);
-			popup.releaseMask();
+			popup.hideMask();
 		}
 	}
 }

@@ -448,7 +448,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	// Score holds the seat number. Returns the first match, or null if the seat is empty.
-	private RankedItem findUserBySeat(int paramInt) {
+	RankedItem findUserBySeat(int paramInt) {
 		Iterator localIterator = this.adapter.getItems().iterator();
 		RankedItem localRankedItem;
 		while (localIterator.hasNext()) {
@@ -474,6 +474,16 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	public final boolean isOnLive() {
 		return this.onLive;
+	}
+
+	// The current user has been added to the list.
+	final void loadStreamIds() {
+		this.onLive = true;
+	}
+
+	// Asks the room server to switch this user's stream mode to 10010313 (the slow-network mode).
+	final void requestStreamModeSwitch() {
+		if (sender != null) sender.send(ChatMessageFactory.buildRoomTypeMessage(10010313));
 	}
 
 	// Updates the action button from callState first. It then starts at most one countdown, for a
@@ -689,6 +699,39 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		return this.listVisible;
 	}
 
+	// The names the room uses. 7007 (live started) asks for the list; 7006 (stopped) clears it.
+	public final void handleLiveStart() {
+		OnLiveNewChanged(2, 0);
+	}
+
+	public final void handleLiveStop() {
+		OnLiveNewChanged(1, 0);
+	}
+
+	// An apply request is waiting for its answer.
+	public final boolean isPending() {
+		return progressDialog != null && progressDialog.isShowing();
+	}
+
+	// Before the popup shows: the list and the action button as they are now.
+	public final void refresh() {
+		updateActionButton();
+		if (adapter != null) adapter.refresh();
+	}
+
+	// Outside touches are blocked while a seat is being set up.
+	public final boolean canDismiss() {
+		return !outsideTouchBlocked;
+	}
+
+	public final int getListCount() {
+		return adapter == null ? 0 : adapter.getItems().size();
+	}
+
+	public final void resetState() {
+		refreshLayout();
+	}
+
 	// Iterates over a copy of the list. Records paramInt as the room type only for a listed user,
 	// and returns false otherwise.
 	public final boolean requestStream(long paramLong, int paramInt) {
@@ -822,7 +865,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			dialogBuilder.setPositiveColor(context.getResources().getColor(R.color.kk_dialog_positive));
 			dialogBuilder.setPositiveButton(R.string.kk_room_onlive_open_vip, new OpenActionWebListener(this));
 			dialogBuilder.setNegativeColor(context.getResources().getColor(R.color.kk_dialog_negative));
-			dialogBuilder.setNegativeButton(R.string.kk_ok, new CancelClickListener(this));
+			dialogBuilder.setNegativeButton(R.string.kk_ok, new DismissListener(this));
 			dialogBuilder.setCanceledOnTouchOutside(true);
 			dialogBuilder.setCancelable(Boolean.valueOf(true));
 			dialogBuilder.create().show();

@@ -13,12 +13,12 @@ import android.widget.RelativeLayout;
 
 import com.facebook.widget.FacebookDialog;
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.account.FacebookHolder;
+import com.galmeto.meshow.account.FacebookShareHelper;
 import com.galmeto.meshow.main.ActionWebview;
 import com.galmeto.meshow.model.ShareInfo;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.LogUtil;
-import com.galmeto.meshow.util.SinaWeiboShareListener;
+import com.galmeto.meshow.util.WeiboShareHelper;
 import com.galmeto.meshow.util.Util;
 import com.galmeto.talk.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -38,7 +38,7 @@ public class ShareLayout extends RelativeLayout {
 
 	Context context;
 
-	SinaWeiboShareListener resultListener;
+	WeiboShareHelper resultListener;
 
 	IWXAPI wxApi;
 	private final int wxMinApiLevel = 0x21020001;
@@ -78,7 +78,7 @@ public class ShareLayout extends RelativeLayout {
 		initViews();
 	}
 	
-	public final void setResultListener(SinaWeiboShareListener resultListener){
+	public final void setResultListener(WeiboShareHelper resultListener){
 		this.resultListener = resultListener;
 	}
 	
@@ -222,7 +222,7 @@ public class ShareLayout extends RelativeLayout {
 		// The Weibo thread starts only for an Activity context. Otherwise nothing is shared,
 		// although shareCallback has already been told of the click.
 		if (layout.context instanceof Activity) {
-			new WeiboShareThread(layout, ShareInfo.getShareText(layout.context, layout.shareData), thumbPath).start();
+			new WeiboAuthThread(layout, ShareInfo.getShareText(layout.context, layout.shareData), thumbPath).start();
 		} else {
 			LogUtil.logDebug(layout.logTag, "seeWeibo share content not activity");
 		}
@@ -298,14 +298,14 @@ public class ShareLayout extends RelativeLayout {
 				.setDescription(ShareInfo.getShareText(layout.context, layout.shareData))
 				.setName(layout.shareData.getTitle())
 				.build();
-		FacebookHolder holder = null;
+		FacebookShareHelper holder = null;
 		if (layout.context instanceof ChatRoom) {
 			holder = ((ChatRoom) layout.context).getFacebookHolder();
 		} else if (layout.context instanceof ActionWebview) {
 			holder = ((ActionWebview) layout.context).getFacebookHolder();
 		}
-		if (holder != null && holder.getUiLifecycleHelper() != null) {
-			holder.getUiLifecycleHelper().trackPendingDialogCall(dialog.present());
+		if (holder != null && holder.getUiHelper() != null) {
+			holder.getUiHelper().trackPendingDialogCall(dialog.present());
 		}
 	}
 	

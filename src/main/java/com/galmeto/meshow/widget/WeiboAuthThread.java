@@ -14,6 +14,6 @@ public final class WeiboAuthThread extends Thread {
     @Override
 	public final void run() {
 
-		layout.resultListener.share(authKey, authSecret, new WeiboAuthCallback(this));
+		layout.resultListener.shareMessage(authKey, authSecret, new WeiboAuthCallback(this));
 	}
 }

@@ -213,6 +213,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     LogUtil.logInfo(TAG, "onResp ok");
                     MessageBus.getInstance().sendMessage(new AppMessage(2110, 0, 0, null, null, resp));
                     break;
+                case BaseResp.ErrCode.ERR_USER_CANCEL:
+                    MeshowUtil.showToast(this, R.string.cancel_login);
+                    break;
                 default:
                     break;
             }

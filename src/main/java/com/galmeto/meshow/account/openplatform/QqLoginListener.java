@@ -125,6 +125,7 @@ public class QqLoginListener implements IUiListener{
 	public void onCancel() {
 		LogUtil.logInfo(LOG_TAG, "oncancel");
 		dismissProgress();
+		MeshowUtil.showToast(mContext, R.string.cancel_login);
 	}
 
 }

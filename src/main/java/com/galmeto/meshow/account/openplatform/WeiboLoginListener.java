@@ -46,6 +46,7 @@ public class WeiboLoginListener implements WeiboAuthListener{
 	public void onCancel() {
 		LogUtil.logDebug(LOG_TAG, "seeWeibo login onCancel");
 		LogUtil.logInfo(LOG_TAG, "Auth cancel");
+		MeshowUtil.showToast(mContext, R.string.cancel_login);
     }
 
 	@Override

@@ -287,9 +287,9 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 			break;
 
 		case 7048:
-			// The cleared notice is posted only when the long parameter is zero. The list is
-			// reloaded in either case.
-			if (msg.getILParam() == 0) {
+			// The cleared notice is posted only when the change succeeded (long parameter 1; an
+			// error reply gives 0). The list is reloaded in either case.
+			if (msg.getILParam() != 0) {
 				handler.sendMessage(handler.obtainMessage(6,
 						context.getString(R.string.black_list_cleared)));
 			}

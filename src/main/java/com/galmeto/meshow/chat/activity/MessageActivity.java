@@ -359,7 +359,7 @@ public class MessageActivity extends Activity implements
 		Log.i(TAG, "seeReading >>> true >>> " + mContactInfo);
 		if (mContactInfo != null) {
 			mContactInfo.setReading(true);
-			mContactInfo.setUnreadCount(0);
+			mContactInfo.updateUnreadCount(0, false);
 		}
 		checkPreparing();
 		ImageLoaderManager.getInstance().addLoadListener(mImageWorkerLoadingListen);

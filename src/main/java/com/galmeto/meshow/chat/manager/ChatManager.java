@@ -357,6 +357,8 @@ public class ChatManager {
 				// All items go into the conversation of the first item's other party.
 				Conversation contact = items.get(0).isMine() ? items.get(0).getTarget()
 						: items.get(0).getConversation();
+				// Pages already held (stored by an earlier fetch) are not added twice.
+				items.removeAll(contact.getMessages());
 				contact.getMessages().addAll(items);
 				for (ChatItem item : items) {
 					if (item instanceof com.galmeto.meshow.chat.model.ChatMessage) {

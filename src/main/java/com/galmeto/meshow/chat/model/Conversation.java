@@ -2,6 +2,8 @@ package com.galmeto.meshow.chat.model;
 
 import com.galmeto.meshow.cache.ChatDatabase;
 import com.galmeto.meshow.chat.MessageOrderComparator;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.MessageBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,17 +96,22 @@ public class Conversation {
 
 	public final ChatItem getLastMessage() { return getTarget(); }
 
-	/** Counts a message that arrives while this conversation is not on screen. */
+	/**
+	 * Counts a message that arrives while this conversation is not on screen, with the ones before
+	 * it still on the server (its level, from the presence's unread count).
+	 */
 	public final void onMessageAdded() {
 		ChatItem last = getTarget();
 		if (!reading && last != null && !last.isMine())
-			unreadCount++;
+			unreadCount += Math.max(last.getLevel(), 0) + 1;
 	}
 
-	public final void updateUnreadCount(int count, boolean save) {
+	/** Sets and stores the unread count; notify also reports it (7044). */
+	public final void updateUnreadCount(int count, boolean notify) {
 		unreadCount = count;
-		if (save)
-			ChatDatabase.getInstance().updateUnreadCounts(Collections.singletonList(this));
+		ChatDatabase.getInstance().updateUnreadCounts(Collections.singletonList(this));
+		if (notify)
+			MessageBus.getInstance().sendMessage(new AppMessage(7044));
 	}
 
 	/** Replaces the held item with the same key. */

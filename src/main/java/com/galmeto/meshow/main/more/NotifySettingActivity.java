@@ -269,6 +269,8 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		mbWhipserActorState = !mbWhipserActorState;
 		whisperActorSet(mbWhipserActorState);
 		saveToSetting();
+		UserManager.getInstance().setWhisperActorNotify(mbWhipserActorState);
+		updatePushSet(mbWhipserActorState, true);
 
 	}
 
@@ -276,6 +278,8 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		mbWhipserUserState = !mbWhipserUserState;
 		whisperUserSet(mbWhipserUserState);
 		saveToSetting();
+		UserManager.getInstance().setWhisperUserNotify(mbWhipserUserState);
+		updatePushSet(mbWhipserUserState, false);
 	}
 
 	public void voiceClick(){

@@ -38,6 +38,7 @@ public final class ChatMessageFactory {
 	public static final int ROOM_CONFIG = 10010230;
 	public static final int ROOM_TYPE = 10010231;
 	public static final int USER_ACTION = 10010232;
+	public static final int GIFT_WIN = 10010233;
 	/** The on-live queue: start/stop own live, list, apply, quit, stream, invite, stop a user. */
 	public static final int LIVE_START = 10010252, LIVE_LIST = 10010253, LIVE_STOP = 10010262,
 			LIVE_APPLY = 10010293, LIVE_QUIT = 10010294, LIVE_STREAM = 10010295, LIVE_INVITE = 10010296,

@@ -4,6 +4,7 @@ import com.galmeto.meshow.json.ChatMessageParser;
 import com.galmeto.meshow.json.GiftRecordParser;
 import com.galmeto.meshow.json.RoomAdminListParser;
 import com.galmeto.meshow.json.RoomFansParser;
+import com.galmeto.meshow.json.RoomInfoParser;
 import com.galmeto.meshow.json.RoomMemListParser;
 import com.galmeto.meshow.json.RoomOnLiveControlParser;
 import com.galmeto.meshow.json.RoomOwnerParser;
@@ -62,5 +63,7 @@ public interface ChatMessageListener {
 	void onRoomConfig(int roomConfig);
 	void onPublicHistoryMessage(ArrayList historyItems);
 	void onPrivateHistoryMessage(ArrayList historyItems, boolean needFlush);
+	void onGiftWin(RoomInfoParser parser);
+	void onFlyWayMessage(ArrayList items);
 	boolean isMsgHandled(int msgTag, JSONObject jsonData);
 }

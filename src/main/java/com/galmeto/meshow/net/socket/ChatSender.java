@@ -14,6 +14,7 @@ import com.galmeto.meshow.json.InteractionParser;
 import com.galmeto.meshow.json.RoomAdminListParser;
 import com.galmeto.meshow.json.RoomDialogParser;
 import com.galmeto.meshow.json.RoomFansParser;
+import com.galmeto.meshow.json.RoomInfoParser;
 import com.galmeto.meshow.json.RoomMemListParser;
 import com.galmeto.meshow.json.RoomMemberInfoParser;
 import com.galmeto.meshow.json.RoomOnLiveControlParser;
@@ -305,6 +306,12 @@ public class ChatSender {
 			RoomDialogParser p = new RoomDialogParser(json);
 			p.parse();
 			l.onRoomTipsDialog(p.getTitle(), p.getDesc(), p.getConfirmText(), p.getConfirmJump());
+			break;
+		}
+		case ChatMessageFactory.GIFT_WIN: {
+			RoomInfoParser p = new RoomInfoParser(json);
+			p.parse();
+			l.onGiftWin(p);
 			break;
 		}
 		case ChatMessageFactory.ROOM_CONFIG:

@@ -21,7 +21,7 @@ final class ConfirmDialogListener implements DialogInterface.OnClickListener {
             callback.onResult(true);
         }
         if (owner.context instanceof ChatRoom) {
-            ((ChatRoom) owner.context).getRoomTopBarManager().refresh();
+            ((ChatRoom) owner.context).getRoomTopBarManager().showBar();
         }
     }
 }

@@ -256,7 +256,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
       ChatRoom chatRoom = (ChatRoom) context;
       chatRoom.stopWaterPrinterAnimation();
       if (chatRoom.getRoomTopBarManager() != null) {
-       chatRoom.getRoomTopBarManager().hide();
+       chatRoom.getRoomTopBarManager().hideNow();
       }
      }
     }
@@ -916,10 +916,10 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     chatRoom.isHDShowGif();
     if (!chatRoom.getIsGuidShowing()) {
      if (!chatRoom.isPreviewMode()) {
-      chatRoom.getRoomTopBarManager().show();
+      chatRoom.getRoomTopBarManager().showAndScheduleHide();
      }
      if (chatRoom.getAnchorInfoManager() != null) {
-      chatRoom.getAnchorInfoManager().show();
+      chatRoom.getAnchorInfoManager().showCard();
      }
     }
     chatRoom.getHdVideoView().setVisibility(View.GONE);

@@ -12,7 +12,7 @@ final class GiftPopDismissListener implements android.content.DialogInterface.On
 	@Override
 	public void onDismiss(DialogInterface dialoginterface) {
 		// Clears the selection first, then notifies the callback if one is set.
-		owner.clearSelection();
+		owner.resetSelection();
 		if (owner.callback != null) {
 			owner.callback.StockGiftInsufficient();
 		}

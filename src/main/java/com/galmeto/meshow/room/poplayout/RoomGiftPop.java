@@ -282,7 +282,7 @@ public final class RoomGiftPop implements PopLayout {
 
         TextView countView = (TextView) rootView.findViewById(R.id.count_text);
         TextView nicknameView = (TextView) rootView.findViewById(R.id.receiver_name);
-        nicknameView.setText(roomInfo.nickname.trim());
+        nicknameView.setText(roomInfo.userName.trim());
         countView.setText(count + "");
 
         countView.setOnClickListener(new NumberPickerClickListener(this, countView));

@@ -122,6 +122,10 @@ public final class CountdownOverlay {
         rootView.setBackgroundColor(context.getResources().getColor(R.color.video_background));
     }
 
+    public final void showCover() {
+        coverImage.setVisibility(View.VISIBLE);
+    }
+
     public final void hideCover() {
         coverImage.setVisibility(View.GONE);
     }

@@ -1,0 +1,6 @@
+package com.galmeto.meshow.dynamic;
+
+import android.app.Activity;
+
+public class MessageDetailedImage extends Activity {
+}
