@@ -22,8 +22,8 @@ final class ApiAccount {
 
     static void register() {
         // guest at start
-        StubServer.api(40000013, ApiAccount::guestUser);
-        StubServer.api(40000016, req -> StubServer.ok());
+        StubServer.api(40000016, ApiAccount::guestUser);
+        StubServer.api(10007006, req -> StubServer.ok().put("catalogInfo", "[]"));
         StubServer.api(40020007, req -> StubServer.ok().put("sig", sig(StubServer.user(req.optLong("userId")))));
         StubServer.api(10007003, req -> StubServer.ok());
         // log in and out
@@ -96,8 +96,8 @@ final class ApiAccount {
         });
         StubServer.api(40008007, req -> {
             Store.User u = StubServer.user(req.optLong("actorId"));
-            return StubServer.ok().put("actorId", u.id).put("nickname", u.nickname).put("state", u.extra.optInt("otoState", 1))
-                    .put("price", u.extra.optInt("otoPrice", 10)).put("priceList", new JSONArray("[10,20,30,50]"));
+            return StubServer.ok().put("actorId", u.id).put("nickname", u.nickname).put("state", u.extra.optInt("otoState", 0))
+                    .put("price", u.extra.optInt("otoPrice", 10)).put("priceList", "10,20,30,50");
         });
         StubServer.api(40008004, req -> { StubServer.auth(req).extra.put("otoState", req.optInt("state")); return StubServer.ok(); });
         StubServer.api(40008008, req -> { StubServer.auth(req).extra.put("otoPrice", req.optInt("price")); return StubServer.ok(); });
@@ -151,19 +151,18 @@ final class ApiAccount {
         return o;
     }
 
-    /** The private part of a login answer for u, with a fresh token. */
+    /** The private part of a login answer for u, with a fresh token (with its own TagCode: RetrievePasswordParser parses
+     *  "loginResult" again with UserProfileParser). */
     private static JSONObject loginJson(Store.User u) throws Exception {
         store().newToken(u);
-        return userJson(u, new JSONObject()).put("token", u.token).put("money", u.money).put("phoneNum", u.phone == null ? "" : u.phone)
+        return userJson(u, StubServer.ok()).put("token", u.token).put("money", u.money).put("phoneNum", u.phone == null ? "" : u.phone)
                 .put("username", u.account == null ? "" : u.account).put("noPwd", pwd(u).isEmpty()).put("defPwd", 0).put("area", 0)
                 .put("couponCount", 0);
     }
 
     /** The login answer of 40020001/40020005 (AccountLoginParser: the user keys at the top). */
     private static JSONObject loginAnswer(Store.User u) throws Exception {
-        JSONObject o = StubServer.ok(), l = loginJson(u);
-        for (java.util.Iterator<String> k = l.keys(); k.hasNext(); ) { String key = k.next(); o.put(key, l.get(key)); }
-        return o;
+        return loginJson(u);
     }
 
     /** The register answer (LoginParser/RegisterParser): loginResult, recommended rooms, udpd. */
@@ -190,6 +189,8 @@ final class ApiAccount {
 
     private static JSONObject login(JSONObject req) throws Exception {
         String[] c = credentials(req.optString("up"));
+        Store.User saved = store().byToken(req.optString("up"));  // a saved account may keep its session token as "up"
+        if (saved != null && !saved.guest) return loginAnswer(saved);
         if (c == null) throw new StubServer.Fail(StubServer.E_REQUEST);
         Store.User u = store().byAccount(c[0]);
         if (u == null || u.guest) throw new StubServer.Fail(E_UNREGISTERED);
@@ -263,9 +264,10 @@ final class ApiAccount {
     private static JSONObject accountRegister(JSONObject req) throws Exception {
         String name = StubServer.text(req, "username");
         String[] c = credentials(req.optString("up"));
-        if (name == null || name.length() < 3 || c == null) throw new StubServer.Fail(StubServer.E_REQUEST);
+        String pwd = c != null ? c[1] : StubServer.text(req, "password");
+        if (name == null || name.length() < 3 || pwd == null || pwd.length() < 6) throw new StubServer.Fail(StubServer.E_REQUEST);
         if (store().byAccount(name) != null) throw new StubServer.Fail(E_PHONE_USED);
-        return registerAnswer(store().addUser(name, c[1], name));
+        return registerAnswer(store().addUser(name, pwd, name));
     }
 
     /** The phone's "kk#2" + timestamp + userId message (quick register) has arrived: a user for that phone. */

@@ -43,6 +43,11 @@ public final class StubServer {
 
     public static void api(int funcTag, Api a) { apis.put(funcTag, a); }
 
+    /** Registers a plain-text answer for the paths starting with prefix; f gets the query and form keys as JSON. */
+    public static void text(String prefix, java.util.function.Function<JSONObject, String> f) {
+        path(prefix, (method, path, query, headers, body) -> f.apply(request(path, query, new String(body, StandardCharsets.UTF_8))).getBytes(StandardCharsets.UTF_8));
+    }
+
     /** Registers a raw handler for the paths starting with prefix (checked before the FuncTag routing). */
     public static void path(String prefix, Raw r) { paths.put(prefix, r); }
 
@@ -60,6 +65,7 @@ public final class StubServer {
             pool.execute(() -> { try { while (true) { Socket c = ss.accept(); pool.execute(() -> serve(c)); } } catch (java.io.IOException e) { } });
             register();
         }
+        ChatServer.start();
         useServer("127.0.0.1:" + port);
         return port;
     }
@@ -72,8 +78,12 @@ public final class StubServer {
 
     public static synchronized void stop() { try { if (server != null) server.close(); } catch (java.io.IOException e) { } server = null; }
 
+    /** Each area's answers; ApiCore first, so an area's own answer for a FuncTag wins. */
     private static void register() {
         ApiCore.register();
+        ApiAccount.register();
+        ApiMain.register();
+        ApiChat.register();
     }
 
     // ---- helpers for the Api files ----

@@ -167,6 +167,11 @@ public class LoginHelper {
         }
     }
 
+    /** Back in the foreground with no profile and no login running: the saved login again. */
+    public static void startAutoLogin() {
+        getInstance().dispatchLogin();
+    }
+
     /**
      * Same as dispatchLogin without the guest branches.
      */

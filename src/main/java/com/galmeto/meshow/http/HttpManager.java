@@ -1,6 +1,1034 @@
 package com.galmeto.meshow.http;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.model.ActivityRecord;
+import com.galmeto.meshow.model.DeviceInfo;
+import com.galmeto.meshow.model.PhotoInfo;
+import com.galmeto.meshow.model.ServerTask;
+import com.galmeto.meshow.model.SessionInfo;
+import com.galmeto.meshow.model.StreamSource;
+import com.galmeto.meshow.model.TaskRecord;
+import com.galmeto.meshow.model.UserInfoBase;
+import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.VideoUploadTask;
+import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.IoUtils;
+import com.galmeto.meshow.util.LogUtil;
+import com.galmeto.meshow.util.MessageBus;
+
+/**
+ * The app's HTTP request queue. A request is a ServerTask whose operation is the message type its
+ * answer is posted under, a URL from RequestUrlBuilder, and the InputStreamHandler that parses the
+ * answer. HttpWorkerThreads take waiting tasks (flag 0) and call the per-operation method, which
+ * fetches the URL (as room.HttpFetchThread does) and hands the stream to the handler; a failed
+ * fetch posts the operation with 90 (socket), 91 (timeout), 92 (I/O) or 103 (status not 200).
+ * Flags: 0 queued, 1 running, 2 cancelled, 3 done.
+ */
 public final class HttpManager {
+
+    private static final String TAG = "HttpManager";
+
     private static HttpManager instance;
-    public static synchronized HttpManager getInstance() { if (instance == null) instance = new HttpManager(); return instance; }
+
+    final List<ServerTask> taskQueue = Collections.synchronizedList(new ArrayList<ServerTask>());
+
+    final List<HttpWorkerThread> workers = new ArrayList<HttpWorkerThread>();
+
+    final Object lock = new Object();
+
+    Boolean quickCheckFlag = Boolean.FALSE;
+
+    /** Builds the handler of a task's answer. */
+    interface HandlerFactory {
+        InputStreamHandler create(ServerTask task);
+    }
+
+    private static final class Job {
+        final String url;
+        final HandlerFactory factory;
+
+        Job(String url, HandlerFactory factory) {
+            this.url = url;
+            this.factory = factory;
+        }
+    }
+
+    private final Map<ServerTask, Job> jobs = Collections.synchronizedMap(new IdentityHashMap<ServerTask, Job>());
+
+    private HttpManager() {
+    }
+
+    public static synchronized HttpManager getInstance() {
+        if (instance == null) {
+            instance = new HttpManager();
+        }
+        return instance;
+    }
+
+    // ---------------------------------------------------------------- queue
+
+    /** Queues a request for op and starts a worker when the waiting tasks outnumber them. */
+    private ServerTask send(int op, String url, HandlerFactory factory) {
+        ServerTask task = new ServerTask(op);
+        return send(task, url, factory);
+    }
+
+    private ServerTask send(ServerTask task, String url, HandlerFactory factory) {
+        jobs.put(task, new Job(url, factory));
+        synchronized (lock) {
+            taskQueue.add(task);
+            if (workers.size() < 5 && workers.size() < taskQueue.size()) {
+                HttpWorkerThread worker = new HttpWorkerThread(this);
+                workers.add(worker);
+                worker.start();
+            }
+            lock.notifyAll();
+        }
+        return task;
+    }
+
+    /** The next waiting task, marked running; waits up to 10 s for one, then gives null. */
+    ServerTask takeTask() {
+        synchronized (lock) {
+            for (int round = 0; round < 2; round++) {
+                synchronized (taskQueue) {
+                    for (ServerTask t : taskQueue) {
+                        if (t.getFlag() == 0) {
+                            t.setFlag(1);
+                            return t;
+                        }
+                    }
+                }
+                if (round == 0) {
+                    try {
+                        lock.wait(10000);
+                    } catch (InterruptedException e) {
+                        return null;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The task's request: GET, then the stream to its handler, or the error code posted under its operation. */
+    private void run(ServerTask task) {
+        Job job = jobs.remove(task);
+        if (job == null || task.getFlag() != 1) {
+            return;
+        }
+        int err = 0;
+        int status = -1;
+        InputStream in = null;
+        HttpURLConnection connection = null;
+        try {
+            if (job.url == null) {
+                throw new IOException("no url for " + task);
+            }
+            connection = (HttpURLConnection) new URL(job.url).openConnection();
+            connection.setConnectTimeout(20000);
+            connection.setReadTimeout(20000);
+            connection.setDoInput(true);
+            connection.setRequestProperty("Charset", "utf-8");
+            LogUtil.logInfo(TAG, "connect..." + job.url);
+            status = connection.getResponseCode();
+            if (status == HttpURLConnection.HTTP_OK) {
+                in = connection.getInputStream();
+            } else {
+                err = 103;
+            }
+        } catch (SocketException e) {
+            err = 90;
+        } catch (SocketTimeoutException e) {
+            err = 91;
+        } catch (IOException e) {
+            err = 92;
+        } catch (RuntimeException e) {
+            err = 92;
+        }
+        try {
+            if (err != 0) {
+                LogUtil.logError(TAG, task + " failed " + err + " status " + status);
+                MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), err, status, null, null, null));
+            } else if (job.factory != null) {
+                job.factory.create(task).handleStream(in);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+            IoUtils.close(in);
+        }
+    }
+
+    /** Ops HttpWorkerThread has no case for: run here, then the task leaves the queue. */
+    final void taskFail(ServerTask task) {
+        if (jobs.containsKey(task)) {
+            run(task);
+        } else {
+            MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), 92, -1, null, null, null));
+        }
+        task.setFlag(3);
+        taskQueue.remove(task);
+    }
+
+    /** Cancels the task: it is not run, and a running one's answer is dropped by its handler. */
+    public final void finishRequest(ServerTask task) {
+        if (task == null) {
+            return;
+        }
+        task.setFlag(2);
+        jobs.remove(task);
+        synchronized (lock) {
+            taskQueue.remove(task);
+        }
+    }
+
+    public final List<ServerTask> getTaskQueue() {
+        return taskQueue;
+    }
+
+    /** Cancels every queued task. */
+    public final void clearQueues() {
+        synchronized (lock) {
+            synchronized (taskQueue) {
+                for (ServerTask t : taskQueue) {
+                    t.setFlag(2);
+                }
+                taskQueue.clear();
+            }
+            jobs.clear();
+        }
+    }
+
+    /** After a login: clears the quick-check flag and wakes the workers for what waited on it. */
+    public final void checkQuickFlag() {
+        synchronized (lock) {
+            quickCheckFlag = Boolean.FALSE;
+            lock.notifyAll();
+        }
+    }
+
+    /** The stand-in for the answer that follows a successful news-list page: nothing to send. */
+    public static void nullRequest() {
+    }
+
+    /** Synchronous timestamp (phone quick-register) request, answered to the given handler. */
+    public static void requestRoomCategory(String key, InputStreamHandler handler) {
+        ServerTask task = new ServerTask(40000009);
+        task.setFlag(1);
+        getInstance().jobs.put(task, new Job(RequestUrlBuilder.buildTimestampUrl(key), t -> handler));
+        getInstance().run(task);
+    }
+
+    // ---------------------------------------------------------------- per-op methods of HttpWorkerThread
+
+    final void handleTask2108(ServerTask t) { run(t); }
+    final void handleTask2109(ServerTask t) { run(t); }
+    final void handleTask4001(ServerTask t) { run(t); }
+    final void handleTask10001002(ServerTask t) { run(t); }
+    final void handleTask10001006(ServerTask t) { run(t); }
+    final void handleTask10001011(ServerTask t) { run(t); }
+    final void getTask21212121(ServerTask t) { run(t); }
+    final void handleTask10001018(ServerTask t) { run(t); }
+    final void handleTask10001020(ServerTask t) { run(t); }
+    final void handleTask10001022(ServerTask t) { run(t); }
+    final void handleTask10002001(ServerTask t) { run(t); }
+    final void handleTask10002002(ServerTask t) { run(t); }
+    final void handleTask10002004(ServerTask t) { run(t); }
+    final void handleTask10002006(ServerTask t) { run(t); }
+    final void handleTask10002009(ServerTask t) { run(t); }
+    final void handleTask10002017(ServerTask t) { run(t); }
+    final void handleTask10002022(ServerTask t) { run(t); }
+    final void handleTask10002024(ServerTask t) { run(t); }
+    final void handleTask10002025(ServerTask t) { run(t); }
+    final void handleTask10002026(ServerTask t) { run(t); }
+    final void handleTask10002027(ServerTask t) { run(t); }
+    final void NoticeOnline(ServerTask t) { run(t); }
+    final void MutualFollow(ServerTask t) { run(t); }
+    final void PayReBate(ServerTask t) { run(t); }
+    final void BindingNotice(ServerTask t) { run(t); }
+    final void WithdrawalsNotice(ServerTask t) { run(t); }
+    final void GetMessageSetting(ServerTask t) { run(t); }
+    final void UpdateMessageSetting(ServerTask t) { run(t); }
+    final void FriendHotNotice(ServerTask t) { run(t); }
+    final void FriendCommNotice(ServerTask t) { run(t); }
+    final void handleTask10002045(ServerTask t) { run(t); }
+    final void handleTask10002050(ServerTask t) { run(t); }
+    final void handleTask10002052(ServerTask t) { run(t); }
+    final void handleTask10002053(ServerTask t) { run(t); }
+    final void requestDelWorksCount(ServerTask t) { run(t); }
+    final void handleTask10003012(ServerTask t) { run(t); }
+    final void handleTask10003013(ServerTask t) { run(t); }
+    final void handleTask10003015(ServerTask t) { run(t); }
+    final void handleTask10003016(ServerTask t) { run(t); }
+    final void handleTask10003017(ServerTask t) { run(t); }
+    final void handleTask10004003(ServerTask t) { run(t); }
+    final void handleTask10005011(ServerTask t) { run(t); }
+    final void handleTask10005013(ServerTask t) { run(t); }
+    final void handleTask10005014(ServerTask t) { run(t); }
+    final void handleTask10005019(ServerTask t) { run(t); }
+    final void handleTask10005025(ServerTask t) { run(t); }
+    final void handleTask10005026(ServerTask t) { run(t); }
+    final void handleTask10005033(ServerTask t) { run(t); }
+    final void handleTask10005035(ServerTask t) { run(t); }
+    final void handleTask10005042(ServerTask t) { run(t); }
+    final void handleTask10005044(ServerTask t) { run(t); }
+    final void handleTask10005046(ServerTask t) { run(t); }
+    final void handleTask10005051(ServerTask t) { run(t); }
+    final void handleTask10005052(ServerTask t) { run(t); }
+    final void handleTask10005057(ServerTask t) { run(t); }
+    final void handleTask10006002(ServerTask t) { run(t); }
+    final void handleTask10006003(ServerTask t) { run(t); }
+    final void handleTask10006004(ServerTask t) { run(t); }
+    final void handleTask10006005(ServerTask t) { run(t); }
+    final void handleTask10006007(ServerTask t) { run(t); }
+    final void handleTask10006012(ServerTask t) { run(t); }
+    final void handleTask10006013(ServerTask t) { run(t); }
+    final void handleTask10006014(ServerTask t) { run(t); }
+    final void handleTask10006015(ServerTask t) { run(t); }
+    final void handleTask10006016(ServerTask t) { run(t); }
+    final void handleTask10006017(ServerTask t) { run(t); }
+    final void handleTask10006018(ServerTask t) { run(t); }
+    final void handleTask10006101(ServerTask t) { run(t); }
+    final void handleTask10006104(ServerTask t) { run(t); }
+    final void handleTask10007002(ServerTask t) { run(t); }
+    final void handleTask10007003(ServerTask t) { run(t); }
+    final void handleTask10007006(ServerTask t) { run(t); }
+    final void handleTask10009001(ServerTask t) { run(t); }
+    final void handleTask20010301(ServerTask t) { run(t); }
+    final void handleTask20010302(ServerTask t) { run(t); }
+    final void handleTask20010303(ServerTask t) { run(t); }
+    final void handleTask30040003(ServerTask t) { run(t); }
+    final void handleTask40000007(ServerTask t) { run(t); }
+    final void handleTask40000010(ServerTask t) { run(t); }
+    final void handleTask40000013(ServerTask t) { run(t); }
+    final void handleTask40000016(ServerTask t) { run(t); }
+    final void handleTask40008001(ServerTask t) { run(t); }
+    final void handleTask40008002(ServerTask t) { run(t); }
+    final void handleTask40008003(ServerTask t) { run(t); }
+    final void handleTask40008004(ServerTask t) { run(t); }
+    final void handleTask40008005(ServerTask t) { run(t); }
+    final void handleTask40008006(ServerTask t) { run(t); }
+    final void handleTask40008007(ServerTask t) { run(t); }
+    final void handleTask40008008(ServerTask t) { run(t); }
+    final void handleTask40008009(ServerTask t) { run(t); }
+    final void handleTask40008010(ServerTask t) { run(t); }
+    final void handleTask40008013(ServerTask t) { run(t); }
+    final void handleTask40010001(ServerTask t) { run(t); }
+    final void handleTask40010002(ServerTask t) { run(t); }
+    final void handleTask40010003(ServerTask t) { run(t); }
+    final void handleTask40010004(ServerTask t) { run(t); }
+    final void handleTask40020004(ServerTask t) { run(t); }
+    final void handleTask40020007(ServerTask t) { run(t); }
+    final void handleTask40030001(ServerTask t) { run(t); }
+    final void handleTask40030003(ServerTask t) { run(t); }
+    final void handleTask40040001(ServerTask t) { run(t); }
+    final void handleTask40040007(ServerTask t) { run(t); }
+    final void handleTask40050003(ServerTask t) { run(t); }
+
+    /** Op 10006102: queued without a task object by nothing in this tree; kept for the worker. */
+    final void getKkRate() {
+    }
+
+    /** Op 10006103 (message delete): its arguments ride in the task (type, source id, source type). */
+    final void getImageHistory(ServerTask t, int deleteType, long sourceId, int sourceType) {
+        run(t);
+    }
+
+    // ---------------------------------------------------------------- helpers for ops without a builder
+
+    /** An entrance URL for op with the session fields and the given key/value pairs. */
+    private static String entrance(int op, Object... kv) {
+        JSONObject obj = new JSONObject();
+        try {
+            obj.put("FuncTag", op);
+            obj.put("userId", UserManager.getInstance().getUserId());
+            obj.put("token", UserManager.getInstance().getToken());
+            for (int i = 0; i + 1 < kv.length; i += 2) {
+                obj.put((String) kv[i], kv[i + 1]);
+            }
+            obj.put("platform", 2);
+            obj.put("a", 5);
+            obj.put("c", Integer.valueOf(UserManager.getInstance().getChannelId()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return ServerConfig.entranceUrl + obj.toString();
+    }
+
+    private ServerTask simple(int op, String url) {
+        return send(op, url, t -> new SimpleResponseHandler(this, t));
+    }
+
+    // ---------------------------------------------------------------- login / account
+
+    /** Login (op 10001013); errorCode carries the login type and name/title the account and password, as LoginHelper reads them. */
+    private ServerTask loginTask(int type, String account, String password, int credentialType) {
+        ServerTask t = new ServerTask(10001013);
+        t.setErrorCode(type);
+        t.setName(account);
+        t.setTitle(password);
+        t.setResult(credentialType);
+        boolean encodeUp = credentialType == 0 && type < 0;
+        return send(t, RequestUrlBuilder.buildLoginUrl(null, account, password, type, encodeUp),
+                task -> new LoginExHandler(this, task, type, account, password));
+    }
+
+    public final ServerTask login(int type, String account, String password) {
+        return loginTask(type, account, password, 0);
+    }
+
+    /** Account and password login (LoginHelper.loginWithPassword). */
+    public final ServerTask requestRegisterCode(String account, String password, int loginType) {
+        return loginTask(loginType, account, password, 0);
+    }
+
+    /** Login with the stored up value. */
+    public final ServerTask requestSafeLogin(String up) {
+        return loginTask(-3, up, null, 1);
+    }
+
+    public final ServerTask createLoginTask(int loginType, String token) {
+        return loginType >= 0 ? loginTask(loginType, UserManager.getInstance().getOpenPlatformUid(), token, 1)
+                : loginTask(loginType, token, null, 1);
+    }
+
+    public final ServerTask requestOpenPlatformLogin(int platform, String openId, String accessToken) {
+        return loginTask(platform, openId, accessToken, 1);
+    }
+
+    public final ServerTask requestOpenPlatformLogin(int platform, String openId) {
+        return loginTask(platform, openId, null, 1);
+    }
+
+    /** A new guest user for this device (op 40000016). */
+    public final ServerTask requestGuestUser() {
+        return send(40000016, RequestUrlBuilder.buildTokenCheckUrl(), t -> new AccountUpdateHandler(this, t));
+    }
+
+    /** The user's info (op 40020007), sent before a guest login. */
+    public final ServerTask requestRoomInfo(long userId) {
+        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new AccountInfoHandler(this, t));
+    }
+
+    /** Logout (op 40020006). */
+    public final ServerTask requestLogout() {
+        return send(40020006, RequestUrlBuilder.buildAccountStatusUrl(), t -> new LogoutHandler(this, t));
+    }
+
+    /** Phone register with the SMS code (op 40020004). */
+    public final ServerTask requestGuestLogin(String phone, String verifyCode) {
+        return send(40020004, RequestUrlBuilder.buildBindPhoneUrl(phone, verifyCode), t -> new RoomCategoryHandler(this, t, phone));
+    }
+
+    /** Account and password register (op 10001002). */
+    public final ServerTask requestLogin(String account, String password, long verifyCode) {
+        return send(10001002, entrance(10001002, "username", account, "password", password, "verifyCode", verifyCode),
+                t -> new PhoneBindHandler(this, t, account, password));
+    }
+
+    /** Open-platform register (op 10001006). */
+    public final ServerTask requestOpenPlatformRegister(UserInfoBase user) {
+        return send(10001006, RequestUrlBuilder.buildRegisterUrl(user), t -> new LoginResponseHandler2(this, t, user));
+    }
+
+    public final ServerTask weChatLogin(String code) {
+        return send(2108, "https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code&code=" + code,
+                t -> new RankListHandler(this, t));
+    }
+
+    public final ServerTask requestWeChatUserInfo(String accessToken, String openId) {
+        return send(2109, "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId,
+                t -> new RankingHandler(this, t));
+    }
+
+    public final ServerTask requestSendDeviceInfo(DeviceInfo info) {
+        return send(10007003, RequestUrlBuilder.buildDeviceInfoUrl(info), t -> new DeviceInfoCallback(this, t, info));
+    }
+
+    /** SMS code for a phone (op 10001022); scene is the purpose (8 register, 2/4 password). */
+    public final ServerTask requestActivityByName(String phone, int scene) {
+        return simple(10001022, RequestUrlBuilder.buildSmsSendUrl(phone, scene));
+    }
+
+    /** Checks the SMS code (op 10001018). */
+    public final ServerTask requestBindAccount(String phone, String code) {
+        return simple(10001018, RequestUrlBuilder.buildPhoneVerifyUrl(phone, code));
+    }
+
+    /** Signed check of the SMS code (op 40000010). */
+    public final ServerTask requestUpdateRoomInfo(String phone, String code, long roomId) {
+        return simple(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code));
+    }
+
+    /** New password (op 40000012). */
+    public final ServerTask requestPhoneCode(String password) {
+        return simple(40000012, RequestUrlBuilder.buildUpdateUpUrl(password));
+    }
+
+    /** Password change/retrieve (op 21212121). */
+    public final ServerTask requestCheckCode(String oldPassword, String newPassword) {
+        return send(21212121, RequestUrlBuilder.buildUpdateDpUrl(oldPassword, newPassword), t -> new LoginHandler(this, t));
+    }
+
+    /** Bound accounts (op 40000013 list of identities). */
+    public final ServerTask requestBindList() {
+        return send(10001016, RequestUrlBuilder.buildBindStatusUrl(), t -> new ConfigMapHandler(this, t));
+    }
+
+    public final ServerTask requestQqBind(String name) {
+        return simple(10001014, RequestUrlBuilder.buildQqBindUrl(name));
+    }
+
+    public final ServerTask requestQqUnbind() {
+        return simple(10001017, RequestUrlBuilder.buildUnbindUrl());
+    }
+
+    public final ServerTask requestWeiboBind(String name) {
+        return simple(10001015, RequestUrlBuilder.buildWeiboBindUrl(name));
+    }
+
+    public final ServerTask requestWeiboUnbind() {
+        return simple(10001017, RequestUrlBuilder.buildUnbindUrl());
+    }
+
+    /** Bind a phone number (op 10001042 phone query). */
+    public final ServerTask requestAssistant(String phone) {
+        return simple(10001042, RequestUrlBuilder.buildPhoneQueryUrl(phone));
+    }
+
+    public final ServerTask requestOpenCode(String appId) {
+        return send(10001011, entrance(10001011, "appId", appId), t -> new StringResultHandler(this, t));
+    }
+
+    public final ServerTask requestPageByCode(String appId) {
+        return send(10001020, entrance(10001020, "appId", appId), t -> new StringResultHandler(this, t));
+    }
+
+    public final ServerTask requestOpenShow() {
+        return simple(10001043, RequestUrlBuilder.buildUserStatusUrl());
+    }
+
+    public final ServerTask requestInviteList(String versionName, int versionCode, int sdkVersion) {
+        return send(40000005, RequestUrlBuilder.buildVersionCheckUrl(versionCode), t -> new VersionCheckHandler(this, t));
+    }
+
+    public final ServerTask bindClientId(String clientId) {
+        return simple(10005035, RequestUrlBuilder.buildGetuiClientUrl(clientId));
+    }
+
+    /** After a login: the account info (op 10005057). */
+    public final ServerTask refreshAfterLogin() {
+        return send(10005057, RequestUrlBuilder.buildAccountInfoUrl(), t -> new LongResultHandler(this, t));
+    }
+
+    /** Startup report after a login (op 10009001). */
+    public final ServerTask nullRequest2() {
+        return simple(10009001, RequestUrlBuilder.buildStartupReportUrl());
+    }
+
+    // ---------------------------------------------------------------- pay / money / shop
+
+    public final ServerTask getPendingTask() {
+        return send(10005014, RequestUrlBuilder.buildPropCatalogUrl(), t -> new PagedListResponseHandler(this, t));
+    }
+
+    public final ServerTask getPromotionTask() {
+        return send(10005014, RequestUrlBuilder.buildPropCatalogUrl(), t -> new PagedListResponseHandler(this, t));
+    }
+
+    public final ServerTask requestPromotion() {
+        return getPromotionTask();
+    }
+
+    public final ServerTask requestPaymentPromotion() {
+        return getPromotionTask();
+    }
+
+    /** Balance of the user (op 10005030). */
+    public final ServerTask requestOnlineState(long roomId) {
+        return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new UserInfoHandler(this, t));
+    }
+
+    /** Order state (op 10005903). */
+    public final ServerTask requestOnlineState(String orderId) {
+        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new SimpleResultHandler(this, t));
+    }
+
+    public final ServerTask requestQuickPayOrder(String orderId) {
+        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new SimpleResultHandler(this, t));
+    }
+
+    public final ServerTask requestFillMoney(int money, long referrerId, int couponId, String appId, String params) {
+        return send(10005026, RequestUrlBuilder.buildPaymentUrl(money, referrerId, couponId, appId, params), t -> new ProfileCallback(this, t));
+    }
+
+    public final ServerTask requestAlipayOrder(int money, long referrerId, int couponId, String appId, String params) {
+        return send(10005026, RequestUrlBuilder.buildPaymentUrl(money, referrerId, couponId, appId, params), t -> new ProfileCallback(this, t));
+    }
+
+    public final ServerTask requestFillMoneyUrl(int money, int cardValue, String cardCode, String cardPwd, int cardType, long referrerId,
+            int couponId, String appId, String params) {
+        return send(10005017, RequestUrlBuilder.buildCardPaymentUrl(money, cardValue, cardCode, cardPwd, cardType, referrerId, couponId, appId, params),
+                t -> new SimpleResultHandler(this, t));
+    }
+
+    public final ServerTask requestUnicomInfo(int money, long referrerId, String ip, String imei, String mac, String vaccode, int couponId,
+            String appId, String params) {
+        return send(10005901, RequestUrlBuilder.buildVaccodePaymentUrl(money, referrerId, ip, imei, mac, vaccode, couponId, appId, params),
+                t -> new IntegerResultHandler(this, t, 0));
+    }
+
+    public final ServerTask requestUnionPayInfo(int money, long referrerId, int couponId, String appId, String params, String desc) {
+        return send(10005901, RequestUrlBuilder.buildOrderUrl(money, referrerId, 2, couponId, appId, params, desc),
+                t -> new ArrayResultHandler(this, t));
+    }
+
+    public final ServerTask requestWeChatPayInfo(int money, long referrerId, int couponId, String appId, String params) {
+        return send(10005901, RequestUrlBuilder.buildOrderUrl(money, referrerId, 3, couponId, appId, params, null),
+                t -> new CaResultHandler(this, t));
+    }
+
+    public final ServerTask requestSetRewardRate(long orderOrRoom) {
+        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
+    }
+
+    public final ServerTask requestSetRewardRate(int flag) {
+        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
+    }
+
+    /** One-to-one price (op 40008008). */
+    public final ServerTask requestSetPrice(long actorId, int price) {
+        return simple(40008008, RequestUrlBuilder.buildApplyPriceUrl(actorId, price));
+    }
+
+    public final ServerTask requestRoomCoupon(int source, long time, String url, String title, long duration, String content) {
+        return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(source, 1, duration, new String[] {url}));
+    }
+
+    public final ServerTask requestRoomDiscount(String time) {
+        return simple(40000009, RequestUrlBuilder.buildTimestampUrl(time));
+    }
+
+    public final ServerTask requestRoomDiscount(long userId) {
+        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new UserListCallback(this, t, 0));
+    }
+
+    public final ServerTask requestCancelRoom(long propId) {
+        return simple(10005010, RequestUrlBuilder.buildPropUseUrl((int) propId, 0, 0));
+    }
+
+    public final ServerTask requestCarInfo(long userId) {
+        return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new CarsCallback(this, t));
+    }
+
+    public final ServerTask requestCarList(int index) {
+        return send(10005011, RequestUrlBuilder.buildPropListUrl(index), t -> new ListResponseHandler(this, t));
+    }
+
+    public final ServerTask requestShopList() {
+        return send(10002036, RequestUrlBuilder.buildCalendarUrl(0, 0), t -> new ItemPairListCallback(this, t, 0, 0));
+    }
+
+    public final ServerTask requestUserProps(long userId) {
+        return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new DefaultListCallback(this, t));
+    }
+
+    public final ServerTask requestVipState(long userId) {
+        return send(10003016, RequestUrlBuilder.buildRevokeUrl(userId), t -> new SimpleResponseHandler(this, t));
+    }
+
+    public final ServerTask requestMessageBox(long userId, int price) {
+        return simple(40008008, RequestUrlBuilder.buildApplyPriceUrl(userId, price));
+    }
+
+    // ---------------------------------------------------------------- rooms / live / one-to-one
+
+    /** Hot rooms from start (op 40010001). */
+    public final ServerTask getHotLiveRoomList(int start) {
+        ServerTask t = new ServerTask(40010001);
+        t.setResult(start);
+        return send(t, RequestUrlBuilder.buildRoomListUrl(start, 20), task -> new HotLiveRoomListCallback(this, task));
+    }
+
+    public final ServerTask getLiveRoomList(int type, int start, int count) {
+        ServerTask t = new ServerTask(20010302);
+        t.setResult(start);
+        return send(t, RequestUrlBuilder.buildCataListUrl(type, start, count, null), task -> new RoomListCallback(this, task, type, start));
+    }
+
+    /** Re-login for a room with the open-platform identity (op 10001013). */
+    public final ServerTask getLiveRoomList(int platform, String openId, String token) {
+        return loginTask(platform, openId, token, 1);
+    }
+
+    public final ServerTask getLiveRoomListDefault(int type) {
+        return send(10002002, RequestUrlBuilder.buildCatalogListCdnUrl(String.valueOf(type), 0, 20), t -> new ItemListCallback(this, t));
+    }
+
+    public final ServerTask requestHotLiveRoom(int cataId) {
+        return send(20010303, RequestUrlBuilder.buildCataListUrl(cataId, 0, 20, null), t -> new CatalogueCompositionCallback(this, t));
+    }
+
+    public final ServerTask requestCatalogueData(int pageType, int start, StreamSource mode) {
+        ServerTask t = new ServerTask(20010302);
+        t.setResult(start);
+        return send(t, RequestUrlBuilder.buildCataListUrl(pageType, start, 20, mode), task -> new CatalogueDataCallback(this, task, String.valueOf(pageType)));
+    }
+
+    public final ServerTask requestBindCard(int id, int start, int count) {
+        return getLiveRoomList(id, start, count);
+    }
+
+    public final ServerTask requestDynamicList(int type, int start) {
+        return getLiveRoomList(type, start, 10);
+    }
+
+    public final ServerTask requestDynamicList(long partId, int start) {
+        return send(10002032, entrance(10002032, "partId", partId, "start", start), t -> new PageListCallback(this, t));
+    }
+
+    public final ServerTask requestDynamicList(long userId, int page, int type) {
+        ServerTask t = new ServerTask(10006014);
+        t.setResult(page);
+        return send(t, RequestUrlBuilder.buildNewsFeedUrl(userId, page, type), task -> new GiftListCallback(this, task, type));
+    }
+
+    /** One-to-one actors (op 40008002). */
+    public final ServerTask getOTOList(int start) {
+        return send(40008002, RequestUrlBuilder.buildRoomPageUrl(start, 20), t -> new OtoRoomListCallback(this, t));
+    }
+
+    public final ServerTask requestOtoApply(long userId, long actorId) {
+        return send(40008001, RequestUrlBuilder.buildActorApplyUrl(userId, actorId), t -> new ApplyOtoCallback(this, t));
+    }
+
+    public final ServerTask requestOtoChat(long userId, long actorId) {
+        return send(40008001, RequestUrlBuilder.buildActorApplyUrl(userId, actorId), t -> new ApplyOtoCallback(this, t));
+    }
+
+    public final ServerTask requestOtoApplyList(long userId) {
+        return send(40008009, RequestUrlBuilder.buildApplyQueryUrl(userId, 0), t -> new MessageResponseHandler(this, t));
+    }
+
+    public final ServerTask acceptOtoApply(long applyId, long userId) {
+        return simple(40008003, RequestUrlBuilder.buildApplyAcceptUrl(applyId, userId));
+    }
+
+    public final ServerTask refuseOtoApply(long actorId, long applyId) {
+        return simple(40008006, RequestUrlBuilder.buildApplyRejectUrl(actorId, applyId));
+    }
+
+    /** One-to-one setting of an actor (op 40008007). */
+    public final ServerTask requestOtoSetting(long actorId) {
+        return send(40008007, RequestUrlBuilder.buildActorDetailUrl(actorId), t -> new ProfileResponseHandler(this, t));
+    }
+
+    public final ServerTask requestRoomLock(long actorId) {
+        return send(40008007, RequestUrlBuilder.buildActorDetailUrl(actorId), t -> new ProfileResponseHandler(this, t));
+    }
+
+    public final ServerTask actorCancelApply(long roomId, int applyId) {
+        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+    }
+
+    public final ServerTask userCancelApply(long userId, int applyId) {
+        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+    }
+
+    public final ServerTask endOtoApply(int applyId) {
+        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+    }
+
+    public final ServerTask requestDeleteRoom(int applyId) {
+        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+    }
+
+    /** Room settings update (op 40040001). */
+    public final ServerTask requestUpdateRoomInfo(String poster, String theme, long nextStartTime, int speechMinutes, int lanType) {
+        return send(40040001, RequestUrlBuilder.buildRoomInfoUpdateUrl(poster, theme, nextStartTime, speechMinutes, lanType),
+                t -> new RoomInfoUpdateCallback(this, t, (int) UserManager.getInstance().getUserId(), lanType, theme, nextStartTime, poster));
+    }
+
+    public final ServerTask requestLastPoster() {
+        return send(40040007, RequestUrlBuilder.buildPhotoListUrl(), t -> new PhotoListHandler(this, t));
+    }
+
+    public final ServerTask requestCancelNotice(long time) {
+        return send(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()), t -> new CancelPosterHandler(this, t));
+    }
+
+    public final ServerTask requestSearchDone() {
+        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PosterStateHandler(this, t));
+    }
+
+    public final ServerTask requestSearchHotWord(int pictureId) {
+        return simple(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(pictureId));
+    }
+
+    public final ServerTask requestDeletePhoto(PhotoInfo photo) {
+        return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(photo.getPhotoId()), t -> new ResultWithExtraCallback(this, t, photo));
+    }
+
+    public final ServerTask requestSwitchRoom(long newsId, int flag) {
+        return send(10002053, RequestUrlBuilder.buildNewsDetailUrl(newsId), t -> new AccountCallback(this, t));
+    }
+
+    public final ServerTask requestLiveAction(long roomId, int action) {
+        return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(0, roomId, 0, 20, action), t -> new RoomListCallback2(this, t, 0, 20));
+    }
+
+    public final ServerTask requestActorList(int tabId, int index) {
+        return send(10006017, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), t -> new GiftListCallback(this, t, tabId));
+    }
+
+    public final ServerTask requestAppointment(long userId, int rankTime) {
+        return send(10003013, entrance(10003013, "actorId", userId, "slotType", rankTime), t -> new PagedListCallback(this, t, 0, 20));
+    }
+
+    // ---------------------------------------------------------------- social / profile / dynamics / matches
+
+    /** A user's home page (op 40030001). */
+    public final ServerTask requestUserProfile(long userId) {
+        return send(40030001, RequestUrlBuilder.buildUserHomeUrl(userId), t -> new NameCardCallback(this, t));
+    }
+
+    public final ServerTask getUserProfile(long userId) {
+        return requestUserProfile(userId);
+    }
+
+    public final ServerTask requestUserDetail(long userId) {
+        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new UserListCallback(this, t, 0));
+    }
+
+    public final ServerTask requestUserInfo(long userId) {
+        return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new DefaultListCallback(this, t));
+    }
+
+    public final ServerTask requestUserTasks(long userId) {
+        return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new ListLoadHandler(this, t));
+    }
+
+    public final ServerTask requestFansList(long userId) {
+        return send(10005013, RequestUrlBuilder.buildActorInfoUrl(userId), t -> new RoomSettingHandler(this, t));
+    }
+
+    public final ServerTask requestUpdateProfile(SessionInfo info) {
+        return send(40030002, RequestUrlBuilder.buildUserProfileUpdateUrl(info), t -> new ProfileHandler(this, t, info));
+    }
+
+    public final ServerTask requestUpdateInfo(String photo, int gender, String nickname) {
+        return send(40030003, RequestUrlBuilder.buildGenderNicknameUrl(photo, gender, nickname), t -> new NicknameHandler(this, t));
+    }
+
+    public final ServerTask requestFollow(long userId) {
+        return send(10003001, RequestUrlBuilder.buildFollowUrl(userId), t -> new FollowHandler(this, t, userId));
+    }
+
+    public final ServerTask requestUnfollow(long userId) {
+        return send(10003002, RequestUrlBuilder.buildUnfollowUrl(userId), t -> new FollowHandler(this, t, userId));
+    }
+
+    public final ServerTask follow(long userId) {
+        return requestFollow(userId);
+    }
+
+    public final ServerTask unfollow(long userId) {
+        return requestUnfollow(userId);
+    }
+
+    public final ServerTask followUser(long userId) {
+        return requestFollow(userId);
+    }
+
+    public final ServerTask unfollowUser(long userId) {
+        return requestUnfollow(userId);
+    }
+
+    public final ServerTask addFriend(long userId) {
+        return requestFollow(userId);
+    }
+
+    public final ServerTask deleteFriend(long userId) {
+        return requestUnfollow(userId);
+    }
+
+    /** Fans of a user, a page at a time (op 40050003). */
+    public final ServerTask getFansList(long userId, int page) {
+        ServerTask t = new ServerTask(40050003);
+        t.setResult(page);
+        return send(t, RequestUrlBuilder.buildPagedUserUrl(1, userId, page), task -> new LongListCallback(this, task, userId));
+    }
+
+    /** Follows of a user, a page at a time (op 40050004). */
+    public final ServerTask getFollowsList(long userId, int page) {
+        ServerTask t = new ServerTask(40050004);
+        t.setResult(page);
+        return send(t, RequestUrlBuilder.buildPagedUserUrl(2, userId, page), task -> new LongIdListCallback(this, task, userId));
+    }
+
+    /** Search by keyword (op 40010002). */
+    public final ServerTask requestSetNickname(String keyword) {
+        return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, 0, 20), t -> new SearchResultHandler(this, t, keyword));
+    }
+
+    public final ServerTask requestSetNickname(String keyword, int start) {
+        return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, start, 20), t -> new SearchResultHandler(this, t, keyword));
+    }
+
+    public final ServerTask requestSwitchState(int type, int state) {
+        return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(type), t -> new ToggleStateHandler(this, t));
+    }
+
+    public final ServerTask requestPageSetting(long userId, int page, String token) {
+        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, 0), t -> new UserListCallback2(this, t, userId, page));
+    }
+
+    public final ServerTask requestPageSetting(int userId, int page, String token) {
+        return requestPageSetting((long) userId, page, token);
+    }
+
+    public final ServerTask requestPageSetting(int start, int count, long playId) {
+        return send(10002027, RequestUrlBuilder.buildPlayListUrl(start, count, playId), t -> new RoomListHandler(this, t));
+    }
+
+    public final ServerTask requestSendMessage(int version, long roomId, int page, int count, boolean room) {
+        return send(10006014, RequestUrlBuilder.buildNewsListUrl(count, page, roomId), t -> new UserListCallback2(this, t, roomId, page));
+    }
+
+    public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean room) {
+        return send(10002052, RequestUrlBuilder.buildNewsListUrl(count, page, userId), t -> new UserListCallback2(this, t, userId, page));
+    }
+
+    public final ServerTask requestDynamicTop(int newsId) {
+        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, 0, "20"), t -> new FollowListCallback(this, t));
+    }
+
+    public final ServerTask requestHistoryList(int newsId, int start) {
+        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new RoomListCallback2(this, t, start, 20));
+    }
+
+    public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, Integer amount, long roomId, int position) {
+        return send(10006013, RequestUrlBuilder.buildNewsRewardUrl(userId, toUserId, newsId, UserManager.getInstance().getToken(), amount),
+                t -> new RoomMembersCallback(this, t, roomId, new long[] {userId, toUserId}));
+    }
+
+    public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, Integer amount, int roomId, int position) {
+        return requestGiftSend(userId, toUserId, newsId, amount, (long) roomId, position);
+    }
+
+    public final ServerTask rewardDynamic(long userId, long toUserId, int newsId, Integer amount, int roomId, int position) {
+        return requestGiftSend(userId, toUserId, newsId, amount, (long) roomId, position);
+    }
+
+    public final ServerTask requestRoomAuth(long userId, long replyId, String token, int newsId, String comment) {
+        return send(10006005, RequestUrlBuilder.buildNewsCommentPostUrl(userId, replyId, newsId, token, comment), t -> new BasicResultCallback(this, t));
+    }
+
+    public final ServerTask requestFollowState(int newsId) {
+        return send(10002009, entrance(10002009, "newsId", newsId), t -> new DeleteHandler(this, t, String.valueOf(newsId)));
+    }
+
+    public final ServerTask requestFollowState(long matchId) {
+        return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new PointsCallback(this, t, matchId));
+    }
+
+    public final ServerTask requestSetPassword(String content, String photoUrl, int photoId) {
+        return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(photoId, 1, 0, new String[] {photoUrl}));
+    }
+
+    public final ServerTask requestRewardList(int position) {
+        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new GiftListCallback(this, t, position));
+    }
+
+    public final ServerTask requestRewardState(int referrerId) {
+        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new OnlineListHandler(this, t));
+    }
+
+    public final ServerTask requestSendCount() {
+        return simple(10006012, RequestUrlBuilder.buildNewsShareUrl(UserManager.getInstance().getUserId(), 0,
+                UserManager.getInstance().getToken(), String.valueOf(UserManager.getInstance().getChannelId())));
+    }
+
+    public final ServerTask requestAlbumList(int start, int count) {
+        return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new RoomListHandler(this, t));
+    }
+
+    public final ServerTask requestMatchInfo(long start) {
+        return send(10002045, RequestUrlBuilder.buildNoticeUrl(), t -> new TypedListCallback(this, t, (int) start));
+    }
+
+    public final ServerTask requestForeshowList(long start) {
+        return send(10002045, RequestUrlBuilder.buildNoticeUrl(), t -> new TypedListCallback(this, t, (int) start));
+    }
+
+    public final ServerTask requestMatchSignUp(String phone, String qq, int age, String city, long matchId) {
+        return simple(10002022, RequestUrlBuilder.buildMatchApplyUrl(age, matchId, phone, qq, city));
+    }
+
+    public final ServerTask requestVideoInfo(long matchId) {
+        return send(10002024, RequestUrlBuilder.buildPlayerInfoUrl(UserManager.getInstance().getUserId(), matchId), t -> new TopMatchHandler(this, t));
+    }
+
+    public final ServerTask getActivityList(int version) {
+        return send(10002001, entrance(10002001, "version", version), t -> new NoticeListCallback(this, t));
+    }
+
+    public final ServerTask requestActivityRecord(ActivityRecord record) {
+        return simple(30030002, RequestUrlBuilder.buildCheckinUrl());
+    }
+
+    public final ServerTask requestSubscribeAct(UserProfile3 item) {
+        return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ProfileUpdateCallback(this, t, item));
+    }
+
+    public final ServerTask requestUnsubscribeAct(UserProfile3 item) {
+        return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ProfileRefreshCallback(this, t, item));
+    }
+
+    public final ServerTask requestReport(TaskRecord record) {
+        return send(20000008, RequestUrlBuilder.buildReportUserUrl(record), t -> new ReportHandler(this, t, 0, null));
+    }
+
+    public final ServerTask requestFeedback(String content) {
+        return simple(10007001, RequestUrlBuilder.buildFeedbackUrl(content));
+    }
+
+    public final ServerTask requestWorksCount(VideoUploadTask work) {
+        return send(10002055, RequestUrlBuilder.buildNewsCollectUrl(work.getNewId()), t -> new BlacklistHandler(this, t, work));
+    }
+
+    public final ServerTask requestWorksToken(VideoUploadTask work) {
+        return send(10002050, RequestUrlBuilder.buildVideoUploadUrl(work.getLocalVideoPath(), (int) work.getTime(), 0),
+                t -> new ConfigHandler(this, t, work));
+    }
+
+    public final ServerTask addWorksPlayCount(long newsId) {
+        return simple(10006015, RequestUrlBuilder.buildNewsFavoriteUrl((int) newsId));
+    }
+
+    /** Restores the last room setting saved on this device (op 10002017). */
+    public final ServerTask requestBindPhone(String setting) {
+        return send(10002017, entrance(10002017, "setting", setting), t -> new SaveRecordHandler(this, t, 0, setting));
+    }
+
+    public final ServerTask requestHotMediaList(String a, String b, String c, String d) {
+        return simple(40000014, RequestUrlBuilder.buildRenameUrl(a));
+    }
 }

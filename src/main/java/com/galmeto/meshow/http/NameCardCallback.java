@@ -40,7 +40,7 @@ final class NameCardCallback implements InputStreamHandler {
 			
 			// Runs for every parsed profile, whatever the comparison above gave, and before the
 			// message is posted.
-			ContactManager.getInstance().removeRecentContacts(
+			ContactManager.getInstance().updateContact(
                     sif.toChatMessage());
 			AppMessage message = new AppMessage(request.getOperation(), result, 0, null, null, sif);
 			MessageBus.getInstance().sendMessage(message);

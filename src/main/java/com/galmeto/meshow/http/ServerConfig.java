@@ -46,6 +46,8 @@ final public class ServerConfig {
 
     public static String orderQueryUrl = null; //订单查询
 
+    public static String upyunUrl = "https://v0.api.upyun.com/"; //又拍云上传
+
 	static {
 		switch (environment) {
 		case DEBUG:
@@ -100,7 +102,7 @@ final public class ServerConfig {
 		try {
 			for (java.lang.reflect.Field f : ServerConfig.class.getFields())
 				if (f.getType() == String.class && f.get(null) != null)
-					f.set(null, ((String) f.get(null)).replaceFirst("^(\\w+://)[^/?]+", "$1" + hostPort));
+					f.set(null, ((String) f.get(null)).replaceFirst("^\\w+://[^/?]+", "http://" + hostPort));
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		}

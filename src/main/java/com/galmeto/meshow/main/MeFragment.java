@@ -21,7 +21,7 @@ import com.galmeto.meshow.fillmoney.PaymentMethods;
 import com.galmeto.meshow.main.more.One2OneSetActivity;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.main.mynamecard.UserNameCard;
-import com.galmeto.meshow.model.UserInfo;
+import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.transfer.DownloadManager2;
@@ -516,14 +516,14 @@ public class MeFragment extends Fragment implements View.OnClickListener, Messag
 
 			case 40030001: {
 				if (msg.getRc() == 0) {
-					refreshMoney(((UserInfo) msg.getData()).getMoney());
+					refreshMoney(((SessionInfo) msg.getData()).getMoney());
 				}
 			}
 			break;
 			case 40030002:
 			case 40030003: {
 				if (msg.getRc() == 0) {
-					UserInfo userInfo = (UserInfo) msg.getData();
+					SessionInfo userInfo = (SessionInfo) msg.getData();
 					// A gender of -1 or a null nickname or signature leaves the stored value
 					// unchanged.
 					if (userInfo.getGender() != -1) {

@@ -563,7 +563,8 @@ public final class SessionInfo implements Serializable {
 	}
 
 
-	// ---- the names callers use for the fields above ----
+	// ---- the names callers use for the fields above (LoginParser's: money in endTime, maxCount in
+	// startTime, fans in level, follows in index, city in page, portrait in sender, sig in tag) ----
 
 	public final long getUserId() { return roomId; }
 	public final void setUserId(long roomId) { this.roomId = roomId; }
@@ -604,16 +605,16 @@ public final class SessionInfo implements Serializable {
 	public final int getFollowCount() { return index; }
 	public final int getFollowsCount() { return index; }
 	public final void setFollowCount(int index) { this.index = index; }
-	public final long getMoney() { return bonus; }
-	public final void setMoney(long bonus) { this.bonus = bonus; }
-	public final long getCount() { return score; }
-	public final void setMaxCount(long score) { this.score = score; }
-	public final long getLiveStartTime() { return startTime; }
-	public final long getBeginTime() { return startTime; }
-	public final void setLiveStartTime(long startTime) { this.startTime = startTime; }
-	public final long getLiveEndTime() { return endTime; }
-	public final long getEndSubmitTime() { return endTime; }
-	public final void setLiveEndTime(long endTime) { this.endTime = endTime; }
+	public final long getMoney() { return endTime; }
+	public final void setMoney(long endTime) { this.endTime = endTime; }
+	public final long getCount() { return startTime; }
+	public final void setMaxCount(long startTime) { this.startTime = startTime; }
+	public final long getLiveStartTime() { return score; }
+	public final long getBeginTime() { return score; }
+	public final void setLiveStartTime(long score) { this.score = score; }
+	public final long getLiveEndTime() { return bonus; }
+	public final long getEndSubmitTime() { return bonus; }
+	public final void setLiveEndTime(long bonus) { this.bonus = bonus; }
 	public final long getNextTime() { return updateTime; }
 	public final long getNextStartTime() { return updateTime; }
 	public final void setNextStartTime(long updateTime) { this.updateTime = updateTime; }

@@ -1,71 +1,111 @@
 package com.galmeto.meshow.parser;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.UserProfile2;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.model.SessionInfo;
 
 /**
- * Parses a merchant order reply into a UserProfile2, returned by getPayInfo.
+ * Parses a login response and keeps the session values. As a side effect, it copies account fields
+ * into the shared UserManager.
  */
 public final class AccountLoginParser extends BaseParser {
+	private final String tokenKey = "token";
+	private final String riCountKey = "RICount";
+	private final String riGiftTotalKey = "RIGiftTotal";
+	private final String phoneNumKey = "phoneNum";
+	private final String noPwdKey = "noPwd";
+	private final String areaKey = "area";
+	private final String defPwdKey = "defPwd";
+	private final String usernameKey = "username";
+	private final String userMedalKey = "userMedal";
+	private final String couponCountKey = "couponCount";
+	private String token;
+	private int riCount;
+	private int riGiftTotal;
+	private UserProfileParser result;
+	private boolean areaChanged;
 
-	private UserProfile2 accountInfo;
-	private int maxAmount;
-
-	public final int getMaxAmount() {
-		return maxAmount;
+	public void clear() {
+		token = null;
+		if (null != result) {
+			result.clear();
+		}
+		result = null;
+		json = null;
 	}
 
 	@Override
-	public final int parse(String dataStr) {
-		int rc = -1;
-		String ret;
+	public int parse(String jsonStr) {
+		int TagCode = -1;
 		try {
-			// A new profile is made on each parse, so a failed parse leaves a partly filled one.
-			accountInfo = new UserProfile2();
-
-			// This local object hides the field, so the base getters never see this reply.
-			JSONObject json = new JSONObject(dataStr);
+			json = new JSONObject(jsonStr);
 			if (json.has("TagCode")) {
-				ret = json.getString("TagCode");
-				rc = ret != null ? Integer.parseInt(ret) : -1;
-				if (rc == 0) {
-					// Every key is required. A missing one throws JSONException and rc becomes
-					// 103.
-					accountInfo.setAvatarUrl(json.getString("merchantName"));
-					accountInfo.setCountry(json.getString("merchantId"));
-					accountInfo.setGender(json.getString("merchantOrderId"));
-					accountInfo.setBirthday(json
-							.getString("merchantOrderTime"));
-					accountInfo.setSignature(json.getString("merchantOrderAmt"));
-					accountInfo.setPhone(json.getString("merchantOrderDesc"));
-					accountInfo.setEmail(json.getString("transTimeout"));
-					accountInfo.setWebsite(json.getString("callback"));
-					accountInfo.setAddress(json.getString("sign"));
-					accountInfo
-							.setCompany(json.getString("merchantPublicCert"));
-				} else {
-					// Read only for non-zero codes. Otherwise the earlier value is kept.
-					if (json.has("maxamount")) {
-						maxAmount = json.getInt("maxamount");
+				String errCode = json.getString("TagCode");
+				// If anything throws after this line, the code read here is still returned, so 0
+				// can come back with only some fields set.
+				TagCode = errCode != null ? Integer.parseInt(errCode) : -1;
+				if (TagCode == 0) {
+					token = getString(tokenKey);
+					riCount = getInt(riCountKey);
+					riGiftTotal = getInt(riGiftTotalKey);
+
+					result = new UserProfileParser();
+					// The same response is parsed again as a user profile, which getAccount
+					// exposes.
+					result.parse(jsonStr);
+					UserManager.getInstance().setPhoneNum(getString(phoneNumKey));
+					UserManager.getInstance().setUsername(getString(usernameKey));
+					// The server sends noPwd, so the stored flag is its inverse. Only a defPwd of
+					// exactly 1 marks a default password.
+					UserManager.getInstance().setHasPassword(!getBoolean(noPwdKey));
+					UserManager.getInstance().setDefaultPassword(getInt(defPwdKey) == 1);
+
+					if (json.has(areaKey)) {
+						int area = getInt(areaKey);
+						// The area is taken only when it is not locked and differs from the
+						// current one. areaChanged then stays true for this instance, because
+						// clear does not reset it.
+						if (!UserManager.getInstance().isAreaLocked() && area != UserManager.getInstance().getArea()) {
+							UserManager.getInstance().setArea(area);
+							areaChanged = true;
+						}
 					}
+
+					if (json.has(userMedalKey)) {
+						String medals = json.getString(userMedalKey);
+						if (medals != null)
+							ParserUtils.parseMedalList(medals);
+					}
+
+					// 设置优惠券
+					UserManager.getInstance().setCouponCount(getInt(couponCountKey));
 				}
 			}
-		} catch (JSONException e) {
-			// A non-numeric TagCode throws NumberFormatException, which isn't caught here.
-			rc = 103;
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return rc;
+		return TagCode;
 	}
 
-	public final void clear() {
-		accountInfo = null;
+	public String getToken() {
+		return token;
 	}
 
-	public final UserProfile2 getPayInfo() {
-		return accountInfo;
+	public int getRiCount() {
+		return riCount;
+	}
+
+	public int getRiGiftTotal() {
+		return riGiftTotal;
+	}
+
+	public SessionInfo getAccount() {
+		return result != null ? result.getProfile() : null;
+	}
+
+	public boolean isAreaChanged() {
+		return areaChanged;
 	}
 
 }

@@ -7,10 +7,10 @@ import org.json.JSONObject;
  * keys keep the value left from an earlier parse.
  */
 public final class AssetInfoParser extends BaseParser {
-	private String car;
-	private int carTime;
-	private String vip;
-	private int vipTime;
+	private int car;
+	private String carTime;
+	private int vip;
+	private String vipTime;
 	private String money;
 	private String moneyInviter;
 
@@ -30,19 +30,19 @@ public final class AssetInfoParser extends BaseParser {
 
 			// These fields are read even without a TagCode, but parse then returns -1.
 			if (json.has("getCar")) {
-				car = getString("getCar");
+				car = getInt("getCar");
 			}
 
 			if (json.has("getCarTime")) {
-				carTime = getInt("getCarTime");
+				carTime = getString("getCarTime");
 			}
 
 			if (json.has("getVip")) {
-				vip = getString("getVip");
+				vip = getInt("getVip");
 			}
 
 			if (json.has("getVipTime")) {
-				vipTime = getInt("getVipTime");
+				vipTime = getString("getVipTime");
 			}
 
 			if (json.has("getMoney")) {
@@ -67,19 +67,19 @@ public final class AssetInfoParser extends BaseParser {
 		json = null;
 	}
 
-	public final String getCar() {
+	public final int getCar() {
 		return car;
 	}
 
-	public final int getCarTime() {
+	public final String getCarTime() {
 		return carTime;
 	}
 
-	public final String getVip() {
+	public final int getVip() {
 		return vip;
 	}
 
-	public final int getVipTime() {
+	public final String getVipTime() {
 		return vipTime;
 	}
 

@@ -48,7 +48,7 @@ public class AutoLoginParser extends BaseParser {
 				return rc;
 			}
 
-			LoginResultParser parser = new LoginResultParser();
+			AccountLoginParser parser = new AccountLoginParser();
 			// Account, credentials and token are written only when the nested parse returns 0.
 			// This parser's rc doesn't show that result.
 			if (parser.parse(loginResult) == 0) {

@@ -94,7 +94,7 @@ public final class RegisterParser extends BaseParser {
 					ret = getString("loginResult");
 
 					if (ret != null) {						
-						LoginResultParser parser = new LoginResultParser();
+						AccountLoginParser parser = new AccountLoginParser();
 						int loginRc = parser.parse(ret);
 						if (loginRc == 0) {
 							UserManager.getInstance().setAccount(parser.getAccount());

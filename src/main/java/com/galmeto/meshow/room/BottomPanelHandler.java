@@ -91,7 +91,7 @@ final class BottomPanelHandler extends Handler {
             case 6:
                 panel.titleView.setText(panel.roomName);
                 panel.showControlPanel();
-                panel.updateHdState();
+                panel.updateNetworkIcon();
                 break;
             case 3:
                 // Opens only when not already visible. It closes the other panels and clears
@@ -115,7 +115,7 @@ final class BottomPanelHandler extends Handler {
                     TipItem tipItem = new TipItem(panel);
                     tipItem.imageRes = R.drawable.ic_follow_tip;
                     tipItem.type = 1;
-                    panel.sendFollowTip(tipItem);
+                    panel.showBadge(tipItem);
                 }
                 break;
             case 9:

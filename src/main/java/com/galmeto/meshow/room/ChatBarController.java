@@ -261,6 +261,10 @@ public class ChatBarController{
 		resetHint(visitor);
 	}
 
+	public final boolean isInputVisible() {
+		return inputView != null && inputView.getVisibility() == View.VISIBLE;
+	}
+
 	public final void hideInput() {
 		hideKeyboardAndPopup();
 	}

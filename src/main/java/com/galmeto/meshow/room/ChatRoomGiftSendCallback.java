@@ -49,8 +49,8 @@ final class ChatRoomGiftSendCallback implements GiftSendListener {
 			final boolean equals = UserManager.getInstance().getMoney() > mGift.getTimestamp() * mCount - 1L;
 			LogUtil.logDebug(room.TAG, "=========== isGiftSending true 2 ");
 			if (equals && room.mRoomPoper != null && room.mRoomPoper.isShowing()) {
-				if (room.mRoomPoper.getPopLayout() instanceof RoomGiftPop) {
-					((RoomGiftPop) room.mRoomPoper.getPopLayout()).applyBackground();
+				if (room.mRoomPoper.getLayout() instanceof RoomGiftPop) {
+					((RoomGiftPop) room.mRoomPoper.getLayout()).applyBackground();
 				}
 			}
 		}

@@ -54,7 +54,7 @@ final class ChatRoomGiftSendListener implements GiftSendListener2 {
 				// Non-timed gifts auto-close the gift pop after 3 s. Any earlier pending close is
 				// dropped first, and dismissing the pop cancels it.
 				if(!(mGift instanceof TimedGift)){
-					room.mRoomPoper.setOnDismissListener(new ChatRoomGiftDismissListener(this));
+					room.mRoomPoper.setDismissListener(new ChatRoomGiftDismissListener(this));
 					room.hdLeftSendGift.removeMessages(0);
 					Message message = room.hdLeftSendGift.obtainMessage(0);
 					room.hdLeftSendGift.sendMessageDelayed(message, 3000);

@@ -19,7 +19,7 @@ final class ChatRoomHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		if (room.mRoomPoper.getPopLayout() instanceof GiftPopLayout) {
+		if (room.mRoomPoper.getLayout() instanceof GiftPopLayout) {
 			room.mRoomPoper.dismiss();
 		}
 	}

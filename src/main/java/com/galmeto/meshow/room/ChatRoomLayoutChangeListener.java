@@ -61,7 +61,7 @@ final class ChatRoomLayoutChangeListener implements ViewTreeObserver.OnGlobalLay
 					room.mHandler.sendEmptyMessage(55);
 				}
 				if (room.isChangeChatHeight) {
-					room.mPubProcesser.restoreHeight();
+					room.mPubProcesser.applyItemHeight();
 					room.isChangeChatHeight = false;
 				}
 				if (room.roomOnLivePopupWindow != null && !room.roomOnLivePopupWindow.isShowing()) {
@@ -79,14 +79,14 @@ final class ChatRoomLayoutChangeListener implements ViewTreeObserver.OnGlobalLay
 				int n = AppPaths.screenLongSide - m;
 				// The keyboard only ever shrinks the chat. The emoji state sets the height
 				// unconditionally.
-				if (room.mPubProcesser.getHeight() > n) {
-					room.mPubProcesser.setHeight(n);
+				if (room.mPubProcesser.getItemHeight() > n) {
+					room.mPubProcesser.setItemHeight(n);
 					room.isChangeChatHeight = true;
 				}
 			} else {
 				int m = MeshowUtil.dpToPx(room, 49) + AppPaths.statusBarHeight + room.emoHeight;
 				int n = AppPaths.screenLongSide - m;
-				room.mPubProcesser.setHeight(n);
+				room.mPubProcesser.setItemHeight(n);
 				room.isChangeChatHeight = true;
 			}
 		}

@@ -39,9 +39,9 @@ final class ChatRoomNameClickListener implements NameClickListener {
             }
             MemberMenuPopLayout mMemberMenuPopLayout = new MemberMenuPopLayout(this.this$0, userName, userId, isCharge);
             mMemberMenuPopLayout.setActionListener(this.val$mMenuListener);
-            this.this$0.mRoomPoper.setPopLayout(mMemberMenuPopLayout);
+            this.this$0.mRoomPoper.showLayout(mMemberMenuPopLayout);
             // Clears any dismiss listener already set on the shared popup.
-            this.this$0.mRoomPoper.setOnDismissListener((PopupWindow.OnDismissListener) null);
+            this.this$0.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
             this.this$0.mRoomPoper.show();
         }
     }

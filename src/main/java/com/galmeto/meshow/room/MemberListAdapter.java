@@ -136,11 +136,10 @@ final class MemberListAdapter extends BaseAdapter {
 				viewholder.loadingView.setVisibility(0);
 				viewholder.footerView.setVisibility(8);
 				LogUtil.logVerbose(logTag,(new StringBuilder("[adapter getview] LoadMoreView   loading?==>  "))
-						.append(layout.loading).toString());
-				// The loading flag stops a second request while one is pending; beginLoading sets
-				// it.
-				if (!layout.loading) {
-					RoomMemLayout.beginLoading(layout);
+						.append(layout.isRequestingMembers).toString());
+				// The request flag stops a second request while one is pending; it is set here.
+				if (!layout.isRequestingMembers) {
+					layout.isRequestingMembers = true;
 					int l = 0;
 					// Pages hold at most 5 members. With 20 remaining and 12 loaded, l is 5 and
 					// the request covers 12 to 17. With 14 remaining, l is 2.

@@ -37,6 +37,7 @@ import com.galmeto.meshow.json.SenderMessageParser;
 import com.galmeto.meshow.net.socket.ChatSender;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.mode.HDVideoGiftLayout;
+import com.galmeto.meshow.widget.CountDownLabelTimer;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;
 import com.galmeto.meshow.room.poplayout.GiftSendListener;
 import com.galmeto.meshow.room.videoplayer.VideoStreamer;
@@ -120,13 +121,14 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
     int pendingAction;
 
     long lastClickTime = 0;
+    CountDownLabelTimer hdPanel;
 
     PopupWindow bottomPopup;
 
     void openPaymentPage() {
         // The payment page opens only when showStopLiveDlg returns false. The class is looked up
         // by name, so if it cannot be loaded the method returns without opening anything.
-        if (!((ChatRoom) context).showStopLiveDlg(new StopLiveCallback(this))) {
+        if (!((ChatRoom) context).showStopLiveDlg(new PaymentFlowListener(this))) {
             Intent intent;
             try {
                 intent = new Intent(context, Class.forName("com.galmeto.meshow.fillmoney.PaymentMethods"));
@@ -301,7 +303,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             subscribePopup.setAnimationStyle(R.style.popup_animation);
             subscribePopup.setOutsideTouchable(true);
             subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            subscribePopup.setOnDismissListener(new HdPopupDismissListener(this));
+            subscribePopup.setOnDismissListener(new PopupDismissListener2(this));
 
             chatRoom.initHDFollowView();
             chatRoom.initHDSubscriptionView(chatRoom.getFlagState() == FriendAddStatus.HASADD);
@@ -441,7 +443,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             bottomPopup.setAnimationStyle(R.style.popup_animation);
             bottomPopup.setOutsideTouchable(true);
             bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            bottomPopup.setOnDismissListener(new BottomPopupDismissListener(this));
+            bottomPopup.setOnDismissListener(new PopupDismissListener3(this));
         } else {
             bottomPopup.setContentView(innerLayout);
         }
@@ -704,7 +706,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      * checked by indexOfChild. Every tip is queued, but one is drawn here only when the queue was
      * empty before this call (size becomes 1); later tips wait in badgeQueue.
      */
-    private void showBadge(TipItem tipItem) {
+    void showBadge(TipItem tipItem) {
         if (badgeLayout == null) {
             badgeLayout = new RelativeLayout(panelContext);
             badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
@@ -827,6 +829,13 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         if (controlHandler != null) {
             controlHandler.removeCallbacksAndMessages(null);
         }
+    }
+
+    boolean hdEnabled;
+
+    /** After the top toggle changed: the panels stay 5 s from now. */
+    final void updateHdState() {
+        restartHideTimer();
     }
 
     final void updateNetworkIcon() {

@@ -437,6 +437,15 @@ public class RoomMemLayout extends android.widget.RelativeLayout {
 		}
 	}
 
+	/** Shows the member count (guests excluded) and asks the room for the first page of members. */
+	public final void setMemberCount(int count) {
+		visibleCount = count;
+		setupList();
+		requestMemberList(20);
+	}
+
+	int visibleCount;
+
 	/** Empties the list and its counts, for a new room. */
 	public final void clear() {
 		setupList();

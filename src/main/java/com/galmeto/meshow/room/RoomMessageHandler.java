@@ -77,10 +77,10 @@ final class RoomMessageHandler extends Handler {
 					room.mAudience.setText(audience+"");
 					if(room.mRoomPoper!=null)
 					{
-						PopLayout popLayout = room.mRoomPoper.getContent();
+						PopLayout popLayout = room.mRoomPoper.getLayout();
 						if(popLayout instanceof AssistantPopLayout)
 						{
-							((AssistantPopLayout)popLayout).setAudienceCount(audience+"");
+							((AssistantPopLayout)popLayout).setCountText(audience+"");
 						}
 					}
 					// Main and sub views may be absent, but roomVideoChatLayout itself is used
@@ -395,9 +395,9 @@ final class RoomMessageHandler extends Handler {
 				}
 				// falls through: the gift pop is closed as well
 			case 145:
-                if(room.mRoomPoper != null && room.mRoomPoper.isShowing() && room.mRoomPoper.getContent() instanceof  RoomGiftPop) {
+                if(room.mRoomPoper != null && room.mRoomPoper.isShowing() && room.mRoomPoper.getLayout() instanceof  RoomGiftPop) {
                     // The listener is set before dismiss so that it runs for this dismissal.
-                    room.mRoomPoper.setOnDismissListener(new GiftPopupDismissListener(RoomMessageHandler.this));
+                    room.mRoomPoper.setDismissListener(new GiftPopupDismissListener(RoomMessageHandler.this));
                     room.mRoomPoper.dismiss();
                 }
 
@@ -501,7 +501,7 @@ final class RoomMessageHandler extends Handler {
 			case 54:
 				if(room.mRoomBottomView!=null)
 				{
-					room.mRoomBottomView.resetInput(UserManager.getInstance().getInputStatus());
+					room.mRoomBottomView.resetState();
 					LogUtil.logInfo(room.TAG, "clean edittext");
 				}
 				break;

@@ -5,7 +5,7 @@ final class TipItem {
     int imageRes;
     final RoomHdTopBarManager owner;
 
-    private TipItem(RoomHdTopBarManager roomHdTopBarManager) {
+    TipItem(RoomHdTopBarManager roomHdTopBarManager) {
         super();
         owner = roomHdTopBarManager;
     }

@@ -28,6 +28,6 @@ final class VideoChatToggleClickListener implements View.OnClickListener {
             }
         }
 
-        this.chatRoom.mRoomPoper.dismissPopup();
+        this.chatRoom.mRoomPoper.dismiss();
     }
 }

@@ -74,9 +74,9 @@ public final class VoiceRecordManager implements UploadListener,
 		this.recorder.setTextListener(this.stateListener);
 		this.recorder.setVoiceProgressListener(this.eventListener);
 		AppComponentHolder.getInstance().getCoreComponent()
-				.addFrameListener(this.audioListener);
+				.setFrameListener(this.audioListener);
 		AppComponentHolder.getInstance().getCoreComponent()
-				.addVoiceProgressListener(this.eventListener);
+				.setVoiceProgressListener(this.eventListener);
 	}
 
 	public final void setSendOnStop(boolean setSendOnStop) {
@@ -223,7 +223,7 @@ public final class VoiceRecordManager implements UploadListener,
 			if ((this.sendOnStop) && (this.recording)) {
 				try {
 					AppComponentHolder.getInstance().getCoreComponent()
-							.setAudioEnabled(true);
+							.setMuted(true);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -250,7 +250,7 @@ public final class VoiceRecordManager implements UploadListener,
 		if (sendOnStop && !recording) {
 			try {
 				AppComponentHolder.getInstance().getCoreComponent()
-						.setAudioEnabled(false);
+						.setMuted(false);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -294,7 +294,7 @@ public final class VoiceRecordManager implements UploadListener,
 		if ((this.sendOnStop) && (this.recording)) {
 			try {
 				AppComponentHolder.getInstance().getCoreComponent()
-						.setAudioEnabled(true);
+						.setMuted(true);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

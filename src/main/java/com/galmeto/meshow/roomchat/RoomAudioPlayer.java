@@ -6,7 +6,8 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.application.AppComponentHolder;
 import com.galmeto.meshow.util.LogUtil;
-import com.galmeto.meshow.voice.VoicePlayer;
+import com.galmeto.voice.VoicePlayer;
+import com.galmeto.voice.system.SystemVoicePlayer;
 import com.galmeto.video.error.VideoException;
 import com.galmeto.voice.VoicePlayListener;
 
@@ -68,7 +69,8 @@ public class RoomAudioPlayer implements VoicePlayListener {
 			LogUtil.logDebug(TAG, "player created but play exist");
 			return;
 		}else {
-			player = new VoicePlayer(this);
+			player = new SystemVoicePlayer();
+			player.setPlayListener(this);
 		}
 	}
 	
@@ -83,7 +85,7 @@ public class RoomAudioPlayer implements VoicePlayListener {
 		currentUrl = "";
 		listener = null;
 		
-		player.destroy();
+		player.release();
 		player = null;
 	}
 	
@@ -114,7 +116,7 @@ public class RoomAudioPlayer implements VoicePlayListener {
 			playing = true;
 			if (UserManager.getInstance().getUserId() != AppPaths.lastErrorTime) {
 				try {
-					AppComponentHolder.getInstance().getCoreComponent().setSoundEnabled(false);
+					AppComponentHolder.getInstance().getCoreComponent().setMuted(false);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				}
@@ -138,7 +140,7 @@ public class RoomAudioPlayer implements VoicePlayListener {
 		playing = false;
 		if (UserManager.getInstance().getUserId() != AppPaths.lastErrorTime) {
 			try {
-				AppComponentHolder.getInstance().getCoreComponent().setSoundEnabled(true);
+				AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

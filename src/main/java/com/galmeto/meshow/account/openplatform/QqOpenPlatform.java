@@ -65,7 +65,7 @@ public class QqOpenPlatform implements OpenPlatformProvider {
 
     @Override
     public final void login() {
-        HttpManager.getInstance().requestSwitchState(1, UserManager.getInstance().getUserType());
+        HttpManager.getInstance().requestOpenPlatformLogin(1, UserManager.getInstance().getQqOpenId());
 
     }
 

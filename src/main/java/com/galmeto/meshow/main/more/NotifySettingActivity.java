@@ -270,7 +270,6 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		whisperActorSet(mbWhipserActorState);
 		saveToSetting();
 		UserManager.getInstance().setWhisperActorNotify(mbWhipserActorState);
-		updatePushSet(mbWhipserActorState, true);
 
 	}
 
@@ -279,7 +278,6 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		whisperUserSet(mbWhipserUserState);
 		saveToSetting();
 		UserManager.getInstance().setWhisperUserNotify(mbWhipserUserState);
-		updatePushSet(mbWhipserUserState, false);
 	}
 
 	public void voiceClick(){

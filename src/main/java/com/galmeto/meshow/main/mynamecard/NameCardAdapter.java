@@ -26,7 +26,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.transfer.DownloadManager2;
 import com.galmeto.meshow.transfer.DownloadTask;
-import com.galmeto.meshow.stats.StatsManager;
+import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.RegionManager;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -1063,7 +1063,7 @@ public final class NameCardAdapter extends BaseAdapter {
         if (!loadingDialog.isShowing()) {
             loadingDialog.show();
         }
-        StatsManager.getInstance().record(anchorInfo.getNickname());
+        StatHelper.reportEvent(StatHelper.STAT_CODE_2100, anchorInfo.getNickname());
         HttpManager.getInstance().addFriend(anchorInfo.getUserId());
     }
 

@@ -106,7 +106,7 @@ public final class ChatAdapter extends BaseAdapter implements ImageLoadListener{
 	 */
 	public final void clearMessages() {
 		// This also empties the helper's storage; the caller must notify the list afterwards.
-		RoomChatState.getInstance().getChatHelper().d();
+		RoomChatState.getInstance().getChatHelper().clearMessages();
 		messages = new ArrayList();
 	}
 
@@ -116,7 +116,7 @@ public final class ChatAdapter extends BaseAdapter implements ImageLoadListener{
 	final void destroy() {
 		LogUtil.logDebug(ChatHistoryView.logTag, "TRYTRY  chat adapter destroy");
 		// destroy() empties the helper too, and after it the adapter holds an empty list.
-		RoomChatState.getInstance().getChatHelper().d();
+		RoomChatState.getInstance().getChatHelper().clearMessages();
 		messages = new ArrayList();
 		ImageLoaderManager.getInstance().removeLoadListener(this);
 	}
@@ -326,12 +326,12 @@ public final class ChatAdapter extends BaseAdapter implements ImageLoadListener{
 		// A null url or a null or empty list answers true.
 		if (url != null && messages != null && messages.size() != 0) {
 			// Only visible rows are checked: first 5 and count 10 cover rows 5 to 14. The result
-			// is true if any row's conversation k() equals the url.
+			// is true if any row's conversation avatar url equals the url.
 			for (int i = host.firstVisible; i < host.firstVisible + host.visibleCount; i++) {
 				ChatItem item = getMessage(i);
 				if (item != null) {
 					Conversation con = item.getConversation();
-					if (con != null && url.equals(con.k())) {
+					if (con != null && url.equals(con.getAvatarUrl())) {
 						return true;
 					}
 				}

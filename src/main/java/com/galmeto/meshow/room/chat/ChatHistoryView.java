@@ -136,7 +136,7 @@ public class ChatHistoryView {
 		// The helper's list is copied, so later helper changes reach the list only after another
 		// refresh.
 		List<ChatItem> historyList = new ArrayList<ChatItem>(
-				RoomChatState.getInstance().getChatHelper().c());
+				RoomChatState.getInstance().getChatHelper().getMessages());
 		// The first call creates and attaches the adapter; later calls swap in the new copy and
 		// notify.
 		if (adapter == null) {
@@ -233,11 +233,11 @@ public class ChatHistoryView {
 	public final void addChatMessage(ChatItem item, boolean animateButton) {
 		// The item is stored in the chat helper before any message is posted, so refreshes made by
 		// those messages include it.
-		RoomChatState.getInstance().getChatHelper().b(item);
+		RoomChatState.getInstance().getChatHelper().addMessage(item);
 		Conversation con = item.getConversation();
-		// When the conversation's b() equals UserManager.d().ab(), message 6 jumps to the end and
+		// When the conversation is the user's own, message 6 jumps to the end and
 		// the unread count stays unchanged.
-		if (con != null && con.b() == UserManager.d().ab()) {
+		if (con != null && con.getUserId() == UserManager.getInstance().getUserId()) {
 			handler.sendMessage(handler.obtainMessage(6));
 		} else {
 			// Unread is counted only when the list is away from the bottom and the caller allows

@@ -15,7 +15,7 @@ final class ChatRefreshListener implements ActionCallback {
 		// With a ChatRoom that has a message manager, loading goes to the helper's a(context);
 		// otherwise the local list is refreshed through showHistory.
 		if(host.context instanceof ChatRoom && ((ChatRoom)host.context). getMsgManger() != null) {
-			RoomChatState.getInstance().getChatHelper().a(host.context);
+			RoomChatState.getInstance().getChatHelper().requestHistory(host.context);
 		} else {
 			host.showHistory();
 		}

@@ -33,7 +33,7 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 				host.atBottom = true;
 				if (host.pendingScroll) {
 
-					int size = RoomChatState.getInstance().getChatHelper().b();
+					int size = RoomChatState.getInstance().getChatHelper().getMessageCount();
 					// The pending scroll is done only when the adapter already holds as many rows
 					// as the helper's b(); otherwise message 2 refreshes first.
 					if (host.adapter.getCount() == size) {

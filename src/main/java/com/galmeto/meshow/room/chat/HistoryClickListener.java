@@ -17,11 +17,11 @@ final class HistoryClickListener implements View.OnClickListener {
 		if (tag != null && tag instanceof ChatItem) {
 			ChatItem item = (ChatItem) tag;
 			// Nothing happens without a listener or a conversation; otherwise onNameClick receives
-			// the conversation's d(), b() and j().
+			// the conversation's name, user id and mystery flag.
 			if (host.listener != null) {
 				Conversation con = item.getConversation();
 				if (con != null) {
-					host.listener.onNameClick(con.d(), con.b(), con.j());
+					host.listener.onNameClick(con.getName(), con.getUserId(), con.isMystery());
 				}
 			}
 		}

@@ -73,7 +73,7 @@ final class HistoryHandler extends Handler {
 				// Without an adapter one is built on a copy of the helper's list and no scroll is
 				// done.
 				host.adapter = new ChatAdapter(host, host.context,
-						new ArrayList<ChatItem>(RoomChatState.getInstance().getChatHelper().c()));
+						new ArrayList<ChatItem>(RoomChatState.getInstance().getChatHelper().getMessages()));
 				host.listView.setAdapter(host.adapter);
 				host.adapter.notifyDataSetChanged();
 			}
@@ -111,7 +111,7 @@ final class HistoryHandler extends Handler {
 
 			} else {
 				host.adapter = new ChatAdapter(host, host.context,
-						new ArrayList<ChatItem>(RoomChatState.getInstance().getChatHelper().c()));
+						new ArrayList<ChatItem>(RoomChatState.getInstance().getChatHelper().getMessages()));
 
 				host.listView.setAdapter(host.adapter);
 				host.adapter.notifyDataSetChanged();

@@ -18,7 +18,7 @@ final class ScrollToLatestOnDraw implements
 				.removeOnPreDrawListener(this);
 		// The target row is whatever the chat helper's a() returns; returning false redraws at
 		// that row.
-		handler.host.listView.setSelection(RoomChatState.getInstance().getChatHelper().a());
+		handler.host.listView.setSelection(RoomChatState.getInstance().getChatHelper().getLastIndex());
 		return false;
 	}
 }

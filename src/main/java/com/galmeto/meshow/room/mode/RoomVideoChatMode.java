@@ -312,7 +312,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             if (layoutState == 4 && chatLayout.findViewById(R.string.videoChatRoot) != null)
                 chatLayout.findViewById(R.string.videoChatRoot).setVisibility(View.VISIBLE);
             if (layoutState != 4)
-                chatLayout.switchLayout(layoutState);
+                chatLayout.switchRoomMode(layoutState);
         }
 
         initViews();

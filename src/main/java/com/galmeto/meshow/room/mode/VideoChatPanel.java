@@ -307,6 +307,22 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
     /**
      * 显示视频控制条工具栏
      */
+    /** A visitor wants to give a gift: the room asks for a login. */
+    public final void onVisitorSendGift() {
+        if (context instanceof ChatRoom) {
+            ((ChatRoom) context).showRegLayout();
+        }
+    }
+
+    public final void onVisitorClickGift() {
+        onVisitorSendGift();
+    }
+
+    /** A gift went out: the toolbar shows again. */
+    public final void onGiftSent() {
+        showToolbar();
+    }
+
     public final void showToolbar() {
         chatLayout.findViewById(R.id.video_controls).setVisibility(View.VISIBLE);
 	}

@@ -46,9 +46,9 @@ final class ChatTextEditClickListener implements View.OnClickListener {
 		ssp.setPosX(location[0] - (width - textView.getWidth()) / 2);
 		ssp.setPosY(x);
 		ssp.setSelectCallback(new ChatTextSelectListener(this));
-		owner.viewHelper.setPopLayout(ssp);
-		owner.viewHelper.show();
+		owner.viewHelper.showLayout(ssp);
+		owner.viewHelper.showAtDefault();
 		// The dismiss listener restores the normal background.
-		owner.viewHelper.setOnDismissListener(new ChatTextDismissListener(this));
+		owner.viewHelper.setDismissListener(new ChatTextDismissListener(this));
 	}
 }

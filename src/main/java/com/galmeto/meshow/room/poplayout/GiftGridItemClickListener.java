@@ -16,7 +16,7 @@ final class GiftGridItemClickListener implements AdapterView.OnItemClickListener
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (this.popup.selectCallback != null) {
-			this.popup.selectCallback.onSelect(position);
+			this.popup.selectCallback.onValueSelected(position);
 		}
 	}
 }

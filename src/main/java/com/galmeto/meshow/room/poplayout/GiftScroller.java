@@ -115,7 +115,7 @@ public class GiftScroller extends RelativeLayout {
 			// the new page count takes effect.
 			viewPager.setAdapter(null);
 			pagerAdapter = new GiftPagerAdapter(this);
-			pagerAdapter.setPageCount(pageCount);
+			pagerAdapter.setCount(pageCount);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0, false);
 			// currentPage is reset before the dots are rebuilt, so the first dot is drawn as
@@ -152,7 +152,7 @@ public class GiftScroller extends RelativeLayout {
 		if (viewPager != null) {
 			viewPager.setAdapter(null);
 			if (pagerAdapter != null) {
-				pagerAdapter.clear();
+				pagerAdapter.release();
 			}
 			viewPager.removeAllViews();
 		}

@@ -114,7 +114,7 @@ public class HDGiftScroller extends RelativeLayout {
 			viewPager.setAdapter(null);
 
 			pagerAdapter = new GiftPagerAdapter2(this);
-			pagerAdapter.setPageCount(pageCount);
+			pagerAdapter.setCount(pageCount);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0, false);
 			// Reset before the dots are rebuilt, so the first dot shows as selected.

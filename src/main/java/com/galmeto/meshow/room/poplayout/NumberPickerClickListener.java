@@ -17,10 +17,10 @@ final class NumberPickerClickListener implements android.view.View.OnClickListen
 		// Each click builds a new picker popup and shows it through the owner's viewHelper.
 		NumberSelectPopup ssp = new NumberSelectPopup(owner.context);
 		ssp.setListener(new NumberSelectedListener(this));
-		owner.viewHelper.setPopLayout(ssp);
+		owner.viewHelper.showLayout(ssp);
 		// Offset is half the text width right and half its height up: 80x40 gives (40, -20).
 		owner.viewHelper.showAtOffset(textView.getWidth() / 2,
 				-textView.getHeight() / 2);
-		owner.viewHelper.setOnDismissListener(new NoopDismissListener(this));
+		owner.viewHelper.setDismissListener(new NoopDismissListener(this));
 	}
 }

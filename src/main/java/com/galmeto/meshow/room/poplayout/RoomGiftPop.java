@@ -84,7 +84,7 @@ public final class RoomGiftPop implements PopLayout {
     private long pendingCost = 0;
     long totalPrice = 0;
     GiftScroller giftScroller;
-    ArrayList<Gift> giftList;
+    ArrayList<RoomMember> giftList;
 
     /**
      * The Handler binds to the looper of the thread that builds this object. Messages posted by
@@ -115,7 +115,7 @@ public final class RoomGiftPop implements PopLayout {
      * Both values are kept as given, not copied. roomInfo must be set before the first getView
      * call, which reads its nickname.
      */
-    public final void setRoomInfoAndGifts(RoomMember roomInfo, ArrayList<Gift> gifts) {
+    public final void setRoomInfoAndGifts(RoomMember roomInfo, ArrayList<RoomMember> gifts) {
 
         giftList = gifts;
         this.roomInfo = roomInfo;

@@ -34,6 +34,10 @@ public class StringListPopup implements PopLayout {
 		this.items = items;
 	}
 
+	final void clearItems() {
+		items = new String[0];
+	}
+
 	public final void setSelectCallback(ValueSelectListener callback) {
 		selectCallback = callback;
 	}

@@ -107,7 +107,7 @@ public class RecordButtonView extends LinearLayout
         view.tipPopup.show();
         view.onStop();
         if (view.callback != null)
-            view.callback.onStart();
+            view.callback.canProceed();
     }
     
     static void stopRecord(RecordButtonView view)

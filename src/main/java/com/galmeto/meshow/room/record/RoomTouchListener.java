@@ -52,7 +52,7 @@ final class RoomTouchListener implements android.view.View.OnTouchListener{
 					return false;
 				}				
 				
-				controller.performStart();
+				RecordButtonView.startRecord(controller);
 			}
 			break;
 		case MotionEvent.ACTION_UP:
@@ -61,9 +61,9 @@ final class RoomTouchListener implements android.view.View.OnTouchListener{
 				// isPreCancel is set, and otherwise posts message 5.
 				if (controller.state == 4) {
 					Log.d(controller.tag, "clickxxf ontouch cancel go");
-					controller.performStop();
+					RecordButtonView.stopRecord(controller);
 				} else if (controller.isPreCancel) {
-					controller.performStop();
+					RecordButtonView.stopRecord(controller);
 				} else {
 					controller.handler.sendEmptyMessage(5);
 
@@ -77,7 +77,7 @@ final class RoomTouchListener implements android.view.View.OnTouchListener{
 					float y = event.getY();
 					// isPreCancel flips only when the answer changes, so onStop runs once per
 					// crossing and not on every move.
-					if (controller.confirmCancel(x, y)) {
+					if (RecordButtonView.isInsideButton(controller, x, y)) {
 						if (controller.isPreCancel) {
 							controller.isPreCancel = false;
 							controller.onStop();

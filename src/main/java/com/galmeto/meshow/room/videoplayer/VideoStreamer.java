@@ -64,8 +64,8 @@ public final class VideoStreamer {
         engine = AppComponentHolder.getInstance().getCoreComponent();
         engine.setProgressListener(new PlayerEventForwarder(this));
         try {
-            // A failing enableVideo is ignored, so construction never throws VideoException.
-            engine.enableVideo();
+            // Starts the engine service; a failure is ignored, so construction never throws VideoException.
+            engine.cancelRecording();
         } catch (VideoException e) {
         }
     }
