@@ -3,7 +3,8 @@
 // Lists that only a test or an operator fills live in Store.lists: "banners" (activityId topURL activityURL
 // activityTitle imgURL), "catalogs" (cataId cataName parentCataId), "versions" (latestVersionCode
 // latestVersionName latestVersionDesc latestVersionURL force), "acts" (actId actTitle actBanner actUrl startTime
-// endTime actRoom roomMode), "mediaTags" (tagId tagName), "news" (newsId tagId userId content mediaTitle ...).
+// endTime actRoom roomMode), "mediaTags" (tagId tagName), "news" (newsId tagId userId content mediaTitle ...),
+// "config" (kk_splash_url kk_splash_start kk_splash_end ...); uploaded statistics rows go to "stats".
 // A room's catalogs are the ids in Room.extra "catalogs" (JSONArray).
 package stubserver;
 
@@ -19,6 +20,7 @@ final class ApiMain {
     static final int PAGE = 20;
 
     static void register() {
+        registerPaths();
         StubServer.api(40010001, req -> rooms(page(liveRooms(), req.optInt("start"), req.optInt("offset", PAGE)), liveRooms().size()));
         StubServer.api(10002006, req -> StubServer.ok().put("activityList", new JSONArray(store().list("banners"))));
         StubServer.api(40010002, ApiMain::search);
@@ -114,6 +116,21 @@ final class ApiMain {
             store().list("realNameApplies").add(new JSONObject().put("userId", u.id).put("realName", StubServer.text(req, "realName"))
                     .put("identityId", req.optString("identityId")).put("mobileNum", req.optString("mobileNum")).put("idPicOnHand", req.optString("idPicOnHand")));
             return StubServer.ok();
+        });
+    }
+
+    /** Plain paths: the app config that ConfigDownloadTask fetches (the last of Store list "config", kk_splash_url...),
+     *  the statistics switch (StatService: "1" = on) and the statistics upload (rows kept in Store list "stats"). */
+    static void registerPaths() {
+        StubServer.text("/share/mobile/config/", req -> {
+            List<JSONObject> l = snapshot("config");
+            return l.isEmpty() ? "{}" : l.get(l.size() - 1).toString();
+        });
+        StubServer.text("/md/LS", req -> "1");
+        StubServer.text("/md/Android/", req -> {
+            for (String row : req.optString("postTimerData").split(";"))
+                if (!row.trim().isEmpty()) store().list("stats").add(new JSONObject(java.util.Collections.singletonMap("row", row.trim())));
+            return "1";
         });
     }
 

@@ -193,10 +193,9 @@ public class LoginHelper {
     public final ServerTask loginGuest() {
         beginLogin();
         LogUtil.logInfo(TAG, "seee GuestLogin (Loading)");
-        // The room info request is sent first, and the returned task is the one from
-        // requestLogout.
+        // The user sig request is sent first, and the returned task is the guest login (op 10007006).
         HttpManager.getInstance().requestRoomInfo(UserManager.getInstance().getUserId());
-        return HttpManager.getInstance().requestLogout();
+        return HttpManager.getInstance().requestChannelInfo();
     }
 
     public final ServerTask loginWithPassword(String account, String pwd, int loginType) {

@@ -25,7 +25,7 @@ final class LoginLinkSpan extends LinkSpan {
 		if (context instanceof ChatRoom) {
 			UrlListener mUrlListener = ((ChatRoom) context).getUrlListener();
 			if (mUrlListener != null) {
-				mUrlListener.openUrl("http://www.live.example/loginFromRoom");
+				mUrlListener.onUrlClick("http://www.live.example/loginFromRoom");
 			}
 		}
 			

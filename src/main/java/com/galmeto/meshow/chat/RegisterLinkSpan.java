@@ -26,7 +26,7 @@ final class RegisterLinkSpan extends LinkSpan {
 		if (context instanceof ChatRoom) {
 			UrlListener listener = ((ChatRoom) context).getUrlListener();
 			if (listener != null) {
-				listener.openUrl("http://www.live.example/registerFromRoom");
+				listener.onUrlClick("http://www.live.example/registerFromRoom");
 			}
 		}
 	}

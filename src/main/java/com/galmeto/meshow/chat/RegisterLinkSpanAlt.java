@@ -25,7 +25,7 @@ final class RegisterLinkSpanAlt extends LinkSpan {
 		if (context instanceof ChatRoom) {
 			UrlListener listener = ((ChatRoom) context).getUrlListener();
 			if (listener != null) {
-				listener.openUrl("http://www.live.example/registerFromRoom");
+				listener.onUrlClick("http://www.live.example/registerFromRoom");
 			}
 		}
 	}

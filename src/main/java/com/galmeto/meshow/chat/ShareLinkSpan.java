@@ -24,7 +24,7 @@ final class ShareLinkSpan extends LinkSpan {
 		if (context instanceof ChatRoom) {
 			UrlListener listener = ((ChatRoom) context).getUrlListener();
 			if (listener != null) {
-				listener.openUrl("http://www.live.example/share");
+				listener.onUrlClick("http://www.live.example/share");
 			}
 		}
 	}

@@ -33,12 +33,12 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
                 // Only tab 0 removes the item locally, showing the empty view once its list is
                 // empty.
                 if (activity.miCurrentIndex == 0) {
-                    activity.mDynamicAdapter.getDynamicList().remove(activity.userDynamicDelete);
+                    activity.mDynamicAdapter.getItems().remove(activity.userDynamicDelete);
                 } else {
                     int i2 = activity.miCurrentIndex;
                 }
                 if (activity.miCurrentIndex == 0) {
-                    if (activity.mDynamicAdapter.getDynamicList().size() == 0) {
+                    if (activity.mDynamicAdapter.getItems().size() == 0) {
                         activity.mNoneView_attention.setVisibility(View.VISIBLE);
                     }
                     activity.mDynamicAdapter.refresh();

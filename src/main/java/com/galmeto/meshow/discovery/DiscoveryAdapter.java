@@ -66,7 +66,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
 
     private RichTextRenderer levelHelper;
     private ImageCache pictureCache;
-    private ArrayList items = null;
+    private ArrayList<AnimPlayer> items = null;
     Context context = null;
     private final int TYPE_PUBLISH = 0;
     private final int TYPE_ITEM = 1;
@@ -171,7 +171,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
         notifyDataSetChanged();
     }
 
-    public final ArrayList getItems() {
+    public final ArrayList<AnimPlayer> getItems() {
         return items;
     }
 
@@ -807,7 +807,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
         notifyDataSetChanged();
     }
 
-    public final List getItemList() {
+    public final List<AnimPlayer> getItemList() {
         return items;
     }
 

@@ -321,6 +321,11 @@ public class DynamicActivity extends Activity implements MessageListener {
 		MeshowUtil.openUserLogin(this);
 	}
 
+	/** A visitor's long press on a dynamic asks for login instead of the item pop. */
+	static void handleRestrictedLongClick(DynamicActivity activity) {
+		activity.showLoginPop();
+	}
+
 
 	final void moneyNotEnough() {
 		MessageDialogBuilder mBuilder = new MessageDialogBuilder(this);

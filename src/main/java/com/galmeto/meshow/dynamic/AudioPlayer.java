@@ -199,6 +199,18 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         }
     }
 
+    /**
+     * Back to idle after stop: the source is prepared again on the next play.
+     */
+    public final void reset()
+    {
+        preparing = false;
+        pausedByUser = false;
+        seekPosition = 0;
+        if (mediaPlayer != null)
+            mediaPlayer.reset();
+    }
+
     public final boolean isPlaying()
     {
         return mediaPlayer != null ? mediaPlayer.isPlaying() : false;

@@ -29,7 +29,7 @@ final class CancelCommentClickListener implements
 		detailedImage.mInputEditCommit
 				.setText(detailedImage.commitContentTemp);
 		detailedImage.mSubmit.setText(R.string.send_comment);
-		detailedImage.mAdapter.cancelReply();
+		detailedImage.mAdapter.resetReplyUserId();
 		MeshowUtil.hideKeyboard(detailedImage,
 				detailedImage.mInputEdit);
 		// FLAG is static, so clearing it affects every MessageDetailedImage instance.

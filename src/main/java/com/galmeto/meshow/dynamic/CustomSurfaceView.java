@@ -376,7 +376,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 	/**
 	 * Example: 3,725,000 ms gives 1:02:05, and 125,000 ms gives 02:05. Hours are not wrapped.
 	 */
-	private String formatTime(int msec) {
+	String formatTime(int msec) {
 		final int seconds = (msec / 1000) % 60;
 		final int minutes = (msec / 1000 / 60) % 60;
 		final int hours = (msec / 1000 / 3600);

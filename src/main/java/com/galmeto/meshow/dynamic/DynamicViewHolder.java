@@ -43,6 +43,8 @@ final class DynamicViewHolder
     RelativeLayout rootLayout;
     View dividerView;
     View separatorView;
+    TextView rewardsText;
+    TextView durationText;
 
 	/**
 	 * activity is fixed at construction and is the only field set here.

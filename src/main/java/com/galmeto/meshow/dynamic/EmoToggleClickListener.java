@@ -24,7 +24,7 @@ final class EmoToggleClickListener implements android.view.View.OnClickListener 
 		if (activity.mEmoView.isShown())
             activity.mEmoView.hide();
         else
-        	activity.mEmoView.show();
+        	activity.mEmoView.scheduleShow();
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(activity.mInputEdit.getWindowToken(),0);
         imm.hideSoftInputFromWindow(activity.mInputEditCommit.getWindowToken(),0);

@@ -25,11 +25,11 @@ final class LoadMoreSpan extends ClickableSpan {
     public final void onClick(View widget) {
         activity.mProgress.setVisibility(View.VISIBLE);
         activity.mErrorTxt.setText(R.string.loading);
-        activity.messageAdapter.prepareLoad();
+        activity.messageAdapter.clearList();
         ServerTask task = HttpManager.getInstance().requestUserDynamics(MeshowUtil.getSessionToken((Context) activity), activity.userProfile.getUserId(), activity.PAGEINDEX, 20, false);
         // A null task is not queued, and the progress indicator then stays shown.
         if (task != null) {
-            activity.taskManager.addTask(task);
+            activity.taskManager.addCallback(task);
         }
     }
 }

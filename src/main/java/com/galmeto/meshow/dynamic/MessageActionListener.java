@@ -26,7 +26,7 @@ final class MessageActionListener implements View.OnClickListener {
 			if (activity.mHandler == null) {
 				return;
 			}
-            activity.messageAdapter.deleteDynamic(activity.mHandler, dynamic);
+            activity.messageAdapter.showDeleteDialog(activity.mHandler, dynamic);
 		}
 		activity.mActionPoper.dismiss();
 	}

@@ -26,9 +26,9 @@ final class MessageDetailedImageHandler extends Handler {
 		switch (msg.what) {
 		case 2:
 			ServerTask task = HttpManager.getInstance().requestSwitchRoom(
-					detailedImage.userDynamic.getDynamicId(), 0);
+					detailedImage.userDynamic.getCount(), 0);
 			if (task != null) {
-				detailedImage.taskManager.addTask(task);
+				detailedImage.taskManager.addCallback(task);
 			}
 			UserManager.getInstance().setNeedRefresh(true);
 			break;
@@ -37,14 +37,14 @@ final class MessageDetailedImageHandler extends Handler {
 			// arg2 == 0 means a fresh list, so old comments are cleared before appending. arg1
 			// carries the total comment count.
 			if (msg.arg2 == 0) {
-				detailedImage.mAdapter.clearComments();
+				detailedImage.mAdapter.clear();
 			}
 			List list = (List) msg.obj;
 			// 更新adapter中的评论ListView
 			if (detailedImage.mAdapter != null) {
 				detailedImage.currentComment = msg.arg1;
-				detailedImage.mAdapter.setCommentCount(msg.arg1);
-				detailedImage.mAdapter.addComments(list);
+				detailedImage.mAdapter.setMaxItem(msg.arg1);
+				detailedImage.mAdapter.appendDynamics(list);
 			}
 			break;
 		// 打赏列表
@@ -52,7 +52,7 @@ final class MessageDetailedImageHandler extends Handler {
 			// Shows the rewards list already stored on the activity; the message itself carries no
 			// data.
 			detailedImage.setRewards(detailedImage.mDynamicRewardsList);
-			detailedImage.mAdapter.setRewardsList(detailedImage.mDynamicRewardsList);
+			detailedImage.mAdapter.setPendingList(detailedImage.mDynamicRewardsList);
 			break;
 		// 打赏通知更新打赏的版块和评论
 		case 5:
@@ -65,7 +65,7 @@ final class MessageDetailedImageHandler extends Handler {
 					.formatGroupedNumber((long) detailedImage.currentRewards));
 			// 更新adapter中的打赏grid和评论ListView
 			if (detailedImage.mAdapter != null) {
-				detailedImage.mAdapter.setCommentCount(msg.arg2);
+				detailedImage.mAdapter.setMaxItem(msg.arg2);
 				detailedImage.mAdapter.refresh();
 			}
 			// 获取打赏前4以及评论信息

@@ -25,12 +25,12 @@ final class OpenPhotoClickListener implements	android.view.View.OnClickListener 
 	public final void onClick(View view) {
 		
         // Both the full URL and the thumbnail URL are required; otherwise the click does nothing.
-        if (activity.userDynamic.getPhotoUrl() == null || activity.userDynamic.getThumbUrl() == null)
+        if (activity.userDynamic.getLabel() == null || activity.userDynamic.getPath() == null)
             return;
         ArrayList<PhotoInfo> photoList = new ArrayList<PhotoInfo>();
         PhotoInfo photo = new PhotoInfo();
-        photo.setPhotoUrl(activity.userDynamic.getPhotoUrl());
-        photo.setThumbUrl(activity.userDynamic.getThumbUrl());
+        photo.setPhotoUrl(activity.userDynamic.getLabel());
+        photo.setThumbUrl(activity.userDynamic.getPath());
         photoList.add(photo);
         Intent intent = new Intent(activity, com.galmeto.meshow.imageviewer.NewPhotoViewer.class);
         intent.putExtra("photos", photoList);

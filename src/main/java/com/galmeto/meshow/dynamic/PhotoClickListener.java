@@ -28,7 +28,7 @@ final class PhotoClickListener implements View.OnClickListener {
             if (demoPlayer.getLevel() == 4)
             {
             	// Nothing happens while the player is preparing or is bound to another item.
-            	if ((activity.play != null) && (activity.play.getCurrent() != null) && (activity.play.getCurrent() == demoPlayer) && !activity.play.isPreparing())
+            	if ((activity.play != null) && (activity.play.getListener() != null) && (activity.play.getListener() == demoPlayer) && !activity.play.isPreparing())
             		if (activity.play.isPlaying()) {
         				activity.play.stop();
                     }

@@ -14,7 +14,7 @@ final class PlayPauseListener implements View.OnClickListener {
 	{
 		// isTracking stores togglePlayback's result. The other listeners read it to skip the
 		// auto-hide.
-		this.videoView.isTracking = this.videoView.surface.togglePlayback();
+		this.videoView.isTracking = this.videoView.surface.togglePlay();
 		if ((!this.videoView.isTracking) && (this.videoView.messageHandler != null))
 		{
 			// The earlier 22 is removed first so only one hide is pending.

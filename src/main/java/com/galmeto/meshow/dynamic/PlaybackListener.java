@@ -40,8 +40,8 @@ final class PlaybackListener implements PlaybackCallback {
 
 	@Override
 	public final void onStop() {
-		// getMediaDuration() is passed as is, without the division by 1000 that onProgress
+		// getDuration() is passed as is, without the division by 1000 that onProgress
 		// applies.
-		activity.topItem.durationText.setText(MeshowUtil.formatSecondsToMinute(activity.userDynamic.getMediaDuration()));
+		activity.topItem.durationText.setText(MeshowUtil.formatSecondsToMinute(activity.userDynamic.getDuration()));
 	}
 }

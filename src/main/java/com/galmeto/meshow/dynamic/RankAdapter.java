@@ -123,18 +123,18 @@ public final class RankAdapter extends BaseAdapter
 		// A null entry leaves the row's views with whatever they showed before.
 		if (profile != null) {
 			int resId = R.drawable.avatarDefault;
-			if (TextUtils.isEmpty(profile.getNickname())) {
+			if (TextUtils.isEmpty(profile.getAvatar())) {
 				holder.avatar.setImageResource(resId);
             } else {
                 holder.avatar.setBackgroundResource(resId);
                 if (!useFullUrl)
-                    imageLoader.loadImage(profile.getNickname(), holder.avatar);
+                    imageLoader.loadImage(profile.getAvatar(), holder.avatar);
                 else
-                	imageLoader.loadImage(imageBaseUrl + profile.getNickname(), holder.avatar);
+                	imageLoader.loadImage(imageBaseUrl + profile.getAvatar(), holder.avatar);
             }
-			imageLoader.loadImage(profile.getNickname(), holder.avatar);
+			imageLoader.loadImage(profile.getAvatar(), holder.avatar);
 			
-			holder.nameText.setText(" " + profile.getAvatar());
+			holder.nameText.setText(" " + profile.getNickname());
 
 			holder.moneyText.setText(MeshowUtil.formatCount(profile.getLevel()));
 			int rankResId = MeshowUtil.getRankResIdA(profile.getScore());

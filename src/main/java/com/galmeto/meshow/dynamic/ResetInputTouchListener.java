@@ -33,7 +33,7 @@ final class ResetInputTouchListener implements View.OnTouchListener {
              activity.mInputEdit.setVisibility(View.GONE);
              activity.mInputEditCommit.setText(activity.commitContentTemp);
              activity.mSubmit.setText(R.string.comment);
-             activity.mAdapter.clearReply();
+             activity.mAdapter.resetReplyUserId();
              MeshowUtil.hideKeyboard(activity, activity.mInputEdit);
              activity.FLAG = false;
          }

@@ -34,11 +34,11 @@ final class RewardConfirmListener implements View.OnClickListener {
 				ServerTask requestTask = HttpManager.getInstance()
 						.requestGiftSend(
 								UserManager.getInstance().getUserId(),
-								owner.detailedImage.userDynamic.getUserId(),
-								owner.detailedImage.userDynamic.getDynamicId(), owner.detailedImage.rewarding,
+								owner.detailedImage.userDynamic.getRoomId(),
+								owner.detailedImage.userDynamic.getCount(), owner.detailedImage.rewarding,
 								-1L, -1L);
 				if (null != requestTask) {
-					owner.detailedImage.taskManager.addTask(requestTask);
+					owner.detailedImage.taskManager.addCallback(requestTask);
 				}
 
 				// Marked dismissing before the animation starts, which closes the window for

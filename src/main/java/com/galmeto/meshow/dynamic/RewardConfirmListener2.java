@@ -43,7 +43,7 @@ final class RewardConfirmListener2 implements View.OnClickListener {
 						-1L,
 						parent.activity.position1);
 				if(task!=null)
-					parent.activity.taskManager.addTask(task);
+					parent.activity.taskManager.addCallback(task);
 				dialog.setDismissing();
 				dialog.animateDismiss();
 			}

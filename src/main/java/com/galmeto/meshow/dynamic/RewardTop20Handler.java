@@ -26,7 +26,7 @@ final class RewardTop20Handler extends Handler {
             case 0:
                 activity.mLoadProgress.hide();
                 ArrayList list = (ArrayList) message.obj;
-                activity.mAdapter.setData(list);
+                activity.mAdapter.setRankList(list);
                 break;
         }
 

@@ -18,7 +18,7 @@ final class UserCardClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		Intent namecard = new Intent(activity, NameCard.class);
 		namecard.putExtra("userid",
-				activity.userDynamic.getUserId());
+				activity.userDynamic.getRoomId());
 		activity.startActivity(namecard);
 	}
 }

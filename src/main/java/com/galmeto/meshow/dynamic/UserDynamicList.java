@@ -193,7 +193,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private View.OnClickListener itemClickListener = new OpenDetailClickListener(this) ;
 	private View.OnLongClickListener itemLongClickListener = new DynamicLongClickListener(this) ;
 	private View.OnClickListener imageClickListener = new PhotoClickListener(this) ;
-	private View.OnClickListener mediaClickListener = new MediaClickListener(this) ;
+	private View.OnClickListener mediaClickListener = new VideoClickListener(this) ;
 	private View.OnClickListener commentClickListener = new CommentClickListener(this) ;
 	int position1 = -1;
 	private View.OnClickListener rewardClickListener = new RewardClickListener2(this) ;
@@ -227,7 +227,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 				.setNegativeButton(R.string.cancel,null);
 		// Not cancelable, so only the buttons close the dialog.
 		dialog.setCancelable(false);
-		dialog.setOnDismissListener(new CancelDialogListener(this));
+		dialog.setOnCancelListener(new CancelDialogListener(this));
 		dialog.create().show();
 	}
 

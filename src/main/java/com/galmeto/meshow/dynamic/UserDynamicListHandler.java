@@ -30,12 +30,12 @@ final class UserDynamicListHandler extends Handler {
                 activity.mProgress.setVisibility(View.GONE);
                 activity.mErrorTxt.setVisibility(View.GONE);
                 activity.messageList.setVisibility(View.VISIBLE);
-                activity.messageAdapter.setTotalPage(activity.miTotalPage);
-                activity.messageAdapter.addMessages(list);
+                activity.messageAdapter.setMaxPage(activity.miTotalPage);
+                activity.messageAdapter.appendData(list);
                 list.clear();
                 if (activity.isRefurbish && ((List) msg.obj).size() >= activity.position && activity.position > 0) {
                     activity.messageList.setSelection(activity.position);
-                    activity.messageAdapter.onRefreshDone();
+                    activity.messageAdapter.resetClickedPosition();
                     activity.isRefurbish = false;
                     activity.position = 0;
                 } 
@@ -53,9 +53,9 @@ final class UserDynamicListHandler extends Handler {
             int pos = (int)ret[3];
             // The row is updated only if it still holds the same room id, so a result for a row
             // that has since changed is dropped.
-            if (pos != -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).getRoomId()) {
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).setChannels(msg.arg1);
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getMessages().get(pos)).setHeight(msg.arg2);
+            if (pos != -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
+                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
+                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
                 activity.messageAdapter.notifyDataSetChanged();
             }
             activity.pageidx = activity.messageAdapter.getPageIndex();

@@ -29,8 +29,8 @@ final class VideoClickListener implements View.OnClickListener {
                 etIntent.setDataAndType(uri, "video/*");
                 activity.startActivity(etIntent);
             } else if (activity.play != null) {
-                if (activity.play.getCurrent() != null
-                        && activity.play.getCurrent() == u) {
+                if (activity.play.getListener() != null
+                        && activity.play.getListener() == u) {
                     // Taps on the current item are ignored while it is preparing.
                     if (!activity.play.isPreparing()) {
                     	// Level 4 pauses and resumes; other levels stop and restart from the
@@ -41,13 +41,13 @@ final class VideoClickListener implements View.OnClickListener {
 	                        } else if (activity.play.isPaused()) {
 	                            activity.play.togglePause();
 	                        } else {
-	                            activity.play.start();
+	                            activity.play.replay();
 	                        }
                     	} else {
                     		if (activity.play.isPlaying()) {
 	                            activity.play.stop();
 	                        } else {
-	                            activity.play.start();
+	                            activity.play.replay();
 	                        }
                     	}
                     }
@@ -55,15 +55,15 @@ final class VideoClickListener implements View.OnClickListener {
                     if (activity.play.isPlaying()) {
                         activity.play.stop();
                     }
-                    // The old item's preparation must be cancelled before setCurrent, because
-                    // getCurrent returns the new item afterwards.
+                    // The old item's preparation must be cancelled before setListener, because
+                    // getListener returns the new item afterwards.
                     if (activity.play.isPreparing()
-                            && activity.play.getCurrent() != null) {
-                        activity.play.getCurrent().cancelPreparing();
+                            && activity.play.getListener() != null) {
+                        activity.play.getListener().onReset();
                     }
-                    activity.play.setCurrent(u);
+                    activity.play.setListener(u);
                     activity.play.setDataSource(u.getSummary());
-                    activity.play.start();
+                    activity.play.replay();
                 }
 
             }

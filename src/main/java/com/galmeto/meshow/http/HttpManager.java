@@ -384,7 +384,7 @@ public final class HttpManager {
         t.setErrorCode(type);
         t.setName(account);
         t.setTitle(password);
-        t.setResult(credentialType);
+        t.setCredentialType(credentialType);
         boolean encodeUp = credentialType == 0 && type < 0;
         return send(t, RequestUrlBuilder.buildLoginUrl(null, account, password, type, encodeUp),
                 task -> new LoginExHandler(this, task, type, account, password));
@@ -401,7 +401,7 @@ public final class HttpManager {
 
     /** Login with the stored up value. */
     public final ServerTask requestSafeLogin(String up) {
-        return loginTask(-3, up, null, 1);
+        return loginTask(-2, up, null, 1);
     }
 
     public final ServerTask createLoginTask(int loginType, String token) {
@@ -430,6 +430,11 @@ public final class HttpManager {
     /** Logout (op 40020006). */
     public final ServerTask requestLogout() {
         return send(40020006, RequestUrlBuilder.buildAccountStatusUrl(), t -> new LogoutHandler(this, t));
+    }
+
+    /** Guest login (op 10007006). */
+    public final ServerTask requestChannelInfo() {
+        return send(10007006, RequestUrlBuilder.buildChannelInfoUrl(), t -> new GuestLoginCallback(this, t));
     }
 
     /** Phone register with the SMS code (op 40020004). */
@@ -467,14 +472,14 @@ public final class HttpManager {
         return simple(10001022, RequestUrlBuilder.buildSmsSendUrl(phone, scene));
     }
 
-    /** Checks the SMS code (op 10001018). */
+    /** Forgot-password check of the SMS code (op 40000010). */
     public final ServerTask requestBindAccount(String phone, String code) {
-        return simple(10001018, RequestUrlBuilder.buildPhoneVerifyUrl(phone, code));
+        return send(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code), t -> new LoginHandler(this, t));
     }
 
-    /** Signed check of the SMS code (op 40000010). */
+    /** Binds the phone with the SMS code (op 10001018). */
     public final ServerTask requestUpdateRoomInfo(String phone, String code, long roomId) {
-        return simple(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code));
+        return simple(10001018, RequestUrlBuilder.buildPhoneVerifyUrl(phone, code));
     }
 
     /** New password (op 40000012). */
@@ -482,14 +487,16 @@ public final class HttpManager {
         return simple(40000012, RequestUrlBuilder.buildUpdateUpUrl(password));
     }
 
-    /** Password change/retrieve (op 21212121). */
+    /** Password change (op 10001005); the new password comes back as HParam. */
     public final ServerTask requestCheckCode(String oldPassword, String newPassword) {
-        return send(21212121, RequestUrlBuilder.buildUpdateDpUrl(oldPassword, newPassword), t -> new LoginHandler(this, t));
+        ServerTask t = new ServerTask(10001005);
+        t.setName(newPassword);
+        return send(t, RequestUrlBuilder.buildUpdateDpUrl(oldPassword, newPassword), task -> new ResultWithTokenCallback(this, task));
     }
 
-    /** Bound accounts (op 40000013 list of identities). */
+    /** Bound accounts (op 10001043). */
     public final ServerTask requestBindList() {
-        return send(10001016, RequestUrlBuilder.buildBindStatusUrl(), t -> new ConfigMapHandler(this, t));
+        return send(10001043, RequestUrlBuilder.buildUserStatusUrl(), t -> new ConfigMapHandler(this, t));
     }
 
     public final ServerTask requestQqBind(String name) {
@@ -497,7 +504,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestQqUnbind() {
-        return simple(10001017, RequestUrlBuilder.buildUnbindUrl());
+        return simple(10001016, RequestUrlBuilder.buildBindStatusUrl());
     }
 
     public final ServerTask requestWeiboBind(String name) {
@@ -521,12 +528,14 @@ public final class HttpManager {
         return send(10001020, entrance(10001020, "appId", appId), t -> new StringResultHandler(this, t));
     }
 
+    /** The user's own room id, to start a show (op 40010004). */
     public final ServerTask requestOpenShow() {
-        return simple(10001043, RequestUrlBuilder.buildUserStatusUrl());
+        return send(40010004, RequestUrlBuilder.buildUserRoomListUrl(), t -> new FastSpeakingIdCallback(this, t));
     }
 
+    /** Version check (op 10007002). */
     public final ServerTask requestInviteList(String versionName, int versionCode, int sdkVersion) {
-        return send(40000005, RequestUrlBuilder.buildVersionCheckUrl(versionCode), t -> new VersionCheckHandler(this, t));
+        return send(10007002, RequestUrlBuilder.buildVersionReportUrl(versionCode, versionName, sdkVersion), t -> new VersionCheckHandler(this, t));
     }
 
     public final ServerTask bindClientId(String clientId) {
@@ -561,7 +570,7 @@ public final class HttpManager {
         return getPromotionTask();
     }
 
-    /** Balance of the user (op 10005030). */
+    /** Balance refresh (op 10005030). */
     public final ServerTask requestOnlineState(long roomId) {
         return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new UserInfoHandler(this, t));
     }
@@ -579,8 +588,10 @@ public final class HttpManager {
         return send(10005026, RequestUrlBuilder.buildPaymentUrl(money, referrerId, couponId, appId, params), t -> new ProfileCallback(this, t));
     }
 
-    public final ServerTask requestAlipayOrder(int money, long referrerId, int couponId, String appId, String params) {
-        return send(10005026, RequestUrlBuilder.buildPaymentUrl(money, referrerId, couponId, appId, params), t -> new ProfileCallback(this, t));
+    /** Alipay order (op 10005062, or 10005028 for the legacy pay). */
+    public final ServerTask requestAlipayOrder(int money, long roomId, int couponId, String appId, String params) {
+        return send(com.galmeto.meshow.util.MeshowUtil.isLegacyPay() ? 10005028 : 10005062,
+                RequestUrlBuilder.buildPayMoneyUrl(money, roomId, couponId, appId, params), t -> new SimpleResultHandler(this, t));
     }
 
     public final ServerTask requestFillMoneyUrl(int money, int cardValue, String cardCode, String cardPwd, int cardType, long referrerId,
@@ -605,17 +616,18 @@ public final class HttpManager {
                 t -> new CaResultHandler(this, t));
     }
 
-    public final ServerTask requestSetRewardRate(long orderOrRoom) {
-        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
+    /** Balance refresh after a recharge (op 10005030). */
+    public final ServerTask requestSetRewardRate(long roomId) {
+        return requestOnlineState(roomId);
     }
 
     public final ServerTask requestSetRewardRate(int flag) {
         return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
     }
 
-    /** One-to-one price (op 40008008). */
-    public final ServerTask requestSetPrice(long actorId, int price) {
-        return simple(40008008, RequestUrlBuilder.buildApplyPriceUrl(actorId, price));
+    /** One-to-one state of an actor (op 40008004): 0 off, 2 on. */
+    public final ServerTask requestSetPrice(long actorId, int state) {
+        return simple(40008004, RequestUrlBuilder.buildApplyStateUrl(actorId, state));
     }
 
     public final ServerTask requestRoomCoupon(int source, long time, String url, String title, long duration, String content) {
@@ -667,10 +679,12 @@ public final class HttpManager {
         return send(t, RequestUrlBuilder.buildRoomListUrl(start, 20), task -> new HotLiveRoomListCallback(this, task));
     }
 
+    /** Rooms of a catalog from the CDN (op 10002002): HParam the type, LParam the count asked. */
     public final ServerTask getLiveRoomList(int type, int start, int count) {
-        ServerTask t = new ServerTask(20010302);
-        t.setResult(start);
-        return send(t, RequestUrlBuilder.buildCataListUrl(type, start, count, null), task -> new RoomListCallback(this, task, type, start));
+        ServerTask t = new ServerTask(10002002);
+        t.setErrorCode(count);
+        return send(t, RequestUrlBuilder.buildCatalogListCdnUrl(String.valueOf(type), start, count),
+                task -> new SearchResultHandler(this, task, String.valueOf(type)));
     }
 
     /** Re-login for a room with the open-platform identity (op 10001013). */
@@ -679,25 +693,27 @@ public final class HttpManager {
     }
 
     public final ServerTask getLiveRoomListDefault(int type) {
-        return send(10002002, RequestUrlBuilder.buildCatalogListCdnUrl(String.valueOf(type), 0, 20), t -> new ItemListCallback(this, t));
+        return getLiveRoomList(type, 0, 20);
     }
 
     public final ServerTask requestHotLiveRoom(int cataId) {
         return send(20010303, RequestUrlBuilder.buildCataListUrl(cataId, 0, 20, null), t -> new CatalogueCompositionCallback(this, t));
     }
 
+    /** Rooms of a section (op 20010302); ILParam is the section. */
     public final ServerTask requestCatalogueData(int pageType, int start, StreamSource mode) {
         ServerTask t = new ServerTask(20010302);
-        t.setResult(start);
+        t.setResult(pageType);
         return send(t, RequestUrlBuilder.buildCataListUrl(pageType, start, 20, mode), task -> new CatalogueDataCallback(this, task, String.valueOf(pageType)));
     }
 
-    public final ServerTask requestBindCard(int id, int start, int count) {
-        return getLiveRoomList(id, start, count);
+    /** Rooms of an area (op 10002037). */
+    public final ServerTask requestBindCard(int areaId, int start, int count) {
+        return send(10002037, RequestUrlBuilder.buildAreaListUrl(areaId, start, count), t -> new LongListCallback(this, t, areaId));
     }
 
     public final ServerTask requestDynamicList(int type, int start) {
-        return getLiveRoomList(type, start, 10);
+        return requestDynamicList((long) type, start);
     }
 
     public final ServerTask requestDynamicList(long partId, int start) {
@@ -720,19 +736,21 @@ public final class HttpManager {
     }
 
     public final ServerTask requestOtoChat(long userId, long actorId) {
-        return send(40008001, RequestUrlBuilder.buildActorApplyUrl(userId, actorId), t -> new ApplyOtoCallback(this, t));
+        return requestOtoApply(userId, actorId);
     }
 
     public final ServerTask requestOtoApplyList(long userId) {
         return send(40008009, RequestUrlBuilder.buildApplyQueryUrl(userId, 0), t -> new MessageResponseHandler(this, t));
     }
 
-    public final ServerTask acceptOtoApply(long applyId, long userId) {
-        return simple(40008003, RequestUrlBuilder.buildApplyAcceptUrl(applyId, userId));
+    /** The actor takes a call (op 40008006). */
+    public final ServerTask acceptOtoApply(long actorId, long applyId) {
+        return simple(40008006, RequestUrlBuilder.buildApplyRejectUrl(actorId, applyId));
     }
 
+    /** The actor refuses a call (op 40008005). */
     public final ServerTask refuseOtoApply(long actorId, long applyId) {
-        return simple(40008006, RequestUrlBuilder.buildApplyRejectUrl(actorId, applyId));
+        return simple(40008005, RequestUrlBuilder.buildApplyDecisionUrl(actorId, applyId, 1));
     }
 
     /** One-to-one setting of an actor (op 40008007). */
@@ -744,20 +762,24 @@ public final class HttpManager {
         return send(40008007, RequestUrlBuilder.buildActorDetailUrl(actorId), t -> new ProfileResponseHandler(this, t));
     }
 
-    public final ServerTask actorCancelApply(long roomId, int applyId) {
-        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+    /** The actor leaves before the call (op 40008009). */
+    public final ServerTask actorCancelApply(long actorId, int applyId) {
+        return simple(40008009, RequestUrlBuilder.buildApplyQueryUrl(actorId, applyId));
     }
 
+    /** The caller gives up (op 40008003). */
     public final ServerTask userCancelApply(long userId, int applyId) {
-        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+        return simple(40008003, RequestUrlBuilder.buildApplyAcceptUrl(applyId, userId));
     }
 
+    /** The call ends (op 40008010). */
     public final ServerTask endOtoApply(int applyId) {
-        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+        return simple(40008010, RequestUrlBuilder.buildApplyCompleteUrl(applyId));
     }
 
+    /** The call's income (op 40008013). */
     public final ServerTask requestDeleteRoom(int applyId) {
-        return simple(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId));
+        return send(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId), t -> new ChatResponseHandler(this, t, applyId));
     }
 
     /** Room settings update (op 40040001). */
@@ -766,16 +788,23 @@ public final class HttpManager {
                 t -> new RoomInfoUpdateCallback(this, t, (int) UserManager.getInstance().getUserId(), lanType, theme, nextStartTime, poster));
     }
 
+    /** The actor's posters (op 40040003). */
     public final ServerTask requestLastPoster() {
-        return send(40040007, RequestUrlBuilder.buildPhotoListUrl(), t -> new PhotoListHandler(this, t));
+        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PhotoListHandler(this, t));
     }
 
     public final ServerTask requestCancelNotice(long time) {
         return send(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()), t -> new CancelPosterHandler(this, t));
     }
 
+    /** Start live (op 40040007). */
     public final ServerTask requestSearchDone() {
-        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PosterStateHandler(this, t));
+        return simple(40040007, RequestUrlBuilder.buildPhotoListUrl());
+    }
+
+    /** The room's assistants (op 10003017). */
+    public final ServerTask requestAssistantList() {
+        return send(10003017, RequestUrlBuilder.buildRoomUrl(), t -> new BalanceResponseHandler(this, t));
     }
 
     public final ServerTask requestSearchHotWord(int pictureId) {
@@ -790,12 +819,16 @@ public final class HttpManager {
         return send(10002053, RequestUrlBuilder.buildNewsDetailUrl(newsId), t -> new AccountCallback(this, t));
     }
 
+    /** The actor's room goes live (op 40040007). */
     public final ServerTask requestLiveAction(long roomId, int action) {
-        return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(0, roomId, 0, 20, action), t -> new RoomListCallback2(this, t, 0, 20));
+        return requestSearchDone();
     }
 
+    /** News of a tag (op 10006017); ILParam is the tag. */
     public final ServerTask requestActorList(int tabId, int index) {
-        return send(10006017, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), t -> new GiftListCallback(this, t, tabId));
+        ServerTask t = new ServerTask(10006017);
+        t.setResult(tabId);
+        return send(t, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), task -> new ContactListResponseHandler(this, task));
     }
 
     public final ServerTask requestAppointment(long userId, int rankTime) {
@@ -869,27 +902,23 @@ public final class HttpManager {
         return requestUnfollow(userId);
     }
 
-    /** Fans of a user, a page at a time (op 40050003). */
+    /** Fans of a user, a page at a time (op 40050004). */
     public final ServerTask getFansList(long userId, int page) {
-        ServerTask t = new ServerTask(40050003);
-        t.setResult(page);
-        return send(t, RequestUrlBuilder.buildPagedUserUrl(1, userId, page), task -> new LongListCallback(this, task, userId));
+        return send(40050004, RequestUrlBuilder.buildPagedUserUrl(40050004, userId, page), t -> new ListAppendHandler(this, t));
     }
 
-    /** Follows of a user, a page at a time (op 40050004). */
+    /** Follows of a user, a page at a time (op 40050003). */
     public final ServerTask getFollowsList(long userId, int page) {
-        ServerTask t = new ServerTask(40050004);
-        t.setResult(page);
-        return send(t, RequestUrlBuilder.buildPagedUserUrl(2, userId, page), task -> new LongIdListCallback(this, task, userId));
+        return send(40050003, RequestUrlBuilder.buildPagedUserUrl(40050003, userId, page), t -> new ListAppendHandler(this, t));
     }
 
     /** Search by keyword (op 40010002). */
     public final ServerTask requestSetNickname(String keyword) {
-        return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, 0, 20), t -> new SearchResultHandler(this, t, keyword));
+        return requestSetNickname(keyword, 0);
     }
 
     public final ServerTask requestSetNickname(String keyword, int start) {
-        return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, start, 20), t -> new SearchResultHandler(this, t, keyword));
+        return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, start, 20), t -> new HotLiveRoomListCallback(this, t));
     }
 
     public final ServerTask requestSwitchState(int type, int state) {
@@ -908,12 +937,14 @@ public final class HttpManager {
         return send(10002027, RequestUrlBuilder.buildPlayListUrl(start, count, playId), t -> new RoomListHandler(this, t));
     }
 
-    public final ServerTask requestSendMessage(int version, long roomId, int page, int count, boolean room) {
-        return send(10006014, RequestUrlBuilder.buildNewsListUrl(count, page, roomId), t -> new UserListCallback2(this, t, roomId, page));
+    /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list, LParam the page. */
+    public final ServerTask requestSendMessage(int version, long userId, int page, int count, boolean inRoom) {
+        return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(version, userId, page, count, inRoom ? 1 : 0),
+                t -> new UserListCallback2(this, t, inRoom ? 1 : 0, page));
     }
 
-    public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean room) {
-        return send(10002052, RequestUrlBuilder.buildNewsListUrl(count, page, userId), t -> new UserListCallback2(this, t, userId, page));
+    public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean inRoom) {
+        return requestSendMessage(0, userId, page, count, inRoom);
     }
 
     public final ServerTask requestDynamicTop(int newsId) {
@@ -954,7 +985,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestRewardList(int position) {
-        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new GiftListCallback(this, t, position));
+        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new RankListResponseHandler(this, t));
     }
 
     public final ServerTask requestRewardState(int referrerId) {
@@ -970,12 +1001,13 @@ public final class HttpManager {
         return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new RoomListHandler(this, t));
     }
 
+    /** Activity previews (op 10002030). */
     public final ServerTask requestMatchInfo(long start) {
-        return send(10002045, RequestUrlBuilder.buildNoticeUrl(), t -> new TypedListCallback(this, t, (int) start));
+        return send(10002030, RequestUrlBuilder.buildHallMatchListUrl(20, start, 0, 0), t -> new TypedListCallback(this, t, 0));
     }
 
     public final ServerTask requestForeshowList(long start) {
-        return send(10002045, RequestUrlBuilder.buildNoticeUrl(), t -> new TypedListCallback(this, t, (int) start));
+        return requestMatchInfo(start);
     }
 
     public final ServerTask requestMatchSignUp(String phone, String qq, int age, String city, long matchId) {
@@ -986,8 +1018,9 @@ public final class HttpManager {
         return send(10002024, RequestUrlBuilder.buildPlayerInfoUrl(UserManager.getInstance().getUserId(), matchId), t -> new TopMatchHandler(this, t));
     }
 
+    /** Banners (op 10002006). */
     public final ServerTask getActivityList(int version) {
-        return send(10002001, entrance(10002001, "version", version), t -> new NoticeListCallback(this, t));
+        return send(10002006, RequestUrlBuilder.buildRoomUrlByVersion(version), t -> new NoticeListCallback(this, t));
     }
 
     public final ServerTask requestActivityRecord(ActivityRecord record) {
@@ -999,7 +1032,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestUnsubscribeAct(UserProfile3 item) {
-        return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ProfileRefreshCallback(this, t, item));
+        return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(item.getUserId()), t -> new ProfileRefreshCallback(this, t, item));
     }
 
     public final ServerTask requestReport(TaskRecord record) {
@@ -1023,9 +1056,9 @@ public final class HttpManager {
         return simple(10006015, RequestUrlBuilder.buildNewsFavoriteUrl((int) newsId));
     }
 
-    /** Restores the last room setting saved on this device (op 10002017). */
-    public final ServerTask requestBindPhone(String setting) {
-        return send(10002017, entrance(10002017, "setting", setting), t -> new SaveRecordHandler(this, t, 0, setting));
+    /** The rooms last viewed on this device (op 40010003). */
+    public final ServerTask requestBindPhone(String userIds) {
+        return send(40010003, RequestUrlBuilder.buildUserIdsUrl(userIds), t -> new LongListCallback(this, t, 0));
     }
 
     public final ServerTask requestHotMediaList(String a, String b, String c, String d) {

@@ -143,11 +143,12 @@ public class GiftResourceParser extends BaseJsonMessage {
 
 
         // This logs every category GiftManager now holds, not just the ones parsed here.
-        for (GiftCategory category : GiftManager.getInstance()
+        for (Object c : GiftManager.getInstance()
                 .getCategories()) {
+            GiftCategory category = (GiftCategory) c;
             LogUtil.logInfo(logTag, "=====================GiftCategory[" +
                     category.getName() + ":" + category.getCategoryId() + "]========================");
-            for (Gift logGift : category.getGifts()) {
+            for (Object logGift : category.getGifts()) {
                 LogUtil.logInfo(logTag, "get gift=>" + logGift);
             }
         }

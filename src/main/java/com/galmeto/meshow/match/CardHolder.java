@@ -12,9 +12,9 @@ final class CardHolder
 	private CardHolder(MatchListAdapter matchlistadapter) { owner = matchlistadapter; }
     CardHolder(MatchListAdapter matchlistadapter, byte byte0) { this(matchlistadapter); }
     
-	ImageView iconView;
-	TextView labelView;
-	View contentView;
-	View dividerView;
+	ImageView imageView;
+	TextView titleView;
+	View topView;
+	View bottomView;
 	final MatchListAdapter owner;
 }

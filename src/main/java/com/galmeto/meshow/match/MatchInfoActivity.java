@@ -286,6 +286,13 @@ public class MatchInfoActivity extends Activity implements MessageListener {
         mHandler = new MatchInfoUiHandler(this);
     }
 
+    /** A signed-up contestant goes on to the own show room (as after a sign-up). */
+    final void showRoomList() {
+        Intent intent = new Intent(this, com.galmeto.meshow.room.ChatRoom.class);
+        intent.putExtra("roomId", UserManager.getInstance().getRoomId());
+        startActivity(intent);
+    }
+
     final void startRankActivity(ScheduleItem scheduleInfo) {
         Intent intent = new Intent(this, MatchRankActivity.class);
         intent.putExtra(MATCH_PLAY_OBJEC, scheduleInfo);
@@ -295,7 +302,7 @@ public class MatchInfoActivity extends Activity implements MessageListener {
     private void getMatchApply() {
         // retries are limited by mGetMatchApplyTimes
         if (MeshowUtil.getNetworkType(this) != 0 && mGetMatchApplyTimes-- >= 0) {
-            new Thread(new MatchApplyLoadTask(this)).start();
+            new Thread(new MatchInfoLoadTask2(this)).start();
         }
     }
 

@@ -15,7 +15,7 @@ final class MatchInfoLoadTask implements Runnable {
 	public final void run() {
 		ServerTask servertask = HttpManager.getInstance().requestVideoInfo(activity.mMatchId);
 		if (servertask != null) {
-			activity.mTaskManager.addTask(servertask);
+			activity.mTaskManager.addCallback(servertask);
 		}
 	}
 

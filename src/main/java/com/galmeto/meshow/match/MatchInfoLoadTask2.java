@@ -17,7 +17,7 @@ final class MatchInfoLoadTask2 implements Runnable {
 		// Requests the follow state for this match. A null task means nothing gets queued.
 		ServerTask task = HttpManager.getInstance().requestFollowState(activity.mMatchId);
 		if (task != null) {
-			activity.mTaskManager.addTask(task);
+			activity.mTaskManager.addCallback(task);
 		}
 	}
 }

@@ -141,7 +141,7 @@ public final class MatchListAdapter extends BaseAdapter {
 		View view = null;
 		int viewType = getItemViewType(pos);
 		if (convertView == null) {
-			cardHolder = new CardHolder();
+			cardHolder = new CardHolder(this, (byte) 0);
 			switch (viewType) {
 			case typeLoadMore:
 				view = LayoutInflater.from(context).inflate(R.layout.kk_room_list_loadmore, null);

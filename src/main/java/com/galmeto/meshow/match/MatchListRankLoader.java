@@ -18,7 +18,7 @@ final class MatchListRankLoader implements Runnable {
 			ServerTask servertask = HttpManager.getInstance().requestPageSetting(0, 10,
 					((ScheduleItem) activity.mMatchList.get(0)).getUpdateTime());
 			if (servertask != null) {
-				activity.mTaskManager.addTask(servertask);
+				activity.mTaskManager.addCallback(servertask);
 			}
 		} else {
 			LogUtil.logVerbose(activity.TAG, "getRankListmMatchList.get(0) is null");

@@ -18,7 +18,7 @@ final class MatchRankRefreshTask implements RefreshCallback
 		ServerTask task = HttpManager.getInstance().requestPageSetting(activity.mStart, 20, 
 				activity.mPlayId);
 		if(task != null)
-			activity.mTaskManager.addTask(task);
+			activity.mTaskManager.addCallback(task);
     }
 
     final MatchRankActivity activity;

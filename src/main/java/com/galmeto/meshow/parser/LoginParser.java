@@ -142,7 +142,7 @@ public final class LoginParser extends BaseParser {
 					// A non-numeric gender throws and skips every later field.
 					if (loginInfo.has(genderKey)){
 						String gender = loginInfo.getString(genderKey);
-						userInfo.setMode(Integer.parseInt(gender));
+						userInfo.setGender(Integer.parseInt(gender));
 					}
 					if(loginInfo.has(tokenKey)){
 						token = loginInfo.getString(tokenKey);

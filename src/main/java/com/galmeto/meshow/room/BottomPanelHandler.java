@@ -133,7 +133,7 @@ final class BottomPanelHandler extends Handler {
                 // only call start() again.
                 if (panel.hdPanel == null) {
                     panel.hdPanel = new CountDownLabelTimer(time);
-                    panel.hdPanel.setLabel(panel.viewerCount);
+                    panel.hdPanel.setTextView(panel.viewerCount);
                 }
                 if (panel.viewerCount != null) {
                     panel.viewerCount.setVisibility(View.VISIBLE);

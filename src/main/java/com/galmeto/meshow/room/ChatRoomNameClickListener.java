@@ -42,7 +42,7 @@ final class ChatRoomNameClickListener implements NameClickListener {
             this.this$0.mRoomPoper.showLayout(mMemberMenuPopLayout);
             // Clears any dismiss listener already set on the shared popup.
             this.this$0.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
-            this.this$0.mRoomPoper.show();
+            this.this$0.mRoomPoper.showAtDefault();
         }
     }
 }

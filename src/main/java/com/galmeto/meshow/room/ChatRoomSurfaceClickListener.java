@@ -20,13 +20,13 @@ final class ChatRoomSurfaceClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		LogUtil.logInfo(room.TAG, "onSurfaceClick");
 		if (room.mRoomBottomView != null) {
-			room.mRoomBottomView.hideEmotionPanel();
+			room.mRoomBottomView.closeEmoPanel();
 		}
 		if (room.bPreviewMode) {
 			LogUtil.logInfo(room.TAG, "onSurfaceClick    2");
 		} else {
 			if (room.mRoomBottomView != null) {
-				room.mRoomBottomView.hideMorePanel();
+				room.mRoomBottomView.hideInput();
 			}
 			// The top bar and the anchor info toggle on their own. Anchor info opens only when the
 			// on-live popup exists and lists nothing.

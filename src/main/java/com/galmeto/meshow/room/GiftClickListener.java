@@ -23,7 +23,7 @@ final class GiftClickListener implements View.OnClickListener {
                 panel.giftLayout.hide();
             }
         } else {
-            panel.switchToLandingPage();
+            panel.showGiftPanel();
         }
     }
 }

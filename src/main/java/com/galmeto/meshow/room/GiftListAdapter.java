@@ -21,7 +21,7 @@ import com.galmeto.meshow.model.VideoDetail;
 final class GiftListAdapter extends BaseAdapter {
     final RoomStarRankActivity activity;
 
-    private GiftListAdapter(RoomStarRankActivity activity) {
+    GiftListAdapter(RoomStarRankActivity activity) {
         super();
         this.activity = activity;
     }
@@ -58,7 +58,7 @@ final class GiftListAdapter extends BaseAdapter {
         } else
             holder = (GiftViewHolder) convertView.getTag();
 
-        VideoDetail gift = activity.mGiftList.get(position);
+        VideoDetail gift = (VideoDetail) activity.mGiftList.get(position);
         // A null entry leaves the row's views unchanged.
         if (gift != null) {
 

@@ -121,7 +121,7 @@ public class HttpFetchThread extends Thread {
                 // This runs on every path. The stream is parsed before the connection and stream
                 // are closed below; a null stream means only the error above is sent.
                 responseHandel.handleStream(in);
-                IoUtils.close(connection);
+                connection.disconnect();
                 IoUtils.close(in);
             }
             sRunning = false;

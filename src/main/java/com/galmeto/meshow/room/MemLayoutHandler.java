@@ -18,7 +18,7 @@ final class MemLayoutHandler extends Handler {
 	public final void dispatchMessage(Message message) {
 		switch (message.what) {
 		case 1: // '\001'
-			layout.adapter.setMembers(layout.loadedCount,layout.totalCount, layout.tempItemCount, layout.members);
+			layout.adapter.setMembers(layout.loadedCount,layout.totalCount, layout.mTempItemCount, layout.members);
 			break;
 		case 2: // '\002'
 			layout.memberList.setSelection(message.arg1);

@@ -30,7 +30,7 @@ final class MemberActionClickListener implements android.view.View.OnClickListen
 				adapter.selectedMember = null;
 				adapter.layout.handler.sendEmptyMessage(1);
 				if (adapter.layout.callback != null)
-					adapter.layout.callback.onMemberAction(type,
+					adapter.layout.callback.onMemberUpdate(type,
 							(RoomMember) adapter.members.get(position));
 				return;
 			}

@@ -16,6 +16,6 @@ final class PopupDismissListener4 implements
 	 */
 	@Override
 	public void onClick(View v) {
-		((ChatRoom) parent.panel.context).getmRoomPoper().dismissPopup();
+		((ChatRoom) parent.panel.context).getmRoomPoper().dismiss();
 	}
 }

@@ -31,7 +31,7 @@ final class RecordErrorListener implements ProgressListener{
 			if ((this.recordManager.sendOnStop) && (this.recordManager.recording)) {
 				try {
 					AppComponentHolder.getInstance().getCoreComponent()
-							.setAudioEnabled(true);
+							.setMuted(true);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

@@ -60,7 +60,7 @@ public final class RecordInfo
 	 */
 	public final String getSessionStatus() 
 	{
-		return session.getStatus();
+		return session.getKey();
 	}
 	
 	/**

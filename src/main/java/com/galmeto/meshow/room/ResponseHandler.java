@@ -42,7 +42,7 @@ final class ResponseHandler implements InputStreamHandler {
             // the message type also used for fetch errors.
             int code = ParserUtils.parseStream(stream, parser);
             MessageBus.getInstance().sendMessage(new AppMessage(123, code, parser.getRoomId(), parser.getSocketUrl(), null, parser));
-            RoomSocketParser.noOp();
+            RoomSocketParser.release();
         }
     }
 }

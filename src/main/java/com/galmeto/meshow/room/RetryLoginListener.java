@@ -27,7 +27,7 @@ final class RetryLoginListener implements DialogInterface.OnClickListener {
         } else {
             UserManager.getInstance().login();
             ServerTask task = LoginHelper.getInstance().loginSafe(
-                    UserManager.getInstance().getUserInfo());
+                    UserManager.getInstance().getSafeLoginToken());
             owner.loginRequest.addCallback(task);
         }
     }

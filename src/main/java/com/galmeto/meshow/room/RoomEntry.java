@@ -80,7 +80,7 @@ public class RoomEntry implements PanelCallback,MessageListener{
 				loginRequest.addCallback(task);				
 			}else{
 				UserManager.getInstance().login();
-				ServerTask task = LoginHelper.getInstance().loginSafe(UserManager.getInstance().getUserInfo());
+				ServerTask task = LoginHelper.getInstance().loginSafe(UserManager.getInstance().getSafeLoginToken());
 				loginRequest.addCallback(task);
 			}
 		}		

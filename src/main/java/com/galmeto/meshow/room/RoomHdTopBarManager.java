@@ -706,6 +706,13 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      * checked by indexOfChild. Every tip is queued, but one is drawn here only when the queue was
      * empty before this call (size becomes 1); later tips wait in badgeQueue.
      */
+    /** The tip was acted on: the badge area goes away. */
+    static void clearBadgeState(RoomHdTopBarManager panel) {
+        if (panel.badgeLayout != null) {
+            panel.badgeLayout.setVisibility(View.GONE);
+        }
+    }
+
     void showBadge(TipItem tipItem) {
         if (badgeLayout == null) {
             badgeLayout = new RelativeLayout(panelContext);

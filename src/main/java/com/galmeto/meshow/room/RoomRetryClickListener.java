@@ -30,7 +30,7 @@ final class RoomRetryClickListener implements DialogInterface.OnClickListener {
         } else {
             // The guest id is prepared before createLoginTask reads it.
             UserManager.getInstance().prepareGuestLogin();
-            ServerTask svrTask = LoginHelper.getInstance().createLoginTask(UserManager.getInstance().getGuestId());
+            ServerTask svrTask = LoginHelper.getInstance().loginGuest();
             this.chatRoom.taskManager.addCallback(svrTask);
         }
         // Progress is shown in both branches, after the task is queued.

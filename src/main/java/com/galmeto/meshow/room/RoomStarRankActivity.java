@@ -117,7 +117,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		mGiftList = new ArrayList();
 
 		mListView = (ListView) findViewById(R.id.star_rank_list);
-		mAdapter = new GiftListAdapter(this, (byte) 0);
+		mAdapter = new GiftListAdapter(this);
 		mListView.setAdapter(mAdapter);
 		mListView.setVisibility(View.GONE);
 

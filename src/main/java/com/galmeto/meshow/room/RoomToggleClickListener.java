@@ -14,7 +14,7 @@ final class RoomToggleClickListener implements android.view.View.OnClickListener
      * Every click toggles the room panel, whichever view was clicked.
      */
     public final void onClick(View view) {
-        RoomHdTopBarManager.toggleRoomPanel(roomPage);
+        roomPage.toggleSidePanel();
     }
 
     final RoomHdTopBarManager roomPage;

@@ -58,7 +58,7 @@ public final class RoomUserCard {
 		} else {
 			card.genderIcon.setImageResource(R.drawable.gender_female);
 		}
-		card.avatar.setLoadListener(new AvatarLoadListener(card));
+		card.avatar.setLoadListener(new PlaceholderImageCallback(card));
 		if (!TextUtils.isEmpty(card.userInfo.getAvatarUrl())) {
 			card.avatar.loadImage(card.userInfo.getAvatarUrl());
 		} else {

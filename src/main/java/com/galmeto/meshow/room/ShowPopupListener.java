@@ -22,8 +22,8 @@ final class ShowPopupListener implements View.OnClickListener {
 			SharePopLayout shareLayout = new SharePopLayout(panel.context,
 					UserManager.getInstance().getProfile(),4,panel.sourceInfo);
 			shareLayout.setClickListener(new PopupDismissListener4(this));
-			((ChatRoom) panel.context).getmRoomPoper().addPopLayout(shareLayout);
-			((ChatRoom) panel.context).getmRoomPoper().showPopup(Gravity.BOTTOM);
+			((ChatRoom) panel.context).getmRoomPoper().showLayout(shareLayout);
+			((ChatRoom) panel.context).getmRoomPoper().showAtGravity(Gravity.BOTTOM);
 		}
 	}
 

@@ -12,6 +12,6 @@ final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Delegates to hideControlPanelElements and holds no state of its own.
-        panel.hideControlPanelElements();
+        panel.hidePanels();
     }
 }

@@ -400,6 +400,11 @@ public final class VoiceRecordManager implements UploadListener,
 	 * Starts true, so onStateChange skips session creation until this is set false.
 	 */
 	boolean pendingStop = true;
+
+	/** Voice was heard while a stop was pending: the recording goes on. */
+	static void onVoiceDetected(VoiceRecordManager manager) {
+		manager.pendingStop = false;
+	}
 	
 	private TextListener stateListener = new RecordPrepareListener(this);
 	

@@ -75,6 +75,11 @@ public class RoomChatState {
 	/**
 	 * 房间状态
 	 */
+	/** My stream in the on-live queue is named by my user id. */
+	public final long getStreamId() {
+		return UserManager.getInstance().getUserId();
+	}
+
 	public final int getRoomState() {
 		return roomState;
 	}

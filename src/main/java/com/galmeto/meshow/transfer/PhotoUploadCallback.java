@@ -47,8 +47,8 @@ public final class PhotoUploadCallback implements UploadListener {
 		this.task = task;
 		this.context = this.task.getContext();
 		UploadRequest uploadRequest = new UploadRequest(UserManager.getInstance().getUserId(),
-				UserManager.getInstance().getToken(), task.getType(),
-				UserManager.getInstance().getChannelId());
+				Integer.valueOf(UserManager.getInstance().getChannelId()), task.getType(),
+				UserManager.getInstance().getToken());
 		uploadRequest.requestUpload(this, task.getUrl());
 	}
 
@@ -61,8 +61,8 @@ public final class PhotoUploadCallback implements UploadListener {
 
 		this.task = task;
 		UploadRequest uploadRequest = new UploadRequest(UserManager.getInstance().getUserId(),
-				UserManager.getInstance().getToken(), task.getType(),
-				UserManager.getInstance().getChannelId());
+				Integer.valueOf(UserManager.getInstance().getChannelId()), task.getType(),
+				UserManager.getInstance().getToken());
 		uploadRequest.requestUploadWithTime(callback,
 				task.getUrl(), time);
 	}

@@ -141,7 +141,7 @@ public final class UploadManager2
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			IoUtils.closeQuietly(con);
+			if (con != null) con.disconnect();
 			IoUtils.closeQuietly(is);
 		}
 		

@@ -19,7 +19,7 @@ final class WorksClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		if (view.getId() == R.id.add_video) {
+		if (view.getId() == R.id.works_add) {
 			// A visible player means a video is already chosen. This click removes it and restores
 			// the empty add state.
 			if (activity.videoPlay.getVisibility() == View.VISIBLE) {
@@ -44,7 +44,7 @@ final class WorksClickListener implements View.OnClickListener {
 				// The picked video comes back to onActivityResult under request code 41.
 				activity.startActivityForResult(intent, 41);
 			}
-		} else if (view.getId() == R.id.right_btn) {
+		} else if (view.getId() == R.id.title_right_text) {
 			// The result carries the title, chosen paths, media time and the current wall-clock
 			// time in milliseconds.
 			VideoUploadTask uploadTask = new VideoUploadTask();

@@ -37,6 +37,21 @@ public class AvatarView extends LinearLayout {
 		imageLoader = new ImageLoader(context, MeshowUtil.dpToPx(context, 60));
 	}
 
+	private boolean open;
+
+	/** The user started a chat from this button: it shows as open. */
+	public void startChat() {
+		open = true;
+	}
+
+	public void toggleOpen() {
+		open = !open;
+	}
+
+	public boolean isOpen() {
+		return open;
+	}
+
 	/** The room type (10010312 voice, 10010313 video) the button stands for. */
 	public void setCataId(int cataId) {
 		this.cataId = cataId;

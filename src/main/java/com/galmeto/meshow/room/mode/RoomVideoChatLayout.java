@@ -136,7 +136,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   } else if (layout.currentMode != null && layout.currentMode instanceof VideoChatPanel) {
    VideoChatPanel panel = (VideoChatPanel) layout.currentMode;
    String panelUrl = layout.pushUrl;
-   panel.reload();
+   panel.scheduleInit();
   } else {
    VideoChatPanel panel = new VideoChatPanel(layout.context, layout, layout.chatSender, false, layout.roomType);
    panel.setChatCallback(layout.chatCallback);
@@ -417,7 +417,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     LogUtil.logVerbose(TAG, "==test setRoomMode ROOM_MODE_LIVE_AUDIO_ONLY  1");
     VideoChatImageLayer imageLayer = new VideoChatImageLayer(this, this.visible,
       context);
-    imageLayer.showLayer();
+    imageLayer.setVisible(true);
     if (((Activity) context).getIntent().getStringExtra("large_thumb") == null) {
      sessionInfo.getImageUrl();
     }
@@ -1053,6 +1053,20 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
     panel.releaseView();
    }
   }
+ }
+
+ /** The on-live seats list shows item's stream as the one playing. */
+ public final void showPlayingItem(RankedItem item) {
+  onRankedItem(item);
+ }
+
+ public final void stopPlaying(RankedItem item) {
+  onRankedItemRemoved(item);
+ }
+
+ /** A seat or one-to-one video chat is running. */
+ public final boolean isVideoChatting() {
+  return isVideoPanelActive() || getVideoConnector() != null && isPlaying();
  }
 
  public final void onPhoneRinging(boolean ringing) {

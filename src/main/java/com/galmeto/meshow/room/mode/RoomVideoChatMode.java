@@ -281,6 +281,21 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         }
     }
 
+    /** My seat's stream was granted: publishing starts in the room's voice or video mode. */
+    public final void startPush() {
+        updateVideoState();
+    }
+
+    /** The first remote frame arrived: the video chat root shows. */
+    public final void onVideoReceived() {
+        handler.sendEmptyMessage(MSG_TO_MOBILE_LIVE);
+    }
+
+    /** My seat was stopped: the push ends and the chat controls go. */
+    public final void stopLive() {
+        handler.sendEmptyMessage(MSG_HIDE);
+    }
+
     public final void showVoiceMode() {
         // The camera icon is reset only when video was on.
         if (videoOn) {

@@ -146,19 +146,19 @@ final class VideoChatPanelHandler extends Handler {
                 if (RoomChatState.getInstance().getUserRoomType(userId) == 10010312) {
                     if (owner.context instanceof OTOChatRoom) {
                         try {
-                            owner.videoPlayer.playStream(String.valueOf(userId), false);
+                            owner.videoPlayer.addStream(String.valueOf(userId), false);
                         } catch (VideoException e) {
                             e.printStackTrace();
                         }
                     } else {
-                        owner.videoPlayer.startPlayback();
+                        owner.videoPlayer.enableAudioVideo();
                     }
 
                     owner.createLoadingView();
                     owner.refreshAudioPanel();
                 } else {
                     try {
-                        owner.videoPlayer.playStream(String.valueOf(userId), false);
+                        owner.videoPlayer.addStream(String.valueOf(userId), false);
 
                         owner.createLoadingView();
                         owner.refreshAudioPanel();

@@ -38,7 +38,7 @@ final class GiftClickListener implements View.OnClickListener {
         // Held gifts open the one-to-one chat room. Other gifts become the selection, and the grid
         // is redrawn so the highlight moves.
         if (belong > 0) {
-            RoomUtil.startOtoChatRoom(adapter.scroller.context, belong, adapter.scroller.giftTime);
+            RoomUtil.startOtoChatRoom(adapter.scroller.context, belong, (int) adapter.scroller.giftTime);
             LogUtil.logVerbose("GiftAdapter", "return");
         } else {
             HDGiftScroller.selectedGift = gift;

@@ -15,7 +15,7 @@ final class NumberPickerClickListener implements android.view.View.OnClickListen
 	@Override
 	public void onClick(View view) {
 		// Each click builds a new picker popup and shows it through the owner's viewHelper.
-		NumberSelectPopup ssp = new NumberSelectPopup(owner.context);
+		NumberPopLayout ssp = new NumberPopLayout(owner.context);
 		ssp.setListener(new NumberSelectedListener(this));
 		owner.viewHelper.showLayout(ssp);
 		// Offset is half the text width right and half its height up: 80x40 gives (40, -20).

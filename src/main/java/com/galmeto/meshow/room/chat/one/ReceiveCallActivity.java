@@ -1,5 +1,7 @@
 package com.galmeto.meshow.room.chat.one;
 
+import com.galmeto.meshow.call.CallReceiveListener;
+import com.galmeto.meshow.call.CallReceiveView;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;

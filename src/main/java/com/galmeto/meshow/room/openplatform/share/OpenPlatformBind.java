@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.share.ShareCallback;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -48,8 +49,8 @@ public class OpenPlatformBind extends Activity {
         CookieManager cookieManager = CookieManager.getInstance();
         // All cookies are cleared so the page starts without any earlier web login.
         cookieManager.removeAllCookie();        
-        mWebview.setWebViewClient(new OpenPlatformWebClient(this, (byte) 0));
-        mWebview.setWebChromeClient(new OpenPlatformChromeClient(this, (byte) 0));
+        mWebview.setWebViewClient(new OpenPlatformWebClient(this));
+        mWebview.setWebChromeClient(new OpenPlatformChromeClient(this));
         
         // 通过getIntent方法获取Intent对象  
         mOpenPlatFormShareInterface = (ShareCallback)this.getIntent().getSerializableExtra(KEY_OPENPLATFORM_SHARE);

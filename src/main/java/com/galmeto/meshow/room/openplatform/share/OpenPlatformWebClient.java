@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.share.ShareCallback;
 import com.galmeto.meshow.R;
 
 import android.net.http.SslError;

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.share.ShareCallback;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -42,7 +43,7 @@ public class QqShareAuth implements ShareCallback {
             // request.
             MessageBus.getInstance().sendMessage(
                     new AppMessage(10088, 0, 0, null, null, null));
-            HttpManager.getInstance().requestQqBind(nickname);
+            HttpManager.getInstance().requestQqBind(cachedName);
         }
     }
 

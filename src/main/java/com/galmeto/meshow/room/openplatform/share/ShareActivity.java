@@ -313,7 +313,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
         // As a side effect, the edited text is also written as the suffix before the content is
         // built.
         mShare.setSuffix(mShareTextView.getText().toString());
-        content = ShareInfo.getShareContent(this, mShare);
+        content = ShareInfo.getShareText(this, mShare);
         return content;
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.openplatform.share;
 
+import com.galmeto.meshow.share.ShareCallback;
 import android.content.Context;
 
 import com.galmeto.meshow.http.HttpManager;
