@@ -198,20 +198,26 @@ final class ApiAccount {
         return loginAnswer(u);
     }
 
+    /** The platform uid of 40020005/40020003: "uuid" is EncodeUserNameAndPassword("uuid=" + URL-encoded uid). */
+    private static String openUid(JSONObject req) throws Exception {
+        String s = decode(req.optString("uuid", null));
+        return s == null || !s.startsWith("uuid=") ? null : java.net.URLDecoder.decode(s.substring(5), "UTF-8");
+    }
+
     private static Store.User byOpenId(int platform, String uuid) {
         for (Store.User u : store().users.values()) if (uuid != null && uuid.equals(u.extra.optString("open" + platform, null))) return u;
         return null;
     }
 
     private static JSONObject openLogin(JSONObject req) throws Exception {
-        Store.User u = byOpenId(req.optInt("loginType"), StubServer.text(req, "uuid"));
+        Store.User u = byOpenId(req.optInt("loginType"), openUid(req));
         if (u == null) throw new StubServer.Fail(E_UNREGISTERED);
         return loginAnswer(u);
     }
 
     private static JSONObject openRegister(JSONObject req) throws Exception {
         int platform = req.optInt("openPlatform");
-        String uuid = StubServer.text(req, "uuid");
+        String uuid = openUid(req);
         if (uuid == null || uuid.isEmpty()) throw new StubServer.Fail(StubServer.E_REQUEST);
         Store.User u = byOpenId(platform, uuid);
         if (u == null) {

@@ -19,7 +19,7 @@ public final class RoomServer extends WebSocketServer {
     static final int ENTER = 10010201, INIT = 10010203, GIFT_VERSION = 10010204, MEMBERS = 10010205, USER_IN = 10010206,
             USER_OUT = 10010207, GIFT = 10010208, MONEY = 10010209, CHAT = 10010212, VOICE = 10010213, ADMINS = 10010214,
             OP_ADMIN = 10010215, FANS = 10010216, NOTICE = 10010217, PASSWORD = 10010218, SONGS = 10010219, SONG = 10010220,
-            HISTORY = 10010222, KICK = 10010223, SHUT_UP = 10010224, LIVE_STATE = 10010250, LIVE_START = 10010252,
+            HISTORY = 10010222, ROOM_MODE = 10010210, KICK = 10010223, SHUT_UP = 10010224, LIVE_STATE = 10010250, LIVE_START = 10010252,
             LIVE_LIST = 10010253, LIVE_STOP = 10010262, LIVE_APPLY = 10010293, LIVE_QUIT = 10010294, DANMAKU = 10010300;
     /** TagCodes: room closed/unknown, password needed or wrong, kicked, shut up, not allowed, money not enough. */
     static final int E_ROOM = 20020104, E_PASSWORD = 20020100, E_KICKED = 20020103, E_SHUT_UP = 20020102,
@@ -72,7 +72,7 @@ public final class RoomServer extends WebSocketServer {
                 else if (s.roomId != 0) handle(c, s, room(s.roomId), tag, f);
             }
         } catch (StubServer.Fail e) {
-            send(c, frame(tagOf(message)).put("TagCode", e.code));
+            try { send(c, frame(tagOf(message)).put("TagCode", e.code)); } catch (Exception x) { }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,6 +109,7 @@ public final class RoomServer extends WebSocketServer {
                 send(c, frame(NOTICE).put("urgeNotice", r.extra.optString("notice", "")).put("perNotice", r.theme));
                 if (s.user != null) send(c, money(s.user));
                 send(c, frame(LIVE_STATE).put("a", r.live ? 2 : 0));
+                send(c, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0));
                 break;
             case GIFT_VERSION:
                 if (f.optInt("giftVersion") != GIFT_CATALOG_VERSION) send(c, catalog());
@@ -128,12 +129,12 @@ public final class RoomServer extends WebSocketServer {
                 if (has(r, "banned", u.id)) throw new StubServer.Fail(E_SHUT_UP);
                 long to = f.optLong("dUserId", 0);
                 Store.User d = to > 0 ? StubServer.store().user(to) : null;
-                JSONObject m = frame(tag).put("roomId", r.id).put("chatType", f.optInt("chatType", 1)).put("contentType", 0)
+                JSONObject m = frame(tag).put("roomId", r.id).put("chatType", f.optInt("chatType", 0)).put("contentType", 0)
                         .put("content", f.optString("content", "")).put("i", System.currentTimeMillis())
                         .put("sUserId", u.id).put("sNickname", u.nickname).put("sGender", u.gender).put("sPortrait", u.portrait).put("sIsMys", 0);
                 if (d != null) m.put("dUserId", d.id).put("dNickname", d.nickname).put("dIsMys", 0);
                 if (tag == VOICE) m.put("voiceUrl", f.optString("voiceUrl", "")).put("voiceTime", f.optInt("voiceTime"));
-                if (f.optInt("chatType", 1) == 2 && d != null) { // private: the two of them only
+                if (f.optInt("chatType", 0) != 0 && d != null) { // private: the two of them only
                     for (WebSocket w : members(r.id)) { Seat o = w.getAttachment(); if (o.user != null && (o.user.id == u.id || o.user.id == d.id)) send(w, m); }
                 } else {
                     if (tag == CHAT) { List<JSONObject> h = StubServer.store().list("roomChat:" + r.id); h.add(m); if (h.size() > 50) h.remove(0); }
@@ -211,7 +212,7 @@ public final class RoomServer extends WebSocketServer {
             case HISTORY: {
                 JSONArray l = new JSONArray();
                 for (JSONObject o : StubServer.store().list("roomChat:" + r.id)) l.put(o);
-                send(c, frame(HISTORY).put("chatType", 1).put("list", l));
+                send(c, frame(HISTORY).put("chatType", 0).put("list", l));
                 break;
             }
             case LIVE_START: case LIVE_STOP:
@@ -219,6 +220,7 @@ public final class RoomServer extends WebSocketServer {
                 r.live = tag == LIVE_START;
                 if (r.live) r.liveStart = System.currentTimeMillis();
                 broadcast(r.id, frame(LIVE_STATE).put("a", r.live ? 2 : 0), null);
+                broadcast(r.id, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0), null);
                 break;
             case LIVE_APPLY: case LIVE_QUIT: {
                 long id = need(s).id;

@@ -39,6 +39,7 @@ public final class StubServer {
 
     private static final Map<String, Raw> paths = Collections.synchronizedMap(new LinkedHashMap<>());
     private static ServerSocket server;
+    private static final java.util.concurrent.atomic.AtomicLong REQ_IDS = new java.util.concurrent.atomic.AtomicLong();
     private static int port;
 
     public static void api(int funcTag, Api a) { apis.put(funcTag, a); }
@@ -84,6 +85,8 @@ public final class StubServer {
         ApiAccount.register();
         ApiMain.register();
         ApiChat.register();
+        ApiMisc.register();
+        ApiRoom.register();
     }
 
     // ---- helpers for the Api files ----
@@ -159,11 +162,21 @@ public final class StubServer {
             String line = readLine(in), h;
             if (line == null) return;
             Map<String, String> headers = new HashMap<>();
+            byte[] buf = new byte[8192];
             while ((h = readLine(in)) != null && !h.isEmpty()) {
                 int c = h.indexOf(':'); if (c > 0) headers.put(h.substring(0, c).trim().toLowerCase(), h.substring(c + 1).trim());
             }
-            byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
-            for (int off = 0, n; off < body.length && (n = in.read(body, off, body.length - off)) > 0; off += n) { }
+            byte[] body;
+            if ("chunked".equalsIgnoreCase(headers.get("transfer-encoding"))) {
+                ByteArrayOutputStream all = new ByteArrayOutputStream();
+                for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in))
+                    for (int n; size > 0 && (n = in.read(buf, 0, Math.min(buf.length, size))) > 0; size -= n) all.write(buf, 0, n);
+                while ((h = readLine(in)) != null && !h.isEmpty()) { } // trailer
+                body = all.toByteArray();
+            } else {
+                body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                for (int off = 0, n; off < body.length && (n = in.read(body, off, body.length - off)) > 0; off += n) { }
+            }
             String[] rl = line.split(" ");
             String method = rl[0], target = line.substring(method.length() + 1, line.lastIndexOf(" HTTP/") > method.length() ? line.lastIndexOf(" HTTP/") : line.length());
             int q = target.indexOf('?');
@@ -190,7 +203,7 @@ public final class StubServer {
                 type = "application/json; charset=utf-8";
             }
             OutputStream os = s.getOutputStream();
-            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
+            os.write(("HTTP/1.1 " + status + (status == 200 ? " OK" : " Not Found") + "\r\nContent-Type: " + type + "\r\nContent-Length: " + out.length + "\r\nX-Reqid: " + REQ_IDS.incrementAndGet() + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
             os.write(out);
             os.flush();
         } catch (Exception e) {

@@ -50,7 +50,7 @@ import java.util.List;
  * the caller's list, "comment" opens the comment box at once): the dynamic on top, then its
  * comments in pages of 20 (DynamicAdapter2), a comment/reply bar with emoji, reward with the wheel
  * picker, the first four rewarders (all twenty in RewardTop20Activity), share and delete. The
- * result returns the new reward and comment totals, or "deleteDetailed".
+ * result returns the new reward and comment totals.
  */
 public class MessageDetailedImage extends Activity implements MessageListener {
 
@@ -314,14 +314,6 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 	}
 
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		if (weiboHelper != null) {
-			weiboHelper.onActivityResult(requestCode, resultCode, data);
-		}
-	}
-
-	@Override
 	protected void onPause() {
 		super.onPause();
 		if (audioPlayer != null && audioPlayer.isPlaying()) {
@@ -398,14 +390,9 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 			}
 			break;
 		}
-		case 10006003: // deleted
+		case 10006003: // deleted: the lists below take the item out on this same message, so no result is returned
 			if (msg.getRc() == 0) {
-				MeshowUtil.showToast(this, R.string.kk_news_delete_success);
 				UserManager.getInstance().setDynamicChanged(true);
-				Intent intent = new Intent();
-				intent.putExtra("positionDetailed", positionDetailed);
-				intent.putExtra("deleteDetailed", true);
-				setResult(RESULT_OK, intent);
 				finish();
 			} else {
 				MeshowUtil.showToast(this, R.string.kk_news_deltet_fail);

@@ -172,7 +172,7 @@ public final class HttpManager {
             if (connection != null) {
                 connection.disconnect();
             }
-            IoUtils.close(in);
+            IoUtils.closeQuietly(in);
         }
     }
 
@@ -630,8 +630,10 @@ public final class HttpManager {
         return simple(40008004, RequestUrlBuilder.buildApplyStateUrl(actorId, state));
     }
 
+    /** Publishes a media dynamic (op 10006002); HParam is its published time. */
     public final ServerTask requestRoomCoupon(int source, long time, String url, String title, long duration, String content) {
-        return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(source, 1, duration, new String[] {url}));
+        return send(10006002, RequestUrlBuilder.buildMediaPostUrl(0, source, duration, new String[] {url, title, content}),
+                t -> new BalanceCallback2(this, t, time));
     }
 
     public final ServerTask requestRoomDiscount(String time) {
@@ -650,8 +652,8 @@ public final class HttpManager {
         return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new CarsCallback(this, t));
     }
 
-    public final ServerTask requestCarList(int index) {
-        return send(10005011, RequestUrlBuilder.buildPropListUrl(index), t -> new ListResponseHandler(this, t));
+    public final ServerTask requestCarList(int newsId) {
+        return requestFollowState(newsId);
     }
 
     public final ServerTask requestShopList() {
@@ -696,8 +698,9 @@ public final class HttpManager {
         return getLiveRoomList(type, 0, 20);
     }
 
+    /** Categories of a section (op 20010303). */
     public final ServerTask requestHotLiveRoom(int cataId) {
-        return send(20010303, RequestUrlBuilder.buildCataListUrl(cataId, 0, 20, null), t -> new CatalogueCompositionCallback(this, t));
+        return send(20010303, entrance(20010303, "cataId", cataId), t -> new CatalogueCompositionCallback(this, t));
     }
 
     /** Rooms of a section (op 20010302); ILParam is the section. */
@@ -720,10 +723,9 @@ public final class HttpManager {
         return send(10002032, entrance(10002032, "partId", partId, "start", start), t -> new PageListCallback(this, t));
     }
 
+    /** The dynamics feed (op 10006014); HParam the user, LParam the page. */
     public final ServerTask requestDynamicList(long userId, int page, int type) {
-        ServerTask t = new ServerTask(10006014);
-        t.setResult(page);
-        return send(t, RequestUrlBuilder.buildNewsFeedUrl(userId, page, type), task -> new GiftListCallback(this, task, type));
+        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, type), t -> new UserListCallback2(this, t, userId, page));
     }
 
     /** One-to-one actors (op 40008002). */
@@ -815,8 +817,8 @@ public final class HttpManager {
         return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(photo.getPhotoId()), t -> new ResultWithExtraCallback(this, t, photo));
     }
 
-    public final ServerTask requestSwitchRoom(long newsId, int flag) {
-        return send(10002053, RequestUrlBuilder.buildNewsDetailUrl(newsId), t -> new AccountCallback(this, t));
+    public final ServerTask requestSwitchRoom(long newsId, int start) {
+        return requestHistoryList((int) newsId, start);
     }
 
     /** The actor's room goes live (op 40040007). */
@@ -831,8 +833,11 @@ public final class HttpManager {
         return send(t, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), task -> new ContactListResponseHandler(this, task));
     }
 
+    /** A rank list (op 10003013); HParam the rank time. */
     public final ServerTask requestAppointment(long userId, int rankTime) {
-        return send(10003013, entrance(10003013, "actorId", userId, "slotType", rankTime), t -> new PagedListCallback(this, t, 0, 20));
+        ServerTask t = new ServerTask(10003013);
+        t.setName(String.valueOf(rankTime));
+        return send(t, entrance(10003013, "actorId", userId, "slotType", rankTime), task -> new ListAppendHandler(this, task));
     }
 
     // ---------------------------------------------------------------- social / profile / dynamics / matches
@@ -846,20 +851,22 @@ public final class HttpManager {
         return requestUserProfile(userId);
     }
 
+    /** A user's props page (op 10005052). */
     public final ServerTask requestUserDetail(long userId) {
-        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new UserListCallback(this, t, 0));
+        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new DefaultListCallback(this, t));
     }
 
     public final ServerTask requestUserInfo(long userId) {
-        return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new DefaultListCallback(this, t));
+        return requestUserProfile(userId);
     }
 
     public final ServerTask requestUserTasks(long userId) {
         return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new ListLoadHandler(this, t));
     }
 
+    /** The user card again (op 40030001). */
     public final ServerTask requestFansList(long userId) {
-        return send(10005013, RequestUrlBuilder.buildActorInfoUrl(userId), t -> new RoomSettingHandler(this, t));
+        return requestUserProfile(userId);
     }
 
     public final ServerTask requestUpdateProfile(SessionInfo info) {
@@ -933,63 +940,73 @@ public final class HttpManager {
         return requestPageSetting((long) userId, page, token);
     }
 
+    /** A match's play list (op 10002027). */
     public final ServerTask requestPageSetting(int start, int count, long playId) {
-        return send(10002027, RequestUrlBuilder.buildPlayListUrl(start, count, playId), t -> new RoomListHandler(this, t));
+        return send(10002027, RequestUrlBuilder.buildPlayListUrl(start, count, playId), t -> new PagedListCallback(this, t, start, count));
     }
 
-    /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list, LParam the page. */
+    /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list. */
     public final ServerTask requestSendMessage(int version, long userId, int page, int count, boolean inRoom) {
         return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(version, userId, page, count, inRoom ? 1 : 0),
-                t -> new UserListCallback2(this, t, inRoom ? 1 : 0, page));
+                t -> new GiftListCallback(this, t, inRoom ? 1 : 0));
     }
 
     public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean inRoom) {
         return requestSendMessage(0, userId, page, count, inRoom);
     }
 
+    /** Top rewarders of a dynamic (op 10006015). */
     public final ServerTask requestDynamicTop(int newsId) {
-        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, 0, "20"), t -> new FollowListCallback(this, t));
+        return send(10006015, RequestUrlBuilder.buildNewsFavoriteUrl(newsId), t -> new ContactListCallback(this, t));
     }
 
+    /** Comments of a dynamic (op 10006007); HParam the start. */
     public final ServerTask requestHistoryList(int newsId, int start) {
         return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new RoomListCallback2(this, t, start, 20));
     }
 
-    public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, Integer amount, long roomId, int position) {
+    /** Reward for a dynamic (op 10006013); data {owner, news, type, row}. */
+    public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, int amount, long type, long position) {
         return send(10006013, RequestUrlBuilder.buildNewsRewardUrl(userId, toUserId, newsId, UserManager.getInstance().getToken(), amount),
-                t -> new RoomMembersCallback(this, t, roomId, new long[] {userId, toUserId}));
+                t -> new RoomMembersCallback(this, t, newsId, new long[] {toUserId, newsId, type, position}));
     }
 
-    public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, Integer amount, int roomId, int position) {
-        return requestGiftSend(userId, toUserId, newsId, amount, (long) roomId, position);
-    }
-
-    public final ServerTask rewardDynamic(long userId, long toUserId, int newsId, Integer amount, int roomId, int position) {
-        return requestGiftSend(userId, toUserId, newsId, amount, (long) roomId, position);
+    public final ServerTask rewardDynamic(long userId, long toUserId, int newsId, int amount, long roomId, long position) {
+        return requestGiftSend(userId, toUserId, newsId, amount, roomId, position);
     }
 
     public final ServerTask requestRoomAuth(long userId, long replyId, String token, int newsId, String comment) {
         return send(10006005, RequestUrlBuilder.buildNewsCommentPostUrl(userId, replyId, newsId, token, comment), t -> new BasicResultCallback(this, t));
     }
 
+    /** Deletes a dynamic (op 10006003); ILParam is the news id. */
     public final ServerTask requestFollowState(int newsId) {
-        return send(10002009, entrance(10002009, "newsId", newsId), t -> new DeleteHandler(this, t, String.valueOf(newsId)));
+        return send(10006003, RequestUrlBuilder.buildNewsStateUrl(newsId), t -> new SimpleActionCallback(this, t, newsId));
     }
 
+    /** Whether the user joined a match (op 10002028). */
     public final ServerTask requestFollowState(long matchId) {
-        return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new PointsCallback(this, t, matchId));
+        return send(10002028, RequestUrlBuilder.buildMatchJoinUrl(UserManager.getInstance().getUserId(), matchId),
+                t -> new FavoriteAddHandler(this, t, matchId));
     }
 
+    /** Publishes a dynamic (op 10006002): urls are media, image, text. */
     public final ServerTask requestSetPassword(String content, String photoUrl, int photoId) {
-        return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(photoId, 1, 0, new String[] {photoUrl}));
+        return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(0, 1, 0, new String[] {null, photoUrl, content}));
     }
 
     public final ServerTask requestRewardList(int position) {
         return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new RankListResponseHandler(this, t));
     }
 
+    /** Reward options (op 10006016). */
     public final ServerTask requestRewardState(int referrerId) {
-        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new OnlineListHandler(this, t));
+        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new FollowListCallback(this, t));
+    }
+
+    /** A user's works (op 10002052); ILParam the total. */
+    public final ServerTask requestNewsList(int countPerPage, int pageIndex, long userId) {
+        return send(10002052, RequestUrlBuilder.buildNewsListUrl(countPerPage, pageIndex, userId), t -> new OnlineListHandler(this, t));
     }
 
     public final ServerTask requestSendCount() {
@@ -997,8 +1014,9 @@ public final class HttpManager {
                 UserManager.getInstance().getToken(), String.valueOf(UserManager.getInstance().getChannelId())));
     }
 
+    /** Matches (op 10002025). */
     public final ServerTask requestAlbumList(int start, int count) {
-        return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new RoomListHandler(this, t));
+        return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new FansListCallback(this, t));
     }
 
     /** Activity previews (op 10002030). */
@@ -1011,11 +1029,12 @@ public final class HttpManager {
     }
 
     public final ServerTask requestMatchSignUp(String phone, String qq, int age, String city, long matchId) {
-        return simple(10002022, RequestUrlBuilder.buildMatchApplyUrl(age, matchId, phone, qq, city));
+        return send(10002022, RequestUrlBuilder.buildMatchApplyUrl(age, matchId, phone, qq, city), t -> new FavoriteHandler(this, t, matchId));
     }
 
+    /** A match (op 10002026). */
     public final ServerTask requestVideoInfo(long matchId) {
-        return send(10002024, RequestUrlBuilder.buildPlayerInfoUrl(UserManager.getInstance().getUserId(), matchId), t -> new TopMatchHandler(this, t));
+        return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new PointsCallback(this, t, matchId));
     }
 
     /** Banners (op 10002006). */
@@ -1052,8 +1071,9 @@ public final class HttpManager {
                 t -> new ConfigHandler(this, t, work));
     }
 
+    /** A works video was played (op 10002053). */
     public final ServerTask addWorksPlayCount(long newsId) {
-        return simple(10006015, RequestUrlBuilder.buildNewsFavoriteUrl((int) newsId));
+        return simple(10002053, RequestUrlBuilder.buildNewsDetailUrl(newsId));
     }
 
     /** The rooms last viewed on this device (op 40010003). */
@@ -1061,7 +1081,8 @@ public final class HttpManager {
         return send(40010003, RequestUrlBuilder.buildUserIdsUrl(userIds), t -> new LongListCallback(this, t, 0));
     }
 
-    public final ServerTask requestHotMediaList(String a, String b, String c, String d) {
-        return simple(40000014, RequestUrlBuilder.buildRenameUrl(a));
+    /** Real-name application (op 30040003). */
+    public final ServerTask requestHotMediaList(String name, String identityId, String mobile, String picUrl) {
+        return simple(30040003, RequestUrlBuilder.buildRealNameUrl(name, identityId, mobile, picUrl));
     }
 }

@@ -18,9 +18,9 @@ final class AssistantItemClickListener2
     {
         // The row's tag holds the item id as a Long, set by the adapter. A click with no matching
         // item is ignored.
-        MediaItem paramMediaItem = AssistantListView.findAssistant(owner, (Long)paramView.getTag());
+        MediaItem paramMediaItem = owner.findAssistant((Long) paramView.getTag());
         if (paramMediaItem != null) {
-            AssistantListView.onAssistantClick(owner, paramMediaItem);
+            owner.showRemoveDialog(paramMediaItem);
         }
     }
 }

@@ -17,18 +17,18 @@ final class AssistantListHandler extends Handler
 	{
 		// show() runs for every message code, including unhandled ones. Codes 2 and 3 then
 		// dismiss, reload and redraw the list.
-		this.owner.show(paramMessage.what);
+		this.owner.switchState(paramMessage.what);
 		switch (paramMessage.what)
 		{
 			default:
 				return;
 			case 1:
-                this.owner.getStaffList();
+                this.owner.requestAssistants();
 				break;
 			case 2:
 			case 3:
-                this.owner.dismiss();
-                this.owner.update();
+                this.owner.dismissLoading();
+                this.owner.updateAssistantStates();
                 this.owner.adapter.notifyDataSetChanged();
                 break;
 		}

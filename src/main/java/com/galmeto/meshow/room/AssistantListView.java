@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
-import com.galmeto.meshow.http.HttpTaskManager;
+import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.MediaItem;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.util.AppMessage;
@@ -142,7 +142,7 @@ public class AssistantListView extends FrameLayout implements
 	 */
 	void notifyAssistantRemove(long id) {
 		if (listener != null) {
-			listener.onAssistantRemove(id);
+			listener.removeAssistant(id);
 		}
 	}
 
@@ -153,11 +153,20 @@ public class AssistantListView extends FrameLayout implements
 		builder.setMessage(message);
 		builder.setMessageColor(getResources().getColor(R.color.dialog_message_text));
 		builder.setPositiveButton(R.string.remove,
-				new RemoveAssistantConfirmListener(this, item));
+				new AssistantConfirmListener(this, item));
 		builder.setNegativeButton(R.string.cancel,
-				new RemoveAssistantCancelListener(this));
+				null);
 		dialog = builder.create();
 		dialog.show();
+	}
+
+	/** The removal is asked for: the list waits for 10003016. */
+	void showPickUpDone() {
+		showLoading();
+	}
+
+	void deleteAssistant(long id) {
+		HttpManager.getInstance().requestVipState(id);
 	}
 
 	void showLoading() {
@@ -173,7 +182,7 @@ public class AssistantListView extends FrameLayout implements
 
 	void requestAssistants() {
 		progressBar.setVisibility(View.VISIBLE);
-		HttpTaskManager.getInstance().requestAssistantList();
+		HttpManager.getInstance().requestAssistantList();
 	}
 
 	// 标记每一项是否在管理员列表中，要同步
@@ -197,7 +206,7 @@ public class AssistantListView extends FrameLayout implements
 		}
 	}
 
-	private void dismissLoading() {
+	void dismissLoading() {
 		if (loadingDialog != null && loadingDialog.isShowing()) {
 			loadingDialog.dismiss();
 		}

@@ -34,4 +34,9 @@ public class AssistantManageView extends LinearLayout {
 		// Bound to the main looper, so its messages run on the UI thread.
 		handler = new ManageHandler(this,Looper.getMainLooper());
 	}
+
+	/** Redraws the assistant list. */
+	final void refresh() {
+		adapter.notifyDataSetChanged();
+	}
 }

@@ -24,7 +24,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 	boolean bRoomCreated;
 	boolean isInCreateRoom;
 	int mCreateRoomErrorCode;
-	private boolean loginTried;
+	private int loginTries;
 	private String busKey;
 	private CustomProgressDialog waitingDlg;
 
@@ -46,7 +46,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		return bRoomCreated;
 	}
 
-	/** Joins the video room; without a video login it logs in first (once), and the result comes as 7009. */
+	/** Joins the video room; without a video login it logs in first, and the result comes as 7009. */
 	final void createRoom() {
 		long roomId = RoomUtil.getRoomIdFromIntent(getIntent());
 		if (bRoomCreated || roomId <= 0 || isFinishing())
@@ -54,11 +54,12 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		isInCreateRoom = true;
 		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
 		if (videoUser == null || videoUser.length() == 0) {
-			if (loginTried) {
+			// An app login may come first (its 7009 arrives too), so the video login is tried twice.
+			if (loginTries >= 2) {
 				showRetryDialog();
 				return;
 			}
-			loginTried = true;
+			loginTries++;
 			handlder.sendEmptyMessage(2);
 		} else {
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
@@ -85,7 +86,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 
 	final void showRetryDialog() {
 		isInCreateRoom = false;
-		loginTried = false;
+		loginTries = 0;
 		if (!isFinishing())
 			DialogUtils.showConfirmDialog(this, new CreateRoomCallback(this), getString(R.string.network_error));
 	}

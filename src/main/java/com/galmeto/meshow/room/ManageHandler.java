@@ -25,7 +25,7 @@ final class ManageHandler extends Handler
         default:
             return;
         case 1:
-            AssistantManageView.refresh();
+            owner.refresh();
             return;
         }
     }

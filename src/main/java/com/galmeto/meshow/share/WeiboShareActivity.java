@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
-import com.galmeto.meshow.room.poplayout.SharePopper;
+import com.galmeto.meshow.room.poplayout.PopLayoutController;
 import com.galmeto.meshow.util.WeiboUtil;
 
 public class WeiboShareActivity extends Activity {
@@ -27,7 +27,7 @@ public class WeiboShareActivity extends Activity {
 	private static ViewGroup rootViewGroup;
 
 	WeiboUtil mWeiboUtil;
-	SharePopper mSharePoper;
+	PopLayoutController mSharePoper;
 
 	private Handler mHandler;
 
@@ -36,7 +36,7 @@ public class WeiboShareActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		mWeiboUtil = new WeiboUtil(this, savedInstanceState);
 		setContentView(R.layout.weibo_share_layout);
-		mSharePoper = new SharePopper(findViewById(R.id.share_root));
+		mSharePoper = new PopLayoutController(findViewById(R.id.share_root));
 		initHandler();
 		// The share view is shown from a queued message after onCreate returns, not inline.
 		mHandler.sendEmptyMessage(MSG_SHOW_SHARE_VIEW);

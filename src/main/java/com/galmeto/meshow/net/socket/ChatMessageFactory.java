@@ -45,7 +45,6 @@ public final class ChatMessageFactory {
 			LIVE_USER_STOP = 10010297, USER_LIVE = 10010298;
 	public static final int DANMAKU = 10010300;
 	public static final int CODE_NEED_PASSWORD = 20020100;
-	public static final int CHAT_PUBLIC = 1, CHAT_PRIVATE = 2;
 
 	private ChatMessageFactory() {
 	}

@@ -274,7 +274,7 @@ public class ChatSender {
 				p.parse();
 				items.add(p);
 			}
-			if (json.optInt("chatType") == ChatMessageFactory.CHAT_PRIVATE) l.onPrivateHistoryMessage(items, true);
+			if (json.optInt("chatType") != 0) l.onPrivateHistoryMessage(items, true);
 			else l.onPublicHistoryMessage(items);
 			break;
 		}

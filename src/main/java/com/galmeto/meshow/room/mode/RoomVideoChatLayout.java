@@ -577,6 +577,10 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   LogUtil.logVerbose(TAG, "onMsgHandled:" + jo);
   switch (what) {
    case 10010210: {
+    // The frame carries the room's live mode (0 offline, 1/2 live, 4 audio, 5 HD).
+    if (jo != null && jo.has("roomMode")) {
+     RoomChatState.getInstance().setRoomState(jo.optInt("roomMode"));
+    }
     loadRoomMode();
     break;
    }
@@ -981,10 +985,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   bindVideoViews();
  }
 
- /** The AV room exists: the video views are bound and the live mode is loaded. */
+ /** The AV room exists: the video views are bound; the live mode comes with the room's 10010210. */
  public final void onRoomCreated() {
   bindVideoViews();
-  loadRoomMode();
  }
 
  public final void resume() {
