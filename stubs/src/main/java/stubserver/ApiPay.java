@@ -7,8 +7,8 @@ import java.security.MessageDigest;
 import org.json.JSONObject;
 
 public final class ApiPay {
-    /** TagCodes: the amount is over the limit; an unknown order. */
-    static final int E_LIMIT = 5040150, E_ORDER = 5040160;
+    /** TagCodes: the amount is over the limit; an unknown order; the card was not charged. */
+    static final int E_LIMIT = 5040150, E_ORDER = 5040160, E_CARD = 5040152;
     /** The largest single recharge, in fen. */
     static final long MAX_FEN = 5_000_000L;
 
@@ -22,11 +22,20 @@ public final class ApiPay {
         StubServer.api(10005026, r -> order(r, r.optLong("payMoney"), "unionpay"));
         StubServer.api(10005017, r -> {
             if (r.optString("cardCode").isEmpty() || r.optString("cardPwd").isEmpty()) throw new StubServer.Fail(StubServer.E_REQUEST);
-            return order(r, r.optLong("payMoney"), "card");
+            // no card gateway here: the order is made and the card is not charged
+            order(r, r.optLong("payMoney"), "card");
+            throw new StubServer.Fail(E_CARD);
         });
         StubServer.api(10005901, r -> order(r, r.optInt("paymentMode") == 9 ? r.optLong("payMoney") : r.optLong("payMoney") * 100,
                 "mode" + r.optInt("paymentMode")));
         StubServer.api(10005903, ApiPay::query);
+        // the running recharge promotion, if the store holds one: {"content": text, "ratio": percent}
+        StubServer.api(10005014, r -> {
+            JSONObject a = StubServer.ok();
+            java.util.List<JSONObject> p = StubServer.store().list("promotions");
+            if (!p.isEmpty()) { a.put("content", p.get(0).optString("content")); a.put("ratio", p.get(0).optInt("ratio")); }
+            return a;
+        });
         StubServer.api(10005027, r -> {
             JSONObject o = find(StubServer.auth(r), r.optString("orderId"));
             if (o.getInt("status") == 0) o.put("status", 2);

@@ -87,6 +87,7 @@ public final class StubServer {
         ApiChat.register();
         ApiMisc.register();
         ApiRoom.register();
+        ApiPay.register();
     }
 
     // ---- helpers for the Api files ----

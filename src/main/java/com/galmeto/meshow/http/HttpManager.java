@@ -94,6 +94,7 @@ public final class HttpManager {
             taskQueue.add(task);
             if (workers.size() < 5 && workers.size() < taskQueue.size()) {
                 HttpWorkerThread worker = new HttpWorkerThread(this);
+                worker.setDaemon(true);
                 workers.add(worker);
                 worker.start();
             }
@@ -390,8 +391,9 @@ public final class HttpManager {
                 task -> new LoginExHandler(this, task, type, account, password));
     }
 
+    /** Login again with the saved type, account and credential (for the account types the saved "up"). */
     public final ServerTask login(int type, String account, String password) {
-        return loginTask(type, account, password, 0);
+        return type < 0 ? loginTask(type, password, null, 1) : loginTask(type, account, password, 1);
     }
 
     /** Account and password login (LoginHelper.loginWithPassword). */
@@ -404,9 +406,11 @@ public final class HttpManager {
         return loginTask(-2, up, null, 1);
     }
 
+    /** Login again with the saved login type: an open platform's identity, else the saved "up". */
     public final ServerTask createLoginTask(int loginType, String token) {
-        return loginType >= 0 ? loginTask(loginType, UserManager.getInstance().getOpenPlatformUid(), token, 1)
-                : loginTask(loginType, token, null, 1);
+        UserManager um = UserManager.getInstance();
+        return loginType > 0 ? loginTask(loginType, um.getOpenPlatformUid(), um.getOpenPlatformToken(), 1)
+                : loginTask(loginType, um.getSafeLoginToken(), null, 1);
     }
 
     public final ServerTask requestOpenPlatformLogin(int platform, String openId, String accessToken) {
@@ -542,9 +546,9 @@ public final class HttpManager {
         return simple(10005035, RequestUrlBuilder.buildGetuiClientUrl(clientId));
     }
 
-    /** After a login: the account info (op 10005057). */
+    /** After a login: the account state (op 10005044). */
     public final ServerTask refreshAfterLogin() {
-        return send(10005057, RequestUrlBuilder.buildAccountInfoUrl(), t -> new LongResultHandler(this, t));
+        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
     }
 
     /** Startup report after a login (op 10009001). */
@@ -554,12 +558,13 @@ public final class HttpManager {
 
     // ---------------------------------------------------------------- pay / money / shop
 
+    /** The recharge promotion text (op 10005014), posted as data. */
     public final ServerTask getPendingTask() {
-        return send(10005014, RequestUrlBuilder.buildPropCatalogUrl(), t -> new PagedListResponseHandler(this, t));
+        return send(10005014, RequestUrlBuilder.buildPropCatalogUrl(), t -> new RoomSettingHandler(this, t));
     }
 
     public final ServerTask getPromotionTask() {
-        return send(10005014, RequestUrlBuilder.buildPropCatalogUrl(), t -> new PagedListResponseHandler(this, t));
+        return getPendingTask();
     }
 
     public final ServerTask requestPromotion() {
@@ -575,13 +580,13 @@ public final class HttpManager {
         return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new UserInfoHandler(this, t));
     }
 
-    /** Order state (op 10005903). */
+    /** Order state (op 10005903): ILParam the status, HParam the balance. */
     public final ServerTask requestOnlineState(String orderId) {
-        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new SimpleResultHandler(this, t));
+        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new LongResultHandler(this, t));
     }
 
     public final ServerTask requestQuickPayOrder(String orderId) {
-        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new SimpleResultHandler(this, t));
+        return requestOnlineState(orderId);
     }
 
     public final ServerTask requestFillMoney(int money, long referrerId, int couponId, String appId, String params) {
@@ -602,17 +607,17 @@ public final class HttpManager {
 
     public final ServerTask requestUnicomInfo(int money, long referrerId, String ip, String imei, String mac, String vaccode, int couponId,
             String appId, String params) {
-        return send(10005901, RequestUrlBuilder.buildVaccodePaymentUrl(money, referrerId, ip, imei, mac, vaccode, couponId, appId, params),
+        return send(409, RequestUrlBuilder.buildVaccodePaymentUrl(money, referrerId, ip, imei, mac, vaccode, couponId, appId, params),
                 t -> new IntegerResultHandler(this, t, 0));
     }
 
     public final ServerTask requestUnionPayInfo(int money, long referrerId, int couponId, String appId, String params, String desc) {
-        return send(10005901, RequestUrlBuilder.buildOrderUrl(money, referrerId, 2, couponId, appId, params, desc),
+        return send(413, RequestUrlBuilder.buildOrderUrl(money, referrerId, 2, couponId, appId, params, desc),
                 t -> new ArrayResultHandler(this, t));
     }
 
     public final ServerTask requestWeChatPayInfo(int money, long referrerId, int couponId, String appId, String params) {
-        return send(10005901, RequestUrlBuilder.buildOrderUrl(money, referrerId, 3, couponId, appId, params, null),
+        return send(415, RequestUrlBuilder.buildOrderUrl(money, referrerId, 3, couponId, appId, params, null),
                 t -> new CaResultHandler(this, t));
     }
 
@@ -636,8 +641,10 @@ public final class HttpManager {
                 t -> new BalanceCallback2(this, t, time));
     }
 
+    /** Quick-register poll with the SMS send time (op 40000009, answered on its own thread). */
     public final ServerTask requestRoomDiscount(String time) {
-        return simple(40000009, RequestUrlBuilder.buildTimestampUrl(time));
+        new Thread(new CategoryLoadTask(this, time)).start();
+        return null;
     }
 
     public final ServerTask requestRoomDiscount(long userId) {

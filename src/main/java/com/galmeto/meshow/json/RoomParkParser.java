@@ -47,7 +47,7 @@ public final class RoomParkParser extends BaseJsonMessage {
                         continue;
                     }
 
-                    park.setState(parkState);
+                    park.setStatus(parkState);
 
                     if (parkJo.has("parkPrice")) {
                         park.setParkPrice(parkJo.getInt("parkPrice"));
@@ -56,16 +56,16 @@ public final class RoomParkParser extends BaseJsonMessage {
                         park.setUserId(parkJo.getInt("userId"));
                     }
                     if (parkJo.has("doTime")) {
-                        park.setDoTime(parkJo.getLong("doTime"));
+                        park.setParkTime(parkJo.getLong("doTime"));
                     }
                     if (parkJo.has("carPhotoUrl")) {
-                        park.setCarPhotoUrl(parkJo.getString("carPhotoUrl"));
+                        park.setCarThumbUrl(parkJo.getString("carPhotoUrl"));
                     }
                     if (parkJo.has("carIconUrl")) {
                         park.setCarIconUrl(parkJo.getString("carIconUrl"));
                     }
                     if (parkJo.has("nickname")) {
-                        park.setNickname(parkJo.getString("nickname"));
+                        park.setUserName(parkJo.getString("nickname"));
                     }
                     if (parkJo.has("carPrice")) {
                         park.setCarPrice(parkJo.getLong("carPrice"));

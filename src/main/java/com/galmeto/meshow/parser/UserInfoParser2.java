@@ -10,7 +10,7 @@ import com.galmeto.meshow.model.UpdateRequest;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
- * Parses the user info response. It writes userId, area and city into AppSettings as a side effect
+ * Parses the user info response. It writes userId, area and city into UserManager as a side effect
  * and collects identity entries into identityList.
  */
 public final class UserInfoParser2 extends BaseParser {

@@ -261,6 +261,27 @@ public class ChatBarController{
 		resetHint(visitor);
 	}
 
+	private int mode;
+
+	/** Mode 1 is the one-to-one room's bar. */
+	public final void setMode(int mode) {
+		this.mode = mode;
+	}
+
+	public final View getDefaultToolbar() {
+		return chatLayout;
+	}
+
+	/** The one-to-one room's own toolbar (in the room's layout). */
+	public final View getOtoToolbar() {
+		return room.findViewById(R.id.video_toolbar);
+	}
+
+	/** Closes the emoticon panel; true when one was open. */
+	public final boolean hideEditPanel() {
+		return closeEmoPanel();
+	}
+
 	public final boolean isInputVisible() {
 		return inputView != null && inputView.getVisibility() == View.VISIBLE;
 	}

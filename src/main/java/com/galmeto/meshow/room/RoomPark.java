@@ -75,4 +75,25 @@ public final class RoomPark {
     public final void setParkId(int i) {
         this.parkId = i;
     }
+
+    private int parkPrice, priceIncrement;
+    private String carIconUrl;
+    private long carPrice;
+
+    /** What the slot costs now, and by how much each new parker raises it. */
+    public final void setParkPrice(int price) {
+        this.parkPrice = price;
+    }
+
+    public final void setPriceIncrement(int increment) {
+        this.priceIncrement = increment;
+    }
+
+    public final void setCarIconUrl(String url) {
+        this.carIconUrl = url;
+    }
+
+    public final void setCarPrice(long price) {
+        this.carPrice = price;
+    }
 }

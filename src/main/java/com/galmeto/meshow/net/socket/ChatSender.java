@@ -1,5 +1,6 @@
 package com.galmeto.meshow.net.socket;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -22,6 +23,7 @@ import com.galmeto.meshow.json.RoomOwnerParser;
 import com.galmeto.meshow.json.SongListParser;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.room.chat.RoomMember;
+import com.galmeto.meshow.room.chat.SendMessageItem;
 
 import java.net.SocketTimeoutException;
 import java.net.URI;
@@ -269,10 +271,13 @@ public class ChatSender {
 		case ChatMessageFactory.HISTORY: {
 			ArrayList items = new ArrayList();
 			JSONArray a = json.optJSONArray("list");
-			for (int i = 0; a != null && i < a.length(); i++) {
+			// Each line becomes a chat row (SendMessageItem) of the room screen.
+			for (int i = 0; a != null && i < a.length() && l instanceof Context; i++) {
 				ChatMessageParser p = new ChatMessageParser(a.optJSONObject(i));
 				p.parse();
-				items.add(p);
+				SendMessageItem item = new SendMessageItem((Context) l, p.getSender(), p.getContent());
+				item.setTime(p.getTime());
+				items.add(item);
 			}
 			if (json.optInt("chatType") != 0) l.onPrivateHistoryMessage(items, true);
 			else l.onPublicHistoryMessage(items);

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room.chat;
 
+import com.galmeto.meshow.roomchat.RoomChatState;
 import com.galmeto.meshow.R;
 
 import android.app.Activity;
@@ -166,6 +167,9 @@ public class ChatListManager {
             }
         }
 
+        if (null != body) {
+            RoomChatState.getInstance().getChatHelper().addHistory(body);
+        }
         if (null != chatView) {
             chatView.showHistory();
         }

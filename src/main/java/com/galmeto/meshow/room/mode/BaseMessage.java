@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class BaseMessage implements UploadListener, ChatMessage {
-	private static final String TAG = AudioNewsItem.class.getSimpleName();
+	private static final String TAG = BaseMessage.class.getSimpleName();
 	
 	public SessionInfo source;
 	public String rawJson;
@@ -44,8 +44,8 @@ public class BaseMessage implements UploadListener, ChatMessage {
 	
 	AnimPlayer record;
 	
-	public ArrayList listeners = new ArrayList();
-	public ArrayList extras;
+	public ArrayList<UserVideoCallback> listeners = new ArrayList<UserVideoCallback>();
+	public ArrayList<UploadFile> extras;
 	
 	@Override
 	public int compareTo(Object paramT) {
@@ -256,7 +256,7 @@ public class BaseMessage implements UploadListener, ChatMessage {
 		record.setTimeMs(publishedTime);
 		record.setHeight(commentCount);
 		record.setChannels(rewardCount);
-		record.setCount(UserManager.getInstance()
+		record.setCount((int) UserManager.getInstance()
 				.getCount());
 		record.setRoomId(UserManager.getInstance().getRoomId());
 		record.setSampleRate(UserManager
@@ -333,6 +333,11 @@ public class BaseMessage implements UploadListener, ChatMessage {
 		return "";
 	}
 	
+	/** 2 marks an item whose sending failed (restored from the pending store). */
+	public final void setSendState(int state) {
+		sendState = state;
+	}
+
 	public final int getSendState() {
 		return sendState;
 	}

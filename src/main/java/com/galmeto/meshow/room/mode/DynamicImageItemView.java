@@ -76,7 +76,7 @@ public class DynamicImageItemView extends PurchasePanel {
 			this.arrowView.setVisibility(View.GONE);
 			this.balanceView.setText(MeshowUtil.formatCount(this.mediaItem.getRewardCount()));
 			this.tipView.setText(String.valueOf(this.mediaItem.getCommentCount()));
-			this.countView.setText(this.callback.formatText(
+			this.countView.setText(this.callback.getEditString(
 					(int) (36.0F * AppPaths.density),
 					this.mediaItem.getContent()));
 
@@ -84,7 +84,7 @@ public class DynamicImageItemView extends PurchasePanel {
 				this.nameView
 						.setVisibility(View.VISIBLE);
 				this.nameView
-						.setText(ChatTimeFormatter.formatChatTime(
+						.setText(MeshowUtil.formatDateTime(
 								context, this.mediaItem.getPublishedTime()));
 			} else
 				this.nameView
@@ -135,7 +135,7 @@ public class DynamicImageItemView extends PurchasePanel {
 		record.setDuration(this.mediaItem.getNewsId());
 		record.setRoomName(this.mediaItem.getContent());
 		record.setTimeMs(this.mediaItem.getPublishedTime());
-		record.setCount(this.mediaItem.getSource().getCount());
+		record.setCount((int) this.mediaItem.getSource().getCount());
 		record.setHeight(this.mediaItem.getCommentCount());
 		record.setChannels(this.mediaItem.getRewardCount());
 		record.setLabel(this.mediaItem.getPathPrefix()

@@ -56,7 +56,7 @@ public class DynamicItemHolder extends PurchasePanel {
 			loadingView.clearAnimation();
 			loadingView.setVisibility(View.INVISIBLE);
 			giftBtn.setTag(currentItem);
-			if (currentItem.getUploadState() == 10) {
+			if (currentItem.getSendState() == 10) {
 				if (playerHandle != null) {
 					if (currentItem.getRetryLimit() == 2) {
 						playCallback.onResume();
@@ -79,11 +79,11 @@ public class DynamicItemHolder extends PurchasePanel {
 			balanceView.setText(MeshowUtil.formatCount(currentItem.getRewardCount()));
 			tipView.setText(String.valueOf(currentItem.getCommentCount()));
 			// Passes 36 scaled by screen density.
-			countView.setText(callback.formatText((int) (36 * AppPaths.density), currentItem.getContent()));
+			countView.setText(callback.getEditString((int) (36 * AppPaths.density), currentItem.getContent()));
 			// The time label appears only when the item says it is visible.
 			if (currentItem.isVisible()) {
 				nameView.setVisibility(View.VISIBLE);
-				nameView.setText(ChatTimeFormatter.formatChatTime(context, currentItem.getPublishedTime()));
+				nameView.setText(MeshowUtil.formatDateTime(context, currentItem.getPublishedTime()));
 			} else {
 				nameView.setVisibility(View.GONE);
 			}
@@ -133,7 +133,7 @@ public class DynamicItemHolder extends PurchasePanel {
 		animPlayer.setCount(currentItem.getNewsId());
 		animPlayer.setRoomName(currentItem.getContent());
 		animPlayer.setTimeMs(currentItem.getPublishedTime());
-		animPlayer.setCount(currentItem.getSource().getCount());
+		animPlayer.setCount((int) currentItem.getSource().getCount());
 		animPlayer.setHeight(currentItem.getCommentCount());
 		animPlayer.setChannels(currentItem.getRewardCount());
 		animPlayer.setLabel(currentItem.getPathPrefix() + currentItem.getSubtitle());

@@ -127,12 +127,12 @@ public class MediaNewsItem extends BaseMessage {
 						this.subtitle = j_obj.getString("url");
 						this.headline = j_obj.getString("thumbUrl");
 
-						if (this.callback != null) {
-							this.callback.setKey(pathPrefix
+						if (this.record != null) {
+							this.record.setKey(pathPrefix
 									+ j_obj.getString("url") + "!720");
-							this.callback.setTag(pathPrefix
+							this.record.setTag(pathPrefix
 									+ j_obj.getString("thumbUrl"));
-							this.callback.setLabel(pathPrefix
+							this.record.setLabel(pathPrefix
 									+ j_obj.getString("url"));
 						}
 
@@ -148,8 +148,8 @@ public class MediaNewsItem extends BaseMessage {
 							this.mediaUrl = path;
 							this.mediaDur = this.extras.get(i).mediaDur;
 
-							if (this.callback != null) {
-								this.callback.setSummary(mediaPathPrefix
+							if (this.record != null) {
+								this.record.setSummary(mediaPathPrefix
 										+ j_obj.getString("url"));
 							}
 						}

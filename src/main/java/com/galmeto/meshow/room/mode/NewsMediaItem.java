@@ -120,18 +120,18 @@ public class NewsMediaItem extends BaseMessage {
 						pathPrefix = info.getString("domain");
 						subtitle = info.getString("url");
 						headline = info.getString("thumbUrl");
-						if (holder != null) {
+						if (record != null) {
 							// Example: domain "d/" and url "a.jpg" give the key "d/a.jpg!720".
-							holder.setKey(pathPrefix + info.getString("url") + "!720");
-							holder.setTag(pathPrefix + info.getString("thumbUrl"));
-							holder.setLabel(pathPrefix + info.getString("url"));
+							record.setKey(pathPrefix + info.getString("url") + "!720");
+							record.setTag(pathPrefix + info.getString("thumbUrl"));
+							record.setLabel(pathPrefix + info.getString("url"));
 						}
 						break;
 					case 4:
 						mediaPath = info.getString("domain");
 						mediaUrl = info.getString("url");
-						if (holder != null) {
-							holder.setSummary(mediaPath + info.getString("url"));
+						if (record != null) {
+							record.setSummary(mediaPath + info.getString("url"));
 						}
 						break;
 					}
@@ -239,9 +239,9 @@ public class NewsMediaItem extends BaseMessage {
 	 * previously cached rawJson.
 	 */
 	@Override
-	public final String getDetailJson() {
+	public final String toJsonString() {
 		try {
-			String detailJson = super.getDetailJson();
+			String detailJson = super.toJsonString();
 			JSONObject source = new JSONObject(detailJson);
 			if (!source.has("mediaSource")) {
 				return null;

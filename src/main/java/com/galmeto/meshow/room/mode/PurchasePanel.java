@@ -34,7 +34,7 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
  * state icon. Click handling lives in clickListener, and bindMessage only clears listeners.
  */
 public class PurchasePanel implements UserVideoCallback, MessageItemView2{
-    private static final String TAG = ForeshowAdapter.class.getSimpleName();
+    private static final String TAG = PurchasePanel.class.getSimpleName();
 	
 	public View				rootView;
 	public ImageView		thumbView;
@@ -62,6 +62,8 @@ public class PurchasePanel implements UserVideoCallback, MessageItemView2{
 	public DynamicEmoManager callback;
 	
 	public ImageLoader2 userInfo;
+
+	public View.OnLongClickListener longClickListener;
 	
 	@SuppressWarnings("unchecked")
 	public PurchasePanel(Context context, Bitmap coverBitmap, DynamicEmoManager emo,

@@ -19,7 +19,7 @@ final class RetryClickListener implements View.OnClickListener {
 				&& owner.currentItem.getSendState() == 2
 				&& MeshowUtil.getNetworkType(owner.context) != 0) {
 			owner.currentItem.refresh();
-			owner.nameView.setText(ChatTimeFormatter.formatChatTime(
+			owner.nameView.setText(MeshowUtil.formatDateTime(
 					owner.context, owner.currentItem.getPublishedTime()));
 			owner.giftBtn.setOnLongClickListener(null);
 			owner.loadingView.setOnClickListener(null);

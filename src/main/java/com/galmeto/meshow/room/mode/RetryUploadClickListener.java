@@ -18,7 +18,7 @@ final class RetryUploadClickListener implements View.OnClickListener {
 				&& (MeshowUtil.getNetworkType(owner.context) != 0)) {
 			owner.mediaItem.refresh();
 
-			owner.nameView.setText(ChatTimeFormatter.formatChatTime(
+			owner.nameView.setText(MeshowUtil.formatDateTime(
 							owner.context, owner.mediaItem.getPublishedTime()));
 
 			// Listeners are cleared so repeated taps cannot start another retry; onReady installs

@@ -232,7 +232,7 @@ public final class VideoStreamer {
         try {
             engine.start();
             boolean running = this.running;
-        } catch (VideoException ex) {
+        } catch (Exception ex) {
 
             ex.printStackTrace();
         }

@@ -12,12 +12,16 @@ public final class ChatMessageUtil {
 		return liveType == 1 ? 10010312 : 10010313;
 	}
 
+	public static int toLiveType(int roomType) {
+		return roomType == 10010312 ? 1 : 2;
+	}
+
 	/** The frame that tells the peer this side switched to roomType. */
 	public static JSONObject buildRoomTypeChange(int roomType) {
 		JSONObject o = new JSONObject();
 		try {
 			o.put("MsgTag", 10010359);
-			o.put("liveType", roomType == 10010312 ? 1 : 2);
+			o.put("liveType", toLiveType(roomType));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -132,7 +132,7 @@ public class OTOChatRoom extends ChatRoom {
      * Starts the local stream using the type stored for this user, then shows the call timer.
      */
     final void userStartLive() {
-        doUserStartLive(StreamTypes.toLiveType(RoomChatState.getInstance().getSelfRoomType()));
+        doUserStartLive(ChatMessageUtil.toLiveType(RoomChatState.getInstance().getSelfRoomType()));
         mHandler.sendEmptyMessage(MSG_START_TIMER);
     }
 
@@ -364,7 +364,7 @@ public class OTOChatRoom extends ChatRoom {
                 parser.parse();
                 Message msgm = mHandler.obtainMessage(MSG_LIVE_TYPE_CHANGED);
                 msgm.obj = (long) parser.getUserId();
-                msgm.arg1 = StreamTypes.toStreamType(parser.getLiveType());
+                msgm.arg1 = ChatMessageUtil.convertLiveType(parser.getLiveType());
                 mHandler.sendMessage(msgm);
             }
             msgHandled = super.isMsgHandled(_nMsgId, jsonMessage);
@@ -471,11 +471,11 @@ public class OTOChatRoom extends ChatRoom {
         RoomEventListener l = roomVideoChatLayout.getCurrentMode();
         if (l != null && l instanceof VideoChatPanel) {
             VideoChatPanel panel = (VideoChatPanel) roomVideoChatLayout
-                    .getCurrentPanel();
-            long curUserId = panel.getUserId();
+                    .getCurrentMode();
+            long curUserId = panel.getCurrentUserId();
             if (RoomChatState.getInstance().getUserRoomType(curUserId) != streamType) {
                 RoomChatState.getInstance().putUserRoomType(curUserId, streamType);
-                panel.setStreamType(streamType);
+                panel.setRoomMode(streamType);
             }
 
         }

@@ -36,8 +36,8 @@ final class OTOChatRoomHandler extends Handler {
 		case 7: // live ended
 			RoomVideoChatLayout layout = room.getRoomVideoChatLayout();
 			RoomOfflineOverlay overlay = new RoomOfflineOverlay(layout);
-			overlay.setMessage(R.string.live_ended);
-			overlay.getActionView().setVisibility(View.GONE);
+			overlay.setTitleText(R.string.live_ended);
+			overlay.getSubtitleView().setVisibility(View.GONE);
 			// Marks the room as closing, then shows income or finishes after 2 s.
 			room.willClose = true;
 			room.showIncome(2000);
@@ -99,12 +99,12 @@ final class OTOChatRoomHandler extends Handler {
 				// Gross is income / (1 - rate), truncated: income 50 with rate 0.5 gives 100. A
 				// rate of 1 gives an infinite double, which the int cast turns into
 				// Integer.MAX_VALUE.
-				room.popDialog = MeshowUtil.showConfirmDialog((Activity) room,
+				room.popDialog = MeshowUtil.showDialogWithButtons((Activity) room,
 						room.getString(R.string.income_title),
 						room.getString(
 								R.string.income_detail, 
 								(int) ((double) income * (1 / (1 - rate))),
-								income_rate, income));
+								income_rate, income), null, null, null, room.getString(R.string.confirm), null);
 			}
 			break;
 		case 10010359: // live type changed
