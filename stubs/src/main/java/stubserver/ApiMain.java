@@ -10,7 +10,6 @@ package stubserver;
 
 import java.util.ArrayList;
 import java.util.Comparator;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import org.json.JSONArray;
@@ -39,6 +38,12 @@ final class ApiMain {
         });
         StubServer.api(40050003, req -> users(new ArrayList<>(store().followsOf(req.optLong("userId"))), req.optInt("pageIndex", 1)));
         StubServer.api(40050004, req -> users(store().fansOf(req.optLong("userId")), req.optInt("pageIndex", 1)));
+        // a room's fans rank (RoomRankList): the actor's fans, richest first
+        StubServer.api(10003013, req -> {
+            List<Long> fans = store().fansOf(req.optLong("actorId"));
+            fans.sort(Comparator.comparingInt((Long id) -> store().user(id) == null ? 0 : -store().user(id).richLevel));
+            return users(fans, 1);
+        });
         StubServer.api(40010004, req -> {
             List<Store.Room> l = liveRooms();
             return StubServer.ok().put("roomId", l.isEmpty() ? 0 : l.get(0).id);
@@ -221,9 +226,9 @@ final class ApiMain {
         return rooms(page(l, start, count), l.size());
     }
 
-    /** City name → number of live rooms there, in first-seen order. */
+    /** City name → number of live rooms there, by name (an area's id is its place in this order, from 1). */
     static Map<String, Integer> areas() {
-        Map<String, Integer> m = new LinkedHashMap<>();
+        Map<String, Integer> m = new java.util.TreeMap<>();
         for (Store.Room r : liveRooms()) {
             String c = city(r.actorId);
             if (c != null && !c.isEmpty()) m.merge(c, 1, Integer::sum);

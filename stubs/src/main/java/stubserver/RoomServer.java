@@ -25,6 +25,8 @@ public final class RoomServer extends WebSocketServer {
     static final int E_ROOM = 20020104, E_PASSWORD = 20020100, E_KICKED = 20020103, E_SHUT_UP = 20020102,
             E_RIGHT = 20020105, E_MONEY = 20020111;
     static final int GIFT_CATALOG_VERSION = 1;
+    static final int GIFT_WIN = 10010233, FORCE_EXIT = 10010228;
+    static final long GIFT_WIN_COST = 10000;
 
     /** Who a connection is: the room it entered and the user (null for a guest). */
     static final class Seat { long roomId; Store.User user; long guestId; }
@@ -89,6 +91,14 @@ public final class RoomServer extends WebSocketServer {
         String pwd = r.extra.optString("password", "");
         boolean owner = u != null && u.id == r.actorId;
         if (!pwd.isEmpty() && !owner && !pwd.equals(f.optString("password", ""))) throw new StubServer.Fail(E_PASSWORD);
+        if (u != null) // the same user entering again elsewhere: the older connection is forced out
+            for (Set<WebSocket> room : rooms.values()) for (WebSocket w : new ArrayList<>(room)) {
+                Seat o = w.getAttachment();
+                if (w != c && o.user != null && o.user.id == u.id) {
+                    send(w, frame(FORCE_EXIT).put("errCode", 1).put("title", "").put("desc", "logged in elsewhere"));
+                    w.close();
+                }
+            }
         s.roomId = r.id; s.user = u; s.guestId = u == null ? -StubServer.store().nextId() : 0;
         Set<WebSocket> in = members(r.id);
         in.add(c);
@@ -108,8 +118,8 @@ public final class RoomServer extends WebSocketServer {
                 send(c, fans(r));
                 send(c, frame(NOTICE).put("urgeNotice", r.extra.optString("notice", "")).put("perNotice", r.theme));
                 if (s.user != null) send(c, money(s.user));
-                send(c, frame(LIVE_STATE).put("a", r.live ? 2 : 0));
                 send(c, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0));
+                send(c, frame(LIVE_STATE).put("a", r.live ? 2 : 0));
                 break;
             case GIFT_VERSION:
                 if (f.optInt("giftVersion") != GIFT_CATALOG_VERSION) send(c, catalog());
@@ -163,6 +173,14 @@ public final class RoomServer extends WebSocketServer {
                         .put("dUserId", to == null ? 0 : to.id).put("dNickname", to == null ? "" : to.nickname).put("dIsMys", 0).put("dIsAdmin", 0), null);
                 send(c, money(u));
                 broadcast(r.id, fans(r), null);
+                if (cost >= GIFT_WIN_COST) { // a big gift is announced in every room (the gift-win marquee)
+                    Store.User actor = StubServer.store().user(r.actorId);
+                    JSONObject win = frame(GIFT_WIN).put("roomId", r.id).put("userId", u.id).put("nickname", u.nickname)
+                            .put("richLevel", u.richLevel).put("anchorName", actor == null ? "" : actor.nickname)
+                            .put("level", actor == null ? 0 : actor.actorLevel).put("time", System.currentTimeMillis())
+                            .put("showMarquee", 1).put("roomType", r.mode).put("isAuthedAnchor", 0);
+                    for (Long room : rooms.keySet()) broadcast(room, win, null);
+                }
                 break;
             }
             case KICK: case SHUT_UP: {
@@ -219,8 +237,8 @@ public final class RoomServer extends WebSocketServer {
                 if (need(s).id != r.actorId) throw new StubServer.Fail(E_RIGHT);
                 r.live = tag == LIVE_START;
                 if (r.live) r.liveStart = System.currentTimeMillis();
-                broadcast(r.id, frame(LIVE_STATE).put("a", r.live ? 2 : 0), null);
                 broadcast(r.id, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0), null);
+                broadcast(r.id, frame(LIVE_STATE).put("a", r.live ? 2 : 0), null);
                 break;
             case LIVE_APPLY: case LIVE_QUIT: {
                 long id = need(s).id;

@@ -1006,8 +1006,13 @@ public final class HttpManager {
         return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new RankListResponseHandler(this, t));
     }
 
-    /** Reward options (op 10006016). */
+    /** The inviter's reward (op 40000007): data OrderInfo. */
     public final ServerTask requestRewardState(int referrerId) {
+        return send(40000007, RequestUrlBuilder.buildSignedIcUrl(referrerId), t -> new UserInfoHandler(this, t));
+    }
+
+    /** Reward options (op 10006016). */
+    public final ServerTask requestRewardOptions() {
         return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new FollowListCallback(this, t));
     }
 

@@ -610,6 +610,11 @@ public class NameCard extends Activity implements MessageListener {
 		MeshowUtil.openUserLogin(this);
 	}
 
+	/** A visitor's follow or report first goes to the login screen. */
+	final void startLoginActivityForResult() {
+		showRegLayout();
+	}
+
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent data) {
@@ -754,19 +759,19 @@ public class NameCard extends Activity implements MessageListener {
 		}
 		taskManager.startDispatch();
 		if (mAdapter != null) {
-			mAdapter.clearData();
+			mAdapter.clearItems();
 			mAdapter.release();
 		}
 	}	
 
-	private Handler handlerAnimation = new AnimationHandler(this);
+	private Handler handlerAnimation = new NameCardToolBarHandler(this);
 	Handler mHandler;
 	private final int MOVE_TO_LAST = 1;
 	private boolean isReqResult = false;
-	private View.OnClickListener goChatRoomListener = new EnterRoomClickListener(this);
-	private View.OnClickListener viewThumbListener = new ViewThumbClickListener(this);
+	private View.OnClickListener goChatRoomListener = new NameCardChatClickListener(this);
+	private View.OnClickListener viewThumbListener = new NameCardPhotoClickListener(this);
 	@SuppressLint("HandlerLeak")
-	public Handler myHandler = new NameCardHandler(this);
+	public Handler myHandler = new NameCardPhotoHandler(this);
 
 	public void OnViewFans(View v) {
 		if (null != mUserProfile) {
@@ -899,7 +904,7 @@ public class NameCard extends Activity implements MessageListener {
                         }
                     }
                     if (null != mPhotoScroller && !isActivityPaused)
-                        mPhotoScroller.updatePhoto(task.getUrl());
+                        mPhotoScroller.updatePhotoByUrl(task.getUrl());
                     else {
                         LogUtil.logError(TAG,
                                 "updatePhoto but mPhotoScroller="
@@ -942,7 +947,7 @@ public class NameCard extends Activity implements MessageListener {
 						mPropsGridView.setVisibility(View.VISIBLE);
 						// This response replaces the whole props grid. 10005052 below appends to
 						// it instead.
-						mAdapter.clearData();
+						mAdapter.clearItems();
 						mAdapter.appendData(mProps);
                         mAdapter.notifyDataSetChanged();
 						mProps.clear();						
@@ -985,7 +990,7 @@ public class NameCard extends Activity implements MessageListener {
 					if (!TextUtils.isEmpty(upInfo.getPortraitUrl()))
 						UserManager.getInstance().setPortraitUrl(upInfo.getPortraitUrl());
 				} else {
-					if (MeshowUtil.getVersionCode(this)) {
+					if (MeshowUtil.isActivityOnTop(this)) {
 						MeshowUtil.showMessageDialog(this,getString(ErrorCodeMapper.resolveErrorRes(rc)));
 					}
 				}

@@ -18,7 +18,7 @@ final class PhotoScrollHandler extends Handler {
 	public void dispatchMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			card.mPhotoScroller.scrollToNext();
+			card.mPhotoScroller.scrollToEnd();
 			break;
 		default:
 			break;

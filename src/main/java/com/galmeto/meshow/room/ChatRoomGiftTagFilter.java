@@ -26,7 +26,7 @@ final class ChatRoomGiftTagFilter implements ClickInterceptor {
 			return true;
 		} else {
 			// The view must carry a Gift under giftTag.
-			Gift cl = (Gift) v.getTag(R.string.giftTag);
+			Gift cl = (Gift) v.getTag(R.string.gift_tag_key);
 			room.mSelGiftId = cl.getGiftId();
 			return false;
 		}

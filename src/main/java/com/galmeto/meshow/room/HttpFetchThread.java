@@ -122,7 +122,7 @@ public class HttpFetchThread extends Thread {
                 // are closed below; a null stream means only the error above is sent.
                 responseHandel.handleStream(in);
                 connection.disconnect();
-                IoUtils.close(in);
+                IoUtils.closeQuietly(in);
             }
             sRunning = false;
         }

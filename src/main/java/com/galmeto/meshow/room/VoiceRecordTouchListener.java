@@ -59,7 +59,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     // The popup's y offset is two fifths of the short screen side plus 44dp.
                     // Integer division runs first, so 1082 px gives 1082/5*2 = 432. Adding 44dp at
                     // density 3 (132 px) gives 564.
-                    preview.mPopupWindow.showAtLocation(preview.findViewById(R.id.record_popup_anchor),
+                    preview.mPopupWindow.showAtLocation((View) preview.findViewById(R.id.record_popup_anchor),
                             Gravity.TOP, 0, AppPaths.screenShortSide / 5
                                     * 2 + MeshowUtil.dpToPx(preview, 44.0F));
                     preview.mRecorder.startRecord(preview.mPopupWindow, preview.sendDataListener);

@@ -78,8 +78,8 @@ public final class FileUtils {
                 e.printStackTrace();
             } finally {
                 // Both streams are closed even when the copy fails.
-                IoUtils.close(fo);
-                IoUtils.close(fi);
+                IoUtils.closeQuietly(fo);
+                IoUtils.closeQuietly(fi);
             }
         }
     }

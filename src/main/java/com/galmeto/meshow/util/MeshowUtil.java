@@ -748,6 +748,10 @@ public final class MeshowUtil {
 
     /** The local cache path of an image url (imageCacheDir + hash); null for an empty url. */
     public static String cacheImageByUrl(Context context, String url) {
+        return cacheImageByUrl(url);
+    }
+
+    public static String cacheImageByUrl(String url) {
         return TextUtils.isEmpty(url) ? null : AppPaths.pictureDir + url.hashCode();
     }
 

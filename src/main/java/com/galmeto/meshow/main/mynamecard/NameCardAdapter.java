@@ -64,6 +64,9 @@ public final class NameCardAdapter extends BaseAdapter {
     int otoState = 0;
     private ImageLoader2 imageLoader;
     private int pageCount = 0;
+    /** Works a page (op 10002052); page 1 is asked by UserNameCard, the next one by the loading row. */
+    static final int PAGE_SIZE = 10;
+    private int requestedPage = 1;
     /**
      * Set once by setTotalCount, then moved by addItemFirst and removeItem. It is compared with
      * items.size() to decide whether the bottom row shows.
@@ -757,6 +760,11 @@ public final class NameCardAdapter extends BaseAdapter {
             case TYPE_LOADING:
                 footerView.setVisibility(View.VISIBLE);
                 if (items != null && anchorInfo != null) {
+                    // The row is bound again on every refresh: each next page is asked once.
+                    if (requestedPage <= pageCount) {
+                        requestedPage = pageCount + 1;
+                        HttpManager.getInstance().requestNewsList(PAGE_SIZE, requestedPage, anchorInfo.getUserId());
+                    }
                 }
 
                 break;

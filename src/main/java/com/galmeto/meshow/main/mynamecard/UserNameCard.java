@@ -152,6 +152,7 @@ public class UserNameCard extends Activity implements MessageListener {
 		mProgressDialog.show();
 
 		getNameCardInfo();
+		HttpManager.getInstance().requestNewsList(NameCardAdapter.PAGE_SIZE, 1, userId);
 
 		HttpManager.getInstance().requestOtoSetting(userId);
 

@@ -59,7 +59,7 @@ final class AvatarLoadTask extends AsyncTask<String, Integer, Bitmap> {
     private static Bitmap downloadAvatar(String... params) {
         String url = params[0];
         if ( !TextUtils.isEmpty( url ) ) {
-            String filePath = DownloadCache.getFilePath( url );
+            String filePath = MeshowUtil.cacheImageByUrl( url );
             int code = MeshowUtil.downloadFile( url, filePath );
             if ( code == 0 ) {
                 try {

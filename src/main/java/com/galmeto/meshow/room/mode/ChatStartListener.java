@@ -25,15 +25,10 @@ final class ChatStartListener implements OnClickListener {
             MeshowUtil
                     .showToast(controller.context, R.string.voiceModeToast);
         } else {
-            // The chat starts before the player is paused, so a VideoException from pause does not
-            // stop it.
+            // The chat starts before the player is paused.
             controller.videoChatButton.startChat();
 
-            try {
-                controller.videoPlayer.pause();
-            } catch (VideoException e) {
-                e.printStackTrace();
-            }
+            controller.videoPlayer.pause();
         }
     }
 }

@@ -15,12 +15,8 @@ final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        try {
-            if (owner.videoPlayer != null) owner.videoPlayer.reset();
-            owner.videoMuted = false;
-            owner.muteButton.setImageResource(R.drawable.mute_off);
-        } catch (VideoException e2) {
-            e2.printStackTrace();
-        }
+        if (owner.videoPlayer != null) owner.videoPlayer.reset();
+        owner.videoMuted = false;
+        owner.muteButton.setImageResource(R.drawable.mute_off);
     }
 }

@@ -79,7 +79,7 @@ public class RoomNewsModule implements RoomEventListener, MessageLoadCallback, M
             if ( adapter.loadingController.isPreparing() ) {
                 adapter.loadingController.cancelAutoStart();
                 if ( adapter.loadingController.getListener() != null )
-                    adapter.loadingController.getListener().onStopped();
+                    adapter.loadingController.getListener().onStop();
             }
 
             if ( adapter.loadingController.isPlaying() )

@@ -259,12 +259,8 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
      */
     public final void updateVideoState() {
         if (RoomChatState.getInstance().isSpecialRoomType()) {
-            try {
-                if (videoPlayer != null) {
-                    videoPlayer.startPublish();
-                }
-            } catch (VideoException e) {
-                e.printStackTrace();
+            if (videoPlayer != null) {
+                videoPlayer.startPublish();
             }
 
             showVoiceMode();
@@ -365,12 +361,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
     public final void checkVideoSize() {
         boolean isValid = true;
-        // If hasStream throws, isValid stays true and nothing is paused.
-        try {
-            isValid = videoPlayer.hasStream(String.valueOf(AppPaths.lastErrorTime));
-        } catch (VideoException e) {
-            e.printStackTrace();
-        }
+        isValid = videoPlayer.hasStream(String.valueOf(AppPaths.lastErrorTime));
         LogUtil.logVerbose(TAG, "checked the size >>> " + isValid);
 
         if (isValid) {
@@ -380,11 +371,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         if (isPaused) {
             return;
         }
-        try {
-            videoPlayer.pause();
-        } catch (VideoException e) {
-            e.printStackTrace();
-        }
+        videoPlayer.pause();
 
     }
 
@@ -403,8 +390,6 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
                     videoPlayer.disableAudio();
                 }
             }
-        } catch (VideoException e) {
-            e.printStackTrace();
         } finally {
             // Set to null even when the calls above throw. After this, code that checks
             // videoPlayer for null treats the player as gone.

@@ -24,11 +24,7 @@ final class SeeOverClickListener implements View.OnClickListener {
             owner.audioPanel.toggleOpen();
             Log.v(VideoChatPanel.logTag, "seeOverClick >>> " + owner.audioPanel.isOpen());
 
-            try {
-                owner.videoPlayer.pause();
-            } catch (VideoException e) {
-                e.printStackTrace();
-            }
+            owner.videoPlayer.pause();
         }
     }
 }

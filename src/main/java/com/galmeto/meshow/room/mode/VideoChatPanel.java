@@ -197,21 +197,12 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
 	final void closeChat() {
         RoomChatState.getInstance().removeUserRoomType(currentUserId);
 
-        // Defaults to true, so a failed check leaves the player running.
         boolean streamExists = true;
-        try {
-            streamExists = videoPlayer.hasStream(String.valueOf(UserManager.getInstance().getUserId()));
-        } catch (VideoException e) {
-            e.printStackTrace();
-        }
+        streamExists = videoPlayer.hasStream(String.valueOf(UserManager.getInstance().getUserId()));
         Log.v(logTag, "checked the size >>> " + streamExists);
         // 关闭播放器
         if (!streamExists && !paused)
-            try {
-                videoPlayer.pause();
-            } catch (VideoException e) {
-                e.printStackTrace();
-            }
+            videoPlayer.pause();
         state = STATE_IDLE;
         // The stream is removed before currentUserId is reset, because that id names the stream.
         if (videoPlayer != null) {
@@ -351,8 +342,8 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
      * hides the toolbar and resets mute to off.
      */
     public final void onPausePlayback() {
+        //stop video
         try {
-            //stop video
             if (videoPlayer != null) {
                 videoPlayer.startPublish();
                 videoPlayer.stopStreams();

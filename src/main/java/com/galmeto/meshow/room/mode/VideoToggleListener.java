@@ -17,14 +17,9 @@ final class VideoToggleListener implements OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        try {
-            if (controller.videoPlayer != null) {
-                controller.videoPlayer.reset();
-            }
-            // If reset throws, videoOn keeps its old value.
-            controller.videoOn = false;
-        } catch (VideoException e) {
-            e.printStackTrace();
+        if (controller.videoPlayer != null) {
+            controller.videoPlayer.reset();
         }
+        controller.videoOn = false;
     }
 }

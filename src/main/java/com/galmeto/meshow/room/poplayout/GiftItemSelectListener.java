@@ -22,8 +22,8 @@ final class GiftItemSelectListener implements ClickInterceptor {
 		if (owner.listener != null && owner.listener.shouldIntercept(v)) {
 			return true;
 		}else {
-			// The view's tag under R.string.giftTag must hold a Gift.
-			Gift gift = (Gift)v.getTag(R.string.giftTag);
+			// The view's tag under R.string.gift_tag_key (set by GiftGridAdapter) must hold a Gift.
+			Gift gift = (Gift)v.getTag(R.string.gift_tag_key);
 			// Total is getTimestamp() times owner.count, for example 50 × 10 = 500.
 			owner.totalPrice = gift.getTimestamp() * owner.count;
 			owner.ownerId = gift.getGiftId();
