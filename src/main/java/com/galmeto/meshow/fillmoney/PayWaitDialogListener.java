@@ -26,7 +26,7 @@ final class PayWaitDialogListener implements DialogInterface.OnClickListener {
 		ServerTask task = HttpManager.getInstance().requestQuickPayOrder(pay.orderId);
 		// Only a non-null task is handed to the task manager.
 		if (task != null) {
-			pay.mTaskManager.addTask(task);
+			pay.mTaskManager.addCallback(task);
 		}
 	}
 

@@ -44,7 +44,7 @@ public final class UnicomPayResultListener implements Utils.UnipayPayResultListe
 				
 				ServerTask task = HttpManager.getInstance().requestQuickPayOrder(pay.orderId);
 				if (task != null) {
-					pay.mTaskManager.addTask(task);
+					pay.mTaskManager.addCallback(task);
 				}
 			}else{						// 游戏平台充值结果
 				

@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * One round of a match (MatchDetailParser keeps its values under these names).
  */
-public class ScheduleItem {
+public class ScheduleItem implements java.io.Serializable {
     private long createTime;
     private long deleteTime;
     private int pageNo;
