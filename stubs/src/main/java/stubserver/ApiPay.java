@@ -16,7 +16,7 @@ public final class ApiPay {
     }
 
     static void register() {
-        // Alipay (yuan), UnionPay (fen), card (fen), and the order entrance (yuan or fen by mode)
+        // Alipay (yuan), UnionPay (fen), card (fen), and the order entrance (fen)
         StubServer.api(10005028, r -> order(r, r.optLong("payMoney") * 100, "alipay"));
         StubServer.api(10005062, r -> order(r, r.optLong("payMoney") * 100, "alipay"));
         StubServer.api(10005026, r -> order(r, r.optLong("payMoney"), "unionpay"));
@@ -26,8 +26,7 @@ public final class ApiPay {
             order(r, r.optLong("payMoney"), "card");
             throw new StubServer.Fail(E_CARD);
         });
-        StubServer.api(10005901, r -> order(r, r.optInt("paymentMode") == 9 ? r.optLong("payMoney") : r.optLong("payMoney") * 100,
-                "mode" + r.optInt("paymentMode")));
+        StubServer.api(10005901, r -> order(r, r.optLong("payMoney"), "mode" + r.optInt("paymentMode")));
         StubServer.api(10005903, ApiPay::query);
         // the running recharge promotion, if the store holds one: {"content": text, "ratio": percent}
         StubServer.api(10005014, r -> {

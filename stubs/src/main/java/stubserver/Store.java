@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 public final class Store {
     public static final class User {
-        public long id; public String account, password, nickname, token, phone, portrait = "/portrait/default.jpg", city = "";
+        public long id; public String account, password, nickname, token, phone, portrait = "/portrait/default.jpg", city = "0";
         public boolean guest; public int gender, richLevel, actorLevel, vip;
         public long money; public String intro = "";
         public final JSONObject extra = new JSONObject(); // anything an area keeps per user

@@ -172,7 +172,9 @@ public class AlipayActivity extends Activity implements MessageListener {
 		} else if (type == 10005030) {
 			// 充值成功后刷新的余额
 			closeProgress();
-			if (msg.getRc() == 0) {
+			long money = msg.getRc() == 0 && !TextUtils.isEmpty(msg.getHParam()) ? Long.parseLong(msg.getHParam()) : -1;
+			if (money > UserManager.getInstance().getMoney()) {
+				UserManager.getInstance().setMoney(money);
 				MeshowUtil.showToast(this, R.string.kk_fill_money_success);
 				setResult(RESULT_OK);
 				finish();

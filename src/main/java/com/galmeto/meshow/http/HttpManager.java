@@ -169,6 +169,9 @@ public final class HttpManager {
             } else if (job.factory != null) {
                 job.factory.create(task).handleStream(in);
             }
+        } catch (RuntimeException e) {
+            // a handler's fault ends this request only, not the worker thread
+            e.printStackTrace();
         } finally {
             if (connection != null) {
                 connection.disconnect();
