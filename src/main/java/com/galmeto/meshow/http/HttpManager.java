@@ -883,8 +883,9 @@ public final class HttpManager {
         return send(40030002, RequestUrlBuilder.buildUserProfileUpdateUrl(info), t -> new ProfileHandler(this, t, info));
     }
 
-    public final ServerTask requestUpdateInfo(String photo, int gender, String nickname) {
-        return send(40030003, RequestUrlBuilder.buildGenderNicknameUrl(photo, gender, nickname), t -> new NicknameHandler(this, t));
+    /** New user's gender, nickname and the ids to follow (op 40030003). */
+    public final ServerTask requestUpdateInfo(String followedIds, int gender, String nickname) {
+        return simple(40030003, RequestUrlBuilder.buildGenderNicknameUrl(followedIds, gender, nickname));
     }
 
     public final ServerTask requestFollow(long userId) {
