@@ -5,7 +5,7 @@
 // latestVersionName latestVersionDesc latestVersionURL force), "acts" (actId actTitle actBanner actUrl startTime
 // endTime actRoom roomMode), "mediaTags" (tagId tagName), "news" (newsId tagId userId content mediaTitle ...),
 // "config" (kk_splash_url kk_splash_start kk_splash_end ...); uploaded statistics rows go to "stats".
-// A room's catalogs are the ids in Room.extra "catalogs" (JSONArray).
+// A room's catalogs are the ids in Room.extra "catalogs" (JSONArray); its roomSource (5 = this app's talk room) is Room.extra "roomSource".
 package stubserver;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ final class ApiMain {
         JSONObject o = u == null ? new JSONObject() : user(u);
         return o.put("roomId", r.id).put("userId", r.actorId).put("onlineCount", r.online).put("roomMode", r.mode)
                 .put("liveType", r.live ? r.liveType : 0).put("roomLock", r.lock).put("roomTheme", r.theme)
-                .put("livestarttime", r.liveStart).put("playtime", r.liveStart).put("roomSource", r.mode)
+                .put("livestarttime", r.liveStart).put("playtime", r.liveStart).put("roomSource", r.extra.optInt("roomSource", 5))
                 .put("poster_path_128", "/poster/" + r.id + ".jpg").put("poster_path_272", "/poster/" + r.id + ".jpg")
                 .put("poster_path_1280", "/poster/" + r.id + ".jpg").put("max", 0);
     }

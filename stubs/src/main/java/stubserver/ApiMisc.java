@@ -58,7 +58,7 @@ final class ApiMisc {
             JSONObject n = find("news", "newsId", req.optLong("newsId"));
             if (n == null) throw new StubServer.Fail(E_NEWS);
             store().list("news.comments").add(new JSONObject().put("commentId", store().nextId()).put("newsId", n.optLong("newsId"))
-                    .put("userId", u.id).put("toUserId", req.optLong("toUserId")).put("content", StubServer.text(req, "content"))
+                    .put("userId", u.id).put("toUserId", req.optLong("toUserId")).put("content", decoded(req, "content"))
                     .put("commentTime", System.currentTimeMillis()));
             n.put("commentCount", n.optInt("commentCount") + 1);
             return StubServer.ok();
@@ -215,7 +215,7 @@ final class ApiMisc {
         if (image != null) media.put("imageUrl_128", image).put("imageUrl_272", image).put("imageUrl_720", image).put("imageUrl_1280", image);
         if (mediaUrl != null) media.put("mediaUrl", mediaUrl).put("mediaDur", req.optLong("mediaDur"));
         long id = store().nextId();
-        store().list("news").add(new JSONObject().put("newsId", id).put("userId", u.id).put("content", StubServer.text(req, "content"))
+        store().list("news").add(new JSONObject().put("newsId", id).put("userId", u.id).put("content", decoded(req, "content"))
                 .put("publishedTime", System.currentTimeMillis()).put("newsType", req.optInt("type")).put("mediaSource", media.toString())
                 .put("commentCount", 0).put("rewardCount", 0).put("isRecNews", 0));
         return StubServer.ok().put("newsId", id);
@@ -381,6 +381,11 @@ final class ApiMisc {
     // ---- helpers ----
 
     static Store store() { return StubServer.store(); }
+
+    /** A value the app always URL-encodes (comment and post text), decoded. */
+    static String decoded(JSONObject req, String key) {
+        try { return java.net.URLDecoder.decode(req.optString(key, ""), "UTF-8"); } catch (Exception e) { return req.optString(key, ""); }
+    }
 
     static String prefix() { return "http://127.0.0.1:" + StubServer.port(); }
 

@@ -128,6 +128,8 @@ public class MainActivity extends FragmentActivity implements MessageListener {
         gotoActivity();
 
         getAliPayAccount();
+        // The reward options (10006016) that the dynamic screens offer; the answer is kept in UserManager.
+        HttpManager.getInstance().requestRewardOptions();
         TabManager.getInstance().setTabBadge("news", UserManager.getInstance().getNewsCount());
         TabManager.getInstance().updateMeBadge();
 

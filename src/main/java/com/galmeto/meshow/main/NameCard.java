@@ -517,7 +517,14 @@ public class NameCard extends Activity implements MessageListener {
 		}
 	}
 
+	/** Shows the loaded profile and binds the follow button to the current follow state. */
 	private void setData() {
+		mTitle.setText(mUserProfile.getNickname());
+		mName.setText(mUserProfile.getNickname());
+		setId();
+		mFans.setText(String.valueOf(mUserProfile.getFansCount()));
+		mFollows.setText(String.valueOf(mUserProfile.getFollowsCount()));
+		changeFollowsState();
 	}
 
 	public void goNameCardEdit(View view) {
@@ -542,7 +549,7 @@ public class NameCard extends Activity implements MessageListener {
     }
 
 	private void setId() {
-
+		mId.setText(String.valueOf(mUserProfile.getUserId()));
 	}
 
 	private void doPickPhotoAction() {

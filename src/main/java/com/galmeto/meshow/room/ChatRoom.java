@@ -1840,7 +1840,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 
 		builder.setPositiveButton(R.string.recharge, new ChatRoomFillMoneyListener(this));
 		int cancel = R.string.cancel;
-		if (MeshowUtil.isUPayAvailable(this) && mNeedPayMoney <= 0
+		if (MeshowUtil.isUPayAvailable(this) && mNeedPayMoney > 0
 				&& UserManager.getInstance().getMoney() < mNeedPayMoney) {
 			cancel = R.string.upay_pay;
 			int color = R.color.highlight_text;

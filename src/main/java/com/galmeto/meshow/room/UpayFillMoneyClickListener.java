@@ -23,7 +23,7 @@ final class UpayFillMoneyClickListener implements android.content.DialogInterfac
         // do/while(false) lets each break jump straight to the dismiss below.
         do {
             if (MeshowUtil.hasSimReady(this.purchaseListener.choiceSong)) {
-                if (this.purchaseListener.choiceSong.mNeedPayMoney > 0) {
+                if (this.purchaseListener.choiceSong.mNeedPayMoney <= 0) {
                     break;
                 }
                 if (UserManager.getInstance().getMoney() >= this.purchaseListener.choiceSong.mNeedPayMoney) {

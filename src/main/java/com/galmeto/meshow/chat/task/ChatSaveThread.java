@@ -26,7 +26,10 @@ public final class ChatSaveThread extends Thread {
 		MessageBus.getInstance().sendMessage(new AppMessage(7043));
 	}
 
-	/** Puts the stored page older than the first held message in front of the held ones. */
+	/**
+	 * Puts the stored page older than the first held message in front of the held ones, and asks
+	 * the server for what the held ones still miss (their level).
+	 */
 	static void loadPage(Conversation contact) {
 		List<ChatItem> held = new ArrayList<ChatItem>(contact.getMessages());
 		ChatManager.getInstance().refreshContact(contact);
@@ -35,5 +38,6 @@ public final class ChatSaveThread extends Thread {
 			if (!all.contains(item))
 				all.add(item);
 		contact.setMessages(all);
+		ChatManager.getInstance().updateContactMessages(contact);
 	}
 }
