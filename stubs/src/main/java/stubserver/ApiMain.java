@@ -179,9 +179,9 @@ final class ApiMain {
     /** A user as the user-list parsers read it. */
     static JSONObject user(Store.User u) throws Exception {
         return new JSONObject().put("userId", u.id).put("nickname", u.nickname).put("gender", u.gender)
-                .put("actorLevel", u.actorLevel).put("richLevel", u.richLevel).put("city", u.city).put("introduce", u.intro)
+                .put("actorLevel", u.actorLevel).put("richLevel", u.richLevel).put("introduce", u.intro)
                 .put("signature", u.intro).put("portrait_path_48", u.portrait).put("portrait_path_128", u.portrait)
-                .put("liveType", 0);
+                .put("liveType", 0).putOpt("city", u.city != null && u.city.matches("\\d+") ? Integer.valueOf(u.city) : null);
     }
 
     static JSONObject rooms(List<Store.Room> l, int total) throws Exception {

@@ -109,15 +109,17 @@ final class ApiMisc {
             return StubServer.ok().put("pictureId", pictureId).put("photoId", pictureId);
         });
         StubServer.path(BUCKET, ApiMisc::upyun);
-        // transfer.UploadManager2: the address to post to (10004001; 40040007 for type 8), then the multipart POST (inputFile)
+        // transfer.UploadManager2: the address to post to (10004001), then the multipart POST (inputFile)
         StubServer.api(10004001, req -> StubServer.ok().put("url", prefix() + UPLOAD + "?userId=" + req.optLong("userId") + "&pictureType=" + req.optInt("pictureType")));
-        StubServer.api(40040007, req -> StubServer.ok().put("url", prefix() + UPLOAD + "?userId=" + req.optLong("userId") + "&pictureType=8"));
         StubServer.path(UPLOAD, ApiMisc::upload);
         // works: the qiniu token (10002050), the qiniu form upload, the list, a view, delete
         StubServer.api(10002050, req -> {
             Store.User u = StubServer.auth(req);
             long id = store().nextId();
-            String key = "works/" + u.id + "/" + id + ".mp4", token = "qiniu-" + id;
+            String key = "works/" + u.id + "/" + id + ".mp4";
+            // a qiniu upload token as the SDK reads it: access key, signature, url-safe base64 of the put policy
+            String policy = new JSONObject().put("scope", "works:" + key).put("deadline", System.currentTimeMillis() / 1000 + 3600).toString();
+            String token = "stub:" + Long.toHexString(id) + ":" + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
             store().list("works.pending").add(new JSONObject().put("token", token).put("key", key).put("userId", u.id)
                     .put("title", StubServer.text(req, "videoTitle")));
             return StubServer.ok().put("key", key).put("upToken", token);

@@ -104,7 +104,7 @@ public final class StubServer {
     /** A text value of req that the app may have URL-encoded (nickname, uuid...), decoded. */
     public static String text(JSONObject req, String key) {
         String v = req.optString(key, null);
-        try { return v != null && v.indexOf('%') >= 0 ? URLDecoder.decode(v, "UTF-8") : v; } catch (Exception e) { return v; }
+        try { return v != null && (v.indexOf('%') >= 0 || v.indexOf('+') >= 0) ? URLDecoder.decode(v, "UTF-8") : v; } catch (Exception e) { return v; }
     }
 
     /** The user with this id; Fail for an unknown user. */

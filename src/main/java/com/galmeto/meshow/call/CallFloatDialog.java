@@ -78,8 +78,13 @@ public class CallFloatDialog extends FrameLayout implements DialogInterface, Mes
 	}
 
 	@Override
-	public void onMsg(AppMessage msg) {
+	public void onMsg(final AppMessage msg) {
+		// Posted: closing removes this listener, which the bus must not see while it dispatches.
 		if (msg.getMessageType() == 40008006)
-			view.onApplyResult(msg.getRc() == 0);
+			post(new Runnable() {
+				public void run() {
+					view.onApplyResult(msg.getRc() == 0);
+				}
+			});
 	}
 }

@@ -10,7 +10,7 @@ import com.galmeto.meshow.util.MessageBus;
 import java.io.InputStream;
 
 /**
- * Handles the response to a follow request for userId and posts its result code on the message bus
+ * Handles the response to a follow or unfollow request for userId and posts its result code on the message bus
  * under the task's operation.
  */
 final class FollowHandler implements InputStreamHandler {
@@ -32,8 +32,14 @@ final class FollowHandler implements InputStreamHandler {
             if (stream != null) {
                 TagCodeParser parser = new TagCodeParser();
                 int rc = ParserUtils.parseStream(stream, parser);
+                // an unfollow (op 10003002) takes the user out of the follow list again
+                if (rc == 0 && task.getOperation() == 10003002) {
+                    if (UserManager.getInstance().isFollowed(userId)) {
+                        UserManager.getInstance().getProfile().removeId(userId);
+                        UserManager.getInstance().setFollowCount(UserManager.getInstance().getFollowCount() - 1);
+                    }
                 // a user is counted only the first time he is followed
-                if (rc == 0 && !UserManager.getInstance().isFollowed(userId)) {
+                } else if (rc == 0 && !UserManager.getInstance().isFollowed(userId)) {
                     UserManager.getInstance().addFollowed(userId);
                     // A stored count of 4 becomes 5.
                     int followCount = UserManager.getInstance().getFollowCount() + 1;

@@ -578,9 +578,9 @@ public final class HttpManager {
         return getPromotionTask();
     }
 
-    /** Balance refresh (op 10005030). */
+    /** Balance refresh (op 10005030): ILParam the status, HParam the balance. */
     public final ServerTask requestOnlineState(long roomId) {
-        return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new UserInfoHandler(this, t));
+        return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new LongResultHandler(this, t));
     }
 
     /** Order state (op 10005903): ILParam the status, HParam the balance. */

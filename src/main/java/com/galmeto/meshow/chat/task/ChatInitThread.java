@@ -14,6 +14,10 @@ public final class ChatInitThread extends Thread {
 	public final void run() {
 		ContactManager.getInstance().refreshContacts();
 		ChatManager.loadLastMessages();
-		XmppManager.getInstance().connect();
+		XmppManager xmpp = XmppManager.getInstance();
+		// A connection still signed in for the last account is dropped first.
+		if (xmpp.isConnected())
+			xmpp.clearConnection();
+		xmpp.connect();
 	}
 }

@@ -28,9 +28,9 @@ public final class ChatSaveThread extends Thread {
 
 	/**
 	 * Puts the stored page older than the first held message in front of the held ones, and asks
-	 * the server for what the held ones still miss (their level).
+	 * the server for what the held ones still miss (their level). Gives the number put in front.
 	 */
-	static void loadPage(Conversation contact) {
+	static int loadPage(Conversation contact) {
 		List<ChatItem> held = new ArrayList<ChatItem>(contact.getMessages());
 		ChatManager.getInstance().refreshContact(contact);
 		List<ChatItem> all = new ArrayList<ChatItem>(contact.getMessages());
@@ -39,5 +39,6 @@ public final class ChatSaveThread extends Thread {
 				all.add(item);
 		contact.setMessages(all);
 		ChatManager.getInstance().updateContactMessages(contact);
+		return all.size() - held.size();
 	}
 }

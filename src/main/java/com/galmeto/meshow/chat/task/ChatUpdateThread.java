@@ -16,7 +16,8 @@ public final class ChatUpdateThread extends Thread {
 
 	@Override
 	public final void run() {
-		ChatSaveThread.loadPage(contact);
+		// The list keeps its place: the first row held before is shown at the added count.
+		contact.setScrollPosition(ChatSaveThread.loadPage(contact));
 		MessageBus.getInstance().sendMessage(new AppMessage(7030));
 	}
 }

@@ -1,0 +1,87 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.main.search.SearchActivity;
+import com.galmeto.talk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import stubserver.Store;
+
+/** The main screens' jobs: the me tab's balance, search, fans and follows, a name card's follow button. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreensTest {
+    private static Activity open(Intent i) {
+        return AppHost.launch(i);
+    }
+
+    private static Intent screen(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return AppHost.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    @Test
+    public void theMeTabShowsTheBalanceFromTheServer() {
+        Store.User u = AppHost.loggedIn("meme01", 0);
+        u.money = 8800;
+        Activity main = open(screen(MainActivity.class));
+        ((com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout)).findTab("me").performClick();
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getMoney() == 8800));
+        TextView money = (TextView) main.findViewById(R.id.money);
+        assertTrue(AppHost.waitFor(() -> money.getText().toString().replaceAll("\\D", "").equals("8800")));
+    }
+
+    @Test
+    public void searchFindsAUserByNickname() {
+        AppHost.startServer();
+        Store.User star = StubServer.store().addUser("star01", "pw1234", "Moonlight Star");
+        StubServer.store().addRoom(star, null);
+        Activity a = open(screen(SearchActivity.class));
+        AppHost.type(a, R.id.search_edit, "Moonlight");
+        AppHost.click(a, R.id.title_search);
+        assertTrue(AppHost.waitFor(() -> shows(a, "Moonlight Star")));
+    }
+
+    @Test
+    public void followsAndFansListTheirUsers() {
+        Store.User me = AppHost.loggedIn("fan001", 0);
+        Store.User idol = StubServer.store().addUser("idol01", "pw1234", "Idol One");
+        StubServer.store().followsOf(me.id).add(idol.id);
+        Activity follows = open(screen(FansOrFollows.class).putExtra("functionTag", 40050003).putExtra("userid", me.id));
+        assertTrue(AppHost.waitFor(() -> shows(follows, "Idol One")));
+        Activity fans = open(screen(FansOrFollows.class).putExtra("functionTag", 40050004).putExtra("userid", idol.id));
+        assertTrue(AppHost.waitFor(() -> shows(fans, "fan001")));
+    }
+
+    @Test
+    public void theNameCardFollowsAndUnfollows() {
+        Store.User me = AppHost.loggedIn("fan002", 0);
+        Store.User idol = StubServer.store().addUser("idol02", "pw1234", "Idol Two");
+        Activity card = open(screen(NameCard.class).putExtra("userid", idol.id));
+        assertTrue(AppHost.waitFor(() -> shows(card, "Idol Two")));
+        String follow = card.getString(R.string.follow), unfollow = card.getString(R.string.unfollow);
+        TextView button = (TextView) card.findViewById(R.id.attention_text);
+        assertEquals(follow, button.getText().toString());
+        AppHost.click(card, R.id.attention_button);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me.id).contains(idol.id)));
+        assertTrue(AppHost.waitFor(() -> unfollow.equals(button.getText().toString())));
+        AppHost.click(card, R.id.attention_button);
+        assertTrue(AppHost.toast() + AppHost.dialogTexts(), AppHost.waitFor(() -> !StubServer.store().followsOf(me.id).contains(idol.id)));
+        assertTrue(AppHost.waitFor(() -> follow.equals(button.getText().toString())));
+    }
+}
