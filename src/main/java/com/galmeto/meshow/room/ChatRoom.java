@@ -256,7 +256,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private RelativeLayout roomNormalLayout;
 	private View hdVideoView;
 	private RelativeLayout hdLiveLayout;
-	private AsyncTask createSocketTask;
+	private AsyncTask<Void, Void, Void> createSocketTask;
 	private boolean isActivityPaused;
 	private int forceTag;
 	private CharSequence forceTitle;

@@ -101,7 +101,9 @@ public class AccountTest {
         Activity a = open(SettingActivity.class);
         AppHost.click(a, R.id.logout_view);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
-        assertTrue(AppHost.waitFor(() -> um().isGuest()));
+        // logged out, the app fetches a new guest user from the server
+        assertTrue(AppHost.waitFor(() -> um().isGuest() && StubServer.store().user(um().getUserId()) != null
+                && StubServer.store().user(um().getUserId()).guest));
     }
 
     @Test

@@ -15,9 +15,11 @@ public final class ChatInitThread extends Thread {
 		ContactManager.getInstance().refreshContacts();
 		ChatManager.loadLastMessages();
 		XmppManager xmpp = XmppManager.getInstance();
-		// A connection still signed in for the last account is dropped first.
+		// Still signed in for the last account: the end of stream that the server echoes makes
+		// XmppManager connect again, with this account.
 		if (xmpp.isConnected())
-			xmpp.clearConnection();
-		xmpp.connect();
+			xmpp.disconnect();
+		else
+			xmpp.connect();
 	}
 }
