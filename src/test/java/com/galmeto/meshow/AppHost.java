@@ -42,7 +42,16 @@ public final class AppHost {
         UserManager.getInstance().setToken(u.token);
         UserManager.getInstance().setLoginType(1);
         UserManager.getInstance().setMoney(money);
+        UserManager.getInstance().getProfile().setSign("sig" + u.id); // the video-SDK signature a login leaves (40020007)
         return u;
+    }
+
+    /** Logs an existing stand-in user in on the app's side. */
+    public static void loggedIn(stubserver.Store.User u) {
+        UserManager.init(org.robolectric.RuntimeEnvironment.getApplication());
+        UserManager.getInstance().setUserId(u.id);
+        UserManager.getInstance().setToken(u.token);
+        UserManager.getInstance().setLoginType(1);
     }
 
     /** The stand-in server's orders of one user. */
