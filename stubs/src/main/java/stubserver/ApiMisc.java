@@ -301,10 +301,13 @@ final class ApiMisc {
         store().list("works.pending").remove(pending);
         String key = p.containsKey("key") ? new String(p.get("key"), StandardCharsets.UTF_8) : pending.getString("key");
         files.put(QINIU + key, p.get("file"));
-        store().list("works").add(new JSONObject().put("newsId", store().nextId()).put("userId", pending.optLong("userId"))
+        long newsId = store().nextId();
+        store().list("works").add(new JSONObject().put("newsId", newsId).put("userId", pending.optLong("userId"))
                 .put("title", pending.optString("title")).put("mediaUrl", QINIU + key).put("imageUrl_272", QINIU + key)
                 .put("imageUrl_1280", QINIU + key).put("publishedTime", System.currentTimeMillis()).put("viewTimes", 0).put("state", 0));
-        return new JSONObject().put("key", key).put("hash", Integer.toHexString(Arrays.hashCode(p.get("file")))).toString().getBytes(StandardCharsets.UTF_8);
+        // the app server's callback body: the new work's news id (VideoUploadTask reads "newsId")
+        return new JSONObject().put("key", key).put("hash", Integer.toHexString(Arrays.hashCode(p.get("file")))).put("newsId", newsId)
+                .toString().getBytes(StandardCharsets.UTF_8);
     }
 
     /** The qiniu SDK posts to its fixed zone address: point that address at this server's qiniu path. */

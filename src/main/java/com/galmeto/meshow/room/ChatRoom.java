@@ -1078,6 +1078,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	private void initWaterPrinter() {
 		mWaterPrinterView = (ImageView)findViewById(R.id.water_printer);
+		mFlyWayMarqueeView = (MarqueeView) findViewById(R.id.fly_way_marquee);
+		mGiftWinMarqueeView = (MarqueeView) findViewById(R.id.gift_win_marquee);
 		mWaterPrinterView.setVisibility(View.INVISIBLE);
 		mWaterParinterAnimation_1 = 
 			(AlphaAnimation)AnimationUtils.loadAnimation(this, R.anim.water_printer_in);
