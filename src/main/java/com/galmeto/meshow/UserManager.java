@@ -438,7 +438,7 @@ public class UserManager implements ConfigListener {
     public void setOne2OnePrice(int v) { put("one2OnePrice", v); }
     public boolean isOne2OneOnline() { return prefs.getBoolean("one2OneOnline", false); }
     public void setOne2OneOnline(boolean v) { put("one2OneOnline", v); }
-    public boolean isOne2OneEnabled() { return prefs.getBoolean("one2OneEnabled", true); }
+    public boolean isOne2OneEnabled() { return isOne2OneOnline(); }
     public boolean isOtoEnabled() { return prefs.getBoolean("one2OneEnabled", true); }
     public boolean isOtoApplyAllowed() { return prefs.getBoolean("otoApplyAllowed", true); }
     public boolean isCallConfirmEnabled() { return prefs.getBoolean("callConfirm", true); }

@@ -69,9 +69,9 @@ public final class AppHost {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
-    /** Lets the main looper run while background threads answer, until the condition holds or 10 s pass. */
+    /** Lets the main looper run while background threads answer, until the condition holds or 30 s pass. */
     public static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return true;

@@ -447,9 +447,17 @@ public class RoomMemLayout extends android.widget.RelativeLayout {
 	int visibleCount;
 
 	/** Empties the list and its counts, for a new room. */
+	/** Empties the list for a new room; the list view stays. */
 	public final void clear() {
 		setupList();
-		onActivityPaused();
+		synchronized (this.lock) {
+			totalCount = 0;
+			loadedCount = 0;
+			members.clear();
+			mTempItemCount = 0;
+			isLoadingMember = false;
+			adapter.clearMembers();
+		}
 	}
 
 	public final void onActivityDestroyed() {
