@@ -49,6 +49,12 @@ final class ApiCore {
             }
             return StubServer.ok().put("managerList", out);
         });
+        // 10006106: the whisper push switches (1 on, 2 off, 0 unchanged), kept in User.extra
+        StubServer.api(10006106, req -> {
+            Store.User u = StubServer.auth(req);
+            for (String k : new String[] {"amBtn", "vmBtn"}) if (req.optInt(k) > 0) u.extra.put(k, req.optInt(k));
+            return StubServer.ok();
+        });
         // 10005044 wallet, 10005057 account info: the signed-in user's balance
         StubServer.api(10005044, req -> StubServer.ok().put("money", StubServer.auth(req).money));
         StubServer.api(10005057, req -> StubServer.ok().put("money", StubServer.auth(req).money));

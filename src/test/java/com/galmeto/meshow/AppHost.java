@@ -92,10 +92,19 @@ public final class AppHost {
         try {
             Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<? extends Activity> ctl = Robolectric.buildActivity(c, intent).setup();
+            open.add(ctl);
             return ctl.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    private static final List<ActivityController<? extends Activity>> open = new ArrayList<ActivityController<? extends Activity>>();
+
+    /** Leaves every screen launched so far (pause, stop, destroy), so none of them listens on after its test. */
+    public static void closeAll() {
+        for (ActivityController<? extends Activity> c : open) c.pause().stop().destroy();
+        open.clear();
     }
 
     /** Waits for the activity to start another one, and launches that one. */
@@ -127,6 +136,20 @@ public final class AppHost {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the shown text view under root that shows this text (a menu item, a row); false if there is none. */
+    public static boolean clickText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return false;
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            root.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (clickText(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** The texts of the shown text views, in layout order. */

@@ -939,8 +939,10 @@ public final class HttpManager {
         return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, start, 20), t -> new HotLiveRoomListCallback(this, t));
     }
 
-    public final ServerTask requestSwitchState(int type, int state) {
-        return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(type), t -> new ToggleStateHandler(this, t));
+    /** A whisper push switch (op 10006106): onOff 1 on / 2 off; which 1 actor / 2 user whispers (0 leaves the other). */
+    public final ServerTask requestSwitchState(int onOff, int which) {
+        int am = which == 1 ? onOff : 0, vm = which == 2 ? onOff : 0;
+        return send(10006106, RequestUrlBuilder.buildAmVmUrl(am, vm), t -> new TwoIntParamHandler(this, t, am, vm));
     }
 
     public final ServerTask requestPageSetting(long userId, int page, String token) {

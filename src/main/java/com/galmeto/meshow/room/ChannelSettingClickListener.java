@@ -22,14 +22,14 @@ final class ChannelSettingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (v.getId() == R.id.channelNameItem) {
+        if (v.getId() == R.id.channel_name_view) {
             Intent editIntent = new Intent(this.this$0, ChannelSettingEdit.class);
             editIntent.putExtra("channelName", (CharSequence) this.this$0.mName.getText());
             // Request code 23 marks the name-edit result when it returns to ChannelSetting.
             this.this$0.startActivityForResult(editIntent, 23);
-        } else if (v.getId() == R.id.posterItem) {
+        } else if (v.getId() == R.id.choose_poster_view) {
             this.this$0.doPickPhotoAction();
-        } else if (v.getId() == R.id.liveDateItem) {
+        } else if (v.getId() == R.id.onlive_view) {
             // A new picker is made only when none is showing, so repeated taps don't stack
             // dialogs.
             if (this.this$0.mCustomDatePicker == null || !this.this$0.mCustomDatePicker.isShowing()) {
@@ -37,7 +37,7 @@ final class ChannelSettingClickListener implements View.OnClickListener {
                 this.this$0.mCustomDatePicker.setSelectDateListener(this.this$0.selectDateListener);
                 this.this$0.mCustomDatePicker.show();
             }
-        } else if (v.getId() == R.id.speechTimeItem) {
+        } else if (v.getId() == R.id.speech_time_select) {
             // Builds ten choices for the values 1 to 10, so wheel index i stands for value i + 1.
             String[][] mCities = new String[1][];
             mCities[0] = new String[10];
@@ -54,7 +54,7 @@ final class ChannelSettingClickListener implements View.OnClickListener {
             // 1..10.
             wheelPicker.setSecondaryIndex(this.this$0.currentSpeechTime - 1);
             wheelPicker.setConfirmListener(new ChannelSettingSpeechTimeListener(this, wheelPicker));
-        } else if (v.getId() == R.id.cancelNoticeItem) {
+        } else if (v.getId() == R.id.navigation_near_btn) {
             HttpManager.getInstance().requestCancelNotice(AppPaths.lastErrorTime);
             // Returns RESULT_OK (-1) with the launching intent, then closes.
             this.this$0.setResult(-1, this.this$0.getIntent());

@@ -81,7 +81,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                     this.this$0.roomDialog = this.this$0.showKickConfirmDialog(userName, ChatMessageFactory.createBanMessage(userId));
                     return;
                 case 6:
-                    this.this$0.mMessageMgr.sendMessage(ChatMessageFactory.createBanNotice(userId));
+                    this.this$0.mMessageMgr.sendMessage(ChatMessageFactory.createOpAdminCmd(userId));
                     return;
                 case 7:
                     this.this$0.cancelAssistant(userId);

@@ -147,10 +147,6 @@ public final class ChatMessageFactory {
 		return action(SHUT_UP, userId, 1);
 	}
 
-	public static String createBanNotice(long userId) {
-		return action(SHUT_UP, userId, 2);
-	}
-
 	public static String createOpAdminCmd(long userId) {
 		return action(OP_ADMIN, userId, 1);
 	}
