@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (not the real service): the actor's own room (goes live, stops, settings,
+// Stand-in for the app's servers (not the real service): the actor's own room (goes live, notice cancelled, settings,
 // assistants, posters) and the wallet answers, computed from StubServer.store(). Account, lists and calls answer in
 // ApiAccount, ApiMain, ApiChat. A room's assistants are the user ids in Room.extra "managers", its posters the urls in
 // Room.extra "posters".
@@ -9,9 +9,18 @@ import org.json.JSONObject;
 
 final class ApiCore {
     static void register() {
-        // 40040007: the actor's room goes live (made on first use; the room id is the actor's id); 40040006: it stops
-        StubServer.api(40040007, req -> live(req, true));
-        StubServer.api(40040006, req -> live(req, false));
+        // 40040007: the actor's room goes live (made on first use; the room id is the actor's id)
+        StubServer.api(40040007, req -> {
+            Store.Room r = room(StubServer.auth(req));
+            r.live = true;
+            r.liveStart = System.currentTimeMillis();
+            return StubServer.ok();
+        });
+        // 40040006: the actor cancels the announced live (the notice's next start time)
+        StubServer.api(40040006, req -> {
+            room(StubServer.auth(req)).extra.remove("nextstarttime");
+            return StubServer.ok();
+        });
         // 40040001: room settings; only the keys sent change
         StubServer.api(40040001, req -> {
             Store.Room r = room(StubServer.auth(req));
@@ -58,13 +67,6 @@ final class ApiCore {
         // 10005044 wallet, 10005057 account info: the signed-in user's balance
         StubServer.api(10005044, req -> StubServer.ok().put("money", StubServer.auth(req).money));
         StubServer.api(10005057, req -> StubServer.ok().put("money", StubServer.auth(req).money));
-    }
-
-    private static JSONObject live(JSONObject req, boolean live) throws Exception {
-        Store.Room r = room(StubServer.auth(req));
-        r.live = live;
-        if (live) r.liveStart = System.currentTimeMillis();
-        return StubServer.ok();
     }
 
     private static Store.Room room(Store.User u) {

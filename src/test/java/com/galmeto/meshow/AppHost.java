@@ -138,11 +138,13 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the shown text view under root that shows this text (a menu item, a row); false if there is none. */
+    /** Taps the shown text view under root that shows this text, or its clickable row or item; false if there is none. */
     public static boolean clickText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
-            root.performClick();
+            View v = root;
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             return true;
         }

@@ -805,6 +805,7 @@ public final class HttpManager {
         return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PhotoListHandler(this, t));
     }
 
+    /** Cancels the announced live (op 40040006). */
     public final ServerTask requestCancelNotice(long time) {
         return send(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()), t -> new CancelPosterHandler(this, t));
     }

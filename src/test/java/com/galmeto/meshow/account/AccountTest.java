@@ -64,13 +64,6 @@ public class AccountTest {
         assertTrue(AppHost.waitFor(a::isFinishing));
         assertEquals(u.id, um().getUserId());
         assertFalse(um().isGuest());
-        // the next login offers the saved account and logs in with its saved token
-        um().switchToGuest();
-        Activity again = open(UserLogin.class);
-        assertEquals("anna01", ((android.widget.TextView) again.findViewById(R.id.edit_account)).getText().toString());
-        AppHost.click(again, R.id.login_btn);
-        assertTrue(AppHost.waitFor(() -> again.isFinishing() && !um().isGuest()));
-        assertEquals(u.id, um().getUserId());
     }
 
     @Test

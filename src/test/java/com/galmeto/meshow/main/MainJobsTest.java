@@ -1,0 +1,244 @@
+package com.galmeto.meshow.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentTabHost;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.area.AreaSelectActivity;
+import com.galmeto.meshow.main.liveroom.StarLevelActivity;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.viewed.ViewedActivity;
+import com.galmeto.talk.R;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The main screens' jobs: start, the hot list and its banner, rooms viewed, areas, star levels, the update check. */
+@RunWith(RobolectricTestRunner.class)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
+public class MainJobsTest {
+    private static Intent screen(Class<?> c) {
+        return new Intent(RuntimeEnvironment.getApplication(), c);
+    }
+
+    private static boolean shows(Activity a, String text) {
+        return AppHost.texts(a.getWindow().getDecorView()).contains(text);
+    }
+
+    /** A live room of a new actor in this city, with this many watchers. */
+    private static Store.Room room(String nick, String city, int online) {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser(nick.toLowerCase(), "pw1234", nick);
+        u.city = city;
+        Store.Room r = StubServer.store().addRoom(u, nick + " live");
+        r.online = online;
+        return r;
+    }
+
+    /** The first view under root whose tag is of this class. */
+    private static View tagged(View root, Class<?> c) {
+        if (c.isInstance(root.getTag())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = tagged(((ViewGroup) root).getChildAt(i), c);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The hot list row that carries this room. */
+    private static View roomRow(View root, long roomId) {
+        Object t = root.getTag();
+        if (t instanceof com.galmeto.meshow.model.RoomNode && ((com.galmeto.meshow.model.RoomNode) t).getRoomId() == roomId) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = roomRow(((ViewGroup) root).getChildAt(i), roomId);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    /** The hot list's row views as its adapter makes them, searched with find (the screen may show only the first rows). */
+    private static View inHotList(Activity main, java.util.function.Function<View, View> find) {
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        if (list == null || list.getAdapter() == null) return null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = find.apply(list.getAdapter().getView(i, null, list));
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** The shown view under root whose text is this. */
+    private static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View v = withText(((ViewGroup) root).getChildAt(i), text);
+                if (v != null) return v;
+            }
+        return null;
+    }
+
+    @Test
+    public void startGoesThroughTheIntroToTheTabsAndTheHotList() {
+        Store.Room r = room("Firststar", "Beijing", 95);
+        Activity welcome = AppHost.follow(AppHost.launch(screen(Loading.class)));
+        assertEquals(WelcomeActivity.class, welcome.getClass());
+        ((WelcomeActivity) welcome).mViewList.get(2).performClick();
+        Activity main = AppHost.follow(welcome);
+        assertEquals(MainActivity.class, main.getClass());
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        assertEquals("main", tabs.getCurrentTabTag());
+        android.support.v4.app.FragmentManager fm = ((MainActivity) main).getSupportFragmentManager();
+        assertTrue(AppHost.waitFor(() -> fm.findFragmentByTag("main") instanceof com.galmeto.meshow.main.liveroom.HotRoomListFragment));
+        assertTrue(AppHost.waitFor(() -> inHotList(main, v -> roomRow(v, r.id)) != null));
+        tabs.setCurrentTabByTag("me");
+        assertTrue(AppHost.waitFor(() -> fm.findFragmentByTag("me") instanceof MeFragment));
+    }
+
+    @Test
+    public void hotListShowsTheLiveRoomsAndOpensOne() {
+        Store.Room r = room("Hotstar", "Beijing", 90);
+        AppHost.loggedIn("viewer1", 0);
+        Activity main = AppHost.launch(screen(MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> inHotList(main, v -> roomRow(v, r.id)) != null));
+        View row = inHotList(main, v -> roomRow(v, r.id));
+        row.performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
+        assertEquals(r.id, opened.getLongExtra("roomId", 0));
+    }
+
+    @Test
+    public void bannerOpensItsEvent() throws Exception {
+        room("Bannerstar", "Beijing", 5);
+        StubServer.store().list("banners").add(new JSONObject().put("activityId", 7).put("topURL", "/banner7.png")
+                .put("activityURL", "http://events.example/7").put("activityTitle", "Summer Show").put("imgURL", "/share7.png"));
+        Activity main = AppHost.launch(screen(MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> inHotList(main, v -> tagged(v, com.galmeto.meshow.model.MessageDraft.class)) != null));
+        inHotList(main, v -> tagged(v, com.galmeto.meshow.model.MessageDraft.class)).performClick();
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ActionWebview.class.getName(), opened.getComponent().getClassName());
+        assertEquals("http://events.example/7", opened.getStringExtra(ActionWebview.WEB_URL));
+        assertEquals("Summer Show", opened.getStringExtra(ActionWebview.WEB_TITLE));
+    }
+
+    @Test
+    public void roomsViewedBeforeAreListed() {
+        Store.Room r = room("Seenbefore", "Beijing", 3);
+        AppHost.loggedIn("viewer2", 0);
+        UserManager.getInstance().setLastRoomId(r.id);
+        Activity viewed = AppHost.launch(screen(ViewedActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(viewed, "Seenbefore")));
+    }
+
+    @Test
+    public void pickingAnAreaListsItsRooms() {
+        room("Cityone", "Chengdu", 4);
+        room("Citytwo", "Xian", 6);
+        Activity select = AppHost.launch(screen(AreaSelectActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(select, "Xian")));
+        ListView list = (ListView) select.findViewById(R.id.citylist);
+        int pos = 0;
+        while (!AppHost.texts(list.getAdapter().getView(pos, null, list)).contains("Xian")) pos++;
+        list.getAdapter().getView(pos, null, list).performClick();
+        Activity detail = AppHost.follow(select);
+        assertTrue(AppHost.waitFor(() -> shows(detail, "Citytwo")));
+        assertTrue(!shows(detail, "Cityone"));
+    }
+
+    @Test
+    public void starLevelTabListsItsRooms() throws Exception {
+        Store.Room r = room("Crownstar", "Beijing", 8);
+        r.extra.put("catalogs", new JSONArray().put(24));
+        Activity a = AppHost.launch(screen(StarLevelActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Crownstar")));
+    }
+
+    @Test
+    public void aNewerVersionIsOffered() throws Exception {
+        room("Versionstar", "Beijing", 1);
+        StubServer.store().list("versions").add(new JSONObject().put("latestVersionCode", 99999).put("latestVersionName", "9.9")
+                .put("latestVersionDesc", "Faster rooms").put("latestVersionURL", "http://127.0.0.1/app.apk"));
+        AppHost.launch(screen(MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains("Faster rooms")));
+    }
+    @Test
+    public void aPushNotificationOpensItsRoom() throws Exception {
+        Store.Room r = room("Pushstar", "Beijing", 2);
+        AppHost.loggedIn("viewer3", 0);
+        AppHost.launch(screen(MainActivity.class));
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+        task.baseActivity = new android.content.ComponentName(ctx, MainActivity.class);
+        shadowOf((android.app.ActivityManager) ctx.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("action", 10001);
+        b.putByteArray("payload", new JSONObject().put("type", "playing").put("roomId", r.id).put("title", "Pushstar is live")
+                .put("msg", "Pushstar").toString().getBytes("UTF-8"));
+        new GexinSdkMsgReceiver().onReceive(ctx, new Intent().putExtras(b));
+        android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+        Activity trans = AppHost.launch(shadowOf(n.contentIntent).getSavedIntent());
+        Activity main = AppHost.follow(trans);
+        assertEquals(MainActivity.class, main.getClass());
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
+        assertEquals(r.id, opened.getLongExtra("roomId", 0));
+    }
+    @Test
+    public void aForeshownShowCanBeSubscribed() throws Exception {
+        Store.User me = AppHost.loggedIn("viewer4", 0);
+        StubServer.store().list("acts").add(new JSONObject().put("actId", 31).put("actTitle", "Midnight Concert")
+                .put("startTime", System.currentTimeMillis() + 86400000L).put("endTime", System.currentTimeMillis() + 90000000L).put("actStatus", 0));
+        Activity a = AppHost.launch(screen(ForeshowActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Midnight Concert")));
+        withText(a.getWindow().getDecorView(), a.getString(R.string.kk_foreshow_unsubed)).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.store().list("acts").get(0).toString().contains("\"" + me.id + "\"")));
+        assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_issubed))));
+    }
+    @Test
+    public void statisticsAreUploadedWhenTheAppGoesToTheBackground() {
+        AppHost.startServer();
+        android.content.Context app = RuntimeEnvironment.getApplication();
+        // the app was created before the stand-in server listened: forget the refused config fetch
+        app.getSharedPreferences("StatService", 0).edit().clear().commit();
+        com.galmeto.statistics.StatService stats = com.galmeto.statistics.StatService.getInstance();
+        stats.init(new com.galmeto.meshow.callback.SessionEmptyCheck(), 42, app, "device1", 1, 0, "s1", "0");
+        assertTrue(AppHost.waitFor(() -> {
+            com.galmeto.meshow.util.StatHelper.reportEvent("2", "2205");
+            stats.onBackground(null, null);
+            stats.resume();
+            return StubServer.store().list("stats").toString().contains("2205");
+        }));
+    }
+    @Test
+    public void aSectionListsTheRoomsOfItsCategory() throws Exception {
+        Store.Room r = room("Singerstar", "Beijing", 7);
+        r.extra.put("catalogs", new JSONArray().put(501));
+        StubServer.store().list("catalogs").add(new JSONObject().put("cataId", 501).put("cataName", "Singers").put("parentCataId", 500));
+        StubServer.store().list("catalogs").add(new JSONObject().put("cataId", 502).put("cataName", "Dancers").put("parentCataId", 500));
+        Activity a = AppHost.launch(screen(com.galmeto.meshow.main.liveroom.section.SectionActivity.class)
+                .putExtra(com.galmeto.meshow.main.liveroom.section.SectionActivity.CATA_ID, 500));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Singers")));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Singerstar")));
+    }
+}
