@@ -8,4 +8,15 @@ public final class PayStandIns {
 
     private PayStandIns() {
     }
+
+    /** A provider's paid notice to the merchant's notify address. */
+    public static void notify(String url) {
+        try {
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.getInputStream().close();
+            c.disconnect();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the app's payment servers (not the real service): recharge orders kept in
-// Store.list("orders"), answered with the keys the pay parsers read. No payment provider can call
-// back here, so an order stays unpaid until markPaid (which only a test calls).
+// Store.list("orders"), answered with the keys the pay parsers read. An order stays unpaid until a
+// payment provider calls its notify address, which the billing stand-ins do only when a test sets them paid.
 package stubserver;
 
 import java.security.MessageDigest;
@@ -28,6 +28,15 @@ public final class ApiPay {
         });
         StubServer.api(10005901, r -> order(r, r.optLong("payMoney"), "mode" + r.optInt("paymentMode")));
         StubServer.api(10005903, ApiPay::query);
+        // a payment provider's notice that it took the money for an order
+        StubServer.text("/order/notify", r -> {
+            try {
+                markPaid(r.optString("orderId"));
+                return "success";
+            } catch (Exception e) {
+                return "fail";
+            }
+        });
         // the running recharge promotion, if the store holds one: {"content": text, "ratio": percent}
         StubServer.api(10005014, r -> {
             JSONObject a = StubServer.ok();
@@ -56,9 +65,10 @@ public final class ApiPay {
         String sign = md5(id + "|" + u.id + "|" + fen);
         // Alipay's pay string, UnionPay's trade number, Unicom's callback, Payeco's merchant order, WeChat's prepay
         a.put("orderId", channel.equals("alipay")
-                ? "partner=\"stub\"&out_trade_no=\"" + id + "\"&total_fee=\"" + fen / 100.0 + "\"&sign=\"" + sign + "\"" : id);
+                ? "partner=\"stub\"&out_trade_no=\"" + id + "\"&total_fee=\"" + fen / 100.0 + "\"&notify_url=\""
+                        + notifyUrl(id) + "\"&sign=\"" + sign + "\"" : id);
         a.put("tradeNumber", "tn" + id);
-        a.put("callback", "http://127.0.0.1:" + StubServer.port() + "/order/notify?orderId=" + id);
+        a.put("callback", notifyUrl(id));
         a.put("merchantName", "Meshow"); a.put("merchantId", "stub"); a.put("merchantOrderId", id);
         a.put("merchantOrderTime", String.valueOf(o.getLong("time"))); a.put("merchantOrderAmt", String.valueOf(fen / 100.0));
         a.put("merchantOrderDesc", "recharge"); a.put("transTimeout", "1800"); a.put("sign", sign); a.put("merchantPublicCert", "stub");
@@ -86,7 +96,11 @@ public final class ApiPay {
         throw new StubServer.Fail(E_ORDER);
     }
 
-    /** A payment provider's notice that an order is paid: the balance grows by the order's amount (tests only). */
+    private static String notifyUrl(String orderId) {
+        return "http://127.0.0.1:" + StubServer.port() + "/order/notify?orderId=" + orderId;
+    }
+
+    /** A payment provider's notice that an order is paid: the balance grows by the order's amount. */
     public static synchronized void markPaid(String orderId) throws Exception {
         synchronized (StubServer.store().list("orders")) {
             for (JSONObject o : StubServer.store().list("orders"))

@@ -103,7 +103,11 @@ public final class AppHost {
 
     /** Leaves every screen launched so far (pause, stop, destroy), so none of them listens on after its test. */
     public static void closeAll() {
-        for (ActivityController<? extends Activity> c : open) c.pause().stop().destroy();
+        for (ActivityController<? extends Activity> c : open)
+            try {
+                c.pause().stop().destroy();
+            } catch (RuntimeException e) { // one left from an earlier test class, whose environment is gone
+            }
         open.clear();
     }
 

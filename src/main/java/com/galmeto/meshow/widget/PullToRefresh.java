@@ -233,7 +233,8 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		}
 		getChildAt(0).layout(0, -headerHeight - scrollOffset, getMeasuredWidth(), -scrollOffset);
 		for (int i = 1; i < getChildCount(); i++)
-			getChildAt(i).layout(0, -scrollOffset, getMeasuredWidth(), getMeasuredHeight() - scrollOffset);
+			if (getChildAt(i).getVisibility() != GONE)
+				getChildAt(i).layout(0, -scrollOffset, getMeasuredWidth(), getMeasuredHeight() - scrollOffset);
 	}
 
 	@Override

@@ -17,8 +17,12 @@ public class PayTask {
     public String pay(String orderInfo) {
         if (orderInfo == null || orderInfo.length() == 0)
             return "resultStatus={4001};memo={order info missing};result={}";
-        if (PayStandIns.paid)
+        if (PayStandIns.paid) {
+            // as Alipay's server does, tell the merchant's server first
+            int i = orderInfo.indexOf("notify_url=\"");
+            if (i >= 0) PayStandIns.notify(orderInfo.substring(i + 12, orderInfo.indexOf('"', i + 12)));
             return "resultStatus={9000};memo={};result={" + orderInfo + "&success=\"true\"}";
+        }
         return "resultStatus={4000};memo={payment not made};result={}";
     }
 
