@@ -233,8 +233,7 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		}
 		getChildAt(0).layout(0, -headerHeight - scrollOffset, getMeasuredWidth(), -scrollOffset);
 		for (int i = 1; i < getChildCount(); i++)
-			if (getChildAt(i).getVisibility() != GONE)
-				getChildAt(i).layout(0, -scrollOffset, getMeasuredWidth(), getMeasuredHeight() - scrollOffset);
+			getChildAt(i).layout(0, -scrollOffset, getMeasuredWidth(), getMeasuredHeight() - scrollOffset);
 	}
 
 	@Override

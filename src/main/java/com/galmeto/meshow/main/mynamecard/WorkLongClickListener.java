@@ -19,8 +19,8 @@ final class WorkLongClickListener implements View.OnLongClickListener {
 	@Override
 	public final boolean onLongClick(View view) {
 		
-		// Only views tagged with a VideoUploadTask under works_info_tag get the delete sheet.
-		VideoUploadTask work = (VideoUploadTask) view.getTag( R.string.works_info_tag );
+		// Only views tagged with a VideoUploadTask under tag_work (as NameCardAdapter sets it) get the delete sheet.
+		VideoUploadTask work = (VideoUploadTask) view.getTag( R.string.tag_work );
 		if (work != null) {
 			
 			ActionSheetDialog dialog = new ActionSheetDialog(adapter.context);

@@ -1,0 +1,250 @@
+package com.galmeto.meshow.misc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+
+import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.model.AnimPlayer;
+import com.galmeto.meshow.model.SessionInfo;
+import com.galmeto.meshow.model.VideoUploadTask;
+import com.galmeto.talk.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** Dynamics, works, matches and file transfer, each from the screen where a user starts it, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class MiscJobsTest {
+    Store.User me, singer;
+    long news;
+
+    @Before
+    public void users() throws Exception {
+        me = AppHost.loggedIn("fan" + System.nanoTime(), 100);
+        singer = StubServer.store().addUser("singer" + System.nanoTime(), "secret", "Singer");
+        StubServer.store().followsOf(me.id).add(singer.id);
+        SessionInfo profile = new SessionInfo();
+        profile.setUserId(me.id);
+        profile.setName(me.nickname);
+        UserManager.getInstance().setUserProfile(profile);
+        UserManager.getInstance().setMoney(me.money);
+        UserManager.getInstance().setRewardCounts(new String[] {"5", "1"});
+        UserManager.getInstance().setRewardDescriptions(new String[] {"a bunch", "a heart"});
+        news = post(singer, "Good evening");
+    }
+
+    static long post(Store.User u, String text) throws Exception {
+        long id = StubServer.store().nextId();
+        StubServer.store().list("news").add(new JSONObject().put("newsId", id).put("userId", u.id).put("content", text)
+                .put("publishedTime", System.currentTimeMillis()).put("mediaSource", new JSONObject().put("mediaType", 1).toString()));
+        return id;
+    }
+
+    static final List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    static <T extends Activity> T open(Class<T> c, Intent i) {
+        org.robolectric.android.controller.ActivityController<T> ctl = Robolectric.buildActivity(c, i).setup();
+        opened.add(ctl);
+        return ctl.get();
+    }
+
+    /** The screen that from started, opened as the host does. */
+    @SuppressWarnings("unchecked")
+    static Activity next(Activity from) throws Exception {
+        Intent[] i = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (i[0] = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity()) != null));
+        return open((Class<Activity>) Class.forName(i[0].getComponent().getClassName()), i[0]);
+    }
+
+    /** Screens of one test leave the message bus before the next test. */
+    @After
+    public void close() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) {
+            try { c.pause().stop().destroy(); } catch (RuntimeException e) { }
+        }
+        opened.clear();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return AppHost.waitFor(() -> AppHost.texts(a.getWindow().getDecorView()).contains(text));
+    }
+
+    static JSONObject find(String list, String key, Object value) {
+        for (JSONObject o : StubServer.store().list(list)) if (String.valueOf(value).equals(o.opt(key) + "")) return o;
+        return null;
+    }
+
+    static View tagged(View v) {
+        if (v.getTag(R.string.tag_work) != null) return v;
+        if (v instanceof android.view.ViewGroup)
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = tagged(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    Activity detail(long newsId, Store.User owner) {
+        AnimPlayer d = new AnimPlayer();
+        d.setCount((int) newsId);
+        d.setRoomId(owner.id);
+        d.setUrl(owner.nickname);
+        return open(com.galmeto.meshow.dynamic.MessageDetailedImage.class, new Intent().putExtra("userDynamic", d).putExtra("positionDetailed", 0));
+    }
+
+    @Test
+    public void theFeedShowsFollowedDynamicsAndRewardsOne() {
+        Activity feed = open(com.galmeto.meshow.discovery.DynamicActivity.class, new Intent());
+        assertTrue(shows(feed, "Good evening"));
+        feed.findViewById(R.id.reward).performClick();
+        AppHost.clickInDialog(R.id.pickerConfirm);
+        assertTrue(AppHost.waitFor(() -> find("news", "newsId", news).optInt("rewardCount") > 0));
+        assertEquals(100 - find("news", "newsId", news).optInt("rewardCount"), me.money);
+    }
+
+    @Test
+    public void theDetailTakesACommentAndARewardAndListsTheRewarders() throws Exception {
+        Activity a = detail(news, singer);
+        AppHost.type(a, R.id.comment_edit, "Lovely song");
+        AppHost.click(a, R.id.submit);
+        ListView comments = (ListView) a.findViewById(R.id.list);
+        assertTrue(AppHost.waitFor(() -> comments.getAdapter().getCount() > 2
+                && AppHost.texts(comments.getAdapter().getView(2, null, comments)).contains("Lovely song")));
+        AppHost.click(a, R.id.reward);
+        AppHost.clickInDialog(R.id.pickerConfirm);
+        assertTrue(AppHost.waitFor(() -> find("news", "newsId", news).optInt("rewardCount") > 0));
+        AppHost.click(a, R.id.reward_top);
+        Activity top = next(a);
+        assertTrue(shows(top, me.nickname));
+    }
+
+    @Test
+    public void theOwnerDeletesADynamicFromItsDetail() throws Exception {
+        long mine = post(me, "To be deleted");
+        Activity a = detail(mine, me);
+        AppHost.click(a, R.id.right_bt);
+        ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.actionSheetList);
+        sheet.getAdapter().getView(1, null, sheet).performClick();
+        AppHost.clickInDialog(R.id.dialogPositiveButton);
+        assertTrue(AppHost.waitFor(() -> find("news", "newsId", mine) == null && a.isFinishing()));
+    }
+
+    @Test
+    public void oneUsersDynamicsAreListed() {
+        SessionInfo s = new SessionInfo();
+        s.setUserId(singer.id);
+        s.setName(singer.nickname);
+        Activity a = open(com.galmeto.meshow.dynamic.UserDynamicList.class, new Intent().putExtra("userinfo", s));
+        assertTrue(shows(a, "Good evening"));
+    }
+
+    @Test
+    public void aPhotoDynamicIsUploadedAndPublished() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity a = open(com.galmeto.meshow.dynamic.UserDynamicNew.class, new Intent().putExtra("imgpath", photo.getAbsolutePath()));
+        AppHost.type(a, R.id.content_edit, "My new photo");
+        AppHost.click(a, R.id.right_text);
+        AppHost.clickInDialog(R.id.dialogPositiveButton);
+        assertTrue(AppHost.waitFor(() -> find("news", "content", "My new photo") != null));
+        assertTrue(find("news", "content", "My new photo").getString("mediaSource").contains("upyun-bucket"));
+        Activity mine = next(a);
+        assertTrue(shows(mine, "My new photo"));
+    }
+
+    @Test
+    public void aWorkIsUploadedListedPlayedAndDeleted() throws Exception {
+        File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.mp4");
+        try (FileOutputStream out = new FileOutputStream(video)) { out.write(new byte[4096]); }
+        Activity card = open(com.galmeto.meshow.main.mynamecard.UserNameCard.class, new Intent().putExtra("userId", me.id));
+        VideoUploadTask work = new VideoUploadTask();
+        work.setLocalVideoPath(video.getAbsolutePath());
+        work.setTitle("First song");
+        work.setLocalImgPath(video.getAbsolutePath() + ".jpg");
+        Intent picked = new Intent().putExtra("worksInfo", work);
+        // NewWorksActivity's answer (request 25, as CardActionListener asks it)
+        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        result.setAccessible(true);
+        result.invoke(card, com.galmeto.meshow.main.mynamecard.UserNameCard.REQUEST_NEW_WORKS, Activity.RESULT_OK, picked);
+        assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id) != null));
+        JSONObject listed = StubServer.answer(new JSONObject().put("FuncTag", 10002052).put("userId", me.id));
+        assertEquals(1, listed.getJSONArray("videoList").length());
+        work.setNewId(find("works", "userId", me.id).getLong("newsId"));
+        open(com.galmeto.meshow.main.mynamecard.UserVideoPlayActivity.class, new Intent().putExtra("worksInfo", work));
+        assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id).optInt("viewTimes") == 1));
+        // delete: a long press on the work's row of the card, "delete", confirm
+        ListView rows = (ListView) card.findViewById(R.id.name_card_list);
+        View row = null;
+        for (int i = 0; i < rows.getAdapter().getCount() && row == null; i++) row = tagged(rows.getAdapter().getView(i, null, rows));
+        row.performLongClick();
+        ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.actionSheetList);
+        sheet.getAdapter().getView(0, null, sheet).performClick();
+        AppHost.clickInDialog(R.id.dialogPositiveButton);
+        assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id) == null));
+    }
+
+    @Test
+    public void aUserSignsUpForAMatchAndIsRanked() throws Exception {
+        Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
+        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.match_all) != null));
+        list.findViewById(R.id.match_all).performClick();
+        Activity info = next(list);
+        assertTrue(shows(info, "Star singer"));
+        Activity form = open(com.galmeto.meshow.match.MatchSignUpActivity.class, new Intent().putExtra("matchId", 1L));
+        ((android.widget.EditText) form.findViewById(R.id.phoneEditText).findViewById(R.id.editText)).setText("13800138000");
+        ((android.widget.EditText) form.findViewById(R.id.qqEditText).findViewById(R.id.editText)).setText("123456");
+        AppHost.click(form, R.id.signUpBtn);
+        assertTrue(AppHost.waitFor(() -> find("match.players", "userId", me.id) != null));
+        com.galmeto.meshow.model.ScheduleItem round = new com.galmeto.meshow.model.ScheduleItem();
+        round.setUpdateTime(101);
+        Activity rank = open(com.galmeto.meshow.match.MatchRankActivity.class, new Intent().putExtra("matchPlayInfo", round));
+        ListView ranks = (ListView) rank.findViewById(android.R.id.list);
+        assertTrue(AppHost.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() > 0
+                && AppHost.texts(ranks.getAdapter().getView(0, null, ranks)).contains(me.nickname)));
+    }
+
+    @Test
+    public void aFileIsUploadedAndDownloadedBack() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "up.txt");
+        try (FileOutputStream out = new FileOutputStream(file)) { out.write("hello file".getBytes()); }
+        int[] done = {-1, -1};
+        com.galmeto.meshow.util.MessageBus.getInstance().addListener(m -> {
+            if (m.getMessageType() == 204) done[0] = m.getRc();
+            if (m.getMessageType() == 201) done[1] = m.getRc();
+        });
+        com.galmeto.meshow.transfer.UploadManager2.getInstance().startUpload(new com.galmeto.meshow.transfer.UploadTask(file.getAbsolutePath(), 2));
+        assertTrue(AppHost.waitFor(() -> done[0] == 0));
+        List<JSONObject> pictures = StubServer.store().list("pictures");
+        String url = "http://127.0.0.1:" + StubServer.port() + pictures.get(pictures.size() - 1).getString("url");
+        File back = new File(RuntimeEnvironment.getApplication().getCacheDir(), "down.txt");
+        com.galmeto.meshow.transfer.DownloadManager2.getInstance().startDownload(new com.galmeto.meshow.transfer.DownloadTask(url, back.getAbsolutePath()));
+        assertTrue(AppHost.waitFor(() -> done[1] == 0));
+        assertEquals("hello file", new String(java.nio.file.Files.readAllBytes(back.toPath())));
+    }
+}
