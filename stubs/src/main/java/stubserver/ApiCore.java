@@ -1,7 +1,6 @@
 // Stand-in for the app's servers (not the real service): the actor's own room (goes live, notice cancelled, settings,
-// assistants, posters) and the wallet answers, computed from StubServer.store(). Account, lists and calls answer in
-// ApiAccount, ApiMain, ApiChat. A room's assistants are the user ids in Room.extra "managers", its posters the urls in
-// Room.extra "posters".
+// assistants) and the wallet answers, computed from StubServer.store(). Account, lists and calls answer in
+// ApiAccount, ApiMain, ApiChat; the poster in ApiRoom. A room's assistants are the user ids in Room.extra "managers".
 package stubserver;
 
 import org.json.JSONArray;
@@ -28,13 +27,6 @@ final class ApiCore {
             for (String k : new String[] {"roomPoster", "nextstarttime", "speechTime", "lanType"})
                 if (req.has(k)) r.extra.put(k, req.get(k));
             return StubServer.ok();
-        });
-        // 40040003: the actor's posters (urls in Room.extra "posters")
-        StubServer.api(40040003, req -> {
-            Store.Room r = StubServer.store().rooms.get(StubServer.auth(req).id);
-            JSONArray urls = r == null ? null : r.extra.optJSONArray("posters"), out = new JSONArray();
-            for (int i = 0; urls != null && i < urls.length(); i++) out.put(new JSONObject().put("photo_path_1280", urls.getString(i)));
-            return StubServer.ok().put("photoList", out);
         });
         // 10003015 grant / 10003016 revoke an assistant, 10003017 the list
         StubServer.api(10003015, req -> {

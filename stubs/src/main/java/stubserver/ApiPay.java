@@ -1,6 +1,7 @@
 // Stand-in for the app's payment servers (not the real service): recharge orders kept in
-// Store.list("orders"), answered with the keys the pay parsers read. An order stays unpaid until a
-// payment provider calls its notify address, which the billing stand-ins do only when a test sets them paid.
+// Store.list("orders"), each channel answered with the keys its parser reads; the user's cars and coupons.
+// An order stays unpaid until a payment provider calls its notify address, which the billing stand-ins do
+// only when a test sets them paid.
 package stubserver;
 
 import java.security.MessageDigest;
@@ -28,6 +29,8 @@ public final class ApiPay {
         });
         StubServer.api(10005901, r -> order(r, r.optLong("payMoney"), "mode" + r.optInt("paymentMode")));
         StubServer.api(10005903, ApiPay::query);
+        StubServer.api(10005013, ApiPay::cars);
+        StubServer.api(10005051, ApiPay::coupons);
         // a payment provider's notice that it took the money for an order
         StubServer.text("/order/notify", r -> {
             try {
@@ -54,8 +57,10 @@ public final class ApiPay {
     private static JSONObject order(JSONObject r, long fen, String channel) throws Exception {
         Store.User u = StubServer.auth(r);
         JSONObject a = StubServer.ok();
-        a.put("maxamount", MAX_FEN / 100);
         if (fen <= 0) throw new StubServer.Fail(StubServer.E_REQUEST);
+        // Alipay's and the card's parser read the order id only; the others also read the limit
+        boolean limit = !channel.equals("alipay") && !channel.equals("card");
+        if (limit) a.put("maxamount", MAX_FEN / 100);
         if (fen > MAX_FEN) { a.put("TagCode", String.valueOf(E_LIMIT)); return a; }
         String id = String.valueOf(StubServer.store().nextId());
         JSONObject o = new JSONObject();
@@ -63,28 +68,62 @@ public final class ApiPay {
         o.put("couponId", r.optInt("couponId")); o.put("time", System.currentTimeMillis());
         StubServer.store().list("orders").add(o);
         String sign = md5(id + "|" + u.id + "|" + fen);
-        // Alipay's pay string, UnionPay's trade number, Unicom's callback, Payeco's merchant order, WeChat's prepay
-        a.put("orderId", channel.equals("alipay")
-                ? "partner=\"stub\"&out_trade_no=\"" + id + "\"&total_fee=\"" + fen / 100.0 + "\"&notify_url=\""
-                        + notifyUrl(id) + "\"&sign=\"" + sign + "\"" : id);
-        a.put("tradeNumber", "tn" + id);
-        a.put("callback", notifyUrl(id));
-        a.put("merchantName", "Meshow"); a.put("merchantId", "stub"); a.put("merchantOrderId", id);
-        a.put("merchantOrderTime", String.valueOf(o.getLong("time"))); a.put("merchantOrderAmt", String.valueOf(fen / 100.0));
-        a.put("merchantOrderDesc", "recharge"); a.put("transTimeout", "1800"); a.put("sign", sign); a.put("merchantPublicCert", "stub");
-        a.put("appid", "stub"); a.put("partnerid", "stub"); a.put("prepayid", "wx" + id); a.put("package", "Sign=WXPay");
-        a.put("noncestr", sign.substring(0, 16)); a.put("timestamp", String.valueOf(o.getLong("time") / 1000));
+        switch (channel) {
+        case "alipay": // the pay string
+            a.put("orderId", "partner=\"stub\"&out_trade_no=\"" + id + "\"&total_fee=\"" + fen / 100.0 + "\"&notify_url=\""
+                    + notifyUrl(id) + "\"&sign=\"" + sign + "\"");
+            break;
+        case "unionpay": // the trade number
+            a.put("orderId", id); a.put("tradeNumber", "tn" + id);
+            break;
+        case "mode2": // Payeco's merchant order
+            a.put("callback", notifyUrl(id));
+            a.put("merchantName", "Meshow"); a.put("merchantId", "stub"); a.put("merchantOrderId", id);
+            a.put("merchantOrderTime", String.valueOf(o.getLong("time"))); a.put("merchantOrderAmt", String.valueOf(fen / 100.0));
+            a.put("merchantOrderDesc", "recharge"); a.put("transTimeout", "1800"); a.put("sign", sign); a.put("merchantPublicCert", "stub");
+            break;
+        case "mode3": // WeChat's prepay
+            a.put("appid", "stub"); a.put("partnerid", "stub"); a.put("prepayid", "wx" + id); a.put("package", "Sign=WXPay");
+            a.put("noncestr", sign.substring(0, 16)); a.put("timestamp", String.valueOf(o.getLong("time") / 1000)); a.put("sign", sign);
+            break;
+        default: // the card, Unicom (mode9) and its callback
+            a.put("orderId", id);
+            if (limit) a.put("callback", notifyUrl(id));
+        }
         return a;
+    }
+
+    /** The cars a user owns (Store list "cars": userId, ucId, name, nowPrice, origPrice, icon, photo, expires ms or -1). */
+    private static JSONObject cars(JSONObject r) throws Exception {
+        org.json.JSONArray l = new org.json.JSONArray();
+        for (JSONObject c : new java.util.ArrayList<>(StubServer.store().list("cars")))
+            if (c.optLong("userId") == r.optLong("userId")) {
+                long expires = c.optLong("expires", -1);
+                JSONObject car = new JSONObject(c.toString()).put("leftTime", expires < 0 ? -1 : Math.max(0, expires - System.currentTimeMillis()));
+                car.remove("userId"); car.remove("expires");
+                l.put(car);
+            }
+        return StubServer.ok().put("CarList", l.toString());
+    }
+
+    /** The user's recharge coupons (Store list "coupons": userId, couponId, rate (extra percent), cnt, expires ms or none);
+     *  "et" is the time left. */
+    private static JSONObject coupons(JSONObject r) throws Exception {
+        Store.User u = StubServer.auth(r);
+        org.json.JSONArray l = new org.json.JSONArray();
+        for (JSONObject c : new java.util.ArrayList<>(StubServer.store().list("coupons")))
+            if (c.optLong("userId") == u.id)
+                l.put(new JSONObject().put("couponId", c.optInt("couponId")).put("rate", c.optInt("rate")).put("cnt", c.optInt("cnt", 1))
+                        .put("et", c.has("expires") ? Math.max(0, c.optLong("expires") - System.currentTimeMillis()) : 0));
+        return StubServer.ok().put("coupons", l);
     }
 
     private static JSONObject query(JSONObject r) throws Exception {
         Store.User u = StubServer.auth(r);
         JSONObject o = find(u, r.optString("orderId"));
         JSONObject a = StubServer.ok();
-        a.put("orderId", o.getString("orderId"));
         a.put("status", o.getInt("status"));
         a.put("money", u.money);
-        a.put("leftMoney", u.money);
         return a;
     }
 

@@ -21,6 +21,12 @@ public final class RoomServer extends WebSocketServer {
             OP_ADMIN = 10010215, FANS = 10010216, NOTICE = 10010217, PASSWORD = 10010218, SONGS = 10010219, SONG = 10010220,
             HISTORY = 10010222, ROOM_MODE = 10010210, KICK = 10010223, SHUT_UP = 10010224, LIVE_STATE = 10010250, LIVE_START = 10010252,
             LIVE_LIST = 10010253, LIVE_STOP = 10010262, LIVE_APPLY = 10010293, LIVE_QUIT = 10010294, DANMAKU = 10010300;
+    /** The on-live queue: its mode (2 open, 1 closed), a user queued (the same tag as LIVE_START), a seat stopped by the host, left,
+     * invited (the stream begins), on the mic; to the invited user, open the chat controls; from the clients, stream, invite, stop a seat. */
+    static final int QUEUE_MODE = 10010251, SEAT_ADD = 10010252, SEAT_DROP = 10010257, SEAT_LEFT = 10010258, SEAT_BEGIN = 10010259,
+            SEAT_ON = 10010260, SEAT_OPEN = 10010294, LIVE_STREAM = 10010295, LIVE_INVITE = 10010296, LIVE_USER_STOP = 10010297;
+    /** Seats of the queue, and how long a user stays on the mic (seconds). */
+    static final int SEATS = 5, SEAT_SECONDS = 300;
     /** TagCodes: room closed/unknown, password needed or wrong, kicked, shut up, not allowed, money not enough. */
     static final int E_ROOM = 20020104, E_PASSWORD = 20020100, E_KICKED = 20020103, E_SHUT_UP = 20020102,
             E_RIGHT = 20020105, E_MONEY = 20020111;
@@ -33,7 +39,7 @@ public final class RoomServer extends WebSocketServer {
 
     private static RoomServer server;
     private final Map<Long, Set<WebSocket>> rooms = new ConcurrentHashMap<>();
-    private final Map<Long, List<Long>> queues = new ConcurrentHashMap<>();
+    private final Map<Long, Map<Long, int[]>> queues = new ConcurrentHashMap<>();
     private final CountDownLatch started = new CountDownLatch(1);
 
     private RoomServer(int port) { super(new InetSocketAddress("127.0.0.1", port)); setReuseAddr(true); }
@@ -60,7 +66,16 @@ public final class RoomServer extends WebSocketServer {
         if (s == null || s.roomId == 0) return;
         Set<WebSocket> in = members(s.roomId);
         in.remove(c);
-        synchronized (this) { queue(room(s.roomId)).remove(id(s)); }
+        synchronized (this) {
+            Store.Room r = room(s.roomId);
+            try {
+                int[] seat = queue(r).remove(id(s));
+                if (seat != null) broadcast(s.roomId, seatFrame(SEAT_LEFT, s.user, seat), null);
+                boolean actorIn = false; // the actor's stream leaves with the actor's last connection: the live ends
+                for (WebSocket w : in) { Seat o = w.getAttachment(); actorIn |= o.user != null && o.user.id == r.actorId; }
+                if (r.live && s.user != null && s.user.id == r.actorId && !actorIn) live(r, false);
+            } catch (Exception e) { e.printStackTrace(); }
+        }
         broadcast(s.roomId, userFrame(USER_OUT, s, in), null);
     }
 
@@ -120,6 +135,7 @@ public final class RoomServer extends WebSocketServer {
                 if (s.user != null) send(c, money(s.user));
                 send(c, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0));
                 send(c, frame(LIVE_STATE).put("a", r.live ? 2 : 0));
+                if (r.live) send(c, queueMode(r));
                 break;
             case GIFT_VERSION:
                 if (f.optInt("giftVersion") != GIFT_CATALOG_VERSION) send(c, catalog());
@@ -162,7 +178,13 @@ public final class RoomServer extends WebSocketServer {
                 Store.User to = StubServer.store().user(f.optLong("dUserId", r.actorId));
                 if (to == null) to = StubServer.store().user(r.actorId);
                 u.money -= cost;
-                if (to != null) to.money += cost;
+                if (to != null) { // the receiver's gifts, giftId -> count (the star rank ranks them)
+                    to.money += cost;
+                    JSONObject got = to.extra.optJSONObject("gifts");
+                    if (got == null) to.extra.put("gifts", got = new JSONObject());
+                    String id = String.valueOf(g.getInt("giftId"));
+                    got.put(id, got.optLong(id) + count);
+                }
                 JSONObject consume = r.extra.optJSONObject("consume");
                 if (consume == null) r.extra.put("consume", consume = new JSONObject());
                 consume.put(String.valueOf(u.id), consume.optLong(String.valueOf(u.id)) + cost);
@@ -235,17 +257,51 @@ public final class RoomServer extends WebSocketServer {
             }
             case LIVE_START: case LIVE_STOP:
                 if (need(s).id != r.actorId) throw new StubServer.Fail(E_RIGHT);
-                r.live = tag == LIVE_START;
-                if (r.live) r.liveStart = System.currentTimeMillis();
-                broadcast(r.id, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0), null);
-                broadcast(r.id, frame(LIVE_STATE).put("a", r.live ? 2 : 0), null);
+                live(r, tag == LIVE_START);
                 break;
-            case LIVE_APPLY: case LIVE_QUIT: {
-                long id = need(s).id;
-                List<Long> q = queue(r);
-                q.remove(id);
-                if (tag == LIVE_APPLY) q.add(id);
-                broadcast(r.id, liveList(r), null);
+            case LIVE_APPLY: { // a viewer joins the queue of a live room, on the next free seat
+                Store.User u = need(s);
+                Map<Long, int[]> q = queue(r);
+                if (!r.live || u.id == r.actorId || q.size() >= SEATS) throw new StubServer.Fail(E_RIGHT);
+                if (q.containsKey(u.id)) break;
+                int seat = 0;
+                for (int[] e : q.values()) seat = Math.max(seat, e[0] + 1);
+                q.put(u.id, new int[] {seat, 0});
+                send(c, frame(LIVE_APPLY));
+                broadcast(r.id, seatFrame(SEAT_ADD, u, q.get(u.id)), null);
+                break;
+            }
+            case LIVE_QUIT: {
+                Store.User u = need(s);
+                int[] seat = queue(r).remove(u.id);
+                if (seat != null) broadcast(r.id, seatFrame(SEAT_LEFT, u, seat), null);
+                break;
+            }
+            case LIVE_INVITE: case LIVE_USER_STOP: { // the host (or an admin) calls a seat to the mic, or stops it; "userId" is the seat
+                Store.User u = need(s);
+                Long who = seatUser(r, f.optInt("userId", -1));
+                boolean own = who != null && who == u.id;
+                if (u.id != r.actorId && !has(r, "admins", u.id) && !(own && tag == LIVE_USER_STOP)) {
+                    if (tag == LIVE_INVITE) throw new StubServer.Fail(E_RIGHT);
+                    break; // a viewer's countdown ran out before the host's: the host's stop counts
+                }
+                if (who == null) break;
+                Store.User d = StubServer.store().user(who);
+                if (tag == LIVE_USER_STOP) {
+                    broadcast(r.id, seatFrame(SEAT_DROP, d, queue(r).remove(who)), null);
+                    break;
+                }
+                int[] seat = queue(r).get(who);
+                seat[1] = 1;
+                for (WebSocket w : members(r.id)) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == who) send(w, frame(SEAT_OPEN)); }
+                broadcast(r.id, seatFrame(SEAT_BEGIN, d, seat), null);
+                break;
+            }
+            case LIVE_STREAM: { // the invited user's stream is up: on the mic
+                int[] seat = queue(r).get(need(s).id);
+                if (seat == null || seat[1] != 1) throw new StubServer.Fail(E_RIGHT);
+                seat[1] = 2;
+                broadcast(r.id, seatFrame(SEAT_ON, s.user, seat), null);
                 break;
             }
             case LIVE_LIST:
@@ -257,6 +313,16 @@ public final class RoomServer extends WebSocketServer {
     }
 
     // ---- room state ----
+    /** The actor's show starts or stops: the room's mode, live state and queue go to everyone in it (the queue closes with the show). */
+    private void live(Store.Room r, boolean on) throws Exception {
+        r.live = on;
+        if (on) r.liveStart = System.currentTimeMillis();
+        else queue(r).clear();
+        broadcast(r.id, frame(ROOM_MODE).put("roomMode", on ? 1 : 0), null);
+        broadcast(r.id, frame(LIVE_STATE).put("a", on ? 2 : 0), null);
+        broadcast(r.id, queueMode(r), null);
+    }
+
     private Store.Room room(long id) { return StubServer.store().rooms.get(id); }
     private Set<WebSocket> members(long roomId) { return rooms.computeIfAbsent(roomId, k -> ConcurrentHashMap.newKeySet()); }
     private static long id(Seat s) { return s.user != null ? s.user.id : s.guestId; }
@@ -276,8 +342,13 @@ public final class RoomServer extends WebSocketServer {
         r.extra.put(set, b);
     }
 
-    /** The on-live queue of a room: user ids in order of applying. */
-    private List<Long> queue(Store.Room r) { return queues.computeIfAbsent(r.id, k -> new ArrayList<>()); }
+    /** The on-live queue of a room: user id → {seat (sortIndex), state: 0 waiting, 1 invited, 2 on the mic}, in order of applying. */
+    private Map<Long, int[]> queue(Store.Room r) { return queues.computeIfAbsent(r.id, k -> new LinkedHashMap<>()); }
+
+    private Long seatUser(Store.Room r, int seat) {
+        for (Map.Entry<Long, int[]> e : queue(r).entrySet()) if (e.getValue()[0] == seat) return e.getKey();
+        return null;
+    }
 
     /** The room's songs: the actor's list, made once from the songs the store holds for everyone. */
     private static List<JSONObject> songs(Store.Room r) throws Exception {
@@ -338,13 +409,22 @@ public final class RoomServer extends WebSocketServer {
 
     private JSONObject liveList(Store.Room r) throws Exception {
         JSONArray l = new JSONArray();
-        int i = 0;
-        for (long id : queue(r)) {
-            Store.User u = StubServer.store().user(id);
-            if (u != null) l.put(new JSONObject().put("userId", u.id).put("nickname", u.nickname).put("richLevel", u.richLevel)
-                    .put("sortIndex", i++).put("state", 0).put("type", "video").put("mediaAddress", String.valueOf(u.id)));
+        for (Map.Entry<Long, int[]> e : queue(r).entrySet()) {
+            Store.User u = StubServer.store().user(e.getKey());
+            if (u != null) l.put(seatFrame(0, u, e.getValue()).put("type", "video").put("interval", SEAT_SECONDS));
         }
-        return frame(LIVE_LIST).put("list", l).put("max", 5).put("interval", 0);
+        return frame(LIVE_LIST).put("list", l).put("max", SEATS).put("interval", SEAT_SECONDS);
+    }
+
+    private JSONObject queueMode(Store.Room r) throws Exception {
+        return frame(QUEUE_MODE).put("modeNumber", r.live ? 2 : 1).put("count", queue(r).size());
+    }
+
+    /** A queued user: the seat's number and state; the user's id names the stream. */
+    private static JSONObject seatFrame(int tag, Store.User u, int[] seat) throws Exception {
+        return (tag == 0 ? new JSONObject() : frame(tag)).put("sortIndex", seat[0]).put("state", seat[1]).put("userId", u.id)
+                .put("nickname", u.nickname).put("richLevel", u.richLevel).put("gender", u.gender).put("portrait", u.portrait)
+                .put("mediaAddress", String.valueOf(u.id));
     }
 
     /** The gift catalogue (version GIFT_CATALOG_VERSION): the store's gifts, icons served by the stand-in server. */

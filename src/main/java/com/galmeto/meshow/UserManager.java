@@ -549,16 +549,16 @@ public class UserManager implements ConfigListener {
     public String getBlogUid() { return prefs.getString("weiboUid", null); }
     public String getWeiboUid() { return prefs.getString("weiboUid", null); }
     public String getWeiboUuid() { return prefs.getString("weiboUid", null); }
-    public void setFirstAccountBound(boolean v) { put("firstAccountBound", v); }
-    public void setSecondAccountBound(boolean v) { put("secondAccountBound", v); }
-    public void setFirstAccountName(String v) { put("firstAccountName", v); }
-    public void setSecondAccountName(String v) { put("secondAccountName", v); }
+    public void setFirstAccountBound(boolean v) { put("qqBound", v); }
+    public void setSecondAccountBound(boolean v) { put("weiboBound", v); }
+    public void setFirstAccountName(String v) { put("qqName", v); }
+    public void setSecondAccountName(String v) { put("weiboName", v); }
     public int getBindMarketShowCount() { return prefs.getInt("bindMarketShowCount", 0); }
     public void setBindMarketShowCount(int v) { put("bindMarketShowCount", v); }
     public boolean hasAliPayAccount() { return prefs.getBoolean("alipayAccount", false); }
     public void setAliPayAccountExist(boolean v) { put("alipayAccount", v); }
     public void setAlipayAccountExist(boolean v) { put("alipayAccount", v); }
-    public boolean isDefaultAlipay() { return prefs.getBoolean("defaultAlipay", true); }
+    public boolean isDefaultAlipay() { return prefs.getBoolean("defaultAlipay", false); }
     public boolean needsConfirm() { return prefs.getBoolean("showPayConfirm", true); }
     public void setShowPayConfirm(boolean v) { put("showPayConfirm", v); }
     public String getGameAppId() { return prefs.getString("gameAppId", null); }

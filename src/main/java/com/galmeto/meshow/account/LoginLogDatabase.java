@@ -33,9 +33,10 @@ public final class LoginLogDatabase extends SQLiteOpenHelper {
     private SQLiteDatabase database;
 
     /**
-     * Queued tasks hold this around each database call so reads and writes do not interleave.
+     * Queued tasks hold this (the helper itself, which the reads synchronize on) around each database call so
+     * reads and writes do not interleave.
      */
-    Object lock = new Object();
+    Object lock = this;
 
     private static final String DATABASE_NAME = "login.db";
     /**
@@ -110,7 +111,7 @@ public final class LoginLogDatabase extends SQLiteOpenHelper {
      * Returns up to five accounts, newest first, or null when no database is opened. After an
      * SQLException, what was read so far is returned.
      */
-    public ArrayList<String> getRecentAccounts() {
+    public synchronized ArrayList<String> getRecentAccounts() {
         database = getReadableDatabase();
         ArrayList<String> accountList = null;
         if (database != null) {
@@ -137,7 +138,7 @@ public final class LoginLogDatabase extends SQLiteOpenHelper {
      * Returns null without a database and "" when no row matches. Each row overwrites the result,
      * so the last, oldest match wins.
      */
-    public String getTokenByAccount(String account) {
+    public synchronized String getTokenByAccount(String account) {
         database = getReadableDatabase();
         String token = null;
         if (database != null) {
@@ -162,7 +163,7 @@ public final class LoginLogDatabase extends SQLiteOpenHelper {
     /**
      * Returns 0 when no row matches and -1 when the table has no user_id column.
      */
-    public long getUserIdByAccount(String account) {
+    public synchronized long getUserIdByAccount(String account) {
         long uid = 0;
         database = getReadableDatabase();
         if (database != null) {

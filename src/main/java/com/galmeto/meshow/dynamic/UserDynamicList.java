@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.Spannable;
 import android.text.SpannableString;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -355,9 +356,9 @@ public class UserDynamicList extends Activity implements MessageListener {
 			}
 			break;
 		case 10006004:
-			// valueOf throws NumberFormatException if HParam is not numeric. Replies with value 1
-			// are ignored here.
-			int paramValue = Integer.valueOf(msg.getHParam());
+			// A failed request comes without HParam and counts as this list's. Replies with value 1
+			// (a room's) are ignored here.
+			int paramValue = TextUtils.isEmpty(msg.getHParam()) ? 0 : Integer.valueOf(msg.getHParam());
 			if (paramValue != 1) {
 				rs = msg.getRc();
 				if (rs == 0) {

@@ -47,13 +47,14 @@ final class UserDynamicListHandler extends Handler {
             }
         } else if (msg.what == 5) {
             // obj is a long array of at least four entries: index 0 holds the room id to match,
-            // index 3 the row position, with -1 meaning none.
+            // index 2 the type (-1 for this list's rewards; the feed sends its tab), index 3 the
+            // row position, with -1 meaning none.
             long ret[] = (long[])msg.obj;
             long roomid = ret[0];
             int pos = (int)ret[3];
-            // The row is updated only if it still holds the same room id, so a result for a row
-            // that has since changed is dropped.
-            if (pos != -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
+            // Only this list's rewards: a row of the feed's list is not a row of this one. The row
+            // is updated only if it still holds the same room id.
+            if (pos != -1 && ret[2] == -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
                 ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
                 ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
                 activity.messageAdapter.notifyDataSetChanged();

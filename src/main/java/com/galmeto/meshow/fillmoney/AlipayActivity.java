@@ -33,10 +33,6 @@ import java.util.Map;
 public class AlipayActivity extends Activity implements MessageListener {
 
 	static final String TAG = "AlipayActivity";
-	private static final String KK_APPID = "kk_appid";
-	private static final String KK_ORDERID = "kk_orderId";
-	private static final String GAME_AMOUNT = "game_amount";
-	private static final String GAME_INFO = "game_info";
 
 	long miRoomId;
 	String msAppid;
@@ -52,7 +48,6 @@ public class AlipayActivity extends Activity implements MessageListener {
 	List<Map<String, Object>> listItems = new ArrayList<Map<String, Object>>();
 	CustomProgressDialog mProgress;
 
-	private TextView mPreferentalTV;
 	private String mCallbackKey;
 	private final ResponseDispatcher mTaskManager = new ResponseDispatcher();
 	private final Handler mResultHandler = new AlipayResultHandler(this);
@@ -64,10 +59,10 @@ public class AlipayActivity extends Activity implements MessageListener {
 		setContentView(R.layout.kk_payeco_layout);
 		mCallbackKey = MessageBus.getInstance().addListener(this);
 		miRoomId = getIntent().getLongExtra("PaymentMethods.roomid", 0);
-		msAppid = getIntent().getStringExtra(KK_APPID);
-		msOpenOrderId = getIntent().getStringExtra(KK_ORDERID);
-		miGameAmount = getIntent().getIntExtra(GAME_AMOUNT, 0);
-		msGameInfo = getIntent().getStringExtra(GAME_INFO);
+		msAppid = getIntent().getStringExtra("kk_appid");
+		msOpenOrderId = getIntent().getStringExtra("kk_orderId");
+		miGameAmount = getIntent().getIntExtra("game_amount", 0);
+		msGameInfo = getIntent().getStringExtra("game_info");
 		rechargeValue = getIntent().getIntExtra("rechargeValue", 0);
 		couponId = getIntent().getIntExtra("couponId", 0);
 		initViews();
@@ -109,11 +104,9 @@ public class AlipayActivity extends Activity implements MessageListener {
 			if (!TextUtils.isEmpty(msGameInfo))
 				((TextView) findViewById(R.id.money_str)).setText(msGameInfo);
 		}
-		mPreferentalTV = (TextView) findViewById(R.id.fill_preferential);
-		TextView couponTitle = (TextView) findViewById(R.id.coupon_str);
 		couponTextValueView = (TextView) findViewById(R.id.left_coupon);
 		// 点击优惠券回到充值方式列表重新选择优惠券
-		couponTitle.setOnClickListener(new PaymentMethodsLauncher(this));
+		findViewById(R.id.coupon_str).setOnClickListener(new PaymentMethodsLauncher(this));
 		if (rechargeValue == 0) {
 			couponTextValueView.setVisibility(View.GONE);
 		} else {
@@ -156,8 +149,8 @@ public class AlipayActivity extends Activity implements MessageListener {
 	public void onMsg(AppMessage msg) {
 		int type = msg.getMessageType();
 		if (type == 10005014) {
-			if (msg.getRc() == 0 && mPreferentalTV != null && !TextUtils.isEmpty((String) msg.getData()))
-				mPreferentalTV.setText((String) msg.getData());
+			if (msg.getRc() == 0 && !TextUtils.isEmpty((String) msg.getData()))
+				((TextView) findViewById(R.id.fill_preferential)).setText((String) msg.getData());
 		} else if (type == 10005028 || type == 10005062) {
 			closeProgress();
 			if (msg.getRc() == 0 && !TextUtils.isEmpty(msg.getHParam())) {

@@ -476,7 +476,9 @@ public final class HttpManager {
 
     /** SMS code for a phone (op 10001022); scene is the purpose (8 register, 2/4 password). */
     public final ServerTask requestActivityByName(String phone, int scene) {
-        return simple(10001022, RequestUrlBuilder.buildSmsSendUrl(phone, scene));
+        ServerTask t = new ServerTask(10001022);
+        t.setName(phone);
+        return send(t, RequestUrlBuilder.buildSmsSendUrl(phone, scene), task -> new ResultWithTokenCallback(this, task));
     }
 
     /** Forgot-password check of the SMS code (op 40000010). */
@@ -651,15 +653,15 @@ public final class HttpManager {
     }
 
     public final ServerTask requestRoomDiscount(long userId) {
-        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new UserListCallback(this, t, 0));
+        return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new RoomListCallback3(this, t));
     }
 
-    public final ServerTask requestCancelRoom(long propId) {
-        return simple(10005010, RequestUrlBuilder.buildPropUseUrl((int) propId, 0, 0));
+    public final ServerTask requestCancelRoom(long userId) {
+        return send(10005013, RequestUrlBuilder.buildActorInfoUrl(userId), t -> new CarsCallback(this, t));
     }
 
     public final ServerTask requestCarInfo(long userId) {
-        return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new CarsCallback(this, t));
+        return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new ListLoadHandler(this, t));
     }
 
     public final ServerTask requestCarList(int newsId) {
@@ -797,12 +799,12 @@ public final class HttpManager {
     /** Room settings update (op 40040001). */
     public final ServerTask requestUpdateRoomInfo(String poster, String theme, long nextStartTime, int speechMinutes, int lanType) {
         return send(40040001, RequestUrlBuilder.buildRoomInfoUpdateUrl(poster, theme, nextStartTime, speechMinutes, lanType),
-                t -> new RoomInfoUpdateCallback(this, t, (int) UserManager.getInstance().getUserId(), lanType, theme, nextStartTime, poster));
+                t -> new RoomInfoUpdateCallback(this, t, speechMinutes, lanType, poster, nextStartTime, theme));
     }
 
     /** The actor's posters (op 40040003). */
     public final ServerTask requestLastPoster() {
-        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PhotoListHandler(this, t));
+        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PosterStateHandler(this, t));
     }
 
     /** Cancels the announced live (op 40040006). */

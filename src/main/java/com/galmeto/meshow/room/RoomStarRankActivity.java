@@ -204,6 +204,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 					mGiftList.clear();
 					mGiftList.addAll(temp);
 					temp.clear();
+					mAdapter.notifyDataSetChanged();
 				}
 				if(mGiftList != null && mGiftList.size() > 0){
 					mHandler.sendEmptyMessage(UI_SHOW_LIST);

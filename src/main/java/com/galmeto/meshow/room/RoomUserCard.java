@@ -142,6 +142,8 @@ public final class RoomUserCard {
     }
     
     public final void setUnfollowState() {
+    	// As in setFollowState: the actor's own card has no follow button (its views are never set up).
+    	if (isSelf) return;
     	actionButton.setText(R.string.follow);
 		actionIcon.setVisibility(View.VISIBLE);
 		actionButton.setTextColor(context.getResources().getColorStateList(R.color.follow_button_text));

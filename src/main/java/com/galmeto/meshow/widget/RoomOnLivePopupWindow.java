@@ -699,13 +699,14 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		return this.listVisible;
 	}
 
-	// The names the room uses. 7007 (live started) asks for the list; 7006 (stopped) clears it.
+	// The names the room uses. 7007 (a video chat ended) asks for the list again; 7006 (one began:
+	// the seat's controls or the host's player are up) takes the countdown mask off the video.
 	public final void handleLiveStart() {
-		OnLiveNewChanged(2, 0);
+		if (sender != null) sender.send(ChatMessageFactory.buildListRequest());
 	}
 
 	public final void handleLiveStop() {
-		OnLiveNewChanged(1, 0);
+		hideMask();
 	}
 
 	// An apply request is waiting for its answer.

@@ -2,15 +2,26 @@ package com.galmeto.meshow.fillmoney;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
 
 import com.galmeto.meshow.AppHost;
 import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.http.ServerConfig;
+import com.galmeto.meshow.main.ActionWebview;
+import com.galmeto.meshow.room.ChatRoom;
+import com.galmeto.meshow.room.gift.GiftManager;
+import com.galmeto.meshow.room.poplayout.RoomGiftPop;
 import com.galmeto.talk.R;
 
 import java.util.List;
@@ -22,9 +33,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubpay.PayStandIns;
 import stubserver.Store;
+import stubserver.StubServer;
 
 /** Recharge: each channel makes its order on the stand-in server and shows what its billing stand-in answers. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +64,31 @@ public class RechargeTest {
     public void theChannelListOpensTheChosenChannel() {
         AppHost.loggedIn("channels1", 0);
         Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentMethods.class));
+        assertNull(shadowOf(list).getNextStartedActivity()); // no default channel: the list stays for the user's choice
         list.findViewById(R.id.alipay_btn).performClick();
         assertEquals(AlipayActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aCouponPickedFromTheListGoesWithTheOrder() throws Exception {
+        Store.User u = AppHost.loggedIn("coupon1", 0);
+        StubServer.store().list("coupons").add(new JSONObject().put("userId", u.id).put("couponId", 31).put("rate", 10));
+        UserManager.getInstance().setCouponCount(1); // as the login leaves it
+        Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentMethods.class));
+        list.findViewById(R.id.alipay_btn).performClick();
+        Activity alipay = AppHost.follow(list);
+        alipay.findViewById(R.id.coupon_str).performClick(); // back to the channels, to choose a coupon
+        Activity again = AppHost.follow(alipay);
+        assertTrue(AppHost.waitFor(() -> ((PaymentMethods) again).dialogCoupon != null));
+        ListView coupons = (ListView) ((PaymentMethods) again).dialogCoupon.findViewById(R.id.list_coupon);
+        assertEquals(1, coupons.getAdapter().getCount());
+        coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+        again.findViewById(R.id.alipay_btn).performClick();
+        Activity pay = AppHost.follow(again);
+        ((EditText) pay.findViewById(R.id.custom_pay_edit)).setText("10");
+        pay.findViewById(R.id.right_bt_text).performClick();
+        assertTrue(AppHost.waitFor(() -> !AppHost.orders(u).isEmpty()));
+        assertEquals(31, AppHost.orders(u).get(0).optInt("couponId"));
     }
 
     @Test
@@ -144,5 +181,65 @@ public class RechargeTest {
         assertTrue(AppHost.waitFor(() -> AppHost.toast() != null));
         assertNotNull(AppHost.orders(u).get(0));
         assertTrue(!a.isFinishing());
+    }
+
+    static GridView grid(View v) {
+        if (v instanceof GridView) return (GridView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+            if (grid(((ViewGroup) v).getChildAt(i)) != null) return grid(((ViewGroup) v).getChildAt(i));
+        return null;
+    }
+
+    /** In the gift panel, taps the gift that only members of that kind (1 QQ VIP, 2 VIP) may send, then the dialog's OK. */
+    static ShadowActivity.IntentForResult membersGift(ChatRoom r, GridView gifts, int belong) {
+        for (int i = 0; i < gifts.getAdapter().getCount(); i++) {
+            View v = gifts.getAdapter().getView(i, null, gifts);
+            if (((com.galmeto.meshow.room.gift.Gift) v.getTag(R.string.gift_tag_key)).getCount() == belong) v.performClick();
+        }
+        AppHost.clickInDialog(R.id.common_hint_ok);
+        return shadowOf(r).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void membersGiftsInARoomOpenTheVipPurchase() throws Exception {
+        AppHost.loggedIn("vip1", 100);
+        Store.Room room = StubServer.store().addRoom(StubServer.store().addUser("vip1-host", "secret", "Singer"), "Songs");
+        for (int belong = 1; belong <= 2; belong++)
+            StubServer.store().list("gifts").add(new JSONObject().put("giftId", 90 + belong).put("giftName", "Vip" + belong).put("unit", "vip")
+                    .put("sendPrice", 10).put("catalogId", 1).put("catalogName", "Hot").put("belong", belong));
+        ChatRoom r = (ChatRoom) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id));
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && GiftManager.getInstance().getCategories().size() > 0));
+        r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
+            AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
+        GridView gifts = grid(((RoomGiftPop) r.getRoomPoper().getLayout()).getView());
+        // a VIP gift: the VIP shop page, told who the gift was for
+        ShadowActivity.IntentForResult shop = membersGift(r, gifts, 2);
+        assertEquals(ChatRoom.REQUEST_CODE_SHOP, shop.requestCode);
+        Activity page = AppHost.launch(shop.intent);
+        assertEquals(ServerConfig.vipShopUrl + "?referrerId=" + room.id, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        // a QQ VIP gift: BuyQQVipStart opens the VIP page and hands its answer back to the room
+        ShadowActivity.IntentForResult qq = membersGift(r, gifts, 1);
+        assertEquals(ChatRoom.REQUEST_CODE_UPGREADE_QQ, qq.requestCode);
+        Activity buy = AppHost.launch(qq.intent);
+        ShadowActivity.IntentForResult vip = shadowOf(buy).getNextStartedActivityForResult();
+        assertEquals(ServerConfig.vipShopUrl, vip.intent.getStringExtra(ActionWebview.WEB_URL));
+        shadowOf(buy).receiveResult(vip.intent, Activity.RESULT_OK, null);
+        assertTrue(buy.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
+    }
+
+    @Test
+    public void theShopPageOpensMyCars() throws Exception {
+        Store.User u = AppHost.loggedIn("cars1", 0);
+        StubServer.store().list("cars").add(new JSONObject().put("userId", u.id).put("ucId", 7).put("name", "Red roadster").put("nowPrice", 500));
+        Activity shop = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ActionWebview.class).putExtra(ActionWebview.WEB_URL, ServerConfig.vipShopUrl));
+        // the page's "my cars" link calls the app's script bridge, as the shop page does
+        Object bridge = shadowOf((WebView) shop.findViewById(R.id.webview)).getJavascriptInterface("Application");
+        java.lang.reflect.Method start = bridge.getClass().getMethod("startCustomActivity", String.class, String[].class, String[].class);
+        start.setAccessible(true);
+        start.invoke(bridge, "com.galmeto.meshow.main.UserCars", new String[] {"userId"}, new String[] {String.valueOf(u.id)});
+        Activity cars = AppHost.follow(shop);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(cars.getWindow().getDecorView()).contains("Red roadster")));
     }
 }

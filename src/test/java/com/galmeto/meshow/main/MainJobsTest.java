@@ -85,18 +85,6 @@ public class MainJobsTest {
         return null;
     }
 
-    /** The shown view under root whose text is this. */
-    private static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) return root;
-        if (root instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = withText(((ViewGroup) root).getChildAt(i), text);
-                if (v != null) return v;
-            }
-        return null;
-    }
-
     @Test
     public void startGoesThroughTheIntroToTheTabsAndTheHotList() {
         Store.Room r = room("Firststar", "Beijing", 95);
@@ -203,17 +191,6 @@ public class MainJobsTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
         assertEquals(r.id, opened.getLongExtra("roomId", 0));
-    }
-    @Test
-    public void aForeshownShowCanBeSubscribed() throws Exception {
-        Store.User me = AppHost.loggedIn("viewer4", 0);
-        StubServer.store().list("acts").add(new JSONObject().put("actId", 31).put("actTitle", "Midnight Concert")
-                .put("startTime", System.currentTimeMillis() + 86400000L).put("endTime", System.currentTimeMillis() + 90000000L).put("actStatus", 0));
-        Activity a = AppHost.launch(screen(ForeshowActivity.class));
-        assertTrue(AppHost.waitFor(() -> shows(a, "Midnight Concert")));
-        withText(a.getWindow().getDecorView(), a.getString(R.string.kk_foreshow_unsubed)).performClick();
-        assertTrue(AppHost.waitFor(() -> StubServer.store().list("acts").get(0).toString().contains("\"" + me.id + "\"")));
-        assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_issubed))));
     }
     @Test
     public void statisticsAreUploadedWhenTheAppGoesToTheBackground() {

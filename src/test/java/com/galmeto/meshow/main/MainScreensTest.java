@@ -12,6 +12,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.main.search.SearchActivity;
 import com.galmeto.talk.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** The main screens' jobs: the me tab's balance, search, fans and follows, a name card's follow button. */
+/** The main screens' jobs: the me tab's balance, search, fans and follows, a name card's follow button, the hot tab's foreshow. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private static Activity open(Intent i) {
@@ -83,5 +84,21 @@ public class MainScreensTest {
         AppHost.click(card, R.id.attention_button);
         assertTrue(AppHost.toast() + AppHost.dialogTexts(), AppHost.waitFor(() -> !StubServer.store().followsOf(me.id).contains(idol.id)));
         assertTrue(AppHost.waitFor(() -> follow.equals(button.getText().toString())));
+    }
+
+    @Test
+    public void theHotTabsForeshowListsAShowThatCanBeSubscribed() throws Exception {
+        Store.User me = AppHost.loggedIn("viewer4", 0);
+        StubServer.store().list("acts").add(new JSONObject().put("actId", 31).put("actTitle", "Midnight Concert")
+                .put("startTime", System.currentTimeMillis() + 86400000L).put("endTime", System.currentTimeMillis() + 90000000L).put("actStatus", 0));
+        Activity main = open(screen(MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.title_foreshow) != null));
+        AppHost.click(main, R.id.title_foreshow);
+        Activity a = AppHost.follow(main);
+        assertEquals(ForeshowActivity.class, a.getClass());
+        assertTrue(AppHost.waitFor(() -> shows(a, "Midnight Concert")));
+        assertTrue(AppHost.clickText(a.getWindow().getDecorView(), a.getString(R.string.kk_foreshow_unsubed)));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().list("acts").get(0).toString().contains("\"" + me.id + "\"")));
+        assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_issubed))));
     }
 }

@@ -119,6 +119,9 @@ public class MiscJobsTest {
     public void theFeedShowsFollowedDynamicsAndRewardsOne() {
         Activity feed = open(com.galmeto.meshow.discovery.DynamicActivity.class, new Intent());
         assertTrue(shows(feed, "Good evening"));
+        SessionInfo mine = new SessionInfo();
+        mine.setUserId(me.id);
+        open(com.galmeto.meshow.dynamic.UserDynamicList.class, new Intent().putExtra("userinfo", mine)); // my empty list hears the reward too
         feed.findViewById(R.id.reward).performClick();
         AppHost.clickInDialog(R.id.pickerConfirm);
         assertTrue(AppHost.waitFor(() -> find("news", "newsId", news).optInt("rewardCount") > 0));
@@ -236,7 +239,7 @@ public class MiscJobsTest {
         int[] done = {-1, -1};
         com.galmeto.meshow.util.MessageBus.getInstance().addListener(m -> {
             if (m.getMessageType() == 204) done[0] = m.getRc();
-            if (m.getMessageType() == 201) done[1] = m.getRc();
+            if (m.getMessageType() == 202) done[1] = m.getRc(); // 201 is its start, 202 its end
         });
         com.galmeto.meshow.transfer.UploadManager2.getInstance().startUpload(new com.galmeto.meshow.transfer.UploadTask(file.getAbsolutePath(), 2));
         assertTrue(AppHost.waitFor(() -> done[0] == 0));

@@ -193,6 +193,7 @@ public class HotRoomListFragment extends ListFragment implements MessageListener
             /** 直播搜索 */
             View searchView = root.findViewById(R.id.title_search);
             searchView.setOnClickListener(new SearchClickListener(this));
+            root.findViewById(R.id.title_foreshow).setOnClickListener(foreshowClickListener);
 
             return rootView;
         }

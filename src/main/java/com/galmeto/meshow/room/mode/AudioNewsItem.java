@@ -5,10 +5,15 @@ import org.json.JSONObject;
 
 /** A room news item with an audio (0) or video (1) clip (an audio (0) or video (1) clip:mediaSource.mediaType 0/1); its JSON keeps the media type it was read with. */
 public class AudioNewsItem extends BaseMessage {
-	private int mediaType = 1;
+	private int mediaType;
 
 	public AudioNewsItem(JSONObject news) {
+		this(news, 1);
+	}
+
+	AudioNewsItem(JSONObject news, int defaultType) {
 		super(news);
+		mediaType = defaultType;
 		JSONObject media = news == null ? null : news.optJSONObject("mediaSource");
 		if (media != null && media.has("mediaType"))
 			mediaType = media.optInt("mediaType");

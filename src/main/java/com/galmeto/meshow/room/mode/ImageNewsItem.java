@@ -1,34 +1,10 @@
 package com.galmeto.meshow.room.mode;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /** A room news item with pictures (pictures:mediaSource.mediaType 2); its JSON keeps the media type it was read with. */
-public class ImageNewsItem extends BaseMessage {
-	private int mediaType = 2;
-
+public class ImageNewsItem extends AudioNewsItem {
 	public ImageNewsItem(JSONObject news) {
-		super(news);
-		JSONObject media = news == null ? null : news.optJSONObject("mediaSource");
-		if (media != null && media.has("mediaType"))
-			mediaType = media.optInt("mediaType");
-	}
-
-	@Override
-	public int getMediaType() {
-		return mediaType;
-	}
-
-	@Override
-	public String toJsonString() {
-		try {
-			JSONObject json = new JSONObject(super.toJsonString());
-			if (json.has("mediaSource"))
-				json.getJSONObject("mediaSource").put("mediaType", mediaType);
-			rawJson = json.toString();
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-		return rawJson;
+		super(news, 2);
 	}
 }

@@ -1039,8 +1039,10 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   return roomType == 2;
  }
 
+ /** The room's on-live popup hears the queue's mode (10010251) with the room. */
  public final void setOnLivePopupWindow(RoomOnLivePopupWindow window) {
   onLivePopupWindow = window;
+  addLiveListener(window);
  }
 
  public final VideoChatPanel getChatPanel() {

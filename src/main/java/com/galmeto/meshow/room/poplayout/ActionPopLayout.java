@@ -31,9 +31,9 @@ public final class ActionPopLayout implements PopLayout {
 		// Inflated lazily and again after release, which drops the cached view.
 		if (contentView == null) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.room_action_pop, null);
-			ImageView action1 = (ImageView) contentView.findViewById(R.id.action_pop_first);
-			ImageView action2 = (ImageView) contentView.findViewById(R.id.action_pop_second);
-			ImageView action3 = (ImageView) contentView.findViewById(R.id.action_pop_third);
+			ImageView action1 = (ImageView) contentView.findViewById(R.id.renameRoom);
+			ImageView action2 = (ImageView) contentView.findViewById(R.id.timeSetting);
+			ImageView action3 = (ImageView) contentView.findViewById(R.id.changePassword);
 			actionRow = contentView.findViewById(R.id.action_pop_row);
 			// The listener is attached only at inflation, so setClickListener must be called
 			// before getView.
