@@ -157,7 +157,7 @@ final class ApiAccount {
         store().newToken(u);
         return userJson(u, StubServer.ok()).put("token", u.token).put("money", u.money).put("phoneNum", u.phone == null ? "" : u.phone)
                 .put("username", u.account == null ? "" : u.account).put("noPwd", pwd(u).isEmpty()).put("defPwd", 0).put("area", 0)
-                .put("couponCount", 0);
+                .put("couponCount", snapshot("coupons").stream().filter(c -> c.optLong("userId") == u.id).count());
     }
 
     /** The login answer of 40020001/40020005 (AccountLoginParser: the user keys at the top). */

@@ -822,7 +822,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					|| !mRoomPoper.isShowing() 
 					|| !(mRoomPoper.getLayout() instanceof SharePopLayout)) {
 				SharePopLayout layout = new SharePopLayout(ChatRoom.this, mRoomHolder, type,mWeiboUtil);
-				layout.setClickListener(new ChatRoomRechargeClickListener(this));
+				layout.setClickListener(new VideoChatToggleClickListener(this)); // the share taps tag the view (screenshot flag)
 				mRoomPoper.showLayout(layout);
 				mRoomPoper.showAtGravity(Gravity.BOTTOM);
 				mRoomPoper.setDismissListener(new BackgroundDimDismissListener(this));

@@ -1,0 +1,217 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.room.poplayout.AssistantPopLayout;
+import com.galmeto.meshow.room.poplayout.RoomGiftPop;
+import com.galmeto.meshow.room.poplayout.SharePopLayout;
+import com.galmeto.talk.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The live room's pop-up panels: gifts (and too little money), the member list, the member menu (kick), following the host, sharing, a voice message, the star rank, the room poster, the next-live notice, the room password. */
+@RunWith(RobolectricTestRunner.class)
+public class Room2JobsTest {
+    @org.junit.After
+    public void close() {
+        AppHost.closeAll(); // the screens a test opened stop listening
+    }
+
+    /** A logged-in viewer with the given balance, inside a stand-in room of another user. */
+    static ChatRoom enter(String account, long money) {
+        return enter(account, money, false);
+    }
+
+    static ChatRoom enter(String account, long money, boolean admin) {
+        Store.User viewer = AppHost.loggedIn(account, money);
+        Store.User actor = StubServer.store().addUser(account + "-host", "secret", "Singer");
+        Store.Room room = StubServer.store().addRoom(actor, "Evening songs");
+        if (admin) try { room.extra.put("admins", new org.json.JSONArray().put(viewer.id)); } catch (org.json.JSONException e) { }
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id);
+        ChatRoom r = Robolectric.buildActivity(ChatRoom.class, i).setup().get();
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
+        return r;
+    }
+
+    /** Opens the gift panel, taps its first gift and the send button. */
+    static void sendFirstGift(ChatRoom r) {
+        r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
+            click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
+        View panel = ((RoomGiftPop) r.mRoomPoper.getLayout()).getView();
+        assertTrue(AppHost.waitFor(() -> find(panel, GridView.class) != null));
+        GridView grid = (GridView) find(panel, GridView.class);
+        grid.getAdapter().getView(0, null, grid).performClick();
+        panel.findViewById(R.id.send_button).performClick();
+    }
+
+    static void click(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) v.performClick();
+        else if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) click(((ViewGroup) v).getChildAt(i), text);
+    }
+
+    /** Taps a row of the action sheet on screen. */
+    static void sheetRow(int row) {
+        android.widget.ListView sheet = (android.widget.ListView) ShadowDialog.getLatestDialog().findViewById(R.id.actionSheetList);
+        sheet.getAdapter().getView(row, null, sheet).performClick();
+    }
+
+    static View find(View v, Class<?> c) {
+        if (c.isInstance(v)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), c);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    @Test
+    public void aGiftIsSentAndPaidFromTheBalance() {
+        ChatRoom r = enter("gift1", 100000);
+        sendFirstGift(r);
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getMoney() < 100000));
+        assertEquals(UserManager.getInstance().getMoney(), StubServer.store().byAccount("gift1").money);
+    }
+
+    @Test
+    public void tooLittleMoneyOffersARecharge() {
+        ChatRoom r = enter("gift2", 0);
+        sendFirstGift(r);
+        assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(r.getString(R.string.money_not_enough))));
+        assertEquals(0, StubServer.store().byAccount("gift2").money);
+    }
+
+    @Test
+    public void theMemberPanelListsWhoIsInTheRoom() {
+        ChatRoom r = enter("member1", 0);
+        r.onRoomMemberClick(r.findViewById(R.id.audience_count));
+        assertTrue(r.mRoomPoper.getLayout() instanceof AssistantPopLayout);
+        View panel = r.mRoomPoper.getLayout().getView();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("member1")));
+    }
+
+    @Test
+    public void sharingToWeChatComesBackCancelled() {
+        ChatRoom r = enter("share1", 0);
+        r.onRoomShareClick(null);
+        assertTrue(r.mRoomPoper.getLayout() instanceof SharePopLayout);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.share_friend).performClick();
+        android.app.Activity wx = AppHost.follow(r);
+        assertTrue(wx instanceof com.galmeto.talk.wxapi.WXEntryActivity && !r.mRoomPoper.isShowing());
+        assertTrue(AppHost.waitFor(() -> wx.isFinishing()));
+    }
+
+    @Test
+    public void anAdminKicksAMemberFromTheMemberMenu() {
+        ChatRoom r = enter("admin1", 0, true);
+        Store.User fan = StubServer.store().addUser("fan1", "secret", "Fan");
+        assertTrue(AppHost.waitFor(() -> RoomUtil.isRoomAdmin(r, UserManager.getInstance().getUserId())));
+        r.getChatNameClickListener(new ChatRoomMenuListener(r)).onNameClick("Fan", fan.id, false);
+        View menu = r.mRoomPoper.getLayout().getView();
+        menu.findViewById(R.id.member_menu_kick).performClick();
+        Store.Room room = StubServer.store().rooms.values().stream().filter(x -> x.actorId != fan.id && x.title.equals("Evening songs"))
+                .reduce((a, b) -> b).get();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(room.extra.optJSONArray("kicked")).contains(String.valueOf(fan.id))));
+    }
+
+    @Test
+    public void theHostCardFollowsAndUnfollows() {
+        ChatRoom r = enter("follow1", 0);
+        long me = UserManager.getInstance().getUserId(), host = StubServer.store().byAccount("follow1-host").id;
+        r.findViewById(R.id.user_card_action).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me).contains(host)));
+        r.findViewById(R.id.user_card_action).performClick();
+        assertTrue(AppHost.waitFor(() -> !StubServer.store().followsOf(me).contains(host)));
+    }
+
+    @Test
+    public void theStarRankListsTheGiftsTheHostGot() {
+        ChatRoom r = enter("star1", 100000);
+        sendFirstGift(r);
+        long host = StubServer.store().byAccount("star1-host").id;
+        assertTrue(AppHost.waitFor(() -> StubServer.store().user(host).extra.has("gifts")));
+        android.app.Activity rank = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), RoomStarRankActivity.class)
+                .putExtra(RoomStarRankActivity.ROOM_USERID, host));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(rank.getWindow().getDecorView()).contains("Rose No.1")));
+    }
+
+    @Test
+    public void anActorUploadsThenClearsTheRoomPoster() throws Exception {
+        Store.User me = AppHost.loggedIn("poster1", 0);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ChatRoom r = RoomJobsTest.preview();
+        r.findViewById(R.id.setting_entry).performClick();
+        android.app.Activity setting = AppHost.follow(r);
+        setting.findViewById(R.id.choose_poster_view).performClick();
+        sheetRow(1); // the album
+        Intent pick = org.robolectric.Shadows.shadowOf(setting).getNextStartedActivityForResult().intent;
+        android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888) // the album's crop writes poster.jpg
+                .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, new java.io.FileOutputStream(com.galmeto.meshow.AppPaths.avatarDir + "poster.jpg"));
+        org.robolectric.Shadows.shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getCurrentPoster() != null && setting.findViewById(R.id.poster_image).isShown()));
+        assertEquals(StubServer.store().rooms.get(me.id).extra.optString("roomPoster"), UserManager.getInstance().getCurrentPoster().getPicPath().replaceFirst("^http://[^/]+/files", ""));
+        setting.findViewById(R.id.choose_poster_view).performClick();
+        sheetRow(2); // clear the poster
+        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).extra.has("roomPoster")));
+    }
+
+    @Test
+    public void anActorAnnouncesTheNextLiveInTheSettings() {
+        Store.User me = AppHost.loggedIn("notice1", 0);
+        ChatRoom r = RoomJobsTest.preview();
+        r.findViewById(R.id.setting_entry).performClick();
+        android.app.Activity setting = AppHost.follow(r);
+        setting.findViewById(R.id.onlive_view).performClick();
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((com.galmeto.meshow.widget.pick.WheelView) find(picker, com.galmeto.meshow.widget.pick.WheelView.class)).setCurrentItem(1); // tomorrow
+        click(picker, setting.getString(R.string.ok));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id) != null && StubServer.store().rooms.get(me.id).extra.has("nextstarttime")));
+        assertTrue(AppHost.waitFor(() -> setting.findViewById(R.id.channel_time).isShown()));
+        assertEquals(StubServer.store().rooms.get(me.id).extra.optLong("nextstarttime"), UserManager.getInstance().getChannelDate());
+    }
+
+    @Test
+    public void theActorSetsARoomPasswordFromTheRoomSettings() {
+        Store.User me = AppHost.loggedIn("lock1", 0);
+        ChatRoom r = RoomJobsTest.preview();
+        RoomJobsTest.goLive(r);
+        r.onSettingClick(null);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.changePassword).performClick();
+        ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).setText("2468");
+        AppHost.clickInDialog(R.id.dialog_positive);
+        assertTrue(AppHost.waitFor(() -> "2468".equals(StubServer.store().rooms.get(me.id).extra.optString("password"))));
+    }
+
+    @Test
+    public void aVoiceMessageIsRecordedAndSent() {
+        ChatRoom r = enter("voice1", 0);
+        View button = r.findViewById(R.id.record_button);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long end = System.currentTimeMillis() + 2500; // the record button counts real seconds
+        AppHost.waitFor(() -> System.currentTimeMillis() > end);
+        button.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 2500, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(r.findViewById(R.id.chat_content_layout)).stream()
+                .anyMatch(t -> t.equals(r.getString(R.string.voice_duration, 3)) || t.equals(r.getString(R.string.voice_duration, 2)))));
+        AppHost.waitFor(() -> AppHost.toast() != null); // a refused voice frame would answer with an error toast
+        assertEquals(null, AppHost.toast());
+    }
+}

@@ -1,0 +1,310 @@
+package com.galmeto.meshow.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.main.MainActivity;
+import com.galmeto.meshow.model.RoomNode;
+import com.galmeto.meshow.ui.EmoEditText;
+import com.galmeto.talk.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.Store;
+import stubserver.StubServer;
+
+/** The live room: entering from the hot list, chat and its history, HD danmaku, a room password, ban and kick by the host, being forced out,
+ * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, leave it). */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+    /** A logged-in viewer and the live room of a new host. */
+    static Store.Room room(String viewer, String host) {
+        AppHost.loggedIn(viewer, 0);
+        Store.Room r = StubServer.store().addRoom(StubServer.store().addUser(host, "secret", host), host + " live");
+        r.live = true;
+        return r;
+    }
+
+    /** Taps the room's row in the hot list and waits until the room is entered. */
+    static ChatRoom enter(Store.Room room) {
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> row(main.getWindow().getDecorView(), room.id) != null));
+        row(main.getWindow().getDecorView(), room.id).performClick();
+        if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) // HD off wifi: go on
+            ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ChatRoom r = (ChatRoom) AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null));
+        return r;
+    }
+
+    static View row(View v, long roomId) {
+        if (v.getTag() instanceof RoomNode && ((RoomNode) v.getTag()).getRoomId() == roomId) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = row(((ViewGroup) v).getChildAt(i), roomId);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
+    static void say(ChatRoom r, String text) {
+        ((EmoEditText) r.findViewById(R.id.input_edit)).getEditText().setText(text);
+        r.findViewById(R.id.send_button).performClick();
+    }
+
+    static boolean chatShows(ChatRoom r, String text) {
+        return AppHost.texts(r.findViewById(R.id.chat_content_layout)).stream().anyMatch(t -> t.contains(text));
+    }
+
+    /** Drags the chat list down past its header and lets go, as a user asks for earlier lines. */
+    static void pull(View list) {
+        AppHost.waitFor(() -> ((ViewGroup) list).getChildCount() > 1 && ((android.widget.AdapterView<?>) ((ViewGroup) list).getChildAt(1)).getCount() > 0);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 50, 10, 0));
+        for (int y = 60; y <= 1000; y += 50)
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, 50, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 50, 1000, 0));
+    }
+
+    static boolean dialogShows(String text) {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && AppHost.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    @Test
+    public void aChatLineReachesTheRoom() {
+        Store.Room room = room("chat1", "chathost");
+        ChatRoom r = enter(room);
+        say(r, "hello room");
+        assertTrue(AppHost.waitFor(() -> chatShows(r, "hello room")));
+        assertEquals("hello room", StubServer.store().list("roomChat:" + room.id).get(0).optString("content"));
+    }
+
+    @Test
+    public void theChatHistoryShowsEarlierLines() throws Exception {
+        Store.Room room = room("hist1", "histhost");
+        StubServer.store().list("roomChat:" + room.id).add(new JSONObject().put("MsgTag", 10010212).put("roomId", room.id)
+                .put("chatType", 0).put("contentType", 0).put("content", "said before").put("i", System.currentTimeMillis())
+                .put("sUserId", room.actorId).put("sNickname", "histhost").put("sIsMys", 0));
+        ChatRoom r = enter(room);
+        pull(r.findViewById(R.id.hD));
+        assertTrue(AppHost.waitFor(() -> chatShows(r, "said before")));
+    }
+
+    @Test
+    public void inHdLandscapeAChatLineIsADanmaku() {
+        Store.Room room = room("hd1", "hdhost");
+        room.mode = 1;
+        ChatRoom r = enter(room);
+        assertTrue(r.isHD());
+        View hd = r.findViewById(R.id.chat_input).getRootView();
+        ((TextView) hd.findViewById(R.id.chat_input)).setText("flying words");
+        hd.findViewById(R.id.share_button).performClick();
+        ListView list = (ListView) Room2JobsTest.find(r.findViewById(R.id.chat_content_layout), ListView.class);
+        assertTrue(AppHost.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
+                .anyMatch(i -> AppHost.texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains("flying words")))));
+    }
+
+    @Test
+    public void aRoomPasswordIsAskedAndLetsIn() throws Exception {
+        Store.Room room = room("pw1", "pwhost");
+        room.extra.put("password", "4321");
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> row(main.getWindow().getDecorView(), room.id) != null));
+        row(main.getWindow().getDecorView(), room.id).performClick();
+        ChatRoom r = (ChatRoom) AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.room_password_title))));
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        ((TextView) d.findViewById(R.id.dialog_input)).setText("4321");
+        AppHost.clickInDialog(R.id.dialog_positive);
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null));
+    }
+
+    @Test
+    public void theHostBansThenKicksAViewer() throws Exception {
+        Store.Room room = room("ban1", "banhost");
+        ChatRoom r = enter(room);
+        long me = StubServer.store().byAccount("ban1").id;
+        HostSocket host = new HostSocket(room, StubServer.store().user(room.actorId));
+        host.send(new JSONObject().put("MsgTag", 10010224).put("dUserId", me).put("type", 1));
+        assertTrue(AppHost.waitFor(() -> String.valueOf(room.extra.optJSONArray("banned")).contains(String.valueOf(me))));
+        say(r, "am I heard");
+        AppHost.waitFor(() -> AppHost.toast() != null);
+        assertTrue(StubServer.store().list("roomChat:" + room.id).isEmpty());
+        host.send(new JSONObject().put("MsgTag", 10010223).put("dUserId", me).put("type", 1));
+        assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.you_are_kicked_out))));
+        host.close();
+    }
+
+    /** Opens the user's own room in preview from the me tab. */
+    static ChatRoom preview() {
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_authentication) != null));
+        main.findViewById(R.id.linear_authentication).performClick();
+        ChatRoom r = (ChatRoom) AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.start_live_btn) != null && r.findViewById(R.id.start_live_btn).isShown()));
+        return r;
+    }
+
+    @Test
+    public void anActorRenamesTheirRoomInTheSettings() {
+        Store.User me = AppHost.loggedIn("actor2", 0);
+        ChatRoom r = preview();
+        r.findViewById(R.id.setting_entry).performClick();
+        Activity setting = AppHost.follow(r);
+        setting.findViewById(R.id.channel_name_view).performClick();
+        Activity edit = AppHost.follow(setting);
+        ((TextView) edit.findViewById(R.id.channel_name_edit)).setText("Night songs");
+        edit.findViewById(R.id.right_button).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id) != null && "Night songs".equals(StubServer.store().rooms.get(me.id).theme)));
+        assertTrue(AppHost.waitFor(() -> edit.isFinishing()));
+    }
+
+    @Test
+    public void anActorPreviewsTheirRoomFromTheMeTabAndGoesLive() {
+        Store.User me = AppHost.loggedIn("actor1", 0);
+        ChatRoom r = preview();
+        goLive(r);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id) != null && StubServer.store().rooms.get(me.id).live));
+    }
+
+    /** Taps "start" in the preview, then the start button of the settings screen it opens; waits for the room's socket. */
+    static void goLive(ChatRoom r) {
+        r.findViewById(R.id.start_live_btn).performClick();
+        Intent asked = org.robolectric.Shadows.shadowOf(r).getNextStartedActivityForResult().intent;
+        Activity setting = AppHost.launch(asked);
+        setting.findViewById(R.id.navigation_near_btn).performClick();
+        assertTrue(setting.isFinishing());
+        org.robolectric.Shadows.shadowOf(r).receiveResult(asked, org.robolectric.Shadows.shadowOf(setting).getResultCode(),
+                org.robolectric.Shadows.shadowOf(setting).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> r.getMessageMgr() != null && r.getMessageMgr().isConnected() && r.mRoomHolder != null));
+    }
+
+    @Test
+    public void theActorMakesAViewerAnAdminFromTheMemberMenu() {
+        Store.User me = AppHost.loggedIn("actor3", 0);
+        Store.User fan = StubServer.store().addUser("fan3", "secret", "Fan");
+        ChatRoom r = preview();
+        goLive(r);
+        r.getChatNameClickListener(new ChatRoomMenuListener(r)).onNameClick("Fan", fan.id, false);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.member_menu_admin).performClick();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("admins")).contains(String.valueOf(fan.id))));
+        assertTrue(String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("banned")).equals("null"));
+    }
+
+    @Test
+    public void aBigGiftRunsTheGiftWinMarquee() {
+        Store.Room room = room("rich1", "richhost");
+        com.galmeto.meshow.UserManager.getInstance().setMoney(50000);
+        StubServer.store().byAccount("rich1").money = 50000;
+        ChatRoom r = enter(room);
+        assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
+        r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
+            Room2JobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
+        View panel = r.mRoomPoper.getLayout().getView();
+        assertTrue(AppHost.waitFor(() -> Room2JobsTest.find(panel, android.widget.GridView.class) != null));
+        android.widget.GridView grid = (android.widget.GridView) Room2JobsTest.find(panel, android.widget.GridView.class);
+        grid.getAdapter().getView(2, null, grid).performClick(); // the 10000 car
+        panel.findViewById(R.id.send_button).performClick();
+        assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.gift_win_marquee).getVisibility() == View.VISIBLE));
+        assertEquals(40000, StubServer.store().byAccount("rich1").money);
+    }
+
+    @Test
+    public void enteringOnAnotherPhoneForcesThisOneOut() throws Exception {
+        Store.Room room = room("twice1", "twicehost");
+        ChatRoom r = enter(room);
+        new HostSocket(room, StubServer.store().byAccount("twice1")).close();
+        assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.kk_force_exit_msg_1))));
+    }
+
+    @Test
+    public void aViewerBuysASongFromTheSongList() {
+        Store.Room room = room("song1", "songhost");
+        com.galmeto.meshow.UserManager.getInstance().setMoney(8000);
+        StubServer.store().byAccount("song1").money = 8000;
+        enter(room);
+        Activity songs = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChoiceSong.class).putExtra("roomId", room.id));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(songs.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Moon River"))));
+        songs.findViewById(R.id.song_button).performClick();
+        Room2JobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), songs.getString(R.string.confirm));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().byAccount("song1").money == 3000));
+    }
+
+    @Test
+    public void theFanRankListsWhoGaveGifts() {
+        Store.Room room = room("fan1", "fanhost");
+        com.galmeto.meshow.UserManager.getInstance().setMoney(1000);
+        StubServer.store().byAccount("fan1").money = 1000;
+        ChatRoom r = enter(room);
+        assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
+        Room2JobsTest.sendFirstGift(r);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().byAccount("fan1").money < 1000));
+        Activity rank = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.rank.RoomRankList.class)
+                .putExtra(com.galmeto.meshow.main.rank.RoomRankList.ROOM_USER_ID, room.actorId));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(rank.getWindow().getDecorView()).contains("fan1")));
+    }
+
+    @Test
+    public void aViewerQueuesForTheMicIsCalledOnAndStopped() throws Exception {
+        Store.Room room = room("seat1", "seathost");
+        ChatRoom r = enter(room);
+        assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.on_live_btn).isShown()));
+        r.findViewById(R.id.on_live_btn).performClick();
+        com.galmeto.meshow.widget.RoomOnLivePopupWindow queue = r.getRoomOnLivePopupWindow();
+        View call = queue.getContentView().findViewById(R.id.open_live_btn);
+        assertTrue(queue.isShowing() && AppHost.waitFor(call::isEnabled));
+        call.performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(queue.getContentView()).stream().anyMatch(t -> t.contains("seat1"))));
+        HostSocket host = new HostSocket(room, StubServer.store().user(room.actorId));
+        host.send(new JSONObject().put("MsgTag", 10010296).put("userId", 0)); // the host calls seat 0 to the mic
+        assertTrue(AppHost.waitFor(() -> queue.getCallState() == 2 && r.findViewById(R.id.micButton) != null));
+        host.send(new JSONObject().put("MsgTag", 10010297).put("userId", 0)); // and stops it
+        assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.kk_hostannouncer_invite_dis))));
+        assertTrue(queue.getUsers().isEmpty() && r.findViewById(R.id.micButton) == null);
+        host.close();
+    }
+
+    @Test
+    public void anActorLeavingTheirLiveRoomEndsTheShow() {
+        Store.User me = AppHost.loggedIn("actor4", 0);
+        ChatRoom r = preview();
+        goLive(r);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id).live));
+        r.onBackPressed(); // "press again to exit"
+        r.onBackPressed();
+        assertTrue(r.isFinishing());
+        AppHost.closeAll(); // the finished room is destroyed, as the system does
+        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).live));
+    }
+
+    /** Another phone in the room (the host's, or the same user's): a plain socket client that enters with its token. */
+    static final class HostSocket extends org.java_websocket.client.WebSocketClient {
+        HostSocket(Store.Room room, Store.User host) throws Exception {
+            super(new java.net.URI(StubServer.answer(new JSONObject().put("roomId", room.id)).getString("ws")));
+            connectBlocking();
+            send(new JSONObject().put("MsgTag", 10010201).put("roomId", room.id).put("token", host.token));
+        }
+
+        void send(JSONObject f) { send(f.toString()); }
+        @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { }
+        @Override public void onMessage(String m) { }
+        @Override public void onClose(int c, String r, boolean b) { }
+        @Override public void onError(Exception e) { }
+    }
+}
