@@ -8,9 +8,9 @@ import org.json.JSONObject;
 
 final class ApiCore {
     static void register() {
-        // 40040007: the actor's room goes live (made on first use; the room id is the actor's id)
+        // 40040007: the actor's room goes live (made on first use; the room id is the actor's id, which the request names)
         StubServer.api(40040007, req -> {
-            Store.Room r = room(StubServer.auth(req));
+            Store.Room r = room(StubServer.user(req.optLong("userId")));
             r.live = true;
             r.liveStart = System.currentTimeMillis();
             return StubServer.ok();

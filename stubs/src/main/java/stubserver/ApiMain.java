@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (not the real service): the main screens' answers (hot rooms, banners, search,
-// viewed rooms, fans and follows, star levels, sections, areas, version check, foreshow, hot media), computed from Store.
+// viewed rooms, fans and follows, the star/rich/gift ranks, star levels, sections, areas, version check, foreshow, hot media), computed from Store.
 // Lists that only a test or an operator fills live in Store.lists: "banners" (activityId topURL activityURL
 // activityTitle imgURL), "catalogs" (cataId cataName parentCataId), "versions" (latestVersionCode
 // latestVersionName latestVersionDesc latestVersionURL force), "acts" (actId actTitle actBanner actUrl startTime
@@ -47,6 +47,29 @@ final class ApiMain {
         StubServer.api(40010004, req -> {
             List<Store.Room> l = liveRooms();
             return StubServer.ok().put("roomId", l.isEmpty() ? 0 : l.get(0).id);
+        });
+        // the star rank (rankType 0: users by the price of the gifts they got) and the rich rank (1: users by money);
+        // the week gift stars (10002009: each gift's top receiver). The Store keeps no times, so slotType/weekType pick nothing.
+        StubServer.api(10002001, req -> {
+            List<Store.User> l = new ArrayList<>();
+            boolean star = req.optInt("rankType") == 0;
+            for (Store.User u : store().users.values()) if (!u.guest && (star ? giftValue(u, null) > 0 : u.money > 0)) l.add(u);
+            l.sort(Comparator.comparingLong((Store.User u) -> star ? -giftValue(u, null) : -u.money));
+            JSONArray a = new JSONArray();
+            for (Store.User u : page(l, 0, PAGE)) a.put(user(u));
+            return StubServer.ok().put("roomList", a).put("pageTotal", 1);
+        });
+        StubServer.api(10002009, req -> {
+            JSONArray a = new JSONArray();
+            for (JSONObject g : snapshot("gifts")) {
+                Store.User top = null;
+                for (Store.User u : store().users.values()) if (giftValue(u, g) > 0 && (top == null || giftValue(u, g) > giftValue(top, g))) top = u;
+                if (top != null) a.put(new JSONObject().put("userId", top.id).put("nickname", top.nickname).put("giftId", g.getInt("giftId"))
+                        .put("giftName", g.getString("giftName")).put("total", giftValue(top, g) / g.getLong("sendPrice"))
+                        .put("actorLevel", top.actorLevel).put("richLevel", top.richLevel)
+                        .put("androidIcon", prefix() + "/gift/icon/" + g.getInt("giftId") + ".png"));
+            }
+            return StubServer.ok().put("giftStarList", a.toString());
         });
         // star levels and popular stars (CDN, catalogId), a section's rooms (cataId), a section's categories
         StubServer.api(10002002, req -> catalogRooms(req.optInt("catalogId"), req.optInt("start"), req.optInt("offset", PAGE)));
@@ -159,6 +182,15 @@ final class ApiMain {
     static <T> List<T> page(List<T> l, int start, int count) {
         int from = Math.max(0, Math.min(start, l.size()));
         return new ArrayList<>(l.subList(from, Math.min(l.size(), from + Math.max(0, count))));
+    }
+
+    /** The price of the gifts u got (User.extra "gifts": giftId -> count), of gift g only when g is given. */
+    static long giftValue(Store.User u, JSONObject gift) {
+        JSONObject got = u.extra.optJSONObject("gifts");
+        long v = 0;
+        if (got != null) for (JSONObject g : snapshot("gifts"))
+            if (gift == null || g.optInt("giftId") == gift.optInt("giftId")) v += got.optLong(String.valueOf(g.optInt("giftId"))) * g.optLong("sendPrice");
+        return v;
     }
 
     static String nick(long id) { Store.User u = store().user(id); return u == null ? "" : u.nickname; }

@@ -133,7 +133,8 @@ public final class RoomServer extends WebSocketServer {
                 send(c, fans(r));
                 send(c, frame(NOTICE).put("urgeNotice", r.extra.optString("notice", "")).put("perNotice", r.theme));
                 if (s.user != null) send(c, money(s.user));
-                send(c, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0));
+                if (s.user == null || s.user.id != r.actorId) // the mode to play is the viewers'; the actor's own client hears the live state
+                    send(c, frame(ROOM_MODE).put("roomMode", r.live ? 1 : 0));
                 send(c, frame(LIVE_STATE).put("a", r.live ? 2 : 0));
                 if (r.live) send(c, queueMode(r));
                 break;

@@ -408,7 +408,7 @@ public class UserManager implements ConfigListener {
     public void setMobileVideoMode(int v) { put("mobileVideoMode", v); }
     public int getWifiLiveQuality() { return prefs.getInt("wifiLiveQuality", 0); }
     public int getNormalNetworkMode() { return prefs.getInt("wifiLiveQuality", 0); }
-    public int getHdLiveMode() { return prefs.getInt("wifiLiveQuality", 0); }
+    public int getHdLiveMode() { return prefs.getInt("hdLiveMode", 0); }
     public void setWifiLiveQuality(int v) { put("wifiLiveQuality", v); }
     public int getMobileLiveQuality() { return prefs.getInt("mobileLiveQuality", 0); }
     public int getLowNetworkMode() { return prefs.getInt("mobileLiveQuality", 0); }

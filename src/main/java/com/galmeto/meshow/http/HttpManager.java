@@ -853,6 +853,16 @@ public final class HttpManager {
         return send(t, entrance(10003013, "actorId", userId, "slotType", rankTime), task -> new ListAppendHandler(this, task));
     }
 
+    /** The star (0) or rich (1) rank of a time (op 10002001); ILParam the time, HParam the type. */
+    public final ServerTask requestRankList(int rankType, int rankTime) {
+        return send(10002001, RequestUrlBuilder.buildRankListUrl(rankType, rankTime), t -> new RoomListCallback(this, t, rankTime, rankType));
+    }
+
+    /** The week gift stars (op 10002009) or riches (op 10002010); ILParam the week. */
+    public final ServerTask requestGiftRank(int op, int weekType) {
+        return send(op, RequestUrlBuilder.buildGiftRankUrl(op, weekType), t -> new UserListCallback(this, t, weekType));
+    }
+
     // ---------------------------------------------------------------- social / profile / dynamics / matches
 
     /** A user's home page (op 40030001). */

@@ -52,6 +52,9 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		if (bRoomCreated || roomId <= 0 || isFinishing())
 			return;
 		isInCreateRoom = true;
+		// The timeout is armed before asking: the SDK may answer at once (RoomCreatedListener drops it).
+		handlder.removeMessages(5);
+		handlder.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
 		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
 		if (videoUser == null || videoUser.length() == 0) {
 			// An app login may come first (its 7009 arrives too), so the video login is tried twice.
@@ -65,8 +68,6 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
 			AppComponentHolder.getInstance().getNetworkComponent().seekTo(roomId);
 		}
-		handlder.removeMessages(5);
-		handlder.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
 	}
 
 	final void dimssWaitingDlg() {

@@ -251,8 +251,8 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		TextView timeline_more = (TextView) findViewById(R.id.title_right_text);
 		timeline_more.setVisibility(View.VISIBLE);
 		timeline_more.setText(R.string.photo_send);
-		mBack.setOnClickListener(new FinishClickListener(this));
-		timeline_more.setOnClickListener(new SendOnClickListener(this));
+		mBack.setOnClickListener(new BackClickListener(this));
+		timeline_more.setOnClickListener(new PhotoSendClickListener(this));
 
 		context = (EditText) this.findViewById(R.id.photo_content_edit);
 		prompt = (TextView) this.findViewById(R.id.photo_content_prompt);
@@ -269,8 +269,8 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		// 设置数据
 		prompt.setText(" " + SRATRLEN + "/" + CONTEXTLEN + " ");
 
-		imgview.setOnClickListener(new RoomPhotoPreViewOnClick(this));
-		context.addTextChangedListener(new RoomPhotoPreViewTextWatcher(this));
+		imgview.setOnClickListener(new KeyboardClickListener(this));
+		context.addTextChangedListener(new LengthLimitWatcher(this));
 		playAudiolayoutR.setOnTouchListener(recordTouchListener);
 		audioTpis.setOnClickListener(cleanAudioOnClickListener);
 		photoAudioPlayLayout.setOnClickListener(photoAudioPlayOnClickListener);
@@ -356,7 +356,7 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		builder.setMessage(messageid);
 		builder.setMessageColor(this.getResources().getColor(R.color.dialog_text));
 		builder.setPositiveButton(positivetext, new FinishDialogListener(this, requestCode));
-		builder.setNegativeButton(negativetext, new DismissDialogListener3(this));
+		builder.setNegativeButton(negativetext, new PhotoDialogDismissListener(this));
 		// Not cancelable: only its two buttons close it.
 		builder.setCancelable(Boolean.valueOf(false));
 		builder.create().show();

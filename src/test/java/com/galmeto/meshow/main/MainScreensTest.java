@@ -101,4 +101,15 @@ public class MainScreensTest {
         assertTrue(AppHost.waitFor(() -> StubServer.store().list("acts").get(0).toString().contains("\"" + me.id + "\"")));
         assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_issubed))));
     }
+
+    @Test
+    public void theRankListsTheStarsByTheGiftsTheyGot() throws Exception {
+        AppHost.startServer();
+        StubServer.store().addUser("rank01", "pw1234", "Rose Queen").extra.put("gifts", new JSONObject().put("1", 3));
+        StubServer.store().addUser("rank02", "pw1234", "Car Queen").extra.put("gifts", new JSONObject().put("3", 1));
+        Activity rank = open(screen(com.galmeto.meshow.main.rank.RankActivity.class));
+        android.widget.ListView list = (android.widget.ListView) rank.findViewById(R.id.rank_list);
+        assertTrue(AppHost.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE && shows(rank, "Car Queen")));
+        assertTrue(AppHost.texts(list).indexOf("Car Queen") < AppHost.texts(list).indexOf("Rose Queen"));
+    }
 }

@@ -27,7 +27,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** The live room: entering from the hot list, chat and its history, HD danmaku, a room password, ban and kick by the host, being forced out,
- * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, leave it). */
+ * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, stop the live from its panel). */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     /** A logged-in viewer and the live room of a new host. */
@@ -46,7 +46,7 @@ public class RoomJobsTest {
         if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) // HD off wifi: go on
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ChatRoom r = (ChatRoom) AppHost.follow(main);
-        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null));
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && r.getMessageMgr() != null && r.getMessageMgr().isConnected()));
         return r;
     }
 
@@ -178,8 +178,9 @@ public class RoomJobsTest {
     public void anActorPreviewsTheirRoomFromTheMeTabAndGoesLive() {
         Store.User me = AppHost.loggedIn("actor1", 0);
         ChatRoom r = preview();
+        long before = System.currentTimeMillis();
         goLive(r);
-        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id) != null && StubServer.store().rooms.get(me.id).live));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id) != null && StubServer.store().rooms.get(me.id).liveStart >= before));
     }
 
     /** Taps "start" in the preview, then the start button of the settings screen it opens; waits for the room's socket. */
@@ -281,16 +282,15 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void anActorLeavingTheirLiveRoomEndsTheShow() {
+    public void anActorsLivePanelShowsAndStopsTheShow() {
         Store.User me = AppHost.loggedIn("actor4", 0);
         ChatRoom r = preview();
         goLive(r);
-        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id).live));
-        r.onBackPressed(); // "press again to exit"
-        r.onBackPressed();
-        assertTrue(r.isFinishing());
-        AppHost.closeAll(); // the finished room is destroyed, as the system does
-        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).live));
+        View back = r.findViewById(R.id.choose_machine); // on the actor's live panel (its camera toolbar)
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id).live && back.isShown()));
+        back.performClick(); // back to the preview, once confirmed
+        assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.confirm_ok)));
+        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).live && r.findViewById(R.id.start_live_btn).isShown()));
     }
 
     /** Another phone in the room (the host's, or the same user's): a plain socket client that enters with its token. */

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.chat.model;
 
-/** Room line of a user's action (song, score). */
+/** Room line of a user's action (song, score); the user who acted is the conversation. */
 public class ChatActionItem extends ChatItem {
 	private String targetName;
 	private int targetLevel;
@@ -13,5 +13,5 @@ public class ChatActionItem extends ChatItem {
 	public final String getSongInfo() { return songInfo; }
 	public final void setTargetLevel(int targetLevel) { this.targetLevel = targetLevel; }
 	public final int getScore() { return targetLevel; }
-	public final Conversation getTargetUser() { return getTarget(); }
+	public final Conversation getTargetUser() { return getConversation(); }
 }

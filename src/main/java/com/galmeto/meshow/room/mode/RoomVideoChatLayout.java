@@ -1021,7 +1021,19 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   return isLiveMode() && !paused;
  }
 
+ /**
+  * Leaving the actor's preview starts the actor's live: the next live state (10010250) opens the live view. Going back
+  * to it ends the live: the live view is released while the room's sender is still set, so it sends the stop frame.
+  */
  public final void setPreview(boolean preview) {
+  if (preview && !this.preview && currentMode != null) {
+   currentMode.release();
+   currentMode = null;
+   roomMode = -1;
+  }
+  if (!preview && this.preview) {
+   startLive = true;
+  }
   this.preview = preview;
  }
 
