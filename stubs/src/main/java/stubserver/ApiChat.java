@@ -132,7 +132,7 @@ final class ApiChat {
         JSONObject a = applyOf(req);
         synchronized (applies()) {
             if (a.optLong("userId") != u.id) throw new StubServer.Fail(NO_APPLY);
-            if (a.optInt("applyState") > 1) return StubServer.ok();
+            if (a.optInt("applyState") > 1 && a.optInt("applyState") != 5) return StubServer.ok(); // the end may come first: both are sent at once
             ChatServer.put(a, "applyState", 4);
         }
         push(a.optLong("actorId"), a, "cancleOTO");
@@ -144,7 +144,7 @@ final class ApiChat {
         JSONObject a = applyOf(req);
         synchronized (applies()) {
             if (a.optLong("actorId") != req.optLong("actorId", a.optLong("actorId"))) throw new StubServer.Fail(NO_APPLY);
-            if (a.optInt("applyState") > 1) return StubServer.ok();
+            if (a.optInt("applyState") > 1 && a.optInt("applyState") != 5) return StubServer.ok();
             ChatServer.put(a, "applyState", 2);
         }
         push(a.optLong("userId"), a, "activeDenyOTO");
