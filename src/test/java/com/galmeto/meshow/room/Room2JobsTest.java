@@ -138,7 +138,8 @@ public class Room2JobsTest {
         ChatRoom r = enter("follow1", 0);
         long me = UserManager.getInstance().getUserId(), host = StubServer.store().byAccount("follow1-host").id;
         r.findViewById(R.id.user_card_action).performClick();
-        assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me).contains(host)));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me).contains(host)
+                && ((android.widget.TextView) r.findViewById(R.id.user_card_action)).getText().toString().equals(r.getString(R.string.followed))));
         r.findViewById(R.id.user_card_action).performClick();
         assertTrue(AppHost.waitFor(() -> !StubServer.store().followsOf(me).contains(host)));
     }
