@@ -51,13 +51,18 @@ public class Room2JobsTest {
 
     /** Opens the gift panel, taps its first gift and the send button. */
     static void sendFirstGift(ChatRoom r) {
+        sendGift(r, 0);
+    }
+
+    /** Opens the gift panel, taps the gift in the given cell and the send button. */
+    static void sendGift(ChatRoom r, int cell) {
         r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
         View panel = ((RoomGiftPop) r.mRoomPoper.getLayout()).getView();
         assertTrue(AppHost.waitFor(() -> find(panel, GridView.class) != null));
         GridView grid = (GridView) find(panel, GridView.class);
-        grid.getAdapter().getView(0, null, grid).performClick();
+        grid.getAdapter().getView(cell, null, grid).performClick();
         panel.findViewById(R.id.send_button).performClick();
     }
 

@@ -32,7 +32,11 @@ import stubserver.StubServer;
 public class RoomJobsTest {
     /** A logged-in viewer and the live room of a new host. */
     static Store.Room room(String viewer, String host) {
-        AppHost.loggedIn(viewer, 0);
+        return room(viewer, host, 0);
+    }
+
+    static Store.Room room(String viewer, String host, long money) {
+        AppHost.loggedIn(viewer, money);
         Store.Room r = StubServer.store().addRoom(StubServer.store().addUser(host, "secret", host), host + " live");
         r.live = true;
         return r;
@@ -209,19 +213,10 @@ public class RoomJobsTest {
 
     @Test
     public void aBigGiftRunsTheGiftWinMarquee() {
-        Store.Room room = room("rich1", "richhost");
-        com.galmeto.meshow.UserManager.getInstance().setMoney(50000);
-        StubServer.store().byAccount("rich1").money = 50000;
+        Store.Room room = room("rich1", "richhost", 50000);
         ChatRoom r = enter(room);
         assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
-        r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
-        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
-            Room2JobsTest.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
-        View panel = r.mRoomPoper.getLayout().getView();
-        assertTrue(AppHost.waitFor(() -> Room2JobsTest.find(panel, android.widget.GridView.class) != null));
-        android.widget.GridView grid = (android.widget.GridView) Room2JobsTest.find(panel, android.widget.GridView.class);
-        grid.getAdapter().getView(2, null, grid).performClick(); // the 10000 car
-        panel.findViewById(R.id.send_button).performClick();
+        Room2JobsTest.sendGift(r, 2); // the 10000 car
         assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.gift_win_marquee).getVisibility() == View.VISIBLE));
         assertEquals(40000, StubServer.store().byAccount("rich1").money);
     }
@@ -236,9 +231,7 @@ public class RoomJobsTest {
 
     @Test
     public void aViewerBuysASongFromTheSongList() {
-        Store.Room room = room("song1", "songhost");
-        com.galmeto.meshow.UserManager.getInstance().setMoney(8000);
-        StubServer.store().byAccount("song1").money = 8000;
+        Store.Room room = room("song1", "songhost", 8000);
         enter(room);
         Activity songs = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChoiceSong.class).putExtra("roomId", room.id));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(songs.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Moon River"))));
@@ -249,9 +242,7 @@ public class RoomJobsTest {
 
     @Test
     public void theFanRankListsWhoGaveGifts() {
-        Store.Room room = room("fan1", "fanhost");
-        com.galmeto.meshow.UserManager.getInstance().setMoney(1000);
-        StubServer.store().byAccount("fan1").money = 1000;
+        Store.Room room = room("fan1", "fanhost", 1000);
         ChatRoom r = enter(room);
         assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
         Room2JobsTest.sendFirstGift(r);
