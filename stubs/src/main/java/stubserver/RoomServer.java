@@ -229,6 +229,11 @@ public final class RoomServer extends WebSocketServer {
                 r.extra.put("password", f.optString("password", ""));
                 send(c, frame(PASSWORD));
                 break;
+            case NOTICE: // the actor's new notice (Room.extra "notice") goes to everyone in the room
+                if (need(s).id != r.actorId) throw new StubServer.Fail(E_RIGHT);
+                r.extra.put("notice", f.optString("urgeNotice", ""));
+                broadcast(r.id, frame(NOTICE).put("urgeNotice", r.extra.optString("notice")).put("perNotice", r.theme), null);
+                break;
             case SONGS: {
                 JSONArray l = new JSONArray();
                 for (JSONObject o : songs(r)) l.put(o);

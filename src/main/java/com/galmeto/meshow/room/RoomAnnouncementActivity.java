@@ -2,17 +2,19 @@ package com.galmeto.meshow.room;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.galmeto.meshow.R;
-import com.galmeto.meshow.http.HttpManager;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 
 /**
- * The actor edits the room's announcement (its theme), at most 50 characters; saving sends it with
- * the room settings request (40040001). Extra "announcement": the current text.
+ * The room's announcement, at most 50 characters: shows the text of extra "announcement", else the
+ * notice of the room on screen (ChatRoom.getAnnouncent); the room's actor saves it on the room socket
+ * (NOTICE), which hands the new notice to everyone in the room.
  */
 public class RoomAnnouncementActivity extends Activity {
 	TextView mLeftTextView;
@@ -36,7 +38,13 @@ public class RoomAnnouncementActivity extends Activity {
 		setContentView(root);
 		editText.addTextChangedListener(new AnnouncementTextWatcher(this));
 		String current = getIntent().getStringExtra("announcement");
+		if (current == null && ChatRoom.instance != null)
+			current = ChatRoom.instance.getAnnouncent();
 		editText.setText(current == null ? "" : current);
+		if (ChatRoom.instance == null || !ChatRoom.instance.isActor()) { // only the room's actor changes it
+			editText.setEnabled(false);
+			save.setVisibility(View.GONE);
+		}
 		save.setOnClickListener(new ModifyClickListener(this));
 		close.setOnClickListener(new CloseClickListener(this));
 	}
@@ -45,7 +53,8 @@ public class RoomAnnouncementActivity extends Activity {
 		String text = editText.getText().toString();
 		if (text.length() > 50)
 			return;
-		HttpManager.getInstance().requestUpdateRoomInfo(null, text, 0, 0, 0);
+		if (ChatRoom.instance != null && ChatRoom.instance.getMsgManger() != null)
+			ChatRoom.instance.getMsgManger().send(ChatMessageFactory.buildNoticeMessage(text));
 		finish();
 	}
 

@@ -27,9 +27,15 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** The live room: entering from the hot list, chat and its history, HD danmaku, a room password, ban and kick by the host, being forced out,
- * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, stop the live from its panel). */
+ * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, stop the live from its panel),
+ * its room menu (rename, next live) and the room notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
+    @org.junit.After
+    public void close() {
+        AppHost.closeAll();
+    }
+
     /** A logged-in viewer and the live room of a new host. */
     static Store.Room room(String viewer, String host) {
         return room(viewer, host, 0);
@@ -282,6 +288,36 @@ public class RoomJobsTest {
         back.performClick(); // back to the preview, once confirmed
         assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.confirm_ok)));
         assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).live && r.findViewById(R.id.start_live_btn).isShown()));
+    }
+
+    @Test
+    public void theActorRenamesTheRoomAndSetsTheNextLiveFromTheRoomMenu() {
+        Store.User me = AppHost.loggedIn("actor5", 0);
+        ChatRoom r = preview();
+        goLive(r);
+        r.onSettingClick(null);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.renameRoom).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).setText("Late songs");
+        AppHost.clickInDialog(R.id.dialog_positive);
+        assertTrue(AppHost.waitFor(() -> "Late songs".equals(StubServer.store().rooms.get(me.id).theme)));
+        r.onSettingClick(null);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.timeSetting).performClick();
+        assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.ok)));
+        assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id).extra.optLong("nextstarttime") > System.currentTimeMillis()));
+    }
+
+    @Test
+    public void theActorChangesTheRoomNoticeOnItsScreen() {
+        Store.User me = AppHost.loggedIn("notice2", 0);
+        ChatRoom r = preview();
+        goLive(r);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomAnnouncementActivity.class); // as a page's startCustomActivity opens it
+        Activity notice = AppHost.launch(open);
+        ((TextView) Room2JobsTest.find(notice.getWindow().getDecorView(), android.widget.EditText.class)).setText("Songs at nine");
+        assertTrue(AppHost.clickText(notice.getWindow().getDecorView(), notice.getString(R.string.confirm)));
+        assertTrue(AppHost.waitFor(() -> "Songs at nine".equals(StubServer.store().rooms.get(me.id).extra.optString("notice"))
+                && "Songs at nine".equals(r.getAnnouncent())));
+        assertTrue(AppHost.texts(AppHost.launch(open).getWindow().getDecorView()).contains("Songs at nine"));
     }
 
     /** Another phone in the room (the host's, or the same user's): a plain socket client that enters with its token. */

@@ -123,6 +123,10 @@ public final class ChatMessageFactory {
 		return frame(SONG_LIST);
 	}
 
+	public static String buildNoticeMessage(String notice) {
+		return frame(NOTICE, "urgeNotice", notice);
+	}
+
 	public static String buildMemberListRequest(int start, int end) {
 		return frame(MEMBER_LIST, "start", start, "end", end);
 	}
