@@ -1,6 +1,6 @@
 // Stand-in for the app's servers (not the real service): the actor's own room (goes live, notice cancelled, settings,
 // assistants) and the wallet answers, computed from StubServer.store(). Account, lists and calls answer in
-// ApiAccount, ApiMain, ApiChat; the poster in ApiRoom. A room's assistants are the user ids in Room.extra "managers".
+// ApiAccount, ApiMain, ApiChat; the poster in ApiRoom. A room's assistants are its admins: the user ids in Room.extra "admins" (RoomServer's set).
 package stubserver;
 
 import org.json.JSONArray;
@@ -67,8 +67,8 @@ final class ApiCore {
     }
 
     private static JSONArray managers(Store.Room r) throws Exception {
-        if (!r.extra.has("managers")) r.extra.put("managers", new JSONArray());
-        return r.extra.getJSONArray("managers");
+        if (!r.extra.has("admins")) r.extra.put("admins", new JSONArray());
+        return r.extra.getJSONArray("admins");
     }
 
     private static boolean contains(JSONArray a, long id) {

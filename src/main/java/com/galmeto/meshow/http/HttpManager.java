@@ -677,7 +677,9 @@ public final class HttpManager {
     }
 
     public final ServerTask requestVipState(long userId) {
-        return send(10003016, RequestUrlBuilder.buildRevokeUrl(userId), t -> new SimpleResponseHandler(this, t));
+        ServerTask t = new ServerTask(10003016);
+        t.setPayload(Long.valueOf(userId)); // the assistant list finds the revoked one by it
+        return send(t, RequestUrlBuilder.buildRevokeUrl(userId), task -> new RoomInfoResponseHandler(this, task));
     }
 
     public final ServerTask requestMessageBox(long userId, int price) {

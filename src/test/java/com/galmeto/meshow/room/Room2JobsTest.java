@@ -21,11 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The live room's pop-up panels: gifts (and too little money), the member list, the member menu (kick), following the host, sharing, a voice message, the star rank, the room poster, the next-live notice, the room password. */
+/** The live room's pop-up panels: gifts (and too little money), the member list and the actor's assistants, the member menu (kick), following the host, sharing, a voice message sent and one played, the star rank, the room poster, the next-live notice, the room password. */
 @RunWith(RobolectricTestRunner.class)
 public class Room2JobsTest {
     @org.junit.After
@@ -112,6 +113,23 @@ public class Room2JobsTest {
         assertTrue(r.mRoomPoper.getLayout() instanceof AssistantPopLayout);
         View panel = r.mRoomPoper.getLayout().getView();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("member1")));
+    }
+
+    @Test
+    public void theActorSeesTheAssistantsAndCancelsOne() throws Exception {
+        Store.User me = AppHost.loggedIn("assist1", 0);
+        Store.User helper = StubServer.store().addUser("assist1-helper", "secret", "Helper");
+        ChatRoom r = RoomJobsTest.preview();
+        RoomJobsTest.goLive(r);
+        StubServer.store().rooms.get(me.id).extra.put("admins", new org.json.JSONArray().put(helper.id)); // made an assistant before
+        assertTrue(AppHost.clickText(r.getWindow().getDecorView(), "Members"));
+        View panel = r.mRoomPoper.getLayout().getView();
+        panel.findViewById(R.id.assistant_list_tab).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("Helper")));
+        panel.findViewById(R.id.assistant_action).performClick();
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.remove));
+        assertTrue(AppHost.waitFor(() -> !String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("admins")).contains(String.valueOf(helper.id))
+                && !AppHost.texts(panel).contains("Helper")));
     }
 
     @Test
@@ -219,5 +237,23 @@ public class Room2JobsTest {
                 .anyMatch(t -> t.equals(r.getString(R.string.voice_duration, 3)) || t.equals(r.getString(R.string.voice_duration, 2)))));
         AppHost.waitFor(() -> AppHost.toast() != null); // a refused voice frame would answer with an error toast
         assertEquals(null, AppHost.toast());
+    }
+
+    @Test
+    public void aVoiceMessageFromTheHostIsPlayed() throws Exception {
+        ChatRoom r = enter("voice2", 0);
+        Store.User host = StubServer.store().byAccount("voice2-host");
+        String url = "http://127.0.0.1:" + StubServer.port() + "/upyun-bucket/" + host.id + "/1.amr"; // where an uploaded clip is kept
+        ShadowMediaPlayer[] played = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setMediaInfoProvider(d -> new ShadowMediaPlayer.MediaInfo(3000, 0)); // a 3 s clip at any address
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = shadow);
+        RoomJobsTest.HostSocket phone = new RoomJobsTest.HostSocket(StubServer.store().rooms.get(host.id), host);
+        phone.send(new org.json.JSONObject().put("MsgTag", 10010213).put("voiceUrl", url).put("voiceTime", 3).put("content", "hello"));
+        String line = r.getString(R.string.voice_duration, 3);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(r.findViewById(R.id.chat_content_layout)).contains(line)));
+        assertTrue(AppHost.clickText(r.findViewById(R.id.chat_content_layout), line));
+        assertTrue(AppHost.waitFor(() -> played[0] != null && played[0].getState() == ShadowMediaPlayer.State.STARTED));
+        assertEquals(org.robolectric.shadows.util.DataSource.toDataSource(url), played[0].getDataSource());
+        phone.close();
     }
 }
