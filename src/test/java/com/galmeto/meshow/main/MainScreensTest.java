@@ -2,17 +2,26 @@ package com.galmeto.meshow.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppHost;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.main.search.SearchActivity;
+import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.talk.R;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.StubServer;
 import stubserver.Store;
 
-/** The main screens' jobs: the me tab's balance, search, fans and follows, a name card's follow button, the hot tab's foreshow. */
+/** The main screens' jobs: the me tab's balance, the hot list's paging and pull, search and opening a room found, the splash, fans and follows, a name card's follow button, the hot tab's foreshow. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
     private static Activity open(Intent i) {
@@ -36,6 +45,62 @@ public class MainScreensTest {
         return AppHost.texts(a.getWindow().getDecorView()).contains(text);
     }
 
+    /** A phone is used by touch: no list keeps a selected row (Robolectric's windows start out of touch mode). */
+    @Before
+    public void touch() {
+        org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+    }
+
+    @After
+    public void close() {
+        AppHost.closeAll();
+    }
+
+    /** A live room of a new actor with this many watchers. */
+    private static Store.Room room(String nick, int online) {
+        AppHost.startServer();
+        Store.Room r = StubServer.store().addRoom(StubServer.store().addUser(nick.toLowerCase(), "pw1234", nick), null);
+        r.online = online;
+        return r;
+    }
+
+    /** The row under root that carries this room. */
+    private static View roomRow(View root, long roomId) {
+        if (root.getTag() instanceof RoomNode && ((RoomNode) root.getTag()).getRoomId() == roomId) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View v = roomRow(((ViewGroup) root).getChildAt(i), roomId);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    /** Whether the hot list's adapter holds this room. */
+    private static boolean listed(ListView list, long roomId) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (list.getAdapter().getItem(i) instanceof RoomNode && ((RoomNode) list.getAdapter().getItem(i)).getRoomId() == roomId) return true;
+        return false;
+    }
+
+    /** The address of a file put on the stand-in server through its upload form (as an operator puts the splash picture). */
+    private static String stored(byte[] file) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:" + StubServer.port() + "/upload/file").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+        c.getOutputStream().write("--xx\r\nContent-Disposition: form-data; name=\"inputFile\"; filename=\"f.png\"\r\n\r\n".getBytes("UTF-8"));
+        c.getOutputStream().write(file);
+        c.getOutputStream().write("\r\n--xx--\r\n".getBytes("UTF-8"));
+        return new JSONObject(new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getString("body")).getString("fileUrl");
+    }
+
+    /** A finger's drag over the view from y0 to y1. */
+    private static void drag(View v, int y0, int y1) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y0, 0));
+        for (int y = y0; y != y1; y += Integer.signum(y1 - y0) * 10)
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 100, y1, 0));
+    }
+
     @Test
     public void theMeTabShowsTheBalanceFromTheServer() {
         Store.User u = AppHost.loggedIn("meme01", 0);
@@ -48,14 +113,22 @@ public class MainScreensTest {
     }
 
     @Test
-    public void searchFindsAUserByNickname() {
+    public void searchFromTheHotTabFindsARoomAndOpensIt() {
         AppHost.startServer();
         Store.User star = StubServer.store().addUser("star01", "pw1234", "Moonlight Star");
         StubServer.store().addRoom(star, null);
-        Activity a = open(screen(SearchActivity.class));
+        Activity main = open(screen(MainActivity.class));
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.title_search) != null));
+        AppHost.click(main, R.id.title_search);
+        Activity a = AppHost.follow(main);
+        assertEquals(SearchActivity.class, a.getClass());
         AppHost.type(a, R.id.search_edit, "Moonlight");
         AppHost.click(a, R.id.title_search);
         assertTrue(AppHost.waitFor(() -> shows(a, "Moonlight Star")));
+        roomRow(a.findViewById(R.id.search_result_list), star.id).performClick();
+        Intent opened = shadowOf(a).getNextStartedActivity();
+        assertEquals(com.galmeto.meshow.room.ChatRoom.class.getName(), opened.getComponent().getClassName());
+        assertEquals(star.id, opened.getLongExtra("roomId", 0));
     }
 
     @Test
@@ -111,5 +184,44 @@ public class MainScreensTest {
         android.widget.ListView list = (android.widget.ListView) rank.findViewById(R.id.rank_list);
         assertTrue(AppHost.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE && shows(rank, "Car Queen")));
         assertTrue(AppHost.texts(list).indexOf("Car Queen") < AppHost.texts(list).indexOf("Rose Queen"));
+    }
+
+    @Test
+    public void theHotListLoadsTheNextPageAtItsEnd() {
+        Store.Room later = null;
+        for (int i = 0; i <= 20; i++) later = room("Pagestar" + i, 2000 - i);
+        long last = later.id;
+        Activity main = open(screen(MainActivity.class));
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        assertTrue(AppHost.waitFor(() -> list.isShown() && list.getCount() > 20));
+        assertTrue(!listed(list, last));
+        list.setSelection(list.getCount() - 1);
+        assertTrue(AppHost.waitFor(() -> listed(list, last)));
+    }
+
+    @Test
+    public void pullingTheHotListDownShowsARoomAddedSince() {
+        Store.Room first = room("Earlystar", 3000);
+        Activity main = open(screen(MainActivity.class));
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        assertTrue(AppHost.waitFor(() -> list.isShown() && listed(list, first.id)));
+        Store.Room added = room("Latestar", 4000);
+        drag(main.findViewById(R.id.refresh_root), 20, 600);
+        assertTrue(AppHost.waitFor(() -> listed(list, added.id)));
+    }
+
+    @Test
+    public void theSplashConfiguredOnTheServerShowsOnTheNextStart() throws Exception {
+        AppHost.startServer();
+        String url = stored(java.util.Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        long now = System.currentTimeMillis();
+        StubServer.store().list("config").add(new JSONObject().put("kk_splash_url", url).put("kk_splash_start", now - 3600000).put("kk_splash_end", now + 3600000));
+        UserManager.init(RuntimeEnvironment.getApplication()); // the app's start (AppInitializer) fetches the config and the picture
+        String picture = com.galmeto.meshow.AppPaths.pictureDir + url.hashCode();
+        assertTrue(AppHost.waitFor(() -> new java.io.File(picture).exists()));
+        Activity loading = open(screen(Loading.class));
+        ImageView back = (ImageView) loading.findViewById(R.id.backImage);
+        assertEquals(ImageView.ScaleType.CENTER_CROP, back.getScaleType());
+        assertEquals(picture, shadowOf(((android.graphics.drawable.BitmapDrawable) back.getDrawable()).getBitmap()).getCreatedFromPath());
     }
 }
