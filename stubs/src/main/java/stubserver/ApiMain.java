@@ -5,7 +5,7 @@
 // latestVersionName latestVersionDesc latestVersionURL force), "acts" (actId actTitle actBanner actUrl startTime
 // endTime actRoom roomMode), "mediaTags" (tagId tagName), "news" (newsId tagId userId content mediaTitle ...),
 // "config" (kk_splash_url kk_splash_start kk_splash_end ...); uploaded statistics rows go to "stats".
-// A room's catalogs are the ids in Room.extra "catalogs" (JSONArray); its roomSource (5 = this app's talk room) is Room.extra "roomSource".
+// A room's catalogs are the ids in Room.extra "catalogs" (JSONArray), its parts of the hall those in "parts"; its roomSource (5 = this app's talk room) is Room.extra "roomSource".
 package stubserver;
 
 import java.util.ArrayList;
@@ -79,6 +79,15 @@ final class ApiMain {
             for (JSONObject c : snapshot("catalogs"))
                 if (c.optInt("parentCataId") == req.optInt("cataId")) l.put(new JSONObject(c.toString()).put("cdnState", 0));
             return StubServer.ok().put("cataList", l).put("parentCataName", req.optString("cataName"));
+        });
+        // a part of the hall: the live rooms whose Room.extra "parts" holds partId
+        StubServer.api(10002032, req -> {
+            List<Store.Room> l = new ArrayList<>();
+            for (Store.Room r : liveRooms()) {
+                JSONArray p = r.extra.optJSONArray("parts");
+                for (int i = 0; p != null && i < p.length(); i++) if (p.optLong(i) == req.optLong("partId")) { l.add(r); break; }
+            }
+            return rooms(page(l, req.optInt("start"), req.optInt("offset", PAGE)), l.size());
         });
         // areas: the cities of the live rooms' actors; an area's rooms
         StubServer.api(10002036, req -> {

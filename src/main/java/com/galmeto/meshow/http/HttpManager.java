@@ -733,8 +733,9 @@ public final class HttpManager {
         return requestDynamicList((long) type, start);
     }
 
+    /** Rooms of a part (op 10002032); HParam the part, ILParam the total. */
     public final ServerTask requestDynamicList(long partId, int start) {
-        return send(10002032, entrance(10002032, "partId", partId, "start", start), t -> new PageListCallback(this, t));
+        return send(10002032, RequestUrlBuilder.buildPartRoomListUrl(partId, start), t -> new LongIdListCallback(this, t, partId));
     }
 
     /** The dynamics feed (op 10006014); HParam the user, LParam the page. */

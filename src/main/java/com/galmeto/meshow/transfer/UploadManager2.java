@@ -103,10 +103,10 @@ public final class UploadManager2
 		try {
 			// Upload type 8 uses its own request url
 			String result;
-			// Type 8 builds the photo list URL. Every other type builds the picture upload URL for
-			// that type.
+			// Type 8 (the identity photo) builds its own picture upload URL. Every other type builds
+			// the picture upload URL for that type.
 			if (task != null && task.getType() == 8) {
-				result = RequestUrlBuilder.buildPhotoListUrl();
+				result = RequestUrlBuilder.buildPageListUrl();
 			} else {
 				result = RequestUrlBuilder.buildPictureUploadUrl(task.getType());
 			}

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The main screens' jobs: start, the hot list and its banner, rooms viewed, areas, star levels, the update check. */
+/** The main screens' jobs: start, the hot list and its banner, rooms viewed, areas, star levels, popular stars, hot media, parts, the update check, the real-name application. */
 @RunWith(RobolectricTestRunner.class)
 @org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 public class MainJobsTest {
@@ -83,6 +83,11 @@ public class MainJobsTest {
             if (v != null) return v;
         }
         return null;
+    }
+
+    @org.junit.After
+    public void close() {
+        AppHost.closeAll();
     }
 
     @Test
@@ -217,5 +222,60 @@ public class MainJobsTest {
                 .putExtra(com.galmeto.meshow.main.liveroom.section.SectionActivity.CATA_ID, 500));
         assertTrue(AppHost.waitFor(() -> shows(a, "Singers")));
         assertTrue(AppHost.waitFor(() -> shows(a, "Singerstar")));
+    }
+
+    @Test
+    public void popularStarsListTheRoomsAfterTheFirst24() throws Exception {
+        for (int i = 0; i < 25; i++) room("Popstar" + (char) ('a' + i), "Beijing", 200 - i).extra.put("catalogs", new JSONArray().put(17));
+        Activity a = AppHost.launch(screen(com.galmeto.meshow.main.liveroom.PopularStarsAreaActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Popstary")));
+    }
+
+    @Test
+    public void hotMediaListsTheNewsOfATag() throws Exception {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser("mediaone", "pw1234", "Mediaone");
+        StubServer.store().list("mediaTags").add(new JSONObject().put("tagId", 31).put("tagName", "Dance"));
+        StubServer.store().list("news").add(new JSONObject().put("newsId", 301).put("tagId", 31).put("userId", u.id)
+                .put("content", "Night dance").put("mediaTitle", "Night dance"));
+        Activity hot = AppHost.launch(screen(com.galmeto.meshow.main.hotmedia.HotMediaActivity.class));
+        assertTrue(AppHost.waitFor(() -> shows(hot, "Dance") && shows(hot, "Night dance")));
+        android.widget.GridView tabs = (android.widget.GridView) hot.findViewById(R.id.hotmedia_gv_tab);
+        tabs.performItemClick(tabs.getChildAt(1), 1, 0); // "more"
+        Activity more = AppHost.follow(hot);
+        assertTrue(AppHost.waitFor(() -> shows(more, "Dance")));
+        AppHost.clickText(more.getWindow().getDecorView(), "Dance");
+        Activity tab = AppHost.follow(more);
+        assertTrue(AppHost.waitFor(() -> shows(tab, "Night dance")));
+    }
+
+    @Test
+    public void aPartListsItsLiveRooms() throws Exception {
+        Store.Room r = room("Partstar", "Beijing", 9);
+        r.extra.put("parts", new JSONArray().put(77));
+        Activity a = AppHost.launch(screen(com.galmeto.meshow.main.liveroom.LiveRoomActivity.class).putExtra("partId", 77).putExtra("title", "Night show"));
+        assertTrue(AppHost.waitFor(() -> shows(a, "Night show") && shows(a, "Partstar")));
+    }
+
+    @Test
+    public void aRealNameApplicationIsSent() throws Exception {
+        Store.User me = AppHost.loggedIn("applicant1", 0);
+        AppHost.launch(screen(MainActivity.class));
+        Activity a = AppHost.launch(screen(ApplyLiveActivity.class));
+        java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
+        java.nio.file.Files.write(photo.toPath(), "photo".getBytes());
+        AppHost.click(a, R.id.photo_layout);
+        AppHost.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.user_album));
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        AppHost.type(a, R.id.edit_name, "Li Lei");
+        AppHost.type(a, R.id.edit_identity, "11010119900101123X");
+        AppHost.type(a, R.id.edit_phone, "13800000000");
+        assertTrue(AppHost.waitFor(() -> a.findViewById(R.id.commit).isEnabled()));
+        AppHost.click(a, R.id.commit);
+        assertTrue(AppHost.waitFor(() -> a.getString(R.string.kk_apply_live_succeed).equals(AppHost.toast())));
+        java.util.List<JSONObject> sent = StubServer.store().list("realNameApplies");
+        assertEquals(me.id, sent.get(sent.size() - 1).getLong("userId"));
+        assertEquals("11010119900101123X", sent.get(sent.size() - 1).getString("identityId"));
     }
 }
