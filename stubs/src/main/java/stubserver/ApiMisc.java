@@ -201,6 +201,7 @@ final class ApiMisc {
                 Store.Room r = store().rooms.get(p.optLong("userId"));
                 out.put(withUser(new JSONObject().put("userId", p.optLong("userId")).put("rank", start + i + 1)
                         .put("ticketCount", p.optInt("tickets")).put("giftCount", p.optInt("gifts"))
+                        .put("ticketScore", p.optInt("tickets")).put("giftScore", p.optInt("gifts"))
                         .put("totalScore", p.optInt("tickets") + p.optInt("gifts")).put("roomMode", r == null ? 0 : r.mode), "portrait_path_128"));
             }
             return StubServer.ok().put("rankTotal", l.size()).put("rankList", out).put("pathPrefix", prefix());

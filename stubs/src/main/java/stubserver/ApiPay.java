@@ -47,11 +47,8 @@ public final class ApiPay {
             if (!p.isEmpty()) { a.put("content", p.get(0).optString("content")); a.put("ratio", p.get(0).optInt("ratio")); }
             return a;
         });
-        StubServer.api(10005027, r -> {
-            JSONObject o = find(StubServer.auth(r), r.optString("orderId"));
-            if (o.getInt("status") == 0) o.put("status", 2);
-            return StubServer.ok();
-        });
+        // UnionPay's order query: its state and the balance
+        StubServer.api(10005027, ApiPay::query);
     }
 
     private static JSONObject order(JSONObject r, long fen, String channel) throws Exception {

@@ -585,13 +585,14 @@ public final class HttpManager {
         return send(10005030, RequestUrlBuilder.buildUserAssetsUrl(), t -> new LongResultHandler(this, t));
     }
 
-    /** Order state (op 10005903): ILParam the status, HParam the balance. */
+    /** UnionPay order state (op 10005027): ILParam the status, HParam the balance. */
     public final ServerTask requestOnlineState(String orderId) {
-        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new LongResultHandler(this, t));
+        return send(10005027, RequestUrlBuilder.buildOrderCancelUrl(orderId), t -> new LongResultHandler(this, t));
     }
 
+    /** Order state (op 10005903): ILParam the status, HParam the balance. */
     public final ServerTask requestQuickPayOrder(String orderId) {
-        return requestOnlineState(orderId);
+        return send(10005903, RequestUrlBuilder.buildOrderQueryUrl(orderId), t -> new LongResultHandler(this, t));
     }
 
     public final ServerTask requestFillMoney(int money, long referrerId, int couponId, String appId, String params) {
@@ -613,7 +614,7 @@ public final class HttpManager {
     public final ServerTask requestUnicomInfo(int money, long referrerId, String ip, String imei, String mac, String vaccode, int couponId,
             String appId, String params) {
         return send(409, RequestUrlBuilder.buildVaccodePaymentUrl(money, referrerId, ip, imei, mac, vaccode, couponId, appId, params),
-                t -> new IntegerResultHandler(this, t, 0));
+                t -> new IntegerResultHandler(this, t, money));
     }
 
     public final ServerTask requestUnionPayInfo(int money, long referrerId, int couponId, String appId, String params, String desc) {
@@ -1101,7 +1102,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestWorksToken(VideoUploadTask work) {
-        return send(10002050, RequestUrlBuilder.buildVideoUploadUrl(work.getLocalVideoPath(), (int) work.getTime(), 0),
+        return send(10002050, RequestUrlBuilder.buildVideoUploadUrl(work.getTitle(), work.getMediaTime(), work.getRotation()),
                 t -> new ConfigHandler(this, t, work));
     }
 

@@ -160,6 +160,38 @@ public class RechargeTest {
     }
 
     @Test
+    public void paidUnicomChargesTheChosenAmount() {
+        AppHost.loggedIn("unicom2", 0);
+        PayStandIns.paid = true;
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChinaUnicomPay.class));
+        GridView options = (GridView) a.findViewById(R.id.set_money_number_chinau);
+        options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3); // 10 yuan
+        a.findViewById(R.id.right_bt_text).performClick();
+        assertTrue(AppHost.waitFor(() -> a.isFinishing()));
+        assertEquals(1000, UserManager.getInstance().getMoney());
+    }
+
+    @Test
+    public void unionPayAsksForItsOrderAgainWhenTheBalanceLags() throws Exception {
+        Store.User u = AppHost.loggedIn("unionpay2", 0);
+        android.content.pm.PackageInfo plugin0 = new android.content.pm.PackageInfo();
+        plugin0.packageName = "com.unionpay.uppay";
+        plugin0.versionCode = 100;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin0);
+        PayStandIns.paid = true; // the plug-in says paid; the provider's notice to the server comes later
+        Activity a = amount(PaymentUnionPay.class, "30");
+        Intent[] plugin = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (plugin[0] = shadowOf(a).getNextStartedActivity()) != null));
+        Activity pay = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, plugin[0]).setup().get();
+        shadowOf(a).receiveResult(plugin[0], shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(text(R.string.unionpay_is_success_get_meshow_money_refresh))));
+        stubserver.ApiPay.markPaid(AppHost.orders(u).get(0).getString("orderId"));
+        AppHost.clickInDialog(R.id.dialogPositiveButton);
+        assertTrue(AppHost.waitFor(() -> a.isFinishing()));
+        assertEquals(3000, UserManager.getInstance().getMoney());
+    }
+
+    @Test
     public void weChatPayOrderIsSentToWeChatWhichAnswersCancelled() {
         Store.User u = AppHost.loggedIn("wechat1", 0);
         Activity a = amount(com.galmeto.meshow.wxapi.WXPayEntryActivity.class, "50");

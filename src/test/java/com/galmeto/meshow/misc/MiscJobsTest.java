@@ -197,6 +197,7 @@ public class MiscJobsTest {
         assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id) != null));
         JSONObject listed = StubServer.answer(new JSONObject().put("FuncTag", 10002052).put("userId", me.id));
         assertEquals(1, listed.getJSONArray("videoList").length());
+        assertEquals("First song", listed.getJSONArray("videoList").getJSONObject(0).getString("title"));
         work.setNewId(find("works", "userId", me.id).getLong("newsId"));
         open(com.galmeto.meshow.main.mynamecard.UserVideoPlayActivity.class, new Intent().putExtra("worksInfo", work));
         assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id).optInt("viewTimes") == 1));
@@ -223,12 +224,15 @@ public class MiscJobsTest {
         ((android.widget.EditText) form.findViewById(R.id.qqEditText).findViewById(R.id.editText)).setText("123456");
         AppHost.click(form, R.id.signUpBtn);
         assertTrue(AppHost.waitFor(() -> find("match.players", "userId", me.id) != null));
+        find("match.players", "userId", me.id).put("tickets", 3);
         com.galmeto.meshow.model.ScheduleItem round = new com.galmeto.meshow.model.ScheduleItem();
         round.setUpdateTime(101);
         Activity rank = open(com.galmeto.meshow.match.MatchRankActivity.class, new Intent().putExtra("matchPlayInfo", round));
         ListView ranks = (ListView) rank.findViewById(android.R.id.list);
         assertTrue(AppHost.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() > 0
                 && AppHost.texts(ranks.getAdapter().getView(0, null, ranks)).contains(me.nickname)));
+        ranks.getAdapter().getView(0, null, ranks).findViewById(R.id.more).performClick(); // the row's scores
+        assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().stream().anyMatch(t -> t.startsWith("3.0")));
     }
 
     @Test

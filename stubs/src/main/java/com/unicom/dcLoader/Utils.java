@@ -1,5 +1,6 @@
 // Stand-in for the China Unicom billing SDK: it keeps what init and setBaseInfo give it and ends
-// every payment unpaid (retCode 2 with a message) unless a test sets stubpay.PayStandIns.paid.
+// every payment unpaid (retCode 2 with a message) unless a test sets stubpay.PayStandIns.paid; a paid
+// payment of a whole number of yuan tells the merchant's callback address, then answers retCode 1.
 package com.unicom.dcLoader;
 
 import android.content.Context;
@@ -34,8 +35,12 @@ public final class Utils {
             String orderId, String sign, VacMode mode, UnipayPayResultListener listener) {
         if (appId == null || orderId == null) {
             listener.PayResult(vacCode, 2, 0, "not initialised");
-        } else if (PayStandIns.paid) {
+        } else if (PayStandIns.paid && amount != null && amount.matches("[1-9][0-9]*")) {
+            // as Unicom's billing does, tell the merchant's callback first
+            if (callbackUrl != null) PayStandIns.notify(callbackUrl);
             listener.PayResult(vacCode, 1, 0, "paid " + amount);
+        } else if (PayStandIns.paid) {
+            listener.PayResult(vacCode, 2, 0, "no amount to charge");
         } else {
             listener.PayResult(vacCode, 2, 0, "payment not made");
         }
