@@ -41,9 +41,8 @@ public class UserManager implements ConfigListener {
     private boolean loggingIn;
     private String[] rewardCounts;
     private String[] rewardDescriptions;
-    private List favoriteList;
+    private List favoriteList = new ArrayList(); // the matches signed up for (ids added by the match handlers)
     private ArrayList<CountResult> countResults;
-    private List<Long> signedUpMatchIds;
 
     private UserManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -249,7 +248,7 @@ public class UserManager implements ConfigListener {
     public List getFavoriteList() { return favoriteList; }
     public void setFavoriteList(List list) { favoriteList = list; }
     public ArrayList<CountResult> getCountResults() { return countResults; }
-    public List<Long> getSignedUpMatchIds() { return signedUpMatchIds; }
+    public List<Long> getSignedUpMatchIds() { return favoriteList; }
 
     private List<String> list(String key) {
         String s = prefs.getString(key, "");
