@@ -137,7 +137,8 @@ final class ApiAccount {
                 .put("school", u.extra.optString("school")).put("introduce", u.intro).put("sig", sig(u))
                 .put("fansCount", store().fansOf(u.id).size()).put("followCount", store().followsOf(u.id).size())
                 .put("followedIds", followed.toString()).put("portrait_path_128", u.portrait).put("portrait_path_1280", u.portrait)
-                .put("userLevel", u.richLevel).put("actorTag", u.actorLevel > 0 ? 1 : 0).put("isOpen", 1).put("roomSource", 0);
+                .put("userLevel", u.richLevel).put("actorTag", u.actorLevel > 0 ? 1 : 0).put("isOpen", 1).put("roomSource", 0)
+                .put("opusCount", snapshot("works").stream().filter(w -> w.optLong("userId") == u.id).count());
     }
 
     /** The user's signature for the AV/IM login ("sig"), made from the user id. */

@@ -76,9 +76,12 @@ final class ApiMain {
         StubServer.api(20010302, req -> catalogRooms(req.optInt("cataId"), req.optInt("start"), req.optInt("offset", PAGE)).put("subTitle", ""));
         StubServer.api(20010303, req -> {
             JSONArray l = new JSONArray();
-            for (JSONObject c : snapshot("catalogs"))
+            String parentName = "";
+            for (JSONObject c : snapshot("catalogs")) {
                 if (c.optInt("parentCataId") == req.optInt("cataId")) l.put(new JSONObject(c.toString()).put("cdnState", 0));
-            return StubServer.ok().put("cataList", l).put("parentCataName", req.optString("cataName"));
+                if (c.optInt("cataId") == req.optInt("cataId")) parentName = c.optString("cataName");
+            }
+            return StubServer.ok().put("cataList", l).put("parentCataName", parentName);
         });
         // a part of the hall: the live rooms whose Room.extra "parts" holds partId
         StubServer.api(10002032, req -> {
@@ -114,10 +117,14 @@ final class ApiMain {
             for (String k : new String[] {"latestVersionCode", "latestVersionName", "latestVersionDesc", "latestVersionURL"}) o.put(k, latest.opt(k));
             return o.put("checkResult", latest.optBoolean("force") ? 3 : 2);
         });
-        // foreshow: the acts, the user's subscriptions in the act's "subs"
+        // foreshow: the acts from startTime (to endTime when given) by start time, count at most, the user's subscriptions in the act's "subs"
         StubServer.api(10002030, req -> {
+            List<JSONObject> acts = new ArrayList<>();
+            for (JSONObject a : snapshot("acts"))
+                if (a.optLong("startTime") >= req.optLong("startTime") && (!req.has("endTime") || a.optLong("startTime") <= req.optLong("endTime"))) acts.add(a);
+            acts.sort(Comparator.comparingLong((JSONObject a) -> a.optLong("startTime")));
             JSONArray l = new JSONArray();
-            for (JSONObject a : snapshot("acts")) {
+            for (JSONObject a : page(acts, 0, req.optInt("count", PAGE))) {
                 JSONObject o = new JSONObject(a.toString());
                 o.remove("subs");
                 l.put(o.put("isSub", subs(a).toString().contains("\"" + req.optLong("userId") + "\"")));
@@ -206,10 +213,10 @@ final class ApiMain {
 
     static String city(long id) { Store.User u = store().user(id); return u == null ? "" : u.city; }
 
-    /** A room as the room-list parsers read it (HotLiveRoomParser, ParserUtils, RoomListParser4). */
+    /** A room as the room-list parsers read it (HotLiveRoomParser, ParserUtils, RoomListParser4), with the actor's one-to-one switch and price (ApiChat). */
     static JSONObject room(Store.Room r) throws Exception {
         Store.User u = store().user(r.actorId);
-        JSONObject o = u == null ? new JSONObject() : user(u);
+        JSONObject o = u == null ? new JSONObject() : user(u).put("OTOState", u.extra.optInt("otoState")).put("OTOPrice", ApiChat.price(u));
         return o.put("roomId", r.id).put("userId", r.actorId).put("onlineCount", r.online).put("roomMode", r.mode)
                 .put("liveType", r.live ? r.liveType : 0).put("roomLock", r.lock).put("roomTheme", r.theme)
                 .put("livestarttime", r.liveStart).put("playtime", r.liveStart).put("roomSource", r.extra.optInt("roomSource", 5))
@@ -243,7 +250,7 @@ final class ApiMain {
                 .put("roomTotal", ids.size()).put("pathPrefix", prefix());
     }
 
-    /** Users whose nickname holds the keyword or whose id is it: the live ones as rooms, the others as users. */
+    /** Users whose nickname holds the keyword or whose id is it: the actors as rooms (live or resting), the others as users. */
     static JSONObject search(JSONObject req) throws Exception {
         String key = StubServer.text(req, "keyword");
         key = key == null ? "" : key.trim().toLowerCase();
@@ -253,7 +260,7 @@ final class ApiMain {
             if (key.isEmpty() || !(u.nickname.toLowerCase().contains(key) || String.valueOf(u.id).equals(key))) continue;
             if (n++ < start || n > start + count) continue;
             Store.Room r = store().rooms.get(u.id);
-            if (r != null && r.live) rooms.put(room(r)); else users.put(user(u));
+            if (r != null) rooms.put(room(r)); else users.put(user(u));
         }
         return StubServer.ok().put("roomList", rooms).put("userList", users).put("roomTotal", n).put("pathPrefix", prefix());
     }

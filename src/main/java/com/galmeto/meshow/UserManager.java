@@ -572,8 +572,8 @@ public class UserManager implements ConfigListener {
     public int getPriceRate() { return prefs.getInt("rewardPrice", 1); }
     public int bw() { return prefs.getInt("rewardPrice", 1); }
     public void setRewardCost(int v) { put("rewardPrice", v); }
-    public int getWorksCount() { return prefs.getInt("worksCount", 0); }
-    public void setWorksCount(int v) { put("worksCount", v); }
+    public int getWorksCount() { return profile == null ? 0 : profile.getOrder(); }
+    public void setWorksCount(int v) { getProfile().setOpusCount(v); }
     public void setDynamicChanged(boolean v) { put("dynamicChanged", v); }
     public int getDynamicListType() { return prefs.getInt("dynamicListType", 0); }
     public boolean isHistoryReloadNeeded() { return prefs.getBoolean("historyReload", true); }

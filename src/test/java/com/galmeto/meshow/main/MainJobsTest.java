@@ -216,11 +216,13 @@ public class MainJobsTest {
     public void aSectionListsTheRoomsOfItsCategory() throws Exception {
         Store.Room r = room("Singerstar", "Beijing", 7);
         r.extra.put("catalogs", new JSONArray().put(501));
+        StubServer.store().list("catalogs").add(new JSONObject().put("cataId", 500).put("cataName", "Talents").put("parentCataId", 0));
         StubServer.store().list("catalogs").add(new JSONObject().put("cataId", 501).put("cataName", "Singers").put("parentCataId", 500));
         StubServer.store().list("catalogs").add(new JSONObject().put("cataId", 502).put("cataName", "Dancers").put("parentCataId", 500));
         Activity a = AppHost.launch(screen(com.galmeto.meshow.main.liveroom.section.SectionActivity.class)
                 .putExtra(com.galmeto.meshow.main.liveroom.section.SectionActivity.CATA_ID, 500));
         assertTrue(AppHost.waitFor(() -> shows(a, "Singers")));
+        assertTrue(shows(a, "Talents")); // the section's own name is its title
         assertTrue(AppHost.waitFor(() -> shows(a, "Singerstar")));
     }
 

@@ -102,21 +102,29 @@ public class MainScreensTest {
     }
 
     @Test
-    public void theMeTabShowsTheBalanceFromTheServer() {
+    public void theMeTabShowsTheBalanceFromTheServer() throws Exception {
         Store.User u = AppHost.loggedIn("meme01", 0);
         u.money = 8800;
+        StubServer.store().list("works").add(new JSONObject().put("newsId", 501).put("userId", u.id).put("title", "First work"));
         Activity main = open(screen(MainActivity.class));
-        ((com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout)).findTab("me").performClick();
+        com.galmeto.meshow.tab.NavigationTabBar tabs = (com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout);
+        tabs.findTab("me").performClick();
         assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getMoney() == 8800));
         TextView money = (TextView) main.findViewById(R.id.money);
         assertTrue(AppHost.waitFor(() -> money.getText().toString().replaceAll("\\D", "").equals("8800")));
+        tabs.findTab("main").performClick(); // back on the me tab, it shows the profile the server answered
+        tabs.findTab("me").performClick();
+        assertTrue(AppHost.waitFor(() -> "1".equals(((TextView) main.findViewById(R.id.works_num)).getText().toString())));
     }
 
     @Test
-    public void searchFromTheHotTabFindsARoomAndOpensIt() {
+    public void searchFromTheHotTabFindsARoomAndOpensIt() throws Exception {
         AppHost.startServer();
         Store.User star = StubServer.store().addUser("star01", "pw1234", "Moonlight Star");
         StubServer.store().addRoom(star, null);
+        Store.User resting = StubServer.store().addUser("star02", "pw1234", "Moonlight Rest");
+        StubServer.store().addRoom(resting, null).live = false;
+        resting.extra.put("otoState", 2);
         Activity main = open(screen(MainActivity.class));
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.title_search) != null));
         AppHost.click(main, R.id.title_search);
@@ -125,6 +133,9 @@ public class MainScreensTest {
         AppHost.type(a, R.id.search_edit, "Moonlight");
         AppHost.click(a, R.id.title_search);
         assertTrue(AppHost.waitFor(() -> shows(a, "Moonlight Star")));
+        // an actor who is not live is listed with his room, as open to one-to-one calls
+        View restingRow = (View) roomRow(a.findViewById(R.id.search_result_list), resting.id).getParent();
+        assertTrue(AppHost.texts(restingRow).contains(a.getString(R.string.kk_one2one_search_live)));
         roomRow(a.findViewById(R.id.search_result_list), star.id).performClick();
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(com.galmeto.meshow.room.ChatRoom.class.getName(), opened.getComponent().getClassName());
@@ -164,6 +175,9 @@ public class MainScreensTest {
         Store.User me = AppHost.loggedIn("viewer4", 0);
         StubServer.store().list("acts").add(new JSONObject().put("actId", 31).put("actTitle", "Midnight Concert")
                 .put("startTime", System.currentTimeMillis() + 86400000L).put("endTime", System.currentTimeMillis() + 90000000L).put("actStatus", 0));
+        for (int i = 2; i <= 7; i++) // later shows, one a day: a second page (from the last start) brings none of them again
+            StubServer.store().list("acts").add(new JSONObject().put("actId", 30 + i).put("actTitle", "Encore " + i)
+                    .put("startTime", System.currentTimeMillis() + 86400000L * i).put("endTime", System.currentTimeMillis() + 86400000L * i + 3600000L).put("actStatus", 0));
         Activity main = open(screen(MainActivity.class));
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.title_foreshow) != null));
         AppHost.click(main, R.id.title_foreshow);
@@ -173,6 +187,10 @@ public class MainScreensTest {
         assertTrue(AppHost.clickText(a.getWindow().getDecorView(), a.getString(R.string.kk_foreshow_unsubed)));
         assertTrue(AppHost.waitFor(() -> StubServer.store().list("acts").get(0).toString().contains("\"" + me.id + "\"")));
         assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_issubed))));
+        ListView list = (ListView) a.findViewById(R.id.list);
+        list.setSelection(list.getCount() - 1);
+        assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_no_more_activity))));
+        assertEquals(7 + 1, list.getAdapter().getCount());
     }
 
     @Test
