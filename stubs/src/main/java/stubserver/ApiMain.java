@@ -49,7 +49,7 @@ final class ApiMain {
             return StubServer.ok().put("roomId", l.isEmpty() ? 0 : l.get(0).id);
         });
         // the star rank (rankType 0: users by the price of the gifts they got) and the rich rank (1: users by money);
-        // the week gift stars (10002009: each gift's top receiver). The Store keeps no times, so slotType/weekType pick nothing.
+        // the week gift stars (10002009: each gift's top receiver) and riches (10002010: its top sender). The Store keeps no times, so slotType/weekType pick nothing.
         StubServer.api(10002001, req -> {
             List<Store.User> l = new ArrayList<>();
             boolean star = req.optInt("rankType") == 0;
@@ -59,13 +59,13 @@ final class ApiMain {
             for (Store.User u : page(l, 0, PAGE)) a.put(user(u));
             return StubServer.ok().put("roomList", a).put("pageTotal", 1);
         });
-        StubServer.api(10002009, req -> {
+        for (String kind : new String[] {"gifts", "sentGifts"}) StubServer.api(kind.equals("gifts") ? 10002009 : 10002010, req -> {
             JSONArray a = new JSONArray();
             for (JSONObject g : snapshot("gifts")) {
                 Store.User top = null;
-                for (Store.User u : store().users.values()) if (giftValue(u, g) > 0 && (top == null || giftValue(u, g) > giftValue(top, g))) top = u;
+                for (Store.User u : store().users.values()) if (giftValue(u, g, kind) > 0 && (top == null || giftValue(u, g, kind) > giftValue(top, g, kind))) top = u;
                 if (top != null) a.put(new JSONObject().put("userId", top.id).put("nickname", top.nickname).put("giftId", g.getInt("giftId"))
-                        .put("giftName", g.getString("giftName")).put("total", giftValue(top, g) / g.getLong("sendPrice"))
+                        .put("giftName", g.getString("giftName")).put("total", giftValue(top, g, kind) / g.getLong("sendPrice"))
                         .put("actorLevel", top.actorLevel).put("richLevel", top.richLevel)
                         .put("androidIcon", prefix() + "/gift/icon/" + g.getInt("giftId") + ".png"));
             }
@@ -201,8 +201,11 @@ final class ApiMain {
     }
 
     /** The price of the gifts u got (User.extra "gifts": giftId -> count), of gift g only when g is given. */
-    static long giftValue(Store.User u, JSONObject gift) {
-        JSONObject got = u.extra.optJSONObject("gifts");
+    static long giftValue(Store.User u, JSONObject gift) { return giftValue(u, gift, "gifts"); }
+
+    /** The price of the gifts a user got ("gifts") or sent ("sentGifts"), of one gift or all. */
+    static long giftValue(Store.User u, JSONObject gift, String kind) {
+        JSONObject got = u.extra.optJSONObject(kind);
         long v = 0;
         if (got != null) for (JSONObject g : snapshot("gifts"))
             if (gift == null || g.optInt("giftId") == gift.optInt("giftId")) v += got.optLong(String.valueOf(g.optInt("giftId"))) * g.optLong("sendPrice");

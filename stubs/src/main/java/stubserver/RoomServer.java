@@ -179,6 +179,9 @@ public final class RoomServer extends WebSocketServer {
                 Store.User to = StubServer.store().user(f.optLong("dUserId", r.actorId));
                 if (to == null) to = StubServer.store().user(r.actorId);
                 u.money -= cost;
+                JSONObject sent = u.extra.optJSONObject("sentGifts"); // the sender's gifts, giftId -> count (the gift riches rank)
+                if (sent == null) u.extra.put("sentGifts", sent = new JSONObject());
+                sent.put(String.valueOf(g.getInt("giftId")), sent.optLong(String.valueOf(g.getInt("giftId"))) + count);
                 if (to != null) { // the receiver's gifts, giftId -> count (the star rank ranks them)
                     to.money += cost;
                     JSONObject got = to.extra.optJSONObject("gifts");

@@ -202,6 +202,12 @@ public class MainScreensTest {
         android.widget.ListView list = (android.widget.ListView) rank.findViewById(R.id.rank_list);
         assertTrue(AppHost.waitFor(() -> list.getVisibility() == android.view.View.VISIBLE && shows(rank, "Car Queen")));
         assertTrue(AppHost.texts(list).indexOf("Car Queen") < AppHost.texts(list).indexOf("Rose Queen"));
+        // the week riches, picked in the title's popup: each gift's top sender
+        StubServer.store().addUser("rank03", "pw1234", "Rose Giver").extra.put("sentGifts", new JSONObject().put("1", 4));
+        AppHost.click(rank, R.id.kk_click_text);
+        android.widget.PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(AppHost.clickText(pop.getContentView(), rank.getString(R.string.tab_title_weekrich)));
+        assertTrue(AppHost.waitFor(() -> shows(rank, "Rose Giver")));
     }
 
     @Test
