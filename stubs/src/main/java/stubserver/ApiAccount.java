@@ -1,5 +1,5 @@
 // Stand-in for the app's servers (not the real service): the account FuncTags (guest, login, register, passwords,
-// profile and name card, follows, bindings, one-to-one settings, feedback), answers computed from StubServer.store().
+// profile and name card, follows, bindings, feedback; the one-to-one settings are in ApiChat), answers computed from StubServer.store().
 // Credentials arrive as the app encodes them (MeshowUtil.encodeUp: Base64 of name + ":" + password; the new password
 // of 40000008 as PlayerEngine.EncodeUserNameAndPassword("dp=" + password), plain or Base64) and are read back here.
 // "udpd" is the plain JSON {userId, password, u, p} of a new phone account. SMS codes are made here and kept in
@@ -94,13 +94,6 @@ final class ApiAccount {
                     .put("time", System.currentTimeMillis()));
             return StubServer.ok();
         });
-        StubServer.api(40008007, req -> {
-            Store.User u = StubServer.user(req.optLong("actorId"));
-            return StubServer.ok().put("actorId", u.id).put("nickname", u.nickname).put("state", u.extra.optInt("otoState", 0))
-                    .put("price", u.extra.optInt("otoPrice", 10)).put("priceList", "10,20,30,50");
-        });
-        StubServer.api(40008004, req -> { StubServer.auth(req).extra.put("otoState", req.optInt("state")); return StubServer.ok(); });
-        StubServer.api(40008008, req -> { StubServer.auth(req).extra.put("otoPrice", req.optInt("price")); return StubServer.ok(); });
     }
 
     private static Store store() { return StubServer.store(); }

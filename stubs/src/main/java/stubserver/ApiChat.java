@@ -28,10 +28,13 @@ final class ApiChat {
         StubServer.api(40008013, ApiChat::income);
         StubServer.api(40008004, r -> { Store.User u = StubServer.auth(r); ChatServer.put(u.extra, "otoState", r.optInt("state") != 0 ? 2 : 0); return StubServer.ok(); });
         StubServer.api(40008008, r -> { Store.User u = StubServer.auth(r); ChatServer.put(u.extra, "otoPrice", r.optInt("price")); return StubServer.ok(); });
-        StubServer.api(40008007, r -> { JSONObject o = StubServer.ok(); Store.User a = StubServer.user(r.optLong("actorId")); fill(o, a); return o; });
+        StubServer.api(40008007, r -> { JSONObject o = StubServer.ok(); Store.User a = StubServer.user(r.optLong("actorId")); fill(o, a); ChatServer.put(o, "priceList", PRICES); return o; });
     }
 
     static boolean isActor(Store.User u) { return u.actorLevel > 0 || u.extra.optBoolean("oto"); }
+
+    /** The prices an actor may choose from (the actor setting's "priceList"). */
+    static final String PRICES = "50,100,200,300";
 
     static int price(Store.User a) { return a.extra.optInt("otoPrice", 100); }
 

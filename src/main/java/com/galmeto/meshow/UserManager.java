@@ -439,9 +439,9 @@ public class UserManager implements ConfigListener {
     public void setOne2OneOnline(boolean v) { put("one2OneOnline", v); }
     public boolean isOne2OneEnabled() { return isOne2OneOnline(); }
     public boolean isOtoEnabled() { return prefs.getBoolean("one2OneEnabled", true); }
-    public boolean isOtoApplyAllowed() { return prefs.getBoolean("otoApplyAllowed", true); }
+    public boolean isOtoApplyAllowed() { return needsConfirm(); }
     public boolean isCallConfirmEnabled() { return prefs.getBoolean("callConfirm", true); }
-    public boolean needsCallConfirm() { return prefs.getBoolean("callConfirm", true); }
+    public boolean needsCallConfirm() { return needsConfirm(); }
     public boolean isMobileNetworkConfirmed() { return prefs.getBoolean("mobileConfirmed", false); }
     public boolean isGiftAnimEnabled() { return prefs.getBoolean("giftAnim", true); }
     public boolean isGiftEffectEnabled() { return prefs.getBoolean("giftAnim", true); }

@@ -263,6 +263,10 @@ public class AccountTest {
         AppHost.click(a, R.id.onlineSwitch);
         assertTrue(AppHost.waitFor(() -> u.extra.optInt("otoState", 2) == 0));
         assertTrue(AppHost.waitFor(() -> !UserManager.getInstance().isOne2OneEnabled() && !on.isChecked()));
+        AppHost.click(a, R.id.changePriceView); // the price, from the server's list
+        assertTrue(AppHost.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "200" + a.getString(R.string.kk_one2one_priceunit)));
+        assertTrue(AppHost.waitFor(() -> u.extra.optInt("otoPrice") == 200));
     }
 
     @Test

@@ -108,6 +108,12 @@ public class ChatJobsTest {
             return got;
         }
 
+        /** This user blocks u; the server's answer is read. */
+        void block(Store.User u) throws Exception {
+            send("<iq id=\"blk\" type=\"set\"><blacklist xmlns=\"blacklist-manage\" action=\"add\"><item>" + u.id + "</item></blacklist></iq>");
+            readUntil("blk");
+        }
+
         void text(String id, Store.User to, String text) throws Exception {
             ChatMessage m = new ChatMessage();
             m.setId(id);
@@ -204,8 +210,11 @@ public class ChatJobsTest {
     /** The user's swipe down on the conversation, from its top row. */
     private static void pullDown(Activity a) {
         ListView l = (ListView) a.findViewById(R.id.list_message);
-        l.setSelection(0);
-        assertTrue(AppHost.waitFor(() -> l.getFirstVisiblePosition() == 0 && l.getChildAt(0) != null && l.getChildAt(0).getTop() == 0));
+        assertTrue(AppHost.waitFor(() -> { // again each time: a late message scrolls the list to its end
+            boolean top = l.getFirstVisiblePosition() == 0 && l.getChildAt(0) != null && l.getChildAt(0).getTop() == 0;
+            if (!top) l.setSelection(0);
+            return top;
+        }));
         View p = a.findViewById(R.id.pull_refresh);
         long t = android.os.SystemClock.uptimeMillis();
         p.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -272,15 +281,23 @@ public class ChatJobsTest {
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity conv = conversation(bob);
         AppHost.click(conv, R.id.mode_icon);
-        AppHost.click(conv, R.id.photo_button);
-        assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), conv.getString(R.string.pick_from_gallery)));
-        shadowOf(conv).receiveResult(shadowOf(conv).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
-        AppHost.clickInDialog(R.id.choice_right_button);
+        sendPicture(conv, f);
         assertTrue(bobClient.readUntil("originalurl").contains("originalurl"));
         ListView l = (ListView) conv.findViewById(R.id.list_message);
         assertTrue(AppHost.waitFor(() -> l.getChildCount() > 0));
         l.getChildAt(l.getChildCount() - 1).findViewById(R.id.selfContentLayout).performClick();
         assertTrue(AppHost.follow(conv) instanceof NewPhotoViewer);
+        bobClient.block(alice);
+        sendPicture(conv, f); // this one fails, and its menu deletes it
+        deleteFailed(conv, ContactManager.getInstance().findContact(bob.id).getMessages(), R.string.chat_menu_delete);
+    }
+
+    /** A picture from the gallery, confirmed. */
+    private static void sendPicture(Activity conv, File f) {
+        AppHost.click(conv, R.id.photo_button);
+        assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), conv.getString(R.string.pick_from_gallery)));
+        shadowOf(conv).receiveResult(shadowOf(conv).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        AppHost.clickInDialog(R.id.choice_right_button);
     }
 
     @Test
@@ -291,11 +308,7 @@ public class ChatJobsTest {
         chatLogin(alice);
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Activity conv = conversation(bob);
-        View record = conv.findViewById(R.id.record_button);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        long t = System.currentTimeMillis(); // held for 2.5 s (the record timer runs on its own thread)
-        AppHost.waitFor(() -> System.currentTimeMillis() > t + 2500);
-        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
+        record(conv);
         assertTrue(bobClient.readUntil("audiourl").contains("audiourl"));
         ListView l = (ListView) conv.findViewById(R.id.list_message);
         assertTrue(AppHost.waitFor(() -> l.getChildCount() > 0));
@@ -305,6 +318,30 @@ public class ChatJobsTest {
         l.getChildAt(l.getChildCount() - 1).findViewById(R.id.selfContentLayout).performClick();
         AppHost.waitFor(() -> true);
         assertTrue(voice.isRetrying()); // playing
+        bobClient.block(alice);
+        record(conv); // this one fails, and its menu deletes it
+        deleteFailed(conv, items, R.string.delete);
+    }
+
+    /** Long-presses the newest of two rows, a message that failed, and deletes it from its menu. */
+    private static void deleteFailed(Activity conv, java.util.List<com.galmeto.meshow.chat.model.ChatItem> items, int delete) {
+        ListView l = (ListView) conv.findViewById(R.id.list_message);
+        assertTrue(AppHost.waitFor(() -> items.size() == 2 && items.get(1).getStatus() == 3 && l.getAdapter().getCount() == 2));
+        l.setSelection(1);
+        assertTrue(AppHost.waitFor(() -> l.getLastVisiblePosition() == 1));
+        l.getChildAt(l.getChildCount() - 1).findViewById(R.id.selfContentLayout).performLongClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(AppHost.clickText(menu, conv.getString(delete)));
+        assertTrue(AppHost.waitFor(() -> items.size() == 1 && l.getAdapter().getCount() == 1));
+    }
+
+    /** A voice message held down for 2.5 s (the record timer runs on its own thread). */
+    private static void record(Activity conv) {
+        View record = conv.findViewById(R.id.record_button);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        long t = System.currentTimeMillis();
+        AppHost.waitFor(() -> System.currentTimeMillis() > t + 2500);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private static View find(View v, String text) {
@@ -425,5 +462,9 @@ public class ChatJobsTest {
         assertTrue(actorClient.notice().contains("applyOTO"));
         assertTrue(AppHost.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null));
         assertTrue(shadowOf(main).getNextStartedActivity().getComponent().getClassName().endsWith(".OTOChatRoom"));
+        ((View) find(main.getWindow().getDecorView(), "Singer").getParent()).findViewById(R.id.layout_oto_list_main).performClick();
+        AppHost.clickInDialog(R.id.button_ok_oto_detail); // confirmed once: the apply goes out at once (and the call is still pending)
+        String calling = main.getString(R.string.kk_one2one_apply_code_calling);
+        assertTrue(AppHost.waitFor(() -> calling.equals(AppHost.toast())));
     }
 }

@@ -847,7 +847,7 @@ public class MessageActivity extends Activity implements
 			break;
 		case 7045:
 			ChatItem item = (ChatItem) msg.getData();
-			mContactInfo.updateItem(item);
+			mContactInfo.removeMessage(item);
 			mHandler.sendEmptyMessage(MESSAGE_REFLASH_GO_DELETE);
 			break;
 		case 7046: {

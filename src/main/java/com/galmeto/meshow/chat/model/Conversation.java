@@ -114,13 +114,6 @@ public class Conversation {
 			MessageBus.getInstance().sendMessage(new AppMessage(7044));
 	}
 
-	/** Replaces the held item with the same key. */
-	public final void updateItem(ChatItem item) {
-		int i = messages.indexOf(item);
-		if (i >= 0)
-			messages.set(i, item);
-	}
-
 	public final void removeMessage(ChatItem item) {
 		messages.remove(item);
 		voiceMessages.remove(item);

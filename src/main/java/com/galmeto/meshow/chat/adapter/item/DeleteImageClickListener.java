@@ -35,8 +35,10 @@ final class DeleteImageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The message is dereferenced without a null check, relying on the menu being built only
-        // for a non-null message. Event 7014 is posted whether or not a conversation was found.
-        Conversation conversation = longClickListener.itemView.message.getConversation();
+        // for a non-null message. The failed image is the user's own, kept in its target's
+        // conversation (as DeleteMessageClickListener removes it). Event 7014 is posted whether or
+        // not a conversation was found.
+        Conversation conversation = longClickListener.itemView.message.getTarget();
         if (conversation != null) {
             conversation.removeMessage(longClickListener.itemView.message);
         }
