@@ -144,7 +144,7 @@ public class UserManager implements ConfigListener {
     public void saveUserState() { }
     public String getOpenToken(String appId) { return prefs.getString("openToken" + appId, null); }
     public void setLastUserId(String id) { put("lastUserId", id); }
-    public void setExpireTime(long time) { put("expireTime", time); expiryTimer.scheduleExpiry(time); }
+    public void setExpireTime(long time) { put("channelDate", time); expiryTimer.scheduleExpiry(time); }
     public void setVersionMatched(boolean matched) {
         put("versionMatched", matched);
         if (!matched) { put("versionCode", MeshowUtil.getVersionCode(context)); put("channel", MeshowUtil.getChannel(context)); }
@@ -399,12 +399,12 @@ public class UserManager implements ConfigListener {
     public long getRoomId() { return prefs.getLong("roomId", 0); }
     public void setRoomId(long v) { put("roomId", v); }
     public void setRoomLocked(boolean v) { put("roomLocked", v); }
-    public int getVideoMode() { return prefs.getInt("videoMode", 0); }
-    public int getLandscapeMode() { return prefs.getInt("videoMode", 0); }
-    public void setVideoMode(int v) { put("videoMode", v); }
-    public int getMobileVideoMode() { return prefs.getInt("mobileVideoMode", 0); }
-    public int getScreenMode() { return prefs.getInt("mobileVideoMode", 0); }
-    public void setMobileVideoMode(int v) { put("mobileVideoMode", v); }
+    public int getVideoMode() { return prefs.getInt("wifiLiveQuality", 0); }
+    public int getLandscapeMode() { return prefs.getInt("wifiLiveQuality", 0); }
+    public void setVideoMode(int v) { put("wifiLiveQuality", v); }
+    public int getMobileVideoMode() { return prefs.getInt("mobileLiveQuality", 0); }
+    public int getScreenMode() { return prefs.getInt("mobileLiveQuality", 0); }
+    public void setMobileVideoMode(int v) { put("mobileLiveQuality", v); }
     public int getWifiLiveQuality() { return prefs.getInt("wifiLiveQuality", 0); }
     public int getNormalNetworkMode() { return prefs.getInt("wifiLiveQuality", 0); }
     public int getHdLiveMode() { return prefs.getInt("hdLiveMode", 0); }
@@ -421,14 +421,14 @@ public class UserManager implements ConfigListener {
     public void setChannelDate(long v) { put("channelDate", v); }
     public String getChannelName() { return prefs.getString("channelName", null); }
     public void setChannelName(String v) { put("channelName", v); }
-    public String getRoomName() { return prefs.getString("roomName", null); }
+    public String getRoomName() { return prefs.getString("channelName", null); }
     public String getRoomDesc() { return prefs.getString("roomDesc", null); }
     public String getRoomSuffix() { return prefs.getString("roomSuffix", null); }
     public int getRoomType() { return prefs.getInt("roomType", 0); }
     public int getRoomSource() { return prefs.getInt("roomSource", 0); }
     public int getRoomState() { return prefs.getInt("roomState", 0); }
     public String getRoomPassCode() { return prefs.getString("roomPassCode", null); }
-    public void setRoomTheme(String v) { put("roomTheme", v); }
+    public void setRoomTheme(String v) { put("channelName", v); }
     public int getLiveRoomType() { return prefs.getInt("liveRoomType", 0); }
     public void setLiveRoomType(int v) { put("liveRoomType", v); }
     public void setLiveMode(int v) { put("liveMode", v); }

@@ -813,7 +813,7 @@ public final class HttpManager {
 
     /** Cancels the announced live (op 40040006). */
     public final ServerTask requestCancelNotice(long time) {
-        return send(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()), t -> new CancelPosterHandler(this, t));
+        return simple(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()));
     }
 
     /** Start live (op 40040007). */
@@ -827,7 +827,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestSearchHotWord(int pictureId) {
-        return simple(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(pictureId));
+        return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(pictureId), t -> new CancelPosterHandler(this, t));
     }
 
     public final ServerTask requestDeletePhoto(PhotoInfo photo) {

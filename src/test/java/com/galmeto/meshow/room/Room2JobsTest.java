@@ -17,7 +17,6 @@ import com.galmeto.talk.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +44,7 @@ public class Room2JobsTest {
         Store.Room room = StubServer.store().addRoom(actor, "Evening songs");
         if (admin) try { room.extra.put("admins", new org.json.JSONArray().put(viewer.id)); } catch (org.json.JSONException e) { }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id);
-        ChatRoom r = Robolectric.buildActivity(ChatRoom.class, i).setup().get();
+        ChatRoom r = (ChatRoom) AppHost.launch(i); // closed by close()
         assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
         return r;
     }
@@ -195,7 +194,8 @@ public class Room2JobsTest {
         assertEquals(StubServer.store().rooms.get(me.id).extra.optString("roomPoster"), UserManager.getInstance().getCurrentPoster().getPicPath().replaceFirst("^http://[^/]+/files", ""));
         setting.findViewById(R.id.choose_poster_view).performClick();
         sheetRow(2); // clear the poster
-        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).extra.has("roomPoster")));
+        assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).extra.has("roomPoster")
+                && !setting.findViewById(R.id.poster_image).isShown()));
     }
 
     @Test

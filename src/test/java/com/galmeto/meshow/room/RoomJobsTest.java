@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The live room: entering from the hot list, chat and its history, HD danmaku, a room password, ban and kick by the host, being forced out,
+/** The live room: entering from the hot list, chat and its history, HD danmaku and the landscape follow, a room password, ban and kick by the host, being forced out,
  * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, stop the live from its panel),
- * its room menu (rename, next live) and the room notice. */
+ * its room menu (rename, next live, which its settings then show) and the room notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
     @org.junit.After
@@ -126,6 +126,8 @@ public class RoomJobsTest {
         ListView list = (ListView) Room2JobsTest.find(r.findViewById(R.id.chat_content_layout), ListView.class);
         assertTrue(AppHost.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
                 .anyMatch(i -> AppHost.texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains("flying words")))));
+        hd.findViewById(R.id.follow_button).performClick(); // the landscape bar follows the host too
+        assertTrue(AppHost.waitFor(() -> ((TextView) hd.findViewById(R.id.follow_label)).getText().toString().equals(r.getString(R.string.followed))));
     }
 
     @Test
@@ -224,7 +226,7 @@ public class RoomJobsTest {
         assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
         Room2JobsTest.sendGift(r, 2); // the 10000 car
         assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.gift_win_marquee).getVisibility() == View.VISIBLE));
-        assertEquals(40000, StubServer.store().byAccount("rich1").money);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().byAccount("rich1").money == 40000));
     }
 
     @Test
@@ -304,6 +306,13 @@ public class RoomJobsTest {
         r.mRoomPoper.getLayout().getView().findViewById(R.id.timeSetting).performClick();
         assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.ok)));
         assertTrue(AppHost.waitFor(() -> StubServer.store().rooms.get(me.id).extra.optLong("nextstarttime") > System.currentTimeMillis()));
+        assertTrue(AppHost.waitFor(() -> r.getString(R.string.time_set_success).equals(AppHost.toast())));
+        Activity setting = AppHost.launch(new Intent(r, ChannelSetting.class).putExtra("isStart", false)); // the settings show both
+        assertEquals("Late songs", ((TextView) setting.findViewById(R.id.channel_name)).getText().toString());
+        assertTrue(setting.findViewById(R.id.channel_time).isShown());
+        r.onSettingClick(null); // and renaming again starts from the new name
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.renameRoom).performClick();
+        assertEquals("Late songs", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_input)).getText().toString());
     }
 
     @Test
