@@ -124,12 +124,14 @@ final class ApiAccount {
 
     /** The user's profile: the keys UserProfileParser reads (also the login answers' user part). */
     static JSONObject userJson(Store.User u, JSONObject o) throws Exception {
+        Store.Room r = store().rooms.get(u.id); // an actor's arranged live (the announced next start) and the last live's end
         StringBuilder followed = new StringBuilder();
         for (Long id : store().followsOf(u.id)) followed.append(followed.length() > 0 ? "," : "").append(id);
         return o.put("userId", u.id).put("nickname", u.nickname).put("gender", u.gender).put("city", cityId(u))
                 .put("school", u.extra.optString("school")).put("introduce", u.intro).put("sig", sig(u))
                 .put("fansCount", store().fansOf(u.id).size()).put("followCount", store().followsOf(u.id).size())
                 .put("followedIds", followed.toString()).put("portrait_path_128", u.portrait).put("portrait_path_1280", u.portrait)
+                .put("livestarttime", r == null ? 0 : r.extra.optLong("nextstarttime")).put("liveendtime", r == null ? 0 : r.extra.optLong("liveEnd"))
                 .put("userLevel", u.richLevel).put("actorTag", u.actorLevel > 0 ? 1 : 0).put("isOpen", 1).put("roomSource", 0)
                 .put("opusCount", snapshot("works").stream().filter(w -> w.optLong("userId") == u.id).count());
     }

@@ -326,7 +326,7 @@ public final class RoomServer extends WebSocketServer {
     private void live(Store.Room r, boolean on) throws Exception {
         r.live = on;
         if (on) r.liveStart = System.currentTimeMillis();
-        else queue(r).clear();
+        else { queue(r).clear(); r.extra.put("liveEnd", System.currentTimeMillis()); }
         broadcast(r.id, frame(ROOM_MODE).put("roomMode", on ? 1 : 0), null);
         broadcast(r.id, frame(LIVE_STATE).put("a", on ? 2 : 0), null);
         broadcast(r.id, queueMode(r), null);

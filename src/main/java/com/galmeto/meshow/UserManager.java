@@ -412,7 +412,7 @@ public class UserManager implements ConfigListener {
     public int getMobileLiveQuality() { return prefs.getInt("mobileLiveQuality", 0); }
     public int getLowNetworkMode() { return prefs.getInt("mobileLiveQuality", 0); }
     public void setMobileLiveQuality(int v) { put("mobileLiveQuality", v); }
-    public long getLiveStartTime() { return prefs.getLong("liveStartTime", 0); }
+    public long getLiveStartTime() { return getProfile().getLiveStartTime(); } // the arranged start, beside the profile's live end
     public int getSpeechTime() { return prefs.getInt("speechTime", 0); }
     public void setSpeechTime(int v) { put("speechTime", v); }
     public int getLanguage() { return prefs.getInt("language", 0); }

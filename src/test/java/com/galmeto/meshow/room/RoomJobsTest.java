@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.AppHost;
+import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.meshow.ui.EmoEditText;
@@ -163,9 +164,17 @@ public class RoomJobsTest {
 
     /** Opens the user's own room in preview from the me tab. */
     static ChatRoom preview() {
+        Store.User me = StubServer.store().user(UserManager.getInstance().getUserId());
+        Store.Room own = StubServer.store().rooms.get(me.id);
+        if (own == null) (own = StubServer.store().addRoom(me, null)).live = false;
+        try { // a live arranged for now, which the own card brings
+            own.extra.put("nextstarttime", System.currentTimeMillis());
+        } catch (org.json.JSONException e) {
+            throw new AssertionError(e);
+        }
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
-        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_authentication) != null));
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_authentication) != null && UserManager.getInstance().getLiveStartTime() > 0));
         main.findViewById(R.id.linear_authentication).performClick();
         ChatRoom r = (ChatRoom) AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.start_live_btn) != null && r.findViewById(R.id.start_live_btn).isShown()));
@@ -197,6 +206,7 @@ public class RoomJobsTest {
 
     /** Taps "start" in the preview, then the start button of the settings screen it opens; waits for the room's socket. */
     static void goLive(ChatRoom r) {
+        assertTrue(r.findViewById(R.id.start_live_btn).isEnabled()); // within the arranged live's window
         r.findViewById(R.id.start_live_btn).performClick();
         Intent asked = org.robolectric.Shadows.shadowOf(r).getNextStartedActivityForResult().intent;
         Activity setting = AppHost.launch(asked);
