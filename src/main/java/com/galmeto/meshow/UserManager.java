@@ -122,7 +122,7 @@ public class UserManager implements ConfigListener {
     public void resetGuest() { switchToGuest(); }
     public void logout() { loggingIn = false; switchToGuest(); }
     public void clearLoginState() { logout(); }
-    public void clearSession() { remove("token"); profile = null; }
+    public void clearSession() { remove("channelDate"); } // the expiry timer's end: the time setExpireTime kept has come
     public void clearAccount() { remove("account", "up", "openUid", "platform", "loginType"); }
     public void clearLoginInfo() { clearAccount(); }
     public void clearProfile() { profile = null; }
