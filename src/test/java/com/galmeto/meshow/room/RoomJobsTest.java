@@ -177,7 +177,8 @@ public class RoomJobsTest {
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_authentication) != null && UserManager.getInstance().getLiveStartTime() > 0));
         main.findViewById(R.id.linear_authentication).performClick();
         ChatRoom r = (ChatRoom) AppHost.follow(main);
-        assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.start_live_btn) != null && r.findViewById(R.id.start_live_btn).isShown()));
+        assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.start_live_btn) != null && r.findViewById(R.id.start_live_btn).isShown()
+                && !HttpFetchThread.isRunning())); // going live skips its room fetch while the preview's still runs
         return r;
     }
 
