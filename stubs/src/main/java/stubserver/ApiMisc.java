@@ -303,9 +303,10 @@ final class ApiMisc {
         String key = p.containsKey("key") ? new String(p.get("key"), StandardCharsets.UTF_8) : pending.getString("key");
         files.put(QINIU + key, p.get("file"));
         long newsId = store().nextId();
+        // state 1: in review, as the app marks its own upload when it completes (UploadCompleteHandler stage 1)
         store().list("works").add(new JSONObject().put("newsId", newsId).put("userId", pending.optLong("userId"))
                 .put("title", pending.optString("title")).put("mediaUrl", QINIU + key).put("imageUrl_272", QINIU + key)
-                .put("imageUrl_1280", QINIU + key).put("publishedTime", System.currentTimeMillis()).put("viewTimes", 0).put("state", 0));
+                .put("imageUrl_1280", QINIU + key).put("publishedTime", System.currentTimeMillis()).put("viewTimes", 0).put("state", 1));
         // the app server's callback body: the new work's news id (VideoUploadTask reads "newsId")
         return new JSONObject().put("key", key).put("hash", Integer.toHexString(Arrays.hashCode(p.get("file")))).put("newsId", newsId)
                 .toString().getBytes(StandardCharsets.UTF_8);

@@ -465,8 +465,8 @@ public class UserManager implements ConfigListener {
     public void setVipAmount(long v) { put("vipAmount", v); }
     public int getVipDays() { return prefs.getInt("vipDays", 0); }
     public void setVipDays(int v) { put("vipDays", v); }
-    public String getSchool() { return prefs.getString("school", null); }
-    public void setSchool(String v) { put("school", v); }
+    public String getSchool() { return profile == null ? null : profile.getSchool(); }
+    public void setSchool(String v) { getProfile().setSchool(v); }
     public long getDownloadId() { return prefs.getLong("downloadId", 0); }
     public void setDownloadId(long v) { put("downloadId", v); }
     public String getIpSource() { return prefs.getString("ipSource", null); }
@@ -603,8 +603,8 @@ public class UserManager implements ConfigListener {
     public void setIdentityInfo(String v) { put("identityInfo", v); }
     public void setNicknameModifiedKey(String v) { put("nicknameModifiedKey", v); }
     public void setLoggedIn(boolean v) { put("loggedIn", v); }
-    public boolean needsOnlineSync() { return prefs.getBoolean("online", false); }
-    public void setOnline(boolean v) { put("online", v); }
+    public boolean needsOnlineSync() { return isOne2OneOnline(); }
+    public void setOnline(boolean v) { setOne2OneOnline(v); }
     public boolean isOfflineMode() { return prefs.getBoolean("offlineMode", false); }
     public void setAppLaunched(boolean v) { put("appLaunched", v); }
 }

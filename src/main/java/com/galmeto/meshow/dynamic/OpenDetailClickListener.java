@@ -26,8 +26,8 @@ final class OpenDetailClickListener implements View.OnClickListener {
             }
             // -1 is passed when the view carries no position tag.
             int position = -1;
-            if (v.getTag(R.string.tagDynamicPosition) != null) {
-                position = ((Integer) v.getTag(R.string.tagDynamicPosition))
+            if (v.getTag(R.string.image_position) != null) {
+                position = ((Integer) v.getTag(R.string.image_position))
                         .intValue();
             }
             Intent i = new Intent(activity.getApplicationContext(),

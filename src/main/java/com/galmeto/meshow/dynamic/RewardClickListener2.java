@@ -25,8 +25,8 @@ final class RewardClickListener2 implements View.OnClickListener {
             if (UserManager.getInstance().isGuest())
                 activity.gotoLoginActivity();
             else {
-            	if (v.getTag(R.string.tagDynamicPosition) != null) {
-					activity.position1 = (Integer) (v.getTag(R.string.tagDynamicPosition));
+            	if (v.getTag(R.string.image_position) != null) {
+					activity.position1 = (Integer) (v.getTag(R.string.image_position));
 				}
                 final AnimPlayer u = (AnimPlayer) v.getTag();
                 final WheelPickerDialog wheelDialog = new WheelPickerDialog(activity, activity.left, activity.right, 1);

@@ -900,9 +900,12 @@ public final class HttpManager {
         return send(40030002, RequestUrlBuilder.buildUserProfileUpdateUrl(info), t -> new ProfileHandler(this, t, info));
     }
 
-    /** New user's gender, nickname and the ids to follow (op 40030003). */
+    /** New user's gender, nickname and the ids to follow (op 40030003); the answer carries them as a SessionInfo, as 40030002's does. */
     public final ServerTask requestUpdateInfo(String followedIds, int gender, String nickname) {
-        return simple(40030003, RequestUrlBuilder.buildGenderNicknameUrl(followedIds, gender, nickname));
+        SessionInfo info = new SessionInfo();
+        info.setGender(gender);
+        info.setNickname(nickname);
+        return send(40030003, RequestUrlBuilder.buildGenderNicknameUrl(followedIds, gender, nickname), t -> new ProfileHandler(this, t, info));
     }
 
     public final ServerTask requestFollow(long userId) {

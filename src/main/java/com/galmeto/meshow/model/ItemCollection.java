@@ -22,7 +22,7 @@ public class ItemCollection {
     public void setCreateTime(long v) { createTime = v; }
     public long getStartTime() { return createTime; }
     public ArrayList<ScheduleItem> getItems() { return items; }
-    public void setItems(ArrayList<ScheduleItem> v) { items = v; }
+    public void setItems(ArrayList<ScheduleItem> v) { items = new ArrayList<ScheduleItem>(v); }
     public void setPosition(int v) { position = v; }
     public String getTitle() { return title; }
     public void setTitle(String v) { title = v; }

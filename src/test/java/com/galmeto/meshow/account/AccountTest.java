@@ -66,13 +66,16 @@ public class AccountTest {
     }
 
     @Test
-    public void loginWithAccountAndPassword() {
+    public void loginWithAccountAndPassword() throws Exception {
         AppHost.startServer();
         Store.User u = StubServer.store().addUser("anna01", "pass123", "Anna");
+        u.extra.put("school", "Hill School");
         Activity a = login("anna01", "pass123");
         assertTrue(AppHost.waitFor(a::isFinishing));
         assertEquals(u.id, um().getUserId());
         assertFalse(um().isGuest());
+        Activity edit = open(com.galmeto.meshow.main.mynamecard.MyNameCardEdit.class); // the profile the login brought
+        assertEquals("Hill School", text(edit, R.id.school_text));
     }
 
     @Test
@@ -89,6 +92,11 @@ public class AccountTest {
     public void registerByPhoneWithTheSmsCode() throws Exception {
         AppHost.startServer();
         String phone = "13800138001";
+        Activity main = open(com.galmeto.meshow.main.MainActivity.class); // the Me tab, where a guest goes to register
+        android.support.v4.app.FragmentTabHost tabs = (android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTabByTag("me");
+        assertTrue(AppHost.waitFor(() -> ((com.galmeto.meshow.main.MainActivity) main).getSupportFragmentManager()
+                .findFragmentByTag("me") instanceof com.galmeto.meshow.main.MeFragment && um().isGuest() && um().getUserId() > 0));
         Activity reg = open(UserRegister.class);
         AppHost.type(reg, R.id.edt_input, phone);
         AppHost.click(reg, R.id.next_button);
@@ -111,6 +119,7 @@ public class AccountTest {
         assertTrue(AppHost.waitFor(done::isFinishing));
         assertEquals("Lily", u.nickname);
         assertEquals(0, u.gender);
+        assertEquals("Lily", um().getNickname()); // the Me tab takes the new name
     }
 
     @Test
@@ -162,13 +171,15 @@ public class AccountTest {
 
     @Test
     public void notificationsQuietHoursRoomAnimationsAndAboutInTheSettings() {
-        AppHost.loggedIn("hana01", 0);
+        Store.User u = AppHost.loggedIn("hana01", 0);
         Activity set = open(SettingActivity.class);
         AppHost.click(set, R.id.notify_setting);
         Activity notify = AppHost.follow(set);
         assertTrue(um().isVibrateEnabled());
         AppHost.click(notify, R.id.vibrate_choice);
         assertTrue(AppHost.waitFor(() -> !um().isVibrateEnabled()));
+        AppHost.click(notify, R.id.newsalert_user); // users' whispers off: the server is told
+        assertTrue(AppHost.waitFor(() -> u.extra.optInt("vmBtn") == 2));
         assertTrue(AppHost.clickText(notify.getWindow().getDecorView(), "Notify time set"));
         Activity hours = AppHost.follow(notify);
         AppHost.click(hours, R.id.notify_choice);
@@ -199,6 +210,7 @@ public class AccountTest {
         AppHost.click(reset, R.id.right_bt_text);
         assertTrue(AppHost.waitFor(() -> "newpass77".equals(u.password)));
         assertTrue(AppHost.waitFor(reset::isFinishing));
+        assertEquals(u.token, um().getToken()); // the session goes on
     }
 
     private static String smsCode(String phone) {
@@ -231,10 +243,12 @@ public class AccountTest {
 
     @Test
     public void logoutFromTheSettingsBecomesAGuest() {
-        AppHost.loggedIn("carl01", 0);
+        Store.User u = AppHost.loggedIn("carl01", 0);
+        um().setOne2OneOnline(true); // taking one-to-one calls: the logout takes the actor offline
         Activity a = open(SettingActivity.class);
         AppHost.click(a, R.id.logout_view);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
+        assertTrue(AppHost.waitFor(() -> u.extra.optInt("otoState", 2) == 0));
         // logged out, the app fetches a new guest user from the server
         assertTrue(AppHost.waitFor(() -> um().isGuest() && StubServer.store().user(um().getUserId()) != null
                 && StubServer.store().user(um().getUserId()).guest));

@@ -162,6 +162,10 @@ public class MiscJobsTest {
         s.setName(singer.nickname);
         Activity a = open(com.galmeto.meshow.dynamic.UserDynamicList.class, new Intent().putExtra("userinfo", s));
         assertTrue(shows(a, "Good evening"));
+        // a reward from the row shows on that row (the row's position travels with its reward)
+        AppHost.click(a, R.id.btn_delete);
+        AppHost.clickInDialog(R.id.pickerConfirm);
+        assertTrue(AppHost.waitFor(() -> "5".equals(((android.widget.TextView) a.findViewById(R.id.item_views_count)).getText().toString())));
     }
 
     @Test
@@ -198,14 +202,35 @@ public class MiscJobsTest {
         JSONObject listed = StubServer.answer(new JSONObject().put("FuncTag", 10002052).put("userId", me.id));
         assertEquals(1, listed.getJSONArray("videoList").length());
         assertEquals("First song", listed.getJSONArray("videoList").getJSONObject(0).getString("title"));
-        work.setNewId(find("works", "userId", me.id).getLong("newsId"));
-        open(com.galmeto.meshow.main.mynamecard.UserVideoPlayActivity.class, new Intent().putExtra("worksInfo", work));
-        assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id).optInt("viewTimes") == 1));
-        // delete: a long press on the work's row of the card, "delete", confirm
+        // play: a tap on the uploaded work's picture in its row of the card
         ListView rows = (ListView) card.findViewById(R.id.name_card_list);
-        View row = null;
-        for (int i = 0; i < rows.getAdapter().getCount() && row == null; i++) row = tagged(rows.getAdapter().getView(i, null, rows));
-        row.performLongClick();
+        View[] row = {null};
+        assertTrue(AppHost.waitFor(() -> {
+            row[0] = null;
+            for (int i = 0; i < rows.getAdapter().getCount() && row[0] == null; i++) {
+                View v = rows.getAdapter().getView(i, null, rows);
+                if (tagged(v) != null) row[0] = v;
+            }
+            return row[0] != null && row[0].findViewById(R.id.thumb_image).hasOnClickListeners();
+        }));
+        row[0].findViewById(R.id.thumb_image).performClick();
+        next(card);
+        assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id).optInt("viewTimes") == 1));
+        // a card opened afresh lists the server's row beside the local one, both in review as the upload left it
+        Activity again = open(com.galmeto.meshow.main.mynamecard.UserNameCard.class, new Intent().putExtra("userId", me.id));
+        ListView works = (ListView) again.findViewById(R.id.name_card_list);
+        List<List<String>> shown = new java.util.ArrayList<>();
+        assertTrue(AppHost.waitFor(() -> {
+            shown.clear();
+            for (int i = 0; i < works.getAdapter().getCount(); i++) {
+                List<String> t = AppHost.texts(works.getAdapter().getView(i, null, works));
+                if (t.contains("First song")) shown.add(t);
+            }
+            return shown.size() == 2;
+        }));
+        for (List<String> t : shown) assertTrue(t.toString(), t.contains(again.getString(R.string.work_stage_1_text)));
+        // delete: a long press on the work's row of the card, "delete", confirm
+        tagged(row[0]).performLongClick();
         ListView sheet = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.actionSheetList);
         sheet.getAdapter().getView(0, null, sheet).performClick();
         AppHost.clickInDialog(R.id.dialogPositiveButton);
@@ -219,6 +244,9 @@ public class MiscJobsTest {
         list.findViewById(R.id.match_all).performClick();
         Activity info = next(list);
         assertTrue(shows(info, "Star singer"));
+        ListView rounds = (ListView) info.findViewById(R.id.listview); // the match's rounds, the first with its ranking
+        assertTrue(AppHost.waitFor(() -> rounds.getAdapter().getCount() > 0
+                && AppHost.texts(rounds.getAdapter().getView(0, null, rounds)).contains("Preliminary")));
         Activity form = open(com.galmeto.meshow.match.MatchSignUpActivity.class, new Intent().putExtra("matchId", 1L));
         ((android.widget.EditText) form.findViewById(R.id.phoneEditText).findViewById(R.id.editText)).setText("13800138000");
         ((android.widget.EditText) form.findViewById(R.id.qqEditText).findViewById(R.id.editText)).setText("123456");

@@ -270,6 +270,7 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		whisperActorSet(mbWhipserActorState);
 		saveToSetting();
 		UserManager.getInstance().setWhisperActorNotify(mbWhipserActorState);
+		updatePushSet(mbWhipserActorState, true);
 
 	}
 
@@ -278,6 +279,7 @@ public class NotifySettingActivity extends Activity implements MessageListener{
 		whisperUserSet(mbWhipserUserState);
 		saveToSetting();
 		UserManager.getInstance().setWhisperUserNotify(mbWhipserUserState);
+		updatePushSet(mbWhipserUserState, false);
 	}
 
 	public void voiceClick(){

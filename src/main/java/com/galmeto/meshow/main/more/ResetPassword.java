@@ -186,10 +186,10 @@ public class ResetPassword extends Activity implements MessageListener{
                     LoginLogDatabase manager = LoginLogDatabase
                             .getInstance(this);
                     // On success the credentials are rebuilt from the account id and the returned
-                    // parameter. The result becomes the new token and is queued in the login log.
+                    // parameter. The result becomes the saved credentials and is queued in the login log.
                     String encodeP = MeshowUtil.encodeCredentials("" + UserManager.getInstance().getAccountId(),
                             msg.getHParam());
-                    UserManager.getInstance().setToken(encodeP);
+                    UserManager.getInstance().setPassword(encodeP);
                     manager.enqueueLogOperation(null, encodeP, 0, 3);
 
                     finish();

@@ -93,7 +93,7 @@ final class CardActionListener implements View.OnClickListener {
 			newPhoto.putExtra("recycle", false);
 			adapter.context.startActivity(newPhoto);
 			
-		} else if (view.getId() == R.id.play_video) {
+		} else if (view.getId() == R.id.thumb_image) {
 
 			// Both the play and submit buttons must carry a VideoUploadTask as their tag.
 			Object obj = view.getTag();
@@ -105,7 +105,7 @@ final class CardActionListener implements View.OnClickListener {
 
 			adapter.context.startActivity(videoIntent);
 			
-		} else if (view.getId() == R.id.submit_work) {
+		} else if (view.getId() == R.id.overlay_view) {
 			
 			VideoUploadTask work = (VideoUploadTask) view.getTag();
 			work.submit();
