@@ -1,7 +1,7 @@
 // Stand-in for the app's servers (not the real service): the one-to-one call FuncTags (actor list, apply, answer,
-// cancel, end, income, actor settings), answers computed from StubServer.store(); the call notices go to the users
-// through ChatServer. Actors are users with actorLevel > 0 or extra "oto" = true; their switch ("otoState", 2 on /
-// 0 off) and price ("otoPrice") are kept in User.extra, the applies in the list "oto.applies".
+// cancel, the actor's pending apply, end, income, actor settings), answers computed from StubServer.store(); the call
+// notices go to the users through ChatServer. Actors are users with actorLevel > 0 or extra "oto" = true; their switch
+// ("otoState", 2 on / 0 off) and price ("otoPrice") are kept in User.extra, the applies in the list "oto.applies".
 package stubserver;
 
 import java.util.*;
@@ -142,8 +142,10 @@ final class ApiChat {
         return StubServer.ok();
     }
 
-    /** The actor leaves before the call started: the caller gets activeDenyOTO. */
+    /** The actor leaves before the call started: the caller gets activeDenyOTO. With applyId 0 (the app's start) it asks
+     *  for the actor's pending apply instead. */
     static JSONObject actorCancel(JSONObject req) throws Exception {
+        if (req.optLong("applyId") == 0) return pendingOf(req.optLong("actorId"));
         JSONObject a = applyOf(req);
         synchronized (applies()) {
             if (a.optLong("actorId") != req.optLong("actorId", a.optLong("actorId"))) throw new StubServer.Fail(NO_APPLY);
@@ -152,6 +154,20 @@ final class ApiChat {
         }
         push(a.optLong("userId"), a, "activeDenyOTO");
         return StubServer.ok();
+    }
+
+    /** The apply still waiting for this actor's answer, with the caller's name and portrait. */
+    static JSONObject pendingOf(long actorId) throws StubServer.Fail {
+        JSONObject o = StubServer.ok();
+        synchronized (applies()) {
+            for (JSONObject a : applies())
+                if (a.optLong("actorId") == actorId && a.optInt("applyState") == 0) {
+                    for (String k : new String[] {"applyId", "actorId", "userId", "nickname", "portrait", "applyState", "applyTime"}) ChatServer.put(o, k, a.opt(k));
+                    ChatServer.put(o, "action", "applyOTO");
+                    return o;
+                }
+        }
+        throw new StubServer.Fail(NO_APPLY);
     }
 
     /** The call is over; both sides are free again. */

@@ -257,7 +257,8 @@ public final class ChatServer {
             send(ok);
         }
 
-        /** The last message of each sender whose messages to this user are not delivered yet, with their count. */
+        /** The last message of each sender whose messages to this user are not delivered yet, with their count; all of them
+     *  count as delivered then (the older ones come through the history query). */
         private String presence() {
             Map<Long, List<JSONObject>> unread = new LinkedHashMap<>();
             synchronized (messages()) {
@@ -268,7 +269,7 @@ public final class ChatServer {
             for (Map.Entry<Long, List<JSONObject>> e : unread.entrySet()) {
                 List<JSONObject> l = e.getValue();
                 JSONObject last = l.get(l.size() - 1);
-                put(last, "delivered", true);
+                for (JSONObject m : l) put(m, "delivered", true);
                 b.append("<item senderid=\"").append(e.getKey()).append("\" unreadcnt=\"").append(l.size()).append("\">").append(chat(last)).append("</item>");
             }
             return b.append("</presence>").toString();

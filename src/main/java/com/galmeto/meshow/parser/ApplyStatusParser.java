@@ -29,9 +29,7 @@ public class ApplyStatusParser extends BaseParser {
 			if (code == 0) {
 				// applyInfo is null until a parse with TagCode 0, and null again after clear.
 				applyInfo = new CallApplicantMessage();
-				// Keys and setters cross over: userId feeds applyId, applyId feeds userId, and
-				// applyTime feeds status.
-				applyInfo.setApplyId(getLong("userId")); 	// User id
+				applyInfo.setApplyId(getLong("applyId")); 	// Apply id
 				applyInfo.setActorId(getLong("actorId")); 	// Actor id
 				applyInfo.setAction(getString("action")); // Action
 				applyInfo.setNickname(getString("nickname")); // Nickname
@@ -39,8 +37,8 @@ public class ApplyStatusParser extends BaseParser {
 
 				applyInfo.setApplyState(getInt("applyState"));
 
-				// Apply id
-				applyInfo.setUserId(getInt("applyId"));
+				// User id
+				applyInfo.setUserId(getInt("userId"));
 
 				applyInfo.setStatus(getInt("applyTime")); // Apply time
 			}

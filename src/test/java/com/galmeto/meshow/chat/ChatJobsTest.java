@@ -18,6 +18,8 @@ import com.galmeto.e.message.xmpp.AuthIq;
 import com.galmeto.e.message.xmpp.ChatMessage;
 import com.galmeto.meshow.AppHost;
 import com.galmeto.meshow.R;
+import com.galmeto.meshow.call.CallExtra;
+import com.galmeto.meshow.call.CallReceiveView;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.chat.activity.ContactActivity;
 import com.galmeto.meshow.chat.activity.MessageActivity;
@@ -156,12 +158,16 @@ public class ChatJobsTest {
         Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Bob")));
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("3"));
+        chatLogin(alice); // the next login, before the conversation is read: the same three are not counted again
+        bobClient.text("off3", alice, "away 3");
+        bobClient.read();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("away 3", "4"))));
         ListView contacts = (ListView) list.findViewById(R.id.contact_list);
         contacts.performItemClick(contacts.getChildAt(0), 0, 0);
         Activity conv = AppHost.follow(list);
         assertTrue(conv instanceof MessageActivity);
         ListView l = (ListView) conv.findViewById(R.id.list_message);
-        assertTrue(AppHost.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 3)); // the newest and the history before it
+        assertTrue(AppHost.waitFor(() -> l.getAdapter() != null && l.getAdapter().getCount() == 4)); // the stored two and the history before them
         conv.findViewById(R.id.mode_icon).performClick();
         ((EmoEditText) conv.findViewById(R.id.input_edit)).getEditText().setText("hi bob");
         AppHost.waitFor(() -> true);
@@ -402,6 +408,26 @@ public class ChatJobsTest {
         screen.findViewById(R.id.oto_call_accept).performClick();
         assertTrue(fanClient.notice().contains("agreeOTO"));
         assertTrue(next().getComponent().getClassName().endsWith(".OTOChatRoom"));
+    }
+
+    @Test
+    public void anActorOpeningTheAppGetsThePendingCall() throws Exception {
+        AppHost.startServer();
+        Store.User actor = StubServer.store().addUser("violist", "p", "Violist"), fan = StubServer.store().addUser("fan4", "p", "Fan4");
+        actor.actorLevel = 3;
+        fan.money = 1000;
+        StubServer.store().addRoom(actor, null);
+        Peer fanClient = new Peer(fan);
+        chatLogin(actor);
+        UserManager.getInstance().getOtoInfo().setRoomSource(1); // an actor's one-to-one status
+        long id = apply(fan, actor);
+        CallReceiveView call = (CallReceiveView) ((ViewGroup) incomingCall()).getChildAt(0);
+        CallExtra pushed = call.getCallExtra();
+        AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)); // the start asks for the pending apply
+        assertTrue(AppHost.waitFor(() -> call.getCallExtra() != pushed));
+        assertTrue(call.getCallExtra().applyId == id);
+        call.findViewById(R.id.oto_call_accept).performClick();
+        assertTrue(fanClient.notice().contains("agreeOTO"));
     }
 
     /** The activity that the app started last. */
