@@ -56,8 +56,8 @@ final class ApiCore {
             for (String k : new String[] {"amBtn", "vmBtn"}) if (req.optInt(k) > 0) u.extra.put(k, req.optInt(k));
             return StubServer.ok();
         });
-        // 10005044 wallet, 10005057 account info: the signed-in user's balance
-        StubServer.api(10005044, req -> StubServer.ok().put("money", StubServer.auth(req).money));
+        // 10005044 wallet, 10005057 account info: the signed-in user's balance and stealth state (mysType 2 = stealth, User.extra "mysType")
+        StubServer.api(10005044, req -> StubServer.ok().put("money", StubServer.auth(req).money).put("mysType", StubServer.auth(req).extra.optInt("mysType", 1)));
         StubServer.api(10005057, req -> StubServer.ok().put("money", StubServer.auth(req).money));
     }
 

@@ -30,7 +30,7 @@ public final class StubServer {
     /** The FuncTag that plain query requests without a parameter= JSON (e.g. room entry "?roomId=") are routed by. */
     public static final int PLAIN = -1;
     /** TagCodes: unknown user, bad token, wrong password, bad request. */
-    public static final int E_USER = 1020104, E_TOKEN = 1020103, E_PASSWORD = 1060103, E_REQUEST = 2;
+    public static final int E_USER = 1020104, E_TOKEN = 30001005, E_PASSWORD = 1060103, E_REQUEST = 2;
 
     private static final Map<Integer, Api> apis = new ConcurrentHashMap<>();
     private static final Store store = new Store();

@@ -307,7 +307,7 @@ public class UserManager implements ConfigListener {
     public void setSettingEnabled(boolean b) { put("settingEnabled", b); }
     public void setAmVmButtons(boolean am, boolean vm) { put("amButton", am); put("vmButton", vm); }
     public void setApplyStatus(int status) { put("applyStatus", status); }
-    public void setMysType(boolean mystery) { put("mysType", mystery); }
+    public void setMysType(boolean mystery) { put("stealth", mystery); }
     public boolean useAlternateMeTitle() { return isStealth(); }
     public void refreshLoginInfo() { }
     public void onEnterMain() { }

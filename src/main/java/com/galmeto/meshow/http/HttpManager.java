@@ -429,9 +429,9 @@ public final class HttpManager {
         return send(40000016, RequestUrlBuilder.buildTokenCheckUrl(), t -> new AccountUpdateHandler(this, t));
     }
 
-    /** The user's info (op 40020007), sent before a guest login. */
+    /** The user's video-SDK signature (op 40020007), sent before a guest login. */
     public final ServerTask requestRoomInfo(long userId) {
-        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new AccountInfoHandler(this, t));
+        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new AccountInfoResponseHandler(this, t));
     }
 
     /** Logout (op 40020006). */
@@ -551,9 +551,9 @@ public final class HttpManager {
         return simple(10005035, RequestUrlBuilder.buildGetuiClientUrl(clientId));
     }
 
-    /** After a login: the account state (op 10005044). */
+    /** After a login: the account state (op 10005044), whose mysType is the stealth state. */
     public final ServerTask refreshAfterLogin() {
-        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ItemResultHandler(this, t));
+        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ResetResponseHandler(this, t));
     }
 
     /** Startup report after a login (op 10009001). */

@@ -178,7 +178,7 @@ public class MainJobsTest {
     public void aPushNotificationOpensItsRoom() throws Exception {
         Store.Room r = room("Pushstar", "Beijing", 2);
         AppHost.loggedIn("viewer3", 0);
-        AppHost.launch(screen(MainActivity.class));
+        Activity main = AppHost.launch(screen(MainActivity.class));
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.baseActivity = new android.content.ComponentName(ctx, MainActivity.class);
@@ -191,8 +191,11 @@ public class MainJobsTest {
         android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         Activity trans = AppHost.launch(shadowOf(n.contentIntent).getSavedIntent());
-        Activity main = AppHost.follow(trans);
-        assertEquals(MainActivity.class, main.getClass());
+        Intent toMain = shadowOf(trans).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+        // the running main screen is the task's one instance (singleTask): the system hands it the intent
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, ctx.getPackageManager().getActivityInfo(toMain.getComponent(), 0).launchMode);
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(main, "onNewIntent", org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, toMain));
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
         assertEquals(r.id, opened.getLongExtra("roomId", 0));
@@ -279,5 +282,40 @@ public class MainJobsTest {
         java.util.List<JSONObject> sent = StubServer.store().list("realNameApplies");
         assertEquals(me.id, sent.get(sent.size() - 1).getLong("userId"));
         assertEquals("11010119900101123X", sent.get(sent.size() - 1).getString("identityId"));
+    }
+
+    @Test
+    public void aStealthUsersLoginTitlesTheMeTabStealth() throws Exception {
+        AppHost.startServer();
+        StubServer.store().addUser("hid01", "pass123", "Hidden").extra.put("mysType", 2);
+        Activity main = AppHost.launch(screen(MainActivity.class));
+        Activity login = AppHost.launch(screen(com.galmeto.meshow.account.UserLogin.class));
+        AppHost.type(login, R.id.edit_account, "hid01");
+        AppHost.type(login, R.id.edit_pwd, "pass123");
+        AppHost.click(login, R.id.login_btn);
+        assertTrue(AppHost.waitFor(() -> shows(main, main.getString(R.string.kk_stealth))));
+    }
+
+    @Test
+    public void aReturningGuestIsSignedInToTheVideoSdk() {
+        AppHost.startServer();
+        UserManager.getInstance().saveWelcomeVersion();
+        AppHost.follow(AppHost.launch(screen(Loading.class)));
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getUserId() > 0));
+        long guest = UserManager.getInstance().getUserId();
+        AppHost.closeAll();
+        UserManager.init(RuntimeEnvironment.getApplication()); // the next start
+        AppHost.launch(screen(Loading.class));
+        com.galmeto.video.RecordingSession av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getStorageComponent();
+        assertTrue(AppHost.waitFor(() -> String.valueOf(guest).equals(av.getUserId())));
+    }
+
+    @Test
+    public void aLoginFromElsewhereShowsTheInvalidTokenDialog() {
+        Store.User u = AppHost.loggedIn("tok01", 0);
+        StubServer.store().newToken(u); // the same account logged in on another phone
+        Activity main = AppHost.launch(screen(MainActivity.class));
+        ((com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout)).findTab("me").performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(main.getString(R.string.kk_error_http_invalid_token))));
     }
 }

@@ -244,8 +244,15 @@ public class RoomJobsTest {
     public void enteringOnAnotherPhoneForcesThisOneOut() throws Exception {
         Store.Room room = room("twice1", "twicehost");
         ChatRoom r = enter(room);
-        new HostSocket(room, StubServer.store().byAccount("twice1")).close();
-        assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.kk_force_exit_msg_1))));
+        int[] polls = {0};
+        assertTrue(AppHost.waitFor(() -> { // the other phone enters again until this one's own entry was there first
+            if (polls[0]++ % 100 == 0) try {
+                new HostSocket(room, StubServer.store().byAccount("twice1")).close();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+            return dialogShows(r.getString(R.string.kk_force_exit_msg_1));
+        }));
     }
 
     @Test
