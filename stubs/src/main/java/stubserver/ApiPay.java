@@ -136,15 +136,30 @@ public final class ApiPay {
         return "http://127.0.0.1:" + StubServer.port() + "/order/notify?orderId=" + orderId;
     }
 
-    /** A payment provider's notice that an order is paid: the balance grows by the order's amount. */
+    /** A payment provider's notice that an order is paid: the balance grows by the order's amount, and by the extra
+     *  percent of the coupon sent with it, which is used up once. */
     public static synchronized void markPaid(String orderId) throws Exception {
         synchronized (StubServer.store().list("orders")) {
             for (JSONObject o : StubServer.store().list("orders"))
                 if (o.getString("orderId").equals(orderId) && o.getInt("status") == 0) {
                     o.put("status", 1);
-                    StubServer.store().user(o.getLong("userId")).money += o.getLong("fen");
+                    StubServer.store().user(o.getLong("userId")).money += o.getLong("fen") + o.getLong("fen") * useCoupon(o) / 100;
                 }
         }
+    }
+
+    /** Takes one use of the order's coupon; its extra percent, or 0 without one. */
+    private static int useCoupon(JSONObject order) throws Exception {
+        java.util.List<JSONObject> coupons = StubServer.store().list("coupons");
+        synchronized (coupons) {
+            for (JSONObject c : coupons)
+                if (order.optInt("couponId") > 0 && c.optInt("couponId") == order.optInt("couponId") && c.optLong("userId") == order.getLong("userId")) {
+                    int left = c.optInt("cnt", 1) - 1;
+                    if (left > 0) c.put("cnt", left); else coupons.remove(c);
+                    return c.optInt("rate");
+                }
+        }
+        return 0;
     }
 
     private static String md5(String s) throws Exception {

@@ -67,7 +67,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 		couponId = getIntent().getIntExtra("couponId", 0);
 		initViews();
 		if (miGameAmount <= 0) {
-			String[] options = getResources().getStringArray(R.array.pay_alipay_option_string);
+			String[] options = getResources().getStringArray(R.array.pay_alipay_option_values);
 			GridView grid = (GridView) findViewById(R.id.set_money_number_payeco);
 			grid.setAdapter(new OptionGridAdapter(this, new FillMoneyOptions(this).getAlipayOptions(),
 					new String[] { "number" }, new int[] { R.id.numberitem }, mCustomPayEdit, options));

@@ -1,6 +1,8 @@
 package com.galmeto.meshow.fillmoney;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.UserManager;
@@ -22,6 +24,7 @@ public final class UpayFillMoney implements MessageListener, Utils.UnipayPayResu
 	private final Context context;
 	private final long amount;
 	private final int goodsId;
+	private final int goodType;
 	private String orderId;
 	private String callbackKey;
 
@@ -29,6 +32,7 @@ public final class UpayFillMoney implements MessageListener, Utils.UnipayPayResu
 		this.context = context;
 		this.amount = amount;
 		this.goodsId = goodsId;
+		this.goodType = goodType;
 		callbackKey = MessageBus.getInstance().addListener(this);
 		// 按整元下单, 不足一元按一元
 		int fen = (int) ((amount + 99) / 100 * 100);
@@ -49,7 +53,7 @@ public final class UpayFillMoney implements MessageListener, Utils.UnipayPayResu
 					context.getString(R.string.company_name), context.getString(R.string.kk_company_phone),
 					context.getString(R.string.app_name), null);
 			Utils.getInstances().setBaseInfo(context, true, MeshowUtil.isSpecialUserTwo(), msg.getLParam());
-			Utils.getInstances().pay(context, String.valueOf(goodsId), null, String.valueOf(amount), String.valueOf(amount / 100),
+			Utils.getInstances().pay(context, String.valueOf(goodsId), null, String.valueOf(amount), String.valueOf((Integer) msg.getData() / 100),
 					orderId, Long.toString(UserManager.getInstance().getUserId()), Utils.VacMode.single, this);
 		} else if (msg.getMessageType() == 10005903 && orderId != null) {
 			release();
@@ -59,7 +63,7 @@ public final class UpayFillMoney implements MessageListener, Utils.UnipayPayResu
 					UserManager.getInstance().setMoney(money);
 				MeshowUtil.showToast(context, R.string.kk_fill_money_success);
 				if (context instanceof ChatRoom)
-					((ChatRoom) context).UPayResutl((int) amount, goodsId);
+					((ChatRoom) context).UPayResutl(goodsId, goodType);
 			} else {
 				MeshowUtil.showToast(context, R.string.kk_pay_failed);
 			}
@@ -76,10 +80,12 @@ public final class UpayFillMoney implements MessageListener, Utils.UnipayPayResu
 		}
 	}
 
+	/** Called from onMsg, while the bus walks its listeners: the removal waits until that walk is over. */
 	private void release() {
-		if (callbackKey != null) {
-			MessageBus.getInstance().removeListener(callbackKey);
+		final String key = callbackKey;
+		if (key != null) {
 			callbackKey = null;
+			new Handler(Looper.getMainLooper()).post(() -> MessageBus.getInstance().removeListener(key));
 		}
 	}
 }

@@ -1855,7 +1855,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	}
 
 	public void UPayResutl(int paymentLeft, int goodId) {
-		// Only goods id 1092 triggers a gift send, using the remaining payment and the current
+		// Only goods of type 1092 (a gift) are sent again, the gift by its id, to the current
 		// target and count.
 		if (goodId == 1092) {
 			String cmd = ChatMessageFactory.createSendGiftCmd(paymentLeft, mCurSendTo.userId, mCount, mGift instanceof TimedGift);

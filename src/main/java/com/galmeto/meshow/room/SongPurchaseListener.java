@@ -50,7 +50,7 @@ final class SongPurchaseListener implements SongSelectListener {
 
             int negativTextRId = R.string.cancel;
             if (MeshowUtil.hasSimReady(this.choiceSong)) {
-                if (this.choiceSong.mNeedPayMoney <= 0) {
+                if (this.choiceSong.mNeedPayMoney > 0) {
                     if (UserManager.getInstance().getMoney() < this.choiceSong.mNeedPayMoney) {
                         negativTextRId = R.string.sms_fill_money;
                         dlgBuilder.setNegativeTextColor(this.choiceSong.getResources().getColor(R.color.dialog_highlight));

@@ -86,9 +86,11 @@ public class RechargeTest {
         again.findViewById(R.id.alipay_btn).performClick();
         Activity pay = AppHost.follow(again);
         ((EditText) pay.findViewById(R.id.custom_pay_edit)).setText("10");
+        PayStandIns.paid = true;
         pay.findViewById(R.id.right_bt_text).performClick();
-        assertTrue(AppHost.waitFor(() -> !AppHost.orders(u).isEmpty()));
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getMoney() == 1100)); // 10 yuan and the coupon's 10 percent
         assertEquals(31, AppHost.orders(u).get(0).optInt("couponId"));
+        assertTrue(StubServer.store().list("coupons").stream().noneMatch(c -> c.optLong("userId") == u.id)); // used up
     }
 
     @Test
@@ -111,7 +113,10 @@ public class RechargeTest {
     @Test
     public void alipayOrderIsMadeAndEndsUnpaid() {
         Store.User u = AppHost.loggedIn("alipay1", 0);
-        amount(AlipayActivity.class, "10");
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AlipayActivity.class));
+        GridView options = (GridView) a.findViewById(R.id.set_money_number_payeco);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // one of the amounts offered: 10 yuan
+        a.findViewById(R.id.right_bt_text).performClick();
         assertTrue(AppHost.waitFor(() -> text(R.string.payment_unknown_error).equals(AppHost.toast())));
         List<JSONObject> orders = AppHost.orders(u);
         assertEquals(1, orders.size());
@@ -144,9 +149,22 @@ public class RechargeTest {
         Intent[] plugin = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (plugin[0] = shadowOf(a).getNextStartedActivity()) != null));
         assertTrue(plugin[0].getStringExtra("upPay.Req").contains("UpPay.Req"));
+        assertTrue(plugin[0].getStringExtra("upPay.Req").contains("<merchantOrderAmt>20.0</merchantOrderAmt>"));
         Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class, plugin[0]).setup();
         assertTrue(AppHost.waitFor(() -> "payment not made".equals(AppHost.toast())));
         assertEquals(2000, AppHost.orders(u).get(0).optLong("fen"));
+    }
+
+    @Test
+    public void paidPayecoRefreshesTheBalanceFromTheServer() {
+        AppHost.loggedIn("payeco2", 0);
+        PayStandIns.paid = true;
+        Activity a = amount(PayecoActivity.class, "20");
+        Intent[] plugin = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (plugin[0] = shadowOf(a).getNextStartedActivity()) != null));
+        Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class, plugin[0]).setup();
+        assertTrue(AppHost.waitFor(() -> a.isFinishing()));
+        assertEquals(2000, UserManager.getInstance().getMoney());
     }
 
     @Test
@@ -165,6 +183,7 @@ public class RechargeTest {
         PayStandIns.paid = true;
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChinaUnicomPay.class));
         GridView options = (GridView) a.findViewById(R.id.set_money_number_chinau);
+        assertEquals(4, options.getAdapter().getCount()); // the amounts the grid's taps charge: 1, 2, 5, 10
         options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3); // 10 yuan
         a.findViewById(R.id.right_bt_text).performClick();
         assertTrue(AppHost.waitFor(() -> a.isFinishing()));
@@ -205,10 +224,16 @@ public class RechargeTest {
     @Test
     public void aCardRechargeIsRefusedByTheServer() {
         Store.User u = AppHost.loggedIn("card1", 0);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), FillMoney3.class)
-                .putExtra("cardAccount", "123456").putExtra("cardPwd", "654321").putExtra("cardMoney", 50)
-                .putExtra("payMoney", 50).putExtra("payType", 0);
-        Activity a = AppHost.launch(i);
+        Activity amounts = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FillMoney.class));
+        GridView options = (GridView) amounts.findViewById(R.id.set_money_number_fillmoney);
+        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // a card of 20 yuan
+        amounts.findViewById(R.id.right_bt_text).performClick();
+        Activity card = AppHost.follow(amounts);
+        assertEquals("20", ((EditText) card.findViewById(R.id.card_money_edit)).getText().toString()); // the card value it will charge
+        ((EditText) card.findViewById(R.id.card_account_edit)).setText("123456");
+        ((EditText) card.findViewById(R.id.card_account_pwd)).setText("654321");
+        card.findViewById(R.id.right_bt_text).performClick();
+        Activity a = AppHost.follow(card);
         a.findViewById(R.id.right_bt_text).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.toast() != null));
         assertNotNull(AppHost.orders(u).get(0));
@@ -239,6 +264,7 @@ public class RechargeTest {
         for (int belong = 1; belong <= 2; belong++)
             StubServer.store().list("gifts").add(new JSONObject().put("giftId", 90 + belong).put("giftName", "Vip" + belong).put("unit", "vip")
                     .put("sendPrice", 10).put("catalogId", 1).put("catalogName", "Hot").put("belong", belong));
+        GiftManager.getInstance().release(); // a room entered before kept the catalogue without these gifts
         ChatRoom r = (ChatRoom) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id));
         assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && GiftManager.getInstance().getCategories().size() > 0));
         r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
@@ -259,6 +285,48 @@ public class RechargeTest {
         shadowOf(buy).receiveResult(vip.intent, Activity.RESULT_OK, null);
         assertTrue(buy.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(buy).getResultCode());
+    }
+
+    static void unicomSim() {
+        android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setSimState(android.telephony.TelephonyManager.SIM_STATE_READY);
+        shadowOf(tm).setSimOperator("46001");
+    }
+
+    @Test
+    public void aSongShortOfMoneyOffersThePhoneBillRecharge() {
+        AppHost.loggedIn("upay2", 0);
+        unicomSim();
+        Store.Room room = StubServer.store().addRoom(StubServer.store().addUser("upay2-host", "secret", "Singer"), "Songs");
+        ChatRoom r = (ChatRoom) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id));
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null));
+        Activity songs = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.room.ChoiceSong.class).putExtra("roomId", room.id));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(songs.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Moon River"))));
+        songs.findViewById(R.id.song_button).performClick();
+        assertTrue(AppHost.dialogTexts().contains(songs.getString(R.string.money_not_enough)));
+        assertTrue(AppHost.dialogTexts().contains(songs.getString(R.string.sms_fill_money)));
+    }
+
+    @Test
+    public void aGiftShortOfMoneyInARoomIsPaidByUnicomAndSent() throws Exception {
+        Store.User u = AppHost.loggedIn("upay1", 0);
+        unicomSim();
+        Store.Room room = StubServer.store().addRoom(StubServer.store().addUser("upay1-host", "secret", "Singer"), "Songs");
+        ChatRoom r = (ChatRoom) AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id));
+        assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && GiftManager.getInstance().getCategories().size() > 0));
+        r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
+            AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
+        View panel = ((RoomGiftPop) r.getRoomPoper().getLayout()).getView();
+        GridView gifts = grid(panel);
+        gifts.getAdapter().getView(0, null, gifts).performClick(); // the Rose, 10
+        panel.findViewById(R.id.send_button).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(r.getString(R.string.upay_pay))));
+        PayStandIns.paid = true;
+        AppHost.clickInDialog(R.id.dialogNegativeButton); // pay the shortfall by Unicom
+        assertTrue(AppHost.waitFor(() -> StubServer.store().user(u.id).money == 90)); // a whole yuan paid, then the gift sent again
+        assertEquals(100, AppHost.orders(u).get(0).optLong("fen"));
     }
 
     @Test

@@ -7,31 +7,32 @@ public final class UpPay extends PayecoBase {
     private String application;
     private String version = "1.0";
     private String broadcastAction;
-    private String avatarUrl;
-    private String country;
-    private String gender;
-    private String birthday;
-    private String signature;
-    private String phone;
-    private String email;
-    private String website;
-    private String address;
-    private String company;
+    // the merchant order as PayInfoParser reads it, each field named by its key in the order reply
+    private String merchantName;
+    private String merchantId;
+    private String merchantOrderId;
+    private String merchantOrderTime;
+    private String merchantOrderAmt;
+    private String merchantOrderDesc;
+    private String transTimeout;
+    private String callback;
+    private String sign;
+    private String merchantPublicCert;
     private String respCode;
     private String respDesc;
 
     public void setRequestType(String s) { application = s; }
     public void setBroadcastAction(String s) { broadcastAction = s; }
-    public void setAvatarUrl(String s) { avatarUrl = s; }
-    public void setCountry(String s) { country = s; }
-    public void setGender(String s) { gender = s; }
-    public void setBirthday(String s) { birthday = s; }
-    public void setSignature(String s) { signature = s; }
-    public void setPhone(String s) { phone = s; }
-    public void setEmail(String s) { email = s; }
-    public void setWebsite(String s) { website = s; }
-    public void setAddress(String s) { address = s; }
-    public void setCompany(String s) { company = s; }
+    public void setAvatarUrl(String s) { merchantName = s; }
+    public void setCountry(String s) { merchantId = s; }
+    public void setGender(String s) { merchantOrderId = s; }
+    public void setBirthday(String s) { merchantOrderTime = s; }
+    public void setSignature(String s) { merchantOrderAmt = s; }
+    public void setPhone(String s) { merchantOrderDesc = s; }
+    public void setEmail(String s) { transTimeout = s; }
+    public void setWebsite(String s) { callback = s; }
+    public void setAddress(String s) { sign = s; }
+    public void setCompany(String s) { merchantPublicCert = s; }
     public String getRespCode() { return respCode; }
     public String getRespDesc() { return respDesc; }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the Payeco payment plug-in: it reads the "upPay.Req" XML order, answers on the
 // order's broadcastAction with an "upPay.Rsp" XML reply and closes. No payment can be made here,
-// so the reply is unpaid unless a test sets stubpay.PayStandIns.paid.
+// so the reply is unpaid unless a test sets stubpay.PayStandIns.paid; a paid order with an amount
+// tells the order's callback address first.
 package com.payeco.android.plugin;
 
 import android.app.Activity;
@@ -23,7 +24,9 @@ public class PayecoPluginLoadingActivity extends Activity {
         Map<String, String> order = read(getIntent().getStringExtra("upPay.Req"));
         String action = order.get("broadcastAction");
         if (action != null) {
-            boolean paid = PayStandIns.paid && order.get("signature") != null;
+            boolean paid = PayStandIns.paid && order.get("merchantOrderAmt") != null;
+            // as Payeco's server does, tell the merchant's callback first
+            if (paid && order.get("callback") != null) PayStandIns.notify(order.get("callback"));
             String rsp = "<?xml version='1.0' encoding='UTF-8' ?><pomp application=\"UpPay.Rsp\" version=\""
                     + order.get("version") + "\"><respCode>" + (paid ? "0000" : "W101")
                     + "</respCode><respDesc>" + (paid ? "paid" : "payment not made") + "</respDesc></pomp>";
