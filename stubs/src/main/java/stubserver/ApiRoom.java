@@ -59,10 +59,12 @@ final class ApiRoom {
     private static void seed() {
         try {
             if (StubServer.store().list("gifts").isEmpty()) {
-                String[][] gifts = {{"1", "Rose", "flower", "10"}, {"2", "Kiss", "kiss", "100"}, {"3", "Car", "car", "10000"}};
+                // the last catalogue is the free gifts, which the HD and private gift panels leave out
+                String[][] gifts = {{"1", "Rose", "flower", "10", "1", "Hot"}, {"2", "Kiss", "kiss", "100", "1", "Hot"}, {"3", "Car", "car", "10000", "1", "Hot"},
+                        {"4", "Heart", "heart", "0", "2", "Free"}};
                 for (String[] g : gifts)
                     StubServer.store().list("gifts").add(new JSONObject().put("giftId", Integer.parseInt(g[0])).put("giftName", g[1])
-                            .put("unit", g[2]).put("sendPrice", Integer.parseInt(g[3])).put("catalogId", 1).put("catalogName", "Hot").put("belong", 0));
+                            .put("unit", g[2]).put("sendPrice", Integer.parseInt(g[3])).put("catalogId", Integer.parseInt(g[4])).put("catalogName", g[5]).put("belong", 0));
             }
             if (StubServer.store().list("songs").isEmpty()) {
                 String[][] songs = {{"1", "Moon River", "Mercer"}, {"2", "Yesterday", "Beatles"}};

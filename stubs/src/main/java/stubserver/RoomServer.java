@@ -123,7 +123,7 @@ public final class RoomServer extends WebSocketServer {
                 .put("portrait_path_128", actor == null ? "" : actor.portrait).put("roomMode", r.mode).put("roomTheme", r.theme)
                 .put("roomSource", 1);
         send(c, frame(ENTER).put("roomId", r.id).put("roomOwner", new JSONObject().put("userInfo", info)).put("money", u == null ? -1 : u.money));
-        broadcast(r.id, userFrame(USER_IN, s, in), c);
+        broadcast(r.id, userFrame(USER_IN, s, in), null); // the newcomer too: its counts come with it
     }
 
     private void handle(WebSocket c, Seat s, Store.Room r, int tag, JSONObject f) throws Exception {
@@ -148,7 +148,7 @@ public final class RoomServer extends WebSocketServer {
                 List<Seat> named = new ArrayList<>();
                 for (WebSocket w : l) { Seat o = w.getAttachment(); if (o.user != null) named.add(o); }
                 for (int i = start; i < Math.min(end, named.size()); i++) users.put(userInfo(r, named.get(i).user));
-                send(c, frame(MEMBERS).put("userCount", named.size()).put("guestCount", l.size() - named.size()).put("userList", users));
+                send(c, frame(MEMBERS).put("userCount", l.size()).put("guestCount", l.size() - named.size()).put("userList", users));
                 break;
             }
             case CHAT: case VOICE: case DANMAKU: {
@@ -384,8 +384,8 @@ public final class RoomServer extends WebSocketServer {
         try {
             int named = 0;
             for (WebSocket w : in) if (((Seat) w.getAttachment()).user != null) named++;
-            JSONObject f = frame(tag).put("userCount", named).put("guestCount", in.size() - named);
-            if (s.user != null) f.put("userInfo", userInfo(room(s.roomId), s.user)).put("sortIndex", named);
+            JSONObject f = frame(tag).put("userCount", in.size()).put("guestCount", in.size() - named); // userCount: everyone, guests too
+            if (s.user != null) f.put("userInfo", userInfo(room(s.roomId), s.user)).put("sortIndex", named - 1); // the newcomer's place, from 0
             return f;
         } catch (Exception e) { throw new RuntimeException(e); }
     }

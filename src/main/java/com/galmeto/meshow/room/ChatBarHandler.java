@@ -41,7 +41,7 @@ final class ChatBarHandler extends Handler {
 			}
 			break;
 		case 3:
-			holder.refreshCard();
+			RoomUserCard.refreshUserInfo(holder);
 			break;
 		default:
 			break;

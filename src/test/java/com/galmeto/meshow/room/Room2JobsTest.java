@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubserver.Store;
 import stubserver.StubServer;
 
-/** The live room's pop-up panels: gifts (and too little money), the member list and the actor's assistants, the member menu (kick), following the host, sharing, a voice message sent and one played, the star rank, the room poster, the next-live notice, the room password. */
+/** The live room's pop-up panels: gifts (a picked count, the HD panel, too little money), the host card, the member list and its counts and the actor's assistants, the member menu (kick), following the host, sharing, a voice message sent and one played, the star rank, the room poster, the next-live notice, the room password. */
 @RunWith(RobolectricTestRunner.class)
 public class Room2JobsTest {
     @org.junit.After
@@ -56,6 +56,11 @@ public class Room2JobsTest {
 
     /** Opens the gift panel, taps the gift in the given cell and the send button. */
     static void sendGift(ChatRoom r, int cell) {
+        sendGift(r, cell, null);
+    }
+
+    /** The same, with the count picked from the panel's count list first (null: the count shown). */
+    static void sendGift(ChatRoom r, int cell, String count) {
         r.onGiftBtnClick(r.findViewById(R.id.gift_btn));
         if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) // the first-time tip
             click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), r.getString(R.string.gift_tip_confirm));
@@ -63,6 +68,13 @@ public class Room2JobsTest {
         assertTrue(AppHost.waitFor(() -> find(panel, GridView.class) != null));
         GridView grid = (GridView) find(panel, GridView.class);
         grid.getAdapter().getView(cell, null, grid).performClick();
+        if (count != null) {
+            panel.findViewById(R.id.count_text).performClick();
+            android.widget.ListView counts = (android.widget.ListView) find(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+            int row = 0;
+            while (!AppHost.texts(counts.getAdapter().getView(row, null, counts)).contains(count)) row++;
+            counts.performItemClick(null, row, 0);
+        }
         panel.findViewById(R.id.send_button).performClick();
     }
 
@@ -91,9 +103,23 @@ public class Room2JobsTest {
     @Test
     public void aGiftIsSentAndPaidFromTheBalance() {
         ChatRoom r = enter("gift1", 100000);
-        sendFirstGift(r);
+        sendGift(r, 1, "10"); // ten kisses at 100
         assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getMoney() < 100000));
         assertEquals(UserManager.getInstance().getMoney(), StubServer.store().byAccount("gift1").money);
+        assertEquals(100000 - 10 * 100, StubServer.store().byAccount("gift1").money);
+        assertTrue(AppHost.waitFor(() -> RoomJobsTest.chatShows(r, r.getString(R.string.profileCountFormat, 10)) && RoomJobsTest.chatShows(r, "Kiss")));
+    }
+
+    @Test
+    public void theHdGiftPanelOffersTheCatalogue() {
+        Store.Room room = RoomJobsTest.room("hdgift1", "hdgifthost");
+        room.mode = 1;
+        ChatRoom r = RoomJobsTest.enter(room);
+        assertTrue(AppHost.waitFor(() -> com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
+        r.onHdGiftBtnClick(null);
+        View panel = r.mRoomPoper.getLayout().getView();
+        assertTrue(AppHost.waitFor(() -> panel.findViewById(R.id.gift_loading).getVisibility() == View.GONE
+                && String.valueOf(panel.findViewById(R.id.gift_image_1).getTag()).contains("Rose")));
     }
 
     @Test
@@ -106,12 +132,20 @@ public class Room2JobsTest {
     }
 
     @Test
-    public void theMemberPanelListsWhoIsInTheRoom() {
+    public void theMemberPanelListsWhoIsInTheRoom() throws Exception {
         ChatRoom r = enter("member1", 0);
-        r.onRoomMemberClick(r.findViewById(R.id.audience_count));
+        android.widget.TextView count = (android.widget.TextView) r.findViewById(R.id.audience_count);
+        assertTrue(AppHost.waitFor(() -> count.getText().toString().equals("1"))); // the top bar counts the viewer in
+        r.onRoomMemberClick(count);
         assertTrue(r.mRoomPoper.getLayout() instanceof AssistantPopLayout);
         View panel = r.mRoomPoper.getLayout().getView();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("member1")));
+        Store.User host = StubServer.store().byAccount("member1-host");
+        RoomJobsTest.HostSocket guest = new RoomJobsTest.HostSocket(StubServer.store().rooms.get(host.id), new Store.User()); // no token: a guest
+        RoomJobsTest.HostSocket phone = new RoomJobsTest.HostSocket(StubServer.store().rooms.get(host.id), host);
+        assertTrue(AppHost.waitFor(() -> count.getText().toString().equals("3") && AppHost.texts(panel).contains("Singer"))); // guests counted, the newcomer listed
+        guest.close();
+        phone.close();
     }
 
     @Test
@@ -159,6 +193,8 @@ public class Room2JobsTest {
     public void theHostCardFollowsAndUnfollows() {
         ChatRoom r = enter("follow1", 0);
         long me = UserManager.getInstance().getUserId(), host = StubServer.store().byAccount("follow1-host").id;
+        assertTrue(AppHost.waitFor(() -> ((android.widget.TextView) r.findViewById(R.id.user_card_name)).getText().toString().equals("Singer"))); // the host's card
+        assertEquals(String.valueOf(host), ((android.widget.TextView) r.findViewById(R.id.user_card_id)).getText().toString());
         r.findViewById(R.id.user_card_action).performClick();
         assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me).contains(host)
                 && ((android.widget.TextView) r.findViewById(R.id.user_card_action)).getText().toString().equals(r.getString(R.string.followed))));
