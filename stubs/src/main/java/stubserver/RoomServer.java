@@ -196,7 +196,7 @@ public final class RoomServer extends WebSocketServer {
                         .put("unit", g.getString("unit")).put("giftCount", count).put("sendPrice", g.getLong("sendPrice")).put("luxury", 0)
                         .put("time", System.currentTimeMillis()).put("sUserId", u.id).put("sNickname", u.nickname).put("sPortrait", u.portrait)
                         .put("sIsMys", 0).put("sIsAdmin", has(r, "admins", u.id) ? 1 : 0)
-                        .put("dUserId", to == null ? 0 : to.id).put("dNickname", to == null ? "" : to.nickname).put("dIsMys", 0).put("dIsAdmin", 0), null);
+                        .put("dUserId", to == null ? 0 : to.id).put("dNickname", to == null ? "" : to.nickname).put("dIsMys", 0).put("dIsAdmin", to != null && has(r, "admins", to.id) ? 1 : 0), null);
                 send(c, money(u));
                 broadcast(r.id, fans(r), null);
                 if (cost >= GIFT_WIN_COST) { // a big gift is announced in every room (the gift-win marquee)
