@@ -477,6 +477,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
             case 2042:
                 clearSettingDataLogOut();
                 return;
+            case 7019:
             case 7020:
             case 7044:
                 TabManager.getInstance().updateMeBadge();

@@ -542,6 +542,7 @@ public class MeFragment extends Fragment implements View.OnClickListener, Messag
 				}
 			}
 			break;
+			case 7019:
 			case 7020:
 			case 7044:{
 				refreshUnreadCount();

@@ -118,6 +118,27 @@ public class MainScreensTest {
     }
 
     @Test
+    public void chatMessagesKeptWhileAwayShowOnTheMeTab() throws Exception {
+        Store.User me = AppHost.loggedIn("away01", 0);
+        UserManager.getInstance().getProfile().setUserId(me.id); // as a login leaves it
+        Store.User pal = StubServer.store().addUser("pal01", "pw1234", "Pal One");
+        com.galmeto.e.message.TextBody text = new com.galmeto.e.message.TextBody();
+        text.setId("t1");
+        text.appendText("are you there"); // kept on the chat server while away01 was not signed in
+        StubServer.store().list("chat.messages").add(new JSONObject().put("id", "m1").put("from", pal.id).put("to", me.id)
+                .put("stamp", System.currentTimeMillis()).put("body", text.toXml()));
+        Activity main = open(screen(MainActivity.class));
+        com.galmeto.meshow.tab.NavigationTabBar tabs = (com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout);
+        tabs.findTab("me").performClick();
+        java.util.function.Supplier<TextView> unread = () -> (TextView) main.findViewById(R.id.text_chat_unread);
+        assertTrue(AppHost.waitFor(() -> unread.get() != null && !unread.get().isShown()));
+        com.galmeto.meshow.xmpp.XmppManager.getInstance().clearConnection(); // an earlier user's chat connection ends with his logout
+        new com.galmeto.meshow.chat.task.ChatInitThread().start(); // the chat sign-in a login starts: the messages kept come in one batch
+        assertTrue(AppHost.waitFor(() -> unread.get().isShown() && "1".equals(unread.get().getText().toString())));
+        assertEquals(-1, tabs.findTab("me").getBadgeCount());
+    }
+
+    @Test
     public void searchFromTheHotTabFindsARoomAndOpensIt() throws Exception {
         AppHost.startServer();
         Store.User star = StubServer.store().addUser("star01", "pw1234", "Moonlight Star");
