@@ -32,6 +32,8 @@ public final class RoomServer extends WebSocketServer {
             E_RIGHT = 20020105, E_MONEY = 20020111;
     static final int GIFT_CATALOG_VERSION = 1;
     static final int GIFT_WIN = 10010233, FORCE_EXIT = 10010228;
+    /** A one-to-one call: the accepted caller's stream starts (from the caller), and its end (to the actor). */
+    static final int USER_LIVE = 10010298, USER_LIVE_END = 10010357;
     static final long GIFT_WIN_COST = 10000;
 
     /** Who a connection is: the room it entered and the user (null for a guest). */
@@ -74,6 +76,10 @@ public final class RoomServer extends WebSocketServer {
                 boolean actorIn = false; // the actor's stream leaves with the actor's last connection: the live ends
                 for (WebSocket w : in) { Seat o = w.getAttachment(); actorIn |= o.user != null && o.user.id == r.actorId; }
                 if (r.live && s.user != null && s.user.id == r.actorId && !actorIn) live(r, false);
+                if (s.user != null && r.extra.optLong("otoCaller") == s.user.id) { // the caller left the call: the actor's call ends
+                    r.extra.remove("otoCaller");
+                    for (WebSocket w : in) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == r.actorId) send(w, frame(USER_LIVE_END)); }
+                }
             } catch (Exception e) { e.printStackTrace(); }
         }
         broadcast(s.roomId, userFrame(USER_OUT, s, in), null);
@@ -316,6 +322,17 @@ public final class RoomServer extends WebSocketServer {
             case LIVE_LIST:
                 send(c, liveList(r));
                 break;
+            case USER_LIVE: { // the caller of an accepted call starts its stream: the actor is told who, with the caller's live type
+                Store.User u = need(s);
+                JSONObject a = ApiChat.activeOf(u.id);
+                if (a == null || a.optInt("applyState") != 1 || a.optLong("userId") != u.id || a.optLong("actorId") != r.actorId)
+                    throw new StubServer.Fail(E_RIGHT);
+                r.extra.put("otoCaller", u.id);
+                JSONObject m = frame(LIVE_START).put("userInfo", new JSONObject().put("userId", u.id).put("nickname", u.nickname)
+                        .put("liveType", f.optInt("type", 2)));
+                for (WebSocket w : members(r.id)) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == r.actorId) send(w, m); }
+                break;
+            }
             default:
                 break;
         }

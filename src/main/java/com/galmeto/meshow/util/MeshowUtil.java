@@ -294,7 +294,9 @@ public final class MeshowUtil {
         if (view != null) b.setView(view);
         if (positive != null) b.setPositiveButton(positive, positiveListener);
         if (negative != null) b.setNegativeButton(negative, negativeListener);
-        return show(context, b);
+        AlertDialog d = b.create(); // shown while the screen closes too: the call room's income comes after its close is set
+        if (!(context instanceof Activity) || !((Activity) context).isDestroyed()) d.show();
+        return d;
     }
 
     public static Dialog showConfirmDialog(Context context, ConfirmCallback callback, String message) {

@@ -31,6 +31,7 @@ import com.galmeto.meshow.main.more.NotifySettingActivity;
 import com.galmeto.meshow.main.more.SettingActivity;
 import com.galmeto.meshow.chat.task.ChatInitThread;
 import com.galmeto.meshow.model.SessionInfo;
+import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.RoomUtil;
 import com.galmeto.meshow.room.chat.one.OTOChatRoom;
 import com.galmeto.meshow.room.chat.one.ReceiveCallActivity;
@@ -68,7 +69,7 @@ public class ChatJobsTest {
 
         Peer(Store.User u) throws Exception {
             Socket s = new Socket("127.0.0.1", Integer.getInteger("meshow.chatport"));
-            s.setSoTimeout(10000);
+            s.setSoTimeout(30000); // as long as AppHost.waitFor
             out = s.getOutputStream();
             in = s.getInputStream();
             send("<stream:stream to='127.0.0.1' xmlns='jabber:client' xmlns:stream='http://etherx.jabber.org/streams' version='1.0'>");
@@ -379,13 +380,20 @@ public class ChatJobsTest {
         return StubServer.answer(apply).getLong("applyId");
     }
 
-    @Test
-    public void anActorAnswersIncomingCalls() throws Exception {
+    /** An actor with a room and a fan with 1000 on the stand-in server. */
+    private static Store.User[] actorAndFan(String actorAccount, String actorName, String fanAccount, String fanName) {
         AppHost.startServer();
-        Store.User actor = StubServer.store().addUser("actor", "p", "Actress"), fan = StubServer.store().addUser("fan", "p", "Fan");
+        Store.User actor = StubServer.store().addUser(actorAccount, "p", actorName), fan = StubServer.store().addUser(fanAccount, "p", fanName);
         actor.actorLevel = 3;
         fan.money = 1000;
         StubServer.store().addRoom(actor, null);
+        return new Store.User[] {actor, fan};
+    }
+
+    @Test
+    public void anActorAnswersIncomingCalls() throws Exception {
+        Store.User[] pair = actorAndFan("actor", "Actress", "fan", "Fan");
+        Store.User actor = pair[0], fan = pair[1];
         Peer fanClient = new Peer(fan);
         chatLogin(actor);
         long id = apply(fan, actor);
@@ -410,13 +418,48 @@ public class ChatJobsTest {
         assertTrue(next().getComponent().getClassName().endsWith(".OTOChatRoom"));
     }
 
+    /** The caller's phone in the actor's room: a room socket that enters with its token and keeps what it hears. */
+    static final class CallerSocket extends org.java_websocket.client.WebSocketClient {
+        final java.util.List<JSONObject> heard = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+        CallerSocket(Store.User actor, Store.User caller) throws Exception {
+            super(new java.net.URI(StubServer.answer(new JSONObject().put("roomId", actor.id)).getString("ws")));
+            connectBlocking();
+            send(new JSONObject().put("MsgTag", 10010201).put("roomId", actor.id).put("token", caller.token).toString());
+        }
+
+        @Override public void onOpen(org.java_websocket.handshake.ServerHandshake h) { }
+        @Override public void onMessage(String m) { try { heard.add(new JSONObject(m)); } catch (org.json.JSONException e) { } }
+        @Override public void onClose(int c, String r, boolean b) { }
+        @Override public void onError(Exception e) { }
+    }
+
+    @Test
+    public void anAcceptedCallRunsAndEndsWithTheIncome() throws Exception {
+        Store.User[] pair = actorAndFan("harpist", "Harpist", "fan5", "Fan5");
+        Store.User actor = pair[0], fan = pair[1];
+        Peer fanClient = new Peer(fan);
+        chatLogin(actor);
+        UserManager.getInstance().getProfile().setSign("sig" + actor.id); // the video-SDK signature a login leaves (40020007)
+        apply(fan, actor);
+        incomingCall().findViewById(R.id.oto_call_accept).performClick();
+        assertTrue(fanClient.notice().contains("agreeOTO"));
+        CallerSocket caller = new CallerSocket(actor, fan);
+        Activity room = AppHost.launch(next()); // the actor's call room
+        assertTrue(AppHost.waitFor(() -> caller.heard.stream().anyMatch(f -> f.optInt("MsgTag") == 10010206
+                && f.optJSONObject("userInfo") != null && f.optJSONObject("userInfo").optLong("userId") == actor.id)));
+        caller.send(ChatMessageFactory.createUserLiveCmd(2)); // the caller's stream starts, as its call room sends it
+        TextView timer = (TextView) room.findViewById(R.id.count_time);
+        assertTrue(AppHost.waitFor(() -> timer.isShown() && timer.getText().toString().startsWith("00:")));
+        caller.closeBlocking(); // the caller hangs up
+        String income = room.getString(R.string.income_detail, 100, com.galmeto.e.parser.NumberParser.formatPercent(0), 100);
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(income)));
+    }
+
     @Test
     public void anActorOpeningTheAppGetsThePendingCall() throws Exception {
-        AppHost.startServer();
-        Store.User actor = StubServer.store().addUser("violist", "p", "Violist"), fan = StubServer.store().addUser("fan4", "p", "Fan4");
-        actor.actorLevel = 3;
-        fan.money = 1000;
-        StubServer.store().addRoom(actor, null);
+        Store.User[] pair = actorAndFan("violist", "Violist", "fan4", "Fan4");
+        Store.User actor = pair[0], fan = pair[1];
         Peer fanClient = new Peer(fan);
         chatLogin(actor);
         UserManager.getInstance().getOtoInfo().setRoomSource(1); // an actor's one-to-one status
@@ -443,11 +486,8 @@ public class ChatJobsTest {
 
     @Test
     public void aCallerWaitsInTheCallRoom() throws Exception {
-        AppHost.startServer();
-        Store.User actor = StubServer.store().addUser("cellist", "p", "Cellist"), fan = StubServer.store().addUser("fan3", "p", "Fan3");
-        actor.actorLevel = 3;
-        fan.money = 1000;
-        StubServer.store().addRoom(actor, null);
+        Store.User[] pair = actorAndFan("cellist", "Cellist", "fan3", "Fan3");
+        Store.User actor = pair[0], fan = pair[1];
         Peer actorClient = new Peer(actor);
         chatLogin(fan);
         long id = apply(fan, actor);
