@@ -736,7 +736,7 @@ public final class HttpManager {
 
     /** Rooms of a part (op 10002032); HParam the part, ILParam the total. */
     public final ServerTask requestDynamicList(long partId, int start) {
-        return send(10002032, RequestUrlBuilder.buildPartRoomListUrl(partId, start), t -> new LongIdListCallback(this, t, partId));
+        return send(10002032, entrance(10002032, "partId", partId, "start", start), t -> new LongIdListCallback(this, t, partId));
     }
 
     /** The dynamics feed (op 10006014); HParam the user, LParam the page. */
@@ -859,12 +859,12 @@ public final class HttpManager {
 
     /** The star (0) or rich (1) rank of a time (op 10002001); ILParam the time, HParam the type. */
     public final ServerTask requestRankList(int rankType, int rankTime) {
-        return send(10002001, RequestUrlBuilder.buildRankListUrl(rankType, rankTime), t -> new RoomListCallback(this, t, rankTime, rankType));
+        return send(10002001, entrance(10002001, "rankType", rankType, "slotType", rankTime), t -> new RoomListCallback(this, t, rankTime, rankType));
     }
 
     /** The week gift stars (op 10002009) or riches (op 10002010); ILParam the week. */
     public final ServerTask requestGiftRank(int op, int weekType) {
-        return send(op, RequestUrlBuilder.buildGiftRankUrl(op, weekType), t -> new UserListCallback(this, t, weekType));
+        return send(op, entrance(op, "weekType", weekType), t -> new UserListCallback(this, t, weekType));
     }
 
     // ---------------------------------------------------------------- social / profile / dynamics / matches

@@ -2375,53 +2375,6 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    /** The live rooms of one part of the hall from start (op 10002032). */
-    public static String buildPartRoomListUrl(long partId, int start) {
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("a", 5);
-            obj.put("c", Integer.valueOf(UserManager.getInstance().getChannelId()));
-            obj.put("FuncTag", 10002032);
-            obj.put("partId", partId);
-            obj.put("start", start);
-            obj.put("platform", 2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return ServerConfig.entranceUrl + obj.toString();
-    }
-
-    /** The star (rankType 0) or rich (1) rank of a time (0 today, 1 week, 2 month, 3 all): op 10002001. */
-    public static String buildRankListUrl(int rankType, int rankTime) {
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("a", 5);
-            obj.put("c", Integer.valueOf(UserManager.getInstance().getChannelId()));
-            obj.put("FuncTag", 10002001);
-            obj.put("rankType", rankType);
-            obj.put("slotType", rankTime);
-            obj.put("platform", 2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return ServerConfig.entranceUrl + obj.toString();
-    }
-
-    /** The week gift stars (op 10002009) or gift riches (op 10002010) of this week (0) or last week (1). */
-    public static String buildGiftRankUrl(int op, int weekType) {
-        JSONObject obj = new JSONObject();
-        try {
-            obj.put("a", 5);
-            obj.put("c", Integer.valueOf(UserManager.getInstance().getChannelId()));
-            obj.put("FuncTag", op);
-            obj.put("weekType", weekType);
-            obj.put("platform", 2);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        return ServerConfig.entranceUrl + obj.toString();
-    }
-
     // urls: [0] media url, [1] image url, [2] text content
     public static String buildMediaPostUrl(int source, int sourceType, long duration, String[] urls) {
         JSONObject obj = new JSONObject();
