@@ -84,14 +84,7 @@ final class ApiMain {
             return StubServer.ok().put("cataList", l).put("parentCataName", parentName);
         });
         // a part of the hall: the live rooms whose Room.extra "parts" holds partId
-        StubServer.api(10002032, req -> {
-            List<Store.Room> l = new ArrayList<>();
-            for (Store.Room r : liveRooms()) {
-                JSONArray p = r.extra.optJSONArray("parts");
-                for (int i = 0; p != null && i < p.length(); i++) if (p.optLong(i) == req.optLong("partId")) { l.add(r); break; }
-            }
-            return rooms(page(l, req.optInt("start"), req.optInt("offset", PAGE)), l.size());
-        });
+        StubServer.api(10002032, req -> roomsIn("parts", req.optLong("partId"), req.optInt("start"), req.optInt("offset", PAGE)));
         // areas: the cities of the live rooms' actors; an area's rooms
         StubServer.api(10002036, req -> {
             JSONArray l = new JSONArray();
@@ -269,10 +262,15 @@ final class ApiMain {
     }
 
     static JSONObject catalogRooms(int catalogId, int start, int count) throws Exception {
+        return roomsIn("catalogs", catalogId, start, count);
+    }
+
+    /** The live rooms whose Room.extra list under key (catalogs, parts) holds id, a page of them. */
+    static JSONObject roomsIn(String key, long id, int start, int count) throws Exception {
         List<Store.Room> l = new ArrayList<>();
         for (Store.Room r : liveRooms()) {
-            JSONArray c = r.extra.optJSONArray("catalogs");
-            for (int i = 0; c != null && i < c.length(); i++) if (c.optInt(i) == catalogId) { l.add(r); break; }
+            JSONArray c = r.extra.optJSONArray(key);
+            for (int i = 0; c != null && i < c.length(); i++) if (c.optLong(i) == id) { l.add(r); break; }
         }
         return rooms(page(l, start, count), l.size());
     }
