@@ -78,7 +78,7 @@ public final class RoomServer extends WebSocketServer {
                 if (r.live && s.user != null && s.user.id == r.actorId && !actorIn) live(r, false);
                 if (s.user != null && r.extra.optLong("otoCaller") == s.user.id) { // the caller left the call: the actor's call ends
                     r.extra.remove("otoCaller");
-                    for (WebSocket w : in) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == r.actorId) send(w, frame(USER_LIVE_END)); }
+                    sendTo(r.id, r.actorId, frame(USER_LIVE_END));
                 }
             } catch (Exception e) { e.printStackTrace(); }
         }
@@ -308,7 +308,7 @@ public final class RoomServer extends WebSocketServer {
                 }
                 int[] seat = queue(r).get(who);
                 seat[1] = 1;
-                for (WebSocket w : members(r.id)) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == who) send(w, frame(SEAT_OPEN)); }
+                sendTo(r.id, who, frame(SEAT_OPEN));
                 broadcast(r.id, seatFrame(SEAT_BEGIN, d, seat), null);
                 break;
             }
@@ -330,7 +330,7 @@ public final class RoomServer extends WebSocketServer {
                 r.extra.put("otoCaller", u.id);
                 JSONObject m = frame(LIVE_START).put("userInfo", new JSONObject().put("userId", u.id).put("nickname", u.nickname)
                         .put("liveType", f.optInt("type", 2)));
-                for (WebSocket w : members(r.id)) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == r.actorId) send(w, m); }
+                sendTo(r.id, r.actorId, m);
                 break;
             }
             default:
@@ -469,5 +469,10 @@ public final class RoomServer extends WebSocketServer {
 
     private void broadcast(long roomId, JSONObject f, WebSocket except) {
         for (WebSocket w : members(roomId)) if (w != except) send(w, f);
+    }
+
+    /** To one user's connections in the room. */
+    private void sendTo(long roomId, long userId, JSONObject f) {
+        for (WebSocket w : members(roomId)) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == userId) send(w, f); }
     }
 }
