@@ -1,7 +1,6 @@
 package com.galmeto.meshow.fillmoney;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +59,15 @@ public class RechargeTest {
         return a;
     }
 
+    /** Taps the amount at this position in the screen's grid, then Next; the label the tapped amount shows. */
+    private static String tapAmount(Activity a, int grid, int position) {
+        GridView options = (GridView) a.findViewById(grid);
+        View cell = options.getAdapter().getView(position, null, options);
+        options.performItemClick(cell, position, position);
+        a.findViewById(R.id.right_bt_text).performClick();
+        return ((android.widget.TextView) cell.findViewById(R.id.numberitem)).getText().toString();
+    }
+
     @Test
     public void theChannelListOpensTheChosenChannel() {
         AppHost.loggedIn("channels1", 0);
@@ -101,7 +109,8 @@ public class RechargeTest {
         plugin0.packageName = "com.unionpay.uppay";
         plugin0.versionCode = 100;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin0);
-        Activity a = amount(PaymentUnionPay.class, "30");
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PaymentUnionPay.class));
+        assertEquals("30 yuan", tapAmount(a, R.id.set_money_number, 2));
         Intent[] plugin = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (plugin[0] = shadowOf(a).getNextStartedActivity()) != null));
         Activity pay = Robolectric.buildActivity(com.unionpay.uppay.PayActivity.class, plugin[0]).setup().get();
@@ -114,13 +123,12 @@ public class RechargeTest {
     public void alipayOrderIsMadeAndEndsUnpaid() {
         Store.User u = AppHost.loggedIn("alipay1", 0);
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), AlipayActivity.class));
-        GridView options = (GridView) a.findViewById(R.id.set_money_number_payeco);
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // one of the amounts offered: 10 yuan
-        a.findViewById(R.id.right_bt_text).performClick();
+        String label = tapAmount(a, R.id.set_money_number_payeco, 1); // one of the amounts offered
         assertTrue(AppHost.waitFor(() -> text(R.string.payment_unknown_error).equals(AppHost.toast())));
         List<JSONObject> orders = AppHost.orders(u);
         assertEquals(1, orders.size());
         assertEquals(1000, orders.get(0).optLong("fen"));
+        assertEquals("10 yuan", label); // what the tapped amount said it charges
         assertEquals(0, orders.get(0).optInt("status"));
     }
 
@@ -145,14 +153,15 @@ public class RechargeTest {
     @Test
     public void payecoOrderGoesToThePluginAndComesBackUnpaid() {
         Store.User u = AppHost.loggedIn("payeco1", 0);
-        Activity a = amount(PayecoActivity.class, "20");
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PayecoActivity.class));
+        assertEquals("30 yuan", tapAmount(a, R.id.set_money_number_payeco, 2));
         Intent[] plugin = new Intent[1];
         assertTrue(AppHost.waitFor(() -> (plugin[0] = shadowOf(a).getNextStartedActivity()) != null));
         assertTrue(plugin[0].getStringExtra("upPay.Req").contains("UpPay.Req"));
-        assertTrue(plugin[0].getStringExtra("upPay.Req").contains("<merchantOrderAmt>20.0</merchantOrderAmt>"));
+        assertTrue(plugin[0].getStringExtra("upPay.Req").contains("<merchantOrderAmt>30.0</merchantOrderAmt>"));
         Robolectric.buildActivity(com.payeco.android.plugin.PayecoPluginLoadingActivity.class, plugin[0]).setup();
         assertTrue(AppHost.waitFor(() -> "payment not made".equals(AppHost.toast())));
-        assertEquals(2000, AppHost.orders(u).get(0).optLong("fen"));
+        assertEquals(3000, AppHost.orders(u).get(0).optLong("fen"));
     }
 
     @Test
@@ -179,15 +188,16 @@ public class RechargeTest {
 
     @Test
     public void paidUnicomChargesTheChosenAmount() {
-        AppHost.loggedIn("unicom2", 0);
+        Store.User u = AppHost.loggedIn("unicom2", 0);
         PayStandIns.paid = true;
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ChinaUnicomPay.class));
         GridView options = (GridView) a.findViewById(R.id.set_money_number_chinau);
         assertEquals(4, options.getAdapter().getCount()); // the amounts the grid's taps charge: 1, 2, 5, 10
-        options.performItemClick(options.getAdapter().getView(3, null, options), 3, 3); // 10 yuan
-        a.findViewById(R.id.right_bt_text).performClick();
+        String label = tapAmount(a, R.id.set_money_number_chinau, 3);
         assertTrue(AppHost.waitFor(() -> a.isFinishing()));
         assertEquals(1000, UserManager.getInstance().getMoney());
+        assertEquals(1000, AppHost.orders(u).get(0).optLong("fen"));
+        assertEquals("10 yuan", label);
     }
 
     @Test
@@ -213,7 +223,8 @@ public class RechargeTest {
     @Test
     public void weChatPayOrderIsSentToWeChatWhichAnswersCancelled() {
         Store.User u = AppHost.loggedIn("wechat1", 0);
-        Activity a = amount(com.galmeto.meshow.wxapi.WXPayEntryActivity.class, "50");
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.wxapi.WXPayEntryActivity.class));
+        assertEquals("50 yuan", tapAmount(a, R.id.set_money_number_wechat, 3));
         assertTrue(AppHost.waitFor(() -> !AppHost.orders(u).isEmpty()));
         AppHost.waitFor(() -> true);
         assertEquals(5000, AppHost.orders(u).get(0).optLong("fen"));
@@ -225,9 +236,7 @@ public class RechargeTest {
     public void aCardRechargeIsRefusedByTheServer() {
         Store.User u = AppHost.loggedIn("card1", 0);
         Activity amounts = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FillMoney.class));
-        GridView options = (GridView) amounts.findViewById(R.id.set_money_number_fillmoney);
-        options.performItemClick(options.getAdapter().getView(1, null, options), 1, 1); // a card of 20 yuan
-        amounts.findViewById(R.id.right_bt_text).performClick();
+        assertEquals("20 yuan", tapAmount(amounts, R.id.set_money_number_fillmoney, 1)); // a card of 20 yuan
         Activity card = AppHost.follow(amounts);
         assertEquals("20", ((EditText) card.findViewById(R.id.card_money_edit)).getText().toString()); // the card value it will charge
         ((EditText) card.findViewById(R.id.card_account_edit)).setText("123456");
@@ -236,7 +245,7 @@ public class RechargeTest {
         Activity a = AppHost.follow(card);
         a.findViewById(R.id.right_bt_text).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.toast() != null));
-        assertNotNull(AppHost.orders(u).get(0));
+        assertEquals(2000, AppHost.orders(u).get(0).optLong("fen"));
         assertTrue(!a.isFinishing());
     }
 

@@ -136,10 +136,11 @@ public class Room2JobsTest {
         ChatRoom r = enter("member1", 0);
         android.widget.TextView count = (android.widget.TextView) r.findViewById(R.id.audience_count);
         assertTrue(AppHost.waitFor(() -> count.getText().toString().equals("1"))); // the top bar counts the viewer in
-        r.onRoomMemberClick(count);
+        AppHost.click(r, R.id.audience_count); // the top bar's count opens the panel
         assertTrue(r.mRoomPoper.getLayout() instanceof AssistantPopLayout);
         View panel = r.mRoomPoper.getLayout().getView();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("member1")));
+        assertTrue(AppHost.texts(panel).contains(r.getString(R.string.pop_count_format, 1))); // the count it was opened with
         Store.User host = StubServer.store().byAccount("member1-host");
         RoomJobsTest.HostSocket guest = new RoomJobsTest.HostSocket(StubServer.store().rooms.get(host.id), new Store.User()); // no token: a guest
         RoomJobsTest.HostSocket phone = new RoomJobsTest.HostSocket(StubServer.store().rooms.get(host.id), host);
@@ -155,7 +156,7 @@ public class Room2JobsTest {
         ChatRoom r = RoomJobsTest.preview();
         RoomJobsTest.goLive(r);
         StubServer.store().rooms.get(me.id).extra.put("admins", new org.json.JSONArray().put(helper.id)); // made an assistant before
-        assertTrue(AppHost.clickText(r.getWindow().getDecorView(), "Members"));
+        AppHost.click(r, R.id.audience_count);
         View panel = r.mRoomPoper.getLayout().getView();
         panel.findViewById(R.id.assistant_list_tab).performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.texts(panel).contains("Helper")));
