@@ -98,6 +98,7 @@ public class AccountTest {
         assertTrue(AppHost.waitFor(() -> ((com.galmeto.meshow.main.MainActivity) main).getSupportFragmentManager()
                 .findFragmentByTag("me") instanceof com.galmeto.meshow.main.MeFragment && um().isGuest() && um().getUserId() > 0));
         Activity reg = open(UserRegister.class);
+        assertFalse(AppHost.texts(reg.getWindow().getDecorView()).contains("User name register")); // no name tab on this build's channel
         AppHost.type(reg, R.id.edt_input, phone);
         AppHost.click(reg, R.id.next_button);
         Activity verify = AppHost.follow(reg);
@@ -127,7 +128,7 @@ public class AccountTest {
         AppHost.startServer();
         RuntimeEnvironment.getApplication().getSharedPreferences("kktalkee", 0).edit().putString("channel", "2025").commit();
         Activity reg = open(UserRegister.class);
-        AppHost.click(reg, R.id.user_name_register);
+        assertTrue(AppHost.clickText(reg.getWindow().getDecorView(), "User name register"));
         View page = null;
         android.view.ViewGroup pager = (android.view.ViewGroup) reg.findViewById(R.id.viewPager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -359,7 +360,10 @@ public class AccountTest {
     @Test
     public void myProfileIsEditedAndTheAvatarUploaded() throws Exception {
         Store.User u = AppHost.loggedIn("lena01", 0);
-        Activity edit = open(com.galmeto.meshow.main.mynamecard.MyNameCardEdit.class);
+        Activity card = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.mynamecard.UserNameCard.class).putExtra("userId", u.id));
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.edit_card) != null && card.findViewById(R.id.edit_card).isShown()));
+        AppHost.click(card, R.id.edit_card); // the own card's "edit"
+        Activity edit = AppHost.follow(card);
         returnResult(edit, editText(edit, R.id.name_text, R.id.user_name_et, "Lena Lee"));
         assertEquals("Lena Lee", u.nickname);
         returnResult(edit, editText(edit, R.id.school_text, R.id.school_et, "River High"));

@@ -244,9 +244,10 @@ public class MainJobsTest {
         StubServer.store().list("news").add(new JSONObject().put("newsId", 301).put("tagId", 31).put("userId", u.id)
                 .put("content", "Night dance").put("mediaTitle", "Night dance"));
         Activity hot = AppHost.launch(screen(com.galmeto.meshow.main.hotmedia.HotMediaActivity.class));
-        assertTrue(AppHost.waitFor(() -> shows(hot, "Dance") && shows(hot, "Night dance")));
+        String moreTab = hot.getString(R.string.kk_namecard_toolbar_more);
+        assertTrue(AppHost.waitFor(() -> shows(hot, "Dance") && shows(hot, moreTab) && shows(hot, "Night dance")));
         android.widget.GridView tabs = (android.widget.GridView) hot.findViewById(R.id.hotmedia_gv_tab);
-        tabs.performItemClick(tabs.getChildAt(1), 1, 0); // "more"
+        tabs.performItemClick(tabs.getChildAt(1), 1, 0); // the "more" cell, below the first row of tags
         Activity more = AppHost.follow(hot);
         assertTrue(AppHost.waitFor(() -> shows(more, "Dance")));
         AppHost.clickText(more.getWindow().getDecorView(), "Dance");

@@ -151,9 +151,11 @@ public class MainScreensTest {
         AppHost.click(main, R.id.title_search);
         Activity a = AppHost.follow(main);
         assertEquals(SearchActivity.class, a.getClass());
+        assertTrue(a.findViewById(R.id.search_view).isShown() && !a.findViewById(R.id.error_info).isShown()); // no result view before a search
         AppHost.type(a, R.id.search_edit, "Moonlight");
         AppHost.click(a, R.id.title_search);
         assertTrue(AppHost.waitFor(() -> shows(a, "Moonlight Star")));
+        assertTrue(!a.findViewById(R.id.search_history_layout).isShown()); // the history (now "Moonlight") goes with the search panel
         // an actor who is not live is listed with his room, as open to one-to-one calls
         View restingRow = (View) roomRow(a.findViewById(R.id.search_result_list), resting.id).getParent();
         assertTrue(AppHost.texts(restingRow).contains(a.getString(R.string.kk_one2one_search_live)));

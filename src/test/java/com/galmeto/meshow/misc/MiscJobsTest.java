@@ -194,10 +194,12 @@ public class MiscJobsTest {
         work.setTitle("First song");
         work.setLocalImgPath(video.getAbsolutePath() + ".jpg");
         Intent picked = new Intent().putExtra("worksInfo", work);
-        // NewWorksActivity's answer (request 25, as CardActionListener asks it)
-        java.lang.reflect.Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(card, com.galmeto.meshow.main.mynamecard.UserNameCard.REQUEST_NEW_WORKS, Activity.RESULT_OK, picked);
+        // a tap on the own card's "add a work", and NewWorksActivity's answer to its request (25)
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.new_works) != null && card.findViewById(R.id.new_works).isShown()));
+        AppHost.click(card, R.id.new_works);
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = org.robolectric.Shadows.shadowOf(card).getNextStartedActivityForResult();
+        assertEquals(com.galmeto.meshow.main.mynamecard.NewWorksActivity.class.getName(), asked.intent.getComponent().getClassName());
+        org.robolectric.Shadows.shadowOf(card).receiveResult(asked.intent, Activity.RESULT_OK, picked);
         assertTrue(AppHost.waitFor(() -> find("works", "userId", me.id) != null));
         JSONObject listed = StubServer.answer(new JSONObject().put("FuncTag", 10002052).put("userId", me.id));
         assertEquals(1, listed.getJSONArray("videoList").length());

@@ -247,6 +247,8 @@ public final class NameCardAdapter extends BaseAdapter {
                         holder.tagArrow = (ImageView) rowView.findViewById(R.id.tag_arrow);
                         holder.tagArrow.setOnClickListener(itemClickListener);
                         holder.levelText.setOnClickListener(itemClickListener);
+                        rowView.findViewById(R.id.edit_card).setOnClickListener(itemClickListener);
+                        rowView.findViewById(R.id.new_works).setOnClickListener(itemClickListener);
                     } else {
                         rowView = LayoutInflater.from(context).inflate(
                                 R.layout.name_card_header_other, null);
