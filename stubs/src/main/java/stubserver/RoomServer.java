@@ -20,7 +20,8 @@ public final class RoomServer extends WebSocketServer {
             USER_OUT = 10010207, GIFT = 10010208, MONEY = 10010209, CHAT = 10010212, VOICE = 10010213, ADMINS = 10010214,
             OP_ADMIN = 10010215, FANS = 10010216, NOTICE = 10010217, PASSWORD = 10010218, SONGS = 10010219, SONG = 10010220,
             HISTORY = 10010222, ROOM_MODE = 10010210, KICK = 10010223, SHUT_UP = 10010224, LIVE_STATE = 10010250, LIVE_START = 10010252,
-            LIVE_LIST = 10010253, LIVE_STOP = 10010262, LIVE_APPLY = 10010293, LIVE_QUIT = 10010294, DANMAKU = 10010300;
+            LIVE_LIST = 10010253, LIVE_STOP = 10010262, LIVE_APPLY = 10010293, LIVE_QUIT = 10010294, DANMAKU = 10010300,
+            USER_ACTION = 10010232;
     /** The on-live queue: its mode (2 open, 1 closed), a user queued (the same tag as LIVE_START), a seat stopped by the host, left,
      * invited (the stream begins), on the mic; to the invited user, open the chat controls; from the clients, stream, invite, stop a seat. */
     static final int QUEUE_MODE = 10010251, SEAT_ADD = 10010252, SEAT_DROP = 10010257, SEAT_LEFT = 10010258, SEAT_BEGIN = 10010259,
@@ -225,10 +226,13 @@ public final class RoomServer extends WebSocketServer {
                 if (tag == KICK) for (WebSocket w : new ArrayList<>(members(r.id))) { Seat o = w.getAttachment(); if (o.user != null && o.user.id == d.id) w.close(); }
                 break;
             }
+            case USER_ACTION: // type 4, the member list's admin control: the member's admin mark turns over, answered as OP_ADMIN is
+                if (f.optInt("type") != 4) break;
             case OP_ADMIN: {
                 Store.User u = need(s);
                 if (u.id != r.actorId) throw new StubServer.Fail(E_RIGHT);
-                mark(r, "admins", StubServer.user(f.optLong("dUserId")).id, f.optInt("type", 1) == 1);
+                long d = StubServer.user(f.optLong("dUserId")).id;
+                mark(r, "admins", d, tag == OP_ADMIN ? f.optInt("type", 1) == 1 : !has(r, "admins", d));
                 send(c, frame(OP_ADMIN));
                 broadcast(r.id, adminList(r), null);
                 break;

@@ -35,14 +35,9 @@ public class Room2JobsTest {
 
     /** A logged-in viewer with the given balance, inside a stand-in room of another user. */
     static ChatRoom enter(String account, long money) {
-        return enter(account, money, false);
-    }
-
-    static ChatRoom enter(String account, long money, boolean admin) {
-        Store.User viewer = AppHost.loggedIn(account, money);
+        AppHost.loggedIn(account, money);
         Store.User actor = StubServer.store().addUser(account + "-host", "secret", "Singer");
         Store.Room room = StubServer.store().addRoom(actor, "Evening songs");
-        if (admin) try { room.extra.put("admins", new org.json.JSONArray().put(viewer.id)); } catch (org.json.JSONException e) { }
         Intent i = new Intent(RuntimeEnvironment.getApplication(), ChatRoom.class).putExtra("roomId", room.id);
         ChatRoom r = (ChatRoom) AppHost.launch(i); // closed by close()
         assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && com.galmeto.meshow.room.gift.GiftManager.getInstance().getCategories().size() > 0));
@@ -178,16 +173,17 @@ public class Room2JobsTest {
     }
 
     @Test
-    public void anAdminKicksAMemberFromTheMemberMenu() {
-        ChatRoom r = enter("admin1", 0, true);
+    public void anAdminKicksAMemberFromTheMemberMenu() throws Exception {
+        Store.Room room = RoomJobsTest.room("admin1", "admin1-host");
+        room.extra.put("admins", new org.json.JSONArray().put(StubServer.store().byAccount("admin1").id));
         Store.User fan = StubServer.store().addUser("fan1", "secret", "Fan");
+        ChatRoom r = RoomJobsTest.enter(room);
         assertTrue(AppHost.waitFor(() -> RoomUtil.isRoomAdmin(r, UserManager.getInstance().getUserId())));
-        r.getChatNameClickListener(new ChatRoomMenuListener(r)).onNameClick("Fan", fan.id, false);
-        View menu = r.mRoomPoper.getLayout().getView();
-        menu.findViewById(R.id.member_menu_kick).performClick();
-        Store.Room room = StubServer.store().rooms.values().stream().filter(x -> x.actorId != fan.id && x.title.equals("Evening songs"))
-                .reduce((a, b) -> b).get();
+        RoomJobsTest.HostSocket phone = RoomJobsTest.tapSpeaker(r, room, fan);
+        r.mRoomPoper.getLayout().getView().findViewById(R.id.member_menu_kick).performClick();
         assertTrue(AppHost.waitFor(() -> String.valueOf(room.extra.optJSONArray("kicked")).contains(String.valueOf(fan.id))));
+        assertTrue(AppHost.waitFor(() -> RoomJobsTest.chatShows(r, r.getString(R.string.luckyGiftUserMiddle) + r.getString(R.string.nameFormat, "Fan")))); // the chat tells who was kicked
+        phone.close();
     }
 
     @Test

@@ -90,6 +90,27 @@ public class RoomJobsTest {
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 50, 1000, 0));
     }
 
+    /** A user in the room (another phone) says a line; the owner or an admin taps that speaker's avatar beside it in the chat: the member menu opens. */
+    static HostSocket tapSpeaker(ChatRoom r, Store.Room room, Store.User speaker) throws Exception {
+        HostSocket phone = new HostSocket(room, speaker);
+        phone.send(new JSONObject().put("MsgTag", 10010212).put("chatType", 0).put("content", "hello from " + speaker.nickname));
+        assertTrue(AppHost.waitFor(() -> avatar(r.findViewById(R.id.chat_content_layout), speaker.id) != null));
+        avatar(r.findViewById(R.id.chat_content_layout), speaker.id).performClick();
+        assertTrue(r.mRoomPoper.getLayout() instanceof com.galmeto.meshow.room.poplayout.MemberMenuPopLayout); // an owner's or admin's member menu
+        return phone;
+    }
+
+    static View avatar(View v, long userId) {
+        if (v.getId() == R.id.avatar && v.isShown() && v.getTag() instanceof com.galmeto.meshow.chat.model.ChatItem
+                && ((com.galmeto.meshow.chat.model.ChatItem) v.getTag()).getConversation().getUserId() == userId) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = avatar(((ViewGroup) v).getChildAt(i), userId);
+                if (f != null) return f;
+            }
+        return null;
+    }
+
     static boolean dialogShows(String text) {
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                 && AppHost.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
@@ -219,15 +240,35 @@ public class RoomJobsTest {
     }
 
     @Test
-    public void theActorMakesAViewerAnAdminFromTheMemberMenu() {
+    public void theActorMakesAViewerAnAdminFromTheMemberMenu() throws Exception {
         Store.User me = AppHost.loggedIn("actor3", 0);
         Store.User fan = StubServer.store().addUser("fan3", "secret", "Fan");
         ChatRoom r = preview();
         goLive(r);
-        r.getChatNameClickListener(new ChatRoomMenuListener(r)).onNameClick("Fan", fan.id, false);
+        HostSocket phone = tapSpeaker(r, StubServer.store().rooms.get(me.id), fan);
         r.mRoomPoper.getLayout().getView().findViewById(R.id.member_menu_admin).performClick();
         assertTrue(AppHost.waitFor(() -> String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("admins")).contains(String.valueOf(fan.id))));
         assertTrue(String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("banned")).equals("null"));
+        AppHost.click(r, R.id.audience_count); // the member list marks the fan an admin
+        View panel = r.mRoomPoper.getLayout().getView();
+        assertTrue(AppHost.waitFor(() -> memberRow(panel, fan.id) != null && r.getString(R.string.hU).equals(
+                ((TextView) memberRow(panel, fan.id).findViewById(R.id.j)).getText().toString())));
+        memberRow(panel, fan.id).findViewById(R.id.hd).performClick(); // and its admin control takes the mark back
+        assertTrue(AppHost.waitFor(() -> !String.valueOf(StubServer.store().rooms.get(me.id).extra.optJSONArray("admins")).contains(String.valueOf(fan.id))
+                && memberRow(panel, fan.id) != null && r.getString(R.string.hV).equals(((TextView) memberRow(panel, fan.id).findViewById(R.id.j)).getText().toString())));
+        phone.close();
+    }
+
+    /** The member list's row of a user, as shown; scrolls the list to it first. */
+    static View memberRow(View panel, long userId) {
+        ListView list = (ListView) panel.findViewById(R.id.member_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object m = list.getAdapter().getItem(i);
+            if (!(m instanceof com.galmeto.meshow.room.chat.RoomMember) || ((com.galmeto.meshow.room.chat.RoomMember) m).userId != userId) continue;
+            if (i >= list.getFirstVisiblePosition() && i <= list.getLastVisiblePosition()) return list.getChildAt(i - list.getFirstVisiblePosition()).findViewById(R.id.im);
+            list.setSelection(i); // shown once laid out
+        }
+        return null;
     }
 
     @Test

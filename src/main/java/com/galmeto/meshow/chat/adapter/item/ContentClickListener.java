@@ -33,9 +33,9 @@ final class ContentClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        // Only clicks on the message_content view are forwarded. Without an external listener the
-        // click is dropped.
-        if (v.getId() == R.id.message_content) {
+        // Only clicks on the avatar (tagged with its message) are forwarded. Without an external
+        // listener the click is dropped.
+        if (v.getId() == R.id.avatar) {
             if (itemView.itemClickListener != null) {
                 itemView.itemClickListener.onClick(v);
             }
