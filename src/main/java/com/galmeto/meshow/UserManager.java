@@ -24,7 +24,8 @@ import java.util.List;
  * money, bound accounts, settings and "shown" flags. Plain values are kept in the "kktalkee"
  * preferences through PrefsHelper, so they outlive the process; the profile (a SessionInfo from
  * the login or profile reply), the splash config and the Weibo token are held in memory. Several
- * names of one value read and write one key. The user is a guest while the login type is -1.
+ * names of one value read and write one key. The user is a guest while the login type is -1 or
+ * no login has brought a session token (the login screen sets the type before any login succeeds).
  */
 public class UserManager implements ConfigListener {
     final String tag = "UserManager";
@@ -101,7 +102,7 @@ public class UserManager implements ConfigListener {
     }
 
     // ---- login state ----
-    public boolean isGuest() { return getLoginType() == -1; }
+    public boolean isGuest() { return getLoginType() == -1 || TextUtils.isEmpty(getToken()); }
     public boolean isVisitor() { return isGuest(); }
     public boolean isGuestMode() { return isGuest(); }
     public boolean S() { return isGuest(); }
@@ -118,7 +119,7 @@ public class UserManager implements ConfigListener {
     public void login() { loggingIn = true; }
     public void onLoginSuccess() { loggingIn = false; }
     public void prepareGuestLogin() { put("loginType", -1); loggingIn = true; }
-    public void switchToGuest() { put("loginType", -1); profile = null; }
+    public void switchToGuest() { put("loginType", -1); put("token", null); profile = null; }
     public void resetGuest() { switchToGuest(); }
     public void logout() { loggingIn = false; switchToGuest(); }
     public void clearLoginState() { logout(); }

@@ -389,6 +389,7 @@ public class LoginHelper {
         WorksManager.getInstance().clearAll();
         UserManager.getInstance().clearAccount();
         UserManager.getInstance().clearProfile();
+        UserManager.getInstance().setSessionToken(null);
         
         ChatManager.getInstance().clear();
         XmppManager.getInstance().disconnect();

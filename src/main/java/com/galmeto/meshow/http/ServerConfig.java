@@ -69,7 +69,7 @@ final public class ServerConfig {
             oauthUrl = "http://open.media.example/OpenServer/oauth2/authorize";
             clientListUrl = "http://open.media.example:9595/OpenServer/getClientList?type=";
             shareStateUrl = "http://www.liveshow.example/extra/share_state?newsId=";
-            vipShopUrl = "http://m.liveshow.example/APP/shop?type=vip";
+            vipShopUrl = "http://m.liveshow.example/APP/shop/vip/"; // its callers append "?referrerId="
             carShopUrl = "http://m.liveshow.example/APP/shop?type=car";
             resUrl = "http://ures.media.example/kktv";
 			entranceUrl = "http://apiwd.liveshow.example:8080/kkworld/entrance?parameter=";

@@ -44,6 +44,7 @@ import com.galmeto.meshow.room.poplayout.PopLayoutController;
 import com.galmeto.meshow.room.poplayout.SharePopLayout;
 import com.galmeto.meshow.widget.CustomProgressDialog;
 import com.tencent.connect.auth.QQAuth;
+import com.tencent.tauth.Tencent;
 
 import org.json.JSONObject;
 
@@ -943,9 +944,14 @@ public final class MeshowUtil {
         MessageBus.getInstance().sendMessage(new AppMessage(code, -1));
     }
 
-    /** Share stand-ins answer cancelled, so a share reports failure. */
+    /** Shares the link to QQ through the QQ SDK; ShareQQListener posts its answer as op 10086. */
     public static void shareToQQ(Context context, String title, String text, String url, String imageUrl) {
-        onShareFailed(10086);
+        android.os.Bundle params = new android.os.Bundle();
+        params.putString("title", title);
+        params.putString("summary", text);
+        params.putString("targetUrl", url);
+        params.putString("imageUrl", imageUrl);
+        Tencent.createInstance("YOUR_QQ_APP_ID", context).shareToQQ((Activity) context, params, new ShareQQListener());
     }
 
     public static void shareToWeibo(Context context, String content, String imagePath) {

@@ -244,7 +244,10 @@ public class AccountTest {
 
     @Test
     public void logoutFromTheSettingsBecomesAGuest() {
-        Store.User u = AppHost.loggedIn("carl01", 0);
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser("carl01", "pass123", "Carl");
+        Activity in = login("carl01", "pass123"); // the login screen keeps the account for the next time
+        assertTrue(AppHost.waitFor(in::isFinishing));
         um().setOne2OneOnline(true); // taking one-to-one calls: the logout takes the actor offline
         Activity a = open(SettingActivity.class);
         AppHost.click(a, R.id.logout_view);
@@ -253,6 +256,41 @@ public class AccountTest {
         // logged out, the app fetches a new guest user from the server
         assertTrue(AppHost.waitFor(() -> um().isGuest() && StubServer.store().user(um().getUserId()) != null
                 && StubServer.store().user(um().getUserId()).guest));
+        // the guest opens the login screen, which shows the saved account, and backs out: still a guest
+        Activity set = open(SettingActivity.class);
+        AppHost.click(set, R.id.logout_view);
+        Activity again = AppHost.follow(set);
+        assertTrue(AppHost.waitFor(() -> !text(again, R.id.edit_account).isEmpty()));
+        again.onBackPressed();
+        Activity after = open(SettingActivity.class);
+        assertEquals(after.getString(R.string.login), text(after, R.id.logout_view));
+    }
+
+    @Test
+    public void followAFanBackFromHisNameCard() {
+        Store.User me = AppHost.loggedIn("pete01", 0);
+        Store.User fan = StubServer.store().addUser("rita01", "secret", "Rita");
+        StubServer.store().followsOf(fan.id).add(me.id);
+        Activity fans = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.FansOrFollows.class)
+                .putExtra("functionTag", 40050004).putExtra("userid", me.id)); // the me tab's fans
+        android.widget.ListView rows = ((android.app.ListActivity) fans).getListView();
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        Activity card = AppHost.follow(fans);
+        android.widget.ListView list = (android.widget.ListView) card.findViewById(R.id.name_card_list);
+        View[] header = {null};
+        assertTrue(AppHost.waitFor(() -> card.getString(R.string.follow).equals(headerText(header, list))));
+        header[0].findViewById(R.id.contact_layout).performClick();
+        assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me.id).contains(fan.id)));
+        assertTrue(AppHost.waitFor(() -> card.getString(R.string.followed).equals(headerText(header, list))));
+    }
+
+    /** The card's header row as the list shows it now, and its Follow / Followed text. */
+    private static String headerText(View[] header, android.widget.ListView list) {
+        if (list.getAdapter() == null || list.getAdapter().getCount() == 0) return null;
+        header[0] = list.getAdapter().getView(0, null, list);
+        TextView t = (TextView) header[0].findViewById(R.id.phone_text);
+        return t == null ? null : t.getText().toString();
     }
 
     @Test
@@ -463,7 +501,7 @@ public class AccountTest {
     }
 
     @Test
-    public void sharingAnEventPageToWeiboComesBackCancelled() throws Exception {
+    public void sharingAnEventPageToWeiboAndQqComesBackCancelled() throws Exception {
         AppHost.loggedIn("olga01", 0);
         Activity web = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.ActionWebview.class)
                 .putExtra(com.galmeto.meshow.main.ActionWebview.WEB_URL, "http://127.0.0.1/event"));
@@ -474,5 +512,9 @@ public class AccountTest {
         popup().findViewById(R.id.share_weibo).performClick();
         String cancelled = web.getString(R.string.callbackToast);
         assertTrue(AppHost.waitFor(() -> cancelled.equals(AppHost.toast())));
+        share.invoke(js, "Event", "Come and sing", "http://127.0.0.1/event", ""); // and to QQ: the page's toast for a share not made
+        popup().findViewById(R.id.share_btn).performClick();
+        String notShared = web.getString(R.string.buy_ticket) + web.getString(R.string.failed);
+        assertTrue(AppHost.waitFor(() -> notShared.equals(AppHost.toast())));
     }
 }

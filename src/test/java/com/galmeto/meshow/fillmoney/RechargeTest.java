@@ -284,7 +284,9 @@ public class RechargeTest {
         ShadowActivity.IntentForResult shop = membersGift(r, gifts, 2);
         assertEquals(ChatRoom.REQUEST_CODE_SHOP, shop.requestCode);
         Activity page = AppHost.launch(shop.intent);
-        assertEquals(ServerConfig.vipShopUrl + "?referrerId=" + room.id, shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        String shopUrl = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
+        assertTrue(shopUrl, shopUrl.startsWith(ServerConfig.vipShopUrl));
+        assertEquals(String.valueOf(room.id), android.net.Uri.parse(shopUrl).getQueryParameter("referrerId")); // the page reads whom the gift was for
         // a QQ VIP gift: BuyQQVipStart opens the VIP page and hands its answer back to the room
         ShadowActivity.IntentForResult qq = membersGift(r, gifts, 1);
         assertEquals(ChatRoom.REQUEST_CODE_UPGREADE_QQ, qq.requestCode);

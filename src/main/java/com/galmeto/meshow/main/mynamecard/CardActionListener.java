@@ -148,8 +148,9 @@ final class CardActionListener implements View.OnClickListener {
 				}
 			}
 
-		} else if (view.getId() == R.id.report) {
+		} else if (view.getId() == R.id.report || view.getId() == R.id.contact_layout) {
 
+			// contact_layout is the header's Follow / Followed: UserNameCard follows or unfollows.
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(7003));
 
