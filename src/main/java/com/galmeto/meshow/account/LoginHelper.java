@@ -449,15 +449,15 @@ public class LoginHelper {
             loginStep = 1;
     }
 
-    private void checkLoginKey() {
+    private synchronized void checkLoginKey() {
         String key = UserManager.getInstance().getProfile().getSign();
         long userId = UserManager.getInstance().getUserId();
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check key >>> ").append(key).append(" > ").append("userid ").append(userId).toString());
         // This needs a sign that is neither empty nor "null" and a user id above 0. keyChecked
         // limits the call to once per login attempt, and beginLogin resets it. Both
-        // onReceivedGuestLogin and onReceivedSign call this, so whichever arrives with both values
-        // present triggers it.
-        if ((!keyChecked) && (TextUtils.isEmpty(key) == false) && ("null".equals(key) == false) && (userId > 0L)) {
+        // onReceivedGuestLogin and onReceivedSign call this on their own HTTP threads, so whichever
+        // arrives second, with the sign and the guest answer's loginType 3 present, triggers it.
+        if ((!keyChecked) && (loginType == 3) && (TextUtils.isEmpty(key) == false) && ("null".equals(key) == false) && (userId > 0L)) {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx pass check >>> ").toString());
             checkQqLogin();
             keyChecked = true;

@@ -265,13 +265,18 @@ public class XmppManager implements XmppListener {
 			// entry was found.
 			if (pendingRequests.containsKey(error.getId())) {
 				Stanza originReq = (Stanza) pendingRequests.remove(error.getId());
+				// A refused push set goes to NotifySettingActivity's 7034 reader, which puts the
+				// switch back to the value UserManager kept.
 				if (originReq instanceof PushSettingIq) {
-					MessageBus.getInstance().sendMessage(new AppMessage(7033,
+					MessageBus.getInstance().sendMessage(new AppMessage(7034,
 							0, error.getErrorCode(), null));
 				} else if (originReq instanceof BlacklistRemoveIq
 						|| originReq instanceof BlacklistAddIq){
 					MessageBus.getInstance().sendMessage(new AppMessage(7048,
 							0, error.getErrorCode(), null));
+				} else if (originReq instanceof AuthIq) {
+					// A refused sign-in ends the handshake, so the next connect() starts again.
+					clearConnection();
 				}
 			}
 			MessageBus.getInstance().sendMessage(
@@ -340,8 +345,8 @@ public class XmppManager implements XmppListener {
 		case IQ_RESULT_QUERY_SETTING_PUSH: {
 			QueryPushSettingResultMessage resp = (QueryPushSettingResultMessage) message;
 			UserManager.getInstance().setPushEnabled(resp.isPush());     //缓存关闭标记
-			//send msg to UI
-			MessageBus.getInstance().sendMessage(new AppMessage(7034,0,null,null));
+			// send msg to UI: an answered request, as for the other IQ results
+			MessageBus.getInstance().sendMessage(new AppMessage(7024,0,null,null));
 		}
 		break;
 		

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.chat;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import com.galmeto.meshow.chat.activity.MessageActivity;
 import com.galmeto.meshow.chat.manager.ChatManager;
 import com.galmeto.meshow.chat.manager.ContactManager;
 import com.galmeto.meshow.imageviewer.NewPhotoViewer;
+import com.galmeto.meshow.main.Loading;
 import com.galmeto.meshow.main.MainActivity;
 import com.galmeto.meshow.main.more.NotifySettingActivity;
 import com.galmeto.meshow.main.more.SettingActivity;
@@ -136,9 +138,9 @@ public class ChatJobsTest {
         si.setUserId(u.id);
         si.setNickname(u.nickname);
         UserManager.getInstance().setProfile(si);
-        XmppManager.getInstance().clearConnection(); // the previous user's chat connection ends with its logout
+        Object last = XmppManager.getInstance().connection; // signed in already: the new sign-in ends it first
         new ChatInitThread().start();
-        assertTrue(AppHost.waitFor(() -> XmppManager.getInstance().isConnected() && ChatServer.isOnline(u.id)));
+        assertTrue(AppHost.waitFor(() -> XmppManager.getInstance().connection != last && XmppManager.getInstance().isConnected() && ChatServer.isOnline(u.id)));
     }
 
     @After
@@ -149,13 +151,26 @@ public class ChatJobsTest {
     @Test
     public void messagesKeptWhileAwayThenAConversation() throws Exception {
         AppHost.startServer();
-        Store.User alice = StubServer.store().addUser("alice", "p", "Alice"), bob = StubServer.store().addUser("bob", "p", "Bob");
+        Store.User alice = StubServer.store().addUser("alice", "pass123", "Alice"), bob = StubServer.store().addUser("bob", "p", "Bob");
         Peer bobClient = new Peer(bob);
         for (int i = 0; i < 3; i++) {
             bobClient.text("off" + i, alice, "away " + i);
             bobClient.read();
         }
-        chatLogin(alice);
+        UserManager.getInstance().saveWelcomeVersion(); // a later start: the app signs in as a guest, then the user logs in from the me tab
+        Activity main = AppHost.follow(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Loading.class)));
+        ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
+        com.galmeto.video.RecordingSession av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getStorageComponent();
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_user_info) != null && UserManager.getInstance().isGuest()
+                && String.valueOf(UserManager.getInstance().getUserId()).equals(av.getUserId()))); // the guest start is done
+        AppHost.click(main, R.id.linear_user_info);
+        Activity login = AppHost.follow(main);
+        AppHost.type(login, R.id.edit_account, "alice");
+        AppHost.type(login, R.id.edit_pwd, "pass123");
+        AppHost.click(login, R.id.login_btn);
+        assertTrue(AppHost.waitFor(() -> XmppManager.getInstance().isConnected() && ChatServer.isOnline(alice.id)));
+        TextView unread = (TextView) main.findViewById(R.id.text_chat_unread);
+        assertTrue(AppHost.waitFor(() -> unread.isShown() && "3".equals(unread.getText().toString())));
         Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
         assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Bob")));
         assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains("3"));
@@ -273,6 +288,11 @@ public class ChatJobsTest {
         Activity push = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NotifySettingActivity.class));
         AppHost.click(push, R.id.chat_choice);
         assertTrue(AppHost.waitFor(() -> !UserManager.getInstance().isChatNotifyEnabled()));
+        chatLogin(alice); // the next chat sign-in asks for the push setting again; the user turns chat push back on
+        AppHost.click(push, R.id.chat_choice);
+        assertTrue(AppHost.waitFor(() -> UserManager.getInstance().isChatNotifyEnabled()));
+        assertTrue(((android.widget.CompoundButton) push.findViewById(R.id.chat_choice)).isChecked());
+        assertFalse(org.robolectric.shadows.ShadowToast.showedToast(push.getString(R.string.chat_push_set_failed)));
     }
 
     @Test
