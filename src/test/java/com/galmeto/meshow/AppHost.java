@@ -142,6 +142,13 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the view as a finger does: the touch goes to the nearest of it and its ancestors that takes clicks. */
+    public static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the shown text view under root that shows this text, or its clickable row or item; false if there is none. */
     public static boolean clickText(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return false;

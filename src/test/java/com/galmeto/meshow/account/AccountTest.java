@@ -280,7 +280,7 @@ public class AccountTest {
         android.widget.ListView list = (android.widget.ListView) card.findViewById(R.id.name_card_list);
         View[] header = {null};
         assertTrue(AppHost.waitFor(() -> card.getString(R.string.follow).equals(headerText(header, list))));
-        header[0].findViewById(R.id.contact_layout).performClick();
+        AppHost.tap(header[0].findViewById(R.id.phone_text)); // the header's Follow
         assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me.id).contains(fan.id)));
         assertTrue(AppHost.waitFor(() -> card.getString(R.string.followed).equals(headerText(header, list))));
     }
@@ -316,7 +316,7 @@ public class AccountTest {
         AppHost.click(a, R.id.onlineSwitch);
         assertTrue(AppHost.waitFor(() -> u.extra.optInt("otoState", 2) == 0));
         assertTrue(AppHost.waitFor(() -> !UserManager.getInstance().isOne2OneEnabled() && !on.isChecked()));
-        AppHost.click(a, R.id.changePriceView); // the price, from the server's list
+        AppHost.tap(a.findViewById(R.id.priceTextView)); // the price, from the server's list
         assertTrue(AppHost.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 "200" + a.getString(R.string.kk_one2one_priceunit)));
         assertTrue(AppHost.waitFor(() -> u.extra.optInt("otoPrice") == 200));

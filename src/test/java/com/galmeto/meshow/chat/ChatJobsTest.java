@@ -163,7 +163,7 @@ public class ChatJobsTest {
         com.galmeto.video.RecordingSession av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getStorageComponent();
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_user_info) != null && UserManager.getInstance().isGuest()
                 && String.valueOf(UserManager.getInstance().getUserId()).equals(av.getUserId()))); // the guest start is done
-        AppHost.click(main, R.id.linear_user_info);
+        AppHost.tap(main.findViewById(R.id.linear_user_info).findViewById(R.id.name)); // the me tab's user row
         Activity login = AppHost.follow(main);
         AppHost.type(login, R.id.edit_account, "alice");
         AppHost.type(login, R.id.edit_pwd, "pass123");
@@ -281,8 +281,8 @@ public class ChatJobsTest {
         Activity settings = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class));
         AppHost.click(settings, R.id.blacklist_view);
         View list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.action_button) != null && list.findViewById(R.id.action_button).isShown()));
-        list.findViewById(R.id.action_button).performClick();
+        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.action_text) != null && list.findViewById(R.id.action_text).isShown()));
+        AppHost.tap(list.findViewById(R.id.action_text));
         AppHost.clickInDialog(R.id.dialogPositiveButton);
         assertTrue(AppHost.waitFor(() -> !ContactManager.getInstance().isRecentContact(ContactManager.getInstance().findContact(bob.id))));
         Activity push = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), NotifySettingActivity.class));

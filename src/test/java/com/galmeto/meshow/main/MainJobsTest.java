@@ -113,9 +113,11 @@ public class MainJobsTest {
         AppHost.loggedIn("viewer1", 0);
         Activity main = AppHost.launch(screen(MainActivity.class));
         assertTrue(AppHost.waitFor(() -> inHotList(main, v -> roomRow(v, r.id)) != null));
-        View row = inHotList(main, v -> roomRow(v, r.id));
-        row.performClick();
+        // a tap on the room's title in its row
+        View row = inHotList(main, v -> roomRow(v, r.id) != null ? v : null);
+        AppHost.tap(row.findViewById(R.id.title));
         Intent opened = shadowOf(main).getNextStartedActivity();
+        assertTrue("the title opens the room", opened != null);
         assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
         assertEquals(r.id, opened.getLongExtra("roomId", 0));
     }

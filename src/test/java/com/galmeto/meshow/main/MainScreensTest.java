@@ -159,7 +159,7 @@ public class MainScreensTest {
         // an actor who is not live is listed with his room, as open to one-to-one calls
         View restingRow = (View) roomRow(a.findViewById(R.id.search_result_list), resting.id).getParent();
         assertTrue(AppHost.texts(restingRow).contains(a.getString(R.string.kk_one2one_search_live)));
-        roomRow(a.findViewById(R.id.search_result_list), star.id).performClick();
+        AppHost.tap(((View) roomRow(a.findViewById(R.id.search_result_list), star.id).getParent()).findViewById(R.id.name));
         Intent opened = shadowOf(a).getNextStartedActivity();
         assertEquals(com.galmeto.meshow.room.ChatRoom.class.getName(), opened.getComponent().getClassName());
         assertEquals(star.id, opened.getLongExtra("roomId", 0));
@@ -185,10 +185,10 @@ public class MainScreensTest {
         String follow = card.getString(R.string.follow), unfollow = card.getString(R.string.unfollow);
         TextView button = (TextView) card.findViewById(R.id.attention_text);
         assertEquals(follow, button.getText().toString());
-        AppHost.click(card, R.id.attention_button);
+        AppHost.tap(button);
         assertTrue(AppHost.waitFor(() -> StubServer.store().followsOf(me.id).contains(idol.id)));
         assertTrue(AppHost.waitFor(() -> unfollow.equals(button.getText().toString())));
-        AppHost.click(card, R.id.attention_button);
+        AppHost.tap(button);
         assertTrue(AppHost.toast() + AppHost.dialogTexts(), AppHost.waitFor(() -> !StubServer.store().followsOf(me.id).contains(idol.id)));
         assertTrue(AppHost.waitFor(() -> follow.equals(button.getText().toString())));
     }

@@ -122,7 +122,7 @@ public class MiscJobsTest {
         SessionInfo mine = new SessionInfo();
         mine.setUserId(me.id);
         open(com.galmeto.meshow.dynamic.UserDynamicList.class, new Intent().putExtra("userinfo", mine)); // my empty list hears the reward too
-        feed.findViewById(R.id.reward).performClick();
+        AppHost.tap(feed.findViewById(R.id.reward_num));
         AppHost.clickInDialog(R.id.pickerConfirm);
         assertTrue(AppHost.waitFor(() -> find("news", "newsId", news).optInt("rewardCount") > 0));
         assertEquals(100 - find("news", "newsId", news).optInt("rewardCount"), me.money);
@@ -174,7 +174,14 @@ public class MiscJobsTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
-        Activity a = open(com.galmeto.meshow.dynamic.UserDynamicNew.class, new Intent().putExtra("imgpath", photo.getAbsolutePath()));
+        Activity feed = open(com.galmeto.meshow.discovery.DynamicActivity.class, new Intent());
+        AppHost.click(feed, R.id.right_bt);
+        // the album option of the publish dialog, tapped on its title
+        assertTrue(AppHost.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), feed.getString(R.string.publish_option_two)));
+        Intent pick = org.robolectric.Shadows.shadowOf(feed).getNextStartedActivity();
+        assertTrue("the album option asks for a picture", pick != null && Intent.ACTION_GET_CONTENT.equals(pick.getAction()));
+        org.robolectric.Shadows.shadowOf(feed).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        Activity a = next(feed);
         AppHost.type(a, R.id.content_edit, "My new photo");
         AppHost.click(a, R.id.right_text);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
@@ -242,8 +249,8 @@ public class MiscJobsTest {
     @Test
     public void aUserSignsUpForAMatchAndIsRanked() throws Exception {
         Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
-        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.match_all) != null));
-        list.findViewById(R.id.match_all).performClick();
+        assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.match_status) != null));
+        AppHost.tap(list.findViewById(R.id.match_status));
         Activity info = next(list);
         assertTrue(shows(info, "Star singer"));
         ListView rounds = (ListView) info.findViewById(R.id.listview); // the match's rounds, the first with its ranking

@@ -217,7 +217,7 @@ public class Room2JobsTest {
         ChatRoom r = RoomJobsTest.preview();
         r.findViewById(R.id.setting_entry).performClick();
         android.app.Activity setting = AppHost.follow(r);
-        setting.findViewById(R.id.choose_poster_view).performClick();
+        AppHost.tap(setting.findViewById(R.id.poster_image));
         sheetRow(1); // the album
         Intent pick = org.robolectric.Shadows.shadowOf(setting).getNextStartedActivityForResult().intent;
         android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888) // the album's crop writes poster.jpg
@@ -225,7 +225,7 @@ public class Room2JobsTest {
         org.robolectric.Shadows.shadowOf(setting).receiveResult(pick, android.app.Activity.RESULT_OK, new Intent());
         assertTrue(AppHost.waitFor(() -> UserManager.getInstance().getCurrentPoster() != null && setting.findViewById(R.id.poster_image).isShown()));
         assertEquals(StubServer.store().rooms.get(me.id).extra.optString("roomPoster"), UserManager.getInstance().getCurrentPoster().getPicPath().replaceFirst("^http://[^/]+/files", ""));
-        setting.findViewById(R.id.choose_poster_view).performClick();
+        AppHost.tap(setting.findViewById(R.id.poster_image));
         sheetRow(2); // clear the poster
         assertTrue(AppHost.waitFor(() -> !StubServer.store().rooms.get(me.id).extra.has("roomPoster")
                 && !setting.findViewById(R.id.poster_image).isShown()));
@@ -237,7 +237,7 @@ public class Room2JobsTest {
         ChatRoom r = RoomJobsTest.preview();
         r.findViewById(R.id.setting_entry).performClick();
         android.app.Activity setting = AppHost.follow(r);
-        setting.findViewById(R.id.onlive_view).performClick();
+        AppHost.tap(setting.findViewById(R.id.not_set_up_tip));
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ((com.galmeto.meshow.widget.pick.WheelView) find(picker, com.galmeto.meshow.widget.pick.WheelView.class)).setCurrentItem(1); // tomorrow
         click(picker, setting.getString(R.string.ok));

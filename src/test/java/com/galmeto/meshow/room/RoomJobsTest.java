@@ -53,12 +53,23 @@ public class RoomJobsTest {
     static ChatRoom enter(Store.Room room) {
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(AppHost.waitFor(() -> row(main.getWindow().getDecorView(), room.id) != null));
-        row(main.getWindow().getDecorView(), room.id).performClick();
+        tapTitle(main, room);
         if (ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing()) // HD off wifi: go on
             ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ChatRoom r = (ChatRoom) AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> r.mRoomHolder != null && r.getMessageMgr() != null && r.getMessageMgr().isConnected()));
         return r;
+    }
+
+    /** Taps the room's title in its hot list row, where a user's finger lands. */
+    static void tapTitle(Activity main, Store.Room room) {
+        ListView list = (ListView) main.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (row(list.getChildAt(i), room.id) != null) {
+                AppHost.tap(list.getChildAt(i).findViewById(R.id.title));
+                return;
+            }
+        throw new AssertionError("no hot list row of room " + room.id);
     }
 
     static View row(View v, long roomId) {
@@ -148,7 +159,7 @@ public class RoomJobsTest {
         ListView list = (ListView) Room2JobsTest.find(r.findViewById(R.id.chat_content_layout), ListView.class);
         assertTrue(AppHost.waitFor(() -> java.util.stream.IntStream.range(0, list.getAdapter().getCount())
                 .anyMatch(i -> AppHost.texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains("flying words")))));
-        hd.findViewById(R.id.follow_button).performClick(); // the landscape bar follows the host too
+        AppHost.tap(hd.findViewById(R.id.follow_label)); // the landscape bar follows the host too
         assertTrue(AppHost.waitFor(() -> ((TextView) hd.findViewById(R.id.follow_label)).getText().toString().equals(r.getString(R.string.followed))));
     }
 
@@ -158,7 +169,7 @@ public class RoomJobsTest {
         room.extra.put("password", "4321");
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         assertTrue(AppHost.waitFor(() -> row(main.getWindow().getDecorView(), room.id) != null));
-        row(main.getWindow().getDecorView(), room.id).performClick();
+        tapTitle(main, room);
         ChatRoom r = (ChatRoom) AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> dialogShows(r.getString(R.string.room_password_title))));
         android.app.Dialog d = ShadowDialog.getLatestDialog();
@@ -196,7 +207,7 @@ public class RoomJobsTest {
         Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_authentication) != null && UserManager.getInstance().getLiveStartTime() > 0));
-        main.findViewById(R.id.linear_authentication).performClick();
+        AppHost.tap(main.findViewById(R.id.authen_state));
         ChatRoom r = (ChatRoom) AppHost.follow(main);
         assertTrue(AppHost.waitFor(() -> r.findViewById(R.id.start_live_btn) != null && r.findViewById(R.id.start_live_btn).isShown()
                 && !HttpFetchThread.isRunning())); // going live skips its room fetch while the preview's still runs
@@ -209,7 +220,7 @@ public class RoomJobsTest {
         ChatRoom r = preview();
         r.findViewById(R.id.setting_entry).performClick();
         Activity setting = AppHost.follow(r);
-        setting.findViewById(R.id.channel_name_view).performClick();
+        AppHost.tap(setting.findViewById(R.id.channel_name));
         Activity edit = AppHost.follow(setting);
         ((TextView) edit.findViewById(R.id.channel_name_edit)).setText("Night songs");
         edit.findViewById(R.id.right_button).performClick();
