@@ -546,6 +546,9 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
 
  public final void setRoomListener(ChatSender l) {
   chatSender = l;
+  if (hdTopBarManager != null) {
+   hdTopBarManager.setRoomInfoListener(chatSender);
+  }
   if (currentMode instanceof VideoChatPanel) {
    ((VideoChatPanel) currentMode).setRoomListener(chatSender);
   }
