@@ -86,13 +86,7 @@ public class Room2JobsTest {
     }
 
     static View find(View v, Class<?> c) {
-        if (c.isInstance(v)) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), c);
-                if (f != null) return f;
-            }
-        return null;
+        return RoomJobsTest.first(v, c::isInstance);
     }
 
     @Test

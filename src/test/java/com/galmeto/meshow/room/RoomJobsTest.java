@@ -63,23 +63,23 @@ public class RoomJobsTest {
 
     /** Taps the room's title in its hot list row, where a user's finger lands. */
     static void tapTitle(Activity main, Store.Room room) {
-        ListView list = (ListView) main.findViewById(android.R.id.list);
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (row(list.getChildAt(i), room.id) != null) {
-                AppHost.tap(list.getChildAt(i).findViewById(R.id.title));
-                return;
-            }
-        throw new AssertionError("no hot list row of room " + room.id);
+        AppHost.tap(row(main.getWindow().getDecorView(), room.id).findViewById(R.id.title));
     }
 
-    static View row(View v, long roomId) {
-        if (v.getTag() instanceof RoomNode && ((RoomNode) v.getTag()).getRoomId() == roomId) return v;
+    /** The first of v and its descendants that matches. */
+    static View first(View v, java.util.function.Predicate<View> match) {
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = row(((ViewGroup) v).getChildAt(i), roomId);
+                View f = first(((ViewGroup) v).getChildAt(i), match);
                 if (f != null) return f;
             }
         return null;
+    }
+
+    /** The hot list row's view that holds the room (its `root`, tagged with the room). */
+    static View row(View v, long roomId) {
+        return first(v, x -> x.getTag() instanceof RoomNode && ((RoomNode) x.getTag()).getRoomId() == roomId);
     }
 
     static void say(ChatRoom r, String text) {
@@ -112,14 +112,8 @@ public class RoomJobsTest {
     }
 
     static View avatar(View v, long userId) {
-        if (v.getId() == R.id.avatar && v.isShown() && v.getTag() instanceof com.galmeto.meshow.chat.model.ChatItem
-                && ((com.galmeto.meshow.chat.model.ChatItem) v.getTag()).getConversation().getUserId() == userId) return v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = avatar(((ViewGroup) v).getChildAt(i), userId);
-                if (f != null) return f;
-            }
-        return null;
+        return first(v, x -> x.getId() == R.id.avatar && x.isShown() && x.getTag() instanceof com.galmeto.meshow.chat.model.ChatItem
+                && ((com.galmeto.meshow.chat.model.ChatItem) x.getTag()).getConversation().getUserId() == userId);
     }
 
     static boolean dialogShows(String text) {
