@@ -187,6 +187,7 @@ public final class AVEndpointControl {
       }
       synchronized (this.lock) {
         this.requestViewList.clear();
+        AVEndpoint.cancelAllView(this.cancelAllCallback);
         this.lock.notify();
         bool = true;
       }

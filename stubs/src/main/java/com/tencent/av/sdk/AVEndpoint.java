@@ -12,4 +12,8 @@ public class AVEndpoint {
     if (cb != null) cb.OnComplete(ids, count, 0);
     return 0;
   }
+  public static int cancelAllView(CancelAllViewCompleteCallback cb) {
+    if (cb != null) cb.OnComplete(0);
+    return 0;
+  }
 }
