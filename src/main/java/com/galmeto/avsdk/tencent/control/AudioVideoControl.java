@@ -61,7 +61,7 @@ public final class AudioVideoControl {
 
   /**
    * Returns false without touching the controller when no AV context exists; otherwise returns the
-   * controller's result. micEnabled is not changed here.
+   * controller's result. On success, micEnabled records the requested state.
    */
   public final boolean enableMic(boolean paramBoolean) {
     boolean bool = false;
@@ -69,6 +69,9 @@ public final class AudioVideoControl {
       return bool;
     }
     bool = loginSession.getAVContext().getAudioCtrl().enableMic(paramBoolean);
+    if (bool) {
+      this.micEnabled = paramBoolean;
+    }
     return bool;
   }
 
@@ -78,6 +81,9 @@ public final class AudioVideoControl {
       return bool;
     }
     bool = loginSession.getAVContext().getAudioCtrl().enableSpeaker(paramBoolean);
+    if (bool) {
+      this.speakerEnabled = paramBoolean;
+    }
     return bool;
   }
 
