@@ -7,7 +7,9 @@ import com.galmeto.avsdk.tencent.player.LoginSession;
 import com.galmeto.video.StateListener;
 import com.galmeto.video.TickListener;
 import com.galmeto.video.VideoUpdateListener;
+import com.tencent.av.sdk.AVContext;
 import com.tencent.av.sdk.AVEndpoint;
+import com.tencent.av.sdk.AVError;
 import com.tencent.av.sdk.AVRoom;
 import com.tencent.av.sdk.AVRoomMulti;
 
@@ -63,11 +65,15 @@ public final class RoomController {
 
   public int createRoom(long relationId, String role) {
     this.role = role;
-    return loginSession.getAVContext().enterRoom(relationId, delegate);
+    AVContext avContext = loginSession.getAVContext();
+    if (avContext == null) return AVError.AV_ERR_FAILED;
+    return avContext.enterRoom(relationId, delegate);
   }
 
   public int closeRoom() {
-    return loginSession.getAVContext().exitRoom(delegate);
+    AVContext avContext = loginSession.getAVContext();
+    if (avContext == null) return AVError.AV_ERR_FAILED;
+    return avContext.exitRoom(delegate);
   }
 
   public AVRoom getRoom() {
