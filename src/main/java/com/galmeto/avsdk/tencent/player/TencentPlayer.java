@@ -150,12 +150,10 @@ public final class TencentPlayer implements CameraStateListener,
 	public void setOutputPath(String openId) {
 		Log.d("TencentPlayer", "closeVideo,openid = " + openId
 				+ ",hasInited() = " + hasInited2());
-		// Before setPreviewViews neither the state entry nor the remote video is closed.
-		if (hasInited2()) {
-			videoStates.remove(openId);
+		// The state entry and the remote video are closed whether or not setPreviewViews has run.
+		videoStates.remove(openId);
 
-			endpointControl.closeRemoteVideo(openId);
-		}
+		endpointControl.closeRemoteVideo(openId);
 	}
 
 	/**
@@ -274,7 +272,10 @@ public final class TencentPlayer implements CameraStateListener,
 		}
 		if (hasInited2()) {
 			// Only openIds requested through appendFile get a size; others are still reported as
-			// opened. The incoming result is only logged.
+			// opened. A nonzero result neither shows the view nor reports it as opened.
+			if (result != 0) {
+				return;
+			}
 			if (this.videoStates.get(openId) != null) {
 				videoViewManager.setRemoteVideo(openId, true, ((VideoViewState) this.videoStates
 						.get(openId)).isBigView());
