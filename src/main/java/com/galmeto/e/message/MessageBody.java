@@ -25,6 +25,7 @@ public abstract class MessageBody {
 		if (content != null) {
 			// Every < and > of the assembled inner tags is escaped too, so the body carries them
 			// as text.
+			content = content.replaceAll("&", "&amp;");
 			content = content.replaceAll("<", "&lt;");
 			content = content.replaceAll(">", "&gt;");
 		}
