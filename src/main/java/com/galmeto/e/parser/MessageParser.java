@@ -28,7 +28,7 @@ public final class MessageParser {
 		if (message != null) {
 			// Only the exact declaration <?xml version='1.0'?> is removed; any other form leaves
 			// the message unchanged.
-			String stripped = findFirstGroup(message, "(?<=<\\?xml version='1.0'\\?>)(.+)");
+			String stripped = findFirstGroup(message, "(?s)(?<=<\\?xml version='1.0'\\?>)(.+)");
 			if (stripped != null) {
 				message = stripped;
 			}
@@ -55,6 +55,10 @@ public final class MessageParser {
 				switch (classifyStanza(message)) {
 				case STREAM_STREAM:
 					terminator = ">";
+					if (message.indexOf(terminator) < 0) {
+						invalid = true;
+						break;
+					}
 					// Keeps just the opening tag, up to its first ">".
 					tmpStr = message.substring(0, message.indexOf(terminator) + terminator.length());
 					message = message.substring(tmpStr.length());
@@ -158,6 +162,9 @@ public final class MessageParser {
 				result = PacketType.STREAM_ERROR;
 			} else if (message.equalsIgnoreCase("</stream:stream>")) {
 				result = PacketType.STREAM_END;
+			} else if (Pattern.matches("<iq([^>]+)from=([^>]+)type=\"result\"([^>]*)/>(.*)", message)
+					|| Pattern.matches("<iq([^>]*)type=\"result\"([^>]*)from=([^>]*)/>(.*)", message)) {
+				result = PacketType.IQ_RESULT_PONG;
 			} else if (Pattern.matches("<iq(.+)type=\"error\"(.+)</iq>(.*)", message)) {
 				result = PacketType.IQ_ERROR;
 			} else if (Pattern.matches("<iq(.+)type=\"result\"(.+)<query(.+)<message(.+)</iq>(.*)", message)) {
