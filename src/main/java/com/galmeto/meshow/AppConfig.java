@@ -88,7 +88,7 @@ public class AppConfig {
                 l = jsonObj.getLong(key);
             } catch (JSONException e) {
                 e.printStackTrace();
-                l = 0;
+                l = defValue;
             }
         return l;
     }
