@@ -75,14 +75,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 			}
 		}
 		
-		// Returning here also skips the hand-off to the previous handler and the kill path below.
-		if (!Flags.logEnabled) {
-			return;
-		}
+		// With logging disabled no report is collected, but the crash is still passed on below.
 		
         if (throwable == null) {
         	LogUtil.logError("CrashHandler", "handleException --- ex==null");
-        } else {
+        } else if (Flags.logEnabled) {
         	
 			PackageInfo pi = null;
 			try {
@@ -217,11 +214,14 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             fileName = AppPaths.logDir + sdf.format(date) + ".ex";
             (new File(fileName)).getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(fileName);
-            crashInfo.put("CrashTime", String.valueOf(date.getTime()));
-            crashInfo.put("Appid", String.valueOf(5));
-            crashInfo.store(fos, "");
-            fos.flush();
-            fos.close();
+            try {
+                crashInfo.put("CrashTime", String.valueOf(date.getTime()));
+                crashInfo.put("Appid", String.valueOf(5));
+                crashInfo.store(fos, "");
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
         	LogUtil.logError("CrashHandler", "an error occured while writing report file..." + e.getMessage());
 			e.printStackTrace();

@@ -3,7 +3,7 @@ package com.galmeto.meshow;
 public final class Flags {
     public static boolean debugEnabled = false;
     /**
-     * When false, CrashHandler stops after logging and does not write a report file.
+     * When false, CrashHandler writes no report file; the crash is still passed on.
      */
     public static boolean logEnabled = true;
 }
