@@ -176,7 +176,7 @@ public final class UpdateManager {
     private static DownloadManager.Request createBaofengRequest(Context context) {
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(BAOFENG_APK_URL));
         request.setTitle(context.getResources().getString(R.string.bf_download_name));
-        request.setMimeType("application/vnd.android.package-archive ");
+        request.setMimeType("application/vnd.android.package-archive");
         return request;
     }
     
