@@ -152,7 +152,8 @@ public class UserManager implements ConfigListener {
     }
 
     // ---- profile (held in memory; the names below read and write its fields) ----
-    public SessionInfo getProfile() { if (profile == null) profile = new SessionInfo(); return profile; }
+    /** A logged-in user's profile, made on first use; a guest gets a blank one that is not kept. */
+    public SessionInfo getProfile() { if (profile == null && !isGuest()) profile = new SessionInfo(); return profile != null ? profile : new SessionInfo(); }
     public SessionInfo getSettings() { return getProfile(); }
     public SessionInfo getOtoInfo() { return getProfile(); }
     public SessionInfo getUserProfile() { return profile; }
@@ -162,6 +163,8 @@ public class UserManager implements ConfigListener {
     public SessionInfo getUserSession() { return profile; }
     public SessionInfo getLoginUser() { return profile; }
     public SessionInfo getUserCard() { return profile; }
+    /** The session sign of a login, a guest's too: the one write that starts a profile. */
+    public void setSign(String sign) { if (profile == null) profile = new SessionInfo(); profile.setSign(sign); }
     public void setUserInfo(SessionInfo info) {
         profile = info;
         loggingIn = false;

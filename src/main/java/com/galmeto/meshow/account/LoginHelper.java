@@ -435,7 +435,7 @@ public class LoginHelper {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx  login onReceiveGetSign >>> ").append(sign).toString());
         if ((TextUtils.isEmpty(sign) == false) && ("null".equals(sign) == false)) {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx  login save >>> ").toString());
-            UserManager.getInstance().getProfile().setSign(sign);
+            UserManager.getInstance().setSign(sign);
         }
         checkLoginKey();
     }
