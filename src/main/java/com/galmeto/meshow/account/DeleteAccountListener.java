@@ -34,9 +34,13 @@ final class DeleteAccountListener implements DialogInterface.OnClickListener {
             long userId = login.dbHelper.getUserIdByAccount(account);
             if (userId > 0) {
                 SQLiteDatabase db = new KKTalkSqlHelper(login).getWritableDatabase();
-                String[] args = { String.valueOf(userId) };
-                db.delete("message", "belong_account = ?", args);
-                db.delete("contact_info", "belong_account = ?", args);
+                try {
+                    String[] args = { String.valueOf(userId) };
+                    db.delete("message", "belong_account = ?", args);
+                    db.delete("contact_info", "belong_account = ?", args);
+                } finally {
+                    db.close();
+                }
             }
         }
         login.dbHelper.enqueueLogOperation(account, null, 0, 1);
