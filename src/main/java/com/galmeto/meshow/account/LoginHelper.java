@@ -111,7 +111,7 @@ public class LoginHelper {
         if (TextUtils.isEmpty(key) == true || "null".equals(key) == true) {
             dispatchLogin();
         } else {
-            LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx qq  login >>>   >").append(" ").append(userId).append(" > ").append(key).toString());
+            LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx qq  login >>>   >").append(" ").append(userId).toString());
 
             AppComponentHolder.getInstance().getStorageComponent().concatenate(userId, key);
         }
@@ -206,7 +206,7 @@ public class LoginHelper {
 
     public final ServerTask loginSafe(String url) {
         beginLogin();
-        LogUtil.logInfo(TAG, "seee SAFE_LOGIN >>> up " + url);
+        LogUtil.logInfo(TAG, "seee SAFE_LOGIN >>> up");
         return HttpManager.getInstance().requestSafeLogin(url);
     }
 
@@ -432,7 +432,7 @@ public class LoginHelper {
     }
 
     public final void onReceivedSign(String sign) {
-        LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx  login onReceiveGetSign >>> ").append(sign).toString());
+        LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx  login onReceiveGetSign >>> ").toString());
         if ((TextUtils.isEmpty(sign) == false) && ("null".equals(sign) == false)) {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx  login save >>> ").toString());
             UserManager.getInstance().setSign(sign);
@@ -452,7 +452,7 @@ public class LoginHelper {
     private synchronized void checkLoginKey() {
         String key = UserManager.getInstance().getProfile().getSign();
         long userId = UserManager.getInstance().getUserId();
-        LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check key >>> ").append(key).append(" > ").append("userid ").append(userId).toString());
+        LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check key >>> ").append("userid ").append(userId).toString());
         // This needs a sign that is neither empty nor "null" and a user id above 0. keyChecked
         // limits the call to once per login attempt, and beginLogin resets it. Both
         // onReceivedGuestLogin and onReceivedSign call this on their own HTTP threads, so whichever
