@@ -50,7 +50,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
     private Handler mHandler;
 
     /**
-     * Polls scheduled so far; only a successful registration resets it to 0.
+     * Polls scheduled so far; a send success sets it to 1 and a successful registration resets it to 0.
      */
     private int miSearchMsgCount;
 
@@ -135,7 +135,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
                             getString(R.string.quick_register_waiting),
                             false);
                     // The first poll counts toward MESSAGE_RESPONSE_COUNT.
-                    miSearchMsgCount++;
+                    miSearchMsgCount = 1;
                     msSendMsgTime = msg.getHParam();
                     LogUtil.logInfo(TAG, "send msg time=" + msSendMsgTime);
                     mHandler.sendEmptyMessageDelayed(REFRESH_MSG_MESSAGE,
