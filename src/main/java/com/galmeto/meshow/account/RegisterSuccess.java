@@ -377,6 +377,10 @@ public class RegisterSuccess extends Activity implements MessageListener {
             mProgress.dismiss();
 
         mProgress = null;
+        dismissProgressDialog();
+        if (mDialog != null && mDialog.isShowing())
+            mDialog.dismiss();
+        mDialog = null;
 
         if (roomlist != null)
             roomlist.clear();
