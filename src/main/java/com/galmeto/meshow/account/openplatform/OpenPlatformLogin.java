@@ -61,6 +61,7 @@ public class OpenPlatformLogin extends Activity implements MessageListener {
 				.getSerializableExtra(KEY_OPENPLATFORM_LOGINER);
 		if (null == mOpenPlatformInterface) {
 			MeshowUtil.showAlertDialogByRes(this, R.string.kk_init_failed);
+			return;
 		}
 
 		mWebview.loadUrl(mOpenPlatformInterface.getLoginUrl());
@@ -78,6 +79,7 @@ public class OpenPlatformLogin extends Activity implements MessageListener {
 		}
 		mProgress = null;
 		mWebview.clearCache(true);
+		mWebview.destroy();
 		mWebview = null;
 
 	}
