@@ -48,6 +48,7 @@ public class OpenPlatformRegiste extends Activity implements MessageListener {
 				.getSerializableExtra(OpenPlatformLogin.KEY_OPENPLATFORM_LOGINER);
 		if (null == mOpenPlatformInterface) {
 			MeshowUtil.showAlertDialogByRes(this, R.string.kk_init_failed);
+			return;
 		}
 		mCallbackKey = MessageBus.getInstance().addListener(this);
 		ImageView circle = (ImageView) findViewById(R.id.loading_logo);
@@ -87,7 +88,9 @@ public class OpenPlatformRegiste extends Activity implements MessageListener {
 		MessageBus.getInstance().removeListener(mCallbackKey);
 		mCallbackKey = null;
 		// The listener is removed before release, so no further messages reach this activity.
-		mOpenPlatformInterface.release();
+		if (null != mOpenPlatformInterface) {
+			mOpenPlatformInterface.release();
+		}
 		mOpenPlatformInterface = null;
 	}
 
