@@ -48,7 +48,7 @@ final class QqUserInfoListener implements IUiListener {
                 if (userinfo.has("figureurl_2")) {
                     String userHeader = userinfo.getString("figureurl_2");
                     if (!TextUtils.isEmpty(userHeader)) {
-                        userHeader = userHeader.replace("//", "/");
+                        userHeader = userHeader.replaceAll("(?<!:)//", "/");
                         owner.userInfo.setAvatar(userHeader);
                     }
                 }
