@@ -26,7 +26,7 @@ final class AreaItemClickListener implements View.OnClickListener {
         UserManager.getInstance().saveAreaSetting();
         v.setBackgroundColor(adapter.context.getResources().getColor(R.color.kk_text_disable_gray));
         // The old highlight is cleared before this row becomes the new selectedView.
-        if (adapter.selectedView != null) {
+        if (adapter.selectedView != null && adapter.selectedView != v) {
             adapter.selectedView.setBackgroundColor(adapter.context.getResources().getColor(R.color.kk_area_item_defutl_bg));
         }
         adapter.selectedView = v;
