@@ -316,6 +316,7 @@ public class ChatDatabase
             {
                 isUserTimeExist = true;
             }
+            timeCursor.close();
 
             if (!isUserTimeExist)
             {
@@ -367,6 +368,7 @@ public class ChatDatabase
         // non-numeric text (NumberFormatException is caught below). Example: a stored "1500" gives
         // 1500.
         Long recvTime = 0L;
+        Cursor timeCursor = null;
         try
         {
             db = helper.getReadableDatabase();
@@ -377,7 +379,7 @@ public class ChatDatabase
                     .append(" and ").append("kk_user_id=")
                     .append(UserManager.getInstance().getUserId()).append(";").toString();
 
-            Cursor timeCursor = db.rawQuery(sql, null);
+            timeCursor = db.rawQuery(sql, null);
             Log.d(TAG, "database Sql >>> " + sql);
             // Only the first matching row is read.
             if (timeCursor.moveToNext())
@@ -392,6 +394,13 @@ public class ChatDatabase
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if (timeCursor != null)
+            {
+                timeCursor.close();
+            }
         }
         return recvTime;
     }
