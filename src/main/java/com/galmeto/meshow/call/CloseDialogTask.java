@@ -10,6 +10,8 @@ final class CloseDialogTask implements Runnable {
     @Override
     public final void run() {
         // Acts on whichever overlay is current when the main looper runs this.
-        manager.callDialog.close();
+        if (manager.callDialog != null) {
+            manager.callDialog.close();
+        }
     }
 }

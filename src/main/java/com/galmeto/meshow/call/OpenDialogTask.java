@@ -10,6 +10,8 @@ final class OpenDialogTask implements Runnable {
     @Override
     public final void run() {
         // Acts on whichever overlay is current when the main looper runs this.
-        manager.callDialog.open();
+        if (manager.callDialog != null) {
+            manager.callDialog.open();
+        }
     }
 }
