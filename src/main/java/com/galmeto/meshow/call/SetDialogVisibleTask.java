@@ -12,6 +12,8 @@ final class SetDialogVisibleTask implements Runnable {
     @Override
     public final void run() {
         // callDialog is read when this runs. Only visibility changes; the overlay stays attached.
-        manager.callDialog.setVisible(visible);
+        if (manager.callDialog != null) {
+            manager.callDialog.setVisible(visible);
+        }
     }
 }
