@@ -15,6 +15,9 @@ final class ShowCallTask implements Runnable {
     public final void run() {
         // The overlay is shown only while the keyguard is unlocked. callInfo is read when the task
         // runs, not when it was posted.
+        if (manager.callInfo == null) {
+            return;
+        }
         manager.showCallUi(manager.callInfo, !MeshowUtil.isKeyguardLocked(MeshowUtil.getApplication()));
     }
 }
