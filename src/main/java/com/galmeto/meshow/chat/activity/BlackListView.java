@@ -249,7 +249,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 			}
 			// A reply to any other request, or one without a removal packet, returns early and
 			// leaves the progress dialog showing.
-			if (remove == null || !remove.getId().equalsIgnoreCase(request.getId())) {
+			if (remove == null || request == null || !remove.getId().equalsIgnoreCase(request.getId())) {
 				return;
 			}
 			hideProgress();
