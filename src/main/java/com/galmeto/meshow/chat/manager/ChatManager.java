@@ -357,6 +357,9 @@ public class ChatManager {
 				// All items go into the conversation of the first item's other party.
 				Conversation contact = items.get(0).isMine() ? items.get(0).getTarget()
 						: items.get(0).getConversation();
+				if (contact == null) {
+					return;
+				}
 				// Pages already held (stored by an earlier fetch) are not added twice.
 				items.removeAll(contact.getMessages());
 				contact.getMessages().addAll(items);
@@ -665,6 +668,9 @@ public class ChatManager {
 			}
 		}
 
+		if (contact == null) {
+			return;
+		}
 		contact.setMessages(messageCache);
 		updateContactMessages(contact);
 	}
