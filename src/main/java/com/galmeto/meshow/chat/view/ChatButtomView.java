@@ -187,6 +187,7 @@ public class ChatButtomView extends LinearLayout {
             // layout.
             emoPanel = (RoomEmoView) findViewById(R.id.emo_view);
             inputEdit.setEmoView(emoPanel);
+            emoStub = null;
         }
     }
 }
