@@ -74,7 +74,7 @@ public final class ContactSql {
      */
     private static String escapeSql(String value) {
         // Doubling single quotes keeps a value inside its literal, e.g. it's becomes it''s.
-        return value == null ? null : value.replace("'", "''");
+        return value == null ? "" : value.replace("'", "''");
     }
 
 }
