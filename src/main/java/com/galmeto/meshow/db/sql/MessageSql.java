@@ -144,8 +144,8 @@ public final class MessageSql {
     public static String deleteConversationsSql(List conversations) {
         String deleteSql;
 
-        // A null list yields an empty string rather than a statement.
-        if (conversations == null) {
+        // A null or empty list yields an empty string rather than a statement.
+        if (conversations == null || conversations.isEmpty()) {
             deleteSql = "";
         } else {
             StringBuffer sb = new StringBuffer();
