@@ -140,8 +140,8 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     /**
      * Appends one page. Each non-null call advances pageIndex by one, so callers must pass exactly
      * one page per call. When refreshing is set, the old items are dropped and counting restarts
-     * at page 1. Clearing loadingMore lets the load-more row request again. A null list changes no
-     * flags, so a pending loadingMore stays set.
+     * at page 1. Clearing loadingMore lets the load-more row request again. A null list clears
+     * loadingMore and sets loadFailed, so the load-more row shows the failure text.
      */
     public final void appendItems(ArrayList list) {
         if (list != null) {
@@ -158,6 +158,9 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
             notifyDataSetChanged();
         } else {
             LogUtil.logInfo(TAG, "append data is null ");
+            loadingMore = false;
+            loadFailed = true;
+            notifyDataSetChanged();
         }
     }
 
@@ -421,7 +424,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                         holder.imageView.setVisibility(View.VISIBLE);
                         if (item.getCover() != null) {
                             BitmapDrawable d = (BitmapDrawable) BitmapDrawable.createFromPath(item.getCover());
-                            Bitmap pic = d.getBitmap();
+                            Bitmap pic = d != null ? d.getBitmap() : null;
                             holder.imageView.setBackgroundResource(R.color.kk_background_black);
                             holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             holder.imageView.setImageBitmap(pic);
@@ -432,7 +435,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                                 pictureLoader.load(item.getKey(), holder.imageView);
                             } else {
                                 BitmapDrawable d = (BitmapDrawable) BitmapDrawable.createFromPath(item.getLabel());
-                                Bitmap pic = d.getBitmap();
+                                Bitmap pic = d != null ? d.getBitmap() : null;
                                 holder.imageView.setBackgroundResource(R.color.kk_background_black);
                                 holder.imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                                 holder.imageView.setImageBitmap(pic);
@@ -489,6 +492,8 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                 } else if (level == 2 || level == 4) {
                     holder.mediaIcon.setVisibility(View.VISIBLE);
                     holder.mediaLength.setVisibility(View.VISIBLE);
+                    holder.mediaView.setTag(item);
+                    holder.mediaView.setOnClickListener(null);
                     if (item.getStatus() == 1) {
                         // The item keeps references to this row's views so playback can update
                         // them. The releaseViews call on a later rebind detaches them again.
@@ -734,7 +739,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     @Override
     public final void onUserConnected(long recvTime) {
         AnimPlayer info;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             info = (AnimPlayer) items.get(i);
             if (info.getTimeMs() == recvTime) {
                 info.setStatus(0);
@@ -753,7 +758,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
         // update progress
         LogUtil.logInfo(TAG, "uploading====" + recvTime + ":" + percent);
         AnimPlayer info;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             info = (AnimPlayer) items.get(i);
             if (info.getTimeMs() == recvTime) {
                 info.setStatus(0);
@@ -770,7 +775,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     public final void onUserDisconnected(long recvTime) {
         LogUtil.logInfo(TAG, "onUpLoadComplete===" + recvTime);
         AnimPlayer info;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             info = (AnimPlayer) items.get(i);
             if (info.getTimeMs() == recvTime) {
                 info.setStatus(1);
@@ -793,7 +798,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     public final void onUserRemoved(long recvTime) {
         LogUtil.logInfo(TAG, "onUpLoadError===" + recvTime);
         AnimPlayer info;
-        for (int i = 0; i < items.size(); i++) {
+        for (int i = 0; items != null && i < items.size(); i++) {
             info = (AnimPlayer) items.get(i);
             if (info.getTimeMs() == recvTime) {
                 info.setStatus(2);
