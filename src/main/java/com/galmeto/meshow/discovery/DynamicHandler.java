@@ -56,7 +56,7 @@ final class DynamicHandler extends Handler {
 			int type = (int) param[2];
 			int position = (int) param[3];
 			/* TODO:数组越界 */
-			if (position != -1) {
+			if (position != -1 && position < activity.mDynamicAdapter.getItems().size()) {
 				if (type == 0) {
 					// The room id has to match, so a row that has since moved doesn't get another
 					// item's counts.
