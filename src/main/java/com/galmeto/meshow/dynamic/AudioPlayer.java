@@ -76,8 +76,8 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         {
             LogUtil.logError("mediaPlayer", "error" + e);
         }
-        // Progress ticks every 50 ms from construction on, on the Timer thread. They reach the UI
-        // only through progressHandler.
+        // Progress ticks every 50 ms from construction until stop(), on the Timer thread; the next
+        // prepare starts them again. They reach the UI only through progressHandler.
         timer.schedule(progressTask, 0, 50);
     }
 
@@ -190,12 +190,18 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         {
             seekPosition = mediaPlayer.getCurrentPosition();
         }
-        if (mediaPlayer != null && mediaPlayer.isPlaying())
+        if (mediaPlayer != null && (mediaPlayer.isPlaying() || pausedByUser))
         {
             mediaPlayer.stop();
+            pausedByUser = false;
 
             if (null != listener)
                 listener.onStop();
+        }
+        if (timer != null)
+        {
+            timer.cancel();
+            timer = null;
         }
     }
 
@@ -251,6 +257,12 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
             // autoStart is set true on each prepare, so cancelAutoStart must come after this call
             // to hold playback.
             autoStart = true;
+            if (timer == null)
+            {
+                timer = new Timer();
+                progressTask = new ProgressTimerTask(this);
+                timer.schedule(progressTask, 0, 50);
+            }
             // reset() returns the player to Idle, the only state that accepts setDataSource, so
             // each prepare starts from a clean player.
             mediaPlayer.reset();
