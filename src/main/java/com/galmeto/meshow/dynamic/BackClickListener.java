@@ -21,7 +21,7 @@ final class BackClickListener implements View.OnClickListener {
         String sText = activity.context.getText().toString()
                 .trim();
         String sImg = activity.imgPath.trim();
-        if (sText.equals("") && sImg == "") {
+        if (sText.equals("") && sImg.equals("")) {
             activity.finish();
         } else {
             activity.createDialog(activity, R.string.dialogTitle, R.string.dialogExitMessage,
