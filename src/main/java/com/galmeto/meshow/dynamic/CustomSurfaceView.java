@@ -154,6 +154,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 				mediaPlayer.setDataSource(dataSource);
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			mediaPlayer.setDisplay(holder);
 			mediaPlayer.prepareAsync();
@@ -303,7 +304,7 @@ public class CustomSurfaceView extends SurfaceView implements MediaPlayer.OnBuff
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		com.galmeto.meshow.util.LogUtil.logVerbose(TAG, "mediaplayer buffering:" + percent + "%");
-		this.seekBar.setSecondaryProgress(percent);
+		this.seekBar.setSecondaryProgress((int) ((long) percent * this.seekBar.getMax() / 100));
 	}
 
 	public final void seekTo(int position) {
