@@ -26,6 +26,7 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
         if (handler != null) {
             HttpManager.getInstance().requestCarList(dynamic.getCount());
             adapter.dynamicList.remove(dynamic);
+            adapter.notifyDataSetChanged();
             if (adapter.dynamicList.size() == 0) {
                 ((Activity) adapter.context).finish();
             }
