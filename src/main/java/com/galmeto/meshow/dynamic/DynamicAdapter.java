@@ -375,20 +375,25 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
                             if(dynamic.getCover() != null) {
                                 BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable
                                         .createFromPath(dynamic.getCover());
-                                Bitmap bitmap = drawable.getBitmap();
-                                viewHolder.coverImage.setBackgroundResource(R.color.kk_image_loaded_bg);
-                                viewHolder.coverImage.setScaleType(ScaleType.CENTER_CROP);
-                                viewHolder.coverImage.setImageBitmap(bitmap);
+                                // A missing or undecodable cover file leaves the placeholder shown.
+                                if (drawable != null) {
+                                    Bitmap bitmap = drawable.getBitmap();
+                                    viewHolder.coverImage.setBackgroundResource(R.color.kk_image_loaded_bg);
+                                    viewHolder.coverImage.setScaleType(ScaleType.CENTER_CROP);
+                                    viewHolder.coverImage.setImageBitmap(bitmap);
+                                }
                             } else {
                                 if(dynamic.getKey().startsWith("http")) {
                                     imageLoader.loadImage(dynamic.getKey(), viewHolder.coverImage);
                                 } else {
                                     BitmapDrawable drawable = (BitmapDrawable) BitmapDrawable
                                             .createFromPath(dynamic.getLabel());
-                                    Bitmap bitmap = drawable.getBitmap();
-                                    viewHolder.coverImage.setBackgroundResource(R.color.kk_image_loaded_bg);
-                                    viewHolder.coverImage.setScaleType(ScaleType.CENTER_CROP);
-                                    viewHolder.coverImage.setImageBitmap(bitmap);
+                                    if (drawable != null) {
+                                        Bitmap bitmap = drawable.getBitmap();
+                                        viewHolder.coverImage.setBackgroundResource(R.color.kk_image_loaded_bg);
+                                        viewHolder.coverImage.setScaleType(ScaleType.CENTER_CROP);
+                                        viewHolder.coverImage.setImageBitmap(bitmap);
+                                    }
                                 }
                             }
                         } else{
