@@ -10,6 +10,7 @@ import android.text.style.ImageSpan;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.util.LogUtil;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -97,10 +98,13 @@ public class DynamicEmoManager {
     {
         LogUtil.logInfo(TAG, "getEditString,height=" + height + "," + text);
         Bitmap bitmap;
-        // Rebuilds the pattern lazily, for example after release().
+        // Rebuilds the pattern lazily; if that fails, for example after release(), the text is
+        // returned without images.
         if (this.pattern == null)
         	loadEmoticons();
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        if (this.pattern == null)
+        	return builder;
         Matcher matcher = this.pattern.matcher(text);
         String str = new String();
         while (matcher.find())
@@ -141,10 +145,11 @@ public class DynamicEmoManager {
         LogUtil.logInfo(TAG, "getEmoBmp->" + name);
         LogUtil.logInfo(TAG, "key->" + (String)this.emoMap.get(name + ".gif"));
         if(name != null){
+        	InputStream inputStream = null;
         	try
             {
             	String temp=(String)this.emoMap.get(name + ".gif");
-                InputStream inputStream = this.context.getAssets().open("kktv/emo_static/" + temp + name + ".gif");
+                inputStream = this.context.getAssets().open("kktv/emo_static/" + temp + name + ".gif");
                 bitmap = BitmapFactory.decodeStream(inputStream);
             }
             catch (Exception e)
@@ -154,6 +159,16 @@ public class DynamicEmoManager {
 	        catch (OutOfMemoryError e)
 	        {
 	        	e.printStackTrace();
+	        }
+	        finally
+	        {
+	        	if (inputStream != null) {
+	        		try {
+	        			inputStream.close();
+	        		} catch (IOException e) {
+	        			e.printStackTrace();
+	        		}
+	        	}
 	        }
         }
         return bitmap;
