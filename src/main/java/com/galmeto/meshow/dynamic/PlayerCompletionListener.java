@@ -20,7 +20,7 @@ final class PlayerCompletionListener implements android.media.MediaPlayer.OnComp
     {
         
     	// onStop is skipped while a new prepare is under way, so a restart does not report a stop.
-    	if(player.listener!=null && !player.preparing)
+    	if(player.listener!=null && !player.preparing && player.playMode != 2)
         	 player.listener.onStop();
        
         if (player.frameAnimation != null)
@@ -38,7 +38,7 @@ final class PlayerCompletionListener implements android.media.MediaPlayer.OnComp
         {
             ((ImageView) player.container.findViewById(R.id.play_button)).setImageResource(R.drawable.play_icon);
             player.progressBar.setProgress( player.seekPosition);
-            if (player.listener != null)
+            if (player.listener != null && !player.preparing)
             {
                 player.listener.onStop();
             }
