@@ -22,7 +22,7 @@ final class ProgressHandler extends Handler{
         {
             if (player.progressBar != null)
             {
-                long pos = player.progressBar.getMax() * position / player.duration;
+                long pos = (long) player.progressBar.getMax() * position / player.duration;
                 player.progressBar.setProgress((int) pos);    
             }
           
