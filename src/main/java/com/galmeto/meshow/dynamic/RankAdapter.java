@@ -132,7 +132,6 @@ public final class RankAdapter extends BaseAdapter
                 else
                 	imageLoader.loadImage(imageBaseUrl + profile.getAvatar(), holder.avatar);
             }
-			imageLoader.loadImage(profile.getAvatar(), holder.avatar);
 			
 			holder.nameText.setText(" " + profile.getNickname());
 
@@ -157,6 +156,8 @@ public final class RankAdapter extends BaseAdapter
 					holder.rankText.setText("");
 				} else {
 					// Positions are zero-based, so the fourth row shows "4".
+					holder.rankIcon.setVisibility(View.VISIBLE);
+					holder.rankText.setVisibility(View.VISIBLE);
 					holder.rankIcon.setImageResource(R.drawable.rankIconNormal);
 					holder.rankText.setText(String.valueOf(position + 1));
 				}
