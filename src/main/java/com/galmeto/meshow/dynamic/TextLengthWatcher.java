@@ -12,6 +12,8 @@ import android.widget.Toast;
  */
 final class TextLengthWatcher implements TextWatcher {
 	String lastText;
+	int changeStart;
+	int changeCount;
 	final UserDynamicNewMV activity;
 
 	TextLengthWatcher(UserDynamicNewMV activity)
@@ -25,23 +27,28 @@ final class TextLengthWatcher implements TextWatcher {
 		this.activity.prompt.setText(" " + editable.toString().length() + "/140 ");
 		if (editable.toString().length() > 140)
 		{
-			// Keeps the pre-edit text and adds only what still fits. For example, 138 old chars
-			// plus a 5-char paste keeps 2, giving 140. The resulting re-entry sees exactly 140 and
-			// stops.
-			this.activity.context.setText(this.lastText + editable.toString().substring(this.lastText.length(), 140));
+			// Keeps the pre-edit text and only the part of the inserted text that still fits, at the
+			// place it was inserted. For example, 138 old chars plus a 5-char paste keeps 2, giving
+			// 140. The resulting re-entry sees exactly 140 and stops.
+			String text = editable.toString();
+			int keepEnd = this.changeStart + this.changeCount - (text.length() - 140);
+			this.activity.context.setText(text.substring(0, keepEnd) + text.substring(this.changeStart + this.changeCount));
 			this.activity.prompt.setText(" 140/140 ");
 			// Puts the cursor after the last kept character.
-			this.activity.context.setSelection(140);
+			this.activity.context.setSelection(keepEnd);
 			Toast.makeText(this.activity, R.string.textLengthLimit, 0).show();
 		}
 	}
 
 	public final void beforeTextChanged(CharSequence text, int start, int count, int after)
 	{
-		// Snapshot that afterTextChanged uses to rebuild the text when input overruns the limit.
+		// Snapshot of the text before each edit.
 		this.lastText = text.toString();
 	}
 
 	public final void onTextChanged(CharSequence text, int start, int before, int count)
-	{ }
+	{
+		this.changeStart = start;
+		this.changeCount = count;
+	}
 }
