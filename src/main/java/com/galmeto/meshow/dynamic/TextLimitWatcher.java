@@ -13,6 +13,8 @@ import android.widget.Toast;
 final class TextLimitWatcher implements TextWatcher {
 	String lastText;
 	final UserDynamicNew activity;
+	int changeStart;
+	int changeCount;
 
     TextLimitWatcher(UserDynamicNew usernew) {
         activity = usernew;
@@ -21,12 +23,14 @@ final class TextLimitWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start,
             int before, int count) {
+    	changeStart = start;
+    	changeCount = count;
     }
 
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count,
             int after) {
-    	// Saves the text before each edit so an over-long edit can be cut back.
+    	// Snapshot of the text before each edit.
     	lastText = s.toString();
 	}
 
@@ -36,9 +40,12 @@ final class TextLimitWatcher implements TextWatcher {
         // cut the text back to 140 characters
         if(s.toString().length() > 140){
         	// Keeps the old text plus the new characters up to 140. For 138 old and 143 new, two
-        	// added characters stay. The setText re-runs this watcher at exactly 140, so it does
-        	// not loop.
-        	activity.context.setText(lastText+s.toString().substring(lastText.length(), 140));
+        	// added characters stay, at the place they were inserted. The setText re-runs this
+        	// watcher at exactly 140, so it does not loop.
+        	String text = s.toString();
+        	int keptEnd = changeStart + changeCount - (text.length() - 140);
+        	activity.context.setText(text.substring(0, keptEnd)
+        			+ text.substring(changeStart + changeCount));
         	activity.prompt.setText(" 140/140 ");
         	activity.context.setSelection(140);
         	Toast.makeText(activity, R.string.textLimitReached,
