@@ -32,8 +32,9 @@ final class UserDynamicListHandler extends Handler {
                 activity.messageList.setVisibility(View.VISIBLE);
                 activity.messageAdapter.setMaxPage(activity.miTotalPage);
                 activity.messageAdapter.appendData(list);
+                int count = list.size();
                 list.clear();
-                if (activity.isRefurbish && ((List) msg.obj).size() >= activity.position && activity.position > 0) {
+                if (activity.isRefurbish && count >= activity.position && activity.position > 0) {
                     activity.messageList.setSelection(activity.position);
                     activity.messageAdapter.resetClickedPosition();
                     activity.isRefurbish = false;
