@@ -40,6 +40,7 @@ public class OpenCodePage extends Activity implements MessageListener {
 		if(TextUtils.isEmpty(msAppid)){
 			LogUtil.logError(TAG,"has no appid");
 			finish();
+			return;
 		}
 		getOpenCode();
 	}
