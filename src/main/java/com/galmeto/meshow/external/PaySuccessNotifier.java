@@ -17,7 +17,7 @@ import com.galmeto.meshow.util.LogUtil;
 		public final void run() {
 			LogUtil.logInfo(OpenPlatformWebview.TAG, "load notifyPaymentSuccess orderId=" + orderId);
 			//通知网页支付成功
-			webview.mWebView.loadUrl("javascript:notifyPaymentSuccess(1111)");
+			webview.mWebView.loadUrl("javascript:notifyPaymentSuccess('" + orderId + "')");
 		}
 
 	}
