@@ -301,10 +301,12 @@ public class FamilyInfoActivity extends Activity implements com.galmeto.meshow.u
 
 				@Override
 				public void onCancel() {
+					window = null;
 				}
 
 				@Override
 				public void onConfirm() {
+					window = null;
 				}
 			});
 		}
@@ -354,8 +356,9 @@ public class FamilyInfoActivity extends Activity implements com.galmeto.meshow.u
 				showDialog(ak.DIALOG_TYPE_APPLY_REPEAT_FAMILY);
 			} else
 			{
-				mHandler.sendEmptyMessage(UI_ROOMLIST_LOADING);
+				mHandler.sendEmptyMessage(UI_FAMILY_OPERATE_LOADING);
 				com.galmeto.meshow.util.p.d("DEBUG", "10008004");
+				applyJoinFamily();
 			}
 		}
 		
@@ -668,8 +671,7 @@ public class FamilyInfoActivity extends Activity implements com.galmeto.meshow.u
 			// Medal replies are ignored while the activity is paused or destroyed.
 			if( msg.b() == 0 && mbIsAlive)
 			{
-				new ba((ba)msg.g());
-				mUserMedal = null;
+				mUserMedal = new ba((ba)msg.g());
 				if(mAdapter != null)
 					mAdapter.a(mUserMedal);
 			}
