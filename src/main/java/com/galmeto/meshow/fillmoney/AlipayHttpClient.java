@@ -23,7 +23,7 @@ final class AlipayHttpClient {
 	String post(String content, String url) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		if (conn instanceof HttpsURLConnection)
-			((HttpsURLConnection) conn).setHostnameVerifier(new TrustAllHostnameVerifier(this));
+			((HttpsURLConnection) conn).setHostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier());
 		conn.setConnectTimeout(20000);
 		conn.setReadTimeout(20000);
 		conn.setDoOutput(true);
