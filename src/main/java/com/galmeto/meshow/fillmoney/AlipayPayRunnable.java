@@ -48,6 +48,17 @@ final class AlipayPayRunnable implements Runnable {
             handler.sendMessage(msg);
         } catch (Exception ex) {
             ex.printStackTrace();
+            payher.paying = false;
+            try {
+                if (payher.service != null)
+                    payher.service.unregisterCallback(payher.callback);
+            } catch (Exception ignored) {
+            }
+            try {
+                payher.activity.getApplicationContext().unbindService(
+                        payher.serviceConnection);
+            } catch (Exception ignored) {
+            }
             Message msg = new Message();
 
             msg.what = messageWhat;
