@@ -301,8 +301,9 @@ public class ChinaUnicomPay extends Activity implements MessageListener {
 	public void onMsg(AppMessage msg) {
 		final int rc = msg.getRc();
 		// The result-code checks come before the message-type checks. A message with these codes
-		// goes to no type handler, so its progress dialog is not dismissed here.
+		// goes to no type handler; only the expired-login code dismisses the progress dialog here.
 		if (msg.getRc() == 30001005) {
+			dismissProgress();
 			if (!this.isFinishing()) {
 				MeshowUtil.showOnceDialog(this, getString(R.string.app_name),
 						getString(R.string.kk_error_http_invalid_token), false);

@@ -412,6 +412,7 @@ public class FillMoney extends Activity implements MessageListener
         // This rc is checked before the message type, so it shows the kk_error_http_invalid_token
         // dialog for any message carrying it.
         if(msg.getRc() == 30001005) {
+            closeProgress();
             if(!isFinishing()){
                 MeshowUtil.showOnceDialog(FillMoney.this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
             }

@@ -161,6 +161,9 @@ public class FillMoney3 extends Activity implements MessageListener {
 	public void onMsg(AppMessage p_msg) {
 		
 		if (p_msg.getRc() == 30001005) {// 登录凭证失效
+			if (mProgress.isShowing()) {
+				mProgress.dismiss();
+			}
 			if(!isFinishing())
 				MeshowUtil.showOnceDialog(FillMoney3.this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
 		}	else if (p_msg.getMessageType() == 10005017) {// 充值结果

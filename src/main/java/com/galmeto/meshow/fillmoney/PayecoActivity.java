@@ -287,6 +287,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 	public void onMsg(AppMessage p_msg) {
 		
 		if (p_msg.getRc() == 30001005) {// 登录凭证失效
+			dismissProgressDialog();
 			if(!isFinishing())
 				MeshowUtil.showOnceDialog(PayecoActivity.this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
 		}	else if (p_msg.getMessageType() == 10005014) {// 充值优惠信息

@@ -186,6 +186,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
     @Override
     public void onMsg(AppMessage msg) {
         if (msg.getRc() == 30001005) {
+            dismissProgressDialog();
             if (!isFinishing()) {
                 // token失效，弹框提示。
                 MeshowUtil.showOnceDialog(this, getString(R.string.app_name), getString(R.string.kk_error_http_invalid_token), false);
