@@ -499,6 +499,16 @@ public final class RequestUrlBuilder {
             paramString += "sessionId:" + sessionId;
         }
 
+        // unionid sorts after sessionId and before userId; the JSON put below uses the same test.
+        if (! TextUtils.isEmpty(unionId)) {
+            try {
+                String unionid = "unionid="+ URLEncoder.encode(unionId, "UTF-8");
+                paramString += "unionid:" + PlayerEngine.EncodeUserNameAndPassword(unionid);
+            } catch (UnsupportedEncodingException e1) {
+                e1.printStackTrace();
+            }
+        }
+
                 // userId is present only for an already logged-in user (id > 0), in both the sign
                 // string and the JSON.
                 if (UserManager.getInstance().getUserId() > 0) {
@@ -533,7 +543,7 @@ public final class RequestUrlBuilder {
             if (! TextUtils.isEmpty(unionId)) {
                 try {
                     String unionid = "unionid="+ URLEncoder.encode(unionId, "UTF-8");
-                    paramString = paramString + "unionid:"+PlayerEngine.EncodeUserNameAndPassword(unionid);
+                    obj.put("unionid", PlayerEngine.EncodeUserNameAndPassword(unionid));
                 } catch (UnsupportedEncodingException e1) {
                     e1.printStackTrace();
                 }
