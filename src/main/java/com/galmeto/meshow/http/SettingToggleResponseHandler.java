@@ -24,10 +24,12 @@ final class SettingToggleResponseHandler implements InputStreamHandler {
 		if (flag && inputstream != null) {
 			TagCodeParser parser = new TagCodeParser();
 			int result = ParserUtils.parseStream(inputstream, parser);
-			// The setting is flipped from its current value on every handled response, whatever
-			// the result, so two responses restore it.
-			boolean enabled = UserManager.getInstance().isSettingEnabled();
-			UserManager.getInstance().setSettingEnabled(!enabled);
+			// The setting is flipped from its current value only when the server reports
+			// success, so two successful responses restore it.
+			if (result == 0) {
+				boolean enabled = UserManager.getInstance().isSettingEnabled();
+				UserManager.getInstance().setSettingEnabled(!enabled);
+			}
 			MessageBus.getInstance().sendMessage(
 					new AppMessage(request.getOperation(), result, -1, null, null, null));
 			parser.clear();
