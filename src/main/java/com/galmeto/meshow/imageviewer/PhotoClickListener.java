@@ -63,9 +63,12 @@ final class PhotoClickListener implements View.OnClickListener
 					try {
 						checkSave.createNewFile();
 						FileOutputStream out = new FileOutputStream(checkSave);
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-						out.flush();
-						out.close();
+						try {
+							bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+							out.flush();
+						} finally {
+							out.close();
+						}
 						MeshowUtil
 								.showToast(adapter.context,
 										adapter.viewer
