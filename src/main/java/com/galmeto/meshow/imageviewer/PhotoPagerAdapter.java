@@ -105,7 +105,7 @@ final class PhotoPagerAdapter extends PagerAdapter
 
 	public final void release() {
 		if (imageLoader != null) {
-			imageLoader.getQueue().setCancelled(false);
+			imageLoader.getQueue().setCancelled(true);
 			imageLoader = null;
 		}
 		// The "recycle" extra defaults to true. When it is false, the cached bitmaps are neither
