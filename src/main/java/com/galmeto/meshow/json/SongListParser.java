@@ -63,6 +63,7 @@ public final class SongListParser extends BaseJsonMessage {
 
                 }
             }
+            state = 0;
         } catch (Exception e) {
             e.printStackTrace();
             state = -1;
