@@ -376,7 +376,8 @@ public class ActionWebview extends Activity implements MessageListener {
         if (url.startsWith(WEB_URL_ROOM_1) && url.contains(ROOM_MODE)) {
             String MODE_STR = "&mode=";
             int index = url.indexOf(MODE_STR) + MODE_STR.length();
-            String modeStr = url.substring(index, url.length());
+            int end = url.indexOf("&", index);
+            String modeStr = url.substring(index, end < 0 ? url.length() : end);
             if (!TextUtils.isEmpty(modeStr)) {
                 mode = Integer.valueOf(modeStr);
             }
@@ -516,7 +517,7 @@ public class ActionWebview extends Activity implements MessageListener {
 
     @Override
     public void onBackPressed() {
-        if (isBackPressed) {
+        if (isBackPressed || webView == null) {
             isBackPressed = false;
             if (webView != null && historyList.size() > 0 && !msTempUrl.equals(webView.getUrl())) {
                 if (webView.canGoBack()) {
