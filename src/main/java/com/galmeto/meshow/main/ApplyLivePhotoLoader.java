@@ -32,8 +32,8 @@ final class ApplyLivePhotoLoader implements Runnable {
 	}
 
 	/**
-	 * Message 11 is sent even if the file cannot be opened, and mBmpPhoto then keeps its previous
-	 * value.
+	 * Message 11 is sent only when the file could be opened, so the handler never recycles the
+	 * bitmap it shows.
 	 */
 	@Override
 	public final void run() {
@@ -43,6 +43,7 @@ final class ApplyLivePhotoLoader implements Runnable {
 				activity.mBmpPhoto = this.activity.getBitmapFromUriAndScale(inStream);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			this.activity.mHandler.sendEmptyMessage(11);
 			// The copy into the crop file happens after the handler has already been notified.
@@ -58,6 +59,7 @@ final class ApplyLivePhotoLoader implements Runnable {
 
 		} catch (FileNotFoundException e){
 			e.printStackTrace();
+			return;
 		}
 
 		// Message 11 makes the handler show mBmpPhoto and recycle the one shown before.
