@@ -38,7 +38,7 @@ final class BackKeyListener implements DialogInterface.OnKeyListener {
 					MeshowApp.onAppExit();
 					// Message 2 makes the handler kill the process after the app exit hook has
 					// run.
-					passwordDialog.handler.sendEmptyMessageAtTime(2, 200);
+					passwordDialog.handler.sendEmptyMessageDelayed(2, 200);
 					return false;
 				}
 			}
