@@ -340,12 +340,15 @@ public class FansOrFollows extends ListActivity implements MessageListener {
                 }
                 break;
             // Falls through into the 40050003 handling, but only when this screen shows fans. A
-            // 40050003 result is handled whatever functionTag is.
+            // 40050003 result is handled only when this screen shows follows.
             case 40050004:
                 if (functionTag != 40050004) {
                     break;
                 }
             case 40050003:
+                if (msg.getMessageType() != functionTag) {
+                    break;
+                }
 
                 // Results that carry an extra are ignored here.
                 if (msg.getLParam() != null) {
@@ -356,6 +359,9 @@ public class FansOrFollows extends ListActivity implements MessageListener {
                 if (resultCode == 0) {
                     @SuppressWarnings("unchecked")
                     ArrayList<RoomNode> nodes = (ArrayList<RoomNode>) msg.getData();
+                    if (nodes == null) {
+                        nodes = new ArrayList<RoomNode>();
+                    }
                     // An empty page is still appended while loading more, so the adapter leaves
                     // its loading state. An empty first page shows the no-data text instead.
                     if ((nodes != null && nodes.size() != 0) || mAdapter.isLoading()) {
