@@ -33,11 +33,13 @@ final class FansOrFollowsHandler extends Handler {
 		case 2:
 			this.fansOrFollows.mListView.setVisibility(View.GONE);
 			this.fansOrFollows.mNotData.setVisibility(View.GONE);
-			// With no rows the full error view is shown; when rows exist, only a toast is shown.
+			// With no rows the full error view is shown; when rows exist, the list stays and a toast is shown.
 			if (this.fansOrFollows.mAdapter.getCount() <= 0) {
 				this.fansOrFollows.showError(R.string.loadFailed);
 				break;
 			}
+			this.fansOrFollows.mListView.setVisibility(View.VISIBLE);
+			this.fansOrFollows.mProgress.stopLoading();
 			MeshowUtil.showToast(this.fansOrFollows, R.string.loadFailed);
 			break;
 
