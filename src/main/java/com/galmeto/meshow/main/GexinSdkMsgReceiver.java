@@ -184,13 +184,20 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
                     if (context != null) {
                         ActivityManager mActivityManager = (ActivityManager) context
                                 .getSystemService(Context.ACTIVITY_SERVICE);
-                        // The most recent task comes first, so index 0 decides whether this app's
-                        // task is in front.
-                        List<ActivityManager.RunningTaskInfo> rti = mActivityManager.getRunningTasks(3);
-                        ActivityManager.RunningTaskInfo runningTaskInfo = rti.get(0);
+                        // This app's task is in front when this process runs at foreground
+                        // importance.
+                        List<ActivityManager.RunningAppProcessInfo> rti = mActivityManager.getRunningAppProcesses();
+                        ActivityManager.RunningAppProcessInfo runningTaskInfo = null;
+                        if (rti != null) {
+                            for (ActivityManager.RunningAppProcessInfo info : rti) {
+                                if (info.pid == android.os.Process.myPid()) {
+                                    runningTaskInfo = info;
+                                }
+                            }
+                        }
 
                         if (runningTaskInfo != null
-                                && runningTaskInfo.baseActivity.getPackageName().equals(context.getPackageName())) {
+                                && runningTaskInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                             LogUtil.logInfo("GexinSdkMsgReceiver",
                                     "界面正在运行KKlive");
                             isItRuning = true;
