@@ -327,7 +327,7 @@ public class Loading extends Activity implements MessageListener {
                 }
                 DownloadManager.Request dmreq = new DownloadManager.Request(downUri);
                 dmreq.setTitle(downFileTitle);
-                dmreq.setMimeType("application/vnd.android.package-archive "); // 设置mineType
+                dmreq.setMimeType("application/vnd.android.package-archive"); // 设置mineType
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
                         && Build.VERSION.SDK_INT < 11) {
                     dmreq.setShowRunningNotification(true);
