@@ -81,7 +81,7 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 	 * True only for the row just past the items, and only while pages remain.
 	 */
 	protected final boolean isLoadMorePosition(int position) {
-		return currentPage < totalPages && position == (items.size());
+		return currentPage <= totalPages && position == (items.size());
 	}
 
 	/***
@@ -110,7 +110,7 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 		if (roomNodes != null && roomNodes.size() != 0) {
 			items.addAll(roomNodes);
 			currentPage++;
-			if (currentPage >= totalPages) {
+			if (currentPage > totalPages) {
 				itemCount = items.size();
 			} else {
 				itemCount = items.size() + 1;
@@ -187,9 +187,9 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		// From items.size() - 1 onward, while currentPage <= totalPages, the row shows the
+		// The row just past the items, while currentPage <= totalPages, shows the
 		// load-more layout instead of a user.
-		if ((position >= items.size() -1) && (currentPage <= totalPages)) {
+		if (isLoadMorePosition(position)) {
 			holder.container.setVisibility(View.GONE);
 			holder.loadMoreView.setVisibility(View.VISIBLE);
 			holder.hintText.setVisibility(View.VISIBLE);
