@@ -24,7 +24,7 @@ final class PasswordPopHandler extends Handler
             String vIdentityId = com.galmeto.meshow.UserManager.getInstance().getApplyIdNumber();
             String vMobile = com.galmeto.meshow.UserManager.getInstance().getApplyPhone();
             String vUrl = msg.getData().getString("url");
-            com.galmeto.meshow.util.LogUtil.logInfo("MainActivity", "name: " + vName + ", identityId: " + vIdentityId + ", mobileNum: " + vMobile + ", url: " + vUrl);
+            com.galmeto.meshow.util.LogUtil.logInfo("MainActivity", "url: " + vUrl);
             if (!TextUtils.isEmpty(vName) && !TextUtils.isEmpty(vIdentityId) && !TextUtils.isEmpty(vMobile) && !TextUtils.isEmpty(vUrl)) {
                 com.galmeto.meshow.http.HttpManager.getInstance().requestHotMediaList(vName, vIdentityId, vMobile, vUrl);
             }
