@@ -26,7 +26,7 @@ final class PickPhotoClickListener implements View.OnClickListener {
 		if (Build.VERSION.SDK_INT >= 19) {
 			Intent intent = new Intent(Intent.ACTION_PICK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
-            intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
             activity.startActivityForResult(intent, 2);
 		} else {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
