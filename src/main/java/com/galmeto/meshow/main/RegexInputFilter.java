@@ -44,15 +44,16 @@ final class RegexInputFilter implements InputFilter{
         }
 
         //原来的字符个数已经达到设定的最大值
-        if(dend == maxLength){
+        int kept = dst.length() - (dend - dstart);
+        if(kept >= maxLength){
             return "";
         }
 
         //总的字符个数超过设定的最大值
-        if((dend + end) > maxLength){
-        	// This keeps source from 0 to end - overflow; with maxLength 10, dend 8 and end 5 that
-        	// is 5 - 3, so 2 characters.
-        	return matchPrefix(source.subSequence(0, (end - ((dend + end) - maxLength))));
+        if((kept + end) > maxLength){
+        	// This keeps source from 0 to end - overflow; with maxLength 10, 8 kept characters and
+        	// end 5 that is 5 - 3, so 2 characters.
+        	return matchPrefix(source.subSequence(0, (end - ((kept + end) - maxLength))));
         }
         
         return matchPrefix(source);
