@@ -214,6 +214,8 @@ public class TaskListAdapter extends BaseAdapter {
 			if (items != null) {
 				items.clear();
 			}
+			count = 0;
+			notifyDataSetChanged();
 		}
 	}
 
