@@ -114,6 +114,9 @@ public class HotMediaActivity extends Activity implements MessageListener {
 				mMediaAdapter.setTabGetBack(isTabGetBack);
 				if (msg.getRc() == 0) {
 					List<NamedId> items = (List<NamedId>) msg.getData();
+					if (items == null) {
+						items = new ArrayList<NamedId>();
+					}
 					// Keeps only the first MAX_TAB_COUNT tabs. With 8 tabs, i runs 3, 2, 1 and
 					// index 5 is removed each time, which leaves indices 0–4.
 					if (items != null && items.size() > MAX_TAB_COUNT) {
