@@ -53,6 +53,7 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	private int pageSize;
 	private int totalPages;
 	private boolean hasMore = false;
+	private boolean isLoadingMore = false;
 	private int itemCount = 0;
 	private int itemWidth;
 	private int itemHeight;
@@ -106,6 +107,7 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	 */
 	public void reset(){
 		hasMore = false;
+		isLoadingMore = false;
 		isMediaGetBack = false;
 		isTabGetBack   = false;
 		tabLoaded = false;
@@ -253,9 +255,12 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	
 		}
 		else if (getItemViewType(rawPosition) == TYPE_LOAD_MORE) {
-			// Showing the load-more row requests the next page of the current tab. currentPage is
-			// incremented before loadPage records it.
-			loadPage(currentTabId, ++currentPage);
+			// Showing the load-more row requests the next page of the current tab, once per reply.
+			// currentPage is incremented before loadPage records it.
+			if (!isLoadingMore) {
+				isLoadingMore = true;
+				loadPage(currentTabId, ++currentPage);
+			}
 			holder.loadingInfo.setVisibility(View.VISIBLE);
 			holder.loadingProgress.setVisibility(View.VISIBLE);
 		} else {
@@ -342,6 +347,7 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	 * For example, page 2 of 3 gives hasMore.
 	 */
 	public void appendMedia(List t) {
+		isLoadingMore = false;
 		if (t != null) {
 			if (currentPage < totalPages) {
 				hasMore = true;
