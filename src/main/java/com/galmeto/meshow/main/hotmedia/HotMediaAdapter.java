@@ -333,6 +333,8 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	 */
 	public void refresh() {
 		mediaList.clear();
+		itemCount = 0;
+		notifyDataSetChanged();
 		loadPage(0, 1);
 		ServerTask task = HttpManager.getInstance().requestRewardList(0);
 		dataLoader.addCallback(task);

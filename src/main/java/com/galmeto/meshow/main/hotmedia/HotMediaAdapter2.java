@@ -35,6 +35,7 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	private int loadedPage;
 	private int pageLimit = 0;
 	private int itemCount = 0; // 列表显示的行数(每行两条)
+	private boolean loading = false;
 	
 	private int itemHeight, itemWidth;
 	
@@ -190,8 +191,10 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 		int itemPosition = position * 2;
 		if (type == TYPE_LOAD_MORE) {
 			// Binding the load-more row requests the following page and advances currentPage to
-			// it.
-			requestPage(loadedPage, ++currentPage);
+			// it, unless a page request is still pending.
+			if (!loading) {
+				requestPage(loadedPage, ++currentPage);
+			}
 			
 			holder.loadInfo.setVisibility(View.VISIBLE);
 			holder.loadProgress.setVisibility(View.VISIBLE);
@@ -262,7 +265,9 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	
 	public final void refresh(int loadedPage) {
         items.clear();
-        // Page 1 restarts paging. itemCount stays unchanged until appendItems runs.
+        // Page 1 restarts paging. itemCount is reset until appendItems runs.
+        itemCount = 0;
+        notifyDataSetChanged();
         requestPage(loadedPage, 1);
     }
 	
@@ -272,6 +277,7 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	
 	public final void appendItems(List list) {
 		// A null list leaves hasMore, itemCount and items untouched.
+		loading = false;
 		if (null != list) {
 			// hasMore depends on currentPage, which requestPage set, not on the size of the list
 			// received.
@@ -302,6 +308,7 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	private void requestPage(int loadedPage, int currentPage) {
 		HttpManager.getInstance().requestActorList(loadedPage, currentPage);
 		
+		loading = true;
 		this.currentPage = currentPage;
 		this.loadedPage = loadedPage;
 	}
