@@ -210,7 +210,7 @@ public class HotMediaActivity extends Activity implements MessageListener {
 							mMediaAdapter.setMediaSuccess(getMediaSuccess);
 						}
 					}
-				} else {
+				} else if (msg.getRc() != 0) {
 					if (!isPaused) {
 						getMediaSuccess = false;
 						mMediaAdapter.setMediaSuccess(getMediaSuccess);

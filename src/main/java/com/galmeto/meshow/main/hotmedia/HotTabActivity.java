@@ -118,18 +118,18 @@ public class HotTabActivity extends Activity implements MessageListener {
 						String lastUpdateText = sdf.format(Long.valueOf(System.currentTimeMillis()));
 						mPullToRefresh.setLastUpdateText(getString(R.string.last_update, lastUpdateText));
 
-						// An empty page leaves the list as it is and shows the no-data image.
+						// An empty page leaves the list as it is and shows the no-data image when the list is empty.
 						if (medias.size() > 0){
 							mMediaAdapter.appendItems(medias);
 							mIvNoData.setVisibility(View.GONE);
-						}else{
+						}else if (mMediaAdapter.getCount() == 0){
 							mIvNoData.setVisibility(View.VISIBLE);
 						}
 					} else {
 						mAnimProgressBar.showLoadFailed(R.string.kk_load_failed);
 					}
 				}
-			} else {
+			} else if (msg.getRc() != 0) {
 				mAnimProgressBar.showLoadFailed(R.string.kk_load_failed);
 			}
 			break;
