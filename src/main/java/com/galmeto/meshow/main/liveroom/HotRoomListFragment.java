@@ -143,7 +143,10 @@ public class HotRoomListFragment extends ListFragment implements MessageListener
             // A View can have only one parent. The cached rootView must leave its old container
             // before it is returned, or adding it again throws IllegalStateException.
             if (rootView != null) {
-                ((ViewGroup) rootView.getParent()).removeView(rootView);
+                ViewGroup oldParent = (ViewGroup) rootView.getParent();
+                if (oldParent != null) {
+                    oldParent.removeView(rootView);
+                }
                 viewReused = true;
                 return rootView;
             }
