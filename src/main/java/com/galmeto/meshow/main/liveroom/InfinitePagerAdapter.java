@@ -25,7 +25,7 @@ final class InfinitePagerAdapter extends PagerAdapter {
     @Override
     public final Object instantiateItem(View container, int position) {
         int realPosition = 0;
-        if (this.banner.count >= 0) {
+        if (this.banner.count > 0) {
             realPosition = position % this.banner.count;
         }
         // The reused view may still be attached from another position, and addView throws on a
