@@ -54,12 +54,13 @@ public class LiveRoomActivity extends Activity implements MessageListener{
 		LogUtil.logWarn(TAG, "mPartId is "+mPartId);
 		LogUtil.logWarn(TAG, "mTitle is "+mTitle);
 		
-		// -1 is the default when the extra is absent. finish() does not return, so the setup below
-		// still runs.
+		// -1 is the default when the extra is absent. finish() does not return, so return here to
+		// skip the setup below.
 		if(mPartId == -1){
 			MeshowUtil.showToast(this, R.string.kk_load_failed);
 			finish();
 			overridePendingTransition(R.anim.kk_stay_here, R.anim.kk_out_to_right);
+			return;
 		}
 		
 		if(mTitle == null){
@@ -140,7 +141,9 @@ public class LiveRoomActivity extends Activity implements MessageListener{
 		mAdapter = null;
 		
 		super.onDestroy();
-		MessageBus.getInstance().removeListener(mCallbackKey);
+		if (mCallbackKey != null) {
+			MessageBus.getInstance().removeListener(mCallbackKey);
+		}
 
 		mCallbackKey = null;
 		mListView = null;
