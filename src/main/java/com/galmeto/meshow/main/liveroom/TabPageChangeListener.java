@@ -74,7 +74,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 			}
 			case 2: {
 				if(activity.miCurrentIndex == 0) {
-					animation = new TranslateAnimation(activity.miOne, activity.miTwo, 0f, 0f);
+					animation = new TranslateAnimation(activity.miXAnimationOffset, activity.miTwo, 0f, 0f);
 				}
 				else if(activity.miCurrentIndex == 1) {
 					animation = new TranslateAnimation(activity.miOne, activity.miTwo, 0f, 0f);
@@ -89,7 +89,7 @@ public final class TabPageChangeListener implements ViewPager.OnPageChangeListen
 			}
 			case 3: {
 				if(activity.miCurrentIndex == 0) {
-					animation = new TranslateAnimation(activity.miOne, activity.miThree, 0f, 0f);
+					animation = new TranslateAnimation(activity.miXAnimationOffset, activity.miThree, 0f, 0f);
 				}
 				else if(activity.miCurrentIndex == 1) {
 					animation = new TranslateAnimation(activity.miOne, activity.miThree, 0f, 0f);
