@@ -49,6 +49,7 @@ public final class RoomListAdapter extends BaseAdapter {
     private boolean isType17;
     private StreamSource requestMode;
     private int pageSize;
+    private int requestedSize = -1;
 
     public RoomListAdapter(Context context, List rooms, int sectionType, StreamSource requestMode) {
         viewTypeItem = 0;
@@ -188,14 +189,20 @@ public final class RoomListAdapter extends BaseAdapter {
         if (getItemViewType(position) == 1) {
             if (isType17) {
                 // Section 17 pages through a separate call. It never shows the loading views.
-                moreRoomsCall();
+                if (requestedSize != rooms.size()) {
+                    requestedSize = rooms.size();
+                    moreRoomsCall();
+                }
             } else {
                 // The next page starts right after the rooms already held.
-                requestRooms(sectionType, rooms.size(), requestMode);
+                if (requestedSize != rooms.size()) {
+                    requestedSize = rooms.size();
+                    requestRooms(sectionType, rooms.size(), requestMode);
+                }
                 holder.loadingProgress.setVisibility(0);
                 holder.loadingInfo.setVisibility(0);
             }
-        } else if(position == itemCount - 1 && rooms.size() % 2 == 1) {
+        } else if(position * 2 + 1 == rooms.size()) {
             // INVISIBLE, not GONE, so the left cell keeps its half width.
             holder.rightItem.setVisibility(4);
             RoomNode data = (RoomNode) rooms.get(position * 2);
@@ -279,9 +286,11 @@ public final class RoomListAdapter extends BaseAdapter {
     }
 
     public final void refresh() {
-        // The row count is not changed here. It is only recomputed when the response reaches
-        // addRooms.
+        // The row count is reset to 0 here and recomputed when the response reaches addRooms.
         rooms.clear();
+        itemCount = 0;
+        requestedSize = 0;
+        notifyDataSetChanged();
         if(isType17) {
             moreRoomsCall();
         } else {
