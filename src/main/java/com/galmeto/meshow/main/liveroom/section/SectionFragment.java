@@ -58,6 +58,9 @@ public final class SectionFragment extends Fragment implements MessageListener{
 	// get position of this fragment in adapter list
 	private int position = -1;
 	
+	public SectionFragment() {
+	}
+
 	public SectionFragment(CategoryItem cata,int position) {
 		if (cata != null) {
 			this.cata = cata;
