@@ -172,8 +172,8 @@ public class TabPageIndicator extends HorizontalScrollView implements TabIndicat
 			LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
 			tabContainer.addView(newTabView, linearParams);
 		}
-		if (selectedPosition > itemCount) {
-			selectedPosition = (itemCount - 1);
+		if (selectedPosition >= itemCount) {
+			selectedPosition = Math.max(0, itemCount - 1);
 		}
 		setCurrentTab(selectedPosition);
 		requestLayout();
