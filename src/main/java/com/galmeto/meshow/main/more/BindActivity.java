@@ -524,6 +524,7 @@ public class BindActivity extends Activity implements MessageListener {
 			// 1150103 is handled the same way as 0.
 			if (msg.getRc() == 0 || msg.getRc() == 1150103) {
 				isWeiboBind = true;
+				UserManager.getInstance().setWeiboBound(true);
 				mWeiboNameTextView.setText(UserManager.getInstance().getWeiboName());
 				mWeiboArrow.setVisibility(View.INVISIBLE);
 				MeshowUtil.showToast(BindActivity.this, R.string.more_count_bind_success_weibo);
