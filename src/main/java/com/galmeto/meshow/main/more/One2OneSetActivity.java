@@ -69,6 +69,9 @@ public class One2OneSetActivity extends Activity implements MessageListener {
 	 * not rebuild it. priceList is set only by a successful 40008007 message.
 	 */
 	final void showPriceMenu(View v) {
+		if (priceList == null) {
+			return;
+		}
 		if (priceMenu == null) {
 			priceMenu = new ActionSheetBuilder(this);
 			Iterator iterator = priceList.iterator();
