@@ -339,7 +339,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 					avatarPath = avatarFile.getAbsolutePath();
 				} else {
-					Uri uri = data.getData();
+					Uri uri = data != null ? data.getData() : null;
 					String url = null;
 					if (uri == null) {
 						url = avatarFile.getAbsolutePath();

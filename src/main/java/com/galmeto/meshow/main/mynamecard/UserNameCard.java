@@ -232,7 +232,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			if (Build.VERSION.SDK_INT < 19) {
 				imgPath = avatarFile.getAbsolutePath();
 			} else {
-				uri = data.getData();
+				uri = data != null ? data.getData() : null;
 				if (uri == null) {
 					imgPath = avatarFile.getAbsolutePath();
 				} else {
