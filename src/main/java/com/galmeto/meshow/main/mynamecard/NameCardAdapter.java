@@ -108,12 +108,12 @@ public final class NameCardAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // Rows are the header plus the works while more may still come or the list is empty. Once
-        // items.size() equals totalCount, a bottom row is added. Example: totalCount 10 with 10
-        // loaded gives 12 rows; with 8 loaded it gives 9.
+        // Rows are the header plus the works, plus a loading row while more can still be loaded.
+        // Once items.size() equals totalCount, a bottom row is added instead. Example: totalCount
+        // 10 with 10 loaded gives 12 rows; with 8 loaded and more to load it gives 10.
         if (items.size() <= 0
                 || items.size() != totalCount) {
-            return items.size() + 1;
+            return items.size() + (items.size() > 0 && items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount ? 2 : 1);
         } else {
             return items.size() + 2;
         }
@@ -139,13 +139,13 @@ public final class NameCardAdapter extends BaseAdapter {
         }
 
         // 当列表不在最后一页时
-        if (position == items.size() && items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount) {
-            // While fewer works are loaded than totalCount and than WorksManager holds, the row at
-            // position items.size(), which is the last work's row, renders as the loading footer.
+        if (position == items.size() + 1 && items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount) {
+            // While fewer works are loaded than totalCount and than WorksManager holds, the row
+            // after the last work, at position items.size() + 1, renders as the loading footer.
             return TYPE_LOADING;
         }
-        // Position items.size() + 1 exists only when getCount returned items.size() + 2, that is,
-        // when every one of totalCount works is loaded.
+        // Otherwise position items.size() + 1 is the bottom row, present only when every one of
+        // totalCount works is loaded.
         if (position - 1 == items.size()) {
             return 3;
         }
@@ -937,8 +937,8 @@ public final class NameCardAdapter extends BaseAdapter {
                         int hours = (int) (time / 3600000);
                         result = context.getString(R.string.started_prefix)
                                 + hours + " " + context.getString(R.string.unit_hour);
-                        if ((time - hours * 3600000) / 60000 > 0) {
-                            result += (time - hours * 3600000) / 60000 + " "
+                        if ((time - hours * 3600000L) / 60000 > 0) {
+                            result += (time - hours * 3600000L) / 60000 + " "
                                     + context.getString(R.string.unit_minute);
                         }
                     }
