@@ -145,7 +145,7 @@ public class TutorialPlayer extends SurfaceView implements MediaPlayer.OnPrepare
 		synchronized (lock) {
 			mediaPlayer.release();
 
-			surfaceHolder.addCallback(null);
+			surfaceHolder.removeCallback(this);
 
 			videoWidth = 0;
 			videoHeight = 0;
@@ -196,13 +196,13 @@ public class TutorialPlayer extends SurfaceView implements MediaPlayer.OnPrepare
 
 			if (!TextUtils.isEmpty(this.videoUrl)) {
 
-				// reset() returns the player to idle, which setDataSource needs whenever the
-				// surface is created again.
-				mediaPlayer.reset();
-
 				if (mediaPlayer.isPlaying() && playerCallback != null) {
 					playerCallback.onPlayerPaused();
 				}
+
+				// reset() returns the player to idle, which setDataSource needs whenever the
+				// surface is created again.
+				mediaPlayer.reset();
 
 				try {
 					mediaPlayer.setDisplay(surfaceHolder);
