@@ -239,7 +239,11 @@ public class UserInfoEditActivity extends Activity implements MessageListener {
 				user_name.setText(userinfo.getName());
 				UserManager.getInstance().setName(userinfo.getName());
 				
-				getIntent().putExtra(TEXT, user_name.getText().toString());
+				int resetType = getIntent().getIntExtra("reset", 0);
+				String resultText = resetType == RESET_DES ? des_txt.getText().toString()
+						: resetType == RESET_SCHOOL ? school_txt.getText().toString()
+						: user_name.getText().toString();
+				getIntent().putExtra(TEXT, resultText);
 				setResult(RESULT_OK, getIntent());
 				finish();
 			} else {
