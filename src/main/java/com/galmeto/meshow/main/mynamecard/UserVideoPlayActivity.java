@@ -94,7 +94,7 @@ public class UserVideoPlayActivity extends Activity implements MediaPlayer.OnBuf
 		playbtn.setVisibility(View.GONE);
 		// Only the error text is shown, and the play button stays hidden.
 		loadingBar.showError(R.string.kk_video_play_failed);
-		return false;
+		return true;
 	}
 
 	@Override
