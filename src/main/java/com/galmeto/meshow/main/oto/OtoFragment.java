@@ -91,7 +91,9 @@ public class OtoFragment extends ListFragment implements MessageListener {
         // The view is kept across onCreateView calls. A View can have only one parent, so it must
         // leave its old container before it is returned again.
         if (rootView != null) {
-            ((ViewGroup) rootView.getParent()).removeView(rootView);
+            if (rootView.getParent() != null) {
+                ((ViewGroup) rootView.getParent()).removeView(rootView);
+            }
             viewReattached = true; // for onActivityCreated
         } else {
             // attachToRoot is false because the framework attaches the returned view itself.
@@ -191,6 +193,7 @@ public class OtoFragment extends ListFragment implements MessageListener {
         super.onDestroy();
         MessageBus.getInstance().removeListener(eventToken);
         eventToken = null;
+        dismissLoadingDialog();
 
         loadingView = null;
         loadingProgress = null;
