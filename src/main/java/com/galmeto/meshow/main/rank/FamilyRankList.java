@@ -124,7 +124,7 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
 
         // With no connection, an error is shown and no request is queued.
         if(com.galmeto.meshow.util.y.l(this) == 0) {
-			Message msg = mHandler.obtainMessage(UI_SHOW_ERROR);
+			Message msg = Message.obtain(mHandler, UI_SHOW_ERROR);
 			msg.arg1 = R.string.kk_connect_close;
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);
@@ -330,13 +330,13 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
 			mRankTopView.setVisibility(View.VISIBLE);
             mTabIdxViewRank.setVisibility(View.VISIBLE);
             if (com.galmeto.meshow.util.y.l(this) == 0) {
-                Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+                Message msg = Message.obtain(mHandler, UI_SHOW_NOTIFY);
                 msg.arg1 = R.string.kk_error_no_network;
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
                 }
             } else {
-                Message msg = mHandler.obtainMessage(UI_LOADING);
+                Message msg = Message.obtain(mHandler, UI_LOADING);
                 msg.arg1 = R.string.kk_loading;
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
@@ -360,13 +360,13 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
             mTabIdxViewRank.setVisibility(View.VISIBLE);
 
             if (com.galmeto.meshow.util.y.l(this) == 0) {
-                Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+                Message msg = Message.obtain(mHandler, UI_SHOW_NOTIFY);
                 msg.arg1 = R.string.kk_error_no_network;
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
                 }
             } else {
-                Message msg = mHandler.obtainMessage(UI_LOADING);
+                Message msg = Message.obtain(mHandler, UI_LOADING);
                 msg.arg1 = R.string.kk_loading;
                 if (mHandler != null) {
                     mHandler.sendMessage(msg);
@@ -506,7 +506,7 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
                         com.galmeto.meshow.util.p.d(TAG, "!!! onMsg,rankType == null");
 
                         keyCode = com.galmeto.meshow.c.c_2.a(-1);
-                        Message msg = mHandler.obtainMessage(UI_SHOW_ERROR);
+                        Message msg = Message.obtain(mHandler, UI_SHOW_ERROR);
                         msg.arg1 = keyCode;
                         if (mHandler != null) {
                             mHandler.sendMessage(msg);
@@ -527,7 +527,7 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
                     if (-1 == rankType || -1 == timeType) {
 
                         keyCode = com.galmeto.meshow.c.c_2.a(-1);
-                        Message msg = mHandler.obtainMessage(UI_SHOW_ERROR);
+                        Message msg = Message.obtain(mHandler, UI_SHOW_ERROR);
                         msg.arg1 = keyCode;
                         if (mHandler != null) {
                             mHandler.sendMessage(msg);
@@ -563,7 +563,7 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
 
                     // A null or empty list shows the no-data notice and leaves the list hidden.
                     if (null == message.g() || list.size() == 0) {
-                            Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+                            Message msg = Message.obtain(mHandler, UI_SHOW_NOTIFY);
                             msg.arg1 = R.string.kk_no_data;
                             if (mHandler != null) {
                                 mHandler.sendMessage(msg);
@@ -586,7 +586,7 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
                     // slot other senders fill with a string resource; malformed responses above
                     // use the mapping of -1.
                     keyCode = com.galmeto.meshow.c.c_2.a(keyCode);
-                    Message msg = mHandler.obtainMessage(UI_SHOW_ERROR);
+                    Message msg = Message.obtain(mHandler, UI_SHOW_ERROR);
                     msg.arg1 = keyCode;
                     if (mHandler != null) {
                         mHandler.sendMessage(msg);
@@ -603,13 +603,13 @@ public class FamilyRankList extends Activity implements com.galmeto.meshow.util.
 			mRankAdapter.a();
 		}
 		if (com.galmeto.meshow.util.y.l(this) == 0) {
-			Message msg = mHandler.obtainMessage(UI_SHOW_NOTIFY);
+			Message msg = Message.obtain(mHandler, UI_SHOW_NOTIFY);
 			msg.arg1 = R.string.kk_error_no_network;
 			if (mHandler != null) {
 				mHandler.sendMessage(msg);
 			}
 		} else if(mRankListView.getVisibility()!=View.VISIBLE){
-            Message msg = mHandler.obtainMessage(UI_LOADING);
+            Message msg = Message.obtain(mHandler, UI_LOADING);
             msg.what = UI_LOADING;
             msg.arg1 = R.string.kk_loading;
             if (mHandler != null) {

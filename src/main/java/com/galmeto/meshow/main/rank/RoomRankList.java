@@ -183,7 +183,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 	private void getData() {
 		if (MeshowUtil.getNetworkType(this) == 0){
 			//请打开网络连接
-			Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
+			Message message = Message.obtain(mHandler, UI_SHOW_NOTIFY);
 			message.arg1 = R.string.no_network;
 			if(mHandler != null){
 				mHandler.sendMessage(message);
@@ -206,7 +206,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 		}
 		if (mRoomNodeList.size() == 0){
 			//没有信息，点击重试
-			Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
+			Message message = Message.obtain(mHandler, UI_SHOW_NOTIFY);
 			message.arg1 = R.string.no_data;
 			if(mHandler != null){
 				mHandler.sendMessage(message);
@@ -385,7 +385,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				if(rankType == null){
 					LogUtil.logError(TAG, "!!! onMsg,rankType == null");
 					int resourceId = ErrorCodeMapper.resolveErrorRes(-1);
-					Message message = mHandler.obtainMessage(UI_SHOW_ERROR);
+					Message message = Message.obtain(mHandler, UI_SHOW_ERROR);
 					message.arg1 = resourceId;
 					if(mHandler != null) {
 						mHandler.sendMessage(message);
@@ -401,7 +401,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				}
 				if(ranktypeNum == -1){
 					int resourceId = ErrorCodeMapper.resolveErrorRes(-1);
-					Message message = mHandler.obtainMessage(UI_SHOW_ERROR);
+					Message message = Message.obtain(mHandler, UI_SHOW_ERROR);
 					message.arg1 = resourceId;
 					if(mHandler != null) {
 						mHandler.sendMessage(message);
@@ -416,7 +416,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 				}
 				if(msg.getData() == null){
 					//没有信息，点击重试
-					Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
+					Message message = Message.obtain(mHandler, UI_SHOW_NOTIFY);
 					message.arg1 = R.string.no_data;
 					if(mHandler != null){
 						mHandler.sendMessage(message);
@@ -426,7 +426,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 					List resultList = (ArrayList)msg.getData();
 					if(resultList == null || resultList.size() == 0){
 						//没有信息，点击重试
-						Message message = (Message)mHandler.obtainMessage(UI_SHOW_NOTIFY);
+						Message message = Message.obtain(mHandler, UI_SHOW_NOTIFY);
 						message.arg1 = R.string.no_data;
 						if(mHandler != null){
 							mHandler.sendMessage(message);
@@ -444,7 +444,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 					}
 			} else {
 				int resourceId = ErrorCodeMapper.resolveErrorRes(ret);
-				Message message = mHandler.obtainMessage(UI_SHOW_ERROR);
+				Message message = Message.obtain(mHandler, UI_SHOW_ERROR);
 				message.arg1 = resourceId;
 				if(mHandler != null) {
 					mHandler.sendMessage(message);
