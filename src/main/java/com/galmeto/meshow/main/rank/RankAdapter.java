@@ -199,6 +199,8 @@ public final class RankAdapter extends BaseAdapter {
                     holder.rankBadge.setImageResource(resId);
                     holder.rankNumberText.setText("");
                 } else {
+                    holder.rankBadge.setVisibility(0);
+                    holder.rankNumberText.setVisibility(0);
                     holder.rankBadge.setImageResource(R.drawable.rank_badge_default);
                     holder.rankNumberText.setText(String.valueOf(position + 1));
                 }
