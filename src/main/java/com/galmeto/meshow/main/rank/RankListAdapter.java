@@ -178,9 +178,11 @@ public final class RankListAdapter extends BaseAdapter {
 			case 2: {
 				holder.rankIcon.setVisibility(View.VISIBLE);
 				int rid = MeshowUtil.getRankResIdB(vd.getRotation());
-				// On -1 the icon keeps whatever image the reused row last had.
+				// On -1 the icon is hidden so a reused row shows no stale image.
 				if(rid != -1) {
 					holder.rankIcon.setImageResource(rid);
+				} else {
+					holder.rankIcon.setVisibility(View.GONE);
 				}
 			}
 				break;
@@ -189,6 +191,8 @@ public final class RankListAdapter extends BaseAdapter {
 				int rid = MeshowUtil.getRankResIdA(vd.getFps());
 				if(rid != -1) {
 					holder.rankIcon.setImageResource(rid);
+				} else {
+					holder.rankIcon.setVisibility(View.GONE);
 				}
 			}
 				break;
