@@ -134,7 +134,11 @@ public class RoomRankList extends ListActivity implements MessageListener {
 			mRoomNodeList.clear();
 		}
 		miUserId = intent.getLongExtra(ROOM_USER_ID, -1);
-		getData();
+		if (mCurRankTime != RANK_TIME_TODAY) {
+			getList();
+		} else {
+			setSocketDate(true);
+		}
 		super.onNewIntent(intent);
 	}
 
