@@ -170,6 +170,8 @@ public class WealthRankAdapter extends BaseAdapter {
             // default badge with a 1-based number, e.g. position 5 shows "6".
             id = MeshowUtil.getRankResIdC(position);
             if (id != -1) {
+                holder.rankBadge.setVisibility(View.VISIBLE);
+                holder.rankNumberText.setVisibility(View.VISIBLE);
                 if (position < 3) {
                     holder.rankBadge.setVisibility(View.VISIBLE);
                     holder.rankBadge.setImageResource(id);
