@@ -114,7 +114,7 @@ public class FlowLayout extends ViewGroup {
 		int width = getWidth();
 
 		int lineWidth = 0;
-		// 行高取目前为止所有childView中的最大值，换行时不重置
+		// 行高取当前行所有childView中的最大值，换行时重置
 		int lineHeight = 0;
 		// 存储每一行的所有的childView
 		List lineViews = new ArrayList();
@@ -136,6 +136,7 @@ public class FlowLayout extends ViewGroup {
 				rowViews.add(lineViews);
 				// 重置行宽
 				lineWidth = 0;
+				lineHeight = 0;
 				// 重置view的集合
 				lineViews = new ArrayList();
 			}
