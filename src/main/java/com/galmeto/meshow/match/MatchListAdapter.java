@@ -61,6 +61,7 @@ public final class MatchListAdapter extends BaseAdapter {
 
 	private ResponseDispatcher matchLoader = new ResponseDispatcher();
 	private int totalMatchCount = 0;
+	private int pendingOffset = -1;
 
 	@Override
 	public final int getCount() {
@@ -95,12 +96,14 @@ public final class MatchListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Hides the current footer and drops the reference, so a repeat call does nothing.
+	 * Hides the current footer and drops the reference, so a repeat call does nothing. The page
+	 * may then be requested again.
 	 */
 	public final void hideLoadMore() {
 		if (loadMore != null) {
 			loadMore.setVisibility(View.GONE);
 			loadMore = null;
+			pendingOffset = -1;
 		}
 	}
 
@@ -164,13 +167,16 @@ public final class MatchListAdapter extends BaseAdapter {
 		case typeLoadMore:
 				cardHolder.bottomView.setVisibility(View.VISIBLE);
 				loadMore = cardHolder.bottomView;
-				// request at most 10 more items
-				if ((totalMatchCount - getCount()) < 10) {
+				// request at most 10 more items, once per offset
+				if (getCount() == pendingOffset) {
+					// this page has already been requested
+				} else if ((totalMatchCount - getCount()) < 10) {
 					// For example, a total of 25 with 20 loaded requests the last 5, starting at
 					// offset 20.
 					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), (totalMatchCount - getCount()));
 					// A null task is skipped and not added to matchLoader.
 					if(mailTask != null){
+						pendingOffset = getCount();
 						matchLoader.addCallback(mailTask);
 					}
 				}
@@ -178,6 +184,7 @@ public final class MatchListAdapter extends BaseAdapter {
 					// Otherwise a full page of 10 is requested from the current count.
 					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), 10);
 					if(mailTask != null){
+						pendingOffset = getCount();
 						matchLoader.addCallback(mailTask);
 					}
 				}
