@@ -209,8 +209,8 @@ public class MatchRankAdapter extends BaseAdapter{
 					holder.seeMoreText.setText(R.string.match_info_ranklist_seemorerank);
 					holder.seeMoreText.setTextColor(context.getResources().getColor(R.color.kk_room_text_gray));
 				}
-				// The whole view-more row is hidden when there are no ranks. This is also fixed
-				// once, at inflate time.
+				// The whole view-more row is hidden when there are no ranks. This is checked
+				// again on every bind.
 				if (mRankList.size()==0) {
 					View v = view.findViewById(R.id.title_root);
 					v.setVisibility(View.GONE);
@@ -240,6 +240,7 @@ public class MatchRankAdapter extends BaseAdapter{
 				holder.arrowIcon.setVisibility(View.GONE);
 				holder.refreshButton.setVisibility(View.VISIBLE);
 				holder.titleRoot.setForeground(null);
+				view.findViewById(R.id.top_div).setVisibility(View.GONE);
 				holder.titleRoot.setTag(R.string.kk_match_title_tag, mTitleList.get(pos));
 				// A null title is shown as the literal text "null".
 				holder.titleText.setText(((ScheduleItem) mTitleList.get(pos)).getTitle()==null ? "null" : ((ScheduleItem) mTitleList.get(pos)).getTitle());
@@ -290,6 +291,7 @@ public class MatchRankAdapter extends BaseAdapter{
 				LogUtil.logInfo(tag, "on itemType ITEM_TYPE_TITLE , calposition->" +  curPos );
 				holder.titleText.setText(((ScheduleItem) mTitleList.get(curPos)).getTitle()==null ? "null" : ((ScheduleItem) mTitleList.get(curPos)).getTitle());
 				holder.titleTips.setVisibility(View.GONE);
+				holder.titleText.setTextColor(context.getResources().getColor(R.color.kk_text_black));
 				int common = context.getResources().getColor(R.color.kk_match_offtitle);
 				view.findViewById(R.id.background_root).setBackgroundColor(common);
 				view.findViewById(R.id.top_div).setVisibility(View.VISIBLE);
@@ -330,6 +332,8 @@ public class MatchRankAdapter extends BaseAdapter{
 			int colorGray=context.getResources().getColor(R.color.kk_match_uncometitle);
 			// The top three get the green index. Places past mPromotionCount are greyed again
 			// below.
+			view.findViewById(R.id.left_div).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.right_div).setVisibility(View.VISIBLE);
 			if (rank<3) {
 				holder.indexBackground.setBackgroundColor(standardGreen);
 			}else{
@@ -374,6 +378,7 @@ public class MatchRankAdapter extends BaseAdapter{
 			break;
 		case itemTypeViewMore:
 			if (view.findViewById(R.id.title_root)!=null) {
+				view.findViewById(R.id.title_root).setVisibility(mRankList.size()==0 ? View.GONE : View.VISIBLE);
 				// The view-more click handler reads the first title from this tag.
 				view.findViewById(R.id.title_root).setTag(R.string.kk_match_rankviewmore_tag, mTitleList.get(0));
 			}
