@@ -87,6 +87,7 @@ public final class MatchRankListAdapter extends BaseAdapter
         }
         if(flag){
         	items.clear();
+        	requestedOffset = -1;
         }
         //防止异常定义的一个总数
         if(maxCount <= 0){
@@ -107,6 +108,7 @@ public final class MatchRankListAdapter extends BaseAdapter
         {
             loadMoreView.setVisibility(8);
             loadMoreView = null;
+            requestedOffset = -1;
         }
     }
 	
@@ -174,25 +176,29 @@ public final class MatchRankListAdapter extends BaseAdapter
             rankitemholder = (RankItemHolder)view.getTag();
         }
         
-        // Binding the load-more row fires the next page request starting at getCount(); every bind
-        // issues another request.
+        // Binding the load-more row fires the next page request starting at getCount(); it is
+        // issued once per offset until the row is hidden or the rows are replaced.
         if(j == 0)
         {
             rankitemholder.loadMoreRoot.setVisibility(0);
             loadMoreView = rankitemholder.loadMoreRoot;
             //剩余数据不到20
-            if((maxCount - getCount())<20){
+            if(requestedOffset == getCount()){
+            	// 该页已请求
+            }else if((maxCount - getCount())<20){
             	// Only the remainder is requested so the list stops at maxCount: 140 loaded with
             	// maxCount 150 asks for 10.
             	ServerTask servertask2 = HttpManager.getInstance().requestPageSetting(getCount(),
             			maxCount - getCount(), playId);
                 if(servertask2 != null){
+                	requestedOffset = getCount();
                 	taskHolder.addCallback(servertask2);
                 }
             }else{
                 ServerTask servertask1 = HttpManager.getInstance().requestPageSetting(getCount(),
                 		20, playId);
                 if(servertask1 != null){
+                	requestedOffset = getCount();
                 	taskHolder.addCallback(servertask1);
                 }
             }
@@ -323,6 +329,7 @@ public final class MatchRankListAdapter extends BaseAdapter
 	 * 0 means not known yet; only appendItems sets it.
 	 */
 	private int maxCount;
+	private int requestedOffset = -1;
 	private int imageWidth;
 	private int imageHeight;
 	private ResponseDispatcher taskHolder;
