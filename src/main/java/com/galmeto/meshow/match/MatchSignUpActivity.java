@@ -135,7 +135,13 @@ public class MatchSignUpActivity extends Activity implements MessageListener{
 		String qq = "" + qqEditText.getText().toString();
 		String ageStr = "" + ageEditText.getText().toString();
 		int age = 0;
-		if(!TextUtils.isEmpty(ageStr)) age = Integer.parseInt(ageStr);
+		if(!TextUtils.isEmpty(ageStr)) {
+			try {
+				age = Integer.parseInt(ageStr);
+			} catch (NumberFormatException e) {
+				age = 0;
+			}
+		}
 		String area = "" + areaEditText.getText().toString();
 		
 		if (MeshowUtil.getNetworkType(this) == 0) {
