@@ -95,9 +95,6 @@ public class PullToRefreshForMatch extends FrameLayout implements
 			switch (state) {
 			case 3:
 				// time to auto animate to top
-				if (Math.abs(offsetY) < headerHeight) {
-					state = 5;
-				}
 				settleHeader();
 				break;
 			case 5:
