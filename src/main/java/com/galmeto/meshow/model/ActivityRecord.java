@@ -130,4 +130,17 @@ public final class ActivityRecord {
                && other.sort == this.sort;
 
     }
+
+    @Override
+    public final int hashCode() {
+        int result = (int) (userId ^ (userId >>> 32));
+        result = 31 * result + (title == null ? 0 : title.hashCode());
+        result = 31 * result + (cover == null ? 0 : cover.hashCode());
+        result = 31 * result + type;
+        result = 31 * result + status;
+        result = 31 * result + level;
+        result = 31 * result + flag;
+        result = 31 * result + sort;
+        return result;
+    }
 }
