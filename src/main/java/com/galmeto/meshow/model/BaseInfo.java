@@ -57,6 +57,11 @@ public abstract class BaseInfo {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * (int) (roomId ^ (roomId >>> 32)) + type;
+    }
+
     // A message-list entry: sender name in title, text in description, picture in subtitle, time
     // in createTime, read state in status.
     public final void setContent(String content) { this.description = content; }
