@@ -14,7 +14,8 @@ public final class RankItem implements Serializable,Comparable {
 	 */
 	@Override
 	public final int compareTo(Object rankItem){
-		return ((RankItem)rankItem).rank > rank ? -1 : 1;
+		int otherRank = ((RankItem)rankItem).rank;
+		return otherRank > rank ? -1 : (otherRank == rank ? 0 : 1);
 	}
 	
 	public RankItem(int rank, int count,String label){

@@ -15,7 +15,7 @@ public class Gift implements Comparable {
 	@Override
 	public int compareTo(Object o) {
 		Gift gift = (Gift) o;
-		return gift.timestamp > timestamp ? -1 : 1;
+		return gift.timestamp > timestamp ? -1 : (gift.timestamp == timestamp ? 0 : 1);
 	}
 
 	public final String getIconUrl() {
