@@ -74,7 +74,7 @@ public final class RoomSummary{
             return null;
         
         // relative paths get the resource server prefix
-        if(path.indexOf("http://")<0){
+        if(path.indexOf("http://")<0 && path.indexOf("https://")<0){
              path = ServerConfig.resUrl + path;
         }
         
