@@ -107,14 +107,13 @@ public final class ServerTask {
 	public final boolean equals(final Object o) {
 		if (o instanceof ServerTask) {
 			final ServerTask other = (ServerTask) o;
-			// The name test is one-sided: a null name on the argument matches any name on this
-			// task, and a non-null name must equal this task's name.
+			// Names match when both are null or both are non-null and equal.
 			if (other.operation == this.operation
 					&& other.result == this.result
 					&& other.errorCode == this.errorCode
 					&& other.startTime == this.startTime
 					&& other.endTime == this.endTime
-					&& (other.name == null || other.name.equals(this.name))) {
+					&& (other.name == null ? this.name == null : other.name.equals(this.name))) {
 				return true;
 			}
 		}
