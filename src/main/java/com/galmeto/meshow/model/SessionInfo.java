@@ -174,6 +174,7 @@ public final class SessionInfo implements Serializable {
 		tag = info.tag;
 		hidden = info.hidden;
 		updateTime = info.updateTime;
+		interactTime = info.interactTime;
 	}
 
 	public final int getTimeout() {
@@ -433,7 +434,7 @@ public final class SessionInfo implements Serializable {
 	}
 
 	/**
-	 * Removes the first occurrence of the id's digits together with one adjoining comma. A null or
+	 * Removes the first occurrence of the id together with one adjoining comma. A null or
 	 * empty list returns without change.
 	 */
 	public final void removeId(long id) {
@@ -441,7 +442,7 @@ public final class SessionInfo implements Serializable {
 			return;
 		}
 		String strId = id + "";
-		int beginIndex = idList.indexOf(strId);
+		int beginIndex = indexOfId(idList.toString(), strId);
 		if (beginIndex != -1) {
 			// At the start, the id and the comma after it go: "5,12" minus 5 gives "12". For a
 			// lone id "5" the end index runs past the length, and StringBuilder.replace clamps it.
@@ -464,10 +465,15 @@ public final class SessionInfo implements Serializable {
 		if (idList == null) {
 			return false;
 		}
-		if (idList.toString().indexOf(id + "") != -1) {
+		if (indexOfId(idList.toString(), id + "") != -1) {
 			return true;
 		}
 		return false;
+	}
+
+	/** Start index of strId as a whole comma-separated entry in list, or -1. */
+	private static int indexOfId(String list, String strId) {
+		return ("," + list + ",").indexOf("," + strId + ",");
 	}
 
 	public final boolean isEnabled() {
