@@ -177,9 +177,12 @@ public final class ShareInfo implements Serializable {
                         case 3:
                         case 4:
                                 // getShareUrl returns a URL only for type 4, or the static value
-                                // for type 8. For type 3 this stores null in the shared static
-                                // field.
-                                shareUrl = getShareUrl(si);
+                                // for type 8. For type 3 the shared static field keeps its value
+                                // and no URL is added.
+                                String url = getShareUrl(si);
+                                if (url != null) {
+                                        shareUrl = url;
+                                }
                                 String content = "";
                                 if (!TextUtils.isEmpty(si.getContent())) {
                                         // Content is quoted only when non-empty. Empty content
@@ -196,7 +199,7 @@ public final class ShareInfo implements Serializable {
                                 // Format is "<share_to> <target> <content> <url>", joined by
                                 // single spaces.
                                 shareText = String.format("%s %s %s %s", ctx.getResources().getString(R.string.kk_share_to),
-                                                target, content, shareUrl);
+                                                target, content, url == null ? "" : url);
                                 
                                 break;
                         case 6:
@@ -216,12 +219,13 @@ public final class ShareInfo implements Serializable {
                         case 8:
                         {
                                 
+                                String base = shareBase;
                                 if (!TextUtils.isEmpty(si.suffix))
-                                        shareBase += si.suffix;
+                                        base += si.suffix;
                                 // With no static URL, shareText stays null here, whereas category
                                 // 5 type 8 falls back to shareBase alone.
                                 if (!TextUtils.isEmpty(shareUrl)) {
-                                        shareText = shareBase + shareUrl;
+                                        shareText = base + shareUrl;
                                 }
                                 break;
                         }
@@ -286,7 +290,7 @@ public final class ShareInfo implements Serializable {
                                 
                                 
                                 
-                                String sName = null;
+                                String sName = "";
                                 int reducedLength = MAX_SIZE;
 
                                 int nameLength = sName.length();
