@@ -44,7 +44,7 @@ public class ChatSender {
 	private final long roomId;
 	private final int applyId;
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private WebSocketClient client;
+	private volatile WebSocketClient client;
 	private volatile boolean connected;
 	private boolean closedByUser;
 
@@ -85,6 +85,9 @@ public class ChatSender {
 
 				@Override
 				public void onClose(int code, String reason, boolean remote) {
+					// A client that connect() or close() has since replaced reports nothing. No lock
+					// here: the library calls this holding its own, which close() takes under ours.
+					if (ChatSender.this.client != this) return;
 					boolean wasUser = closedByUser;
 					connected = false;
 					if (!wasUser) post(new Runnable() {
