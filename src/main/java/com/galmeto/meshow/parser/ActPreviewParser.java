@@ -88,11 +88,12 @@ public class ActPreviewParser extends BaseParser {
 									String[] anchorIds = anchorIdStr.split("\\s*,\\s*");
 
 									long anchorId = 0;
-									// Picks a random entry until one parses to a nonzero id.
-									// Entries that fail to parse are retried, not removed.
-									while (anchorId == 0) {
-										Random random = new Random();
-										int index = random.nextInt(anchorIds.length);
+									// Starts at a random entry and tries each entry once, in turn,
+									// until one parses to a nonzero id.
+									Random random = new Random();
+									int start = random.nextInt(anchorIds.length);
+									for (int k = 0; k < anchorIds.length && anchorId == 0; k++) {
+										int index = (start + k) % anchorIds.length;
 										try {
 											anchorId = Long.parseLong(anchorIds[index].trim());
 										} catch (Exception e) {
