@@ -48,6 +48,7 @@ public final class AreaListParser extends BaseParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rc = -1;
 		}
 		return rc;
 	}
