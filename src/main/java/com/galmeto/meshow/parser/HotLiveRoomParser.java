@@ -137,7 +137,7 @@ public final class HotLiveRoomParser extends BaseParser
                 if( object.has("portrait_path_48") )
                 {
                 	String p = object.getString("portrait_path_48");
-                	if (p.startsWith("http://")) {
+                	if (p.startsWith("http://") || p.startsWith("https://")) {
                 		roomNode.setAvatar(p);
 					} else {
 	                    roomNode.setAvatar(pathPrefix + p);
@@ -146,7 +146,7 @@ public final class HotLiveRoomParser extends BaseParser
                 if( object.has("portrait_path_128") )
                 {
                 	String p = object.getString("portrait_path_128");
-                	if (p.startsWith("http://")) {
+                	if (p.startsWith("http://") || p.startsWith("https://")) {
                 		roomNode.setRoomThumbSmall(p);
 					}else{
 						roomNode.setRoomThumbSmall(pathPrefix + p);
