@@ -89,6 +89,7 @@ public final class NewsListParser2 extends BaseParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			returnTag = -1;
 		}
 		return returnTag;
 	}
