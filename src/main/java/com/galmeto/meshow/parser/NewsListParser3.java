@@ -159,8 +159,8 @@ public final class NewsListParser3 extends BaseParser {
 							}
 						}
 					}
-					// A JSONException inside the list skips this line, so code stays 0 while the
-					// new result has no items set.
+					// A JSONException inside the list skips this line, and the catch below then
+					// reports the parse as failed.
 					result.setItems(profile_array);
 				}
 			} else {
@@ -173,7 +173,7 @@ public final class NewsListParser3 extends BaseParser {
 			}
 
 		} catch (JSONException e) {
-			
+			code = -1;
 			e.printStackTrace();
 		}
 		return code;
