@@ -67,6 +67,9 @@ public final class OtoRoomListParser extends BaseParser {
 				// Rooms accumulate across parse calls on the same instance.
 				if (getRooms != null) {
 					// room info json string
+					if (rooms == null) {
+						rooms = new ArrayList();
+					}
 					rooms.addAll(parseRooms(getRooms));
 				}
 				roomTotal = getInt(roomTotalKey);
