@@ -53,7 +53,7 @@ public final class PhotoListParser extends BaseParser {
                     JSONObject jsonObject;
                     for (int i = 0; i < length; i++) {
                         // A non-object element throws, the inner catch stops the loop, and ret
-                        // stays 0.
+                        // becomes -1.
                         jsonObject = (JSONObject) jsonArray.get(i);
                         if (jsonObject.has("photo_path_1280")) {
                             String str = jsonObject.getString("photo_path_1280");
@@ -67,10 +67,11 @@ public final class PhotoListParser extends BaseParser {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ret = -1;
                 }
             } else {
-                // a response without a result code counts as success
-                ret = 0;
+                // a response without a result code counts as failure
+                ret = -1;
             }
         } catch (Exception e) {
             e.printStackTrace();
