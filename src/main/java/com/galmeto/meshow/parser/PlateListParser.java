@@ -105,13 +105,13 @@ public class PlateListParser extends BaseParser {
 										activity.setTarget(optString(actObj, topMobileUrlKey));
 										activity.setImageUrl(optString(actObj, activityUrlKey));
 										// activities is kept across plates and parse calls, so
-										// get(0) is the earliest activity ever added to it.
+										// this plate's first activity is the first of the ones just added.
 										activities.add(activity);
 									}
 
 									if (0 < activities.size()) {
 										// 只取第一个活动
-										room.setActivity(activities.get(0));
+										room.setActivity(activities.get(activities.size() - activityArray.length()));
 									}
 								}
 							}
