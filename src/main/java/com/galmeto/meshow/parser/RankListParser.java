@@ -88,9 +88,9 @@ public final class RankListParser extends BaseParser {
 				}
 			}
 		} catch (Exception e) {
-			// The code already read is still returned after a failure, so 0 can accompany a
-			// partial list.
+			// A failure returns -1, so 0 never accompanies a partial list.
 			e.printStackTrace();
+			TagCode = -1;
 		}
 		return TagCode;
 	}
