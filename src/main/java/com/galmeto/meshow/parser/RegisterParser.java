@@ -62,13 +62,14 @@ public final class RegisterParser extends BaseParser {
 				if (rc == 0) {
 					ret = getString("getRecommendedListResult");
 					if (ret != null) {
+						try {
 						JSONObject room = new JSONObject(ret);
 						// The nested list has its own TagCode. Only 0 fills rooms; other codes are
 						// only logged, and parsing goes on.
 						if (room.has("TagCode")) {
 							String rcStr = room.getString("TagCode");
-							// A non-numeric nested code throws. The outer catch then skips the
-							// login step while rc is already 0.
+							// A non-numeric nested code throws. The catch around the nested list
+							// logs it, and the login step still runs.
 							if (Integer.parseInt(rcStr) == 0) {
 								if(room.has(roomListKey)){
 									ret=room.getString(roomListKey);
@@ -84,6 +85,9 @@ public final class RegisterParser extends BaseParser {
 							}
 						} else {
 							LogUtil.logError(tag, "no key RESPONSE_KEY");
+						}
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
 					} else {
 						LogUtil.logError(tag, "no key getRecommendedListResult");
