@@ -60,7 +60,7 @@ public final class RetrievePasswordParser extends BaseParser {
 				rc = ret != null ? Integer.parseInt(ret) : -1;
 				if (rc == 0) {
 					// Throws when loginResult is absent or not an object. The catch then skips
-					// udpd too, while rc stays 0.
+					// udpd too, and -1 is returned.
 					JSONObject loginResultobj = json.getJSONObject("loginResult");
 					if (loginResultobj != null) {
 						// Parse User Info
@@ -122,6 +122,7 @@ public final class RetrievePasswordParser extends BaseParser {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			rc = -1;
 		}
 		return rc;
 	}
