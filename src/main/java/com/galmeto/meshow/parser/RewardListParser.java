@@ -40,9 +40,8 @@ public final class RewardListParser extends BaseParser {
 					return code;
 				}
 
-				// The cost is read and pushed to UserManager only when rewardList exists, not when
-				// only rewardCost exists.
-				if (json.has(rewardListKey)) {
+				// The cost is read and pushed to UserManager only when rewardCost exists.
+				if (json.has(rewardCostKey)) {
 					rewardCost = getInt(rewardCostKey);
 					UserManager.getInstance().setRewardCost(rewardCost);
 				}
