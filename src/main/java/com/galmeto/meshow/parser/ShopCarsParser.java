@@ -46,8 +46,8 @@ public final class ShopCarsParser extends BaseParser {
 					JSONArray carListObject = new JSONArray(data);
 					int length = carListObject.length();
 					for (int i = 0; i < length; i++) {
-						// A non-object entry throws ClassCastException, which the catch below does
-						// not handle.
+						// A non-object entry throws ClassCastException, which the catch below
+						// handles.
 						JSONObject carObject = (JSONObject) carListObject.get(i);
 						Car car = new Car();
 
@@ -88,7 +88,7 @@ public final class ShopCarsParser extends BaseParser {
 					LogUtil.logError(tag, "carsStr = null");
 				}
 			}
-		} catch (JSONException e) {
+		} catch (JSONException | NumberFormatException | ClassCastException e) {
 			e.printStackTrace();
 			code = -1;
 		}
