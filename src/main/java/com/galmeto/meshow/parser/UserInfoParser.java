@@ -54,7 +54,7 @@ public final class UserInfoParser extends BaseParser {
 					state = json.getInt("state");
 				}
 				if (json.has("actorId")) {
-					actorId = json.getInt("actorId");
+					actorId = json.getLong("actorId");
 				}
 				if (json.has("gender")) {
 					gender = json.getInt("gender");
@@ -85,8 +85,9 @@ public final class UserInfoParser extends BaseParser {
 				}
 				if (json.has("priceList")) {
 					String prices = json.getString("priceList");
-					// priceList is appended to and sorted again on each call, so a second parse
-					// mixes both lists.
+					// priceList is replaced on each call that carries a price list, then filled
+					// and sorted.
+					priceList = new ArrayList();
 					parsePriceList(prices);
 				}
 			}
