@@ -38,9 +38,9 @@ public final class WeChatUserInfoParser extends BaseParser {
 				authInfo.setNickname(getString(nicknameKey));
 				authInfo.setUnionId(getString(unionIdKey));
 				int sexCode = getInt(sexKey);
-				// Any nonzero sex code becomes 1, so only 0 stays distinct. For example, 2 is
-				// stored as 1.
-				int sex = (sexCode == 0) ? 0 : 1;
+				// WeChat's 1 (male) is kept as 1; 2 (female) and 0 become 0, the app's female, as the
+				// QQ and Weibo logins store it.
+				int sex = (sexCode == 1) ? 1 : 0;
 				authInfo.setSex(sex);
 				authInfo.setHeadImgUrl(getString(headImgUrlKey));
 			} else {
