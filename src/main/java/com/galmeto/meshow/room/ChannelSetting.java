@@ -318,6 +318,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 
 					} catch (Exception e) {
 						e.printStackTrace();
+						MeshowUtil.showToast(this, R.string.pic_failed);
 					}
 				} else {
 					MeshowUtil.showToast(this, R.string.pic_failed);
@@ -332,7 +333,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
    			if(android.os.Build.VERSION.SDK_INT < 19) {
    				localPath = posterFile.getAbsolutePath();
    			}else {
-   				Uri uri = data.getData();
+   				Uri uri = data != null ? data.getData() : null;
    	            if (uri == null) {
    	            	localPath = posterFile.getAbsolutePath();
    	            	LogUtil.logInfo(TAG, "upload file local path =====>" + localPath);

@@ -320,6 +320,7 @@ public class MyNameCardEdit extends Activity implements MessageListener {
 						this.startActivityForResult(intent, REQUEST_CROP_WITH_DATA);
 					} catch (Exception e) {
 						e.printStackTrace();
+						MeshowUtil.showToast(MyNameCardEdit.this, R.string.get_file_failed);
 					}
 					break;
 				} else {

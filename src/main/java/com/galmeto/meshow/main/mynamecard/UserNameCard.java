@@ -214,6 +214,7 @@ public class UserNameCard extends Activity implements MessageListener {
 					startActivityForResult(intent, REQUEST_CROP_WITH_DATA);
 				} catch (Exception e) {
 					e.printStackTrace();
+					MeshowUtil.showToastByRes(this, R.string.kk_picture_select_error);
 				}
 			} else {
 				MeshowUtil.showToastByRes(this, R.string.kk_picture_select_error);
