@@ -264,6 +264,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private CharSequence forcePositiveStr;
 	private CharSequence forcePositiveUrl;
 	private CharSequence forceCancelStr;
+	private CharSequence forceCancelUrl;
 	
 	private final static int SHOW_FLY_WAY_VIEW = 0x603;
 	private final static int HIDE_FLY_WAY_VIEW = 0x602;
@@ -456,8 +457,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			isHD = true;
 		}
 		roomNormalLayout = (RelativeLayout) findViewById(R.id.room_normal_layout);
-		hdVideoView = this.getLayoutInflater().inflate(R.layout.hd_video_layout, rootViewLayout, false);
-		rootViewLayout.addView(hdVideoView);
+		if (hdVideoView == null) {
+			hdVideoView = this.getLayoutInflater().inflate(R.layout.hd_video_layout, rootViewLayout, false);
+			rootViewLayout.addView(hdVideoView);
+		}
 		initHDFollowView();
 		if (isHD) {
 			roomNormalLayout.setVisibility(View.GONE);
@@ -656,7 +659,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			this.roomDialog = MeshowUtil.showAlertDialogByRes(this, R.string.network_unavailable);
 		} else {
 	        // The old room's dialogs and flags are torn down below before the new room connects.
-	        bPreviewMode = getIntent().getBooleanExtra(KEY_PREVIEW_MODE, false);
+	        bPreviewMode = intent.getBooleanExtra(KEY_PREVIEW_MODE, false);
 			long roomId = RoomUtil.getRoomIdFromIntent(intent);
 			LogUtil.logVerbose(TAG, "isVisitor = " + isVisitor);
 			LogUtil.logVerbose(TAG, "roomId:" + roomId + "   mRoomId= "
@@ -707,6 +710,10 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 								ServerTask serverTask = LoginHelper.getInstance().loginWithPassword(UserManager.getInstance().getLastLoginAccount(),
 							UserManager.getInstance().getLastLoginPassword(), UserManager.getInstance().getLastLoginType());
 								taskManager.addCallback(serverTask);
+							} else {
+								UserManager.getInstance().prepareGuestLogin();
+								ServerTask serverTask = LoginHelper.getInstance().loginGuest();
+								taskManager.addCallback(serverTask);
 							}
 						}
 					}
@@ -743,6 +750,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				forcePositiveStr = null;
 				forcePositiveUrl = null;
 				forceCancelStr = null;
+				forceCancelUrl = null;
 				if(mFlyWayMarqueeView != null)
 				{
 					mFlyWayMarqueeView.stopRendering();
@@ -838,9 +846,11 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	private View.OnClickListener fillMoneyListener = new ChatRoomFillMoneyClickListener(this);
 	
 	
+	private PhoneStateListener mPhoneListener;
 	private void addPhoneListener() {
 		TelephonyManager phoneManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-		phoneManager.listen(new PhoneCallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
+		mPhoneListener = new PhoneCallStateListener(this);
+		phoneManager.listen(mPhoneListener, PhoneStateListener.LISTEN_CALL_STATE);
 	}
 	
 	public FriendAddStatus getFlagState(){
@@ -1454,6 +1464,13 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		
 		deleteVoiceCache();
 		ImageLoaderManager.getInstance().removeUrl(ChatRoom.class.getName());
+		if (mPhoneListener != null) {
+			((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneListener = null;
+		}
+		if (instance == this) {
+			instance = null;
+		}
 	}
 	private void deleteVoiceCache(){
 		FileUtils.deleteRecursively(StorageUtil.getCacheDir(this, "voice").getAbsolutePath());
@@ -2017,7 +2034,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				forceExitData.putCharSequence("forcePositiveStr", forcePositiveStr);
 				forceExitData.putCharSequence("forcePositiveUrl", forcePositiveUrl);
 				forceExitData.putCharSequence("forceCancelStr", forceCancelStr);
-				forceExitData.putCharSequence("forceCancelUrl", forceCancelStr);
+				forceExitData.putCharSequence("forceCancelUrl", forceCancelUrl);
 				forceExitMsg.obj = forceExitData;
 				mHandler.sendMessage(forceExitMsg);
 			}
@@ -2856,8 +2873,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			}
 			return;
 		}
-		// Only this case and the stealth switch case leave the switch with break. Every other case
-		// returns, so only these two reach the follow-result handling after the switch.
+		// Only this case leaves the switch with break. Every other case
+		// returns, so only this one reaches the follow-result handling after the switch.
 		case 10003001:
 			break;
 		case 10003002: {
@@ -2907,17 +2924,16 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					}
 				}
 				// A successful stealth switch relaunches this activity for the same room and mode
-				// with stealthSwitch set. Control then breaks into the shared result handling
-				// after the switch.
+				// with stealthSwitch set. Control then returns.
 				Intent intent = new Intent(this, ChatRoom.class);
 				intent.putExtra("roomId", mRoomId);
 				intent.putExtra("roomMode", getIntent().getIntExtra("roomMode", -1));
 				intent.putExtra("stealthSwitch", true);
 				startActivity(intent);
-				break;
+				return;
 			}
 			MeshowUtil.showToast(this, R.string.stealth_failed);
-			break;
+			return;
 		case 10006004:
 			// An empty param is forwarded as tag 10010249 with TagCode -1. Otherwise only a param
 			// of 1 forwards the message's JSON.
@@ -2992,7 +3008,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		default:
 			return;
 		}
-		// follow result, also reached after the stealth switch message
+		// follow result
 		int result = message.getRc();
 		if (result != 0) {
 			MeshowUtil.showToast(this, getString(ErrorCodeMapper.resolveErrorRes(result)));
@@ -3184,6 +3200,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 				this.forcePositiveStr = forcePositiveStr;
 				this.forcePositiveUrl = forcePositiveUrl;
 				this.forceCancelStr = forceCancelStr;
+				this.forceCancelUrl = forceCancelUrl;
 			}
 			if (mMessageMgr != null) {
 				mMessageMgr.close();
