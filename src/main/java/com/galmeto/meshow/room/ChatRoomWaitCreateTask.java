@@ -25,13 +25,15 @@ final class ChatRoomWaitCreateTask extends AsyncTask<Void, Void, Void> {
         }
     }
 
-    // blocks until roomCreateLock is notified
+    // blocks until roomCreateLock is notified, unless the room is already created
     private Void waitForRoomCreated() {
         try {
             synchronized (this.this$0.roomCreateLock) {
                 // An interrupt ends the wait just like a notify, so onPostExecute still checks
                 // isRoomCreated.
-                this.this$0.roomCreateLock.wait();
+                if (!this.this$0.isRoomCreated()) {
+                    this.this$0.roomCreateLock.wait();
+                }
             }
             return null;
         } catch (InterruptedException e) {
