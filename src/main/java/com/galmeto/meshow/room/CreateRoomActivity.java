@@ -27,6 +27,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 	private int loginTries;
 	private String busKey;
 	private CustomProgressDialog waitingDlg;
+	private static CreateRoomActivity listenerOwner;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +36,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		busKey = MessageBus.getInstance().addListener(this);
 		AppComponentHolder.getInstance().getNetworkComponent().setStateListener(new RoomCreatedListener(this));
 		AppComponentHolder.getInstance().getNetworkComponent().setTickListener(new CreateRoomLoginListener(this));
+		listenerOwner = this;
 		handlder.sendEmptyMessage(1);
 	}
 
@@ -105,6 +107,11 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		handlder.removeCallbacksAndMessages(null);
 		dimssWaitingDlg();
 		MessageBus.getInstance().removeListener(busKey);
+		if (listenerOwner == this) {
+			listenerOwner = null;
+			AppComponentHolder.getInstance().getNetworkComponent().setStateListener(null);
+			AppComponentHolder.getInstance().getNetworkComponent().setTickListener(null);
+		}
 		if (bRoomCreated) {
 			bRoomCreated = false;
 			try {
