@@ -43,7 +43,7 @@ protected final Object doInBackground(Object aobj[]) {
                             (new StringBuilder()).append("download res failed:").append(l).append(
                                     "  ").append(s).toString());
                     playtask.errorCode = R.string.giftDownloadFailed;
-                    return null;
+                    return playtask;
                 }
             }
             return playtask;
