@@ -44,14 +44,14 @@ protected final Object doInBackground(Object aobj[]) {
                             (new StringBuilder()).append("download res failed:").append(
                                     i).append("  ").append(s).toString());
                     playtask.errorCode = R.string.giftDownloadFailed;
-                    return null;
+                    return playtask;
                 }
                 boolean flag = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
                         (new StringBuilder()).append(s.hashCode()).toString());
                 if (!flag) {
                     LogUtil.logError(GiftEffectPlayer.TAG, "unZip failed");
                     playtask.errorCode = R.string.giftUnzipFailed;
-                    return null;
+                    return playtask;
                 }
             }
             return playtask;
