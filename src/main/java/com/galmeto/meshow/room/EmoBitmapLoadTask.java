@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import java.io.InputStream;
+
 /**
  * Decodes one emoji asset in the background, caches it, and sets it on the image view when done.
  */
@@ -40,7 +42,12 @@ final class EmoBitmapLoadTask extends AsyncTask {
         if (!TextUtils.isEmpty(name)) {
             try {
                 Context context = this.adapter.context;
-                bitmap = BitmapFactory.decodeStream(context.getAssets().open(name));
+                InputStream in = context.getAssets().open(name);
+                try {
+                    bitmap = BitmapFactory.decodeStream(in);
+                } finally {
+                    in.close();
+                }
     			// The key is the global index from EmoGridAdapter, so pages do not overwrite each
     			// other's entries.
     			adapter.emoView.cache.put(position, bitmap);
