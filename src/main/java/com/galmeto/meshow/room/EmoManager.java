@@ -16,6 +16,8 @@ import com.galmeto.meshow.room.chat.GifEmoticonSpan;
 import com.galmeto.meshow.room.chat.StaticEmoticonSpan;
 import com.galmeto.meshow.util.LogUtil;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -196,15 +198,25 @@ public final class EmoManager {
         // Reads assetDir/<name>.gif. Any failure, including out-of-memory, yields null.
         LogUtil.logInfo("EmoManager", "getEmoBmp->" + emoName);
         Bitmap emo = null;
+        InputStream in = null;
         try {
             
             if (emoName != null) {
-                emo = BitmapFactory.decodeStream(context.getAssets().open(assetDir + "/" + emoName + ".gif"));
+                in = context.getAssets().open(assetDir + "/" + emoName + ".gif");
+                emo = BitmapFactory.decodeStream(in);
             }
         }catch (OutOfMemoryError e) {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return emo;
     }

@@ -13,6 +13,7 @@ import android.text.style.DynamicDrawableSpan;
 import com.galmeto.meshow.AppPaths;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class StaticEmoticonSpan extends DynamicDrawableSpan {
 
@@ -31,7 +32,13 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan {
             // The key loses its "[x_" prefix and "]" suffix, so "[x_12]" maps to
             // kktv/emo_static/12.gif.
             String asset = "kktv/emo_static/" + key.replace("[x_", "").replace("]", "") + ".gif";
-            Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open(asset));
+            InputStream in = context.getAssets().open(asset);
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
             // The target size is 18.666666 dp times 1.2, about 22.4 dp. At density 2.0 that is
             // (int) 44.8 = 44 px.
             int Width = (int) (18.666666f * AppPaths.density * 1.2f);
