@@ -29,7 +29,7 @@ final class EmptyUrlClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		dialog.dismiss();
 		Activity activity = (Activity) context;
-		if (TextUtils.isEmpty(url)) {
+		if (!TextUtils.isEmpty(url)) {
 			Intent intent = new Intent(context, RoomActivities.class);
 			intent.putExtra("url", url);
 			intent.putExtra("roomid", roomId);
