@@ -157,8 +157,8 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
         // false and leaves files already written in place.
         LogUtil.logVerbose(TAG, "unpackZip:" + dir + "/" + zipFilePath);
 
-        FileInputStream is;
-        ZipInputStream zis;
+        FileInputStream is = null;
+        ZipInputStream zis = null;
         long time = System.currentTimeMillis();
         try {
             String filename;
@@ -187,10 +187,13 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
                     continue;
                 }
                 FileOutputStream fout = new FileOutputStream(dir + "/" + filename);
-                while ((count = zis.read(buffer)) != -1) {
-                    fout.write(buffer, 0, count);
+                try {
+                    while ((count = zis.read(buffer)) != -1) {
+                        fout.write(buffer, 0, count);
+                    }
+                } finally {
+                    fout.close();
                 }
-                fout.close();
                 zis.closeEntry();
             }
 
@@ -201,6 +204,16 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
         } catch (Exception e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                if (zis != null) {
+                    zis.close();
+                } else if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         LogUtil.logInfo(TAG, "unzip " + zipFilePath + " need " + (System.currentTimeMillis() - time));
         return true;
@@ -328,8 +341,8 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
      */
     public final void setParentLayout(RelativeLayout view) {
 
-        if (null != view && gLSurfaceView != null) {
-            view.removeView(gLSurfaceView);
+        if (null != parentLayout && gLSurfaceView != null) {
+            parentLayout.removeView(gLSurfaceView);
         }
         gLSurfaceView = null;
         parentLayout = view;
