@@ -114,7 +114,7 @@ final class GiftListAdapter extends BaseAdapter {
             }
             holder.nameText.setText(coverUrl);
 
-            // rankText is updated only when the height is positive.
+            // rankText is filled only when the height is positive, and cleared otherwise.
             if (gift.getHeight() > 0) {
                 if (gift.getMaxCount() > 0) {
                     // The format needs three '@' markers and a 5-character prefix. "Rank:12@ max
@@ -145,6 +145,8 @@ final class GiftListAdapter extends BaseAdapter {
                             R.color.rank_highlight)), 5, pos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     holder.rankText.setText(ss);
                 }
+            } else {
+                holder.rankText.setText("");
             }
         }
 
