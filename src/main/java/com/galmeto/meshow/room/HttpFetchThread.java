@@ -28,7 +28,7 @@ public class HttpFetchThread extends Thread {
     /**
      * Shared by all instances, so isRunning() reports a fetch started by any HttpFetchThread.
      */
-    private static boolean sRunning = false;
+    private static volatile boolean sRunning = false;
     private MessageListener listener;
 
     public HttpFetchThread(long roomId, MessageListener mesListener, int type) {
@@ -121,11 +121,13 @@ public class HttpFetchThread extends Thread {
                 // This runs on every path. The stream is parsed before the connection and stream
                 // are closed below; a null stream means only the error above is sent.
                 responseHandel.handleStream(in);
-                connection.disconnect();
+                if (connection != null) {
+                    connection.disconnect();
+                }
                 IoUtils.closeQuietly(in);
             }
-            sRunning = false;
         }
+        sRunning = false;
     }
 
 }
