@@ -9,6 +9,9 @@ import android.widget.Toast;
 
 final class LengthLimitWatcher implements TextWatcher {
     String previousText;
+    private int changeStart;
+    private int changeBefore;
+    private int changeCount;
     final RoomPhotoPreView preview;
 
     LengthLimitWatcher(RoomPhotoPreView preview) {
@@ -17,6 +20,9 @@ final class LengthLimitWatcher implements TextWatcher {
 
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
+        changeStart = start;
+        changeBefore = before;
+        changeCount = count;
     }
 
     @Override
@@ -29,9 +35,11 @@ final class LengthLimitWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         preview.prompt.setText(" " + s.toString().length() + "/140 ");
         if (s.toString().length() > 140) {
-            preview.context.setText(previousText + s.toString().substring(previousText.length(), 140));
+            int keep = Math.max(0, Math.min(changeCount, 140 - (previousText.length() - changeBefore)));
+            int cursor = changeStart + keep;
+            preview.context.setText(previousText.substring(0, changeStart) + s.toString().substring(changeStart, cursor) + previousText.substring(changeStart + changeBefore));
             preview.prompt.setText(" 140/140 ");
-            preview.context.setSelection(140);
+            preview.context.setSelection(cursor);
             Toast.makeText(preview, R.string.text_too_long, Toast.LENGTH_SHORT).show();
         }
     }
