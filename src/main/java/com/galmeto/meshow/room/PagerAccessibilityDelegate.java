@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.os.Bundle;
 import android.support.v4.view.AccessibilityDelegateCompat;
+import android.support.v4.view.accessibility.AccessibilityEventCompat;
 import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
 import android.support.v4.view.accessibility.AccessibilityRecordCompat;
 import android.view.View;
@@ -23,7 +24,7 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 			AccessibilityEvent accessibilityEvent) {
 		super.onInitializeAccessibilityEvent(view, accessibilityEvent);
 		accessibilityEvent.setClassName(ViewPagerCompat.class.getName());
-		AccessibilityRecordCompat record = AccessibilityRecordCompat.obtain();
+		AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(accessibilityEvent);
 		record.setScrollable(hasMultiplePages());
 		// 4096 is the view-scrolled event type. Item count and indexes are filled only for that
 		// event, and only when there is an adapter.
