@@ -29,11 +29,12 @@ final class RoomCreatedListener implements StateListener {
                 AppComponentHolder.getInstance().getNetworkComponent().getRange();
                 AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
                 AppComponentHolder.getInstance().getCoreComponent().start();
-                // Posted only if all three calls succeed. A VideoException is logged and shows no
+                // Posted only if all three calls succeed. A VideoException is logged and shows the
                 // retry dialog.
                 activity.handlder.sendEmptyMessage(3);
             } catch (VideoException e) {
                 e.printStackTrace();
+                activity.showRetryDialog();
             }
         } else {
             activity.showRetryDialog();
