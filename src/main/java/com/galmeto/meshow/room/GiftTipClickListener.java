@@ -43,9 +43,11 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
             }
             imageview.setImageResource(((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).imageRes);
         } else {
-            // After the last item the layout is emptied and detached from the ChatRoom video view.
-            // In other contexts it stays attached.
+            // After the last item the layout is emptied and detached from the ChatRoom video view,
+            // and the queue is cleared so that showBadge draws the next tip. In other contexts the
+            // layout stays attached.
             roomPage.badgeLayout.removeAllViews();
+            roomPage.badgeQueue.clear();
             if (roomPage.context != null && (roomPage.context instanceof ChatRoom))
                 ((ViewGroup) ((ChatRoom) roomPage.context).getHdVideoView())
                         .removeView(roomPage.badgeLayout);

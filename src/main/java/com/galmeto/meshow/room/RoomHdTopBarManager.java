@@ -731,6 +731,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         badgeQueue.add(tipItem);
         if (badgeQueue.size() == 1) {
             currentIndex = 0;
+            badgeLayout.setVisibility(View.VISIBLE);
             badgeLayout.removeAllViews();
             ImageView badgeImage = new ImageView(panelContext);
             badgeLayout.addView(badgeImage);
