@@ -170,6 +170,17 @@ public class AccountTest {
         assertFalse(a.isFinishing());
     }
 
+    /** WeChat's user info names a woman with sex 2: she gets the app's female, 0, which the WeChat register sends; a man's 1 stays 1. */
+    @Test
+    public void aWeChatWomanKeepsHerGender() {
+        com.galmeto.meshow.parser.WeChatUserInfoParser her = new com.galmeto.meshow.parser.WeChatUserInfoParser();
+        assertEquals(0, her.parse("{\"openid\":\"o-lily\",\"nickname\":\"Lily\",\"sex\":2}"));
+        assertEquals(0, her.getAuthInfo().getGender());
+        com.galmeto.meshow.parser.WeChatUserInfoParser him = new com.galmeto.meshow.parser.WeChatUserInfoParser();
+        him.parse("{\"openid\":\"o-tom\",\"nickname\":\"Tom\",\"sex\":1}");
+        assertEquals(1, him.getAuthInfo().getGender());
+    }
+
     @Test
     public void notificationsQuietHoursRoomAnimationsAndAboutInTheSettings() {
         Store.User u = AppHost.loggedIn("hana01", 0);
@@ -291,6 +302,17 @@ public class AccountTest {
         header[0] = list.getAdapter().getView(0, null, list);
         TextView t = (TextView) header[0].findViewById(R.id.phone_text);
         return t == null ? null : t.getText().toString();
+    }
+
+    @Test
+    public void theFollowListTellsApartIdsThatShareDigits() {
+        com.galmeto.meshow.model.SessionInfo profile = new com.galmeto.meshow.model.SessionInfo();
+        profile.addId(15);
+        assertFalse(profile.containsId(5)); // 5 was never followed
+        profile.addId(5);
+        profile.removeId(5); // unfollowing 5 keeps 15
+        assertTrue(profile.containsId(15));
+        assertFalse(profile.containsId(5));
     }
 
     @Test
@@ -443,6 +465,29 @@ public class AccountTest {
     }
 
     @Test
+    public void anAvatarFromTheCameraIsCroppedAndUploaded() throws Exception {
+        Store.User u = AppHost.loggedIn("lina02", 0);
+        Activity edit = open(com.galmeto.meshow.main.mynamecard.MyNameCardEdit.class);
+        assertTrue(AppHost.clickText(edit.getWindow().getDecorView(), "Avator"));
+        assertTrue(AppHost.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                edit.getString(R.string.take_photo)));
+        Intent camera = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
+        byte[] jpeg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
+        java.io.File shot = new java.io.File(((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getPath());
+        shot.getParentFile().mkdirs();
+        java.nio.file.Files.write(shot.toPath(), jpeg);
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity();
+        java.io.File cropped = new java.io.File(com.galmeto.meshow.AppPaths.avatarDir + "tempPoster.jpg");
+        cropped.getParentFile().mkdirs();
+        java.nio.file.Files.write(cropped.toPath(), jpeg);
+        String before = u.portrait;
+        // the crop wrote to its output file and, as from KitKat on, sends back no intent
+        org.robolectric.Shadows.shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(AppHost.waitFor(() -> u.portrait != null && !u.portrait.equals(before)));
+    }
+
+    @Test
     public void bindingsListQqUnbindsAndBindsAgainButTheSignInIsCancelled() throws Exception {
         Store.User u = AppHost.loggedIn("mike01", 0);
         u.phone = "13500135005";
@@ -516,5 +561,17 @@ public class AccountTest {
         popup().findViewById(R.id.share_btn).performClick();
         String notShared = web.getString(R.string.buy_ticket) + web.getString(R.string.failed);
         assertTrue(AppHost.waitFor(() -> notShared.equals(AppHost.toast())));
+    }
+
+    @Test
+    public void aWeChatRegistrationSendsItsUnionId() throws Exception {
+        AppHost.startServer();
+        com.galmeto.meshow.model.WeChatLoginInfo w = new com.galmeto.meshow.model.WeChatLoginInfo();
+        w.setOpenId("wxopen1");
+        w.setUnionId("wxunion1");
+        w.setNickname("Wen");
+        String url = com.galmeto.meshow.http.RequestUrlBuilder.buildRegisterUrl(w);
+        JSONObject sent = new JSONObject(url.substring(url.indexOf('{')));
+        assertEquals(com.galmeto.meshow.room.videoplayer.PlayerEngine.EncodeUserNameAndPassword("unionid=wxunion1"), sent.optString("unionid"));
     }
 }

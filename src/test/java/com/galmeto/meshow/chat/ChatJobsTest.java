@@ -210,6 +210,14 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void aReadEndingInsideTheStreamTagWaitsForTheRest() {
+        java.util.List<String> pieces = new java.util.ArrayList<String>() { // a split that never ends stops here
+            @Override public boolean add(String s) { assertTrue(size() < 100); return super.add(s); }
+        };
+        assertFalse(com.galmeto.e.parser.MessageParser.splitStanzas("<stream:stream xmlns='jabber:client' id='s1'", pieces));
+    }
+
+    @Test
     public void theConversationListClearsUnreadAndDeletes() throws Exception {
         AppHost.startServer();
         Store.User alice = StubServer.store().addUser("carol", "p", "Carol"), bob = StubServer.store().addUser("dan", "p", "Bob");

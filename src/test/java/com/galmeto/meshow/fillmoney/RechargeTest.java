@@ -249,6 +249,23 @@ public class RechargeTest {
         assertTrue(!a.isFinishing());
     }
 
+    @Test
+    public void aCardRechargeWithAnExpiredLoginClosesItsProgress() {
+        AppHost.loggedIn("card2", 0);
+        Activity amounts = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), FillMoney.class));
+        tapAmount(amounts, R.id.set_money_number_fillmoney, 1);
+        Activity card = AppHost.follow(amounts);
+        ((EditText) card.findViewById(R.id.card_account_edit)).setText("123456");
+        ((EditText) card.findViewById(R.id.card_account_pwd)).setText("654321");
+        card.findViewById(R.id.right_bt_text).performClick();
+        Activity a = AppHost.follow(card);
+        UserManager.getInstance().setToken("expired"); // the server no longer knows this login
+        a.findViewById(R.id.right_bt_text).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text(R.string.kk_error_http_invalid_token))));
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs())
+            assertTrue(!(d instanceof android.app.ProgressDialog) || !d.isShowing()); // the paying progress does not block the screen
+    }
+
     static GridView grid(View v) {
         if (v instanceof GridView) return (GridView) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)

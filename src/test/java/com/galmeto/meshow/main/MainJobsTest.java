@@ -314,11 +314,79 @@ public class MainJobsTest {
     }
 
     @Test
+    public void aGuestWhoseSettingsAreReadStaysLoggedOut() {
+        UserManager.init(RuntimeEnvironment.getApplication());
+        UserManager.getInstance().getSettings();
+        assertTrue(UserManager.getInstance().isLoggedOut());
+    }
+
+    @Test
     public void aLoginFromElsewhereShowsTheInvalidTokenDialog() {
         Store.User u = AppHost.loggedIn("tok01", 0);
         StubServer.store().newToken(u); // the same account logged in on another phone
         Activity main = AppHost.launch(screen(MainActivity.class));
         ((com.galmeto.meshow.tab.NavigationTabBar) main.findViewById(R.id.tablayout)).findTab("me").performClick();
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(main.getString(R.string.kk_error_http_invalid_token))));
+    }
+
+    @Test
+    public void anEventLinkToARoomWithMoreParametersOpensTheRoom() {
+        Activity web = AppHost.launch(screen(ActionWebview.class)
+                .putExtra(ActionWebview.WEB_URL, "http://www.live1.example/m/?roomid=123&mode=1&from=banner"));
+        Intent opened = shadowOf(web).getNextStartedActivity();
+        assertEquals(ChatRoom.class.getName(), opened.getComponent().getClassName());
+        assertEquals(123, opened.getLongExtra("roomId", 0));
+        assertEquals(1, opened.getIntExtra("roomMode", -1));
+    }
+
+    @Test
+    public void anEventPageWithoutALinkClosesOnBack() {
+        Activity web = AppHost.launch(screen(ActionWebview.class));
+        web.onBackPressed();
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void aPushArrivingWhileTheAppHasNoTaskPostsItsNotification() throws Exception {
+        Store.Room r = room("Pushtwo", "Beijing", 2);
+        AppHost.loggedIn("viewer5", 0);
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("action", 10001);
+        b.putByteArray("payload", new JSONObject().put("type", "playing").put("roomId", r.id).put("title", "Pushtwo is live")
+                .put("msg", "Pushtwo").toString().getBytes("UTF-8"));
+        new GexinSdkMsgReceiver().onReceive(ctx, new Intent().putExtras(b));
+        android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void anIdNumberTypedBeforeAFullFieldIsKeptAtEighteen() {
+        AppHost.loggedIn("applicant2", 0);
+        Activity a = AppHost.launch(screen(ApplyLiveActivity.class));
+        android.widget.EditText id = (android.widget.EditText) a.findViewById(R.id.edit_identity);
+        id.setText("11010119900101123X");
+        id.getText().insert(0, "5");
+        assertEquals("11010119900101123X", id.getText().toString());
+    }
+
+    @Test
+    public void reloadingAHotTabLeavesNoRowItCannotDraw() throws Exception {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser("mediatwo", "pw1234", "Mediatwo");
+        StubServer.store().list("mediaTags").add(new JSONObject().put("tagId", 32).put("tagName", "Songs"));
+        StubServer.store().list("news").add(new JSONObject().put("newsId", 302).put("tagId", 32).put("userId", u.id)
+                .put("content", "Night song").put("mediaTitle", "Night song"));
+        com.galmeto.meshow.model.NamedId songs = new com.galmeto.meshow.model.NamedId();
+        songs.setId(32);
+        songs.setName("Songs");
+        Activity tab = AppHost.launch(screen(com.galmeto.meshow.main.hotmedia.HotTabActivity.class)
+                .putExtra(com.galmeto.meshow.main.hotmedia.HotTabActivity.HOT_TAB, songs));
+        assertTrue(AppHost.waitFor(() -> shows(tab, "Night song")));
+        Object pull = tab.findViewById(R.id.pulltorefresh);
+        ((com.galmeto.meshow.widget.ActionCallback) org.robolectric.util.ReflectionHelpers.getField(pull, "callback")).onAction();
+        ListView list = (ListView) tab.findViewById(R.id.hotmedia);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) list.getAdapter().getView(i, null, list); // the list redraws before the reply
+        assertTrue(AppHost.waitFor(() -> shows(tab, "Night song")));
     }
 }

@@ -177,6 +177,22 @@ public class MainScreensTest {
     }
 
     @Test
+    public void aLongFansListShowsEveryFanPageByPage() {
+        Store.User me = AppHost.loggedIn("pager01", 0);
+        for (int i = 0; i < 45; i++) StubServer.store().followsOf(StubServer.store().addUser("pagefan" + i, "pw1234", "Pagefan" + i).id).add(me.id);
+        Activity fans = open(screen(FansOrFollows.class).putExtra("functionTag", 40050004).putExtra("userid", me.id));
+        ListView rows = ((android.app.ListActivity) fans).getListView();
+        assertTrue(AppHost.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() > 0));
+        for (int page = 0; page < 3; page++) { // every row but the last is a fan; the last loads the next page until all are in
+            int count = rows.getAdapter().getCount();
+            for (int i = 0; i < count; i++)
+                assertEquals(i < count - 1 || count == 45 ? View.GONE : View.VISIBLE, rows.getAdapter().getView(i, null, rows).findViewById(R.id.loadMore).getVisibility());
+            if (count < 45) assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() > count));
+        }
+        assertEquals(45, rows.getAdapter().getCount());
+    }
+
+    @Test
     public void theNameCardFollowsAndUnfollows() {
         Store.User me = AppHost.loggedIn("fan002", 0);
         Store.User idol = StubServer.store().addUser("idol02", "pw1234", "Idol Two");
@@ -214,6 +230,21 @@ public class MainScreensTest {
         list.setSelection(list.getCount() - 1);
         assertTrue(AppHost.waitFor(() -> shows(a, a.getString(R.string.kk_foreshow_no_more_activity))));
         assertEquals(7 + 1, list.getAdapter().getCount());
+    }
+
+    /** A show whose room is not set yet (actRoom "0") is listed like any other. */
+    @Test
+    public void aShowWithoutItsRoomYetIsListed() throws Exception {
+        AppHost.loggedIn("viewer5", 0);
+        JSONObject act = new JSONObject().put("actId", 41).put("actTitle", "Open Stage").put("actRoom", "0")
+                .put("startTime", System.currentTimeMillis() + 86400000L).put("endTime", System.currentTimeMillis() + 90000000L).put("actStatus", 0);
+        StubServer.store().list("acts").add(act);
+        try {
+            Activity a = open(screen(ForeshowActivity.class));
+            assertTrue(AppHost.waitFor(() -> shows(a, "Open Stage")));
+        } finally { // the foreshow test counts the acts
+            StubServer.store().list("acts").remove(act);
+        }
     }
 
     @Test

@@ -191,6 +191,29 @@ public class MiscJobsTest {
         assertTrue(shows(mine, "My new photo"));
     }
 
+    /** 138 characters, two short of a dynamic's 140. */
+    static final String FULL = "abcdefghijklmnopqrstuvwxyz".repeat(6).substring(0, 138);
+
+    @Test
+    public void textPastedAtTheStartOfANearlyFullPhotoDynamicKeepsTheOldText() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Activity a = open(com.galmeto.meshow.dynamic.UserDynamicNew.class, new Intent().putExtra("imgpath", photo.getAbsolutePath()));
+        AppHost.type(a, R.id.content_edit, FULL);
+        ((android.widget.EditText) a.findViewById(R.id.content_edit)).getText().insert(0, "ABCDE");
+        assertEquals("AB" + FULL, ((android.widget.EditText) a.findViewById(R.id.content_edit)).getText().toString());
+    }
+
+    @Test
+    public void textPastedAtTheStartOfANearlyFullVideoDynamicKeepsTheOldText() {
+        Activity a = open(com.galmeto.meshow.dynamic.UserDynamicNewMV.class, new Intent().putExtra("videoPath", "/sdcard/work.mp4"));
+        AppHost.type(a, R.id.content_edit, FULL);
+        ((android.widget.EditText) a.findViewById(R.id.content_edit)).getText().insert(0, "ABCDE");
+        assertEquals("AB" + FULL, ((android.widget.EditText) a.findViewById(R.id.content_edit)).getText().toString());
+    }
+
     @Test
     public void aWorkIsUploadedListedPlayedAndDeleted() throws Exception {
         File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "work.mp4");
@@ -270,6 +293,38 @@ public class MiscJobsTest {
                 && AppHost.texts(ranks.getAdapter().getView(0, null, ranks)).contains(me.nickname)));
         ranks.getAdapter().getView(0, null, ranks).findViewById(R.id.more).performClick(); // the row's scores
         assertTrue(AppHost.dialogTexts().toString(), AppHost.dialogTexts().stream().anyMatch(t -> t.startsWith("3.0")));
+    }
+
+    @Test
+    public void anAgeTooLongForANumberStillSignsUp() throws Exception {
+        Activity form = open(com.galmeto.meshow.match.MatchSignUpActivity.class, new Intent().putExtra("matchId", 1L));
+        ((android.widget.EditText) form.findViewById(R.id.phoneEditText).findViewById(R.id.editText)).setText("13800138000");
+        ((android.widget.EditText) form.findViewById(R.id.qqEditText).findViewById(R.id.editText)).setText("123456");
+        ((android.widget.EditText) form.findViewById(R.id.ageEditText).findViewById(R.id.editText)).setText("12345678901");
+        AppHost.click(form, R.id.signUpBtn);
+        assertTrue(AppHost.waitFor(() -> find("match.players", "userId", me.id) != null));
+    }
+
+    @Test
+    public void theNextPageOfMatchesIsAskedForOnce() throws Exception {
+        List<JSONObject> matches = StubServer.store().list("matches");
+        List<JSONObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 11; i++) added.add(new JSONObject(matches.get(0).toString()).put("matchId", 1000 + i));
+        matches.addAll(added);
+        try {
+            Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
+            ListView rows = (ListView) list.findViewById(android.R.id.list);
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 10));
+            int total = matches.size();
+            rows.getAdapter().getView(9, null, rows); // the load-more row bound twice before its page comes
+            rows.getAdapter().getView(9, null, rows);
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() >= total));
+            long until = System.currentTimeMillis() + 2000;
+            AppHost.waitFor(() -> System.currentTimeMillis() > until || rows.getAdapter().getCount() > total);
+            assertEquals(total, rows.getAdapter().getCount());
+        } finally {
+            matches.removeAll(added);
+        }
     }
 
     @Test

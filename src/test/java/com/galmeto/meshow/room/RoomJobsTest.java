@@ -158,6 +158,20 @@ public class RoomJobsTest {
     }
 
     @Test
+    public void theSocketWaitEndsWhenTheRoomIsCreatedFirst() throws Exception {
+        ChatRoom r = enter(room("wait1", "waithost"));
+        assertTrue(r.isRoomCreated()); // its notify has passed before this wait begins
+        ChatRoomWaitCreateTask task = new ChatRoomWaitCreateTask(r);
+        Thread wait = new Thread(() -> task.doInBackground());
+        wait.setDaemon(true);
+        wait.start();
+        wait.join(3000);
+        boolean ended = !wait.isAlive();
+        synchronized (r.roomCreateLock) { r.roomCreateLock.notifyAll(); } // frees a wait that did not end
+        assertTrue(ended);
+    }
+
+    @Test
     public void aRoomPasswordIsAskedAndLetsIn() throws Exception {
         Store.Room room = room("pw1", "pwhost");
         room.extra.put("password", "4321");
@@ -391,6 +405,29 @@ public class RoomJobsTest {
         assertTrue(AppHost.waitFor(() -> "Songs at nine".equals(StubServer.store().rooms.get(me.id).extra.optString("notice"))
                 && "Songs at nine".equals(r.getAnnouncent())));
         assertTrue(AppHost.texts(AppHost.launch(open).getWindow().getDecorView()).contains("Songs at nine"));
+    }
+
+    /** The room socket connected again while open (as a visitor who logged in comes back to the room): the old socket's
+     * close reports no network error and leaves the new socket connected. */
+    @Test
+    public void aSecondConnectKeepsTheNewRoomSocket() throws Exception {
+        Store.Room room = room("again1", "again2");
+        java.util.List<Integer> errors = new java.util.ArrayList<>();
+        com.galmeto.meshow.net.socket.ChatMessageListener l = (com.galmeto.meshow.net.socket.ChatMessageListener) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[] {com.galmeto.meshow.net.socket.ChatMessageListener.class}, (p, m, a) -> {
+                    if (m.getName().equals("onError") && a[0] instanceof Integer) errors.add((Integer) a[0]);
+                    return m.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        com.galmeto.meshow.net.socket.ChatSender sender = new com.galmeto.meshow.net.socket.ChatSender(l, room.id, 0);
+        String ws = StubServer.answer(new JSONObject().put("roomId", room.id)).getString("ws");
+        sender.connect(ws);
+        assertTrue(AppHost.waitFor(sender::isConnected));
+        sender.connect(ws);
+        assertTrue(AppHost.waitFor(sender::isConnected));
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(20)) // the old socket's close comes in
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(errors.toString(), !errors.contains(201) && sender.isConnected());
+        sender.destroy();
     }
 
     /** Another phone in the room (the host's, or the same user's): a plain socket client that enters with its token. */
