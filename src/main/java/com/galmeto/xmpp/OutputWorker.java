@@ -19,6 +19,12 @@ final class OutputWorker implements Runnable {
 		try {
 			while(!owner.stopped){
 				Stanza msg = OutputStreamHandler.sendQueue.takeMessage();
+				// The queue is shared: a writer stopped while it waited hands the stanza back, at the
+				// head, to the next connection's writer, as it may be that connection's stream start.
+				if(msg != null && owner.stopped){
+					OutputStreamHandler.sendQueue.putBack(msg);
+					break;
+				}
 				// A null take is skipped and the loop checks stopped again.
 				if(msg != null){
 					String xml = msg.toXml();

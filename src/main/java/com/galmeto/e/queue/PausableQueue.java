@@ -22,6 +22,19 @@ public final class PausableQueue extends PacketQueue {
 	public final Stanza takeMessage() {
 		return (Stanza) super.take();
 	}
+	
+	/**
+	 * Puts a taken stanza back at the head, so it keeps its place. One taken before a clear() that
+	 * no new writer has followed yet stays dropped, as the clear would have dropped it.
+	 */
+	public final void putBack(Stanza item) {
+		synchronized(lock) {
+			if (!cleared) {
+				items.add(0, item);
+				lock.notifyAll();
+			}
+		}
+	}
 	 
 	public final void resetCleared() {
 		cleared = false;
