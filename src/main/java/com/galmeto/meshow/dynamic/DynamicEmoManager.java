@@ -8,9 +8,9 @@ import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
 
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.util.IoUtils;
 import com.galmeto.meshow.util.LogUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -162,13 +162,7 @@ public class DynamicEmoManager {
 	        }
 	        finally
 	        {
-	        	if (inputStream != null) {
-	        		try {
-	        			inputStream.close();
-	        		} catch (IOException e) {
-	        			e.printStackTrace();
-	        		}
-	        	}
+	        	IoUtils.closeQuietly(inputStream);
 	        }
         }
         return bitmap;

@@ -14,9 +14,9 @@ import android.text.style.ImageSpan;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.room.chat.GifEmoticonSpan;
 import com.galmeto.meshow.room.chat.StaticEmoticonSpan;
+import com.galmeto.meshow.util.IoUtils;
 import com.galmeto.meshow.util.LogUtil;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -210,13 +210,7 @@ public final class EmoManager {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
+            IoUtils.closeQuietly(in);
         }
         return emo;
     }

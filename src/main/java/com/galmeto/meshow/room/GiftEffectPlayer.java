@@ -7,6 +7,7 @@ import android.os.Message;
 import android.widget.RelativeLayout;
 
 import com.galmeto.meshow.AppPaths;
+import com.galmeto.meshow.util.IoUtils;
 import com.galmeto.meshow.util.LogUtil;
 
 import java.io.BufferedInputStream;
@@ -205,15 +206,8 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
             e.printStackTrace();
             return false;
         } finally {
-            try {
-                if (zis != null) {
-                    zis.close();
-                } else if (is != null) {
-                    is.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            // Closing the zip stream closes the file stream under it.
+            IoUtils.closeQuietly(zis != null ? zis : is);
         }
         LogUtil.logInfo(TAG, "unzip " + zipFilePath + " need " + (System.currentTimeMillis() - time));
         return true;
