@@ -11,7 +11,6 @@ import android.widget.Toast;
  * Caps the post text at 140 characters and keeps the counter label in step with it.
  */
 final class TextLengthWatcher implements TextWatcher {
-	String lastText;
 	int changeStart;
 	int changeCount;
 	final UserDynamicNewMV activity;
@@ -41,10 +40,7 @@ final class TextLengthWatcher implements TextWatcher {
 	}
 
 	public final void beforeTextChanged(CharSequence text, int start, int count, int after)
-	{
-		// Snapshot of the text before each edit.
-		this.lastText = text.toString();
-	}
+	{ }
 
 	public final void onTextChanged(CharSequence text, int start, int before, int count)
 	{

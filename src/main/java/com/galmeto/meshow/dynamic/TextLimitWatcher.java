@@ -11,7 +11,6 @@ import android.widget.Toast;
  * Keeps the text to 140 characters and updates the count prompt.
  */
 final class TextLimitWatcher implements TextWatcher {
-	String lastText;
 	final UserDynamicNew activity;
 	int changeStart;
 	int changeCount;
@@ -30,8 +29,6 @@ final class TextLimitWatcher implements TextWatcher {
     @Override
     public final void beforeTextChanged(CharSequence s, int start, int count,
             int after) {
-    	// Snapshot of the text before each edit.
-    	lastText = s.toString();
 	}
 
     @Override
