@@ -499,11 +499,13 @@ public final class RequestUrlBuilder {
             paramString += "sessionId:" + sessionId;
         }
 
-        // unionid sorts after sessionId and before userId; the JSON put below uses the same test.
+        // unionid sorts after sessionId and before userId; the JSON put below sends the same value.
+        String encodedUnionId = null;
         if (! TextUtils.isEmpty(unionId)) {
             try {
                 String unionid = "unionid="+ URLEncoder.encode(unionId, "UTF-8");
-                paramString += "unionid:" + PlayerEngine.EncodeUserNameAndPassword(unionid);
+                encodedUnionId = PlayerEngine.EncodeUserNameAndPassword(unionid);
+                paramString += "unionid:" + encodedUnionId;
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             }
@@ -540,14 +542,8 @@ public final class RequestUrlBuilder {
             if (sessionId != null && !sessionId.equals("")) {
                 obj.put("sessionId", sessionId);
             }
-            if (! TextUtils.isEmpty(unionId)) {
-                try {
-                    String unionid = "unionid="+ URLEncoder.encode(unionId, "UTF-8");
-                    obj.put("unionid", PlayerEngine.EncodeUserNameAndPassword(unionid));
-                } catch (UnsupportedEncodingException e1) {
-                    e1.printStackTrace();
-                }
-
+            if (encodedUnionId != null) {
+                obj.put("unionid", encodedUnionId);
             }
             if (UserManager.getInstance().getUserId() > 0) {
                 obj.put("userId", UserManager.getInstance().getUserId());
