@@ -113,10 +113,15 @@ public final class NameCardAdapter extends BaseAdapter {
         // 10 with 10 loaded gives 12 rows; with 8 loaded and more to load it gives 10.
         if (items.size() <= 0
                 || items.size() != totalCount) {
-            return items.size() + (items.size() > 0 && items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount ? 2 : 1);
+            return items.size() + (items.size() > 0 && moreToLoad() ? 2 : 1);
         } else {
             return items.size() + 2;
         }
+    }
+
+    /** Fewer works are loaded than totalCount and than WorksManager holds, so a loading row follows them. */
+    private boolean moreToLoad() {
+        return items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount;
     }
 
     @Override
@@ -139,7 +144,7 @@ public final class NameCardAdapter extends BaseAdapter {
         }
 
         // 当列表不在最后一页时
-        if (position == items.size() + 1 && items.size() != WorksManager.getInstance().getWorks().size() && items.size() < totalCount) {
+        if (position == items.size() + 1 && moreToLoad()) {
             // While fewer works are loaded than totalCount and than WorksManager holds, the row
             // after the last work, at position items.size() + 1, renders as the loading footer.
             return TYPE_LOADING;
