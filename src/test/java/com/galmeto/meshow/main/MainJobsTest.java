@@ -51,6 +51,15 @@ public class MainJobsTest {
         return r;
     }
 
+    /** A hot media tag with one news item of a new user, whose title and content are title. */
+    private static void mediaNews(String account, int tagId, String tagName, int newsId, String title) throws Exception {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser(account, "pw1234", account.substring(0, 1).toUpperCase() + account.substring(1));
+        StubServer.store().list("mediaTags").add(new JSONObject().put("tagId", tagId).put("tagName", tagName));
+        StubServer.store().list("news").add(new JSONObject().put("newsId", newsId).put("tagId", tagId).put("userId", u.id)
+                .put("content", title).put("mediaTitle", title));
+    }
+
     /** The first view under root whose tag is of this class. */
     private static View tagged(View root, Class<?> c) {
         if (c.isInstance(root.getTag())) return root;
@@ -240,11 +249,7 @@ public class MainJobsTest {
 
     @Test
     public void hotMediaListsTheNewsOfATag() throws Exception {
-        AppHost.startServer();
-        Store.User u = StubServer.store().addUser("mediaone", "pw1234", "Mediaone");
-        StubServer.store().list("mediaTags").add(new JSONObject().put("tagId", 31).put("tagName", "Dance"));
-        StubServer.store().list("news").add(new JSONObject().put("newsId", 301).put("tagId", 31).put("userId", u.id)
-                .put("content", "Night dance").put("mediaTitle", "Night dance"));
+        mediaNews("mediaone", 31, "Dance", 301, "Night dance");
         Activity hot = AppHost.launch(screen(com.galmeto.meshow.main.hotmedia.HotMediaActivity.class));
         String moreTab = hot.getString(R.string.kk_namecard_toolbar_more);
         assertTrue(AppHost.waitFor(() -> shows(hot, "Dance") && shows(hot, moreTab) && shows(hot, "Night dance")));
@@ -372,11 +377,7 @@ public class MainJobsTest {
 
     @Test
     public void reloadingAHotTabLeavesNoRowItCannotDraw() throws Exception {
-        AppHost.startServer();
-        Store.User u = StubServer.store().addUser("mediatwo", "pw1234", "Mediatwo");
-        StubServer.store().list("mediaTags").add(new JSONObject().put("tagId", 32).put("tagName", "Songs"));
-        StubServer.store().list("news").add(new JSONObject().put("newsId", 302).put("tagId", 32).put("userId", u.id)
-                .put("content", "Night song").put("mediaTitle", "Night song"));
+        mediaNews("mediatwo", 32, "Songs", 302, "Night song");
         com.galmeto.meshow.model.NamedId songs = new com.galmeto.meshow.model.NamedId();
         songs.setId(32);
         songs.setName("Songs");
