@@ -60,6 +60,15 @@ public class MainJobsTest {
                 .put("content", title).put("mediaTitle", title));
     }
 
+    /** The push service hands the app a "playing" push for the room of nick. */
+    private static void pushLive(Store.Room r, String nick) throws Exception {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putInt("action", 10001);
+        b.putByteArray("payload", new JSONObject().put("type", "playing").put("roomId", r.id).put("title", nick + " is live")
+                .put("msg", nick).toString().getBytes("UTF-8"));
+        new GexinSdkMsgReceiver().onReceive(RuntimeEnvironment.getApplication(), new Intent().putExtras(b));
+    }
+
     /** The first view under root whose tag is of this class. */
     private static View tagged(View root, Class<?> c) {
         if (c.isInstance(root.getTag())) return root;
@@ -194,11 +203,7 @@ public class MainJobsTest {
         android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
         task.baseActivity = new android.content.ComponentName(ctx, MainActivity.class);
         shadowOf((android.app.ActivityManager) ctx.getSystemService(android.content.Context.ACTIVITY_SERVICE)).setTasks(java.util.Arrays.asList(task));
-        android.os.Bundle b = new android.os.Bundle();
-        b.putInt("action", 10001);
-        b.putByteArray("payload", new JSONObject().put("type", "playing").put("roomId", r.id).put("title", "Pushstar is live")
-                .put("msg", "Pushstar").toString().getBytes("UTF-8"));
-        new GexinSdkMsgReceiver().onReceive(ctx, new Intent().putExtras(b));
+        pushLive(r, "Pushstar");
         android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
         Activity trans = AppHost.launch(shadowOf(n.contentIntent).getSavedIntent());
@@ -356,11 +361,7 @@ public class MainJobsTest {
         Store.Room r = room("Pushtwo", "Beijing", 2);
         AppHost.loggedIn("viewer5", 0);
         android.content.Context ctx = RuntimeEnvironment.getApplication();
-        android.os.Bundle b = new android.os.Bundle();
-        b.putInt("action", 10001);
-        b.putByteArray("payload", new JSONObject().put("type", "playing").put("roomId", r.id).put("title", "Pushtwo is live")
-                .put("msg", "Pushtwo").toString().getBytes("UTF-8"));
-        new GexinSdkMsgReceiver().onReceive(ctx, new Intent().putExtras(b));
+        pushLive(r, "Pushtwo");
         android.app.NotificationManager nm = (android.app.NotificationManager) ctx.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
     }
