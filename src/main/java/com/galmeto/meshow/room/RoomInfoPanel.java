@@ -124,7 +124,7 @@ public class RoomInfoPanel {
 			if (TextUtils.isEmpty(localPath) || new File(localPath).exists())
 			{
 				Log.i(tag, "downloadPoster localPath = " + localPath + " , exists = "
-						+ new File(localPath).exists());
+						+ (!TextUtils.isEmpty(localPath) && new File(localPath).exists()));
 			} else
 			{
 				new PosterDownloadTask(this)
@@ -141,7 +141,7 @@ public class RoomInfoPanel {
 		shareData.setType(UserManager.getInstance().getRoomType());
 		shareData.setContent(UserManager.getInstance().getRoomDesc());
 		shareLayout = (ShareLayout) rootView.findViewById(R.id.share_layout);
-		shareLayout.setResultListener(this.sourceInfo);
+		shareLayout.setResultListener(sourceInfo);
 		shareLayout.setShareData(shareData);
 		shareLayout.setShareCallback(new ShareActionListener(this));
 		refreshState();
@@ -229,7 +229,7 @@ public class RoomInfoPanel {
 	 * Recomputes the start button, hint text and notice layout from the live start and end times.
 	 */
 	public final void refreshState() {
-		SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:dd");
+		SimpleDateFormat sFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
 		LogUtil.logVerbose(tag, "mMyprofile >>> reflash isdelay > "
 				+ UserManager.getInstance().getProfile().isDelayed() + " > delayTime "
