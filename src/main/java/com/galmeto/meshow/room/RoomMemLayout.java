@@ -127,7 +127,7 @@ public class RoomMemLayout extends android.widget.RelativeLayout {
 			loadedCount = addedMembersCount;
 			totalCount = totalMemberCount;
 			LogUtil.logInfo("RoomMemLayout", "begin add member:"
-					+ members.size() + " + " + buf.size());
+					+ members.size() + " + " + (buf == null ? 0 : buf.size()));
 			if (buf != null && buf.size() > 0) {
 				// While pendingRequest is 0 the batch replaces the current list instead of
 				// extending it.
