@@ -23,12 +23,15 @@ public class RoomModeCommunicateLayout extends RelativeLayout {
 
 	/**
 	 * Each touch callback hands the event to pager and returns its result, so this layout's own
-	 * children are bypassed. pager must be set before the first touch.
+	 * children are bypassed. Until pager is set, touches are handled by this layout itself.
 	 */
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		LogUtil.logInfo("a",
 				"RoomModeCommunicateLayout dispatchTouchEvent getAction = "
 						+ ev.getAction());
+		if (pager == null) {
+			return super.dispatchTouchEvent(ev);
+		}
 		return pager.dispatchTouchEvent(ev);
 	}
 
@@ -36,6 +39,9 @@ public class RoomModeCommunicateLayout extends RelativeLayout {
 		LogUtil.logInfo("a",
 				"RoomModeCommunicateLayout onInterceptTouchEvent getAction = "
 						+ ev.getAction());
+		if (pager == null) {
+			return super.onInterceptTouchEvent(ev);
+		}
 		return pager.onInterceptTouchEvent(ev);
 	}
 
@@ -44,6 +50,9 @@ public class RoomModeCommunicateLayout extends RelativeLayout {
 		LogUtil.logInfo("a",
 				"RoomModeCommunicateLayout onTouchEvent getAction = "
 						+ ev.getAction());
+		if (pager == null) {
+			return super.onTouchEvent(ev);
+		}
 		return pager.onTouchEvent(ev);
 	}
 
