@@ -80,7 +80,7 @@ public class RoomModeInterceptLayout extends RelativeLayout {
                 // Movement under 20 px on both axes counts as a tap.
                 if(Math.abs(event.getX() - downX) < 20) {
                     if(Math.abs(event.getY() - downY) < 20) {
-                        if(isTouchPointInView(viewPager, (int)event.getX(), (int)event.getY()) &&
+                        if(isTouchPointInView(viewPager, (int)event.getRawX(), (int)event.getRawY()) &&
                                 touchListener != null && !dragGuard.isReady()) {
                             touchMode = stateBottom;
                             expandAction.start();
@@ -110,7 +110,7 @@ public class RoomModeInterceptLayout extends RelativeLayout {
                 // A vertical gesture is taken over unless dragGuard is ready; either way super is
                 // not consulted.
                 if (gestureAxis == 1) {
-                	if(!dragGuard.isReady()) {
+                	if(dragGuard == null || !dragGuard.isReady()) {
                         touchMode = stateDragging;
                         result = true;
                     }
