@@ -19,15 +19,23 @@ public final class RoomPark {
             if (parkInfo.parkId != this.parkId) {
                 return false;
             }
-            if (parkInfo.carThumbUrl == null || !parkInfo.carThumbUrl.equals(this.carThumbUrl)) {
+            if (parkInfo.carThumbUrl == null ? this.carThumbUrl != null : !parkInfo.carThumbUrl.equals(this.carThumbUrl)) {
                 return false;
             }
-            if (parkInfo.plateNumber == null || !parkInfo.plateNumber.equals(this.plateNumber)) {
+            if (parkInfo.plateNumber == null ? this.plateNumber != null : !parkInfo.plateNumber.equals(this.plateNumber)) {
                 return false;
             }
             return true;
         }
         return false;
+    }
+
+    @Override
+    public final int hashCode() {
+        int result = this.parkId;
+        result = 31 * result + (this.carThumbUrl == null ? 0 : this.carThumbUrl.hashCode());
+        result = 31 * result + (this.plateNumber == null ? 0 : this.plateNumber.hashCode());
+        return result;
     }
 
     public final void setUserId(long l) {
