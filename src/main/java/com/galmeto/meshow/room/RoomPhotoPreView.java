@@ -214,10 +214,10 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 		int ratio_w = (int) Math.ceil((double) (photo_w / scree_w));
 		int ratio_h = (int) Math.ceil((double) (photo_h / screen_h));
 
-		// Sampling happens only when both sides exceed the target, using the larger ratio. A
+		// Sampling happens when either side exceeds the target, using the larger ratio. A
 		// 4000x3000 photo into 1080x1080 gives ceil(3.70)=4 and ceil(2.78)=3, so 4. A 3000x800
-		// photo is decoded unscaled.
-		if ((ratio_w > 1) && (ratio_h > 1)) {
+		// photo gives ceil(2.78)=3 and 1, so 3.
+		if ((ratio_w > 1) || (ratio_h > 1)) {
 			if (ratio_w > ratio_h) {
 				opts.inSampleSize = ratio_w;
 			} else {
