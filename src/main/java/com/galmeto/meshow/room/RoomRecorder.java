@@ -172,11 +172,16 @@ public class RoomRecorder {
 		state = RecordState.STOP;
 		if (startTime != 0) {
 			duration = System.currentTimeMillis() - startTime;
-			// An exception is logged, and the resets after the failing step are skipped.
+			// A failing MediaRecorder.stop is logged and cleanup goes on; any other exception is
+			// logged, and the resets after the failing step are skipped.
 			try {
 				if (mediaRecorder != null) {
 					LogUtil.logInfo(TAG, "STOP_RECORD " + duration);
-					mediaRecorder.stop();
+					try {
+						mediaRecorder.stop();
+					} catch (RuntimeException e) {
+						LogUtil.logError(TAG, "stopRecord->" + e.getMessage());
+					}
 					mediaRecorder.reset();
 					mediaRecorder.release();
 					mediaRecorder = null;
