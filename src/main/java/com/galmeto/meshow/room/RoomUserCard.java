@@ -81,7 +81,7 @@ public final class RoomUserCard {
     public RoomUserCard(Context context, View root, long userId) {
     	this.context = context;
 		this.root = root.findViewById(R.id.user_card);
-    	this.root.setVisibility(View.GONE);
+    	if (this.root != null) this.root.setVisibility(View.GONE);
 		this.userId = userId;
 		if (this.root != null){
     		if (userId == UserManager.getInstance().getUserId()) {
