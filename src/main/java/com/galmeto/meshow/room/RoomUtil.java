@@ -394,7 +394,11 @@ public final class RoomUtil {
 			iAbout.setAction(Intent.ACTION_VIEW);
 			Uri uri = Uri.parse(starActionUri + info.getRoomId());
 			iAbout.setData(uri);
-			ctx.startActivity(iAbout);
+			try {
+				ctx.startActivity(iAbout);
+			} catch (ActivityNotFoundException ex) {
+				ex.printStackTrace();
+			}
 		}
 		}
 	}
