@@ -31,8 +31,8 @@ final class SlideHideRunnable implements Runnable {
 	public void start() {
 		// Clears a pending tick first, so only one animation chain runs at a time.
 		layout.removeCallbacks(this);
-		delay = 40 / Math.abs(AppPaths.screenLongSide
-				- layout.initialTop - layout.offset) * 1000L;
+		delay = 40 * 1000L / Math.max(Math.abs(AppPaths.screenLongSide
+				- layout.initialTop - layout.offset), 40);
 		layout.dragging = true;
 		layout.post(this);
 	}
