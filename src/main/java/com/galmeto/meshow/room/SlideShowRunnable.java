@@ -29,7 +29,7 @@ final class SlideShowRunnable implements Runnable {
 	public void start() {
 		// Drops a pending tick first, so chains never overlap.
 		layout.removeCallbacks(this);
-		delay = 20 / Math.abs(layout.offset) * 1000L;
+		delay = 20 * 1000L / Math.max(Math.abs(layout.offset), 20);
 		layout.dragging = true;
 		layout.post(this);
 	}
