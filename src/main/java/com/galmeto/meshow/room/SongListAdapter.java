@@ -98,6 +98,9 @@ public class SongListAdapter extends BaseAdapter {
 					&& (!songInfo.getAccount().equals("null"))) {
 				viewHolder.actionButton.setTag(songInfo.getAccount());
 				viewHolder.actionButton.setOnClickListener(new SongClickListener(this));
+			} else {
+				viewHolder.actionButton.setTag(null);
+				viewHolder.actionButton.setOnClickListener(null);
 			}
 
 		}
