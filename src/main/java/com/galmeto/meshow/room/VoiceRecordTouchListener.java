@@ -123,7 +123,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 // While dragging, leaving the button shows a warning that release will cancel, and
                 // coming back shows the recording state. Edges count as outside, the same as on
                 // release.
-                if (!preview.mRecorder.isStopRequested()) {
+                if (preview.mRecorder != null && !preview.mRecorder.isStopRequested()) {
                     if (e.getRawX() <= (float) preview.x
                             || e.getRawX() >= (float) (preview.x + preview.playAudiolayoutR.getWidth())
                             || e.getRawY() <= (float) preview.y
