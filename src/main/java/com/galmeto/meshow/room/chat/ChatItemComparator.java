@@ -19,8 +19,10 @@ public final class ChatItemComparator implements Comparator {
 
 		if (t2 > t1) {
 			return 1;
-		} else {
+		} else if (t2 < t1) {
 			return -1;
+		} else {
+			return 0;
 		}
 	}
 
