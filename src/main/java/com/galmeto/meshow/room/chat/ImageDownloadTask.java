@@ -27,9 +27,14 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
 
 	@Override
 	protected final void onPostExecute(Bitmap result) {
-		// A null bitmap, from a failed decode or out of memory, results in no callback at all.
-		if (result != null && listener != null) {
-			listener.onLoadComplete(result);
+		// A null bitmap, from a failed download, a failed decode or out of memory, is reported
+		// as an error.
+		if (listener != null) {
+			if (result != null) {
+				listener.onLoadComplete(result);
+			} else {
+				listener.onLoadError();
+			}
 		}
 	}
 
@@ -44,11 +49,8 @@ final class ImageDownloadTask extends AsyncTask<String, Object, Bitmap> {
 		// counts as failure.
 		if (!image.exists()
 				&& MeshowUtil.downloadFile(url, image.getAbsolutePath()) != 0) {
-			if (listener != null) {
-				// This runs on the worker thread, unlike onLoadComplete, which runs on the UI
-				// thread.
-				listener.onLoadError();
-			}
+			// bm stays null, so onPostExecute reports the error on the UI thread, like
+			// onLoadComplete.
 		} else {
 			try {
 				bm = BitmapFactory.decodeFile(image.getAbsolutePath());
