@@ -89,6 +89,11 @@ public final class RoomMember implements Serializable {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        return (int) (userId ^ (userId >>> 32));
+    }
+
     /**
      * Only the id, avatar, name, gender, admin flag and mystery flag reach the conversation.
      */
