@@ -15,7 +15,7 @@ final class MarqueeHandler extends Handler {
 	public final static int MSG_WHAT_HIDE = 1;
 
 	/**
-	 * hide removes this message, but here it falls to default and changes nothing.
+	 * Falls to default here and changes nothing.
 	 */
 	public final static int MSG_WHAT_DELAY_HIDE = 0;
 

@@ -97,8 +97,10 @@ public class MarqueeView extends GLSurfaceView {
 	}
 
 	public final void hide() {
-		if (handler != null)
-			handler.removeMessages(MarqueeHandler.MSG_WHAT_DELAY_HIDE);
+		if (handler != null) {
+			handler.removeMessages(MarqueeHandler.MSG_WHAT_SHOW);
+			handler.sendEmptyMessage(MarqueeHandler.MSG_WHAT_HIDE);
+		}
 		if (renderer != null)
 			renderer.stopAnimation();
 	}
