@@ -75,6 +75,7 @@ public final class DynamicPublishManager implements UploadListener,
 						.buildRecord().getTimeMs()) {
 					itemLoader.deleteMessage((ChatMessage) items.get(i));
 					this.removeItem((ChatMessage) items.get(i));
+					i--;
 				}
 			}
 		}
@@ -114,6 +115,7 @@ public final class DynamicPublishManager implements UploadListener,
 						itemLoader.updateMessage((ChatMessage) items.get(i));
 					}
 					this.removeItem((ChatMessage) items.get(i));
+					i--;
 				}
 			}
 		}
