@@ -244,14 +244,15 @@ public class MediaNewsItem extends BaseMessage {
 				if (a_obj.has("mediaDur")) {
 					mediaDur = a_obj.getInt("mediaDur");
 				}
-				boolean uploaded = a_obj.getBoolean("uploadstate");
+				boolean uploaded = a_obj.optBoolean("uploadstate")
+						|| a_obj.optInt("uploadstate") == 10;
 				if (this.extras != null) {
 					UploadFile uf = new UploadFile(path, type, mediaDur,
 							uploaded);
 					this.extras.add(uf);
 				}
 				// Entries flagged uploaded count as finished, so isAvailable will not resend them.
-				if (a_obj.getBoolean("uploadstate")) {
+				if (uploaded) {
 					this.failedCount++;
 				}
 			} catch (JSONException e) {
