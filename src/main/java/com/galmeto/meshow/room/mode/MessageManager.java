@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class MessageManager {
 	private static final String tag = MessageManager.class.getSimpleName();
 	private ChatMessageDbHelper dbHelper;
-	private ArrayList messages;
+	private ArrayList messages = new ArrayList();
 	public MessageManager(){
 		
 	}
