@@ -35,6 +35,8 @@ final class NewsListAdapter extends BaseAdapter {
     private int currentPage;
     private int totalPages;
 
+    private int requestedAtCount = -1;
+
     private ImageLoader2 mediaCache;
 
     boolean pageLoaded;
@@ -166,13 +168,17 @@ final class NewsListAdapter extends BaseAdapter {
         }
 
         ChatMessage message;
-        // Every bind of row 0 while pages remain advances currentPage and requests that page with
-        // 10 items. The placeholder is then returned without binding any message.
+        // A bind of row 0 while pages remain advances currentPage and requests that page with
+        // 10 items, once per change in item count. The placeholder is then returned without
+        // binding any message.
         if (position == 0) {
             if (currentPage + 1 <= totalPages) {
                 // first row shows the placeholder and requests the next page
-                currentPage++;
-                HttpManager.getInstance().requestSendMessage( MeshowUtil.getVersionCode( roomModule.context ), roomModule.roomId, currentPage, 10, true);
+                if (items.size() != requestedAtCount) {
+                    requestedAtCount = items.size();
+                    currentPage++;
+                    HttpManager.getInstance().requestSendMessage( MeshowUtil.getVersionCode( roomModule.context ), roomModule.roomId, currentPage, 10, true);
+                }
                 return root;
             } else {
                 // Once all pages are loaded, row 0 always takes the module's prefixes. Other rows
