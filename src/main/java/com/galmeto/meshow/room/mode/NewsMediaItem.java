@@ -202,7 +202,7 @@ public class NewsMediaItem extends BaseMessage {
 	}
 
 	/**
-	 * Each entry needs filepath, filetype and a boolean uploadstate; mediaDur defaults to 0. A
+	 * Each entry needs filepath, filetype and an uploadstate (10 when uploaded, or a boolean); mediaDur defaults to 0. A
 	 * failing entry is skipped and the rest continue.
 	 */
 	@Override
@@ -216,7 +216,7 @@ public class NewsMediaItem extends BaseMessage {
 				if (fileObject.has("mediaDur")) {
 					mediaDuration = fileObject.getInt("mediaDur");
 				}
-				boolean uploaded = fileObject.getBoolean("uploadstate");
+				boolean uploaded = fileObject.opt("uploadstate") instanceof Boolean ? fileObject.getBoolean("uploadstate") : fileObject.getInt("uploadstate") == 10;
 				if (extras != null) {
 					// Only the type 4 file sets the item's duration.
 					if (fileType == 4) {
@@ -225,7 +225,7 @@ public class NewsMediaItem extends BaseMessage {
 					UploadFile file = new UploadFile(filePath, fileType, mediaDuration, uploaded);
 					extras.add(file);
 				}
-				if (fileObject.getBoolean("uploadstate")) {
+				if (uploaded) {
 					failedCount++;
 				}
 			} catch (JSONException e) {
