@@ -252,8 +252,10 @@ public class PurchasePanel implements UserVideoCallback, MessageItemView2{
 					poper.dismiss();
 			}
 		});
-		poper.showLayout(panel);
-		poper.showAtDefault();
+		if(poper != null) {
+			poper.showLayout(panel);
+			poper.showAtDefault();
+		}
 	}
 
 	@Override
