@@ -762,7 +762,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
  @Override
  public final void setVisible(boolean visible) {
   synchronized (lock) {
-   this.visible = true;
+   this.visible = visible;
    if (currentMode != null) {
     currentMode.setVisible(visible);
    }
