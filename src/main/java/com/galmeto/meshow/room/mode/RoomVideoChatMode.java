@@ -361,6 +361,9 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
     public final void checkVideoSize() {
         boolean isValid = true;
+        if (videoPlayer == null) {
+            return;
+        }
         isValid = videoPlayer.hasStream(String.valueOf(AppPaths.lastErrorTime));
         LogUtil.logVerbose(TAG, "checked the size >>> " + isValid);
 
@@ -472,6 +475,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         // callback.
         builder.setCancelable(false);
 
+        dialog = builder;
         builder.create().show();
     }
 }
