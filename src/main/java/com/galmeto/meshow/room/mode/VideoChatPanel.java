@@ -198,7 +198,8 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
         RoomChatState.getInstance().removeUserRoomType(currentUserId);
 
         boolean streamExists = true;
-        streamExists = videoPlayer.hasStream(String.valueOf(UserManager.getInstance().getUserId()));
+        if (videoPlayer != null)
+            streamExists = videoPlayer.hasStream(String.valueOf(UserManager.getInstance().getUserId()));
         Log.v(logTag, "checked the size >>> " + streamExists);
         // 关闭播放器
         if (!streamExists && !paused)
@@ -268,7 +269,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
             if (chatLayout.indexOfChild(loadingLayout) < 0) {
                 chatLayout.addView(loadingLayout, chatLayout.getChildCount());
             }
-            chatLayout.setVisibility(View.VISIBLE);
+            loadingLayout.setVisibility(View.VISIBLE);
             if (loadingImageOne!=null && loadingAnimation!=null)
                 loadingImageOne.startAnimation(loadingAnimation);
         }
