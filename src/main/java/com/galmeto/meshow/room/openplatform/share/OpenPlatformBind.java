@@ -64,6 +64,9 @@ public class OpenPlatformBind extends Activity {
 
     @Override
     protected void onDestroy() {
+        if (mProgress != null && mProgress.isShowing()) {
+            mProgress.dismiss();
+        }
         super.onDestroy();
     }
 }
