@@ -40,7 +40,7 @@ final class ThumbnailLoadTask extends AsyncTask<String, Integer, Bitmap> {
 		if (result != null) {
 			// Fades from transparent to the bitmap over 200 ms.
 			Drawable[] layers = new Drawable[2];
-			layers[0] = new ColorDrawable(android.R.color.transparent);
+			layers[0] = new ColorDrawable(activity.getResources().getColor(android.R.color.transparent));
 			layers[1] = new BitmapDrawable(activity.getResources(), result);
 			TransitionDrawable transitionDrawable = new TransitionDrawable(layers);
 			activity.mThumbImageView.setImageDrawable(transitionDrawable);
