@@ -120,7 +120,7 @@ final class GiftGridAdapter extends BaseAdapter
       localGiftViewHolder.badgeView.setVisibility(8);
     // The selected gift is checked only when its badge isn't shown. Its icon is remembered so the
     // next selection can uncheck it.
-    if ((localGift.equals(GiftScroller.selectedGift)) && (!localGiftViewHolder.badgeView.isShown()))
+    if ((localGift.equals(GiftScroller.selectedGift)) && (localGiftViewHolder.badgeView.getVisibility() != View.VISIBLE))
     {
       localGiftViewHolder.icon.setChecked(true);
       this.scroller.giftImage = localGiftViewHolder.icon;

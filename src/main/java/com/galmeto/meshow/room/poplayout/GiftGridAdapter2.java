@@ -139,7 +139,7 @@ final class GiftGridAdapter2 extends BaseAdapter {
         }
         // The selected background is applied only to the gift equal to selectedGift, and only
         // while its badge is not shown.
-        if (!gift.equals(HDGiftScroller.selectedGift) || holder.badge.isShown()) {
+        if (!gift.equals(HDGiftScroller.selectedGift) || holder.badge.getVisibility() == View.VISIBLE) {
             holder.rootView.setBackgroundColor(scroller.context.getResources().getColor(
                             android.R.color.transparent));
         } else {
