@@ -24,16 +24,16 @@ final class GiftPopClickListener implements View.OnClickListener {
 		Gift gift = (Gift) v.getTag();
 		// With no chat user, userId is 0, which takes the no-target branch below.
 		long userId = this.popLayout.chatUser != null ? this.popLayout.chatUser.userId : 0l;
-		// When logged in, the gift is passed on without a null check, but only if a chat user is
+		// When logged out, the gift is passed on without a null check, but only if a chat user is
 		// set.
-		if (UserManager.getInstance().isLoggedIn()) {
+		if (!UserManager.getInstance().isLoggedIn()) {
 			if (this.popLayout.sendListener != null) {
 				if (this.popLayout.chatUser != null) {
 					this.popLayout.sendListener.onGiftSend(gift, this.popLayout.chatUser, this.popLayout.tabType);
 				}
 			}
 		} else {
-			// When logged out, a missing or non-positive target shows a toast and nothing is sent.
+			// When logged in, a missing or non-positive target shows a toast and nothing is sent.
 			if (userId <= 0l) {
 				MeshowUtil.showToast(this.popLayout.context, R.string.gift_no_target_user);
 				return;
