@@ -99,15 +99,21 @@ public final class GiftPopLayout implements PopLayout {
 				Collections.sort(gifts);
 			}
 			// Each view carries its Gift as a tag; the click listener reads the gift back from it.
-			giftImage1.setTag(gifts.get(0));
-			String animUrl = GiftManager.getInstance().getAnimUrl(gifts.get(0).getGiftId());
-			imageLoader.displayImage(animUrl, giftImage1);
-			giftImage2.setTag(gifts.get(1));
-			String animUrl2 = GiftManager.getInstance().getAnimUrl(gifts.get(1).getGiftId());
-			imageLoader.displayImage(animUrl2, giftImage2);
-			giftImage3.setTag(gifts.get(2));
-			String animUrl3 = GiftManager.getInstance().getAnimUrl(gifts.get(2).getGiftId());
-			imageLoader.displayImage(animUrl3, giftImage3);
+			if (gifts.size() > 0) {
+				giftImage1.setTag(gifts.get(0));
+				String animUrl = GiftManager.getInstance().getAnimUrl(gifts.get(0).getGiftId());
+				imageLoader.displayImage(animUrl, giftImage1);
+			}
+			if (gifts.size() > 1) {
+				giftImage2.setTag(gifts.get(1));
+				String animUrl2 = GiftManager.getInstance().getAnimUrl(gifts.get(1).getGiftId());
+				imageLoader.displayImage(animUrl2, giftImage2);
+			}
+			if (gifts.size() > 2) {
+				giftImage3.setTag(gifts.get(2));
+				String animUrl3 = GiftManager.getInstance().getAnimUrl(gifts.get(2).getGiftId());
+				imageLoader.displayImage(animUrl3, giftImage3);
+			}
 			giftImage1.setOnClickListener(itemClickListener);
 			giftImage2.setOnClickListener(itemClickListener);
 			giftImage3.setOnClickListener(itemClickListener);
