@@ -75,16 +75,9 @@ final class LabelAdapter extends BaseAdapter {
 
 	public final View getView(int i, View view, ViewGroup viewgroup) {
 		View view1;
-		// Text color is chosen only when a row is first created, by matching selectedName. Reused
-		// rows keep their earlier color.
+		// Text color is chosen on every bind, by matching selectedName.
 		if (view == null) {
 			TextView textView = new TextView(context);
-			if (!TextUtils.isEmpty(owner.selectedName)
-					&& owner.selectedName.equalsIgnoreCase(labels[i])) {
-				textView.setTextColor(Color.parseColor("#37a7e7"));
-			} else {
-				textView.setTextColor(Color.parseColor("#474747"));
-			}
 			textView.setTextSize(16F);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
 					-1, -1);
@@ -99,6 +92,12 @@ final class LabelAdapter extends BaseAdapter {
 		// Listeners are replaced on every bind, so a reused row reports its current index.
 		final TextView textView1 = (TextView) view1;
 		textView1.setText(labels[i]);
+		if (!TextUtils.isEmpty(owner.selectedName)
+				&& owner.selectedName.equalsIgnoreCase(labels[i])) {
+			textView1.setTextColor(Color.parseColor("#37a7e7"));
+		} else {
+			textView1.setTextColor(Color.parseColor("#474747"));
+		}
 		((TextView) view1).setOnClickListener(new ItemClickListener(this, i));
 
 		((TextView) view1).setOnTouchListener(new ItemTouchListener(this,

@@ -53,8 +53,7 @@ public class ListPanel implements PopLayout {
 
 	@Override
 	public final View getView() {
-		// The view and adapter are built once. selectedName is read when rows are created, so set
-		// it before showing the panel.
+		// The view and adapter are built once. selectedName is read each time a row is bound.
 		if (rootView == null) {
 			rootView = LayoutInflater.from(context).inflate(R.layout.list_panel, null);
 
