@@ -69,8 +69,9 @@ public class ListPanel implements PopLayout {
 		if (listView != null)
 			listView.setAdapter(null);
 		listView = null;
-		// Needs an earlier getView call, because the adapter is created only there.
-		adapter.clear();
+		// The adapter exists only after an earlier getView call.
+		if (adapter != null)
+			adapter.clear();
 		listener = null;
 		adapter = null;
 		rootView = null;
