@@ -226,7 +226,7 @@ public final class RoomGiftPop implements PopLayout {
         // Categories are filled in only while isReady() returns false. Otherwise the empty tip
         // stays visible.
         if (categoryCount > 0 && !GiftManager.getInstance().isReady()) {
-            rootView.findViewById(R.id.empty_tip).setVisibility(View.GONE);
+            rootView.findViewById(R.id.empty_tip).setVisibility(View.VISIBLE);
 
             giftScroller.clearGifts();
             //init gift
@@ -251,11 +251,12 @@ public final class RoomGiftPop implements PopLayout {
 
 
             Gift curGift = giftScroller.getSelectedGift();
+            if (curGift != null) {
+                String animUrl = GiftManager.getInstance().getAnimUrl(curGift.getGiftId());
 
-            String animUrl = GiftManager.getInstance().getAnimUrl(curGift.getGiftId());
-
-            imageLoader.display(animUrl, tabIcon);
-            tabName.setText(curGift.getIconUrl());
+                imageLoader.display(animUrl, tabIcon);
+                tabName.setText(curGift.getIconUrl());
+            }
         } else {
             rootView.findViewById(R.id.empty_tip).setVisibility(View.VISIBLE);
         }
