@@ -37,7 +37,7 @@ class MAudioIn$ProcessTask extends Thread {
         while (!audioIn.mbExit) {
             int data = audioIn.mBufSize - nLen;
             if (data != 0) {
-                nData = audioIn.mAudioRecorder.read(audioIn.mPCMBuffer, 0, audioIn.mBufSize);
+                nData = audioIn.mAudioRecorder.read(audioIn.mPCMBuffer, nLen, data);
                 if (audioIn.bMuted) {
                     Arrays.fill(audioIn.mPCMBuffer, (byte) 0);
                 }
@@ -59,7 +59,7 @@ class MAudioIn$ProcessTask extends Thread {
                     int nMaxLocalValue = 0;
                     int nI;
                     for (nI = 0; nI < nProcessLen; nI += 4) {
-                        short sValue = (short) (audioIn.mPCMBuffer[nI * 2] + (audioIn.mPCMBuffer[nI * 2 + 1] << 8));
+                        short sValue = (short) ((audioIn.mPCMBuffer[nI * 2] & 0xFF) + (audioIn.mPCMBuffer[nI * 2 + 1] << 8));
                         if (sValue < 0)
                             sValue = (short) -sValue;
                         if (nMaxLocalValue < sValue)
@@ -87,7 +87,7 @@ class MAudioIn$ProcessTask extends Thread {
                     int nI;
 
                     for (nI = 0; nI < nProcessLen;) {
-                        short sValue = (short) (audioIn.mPCMBuffer[nI * 2] + (audioIn.mPCMBuffer[nI * 2 + 1] << 8));
+                        short sValue = (short) ((audioIn.mPCMBuffer[nI * 2] & 0xFF) + (audioIn.mPCMBuffer[nI * 2 + 1] << 8));
                         if (sValue < 0)
                             sValue = (short) -sValue;
                         if (nMaxLocalValue < sValue)
