@@ -3,7 +3,6 @@ package com.galmeto.meshow.room.videoplayer;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.Build;
 
 import com.galmeto.meshow.util.p;
 
@@ -176,6 +175,9 @@ public final class MAudioIn extends MAudioBase {
         if (null == mAudioRecorder) {
             return -1;
         }
+        if (null != mTask && mTask.isAlive()) {
+            return 0;
+        }
 
         try {
             // Must be cleared before the thread starts, or a task created after Stop would exit at
@@ -207,9 +209,8 @@ public final class MAudioIn extends MAudioBase {
         p.d("AMAudioIn", "Stop 222");
         mbExit = true;
         try {
-            // Below API 19 this waits for the capture thread; otherwise the thread ends on its own
-            // once its loop sees mbExit.
-            if (Build.VERSION.SDK_INT < 19) {
+            // Waits for the capture thread to end once its loop sees mbExit.
+            if (mTask != Thread.currentThread()) {
                 mTask.join();
             }
         } catch (InterruptedException e) {
