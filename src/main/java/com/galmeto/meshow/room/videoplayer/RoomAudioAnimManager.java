@@ -228,9 +228,9 @@ public class RoomAudioAnimManager {
 
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					if (isShowHead)
+					if (isShowHead && isAnimStart)
 						mHead.setVisibility(View.VISIBLE);
-					if (isShowWaves)
+					if (isShowWaves && isAnimStart)
 						startAudioAnim();
 					// The end listener fires only while isAnimStart is still true; stopAnimation
 					// sets it false.
@@ -272,8 +272,8 @@ public class RoomAudioAnimManager {
 		mCircleView.setVisibility(View.GONE);
 
 		mScaleAnimation = getScaleAnimation(1000, 1.0f, 0.0f, 1.0f, 0.0f);
-		// With timeSecond 0 this is -1, the value of Animation.INFINITE.
-		mScaleAnimation.setRepeatCount(time - 1);
+		// Held at 0 or more so that it never becomes -1, the value of Animation.INFINITE.
+		mScaleAnimation.setRepeatCount(Math.max(time - 1, 0));
 		mScaleAnimation.setFillAfter(true);
 
 		mScaleBg.setVisibility(View.VISIBLE);
@@ -317,6 +317,7 @@ public class RoomAudioAnimManager {
 
 	public void stopAnimation() {
 		isAnimStart = false;
+		mCircleSecond.removeCallbacks(runnable);
 		mCircleFirst.clearAnimation();
 		mCircleSecond.clearAnimation();
 		mTextCount.clearAnimation();
@@ -324,9 +325,11 @@ public class RoomAudioAnimManager {
 	}
 
 	/**
-	 * Drops references only; running animations are ended by stopAnimation.
+	 * Cancels the pending second ring and drops references; running animations are ended by
+	 * stopAnimation.
 	 */
 	public void releaseAnimation() {
+		mCircleSecond.removeCallbacks(runnable);
 		mScaleAnimation = null;
 		mFirstAnimSet = null;
 		mSecondAnimSet = null;
