@@ -78,7 +78,6 @@ public class VideoLive implements Camera.PreviewCallback {
 	/*
 	 * 裸流引擎，调用本地方法需要传递的第一个参数，为vce引擎默认值
 	 */
-    private Object object = new Object();
 	private int hdlVCE = 0;
 
 	/**
@@ -135,7 +134,11 @@ public class VideoLive implements Camera.PreviewCallback {
 				break;
 			// 暂停视频预览
 			case MSG_SURFACE_PUASE:
-				mCamera.stopPreview();
+				synchronized (mLock) {
+					if (mCamera != null) {
+						mCamera.stopPreview();
+					}
+				}
 				break;
             // 显示图片
             case MSG_SURFACE_IMAGE:
@@ -150,7 +153,11 @@ public class VideoLive implements Camera.PreviewCallback {
                 break;
 			// 关闭摄像头
 			case MSG_CLOSE_CAMERA:
-				mCamera.stopPreview();
+				synchronized (mLock) {
+					if (mCamera != null) {
+						mCamera.stopPreview();
+					}
+				}
 				break;
 			}
 		}
@@ -351,6 +358,9 @@ public class VideoLive implements Camera.PreviewCallback {
 	 */
 	public boolean StartPreview() {		
 		synchronized (mLock) {
+			String url = pushUrl;
+			resetLiveEngine(false);
+			pushUrl = url;
 			startLive();
 			try {
 				mCamera = Camera.open(nCamID);
@@ -1057,11 +1067,11 @@ public class VideoLive implements Camera.PreviewCallback {
     private static final int MSG_CLOSE_CAMERA = 0X05;
 
     /**
-     * This locks on object, not mLock. Closing turns the torch off and stops preview through the
-     * handler; opening restarts preview through resetCamera.
+     * This locks on mLock, as stopping live does. Closing turns the torch off and stops preview
+     * through the handler; opening restarts preview through resetCamera.
      */
     public void switchOpenOrCloseCamera(boolean isBlock) {
-    	synchronized (object) {
+    	synchronized (mLock) {
     		if (mCamera != null) {
 				if (isOpenCamera()) {
 					setIsOpenCamera(false);
@@ -1083,7 +1093,7 @@ public class VideoLive implements Camera.PreviewCallback {
      * 设置摄像头开关
      */
     public void switchCameraOpen(boolean isOpen) {
-    	synchronized (object) {
+    	synchronized (mLock) {
     		if (mCamera != null) {
 				// Only a real change of state acts, so calling again with the current state does
 				// nothing.
