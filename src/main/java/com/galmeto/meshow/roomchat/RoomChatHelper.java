@@ -226,11 +226,13 @@ public final class RoomChatHelper {
 	 */
 	public final void clearMessages() {
 		if (messages != null) {
-			// Each item is recycled before the list is emptied.
-			for (ChatItem item : (List<ChatItem>) messages) {
-				item.recycle();
+			synchronized (messages) {
+				// Each item is recycled before the list is emptied.
+				for (ChatItem item : (List<ChatItem>) messages) {
+					item.recycle();
+				}
+				messages.clear();
 			}
-			messages.clear();
 		}
 	}
 	
