@@ -30,10 +30,11 @@ final class TabBarMessageHandler extends Handler {
 				tab.setBadgeCount(count);
 				
 				// Reads applied counts; the count posted just above is applied later, so this tab
-				// still contributes its previous value.
+				// contributes the posted count instead.
 				int nonZeroCount = 0;
 				for(Iterator i = tabBar.tabs.iterator(); i.hasNext();) {
-					int tabCount = ((NavigationTab)i.next()).getBadgeCount();
+					NavigationTab t = (NavigationTab) i.next();
+					int tabCount = t == tab ? count : t.getBadgeCount();
 					
 					if(tabCount != 0) {
 						nonZeroCount++;
