@@ -82,8 +82,6 @@ public final class DownloadManager2 {
 			DownloadTask task = iterator.next();
 			if (task.getUrl() != null
 					&& task.getUrl().equals(downloadUrl)) {
-				// Remove must come before cancel. A cancelled task equals nothing, so removing it
-				// afterwards would find no match.
 				boolean remove = queue.remove(task);
 				task.cancel();
 				isSuccess = true;

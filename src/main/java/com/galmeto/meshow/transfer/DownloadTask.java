@@ -54,11 +54,11 @@ public final class DownloadTask {
     
     /** To determine whether two download tasks are equal */
     public final boolean equals(Object other) {
-        // A null url equals nothing, not even itself. Cancelling a queued task changes how it
-        // compares.
-        return (other instanceof DownloadTask)
+        // A task always equals itself; otherwise a null url equals nothing. Cancelling a queued
+        // task changes how it compares.
+        return this == other || ((other instanceof DownloadTask)
         	&& url != null &&  url.equals(((DownloadTask) other).url)
             && !cancelled // A cancelled task equals no other task, so the same URL can be queued again.
-            ;
+            );
     }
 }
