@@ -46,7 +46,8 @@ final class DownloadThread extends Thread {
 				LogUtil.logVerbose("DownloadManager","===>DownloadTaskThread Wait");
 				synchronized (lock) {
 					try {
-						lock.wait();
+						if (manager.queue.isEmpty())
+							lock.wait();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -125,16 +126,17 @@ final class DownloadThread extends Thread {
 							
 							if (!MeshowUtil.isSdCardMounted()) {
 								LogUtil.logError("DownloadManager",">>no_sdcard");
+								result = 2;
 								break;
 							}
 							
 							percentTotal += numread;
 							fos.write(buf, 0, numread);
 							int percent = 0;
-							// A length of 0 leaves percent at 0. For example, 4096 of 16384 bytes
+							// A length of 0 or less (unknown) leaves percent at 0. For example, 4096 of 16384 bytes
 							// gives 25. The 100L keeps the product in long, so it does not
 							// overflow int past about 21 MB.
-							if (filesize != 0)
+							if (filesize > 0)
 								percent = (int) (percentTotal * 100L / filesize);
 							LogUtil.logInfo("DownloadManager","downloading..." + percent + "%");
 							if (manager.handler != null) {
@@ -147,7 +149,7 @@ final class DownloadThread extends Thread {
 							}
 						}
 						// Result 80 marks cancellation and skips the copy below.
-						result = task.isCancelled() ? 80 : 0;
+						result = task.isCancelled() ? 80 : result;
 						
 					} catch (MalformedURLException e) {
 						e.printStackTrace();
