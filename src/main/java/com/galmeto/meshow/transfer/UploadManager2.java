@@ -81,9 +81,10 @@ public final class UploadManager2
 			// from the queue.
 			if (task.getUrl() != null && task.getUrl().equals(docid) && task.getType() == uploadType) {
 				LogUtil.logVerbose("Uploadmanager","cancelUploadTask ->" + docid + ",uploadType=" + uploadType);
+				UploadState previousState = task.getState();
 				task.setState(UploadState.CANCELED);
 				queue.remove(task);
-				if (task.getState() == UploadState.STAND_BY) {
+				if (previousState == UploadState.STAND_BY) {
 					isSuccess = true;
 					break;
 				}
