@@ -152,7 +152,7 @@ final class UploadThread extends Thread {
 										if (!MeshowUtil.isSdCardMounted()) {
 											LogUtil.logError("Uploadmanager",
 													"no_sdcard");
-											break;
+											throw new IOException("no_sdcard");
 										}
 
 										dos.write(buffer, 0, len);
@@ -245,9 +245,17 @@ final class UploadThread extends Thread {
 									if (dos != null) {
 										try {
 											dos.close();
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+										try {
 											if (fi != null) {
 												fi.close();
 											}
+										} catch (IOException e) {
+											e.printStackTrace();
+										}
+										try {
 											if (is != null) {
 												is.close();
 											}
@@ -306,7 +314,9 @@ final class UploadThread extends Thread {
 			LogUtil.logVerbose("Uploadmanager", "===>TaskThread Wait");
 			synchronized (this.lock) {
 				try {
-					this.lock.wait();
+					if (this.manager.queue.isEmpty()) {
+						this.lock.wait();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

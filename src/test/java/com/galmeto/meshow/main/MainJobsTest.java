@@ -282,6 +282,7 @@ public class MainJobsTest {
         Activity a = AppHost.launch(screen(ApplyLiveActivity.class));
         java.io.File photo = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), "id.jpg");
         java.nio.file.Files.write(photo.toPath(), "photo".getBytes());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AppHost.click(a, R.id.photo_layout);
         AppHost.clickText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), a.getString(R.string.user_album));
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
