@@ -34,7 +34,7 @@ public class EditTextWithDrawable extends EditText {
 				// Index 2 of the compound drawables is the right-hand one.
 				Drawable drawableRight = getCompoundDrawables()[2];
 				if (null != drawableRight
-						&& event.getRawX() >= (getRight() - drawableRight
+						&& event.getX() >= (getWidth() - drawableRight
 								.getBounds().width())) {
 					// On a hit the listener runs and super is skipped, so EditText does not handle
 					// this release.
