@@ -145,7 +145,7 @@ public class EmoEditText extends LinearLayout {
 	}
 
 	public final void hideKeyboard() {
-		MeshowUtil.scheduleKeyboardShow(getContext(), editText);
+		MeshowUtil.hideKeyboard(getContext(), editText);
 		hideEmoPanel();
 	}
 
