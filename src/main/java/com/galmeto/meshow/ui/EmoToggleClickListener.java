@@ -27,7 +27,7 @@ final class EmoToggleClickListener implements View.OnClickListener {
 		} else {
 			// This is the same call hideKeyboard makes, and it runs before the panel is scheduled
 			// to show.
-			MeshowUtil.scheduleKeyboardShow(owner.getContext(), owner.editText);
+			MeshowUtil.hideKeyboard(owner.getContext(), owner.editText);
 			owner.emoButton.setImageResource(R.drawable.emo_button_selected);
 			owner.emoView.scheduleShow();
 			if (owner.panelListener != null) {

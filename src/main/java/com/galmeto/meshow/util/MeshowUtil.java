@@ -32,7 +32,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
 import android.widget.Toast;
 
 import com.galmeto.meshow.AppPaths;
@@ -375,11 +374,6 @@ public final class MeshowUtil {
     public static void toggleKeyboard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null) imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
-    }
-
-    public static void scheduleKeyboardShow(Context context, EditText editText) {
-        if (editText != null) editText.requestFocus();
-        scheduleDelayedRun(context);
     }
 
     // ---- network, carrier, device ----
