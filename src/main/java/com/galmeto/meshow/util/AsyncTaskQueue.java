@@ -42,7 +42,9 @@ public abstract class AsyncTaskQueue extends Thread{
 				synchronized (lock) {
 					try {
 						LogUtil.logInfo(name,"======parser wait======");
-						lock.wait();
+						if (queue.isEmpty()) {
+							lock.wait();
+						}
 						LogUtil.logInfo(name,"======parser noyify======");
 					} catch (Exception e) {
 						e.printStackTrace();
