@@ -27,7 +27,7 @@ public final class FileUtils {
             }
 
             File[] files = f.listFiles();
-            for (File fi : files) {
+            for (File fi : files != null ? files : new File[0]) {
                 if (fi.isFile()) {
                     fi.delete();
                 } else {
@@ -56,7 +56,7 @@ public final class FileUtils {
                 }
             }
             File dir = to.getParentFile();
-            if (!dir.exists()) {
+            if (dir != null && !dir.exists()) {
                 dir.mkdirs();
             }
             FileOutputStream fo = null;
