@@ -589,8 +589,9 @@ public class ImageUtil {
 	 */
 	public static Bitmap downloadBitmap(String url) {
 		Bitmap bitmap = null;
+		BufferedInputStream in = null;
 		try {
-			BufferedInputStream in = new BufferedInputStream(new URL(url).openStream(), bufferSize);
+			in = new BufferedInputStream(new URL(url).openStream(), bufferSize);
 			ByteArrayOutputStream bitmapOutputStream = new ByteArrayOutputStream();
 			BufferedOutputStream bitmapOut = new BufferedOutputStream(bitmapOutputStream, bufferSize);
 			copyStream(in, bitmapOut);
@@ -600,6 +601,14 @@ public class ImageUtil {
 			
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return bitmap;
 	}
