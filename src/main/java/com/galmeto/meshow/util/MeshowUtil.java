@@ -23,6 +23,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -63,7 +65,6 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Timer;
 import java.util.TimeZone;
 
 /**
@@ -187,7 +188,7 @@ public final class MeshowUtil {
 
     /** Shows the soft keyboard a little later, after the view has its window. */
     public static void scheduleDelayedRun(Context context) {
-        new Timer().schedule(new ShowKeyboardTask(context), 300);
+        new Handler(Looper.getMainLooper()).postDelayed(new ShowKeyboardTask(context), 300);
     }
 
     public static void onDialogDismissed() {
@@ -770,6 +771,7 @@ public final class MeshowUtil {
             }
         } catch (Exception e) {
             LogUtil.logWarn(TAG, "copyAssetFile " + name + ": " + e);
+            file.delete();
         }
     }
 

@@ -15,7 +15,7 @@ final class ShowKeyboardTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		// Runs on the Timer thread. Toggling shows the soft keyboard if it is hidden and hides it
+		// Runs on the main thread. Toggling shows the soft keyboard if it is hidden and hides it
 		// if it is shown.
 		InputMethodManager imm = (InputMethodManager) context
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
