@@ -70,8 +70,8 @@ public final class NotificationHelper {
 		// notifications an id repeats and replaces the older notification.
 		int notifyId = 8080 + notifyCounter;
 		synchronized (notifyIds) {
-			// Only the latest id per user is kept, so cancelAll cancels one notification per user.
-			notifyIds.put(userId, notifyId);
+			// Every id issued is kept, so cancelAll cancels each shown notification.
+			notifyIds.put(notifyId, userId);
 		}
 		return notifyId;
 	}
@@ -88,7 +88,7 @@ public final class NotificationHelper {
 		Iterator it = notifyIds.keySet().iterator();
 		synchronized (notifyIds) {
 			while (it.hasNext()) {
-				nm.cancel((Integer) notifyIds.get(it.next()));
+				nm.cancel((Integer) it.next());
 			}
 			notifyIds.clear();
 		}
