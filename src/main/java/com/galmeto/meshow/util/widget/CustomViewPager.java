@@ -79,6 +79,11 @@ public class CustomViewPager extends ViewPager {
 	}
 
 	public void stopAutoPlay() {
+		autoPlay = false;
+		pauseAutoScroll();
+	}
+
+	private void pauseAutoScroll() {
 		autoScrollHandler.removeCallbacks(autoScroll);
 		autoScrollCount = 0;
 	}
@@ -88,7 +93,7 @@ public class CustomViewPager extends ViewPager {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (listView != null) listView.requestDisallowInterceptTouchEvent(true);
-			stopAutoPlay();
+			pauseAutoScroll();
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
@@ -101,7 +106,7 @@ public class CustomViewPager extends ViewPager {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		stopAutoPlay();
+		pauseAutoScroll();
 		super.onDetachedFromWindow();
 	}
 }
