@@ -73,7 +73,7 @@ public final class CountDownLabelTimer extends CountDownTimer
           text = hours + context.getString(R.string.hourUnit) + minutes + context.getString(R.string.minuteUnit) + seconds + context.getString(R.string.secondUnit);
         else if (minutes != 0)
           text = minutes + context.getString(R.string.minuteUnit) + seconds + context.getString(R.string.secondUnit);
-        else if (seconds != 0)
+        else
           text = seconds + context.getString(R.string.secondUnit);
       }
       else if (totalDays != 0)
@@ -82,7 +82,7 @@ public final class CountDownLabelTimer extends CountDownTimer
         text = hours + ":" + minutes + ":" + seconds;
       else if (minutes != 0)
         text = minutes + ":" + seconds;
-      else if (seconds != 0)
+      else
         text = seconds + " " + context.getString(R.string.secondUnit);
       // The suffix resource always follows the time text.
       label.setText(builder.append(text).append(this.textView.getContext().getString(R.string.countdownSuffix)).toString());
