@@ -195,11 +195,13 @@ public final class DialogBuilder {
             positiveButton.setEnabled(true);
         }
 
-        // This runs after the positive block, so the visibility of the button row ends up
-        // following the negative text alone.
+        // This runs after the positive block, so the button row is hidden only when both
+        // button texts are empty.
         if (TextUtils.isEmpty(negativeText)) {
             negativeButton.setVisibility(View.GONE);
-            buttonLayout.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(positiveText)) {
+                buttonLayout.setVisibility(View.GONE);
+            }
         } else {
             negativeButton.setVisibility(View.VISIBLE);
             negativeButton.setText(negativeText);
