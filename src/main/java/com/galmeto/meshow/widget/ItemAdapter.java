@@ -72,13 +72,15 @@ final class ItemAdapter extends BaseAdapter {
 						.getColor(R.color.action_sheet_item_text));
 			}
 
-			// Empty text or a null listener leaves whatever a recycled row already had.
+			// Empty text leaves whatever a recycled row already had; a null listener clears it.
 			if (!TextUtils.isEmpty(data.text)) {
 				holder.label.setText(data.text);
 			}
 			
 			if (data.clickListener != null) {
 				holder.label.setOnClickListener(data.clickListener);
+			} else {
+				holder.label.setOnClickListener(null);
 			}
 		}
 		return convertView;

@@ -64,13 +64,15 @@ final class OptionAdapter extends BaseAdapter {
 		}
 
 		OptionItem oItem = (OptionItem) items.get(position);
-		// Text and listener are set only when present, so a recycled row keeps the previous values
-		// for blank fields.
+		// Text is set only when present, so a recycled row keeps the previous text for a blank one;
+		// a null listener clears the previous one.
 		if (oItem != null) {
 			if (!TextUtils.isEmpty(oItem.text))
 				holder.label.setText(oItem.text);
 			if (oItem.clickListener != null)
 				holder.label.setOnClickListener(oItem.clickListener);
+			else
+				holder.label.setOnClickListener(null);
 		}
 
 		return ret;
