@@ -211,8 +211,8 @@ public final class MessageDialogBuilder
       titleView.setVisibility(8);
     else
       titleView.setText(this.title);
-    // An empty button text hides that button and the whole button bar. The negative check runs
-    // last, so an empty negative text hides the bar even when positive text is set.
+    // An empty button text hides that button; the whole button bar is hidden only when both
+    // button texts are empty.
     if (TextUtils.isEmpty(this.positiveText))
     {
       positiveButton.setVisibility(8);
@@ -228,7 +228,8 @@ public final class MessageDialogBuilder
     if (TextUtils.isEmpty(this.negativeText))
     {
       negativeButton.setVisibility(8);
-      buttonBar.setVisibility(8);
+      if (TextUtils.isEmpty(this.positiveText))
+        buttonBar.setVisibility(8);
     }
     else
     {
