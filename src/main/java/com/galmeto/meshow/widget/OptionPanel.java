@@ -40,8 +40,8 @@ final class OptionPanel extends RelativeLayout implements android.view.View.OnCl
 
 	@Override
 	public final void onClick(View view) {
-		// Only a click on the cancel id dismisses the sheet.
-		if (view.getId() == R.id.option_cancel)
+		// Only a click on the footer dismisses the sheet.
+		if (view == footer)
 			owner.dismiss();
 	}
 
