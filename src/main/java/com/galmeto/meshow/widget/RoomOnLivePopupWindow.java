@@ -566,6 +566,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
                 LogUtil.logDebug(logTag,"timecount create failed becasuse null");
                 e.printStackTrace();
             }
+            break;
 		}
 	}
 
@@ -638,7 +639,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
             setOutsideTouchable(true);
             update();
             if (liveStateListener != null) {
-                liveStateListener.notifyOnLiveStateChange(true);
+                liveStateListener.notifyOnLiveStateChange(this.onLive);
                 liveStateListener.notifyonlive(true);
             }
             if (videoChatController != null) {
