@@ -23,6 +23,6 @@ final class StreamComparator implements Comparator
 		
 		RankedItem item2 = (RankedItem)object2;
 		
-		return item1.getScore() > item2.getScore() ? 1 : -1;
+		return item1.getScore() > item2.getScore() ? 1 : (item1.getScore() < item2.getScore() ? -1 : 0);
 	}
 }
