@@ -215,11 +215,11 @@ public class SwitchButton extends CheckBox {
 			event.getDownTime();
 			thumbX = pressStartPos + event.getX() - downX;
 			
-			if (thumbX <= offPos){
+			if (thumbX >= offPos){
 				thumbX = offPos;
 			}
 			
-			if (thumbX >= onPos){
+			if (thumbX <= onPos){
 				thumbX = onPos;
 			}
 			
@@ -307,12 +307,12 @@ public class SwitchButton extends CheckBox {
 	/** 按16毫秒一帧推进动画，到达端点时停止并设置状态 */
 	void doAnimation() {
 		// The checked state is set only after an end is reached, via a post 10 ms later.
-		animPosition += animVelocity * 16.0f / 1000.0f;
-		if (animPosition >= onPos) {
+		animPosition -= animVelocity * 16.0f / 1000.0f;
+		if (animPosition <= onPos) {
 			animating = false;
 			animPosition = onPos;
 			animateTo(true);
-		} else if (animPosition <= offPos) {
+		} else if (animPosition >= offPos) {
 			animating = false;
 			animPosition = offPos;
 			animateTo(false);
