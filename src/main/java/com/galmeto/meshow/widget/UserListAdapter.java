@@ -103,7 +103,9 @@ public final class UserListAdapter extends BaseAdapter
 		
 		popup.startCountdown();
 		
-		if(items != null && items.size() != 0 || !popup.listVisible || popup.emptyText == null)
+		if(popup.emptyText == null)
+			return;
+		if(items != null && items.size() != 0 || !popup.listVisible)
 			popup.emptyText.setVisibility(View.GONE);
 		else
 			popup.emptyText.setVisibility(View.VISIBLE);
@@ -126,6 +128,7 @@ public final class UserListAdapter extends BaseAdapter
 			holder.avatar = ((ImageView)reuseView.findViewById(R.id.item_avatar));
 
 			holder.nameText = ((TextView)reuseView.findViewById(R.id.item_name));
+			holder.nameText.setTag(R.id.item_name, Integer.valueOf(holder.nameText.getLayoutParams().width));
 			
 			holder.levelText = ((TextView)reuseView.findViewById(R.id.item_time));
 			
@@ -145,6 +148,9 @@ public final class UserListAdapter extends BaseAdapter
 		// Reset first because a reused row may still show its previous button; each case below
 		// turns it back on only when needed.
 		holder.actionButton.setVisibility(View.GONE);
+		ViewGroup.LayoutParams nameParams = holder.nameText.getLayoutParams();
+		nameParams.width = ((Integer)holder.nameText.getTag(R.id.item_name)).intValue();
+		holder.nameText.setLayoutParams(nameParams);
 		
 		//set holder
 		
@@ -181,6 +187,8 @@ public final class UserListAdapter extends BaseAdapter
 			case 1:
 
 				holder.avatar.setImageResource(R.drawable.on_live_idle);
+				
+				holder.levelText.setText("");
 				
 				if(popup.roomOwnerId == UserManager.getInstance().getUserId())
 				{
@@ -233,6 +241,8 @@ public final class UserListAdapter extends BaseAdapter
 				
 				holder.nameText.setLayoutParams(levelParams);		
                 holder.avatar.setImageResource(R.drawable.on_live_idle);
+				
+				holder.levelText.setText("");
 				
 				break;
 			}
