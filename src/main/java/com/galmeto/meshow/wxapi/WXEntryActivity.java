@@ -50,6 +50,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
      * WeChat, so the activity closes.
      */
     private boolean isFirst = true;
+
+    /** State value sent with the pending login request, matched against the auth response. */
+    private String loginState;
     public static final String WECHAT_TYPE = "loginType";
     public static final String WECHAT_TYPE_LOGIN = "wechat_login";
     public static final String WECHAT_TYPE_SHARE = "wechat_share";
@@ -111,6 +114,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 		final SendAuth.Req req = new SendAuth.Req();  
         req.scope = SCOPE_USERINFO; // 用于获取用户信息   
         req.state = "kk" + new SecureRandom().nextDouble();  
+        loginState = req.state;
         api.sendReq(req);
         api.handleIntent(getIntent(), this);
 	}
@@ -238,14 +242,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 	{
     	LogUtil.logInfo(TAG, "onResp");
     	
-    	// For login responses, only ERR_OK posts message 2110 carrying the whole response. Every
-    	// error code still closes the activity.
+    	// For login responses, only ERR_OK with the state of the pending request posts message 2110
+    	// carrying the whole response. Every error code still closes the activity.
     	if(resp != null && resp instanceof SendAuth.Resp){
     		SendAuth.Resp wchars = (SendAuth.Resp)resp;
     		LogUtil.logInfo(TAG, "onResp instanceof SendAuth");
     		switch (wchars.errCode)
     		{
     			case BaseResp.ErrCode.ERR_OK:
+    				if (loginState == null || !loginState.equals(wchars.state)) {
+    					LogUtil.logInfo(TAG, "onResp state mismatch");
+    					break;
+    				}
+    				loginState = null;
     				LogUtil.logInfo(TAG, "onResp ok");
     				MessageBus.getInstance().sendMessage(new AppMessage(2110, 0, 0, null,null ,resp));
     				
