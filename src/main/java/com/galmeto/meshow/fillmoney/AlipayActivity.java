@@ -119,7 +119,11 @@ public class AlipayActivity extends Activity implements MessageListener {
 		int payMoney = miGameAmount;
 		if (payMoney <= 0) {
 			String s = mCustomPayEdit.getText().toString().trim();
-			payMoney = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+			try {
+				payMoney = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
+			} catch (NumberFormatException e) {
+				payMoney = 0;
+			}
 		}
 		if (payMoney <= 0) {
 			MeshowUtil.showToast(this, R.string.set_money_else_hint);

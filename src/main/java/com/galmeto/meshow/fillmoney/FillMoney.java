@@ -359,7 +359,13 @@ public class FillMoney extends Activity implements MessageListener
 			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);
 			        return;
 			    }
-			    int nWant = Integer.parseInt(goToMoney);
+			    int nWant;
+			    try {
+			        nWant = Integer.parseInt(goToMoney);
+			    } catch (NumberFormatException e) {
+			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);
+			        return;
+			    }
 			    // Zero and negative amounts get the same toast as an empty field.
 			    if (nWant <= 0) {
 			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);

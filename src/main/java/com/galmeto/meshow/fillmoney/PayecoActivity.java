@@ -234,7 +234,13 @@ public class PayecoActivity extends Activity implements MessageListener {
 				return;
 			}
 
-			int iPayMoney = Integer.parseInt(payMoney);
+			int iPayMoney;
+			try {
+				iPayMoney = Integer.parseInt(payMoney);
+			} catch (NumberFormatException e) {
+				MeshowUtil.showToast(this, R.string.set_money_else_hint);
+				return;
+			}
 			if (iPayMoney <= 0) {
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
 				return;

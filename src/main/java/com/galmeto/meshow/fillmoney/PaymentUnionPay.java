@@ -228,7 +228,13 @@ public class PaymentUnionPay extends Activity implements MessageListener {
                     MeshowUtil.showToast(this, R.string.set_money_else_hint);
                     return;
                 }
-                int iFillMoney = Integer.parseInt(sMoney);
+                int iFillMoney;
+                try {
+                    iFillMoney = Integer.parseInt(sMoney);
+                } catch (NumberFormatException e) {
+                    MeshowUtil.showToast(this, R.string.set_money_else_hint);
+                    return;
+                }
                 if (iFillMoney <= 0) {
                     MeshowUtil.showToast(this, R.string.set_money_else_hint);
                     return;

@@ -258,7 +258,12 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
 				return;
 			}
-			customizePay = Integer.parseInt(cutomizePayStr);
+			try {
+				customizePay = Integer.parseInt(cutomizePayStr);
+			} catch (NumberFormatException e) {
+				MeshowUtil.showToast(this, R.string.set_money_else_hint);
+				return;
+			}
 			
 			if (customizePay <= 0) {
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
