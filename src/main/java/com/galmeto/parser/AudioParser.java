@@ -23,15 +23,16 @@ public final class AudioParser extends ElementParser {
 		if ((name == null) || (message == null)) {
 			return;
 		}
-		// Each text chunk replaces the earlier value rather than appending; duration goes through
-		// NumberParser.parseLong.
+		// Duration goes through NumberParser.parseLong; audiourl text split across several
+		// characters calls is joined.
 		if (name.equals("duration")) {
 			message.setDuration(NumberParser.parseLong(new String(ch, start,
 					length)));
 			return;
 		}
 		if (name.equals("audiourl")) {
-			message.setAudioUrl(new String(ch, start, length));
+			String url = message.getAudioUrl();
+			message.setAudioUrl((url == null ? "" : url) + new String(ch, start, length));
 			return;
 		}
 	}

@@ -9,6 +9,9 @@ import com.galmeto.e.parser.NumberParser;
  */
 public final class ImageUrlParser extends ElementParser{
 	private ImageBody imageResult;
+	// Text of the open child tag, gathered over several handleText calls.
+	private String textName;
+	private final StringBuilder text = new StringBuilder();
 	
 	public ImageUrlParser( MessageBody result ){
 		super( result );
@@ -19,16 +22,21 @@ public final class ImageUrlParser extends ElementParser{
 	@Override
 	public final void handleText(char[] chars, int start, int length) {
 		super.handleText( chars, start, length );
+		if (this.name == null || !this.name.equals(this.textName)){
+			this.text.setLength(0);
+			this.textName = this.name;
+		}
+		this.text.append(chars, start, length);
 		
 		// name is the child tag currently open. Text outside a named child is skipped.
 		if (this.name == null || this.imageResult == null)
 			return;
 		else if (this.name.equals("thumburl")){
-			this.imageResult.setThumbUrl( new String(chars, start, length) );
+			this.imageResult.setThumbUrl( this.text.toString() );
 		}else if( this.name.equals("largeurl")){
-			this.imageResult.setLargeUrl( new String(chars, start, length ));
+			this.imageResult.setLargeUrl( this.text.toString() );
 		}else if( this.name.equals("originalurl")){
-			this.imageResult.setOriginalUrl( new String(chars, start, length ));
+			this.imageResult.setOriginalUrl( this.text.toString() );
 		}else if( this.name.equals("width")){
 			// Width and height are element text parsed as ints, for example "<width>640</width>"
 			// gives 640.
