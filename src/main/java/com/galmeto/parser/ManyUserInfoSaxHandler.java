@@ -12,6 +12,8 @@ final class ManyUserInfoSaxHandler extends DefaultHandler {
 	
 	final ManyUserInfoParser parser;
 
+	private final StringBuilder nameText = new StringBuilder();
+
 	ManyUserInfoSaxHandler(ManyUserInfoParser parser) {
 		this.parser = parser;
 	}
@@ -20,7 +22,8 @@ final class ManyUserInfoSaxHandler extends DefaultHandler {
 	public final void characters(char[] ch, final int start, final int length) {
 		// Text counts as a name only while a vitem is open.
 		if(parser.currentTag.equals("vitem") && parser.currentUser != null ){
-			parser.currentUser.setName(new String(ch, start, length));
+			nameText.append(ch, start, length);
+			parser.currentUser.setName(nameText.toString());
 		}
 	}
 	
@@ -55,6 +58,7 @@ final class ManyUserInfoSaxHandler extends DefaultHandler {
 			parser.message.setTo(NumberParser.parseLong(jid.substring(0, jid.indexOf("@"))));
 		}else if(name.equalsIgnoreCase("vitem")){
 			parser.currentUser = new UserInfo2();
+			nameText.setLength(0);
 			parser.currentUser.setGender(NumberParser.parseInt(atts.getValue("gender")));
 			parser.currentUser.setUserId(NumberParser.parseLong(atts.getValue("userid")));
 			parser.currentUser.setOriginalPhotoUrl(atts.getValue("portrait"));
