@@ -25,6 +25,7 @@ final class QueryResponseHandler extends DefaultHandler {
 		// The HistoryMessage is created before any element, so the iq id and forwarded messages
 		// always have a target.
 		this.parser.result = new HistoryMessage();
+		this.parser.queryParser = null;
 	}
 
 	@Override
