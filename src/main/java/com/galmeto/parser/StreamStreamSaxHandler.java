@@ -59,7 +59,7 @@ final class StreamStreamSaxHandler extends DefaultHandler {
 			parser.message.setStreamNs(uri);
 		    // Attribute names are matched ignoring case.
 		    for (int i = 0; i < atts.getLength(); i++){ 		          
-	            String attsname = atts.getLocalName(i);
+	            String attsname = atts.getQName(i);
 				String value = atts.getValue(i);  
 		        if(attsname.equalsIgnoreCase("xmlns")){
 		        	parser.message.setNs(value);
