@@ -8,7 +8,9 @@ public class WavConverter {
 
     public static void convertToWav(String pcmPath, String wavPath) throws IOException {
         FileInputStream in = new FileInputStream(pcmPath);
-        FileOutputStream out = new FileOutputStream(wavPath);
+        FileOutputStream out = null;
+        try {
+        out = new FileOutputStream(wavPath);
         byte[] buffer = new byte[4096];
         // The first pass only counts bytes so the header can carry the data size before the data
         // is copied.
@@ -46,6 +48,15 @@ public class WavConverter {
         }
         in.close();
         out.close();
+        } finally {
+            try {
+                in.close();
+            } finally {
+                if (out != null) {
+                    out.close();
+                }
+            }
+        }
         System.out.println("Convert OK!");
     }
 
