@@ -29,6 +29,9 @@ final class RecognizerCallback implements RecognizerListener {
 	public final void onBeginOfSpeech() { // {{{
 		Log.d("XFRecorder", "onBeginOfSpeech()," + "isDestoryed() = "
 				+ recorder.isDestroyed() + "," + "savePath = " + recorder.savePath);
+		if(recorder.state == RecorderState.CANCELING || recorder.state == RecorderState.CANCELED) {
+			return;
+		}
 		recorder.state = RecorderState.PREPARED;
 		if(recorder.startCallback != null && (recorder.state != RecorderState.CANCELING && recorder.state != RecorderState.CANCELED)) {
 			recorder.startCallback.onText(recorder.savePath);

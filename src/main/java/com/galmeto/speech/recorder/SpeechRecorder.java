@@ -251,6 +251,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		if(isDestroyed()) {
 			return;
 		}
+		state = RecorderState.PREPARING;
 		// An amr path is rewritten to its .pcm sibling before it is handed to the recognizer.
 		path = toPcmPath(path);
 		results.clear();
@@ -301,6 +302,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		if(isDestroyed()) {
 			return;
 		}
+		state = RecorderState.PREPARING;
 
 		results.clear();
 
