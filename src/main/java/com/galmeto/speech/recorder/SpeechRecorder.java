@@ -349,6 +349,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 			}
 			// The stream is opened before startListening so write() has a target once audio
 			// arrives.
+			closeOutput();
 			outputStream = new FileOutputStream(f);
 			// 开始识别
 			int errorCode = recognizer.startListening(recognizerListener);
