@@ -38,6 +38,7 @@ public final class StatService {
 	private String sessionId = "";
 	private Context context;
 	SharedPreferences prefs;
+	private PrefsChangeListener prefsListener;
 
 	private void log(String text) {
 		StatLogger.info("StatService", text);
@@ -72,7 +73,8 @@ public final class StatService {
 		this.context = pContext;
 		this.prefs = pContext.getSharedPreferences("StatService", Context.MODE_PRIVATE);
 
-		this.prefs.registerOnSharedPreferenceChangeListener(new PrefsChangeListener(this));
+		this.prefsListener = new PrefsChangeListener(this);
+		this.prefs.registerOnSharedPreferenceChangeListener(this.prefsListener);
 
 		com.net.HttpTask client = com.net.HttpTask.create(this.context, "127.0.0.1");
 		// Looper.myQueue throws NullPointerException when the thread has no Looper, so a Looper is
@@ -207,7 +209,7 @@ public final class StatService {
 
 	// Moves queued records into the database. A record leaves the queue only when its insert
 	// succeeds, so failed ones retry on the next flush. Records with an empty page are never
-	// inserted and stay queued.
+	// inserted and are dropped from the queue.
 	final void flushQueue() {
 		if (this.statQueue == null)
 			return;
@@ -228,7 +230,7 @@ public final class StatService {
 							record.getIsActive(), record.getUserId(), record.getIssueTime(), record.getRemark(),
 							record.getRoomId(), record.getWorkId());
 				StatLogger.debug("isSuccinsertStatictics", "===============>>isSuccinsertStatictics" + isSucc + iter);
-				if (isSucc) {
+				if (isSucc || name == null || name.equalsIgnoreCase((""))) {
 					obj = this.statQueue;
 					boolean hasDelete = ((Queue) obj).remove(record);
 					StatLogger.debug("statQueue.remove", "===============>>hasRemove" + hasDelete + iter);
@@ -256,20 +258,20 @@ public final class StatService {
 		this.destroyed = true;
 	}
 
-	// Does the same flush and upload as onBackground, then stops all timers and tasks and closes
-	// the database. Nulling the tasks also keeps TimerUploadCallback from scheduling them again.
+	// Does the same flush and upload as onBackground unless that already ran, then stops all timers
+	// and tasks and closes the database. Nulling the tasks also keeps TimerUploadCallback from
+	// scheduling them again.
 	public void onDestroy(String lastpage, String eventValue) {
 		log("Statistics::onDestory, hasDestory=" + this.destroyed);
-		if (this.destroyed == true) {
-			return;
-		}
-		if ((lastpage != null) || (eventValue != null)) {
-			logEvent(lastpage, eventValue);
-		}
-		flushQueue();
+		if (this.destroyed == false) {
+			if ((lastpage != null) || (eventValue != null)) {
+				logEvent(lastpage, eventValue);
+			}
+			flushQueue();
 
-		String queryAll = this.dbHelper.queryAll();
-		sendHttpData(queryAll);
+			String queryAll = this.dbHelper.queryAll();
+			sendHttpData(queryAll);
+		}
 
 		if (this.uploadTimer != null) {
 			this.uploadTimer.cancel();
