@@ -34,7 +34,7 @@ final class TimerUploadCallback implements com.net.HttpCallback {
 			if (this.statService.statQueue == null) {
 				this.statService.statQueue = new LinkedBlockingQueue();
 			}
-			this.statService.prefs.edit().putLong("request_time", 0L);
+			this.statService.prefs.edit().putLong("request_time", 0L).commit();
 			// The null checks keep a repeated "1" from scheduling a task twice. Tasks nulled by
 			// onDestroy are not rescheduled.
 			if ((this.statService.uploadTimer == null) && (this.statService.idleSendTask != null)) {
