@@ -44,6 +44,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     private final String SCOPE_USERINFO = "snsapi_userinfo";
     private final int COMPRESS_HEIGHT = 320;
     private Bitmap bmp;
+    private String loginState;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +96,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = SCOPE_USERINFO;
         // Random state value, for example "kk0.7312...".
-        req.state = "kk" + new SecureRandom().nextDouble();
+        loginState = "kk" + new SecureRandom().nextDouble();
+        req.state = loginState;
         api.sendReq(req);
         api.handleIntent(getIntent(), this);
     }
@@ -203,15 +205,19 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp baseResp) {
         LogUtil.logInfo(TAG, "onResp");
-        // Only ERR_OK posts message 2110 carrying the response. Every login result closes the
-        // activity.
+        // Only ERR_OK with the state sent in the request posts message 2110 carrying the
+        // response. Every login result closes the activity.
         if (baseResp != null && baseResp instanceof SendAuth.Resp) {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             LogUtil.logInfo(TAG, "onResp instanceof SendAuth");
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_OK:
                     LogUtil.logInfo(TAG, "onResp ok");
-                    MessageBus.getInstance().sendMessage(new AppMessage(2110, 0, 0, null, null, resp));
+                    if (loginState != null && loginState.equals(resp.state)) {
+                        MessageBus.getInstance().sendMessage(new AppMessage(2110, 0, 0, null, null, resp));
+                    } else {
+                        LogUtil.logInfo(TAG, "onResp state mismatch");
+                    }
                     break;
                 case BaseResp.ErrCode.ERR_USER_CANCEL:
                     MeshowUtil.showToast(this, R.string.cancel_login);
