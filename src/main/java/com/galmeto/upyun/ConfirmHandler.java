@@ -3,6 +3,7 @@ package com.galmeto.upyun;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.galmeto.meshow.util.LogUtil;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -38,6 +39,24 @@ final class ConfirmHandler extends JsonHttpResponseHandler {
 
         // On failure the server response is passed on unchanged, without prefixed urls.
         state.listener.onFailure(t, response);
+    }
+
+    @Override
+    public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers,
+            JSONArray response) {
+        onSuccess(statusCode, headers, new JSONObject());
+    }
+
+    @Override
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable t,
+                         JSONArray response) {
+        onFailure(statusCode, headers, t, (JSONObject) null);
+    }
+
+    @Override
+    public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers,
+                         String responseString, Throwable t) {
+        onFailure(statusCode, headers, t, (JSONObject) null);
     }
 
 }
