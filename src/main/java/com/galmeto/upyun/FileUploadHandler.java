@@ -67,8 +67,9 @@ final class FileUploadHandler extends TextHttpResponseHandler {
             UpyunRequests.postRequest(ServerConfig.entranceWdUrl, entity,
                     new ConfirmHandler(state, domain));
         } catch (JSONException e1) {
-            // A body with no url string ends here, and the listener gets no callback.
+            // A body with no url string ends here, and the listener is told of the failure.
             e1.printStackTrace();
+            task.listener.onFailure(e1, new JSONObject());
         }
     }
 
@@ -91,15 +92,16 @@ final class FileUploadHandler extends TextHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, String content, Throwable error) {
-        // With no content, only a log line is written and the listener is not called.
+        // With no content, a log line is written and the listener is told of the failure.
         if (content == null) {
             LogUtil.logError("UploadFile", "error=" + error);
+            task.listener.onFailure(error, new JSONObject());
         } else {
             try {
                 JSONObject result = null;
                 result = new JSONObject(content);
                 // message, url and time are required; if any is missing, the JSONException is
-                // logged and onFailure is skipped.
+                // logged and the listener gets an empty payload.
                 String message = result.getString("message");
                 String text = new String(message.getBytes("UTF-8"), "UTF-8");
                 String url = result.getString("url");
@@ -133,6 +135,7 @@ final class FileUploadHandler extends TextHttpResponseHandler {
                 LogUtil.logError("UpoadFile e=33", e.getMessage());
             } catch (JSONException e) {
                 LogUtil.logError("UpoadFile e=32", e.getMessage());
+                task.listener.onFailure(error, new JSONObject());
             }
         }
     }
