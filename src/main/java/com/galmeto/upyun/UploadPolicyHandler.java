@@ -40,8 +40,9 @@ final class UploadPolicyHandler extends JsonHttpResponseHandler {
                     // request is made.
                     uploadFile.upload(request.listener, policy, signature, bucket, request.localUrl, url, thumbUrl, domain);
                     break;
-                // Any nonzero TagCode ends here silently, and the listener is not called.
+                // Any nonzero TagCode ends here, and the listener is told of the failure.
                 default:
+                    request.listener.onFailure(new Exception("TagCode=" + bl), jsonObject);
                     break;
             }
         } catch (JSONException e1) {
