@@ -96,14 +96,15 @@ final class UploadPolicyHandlerWithTime extends JsonHttpResponseHandler {
 
     @Override
     public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, Throwable error, JSONObject errorResponse) {
+        JSONObject obj = null;
         try {
-            JSONObject obj = new JSONObject();
+            obj = new JSONObject();
             obj.put("fileName", request.localUrl);
             obj.put("dateTime", time);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        request.listener.onFailure(error, errorResponse);
+        request.listener.onFailure(error, obj);
         super.onFailure(statusCode, headers, error, errorResponse);
 
     }
