@@ -56,8 +56,7 @@ public final class UpyunClient {
 
         RequestParams filesEntity = new RequestParams();
         try {
-            // If the file cannot be opened, the error is only printed and the post still goes out
-            // with none of the form fields added.
+            // If the file cannot be opened, no request is posted and the handler gets the failure.
             FileInputStream fis = new FileInputStream(new File(filePath));
             filesEntity.put("policy", policy);
             filesEntity.put("signature", signature);
@@ -66,6 +65,8 @@ public final class UpyunClient {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            asyncHttpResponseHandler.sendFailureMessage(0, null, null, e);
+            return;
         }
         // Posts to the bucket root; for example, bucket photos gives the API base followed by
         // photos/.
@@ -113,6 +114,8 @@ public final class UpyunClient {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			asyncHttpResponseHandler.sendFailureMessage(0, null, null, e);
+			return;
 		}
 		// This is the same request as uploadFileWithTime, but without an upload time.
 		client.post(buildUrl(bucket + "/"), filesEntity,
