@@ -14,6 +14,7 @@ public final class UpYunException extends Exception {
 	public boolean signed;//签名生成状态
 	
 	public UpYunException(int code,String message) {
+		super(message);
 		this.code = code;
 		this.message = message;
 	}
