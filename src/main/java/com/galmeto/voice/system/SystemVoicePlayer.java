@@ -37,11 +37,11 @@ public final class SystemVoicePlayer implements VoicePlayer {
 			sendError(80, 1);
 			return;
 		}
-		// Each play call stops, resets and drops the previous player, so only one MediaPlayer is
+		// Each play call stops, releases and drops the previous player, so only one MediaPlayer is
 		// held at a time.
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 		mediaPlayer = new MediaPlayer();
@@ -84,7 +84,7 @@ public final class SystemVoicePlayer implements VoicePlayer {
 	public final void release() {
 		if(mediaPlayer!=null){
 			mediaPlayer.stop();
-			mediaPlayer.reset();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
