@@ -68,11 +68,17 @@ final class ConnectThread extends Thread {
 				context.notifyError(34);
 				e.printStackTrace();
 				context.closeSocket(context.socket);
+				if(context.oldSocket!=null){
+					context.closeSocket(context.oldSocket);
+				}
 				
 			} catch (IOException ie) {
 				context.connectionErrorListener.onConnectionError();
 				ie.printStackTrace();
 				context.closeSocket(context.socket);
+				if(context.oldSocket!=null){
+					context.closeSocket(context.oldSocket);
+				}
 			}catch (Exception e) {
 				context.connectionErrorListener.onConnectionError();
 				e.printStackTrace();
