@@ -1,6 +1,11 @@
 package com.galmeto.xmpp;
 
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 /**
  * Decodes 1024-byte chunks into the buffer until handleMessage accepts the whole text, then
@@ -24,10 +29,20 @@ final class InputReader implements Runnable {
 
 	@Override
 	public final void run() {
+		CharsetDecoder decoder = Charset.forName("UTF-8").newDecoder()
+				.onMalformedInput(CodingErrorAction.REPLACE)
+				.onUnmappableCharacter(CodingErrorAction.REPLACE);
+		CharBuffer chars = CharBuffer.allocate(bufferSize);
+		int pending = 0;
 		try {
 			while (!owner.stopped
-					&& (readCount = owner.inputStream.read(readBuffer)) > 0) {
-				buffer.append(new String(readBuffer, 0, readCount, "UTF-8"));
+					&& (readCount = owner.inputStream.read(readBuffer, pending, bufferSize - pending)) > 0) {
+				ByteBuffer bytes = ByteBuffer.wrap(readBuffer, 0, pending + readCount);
+				decoder.decode(bytes, chars, false);
+				pending = bytes.compact().position();
+				chars.flip();
+				buffer.append(chars);
+				chars.clear();
 				boolean handled = InputStreamHandler.handleMessage(owner,
 						buffer.toString());
 				if (handled) {
