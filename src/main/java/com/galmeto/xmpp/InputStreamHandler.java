@@ -96,6 +96,17 @@ public final class InputStreamHandler extends XmppListenerHolder{
 		// A false result from splitStanzas returns false, so InputReader keeps the buffer and
 		// appends the next read to it.
 		if (MessageParser.splitStanzas(xml, stanzaList)) {
+			// If stop() cleared the response worker or its thread has ended, it is recreated or
+			// restarted before the new stanzas are queued. Restarting clears the shared queue first.
+			if (!stanzaList.isEmpty()) {
+				if (handler.responseHandler == null) {
+					handler.responseHandler = new ResponseMessageHandler(receiveQueue);
+				}
+				
+				if (!(handler.responseHandler.isRunning())) {
+					handler.responseHandler.start();
+				}
+			}
 			for (String stanza : stanzaList) {
 				packetType = MessageParser.classifyStanza(stanza);
 				parseTarget = null;
@@ -158,17 +169,6 @@ public final class InputStreamHandler extends XmppListenerHolder{
 				if (parseTarget != null) {
 					parseTarget.setText(stanza);
 					receiveQueue.put(parseTarget.getResult());
-				}
-			}
-			// If stop() cleared the response worker or its thread has ended, it is recreated or
-			// restarted. Restarting clears the shared queue first.
-			if (receiveQueue.size() > 0) {
-				if (handler.responseHandler == null) {
-					handler.responseHandler = new ResponseMessageHandler(receiveQueue);
-				}
-				
-				if (!(handler.responseHandler.isRunning())) {
-					handler.responseHandler.start();
 				}
 			}
 			return true;
