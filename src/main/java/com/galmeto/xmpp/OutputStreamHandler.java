@@ -49,11 +49,12 @@ public final class OutputStreamHandler extends XmppListenerHolder{
 	}
 
 	/**
-	 * Only sets the flag, so the writer exits at its next loop check. clear=true also empties the
+	 * Sets the flag and interrupts the writer so it exits even while waiting. clear=true also empties the
 	 * shared queue.
 	 */
 	public final void stop(boolean clear) {
 		stopped = true;
+		stopWriteThread();
 		if(clear){
 			sendQueue.clear();
 		}
