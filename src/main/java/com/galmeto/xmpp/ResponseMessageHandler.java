@@ -39,7 +39,15 @@ public final class ResponseMessageHandler {
 			throw new NullPointerException("error:pool is null!");
 		}
 		
+		Thread oldThread = workThread;
 		closeWorkThread();
+		if(oldThread!=null && oldThread!=Thread.currentThread()){
+			try {
+				oldThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}
 		Log.d("ResponseMessageHandler","startWorkThread...");
 		stopped = false;
 		workThread=new Thread(workRunnable,"xmpp-msg-handler");
