@@ -24,8 +24,8 @@ public final class XmppContext implements XmppListener {
 	 * reports error 35.
 	 */
 	int maxRetries = 12;
-	int retryCount = 0;
-	boolean shouldDisconnect = false;
+	volatile int retryCount = 0;
+	volatile boolean shouldDisconnect = false;
 	/** Set when the server accepted the auth request, cleared when the socket is closed. */
 	private volatile boolean authenticated = false;
 	
