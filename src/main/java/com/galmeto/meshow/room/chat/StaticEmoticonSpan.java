@@ -23,8 +23,8 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan {
     private Drawable drawable;
 
     /**
-     * Loads the emoticon image from assets. If the asset is missing, a white square of about 19 dp
-     * is used instead, so the span still takes up space.
+     * Loads the emoticon image from assets. If the asset is missing or memory runs out, a white
+     * square of about 19 dp is used instead, so the span still takes up space.
      */
     public StaticEmoticonSpan( Context context, String key) {
 
@@ -55,6 +55,8 @@ public class StaticEmoticonSpan extends DynamicDrawableSpan {
             drawable.setBounds(0, 0, (int) (19 * AppPaths.density), (int) (19 * AppPaths.density));
         } catch (OutOfMemoryError e) {
             e.printStackTrace();
+            drawable = new ColorDrawable(0xffffffff);
+            drawable.setBounds(0, 0, (int) (19 * AppPaths.density), (int) (19 * AppPaths.density));
         }
     }
 
