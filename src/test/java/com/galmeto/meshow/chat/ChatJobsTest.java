@@ -195,6 +195,9 @@ public class ChatJobsTest {
         }));
         bobClient.text("r1", alice, "fine thanks");
         assertTrue(AppHost.waitFor(() -> AppHost.texts(conv.getWindow().getDecorView()).contains("fine thanks")));
+        String zh = "\u4f60\u597d".repeat(400); // Chinese longer than one 1024-byte read: a character falls across two
+        bobClient.text("r2", alice, zh);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(conv.getWindow().getDecorView()).contains(zh)));
     }
 
     /** Alice's open conversation with bob. */
@@ -235,6 +238,23 @@ public class ChatJobsTest {
         AppHost.click(list, R.id.delete_layout);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
         assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.no_msg_layout).isShown()));
+    }
+
+    @Test
+    public void theVoiceModeOfAConversationLeavesTheKeyboardHidden() {
+        AppHost.startServer();
+        Store.User alice = StubServer.store().addUser("nina", "p", "Nina"), bob = StubServer.store().addUser("omar", "p", "Omar");
+        AppHost.loggedIn(alice);
+        Activity conv = conversation(bob); // its bar starts in voice mode
+        org.robolectric.shadows.ShadowInputMethodManager keyboard = shadowOf(conv.getSystemService(android.view.inputmethod.InputMethodManager.class));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(keyboard.isSoftInputVisible());
+        AppHost.click(conv, R.id.mode_icon); // to the keyboard
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(keyboard.isSoftInputVisible());
+        AppHost.click(conv, R.id.mode_icon); // back to voice
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(keyboard.isSoftInputVisible());
     }
 
     /** The user's swipe down on the conversation, from its top row. */

@@ -151,6 +151,14 @@ public class RechargeTest {
     }
 
     @Test
+    public void anAmountTooLongForWeChatPayMakesNoOrder() {
+        Store.User u = AppHost.loggedIn("wechat2", 0);
+        amount(com.galmeto.meshow.wxapi.WXPayEntryActivity.class, "10000000000");
+        assertEquals(text(R.string.set_money_else_hint), AppHost.toast());
+        assertTrue(AppHost.orders(u).isEmpty());
+    }
+
+    @Test
     public void payecoOrderGoesToThePluginAndComesBackUnpaid() {
         Store.User u = AppHost.loggedIn("payeco1", 0);
         Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), PayecoActivity.class));
