@@ -202,8 +202,8 @@ public class NewsMediaItem extends BaseMessage {
 	}
 
 	/**
-	 * Each entry needs filepath, filetype and an uploadstate (10 when uploaded, or a boolean); mediaDur defaults to 0. A
-	 * failing entry is skipped and the rest continue.
+	 * Each entry needs filepath, filetype and an uploadstate (10 when uploaded, or a boolean);
+	 * mediaDur defaults to 0. A failing entry is skipped and the rest continue.
 	 */
 	@Override
 	public final void parseFileList(JSONArray element) {
