@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
@@ -119,11 +120,7 @@ public class AlipayActivity extends Activity implements MessageListener {
 		int payMoney = miGameAmount;
 		if (payMoney <= 0) {
 			String s = mCustomPayEdit.getText().toString().trim();
-			try {
-				payMoney = TextUtils.isEmpty(s) ? 0 : Integer.parseInt(s);
-			} catch (NumberFormatException e) {
-				payMoney = 0;
-			}
+			payMoney = TextUtils.isEmpty(s) ? 0 : NumberParser.parseInt(s);
 		}
 		if (payMoney <= 0) {
 			MeshowUtil.showToast(this, R.string.set_money_else_hint);

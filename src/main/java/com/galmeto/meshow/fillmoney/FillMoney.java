@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
@@ -359,14 +360,9 @@ public class FillMoney extends Activity implements MessageListener
 			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);
 			        return;
 			    }
-			    int nWant;
-			    try {
-			        nWant = Integer.parseInt(goToMoney);
-			    } catch (NumberFormatException e) {
-			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);
-			        return;
-			    }
-			    // Zero and negative amounts get the same toast as an empty field.
+			    int nWant = NumberParser.parseInt(goToMoney);
+			    // Zero, negative and unreadable amounts (NumberParser gives -1) get the same toast
+			    // as an empty field.
 			    if (nWant <= 0) {
 			        MeshowUtil.showToast(FillMoney.this, R.string.set_money_no_card_selected);
 			        return;

@@ -13,6 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.fillmoney.payeco.UpPay;
@@ -234,13 +235,7 @@ public class PayecoActivity extends Activity implements MessageListener {
 				return;
 			}
 
-			int iPayMoney;
-			try {
-				iPayMoney = Integer.parseInt(payMoney);
-			} catch (NumberFormatException e) {
-				MeshowUtil.showToast(this, R.string.set_money_else_hint);
-				return;
-			}
+			int iPayMoney = NumberParser.parseInt(payMoney);
 			if (iPayMoney <= 0) {
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
 				return;

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
@@ -228,13 +229,7 @@ public class PaymentUnionPay extends Activity implements MessageListener {
                     MeshowUtil.showToast(this, R.string.set_money_else_hint);
                     return;
                 }
-                int iFillMoney;
-                try {
-                    iFillMoney = Integer.parseInt(sMoney);
-                } catch (NumberFormatException e) {
-                    MeshowUtil.showToast(this, R.string.set_money_else_hint);
-                    return;
-                }
+                int iFillMoney = NumberParser.parseInt(sMoney);
                 if (iFillMoney <= 0) {
                     MeshowUtil.showToast(this, R.string.set_money_else_hint);
                     return;

@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galmeto.e.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.fillmoney.FillMoneyOptions;
@@ -258,12 +259,7 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
 				return;
 			}
-			try {
-				customizePay = Integer.parseInt(cutomizePayStr);
-			} catch (NumberFormatException e) {
-				MeshowUtil.showToast(this, R.string.set_money_else_hint);
-				return;
-			}
+			customizePay = NumberParser.parseInt(cutomizePayStr);
 			
 			if (customizePay <= 0) {
 				MeshowUtil.showToast(this, R.string.set_money_else_hint);
