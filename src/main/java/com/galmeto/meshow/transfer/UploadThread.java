@@ -5,6 +5,7 @@ import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.UploadParser;
 import com.galmeto.meshow.util.AppMessage;
+import com.galmeto.meshow.util.IoUtils;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
@@ -243,25 +244,9 @@ final class UploadThread extends Thread {
 									// fi and is are only opened after dos exists, so checking dos
 									// covers them.
 									if (dos != null) {
-										try {
-											dos.close();
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-										try {
-											if (fi != null) {
-												fi.close();
-											}
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
-										try {
-											if (is != null) {
-												is.close();
-											}
-										} catch (IOException e) {
-											e.printStackTrace();
-										}
+										IoUtils.closeQuietly(dos);
+										IoUtils.closeQuietly(fi);
+										IoUtils.closeQuietly(is);
 									}
 								}
 								// Both branches send the same message. Receivers tell success from

@@ -602,13 +602,7 @@ public class ImageUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			if (in != null) {
-				try {
-					in.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.closeQuietly(in);
 		}
 		return bitmap;
 	}

@@ -46,8 +46,6 @@ public class WavConverter {
             out.write(buffer, 0, len);
             len = in.read(buffer);
         }
-        in.close();
-        out.close();
         } finally {
             try {
                 in.close();
