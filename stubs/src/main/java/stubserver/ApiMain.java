@@ -209,7 +209,7 @@ final class ApiMain {
 
     static String city(long id) { Store.User u = store().user(id); return u == null ? "" : u.city; }
 
-    /** A room as the room-list parsers read it (HotLiveRoomParser, ParserUtils, RoomListParser4), with the actor's one-to-one switch and price (ApiChat). */
+    /** A room as the room-list parsers read it (HotLiveRoomParser, ParserUtils, CatalogRoomListParser), with the actor's one-to-one switch and price (ApiChat). */
     static JSONObject room(Store.Room r) throws Exception {
         Store.User u = store().user(r.actorId);
         JSONObject o = u == null ? new JSONObject() : user(u).put("OTOState", u.extra.optInt("otoState")).put("OTOPrice", ApiChat.price(u));

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.UserInfoParser2;
+import com.galmeto.meshow.parser.AccountInfoParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -27,7 +27,7 @@ final class AccountInfoHandler implements InputStreamHandler {
     public final void handleStream(InputStream stream) {
         if (task.getFlag() == 1) {
             if (stream != null) {
-                UserInfoParser2 parser = new UserInfoParser2();
+                AccountInfoParser parser = new AccountInfoParser();
                 int rc = ParserUtils.parseStream(stream, parser);
                 // A session is reported only on success, but the message below is posted
                 // regardless.

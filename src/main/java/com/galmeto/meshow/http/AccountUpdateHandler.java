@@ -2,7 +2,7 @@ package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.account.LoginHelper;
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.UserInfoParser2;
+import com.galmeto.meshow.parser.AccountInfoParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -28,7 +28,7 @@ final class AccountUpdateHandler implements InputStreamHandler {
     public final void handleStream(InputStream stream) {
         if (task.getFlag() == 1) {
             if (stream != null) {
-                UserInfoParser2 parser = new UserInfoParser2();
+                AccountInfoParser parser = new AccountInfoParser();
                 int rc = ParserUtils.parseStream(stream, parser);
                 // A session is reported before the login helper sees the guest id.
                 if (rc == 0) {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RoomListParser3;
+import com.galmeto.meshow.parser.SectionRoomListParser;
 import com.galmeto.meshow.model.ItemList;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
@@ -30,7 +30,7 @@ final class CatalogueDataCallback implements InputStreamHandler {
     @Override
     public final void handleStream(InputStream is) {
         if (request.getFlag() == 1 && is != null) {
-            RoomListParser3 parser = new RoomListParser3();
+            SectionRoomListParser parser = new SectionRoomListParser();
             ItemList result = parser.getRoomData();
             int ret = ParserUtils.parseStream(is, parser);
             // The message is sent whatever ret is, so receivers decide whether the result is

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RoomListParser2;
+import com.galmeto.meshow.parser.PagedRoomListParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -26,7 +26,7 @@ final class CompositionListCallback implements InputStreamHandler {
     @Override
     public final void handleStream(InputStream is) {
         if (request.getFlag() == 1 && is != null) {
-            final RoomListParser2 parser = new RoomListParser2();
+            final PagedRoomListParser parser = new PagedRoomListParser();
             int total = parser.getPageTotal();
             final int ret = ParserUtils.parseStream(is, parser);
             // The message is sent even when ret reports a failure. The copied list keeps receivers

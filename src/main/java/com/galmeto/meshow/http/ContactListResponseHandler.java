@@ -3,7 +3,7 @@ package com.galmeto.meshow.http;
 import java.io.InputStream;
 
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.parser.NewsListParser3;
+import com.galmeto.meshow.parser.HotMediaListParser;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -21,7 +21,7 @@ final class ContactListResponseHandler implements InputStreamHandler {
     public final void handleStream(InputStream inputstream) {
         boolean flag = request.getFlag() == 1;
         if (flag && inputstream != null) {
-            NewsListParser3 parser = new NewsListParser3();
+            HotMediaListParser parser = new HotMediaListParser();
             int result = ParserUtils.parseStream(inputstream, parser);
             // The third field is the request's own result, not a parsed value. The name also comes
             // from the request, and only the list comes from the parser.

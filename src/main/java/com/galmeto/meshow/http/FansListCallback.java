@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.parser.MatchListParser2;
+import com.galmeto.meshow.parser.MatchBannerListParser;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
@@ -25,7 +25,7 @@ final class FansListCallback implements InputStreamHandler {
 	@Override
 	public final void handleStream(InputStream stream) {
 		if(request.getFlag() == 1 && stream != null){
-			MatchListParser2 parser = new MatchListParser2();
+			MatchBannerListParser parser = new MatchBannerListParser();
 			int result = ParserUtils.parseStream(stream, parser);
 			AppMessage message = new AppMessage(request.getOperation(), result,
 					parser.getMatchTotal(), null, null, new ArrayList<Object>(parser.getMatches()));

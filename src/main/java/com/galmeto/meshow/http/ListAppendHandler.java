@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RoomListParser2;
+import com.galmeto.meshow.parser.PagedRoomListParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -27,7 +27,7 @@ final class ListAppendHandler implements InputStreamHandler {
         // Only flag 1 with a non-null stream is handled; otherwise nothing is posted.
         if (request.getFlag() == 1) {
             if (inputStream != null) {
-                RoomListParser2 parser = new RoomListParser2();
+                PagedRoomListParser parser = new PagedRoomListParser();
                 int result = ParserUtils.parseStream(inputStream, parser);
                 ArrayList rooms = new ArrayList();
                 rooms.addAll(parser.getRooms());

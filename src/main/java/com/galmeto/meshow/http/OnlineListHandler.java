@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-import com.galmeto.meshow.parser.NewsListParser2;
+import com.galmeto.meshow.parser.VideoListParser;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
@@ -25,7 +25,7 @@ final class OnlineListHandler implements InputStreamHandler {
     public final void handleStream(InputStream stream) {
         if (task.getFlag() == 1) {
             if (stream != null) {
-                NewsListParser2 parser = new NewsListParser2();
+                VideoListParser parser = new VideoListParser();
                 // Arguments evaluate left to right, so the stream is parsed before getNewsCount
                 // and getNewsList are read.
                 MessageBus.getInstance().sendMessage(new AppMessage(task.getOperation(), ParserUtils.parseStream(stream, parser), parser.getNewsCount(), null, null, parser.getNewsList()));

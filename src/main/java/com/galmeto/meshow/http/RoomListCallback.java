@@ -2,7 +2,7 @@ package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RoomListParser2;
+import com.galmeto.meshow.parser.PagedRoomListParser;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
@@ -29,7 +29,7 @@ final class RoomListCallback implements InputStreamHandler {
 		if (request.getFlag() != 1 || stream == null) {
 			return;
 		}
-		RoomListParser2 parser = new RoomListParser2();
+		PagedRoomListParser parser = new PagedRoomListParser();
 		int resultCode = ParserUtils.parseStream(stream, parser);
 		// The rooms are copied into a new list, so the posted list is separate from the parser's
 		// before clear() runs.

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RoomListParser4;
+import com.galmeto.meshow.parser.CatalogRoomListParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -28,7 +28,7 @@ final class SearchResultHandler implements InputStreamHandler {
     public final void handleStream(InputStream stream) {
         if (task.getFlag() == 1) {
             if (stream != null) {
-                RoomListParser4 parser = new RoomListParser4();
+                CatalogRoomListParser parser = new CatalogRoomListParser();
                 int rc = ParserUtils.parseStream(stream, parser);
                 // Copied into a new list before parser.clear() runs, so clearing the parser does
                 // not empty the list handed to listeners.

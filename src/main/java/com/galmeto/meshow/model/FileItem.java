@@ -1,7 +1,7 @@
 package com.galmeto.meshow.model;
 
 /**
- * One match of the match list (MatchListParser2 keeps its values under these names).
+ * One match of the match list (MatchBannerListParser keeps its values under these names).
  */
 public class FileItem {
     private long fileId;

@@ -2,7 +2,7 @@ package com.galmeto.meshow.model;
 
 import java.util.List;
 
-/** One page of a list answer (NewsListParser3): its items, the page total and the path prefixes. */
+/** One page of a list answer (HotMediaListParser): its items, the page total and the path prefixes. */
 public final class SearchResult {
     private String footer, nextPage, title;
     private int total;

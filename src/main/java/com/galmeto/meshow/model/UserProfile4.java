@@ -1,7 +1,7 @@
 package com.galmeto.meshow.model;
 
 /**
- * A user record that NewsListParser3 fills with one hot-media item (see the key mapping there).
+ * A user record that HotMediaListParser fills with one hot-media item (see the key mapping there).
  */
 public final class UserProfile4 {
     private long userId;

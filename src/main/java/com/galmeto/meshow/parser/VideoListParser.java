@@ -11,7 +11,7 @@ import com.galmeto.meshow.model.VideoUploadTask;
  * Parses a paged video list. Each entry's media and image paths are relative to the response's
  * pathPrefix.
  */
-public final class NewsListParser2 extends BaseParser {
+public final class VideoListParser extends BaseParser {
 	private String mediaUrlKey;
 	private String imageUrl272Key;
 	private String imageUrl1280Key;
@@ -26,7 +26,7 @@ public final class NewsListParser2 extends BaseParser {
 	private String videoListKey;
 	private int newsCount;
 
-	public NewsListParser2() {
+	public VideoListParser() {
 		mediaUrlKey = "mediaUrl";
 		imageUrl272Key = "imageUrl_272";
 		imageUrl1280Key = "imageUrl_1280";

@@ -16,7 +16,7 @@ import com.galmeto.meshow.model.UserProfile4;
  * Parses a news feed into a SearchResult whose items are UserProfile4 objects. Most news fields
  * are carried in profile setters of other names.
  */
-public final class NewsListParser3 extends BaseParser {
+public final class HotMediaListParser extends BaseParser {
 	private SearchResult result;
 	private final String tagCodeKey = "TagCode";
 	private final String totalPageKey = "totalPage";
@@ -47,7 +47,7 @@ public final class NewsListParser3 extends BaseParser {
 	private final String mediaUrlKey = "mediaUrl";
 	private final String mediaDurKey = "mediaDur";
 
-	public NewsListParser3() {
+	public HotMediaListParser() {
 		super();
 	}
 

@@ -6,7 +6,7 @@ import org.json.JSONObject;
 
 import com.galmeto.meshow.util.LogUtil;
 
-public final class RoomListParser2 extends BaseParser {
+public final class PagedRoomListParser extends BaseParser {
 	private final String tag = "RoomParser";
 	private final String roomListKey = "roomList";
 	private final String userListKey = "userList";

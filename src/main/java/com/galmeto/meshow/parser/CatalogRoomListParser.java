@@ -12,7 +12,7 @@ import com.galmeto.meshow.util.LogUtil;
  * Parses a room list response. Rooms from each successful parse are appended to those already
  * held, and roomTotal is overwritten each time.
  */
-public final class RoomListParser4 extends BaseParser {
+public final class CatalogRoomListParser extends BaseParser {
 	private final String tag = "RoomParser";
 	private final String roomListKey = "roomList";
 	private final String roomTotalKey = "roomTotal";

@@ -12,7 +12,7 @@ import com.galmeto.meshow.model.FileItem;
  * Parses a match list into FileItem entries: matchId into file id, matchStat into width, canEnter
  * into height. Items append across parse calls.
  */
-public final class MatchListParser2 extends BaseParser {
+public final class MatchBannerListParser extends BaseParser {
 	private final String pathPrefixKey = "pathPrefix";
 	private final String matchTotalKey = "matchTotal";
 	private final String matchListKey = "matchList";
@@ -23,7 +23,7 @@ public final class MatchListParser2 extends BaseParser {
 	private int total;
 	private List matches;
 
-	public MatchListParser2() {
+	public MatchBannerListParser() {
 		matches = new ArrayList();
 	}
 

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 解析房间列表
  */
-public class RoomListParser3 extends BaseParser {
+public class SectionRoomListParser extends BaseParser {
 
 	/**
 	 * Holds the rooms of the last successful parse. The same ItemList is kept across parses, and
@@ -28,9 +28,9 @@ public class RoomListParser3 extends BaseParser {
     private final String roomTotalKey = "roomTotal";
     private final String roomListKey = "roomList";
 
-    private String logTag = RoomListParser3.class.getName();
+    private String logTag = SectionRoomListParser.class.getName();
 
-    public RoomListParser3() {
+    public SectionRoomListParser() {
         roomData = new ItemList();
     }
 

@@ -13,7 +13,7 @@ import com.galmeto.meshow.util.LogUtil;
  * Parses the user info response. It writes userId, area and city into UserManager as a side effect
  * and collects identity entries into identityList.
  */
-public final class UserInfoParser2 extends BaseParser {
+public final class AccountInfoParser extends BaseParser {
 
     private long userId;
     private boolean areaChanged;
@@ -26,7 +26,7 @@ public final class UserInfoParser2 extends BaseParser {
     private String rawJson;
 
     // Init
-    public UserInfoParser2() {
+    public AccountInfoParser() {
         identityList = new ArrayList();
     }
 
