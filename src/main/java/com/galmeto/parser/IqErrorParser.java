@@ -5,23 +5,20 @@ import org.xml.sax.helpers.DefaultHandler;
 import com.galmeto.xmpp.message.IQErrorMessage;
 import com.galmeto.xmpp.message.Message2;
 
+/**
+ * Builds an IQErrorMessage from an iq reply. getResult is null after a parse error.
+ */
 public final class IqErrorParser extends ParserBase {
-	
-	/**
-	 * getMessage returns null until this field is set.
-	 */
-	IQErrorMessage message;
-	
-	private DefaultHandler handler = new MessageResultHandler(this);
+	IQErrorMessage result;
 	
 	@Override
-	public final Message2 getMessage() {
-		return message;
+	public final Message2 getResult() {
+		return this.result;
 	}
-
+	private DefaultHandler handler = new IqErrorHandler(this);
+	
 	@Override
 	public final DefaultHandler getHandler() {
 		return handler;
 	}
-
 }

@@ -7,9 +7,9 @@ import com.galmeto.parser.ChatMessageParser;
 import com.galmeto.parser.ChatToResultParser;
 import com.galmeto.parser.IqMessageParser;
 import com.galmeto.parser.IqResultParser;
-import com.galmeto.parser.IqResultParser2;
-import com.galmeto.parser.ItemListParser;
 import com.galmeto.parser.IqErrorParser;
+import com.galmeto.parser.ItemListParser;
+import com.galmeto.parser.MessageErrorParser;
 import com.galmeto.parser.ManyUserInfoParser;
 import com.galmeto.parser.MessageParserBase;
 import com.galmeto.parser.ParseTarget;
@@ -140,7 +140,7 @@ public final class InputStreamHandler extends XmppListenerHolder{
 					parseTarget = new ItemListParser();
 					break;
 				case IQ_ERROR:
-					parseTarget = new IqResultParser2();
+					parseTarget = new IqErrorParser();
 					break;
 				case MESSAGE_CHAT:
 					parseTarget = new MessageParserBase();
@@ -155,7 +155,7 @@ public final class InputStreamHandler extends XmppListenerHolder{
 					parseTarget = new ChatMessageParser();
 					break;
 				case MESSAGE_ERROR:
-					parseTarget = new IqErrorParser();
+					parseTarget = new MessageErrorParser();
 					break;
 				default:
 					break;

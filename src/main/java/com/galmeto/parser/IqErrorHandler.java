@@ -10,10 +10,10 @@ import com.galmeto.xmpp.message.IQErrorMessage;
  * Reads the id from iq and the code from error, matching names case-insensitively. All other
  * elements and text are ignored.
  */
-final class IqResultHandler extends DefaultHandler {
-	final IqResultParser2 parser;
+final class IqErrorHandler extends DefaultHandler {
+	final IqErrorParser parser;
 	
-	IqResultHandler( IqResultParser2 parser ){
+	IqErrorHandler( IqErrorParser parser ){
 		super();
 		this.parser = parser;
 	}

@@ -10,10 +10,10 @@ import com.galmeto.xmpp.message.IQErrorMessage;
  * SAX handler that fills the parser's message field with the id of a message element and the code
  * of an error element.
  */
-final class MessageResultHandler extends DefaultHandler {
-	final IqErrorParser parser;
+final class MessageErrorHandler extends DefaultHandler {
+	final MessageErrorParser parser;
 	
-	MessageResultHandler( IqErrorParser messageResult ){
+	MessageErrorHandler( MessageErrorParser messageResult ){
 		super();
 		this.parser = messageResult;
 	}
