@@ -457,7 +457,7 @@ public final class HttpManager {
 
     /** Open-platform register (op 10001006). */
     public final ServerTask requestOpenPlatformRegister(UserInfoBase user) {
-        return send(10001006, RequestUrlBuilder.buildRegisterUrl(user), t -> new LoginResponseHandler2(this, t, user));
+        return send(10001006, RequestUrlBuilder.buildRegisterUrl(user), t -> new RegisterResponseHandler(this, t, user));
     }
 
     public final ServerTask weChatLogin(String code) {
@@ -644,7 +644,7 @@ public final class HttpManager {
     /** Publishes a media dynamic (op 10006002); HParam is its published time. */
     public final ServerTask requestRoomCoupon(int source, long time, String url, String title, long duration, String content) {
         return send(10006002, RequestUrlBuilder.buildMediaPostUrl(0, source, duration, new String[] {url, title, content}),
-                t -> new BalanceCallback2(this, t, time));
+                t -> new NewsIdCallback(this, t, time));
     }
 
     /** Quick-register poll with the SMS send time (op 40000009, answered on its own thread). */
@@ -654,7 +654,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestRoomDiscount(long userId) {
-        return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new RoomListCallback3(this, t));
+        return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new RoomStarListCallback(this, t));
     }
 
     public final ServerTask requestCancelRoom(long userId) {
@@ -741,7 +741,7 @@ public final class HttpManager {
 
     /** The dynamics feed (op 10006014); HParam the user, LParam the page. */
     public final ServerTask requestDynamicList(long userId, int page, int type) {
-        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, type), t -> new UserListCallback2(this, t, userId, page));
+        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, type), t -> new NewsFeedCallback(this, t, userId, page));
     }
 
     /** One-to-one actors (op 40008002). */
@@ -966,7 +966,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestPageSetting(long userId, int page, String token) {
-        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, 0), t -> new UserListCallback2(this, t, userId, page));
+        return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, 0), t -> new NewsFeedCallback(this, t, userId, page));
     }
 
     public final ServerTask requestPageSetting(int userId, int page, String token) {
@@ -995,7 +995,7 @@ public final class HttpManager {
 
     /** Comments of a dynamic (op 10006007); HParam the start. */
     public final ServerTask requestHistoryList(int newsId, int start) {
-        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new RoomListCallback2(this, t, start, 20));
+        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new CommentListCallback(this, t, start, 20));
     }
 
     /** Reward for a dynamic (op 10006013); data {owner, news, type, row}. */

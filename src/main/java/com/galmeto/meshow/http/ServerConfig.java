@@ -2,9 +2,9 @@ package com.galmeto.meshow.http;
 
 final public class ServerConfig {
 
-	final static private Environment2 environment = Environment2.RELEASE;
+	final static private ServerEnvironment environment = ServerEnvironment.RELEASE;
 
-	final static public boolean isDebug = (environment != Environment2.RELEASE) ? true : false;
+	final static public boolean isDebug = (environment != ServerEnvironment.RELEASE) ? true : false;
 
 	public static String entranceUrl = null; // 入口地址
 

@@ -12,14 +12,14 @@ import java.util.ArrayList;
 /**
  * Echoes the requested page and pageSize as strings, next to the parsed total and the comments.
  */
-final class RoomListCallback2 implements InputStreamHandler {
+final class CommentListCallback implements InputStreamHandler {
 	private final ServerTask request;
 	private final int page;
 	private final int pageSize;
 
 	private final HttpManager owner;
 	
-	RoomListCallback2(HttpManager owner, ServerTask request, int page, int pageSize){
+	CommentListCallback(HttpManager owner, ServerTask request, int page, int pageSize){
 		this.owner = owner;
 		this.request = request;
 		this.page = page;

@@ -12,13 +12,13 @@ import java.io.InputStream;
 /**
  * Posts the new news id in the int slot and the preset news id as a string.
  */
-final class BalanceCallback2 implements InputStreamHandler {
+final class NewsIdCallback implements InputStreamHandler {
 	private final ServerTask request;
 	private final long userId;
 
 	private final HttpManager owner;
 	
-	BalanceCallback2(HttpManager owner, ServerTask request, long userId){
+	NewsIdCallback(HttpManager owner, ServerTask request, long userId){
 		this.owner = owner;
 		this.request = request;
 		this.userId = userId;

@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * HTTP response handler that parses a room list and posts it to the message bus.
  */
-final class ListResponseHandler2 implements InputStreamHandler {
+final class HotLiveRoomListHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask request;
 
-    ListResponseHandler2(HttpManager manager, ServerTask request) {
+    HotLiveRoomListHandler(HttpManager manager, ServerTask request) {
         this.manager = manager;
         this.request = request;
     }

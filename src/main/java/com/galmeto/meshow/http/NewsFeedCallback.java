@@ -9,14 +9,14 @@ import com.galmeto.meshow.util.MessageBus;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class UserListCallback2 implements InputStreamHandler {
+final class NewsFeedCallback implements InputStreamHandler {
 	private final ServerTask request;
 	private final long userId;
 	private final int code;
 
 	private final HttpManager owner;
 	
-	UserListCallback2(HttpManager owner, ServerTask request, long userId, int code){
+	NewsFeedCallback(HttpManager owner, ServerTask request, long userId, int code){
 		this.owner = owner;
 		this.request = request;
 		this.userId = userId;

@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Posts the parsed ranking entries on the message bus. If the flag is not 1 or the stream is null,
  * nothing is sent or logged.
  */
-final class RoomListCallback3 implements InputStreamHandler {
+final class RoomStarListCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
     final ServerTask request;
 
-    RoomListCallback3(HttpManager manager, ServerTask request) {
+    RoomStarListCallback(HttpManager manager, ServerTask request) {
         this.manager = manager;
         this.request = request;
     }

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.http;
 
-enum Environment2 {
+enum ServerEnvironment {
 	DEBUG, 	// 内网
 	RELEASE, // 公网
 	ZHANGJUNJIE;

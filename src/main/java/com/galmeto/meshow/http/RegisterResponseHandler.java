@@ -15,13 +15,13 @@ import java.util.ArrayList;
 /**
  * HTTP response handler for login requests made for a given account
  */
-final class LoginResponseHandler2 implements InputStreamHandler {
+final class RegisterResponseHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask request;
     final UserInfoBase account;
 
-    LoginResponseHandler2(HttpManager manager, ServerTask request, UserInfoBase account) {
+    RegisterResponseHandler(HttpManager manager, ServerTask request, UserInfoBase account) {
         this.manager = manager;
         this.request = request;
         this.account = account;
