@@ -24,7 +24,7 @@ import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.model.StreamSource;
 import com.galmeto.meshow.model.TaskRecord;
 import com.galmeto.meshow.model.UserInfoBase;
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.model.VideoUploadTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.IoUtils;
@@ -1084,11 +1084,11 @@ public final class HttpManager {
         return simple(30030002, RequestUrlBuilder.buildCheckinUrl());
     }
 
-    public final ServerTask requestSubscribeAct(UserProfile3 item) {
+    public final ServerTask requestSubscribeAct(ActPreviewItem item) {
         return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ProfileUpdateCallback(this, t, item));
     }
 
-    public final ServerTask requestUnsubscribeAct(UserProfile3 item) {
+    public final ServerTask requestUnsubscribeAct(ActPreviewItem item) {
         return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(item.getUserId()), t -> new ProfileRefreshCallback(this, t, item));
     }
 

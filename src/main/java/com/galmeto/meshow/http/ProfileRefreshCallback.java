@@ -3,7 +3,7 @@ package com.galmeto.meshow.http;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.TagCodeParser;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 import java.io.InputStream;
@@ -18,9 +18,9 @@ final class ProfileRefreshCallback implements InputStreamHandler {
 
     final ServerTask request;
 
-    final UserProfile3 roomInfo;
+    final ActPreviewItem roomInfo;
 
-    ProfileRefreshCallback(HttpManager manager, ServerTask request, UserProfile3 roomInfo) {
+    ProfileRefreshCallback(HttpManager manager, ServerTask request, ActPreviewItem roomInfo) {
         this.manager = manager;
         this.request = request;
         this.roomInfo = roomInfo;

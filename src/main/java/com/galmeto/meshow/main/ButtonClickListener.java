@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.StatHelper;
@@ -16,9 +16,9 @@ import com.galmeto.meshow.util.StatHelper;
 final class ButtonClickListener implements View.OnClickListener {
 
     final ForeshowAdapter adapter;
-    final UserProfile3 item;
+    final ActPreviewItem item;
 
-    ButtonClickListener(ForeshowAdapter adapter, UserProfile3 item) {
+    ButtonClickListener(ForeshowAdapter adapter, ActPreviewItem item) {
         this.adapter = adapter;
         this.item = item;
     }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.main;
 import android.content.Intent;
 import android.content.DialogInterface;
 
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.StatHelper;
 
@@ -14,9 +14,9 @@ import com.galmeto.meshow.util.StatHelper;
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
 
     final ItemClickListener owner;
-    final UserProfile3 item;
+    final ActPreviewItem item;
 
-    ConfirmDialogListener(ItemClickListener owner, UserProfile3 item) {
+    ConfirmDialogListener(ItemClickListener owner, ActPreviewItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -10,7 +10,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -138,8 +138,8 @@ public class ForeshowActivity extends Activity implements MessageListener {
             int resultCode = msg.getRc();
             if (resultCode == 0) {
                 @SuppressWarnings("unchecked")
-                ArrayList<UserProfile3> list = new ArrayList<UserProfile3>(
-                        (ArrayList<UserProfile3>) msg.getData());
+                ArrayList<ActPreviewItem> list = new ArrayList<ActPreviewItem>(
+                        (ArrayList<ActPreviewItem>) msg.getData());
                 // An empty first page is shown as a load failure, not as an empty list.
                 if (adapter.getCount() == 0 && list.size() == 0) {
                     animProgressBar.setErrorText(getString(R.string.kk_load_failed));
@@ -166,16 +166,16 @@ public class ForeshowActivity extends Activity implements MessageListener {
                 }
             }
         } else if (evtType == 10002034) {
-            // Only messages carrying the affected UserProfile3 are handled. Otherwise the progress
+            // Only messages carrying the affected ActPreviewItem are handled. Otherwise the progress
             // dialog stays open. The flag is set on that object, and the list is redrawn from it.
-            if (msg.getData() != null && msg.getData() instanceof UserProfile3) {
+            if (msg.getData() != null && msg.getData() instanceof ActPreviewItem) {
                 if (subProgress != null) {
                     subProgress.dismiss();
                 }
                 if (msg.getRc() == 0) {
                     MeshowUtil.showToast(ForeshowActivity.this,
                             R.string.kk_foreshow_sub_success);
-                    ((UserProfile3) msg.getData()).setFollowing(true);
+                    ((ActPreviewItem) msg.getData()).setFollowing(true);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
@@ -185,14 +185,14 @@ public class ForeshowActivity extends Activity implements MessageListener {
                 }
             }
         } else if (evtType == 10002035) {
-            if (msg.getData() != null && msg.getData() instanceof UserProfile3) {
+            if (msg.getData() != null && msg.getData() instanceof ActPreviewItem) {
                 if (subProgress != null) {
                     subProgress.dismiss();
                 }
                 if (msg.getRc() == 0) {
                     MeshowUtil.showToast(ForeshowActivity.this,
                             R.string.kk_foreshow_cancel_sub_success);
-                    ((UserProfile3) msg.getData()).setFollowing(false);
+                    ((ActPreviewItem) msg.getData()).setFollowing(false);
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }

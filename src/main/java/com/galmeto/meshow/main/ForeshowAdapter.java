@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.image.ImageCache;
 import com.galmeto.meshow.util.image.ImageCacheFactory;
@@ -117,7 +117,7 @@ final class ForeshowAdapter extends BaseAdapter {
 	private static void markDayChanges(ArrayList items) {
 		Date prev = new Date(0);
 		for(int i = 0, size = items.size(); i < size; i++) {
-			UserProfile3 up = (UserProfile3) items.get(i);
+			ActPreviewItem up = (ActPreviewItem) items.get(i);
 			Date d = new Date(up.getStartTime());
 			if(d.getYear() == prev.getYear() && d.getMonth() == prev.getMonth() && d.getDate() == prev.getDate()) {
 				up.setLive(false);
@@ -196,12 +196,12 @@ final class ForeshowAdapter extends BaseAdapter {
                     loadingMore = true;
                     // The next page starts 1 ms after the last item's start time, for example 1000
                     // becomes 1001. It is 0 when the list is empty.
-                    long start = length == 0 ? 0 : ((UserProfile3) items.get(length - 1)).getStartTime() + 1;
+                    long start = length == 0 ? 0 : ((ActPreviewItem) items.get(length - 1)).getStartTime() + 1;
                     ServerTask task = HttpManager.getInstance().requestMatchInfo(start);
                     activity.taskManager.addCallback(task);
 				}
 			} else {
-				UserProfile3 item = (UserProfile3) items.get(position);
+				ActPreviewItem item = (ActPreviewItem) items.get(position);
 
                 // ItemClickListener reads the item back from this tag.
                 holder.itemView.setTag(item);

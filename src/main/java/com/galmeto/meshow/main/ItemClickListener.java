@@ -5,14 +5,14 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.StatHelper;
 
 /**
- * Handles taps on a foreshow row. The row's tag holds the UserProfile3 bound in getView.
+ * Handles taps on a foreshow row. The row's tag holds the ActPreviewItem bound in getView.
  */
 final class ItemClickListener implements View.OnClickListener {
 
@@ -25,11 +25,11 @@ final class ItemClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // A row with no item tag does nothing.
-        if (view.getTag() == null || !(view.getTag() instanceof UserProfile3)) {
+        if (view.getTag() == null || !(view.getTag() instanceof ActPreviewItem)) {
             LogUtil.logVerbose(ForeshowActivity.TAG, "error data");
             return;
         }
-        UserProfile3 item = (UserProfile3) view.getTag();
+        ActPreviewItem item = (ActPreviewItem) view.getTag();
         boolean live = (item.getLevel() == 1);//是否正在直播
         boolean hasAction = !TextUtils.isEmpty(item.getCoverUrl());//是否有活动链接
         // Live items, and items with no action link but a positive anchor id, open the room.

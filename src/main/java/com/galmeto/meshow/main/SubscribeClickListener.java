@@ -7,7 +7,7 @@ import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.talk.R;
 
 /**
@@ -17,9 +17,9 @@ import com.galmeto.talk.R;
 final class SubscribeClickListener implements View.OnClickListener {
 
     final ForeshowAdapter adapter;
-    final UserProfile3 item;
+    final ActPreviewItem item;
 
-    SubscribeClickListener(ForeshowAdapter adapter, UserProfile3 item) {
+    SubscribeClickListener(ForeshowAdapter adapter, ActPreviewItem item) {
         this.adapter = adapter;
         this.item = item;
     }

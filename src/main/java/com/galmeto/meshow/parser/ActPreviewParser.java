@@ -8,7 +8,7 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.UserProfile3;
+import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -53,7 +53,7 @@ public class ActPreviewParser extends BaseParser {
 							// in the list and the rest are dropped, while parse still returns 0.
 							JSONObject jobj = (JSONObject)ticketsJa.get(i);
 							if (jobj != null) {
-								UserProfile3 previewItem = new UserProfile3();
+								ActPreviewItem previewItem = new ActPreviewItem();
 
 								// 活动Id
 								previewItem.setUserId(optLong(jobj, "actId"));

@@ -10,10 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.galmeto.meshow.model.SearchResult;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 
 /**
- * Parses a news feed into a SearchResult whose items are UserProfile4 objects. Most news fields
+ * Parses a news feed into a SearchResult whose items are HotMediaItem objects. Most news fields
  * are carried in profile setters of other names.
  */
 public final class HotMediaListParser extends BaseParser {
@@ -92,7 +92,7 @@ public final class HotMediaListParser extends BaseParser {
 								// json is replaced by each entry in turn. After the loop it no
 								// longer holds the top-level response.
 								json = array.getJSONObject(i);
-								UserProfile4 user_profile = new UserProfile4();
+								HotMediaItem user_profile = new HotMediaItem();
 								user_profile.setUserId(this.getLong(userIdKey));
 								user_profile
 										.setNickname(this.getString(nicknameKey));

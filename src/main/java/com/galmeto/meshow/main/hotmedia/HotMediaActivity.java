@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.model.AnimPlayer;
 import com.galmeto.meshow.model.NamedId;
 import com.galmeto.meshow.model.SearchResult;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MessageBus;
@@ -57,7 +57,7 @@ public class HotMediaActivity extends Activity implements MessageListener {
 	 * -1 means no item has been clicked. HotMediaHandler resets it to this after updating an item.
 	 */
 	Integer mClickedPosition	= -1;
-	UserProfile4 mClickedMedia;
+	HotMediaItem mClickedMedia;
 	
 	boolean isNoTab				= false;
 	boolean isNoMedias			= false;
@@ -182,7 +182,7 @@ public class HotMediaActivity extends Activity implements MessageListener {
 					SearchResult items = (SearchResult) msg.getData();
 					if (items != null) {
 						mMediaAdapter.setTotalPages(items.getTotal());
-						List<UserProfile4> medias = items.getItems();
+						List<HotMediaItem> medias = items.getItems();
 						if (medias != null) {
 							getMediaSuccess = true;
 							mMediaAdapter.setMediaSuccess(getMediaSuccess);

@@ -16,7 +16,7 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
 import com.galmeto.meshow.model.NamedId;
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -269,16 +269,16 @@ public final class HotMediaAdapter extends BaseAdapter  {
 			index= (rawPosition-1) * 2;
 			
 			// The token is passed as the image source, and the city is shown as the title.
-			imageLoader.loadImage(((UserProfile4)mediaList.get(index)).getToken(), holder.coverImage1);
-			holder.title1.setText(((UserProfile4)mediaList.get(index)).getCity());
+			imageLoader.loadImage(((HotMediaItem)mediaList.get(index)).getToken(), holder.coverImage1);
+			holder.title1.setText(((HotMediaItem)mediaList.get(index)).getCity());
 			holder.itemView1.setTag(R.id.media_content, mediaList.get(index));
 			// This list index is read back by the click listeners and ReadCountHandler.
 			holder.itemView1.setTag(R.id.media_position, index);
 			if (itemClickListener != null) {
 				holder.itemView1.setOnClickListener(itemClickListener);
 			}
-			holder.readCount1.setText("" + ((UserProfile4)mediaList.get(index)).getStatus());
-			long durationMs1 = ((UserProfile4)mediaList.get(index)).getLastLoginTime();
+			holder.readCount1.setText("" + ((HotMediaItem)mediaList.get(index)).getStatus());
+			long durationMs1 = ((HotMediaItem)mediaList.get(index)).getLastLoginTime();
 			// A duration of zero or less hides the label.
 			if (durationMs1 > 0) {
 				holder.duration1.setText(MeshowUtil.formatHms(durationMs1));
@@ -294,10 +294,10 @@ public final class HotMediaAdapter extends BaseAdapter  {
 				holder.coverBg2.setVisibility(View.VISIBLE);
 				holder.viewedMark2.setVisibility(View.VISIBLE);
 				holder.bottomBar2.setVisibility(View.VISIBLE);
-				imageLoader.loadImage(((UserProfile4)mediaList.get(index+1)).getToken(), holder.coverImage2);
-				holder.title2.setText(((UserProfile4)mediaList.get(index+1)).getCity());
-				holder.readCount2.setText("" + ((UserProfile4)mediaList.get(index + 1)).getStatus());
-				long durationMs2 = ((UserProfile4)mediaList.get(index+1)).getLastLoginTime();
+				imageLoader.loadImage(((HotMediaItem)mediaList.get(index+1)).getToken(), holder.coverImage2);
+				holder.title2.setText(((HotMediaItem)mediaList.get(index+1)).getCity());
+				holder.readCount2.setText("" + ((HotMediaItem)mediaList.get(index + 1)).getStatus());
+				long durationMs2 = ((HotMediaItem)mediaList.get(index+1)).getLastLoginTime();
 				if (durationMs2 > 0) {
 					holder.duration2.setText(MeshowUtil.formatHms(durationMs2));
 					holder.duration2.setVisibility(View.VISIBLE);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.talk.R;
@@ -199,13 +199,13 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 			holder.loadInfo.setVisibility(View.VISIBLE);
 			holder.loadProgress.setVisibility(View.VISIBLE);
 		} else {
-			imageLoader.loadImage(((UserProfile4)items.get(itemPosition)).getToken(), holder.leftImage);
-			holder.leftTitle.setText(((UserProfile4)items.get(itemPosition)).getCity());
+			imageLoader.loadImage(((HotMediaItem)items.get(itemPosition)).getToken(), holder.leftImage);
+			holder.leftTitle.setText(((HotMediaItem)items.get(itemPosition)).getCity());
 			holder.itemLeft.setTag(R.id.media_content, items.get(itemPosition));
 			holder.itemLeft.setTag(R.id.media_position, Integer.valueOf(itemPosition));
-			holder.leftReadTimes.setText("" + ((UserProfile4)items.get(itemPosition)).getStatus());
+			holder.leftReadTimes.setText("" + ((HotMediaItem)items.get(itemPosition)).getStatus());
 			
-			long value = ((UserProfile4)items.get(itemPosition)).getLastLoginTime();
+			long value = ((HotMediaItem)items.get(itemPosition)).getLastLoginTime();
 			// Durations of zero or less are hidden, not shown as 00:00.
 			if (value > 0) {
 				holder.leftDuration.setText(MeshowUtil.formatHms(value));
@@ -225,11 +225,11 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 				holder.rightViewed.setVisibility(View.VISIBLE);
 				holder.rightBottomBar.setVisibility(View.VISIBLE);
 				
-				imageLoader.loadImage(((UserProfile4)items.get(itemPosition + 1)).getToken(), holder.rightImage);
-				holder.rightTitle.setText(((UserProfile4)items.get(itemPosition + 1)).getCity());
-				holder.rightReadTimes.setText("" + ((UserProfile4)items.get(itemPosition + 1)).getStatus());
+				imageLoader.loadImage(((HotMediaItem)items.get(itemPosition + 1)).getToken(), holder.rightImage);
+				holder.rightTitle.setText(((HotMediaItem)items.get(itemPosition + 1)).getCity());
+				holder.rightReadTimes.setText("" + ((HotMediaItem)items.get(itemPosition + 1)).getStatus());
 				
-				value = ((UserProfile4)items.get(itemPosition + 1)).getLastLoginTime();
+				value = ((HotMediaItem)items.get(itemPosition + 1)).getLastLoginTime();
 				if (value > 0) {
 					holder.rightDuration.setText(MeshowUtil.formatHms(value));
 					holder.rightDuration.setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 
 import java.util.List;
 
@@ -30,11 +30,11 @@ final class HotMediaHandler extends Handler {
 				activity.mIvNoData.setVisibility(View.GONE);
 			}
         } else if (msg.what == 2 && activity.mMediaAdapter != null) {
-			List<UserProfile4> data = activity.mMediaAdapter.getMediaList();
+			List<HotMediaItem> data = activity.mMediaAdapter.getMediaList();
 			// The position is reset to -1 afterwards, so a repeated reply does not bump the same
 			// item twice.
 			if (data != null && activity.mClickedPosition >= 0) {
-				UserProfile4 up = data.get(activity.mClickedPosition);
+				HotMediaItem up = data.get(activity.mClickedPosition);
 				up.setStatus(up.getStatus() +1);
 				activity.mMediaAdapter.notifyDataSetChanged();
 				activity.mClickedMedia = null;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.model.AnimPlayer;
 import com.galmeto.meshow.model.NamedId;
 import com.galmeto.meshow.model.SearchResult;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MessageBus;
@@ -46,7 +46,7 @@ public class HotTabActivity extends Activity implements MessageListener {
 	private ImageView mIvNoData;	
 	
 	Integer mClickedPosition	= -1;
-	UserProfile4 mClickedMedia;
+	HotMediaItem mClickedMedia;
 	private String mCallBack;
 	
 	int mTabId	= 0;
@@ -110,7 +110,7 @@ public class HotTabActivity extends Activity implements MessageListener {
 				if (items != null) {
 					// The reply total is passed on as the adapter's page limit.
 					mMediaAdapter.setPageLimit(items.getTotal());
-					List<UserProfile4> medias = items.getItems();
+					List<HotMediaItem> medias = items.getItems();
 					if (medias != null) {
 						mAnimProgressBar.setVisibility(View.GONE);
 						mAnimProgressBar.stopLoading();

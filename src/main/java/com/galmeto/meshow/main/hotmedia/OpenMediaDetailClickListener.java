@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.model.AnimPlayer;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.talk.R;
 
 /**
@@ -24,7 +24,7 @@ final class OpenMediaDetailClickListener implements View.OnClickListener {
 		// odd-length last row.
 		Object obj = v.getTag(R.id.media_content);
 		if (obj != null) {
-			activity.mClickedMedia = (UserProfile4) obj;
+			activity.mClickedMedia = (HotMediaItem) obj;
 			// The index is stored for ReadCountHandler, which increments the read count at this
 			// position on message 2.
 			activity.mClickedPosition = (Integer) v.getTag(R.id.media_position);

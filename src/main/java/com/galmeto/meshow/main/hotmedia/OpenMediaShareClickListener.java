@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.galmeto.meshow.dynamic.MessageDetailedImage;
 import com.galmeto.meshow.model.AnimPlayer;
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.talk.R;
 
@@ -25,7 +25,7 @@ final class OpenMediaShareClickListener implements View.OnClickListener {
 		// whose tags the adapter clears.
 		Object obj = v.getTag(R.id.media_content);
 		if(obj != null) {
-			activity.mClickedMedia = (UserProfile4) obj;
+			activity.mClickedMedia = (HotMediaItem) obj;
 			// The clicked item and its list index are kept on the activity. The cast expects the
 			// Integer index that HotMediaAdapter.getView stores.
 			activity.mClickedPosition = (Integer) v.getTag(R.id.media_position);

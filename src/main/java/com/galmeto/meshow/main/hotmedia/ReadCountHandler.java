@@ -3,7 +3,7 @@ package com.galmeto.meshow.main.hotmedia;
 import android.os.Handler;
 import android.os.Message;
 
-import com.galmeto.meshow.model.UserProfile4;
+import com.galmeto.meshow.model.HotMediaItem;
 
 import java.util.List;
 
@@ -24,9 +24,9 @@ final class ReadCountHandler extends Handler {
 		// clears the click so the count rises only once; -1 means no pending click.
 		case 2:
 			if (activity.mMediaAdapter != null) {
-				List<UserProfile4> list = activity.mMediaAdapter.getItems();
+				List<HotMediaItem> list = activity.mMediaAdapter.getItems();
 				if (list != null && activity.mClickedPosition >= 0) {
-					UserProfile4 t = list.get(activity.mClickedPosition);
+					HotMediaItem t = list.get(activity.mClickedPosition);
 					t.setStatus(t.getStatus() + 1);
 					activity.mMediaAdapter.notifyDataSetChanged();
 

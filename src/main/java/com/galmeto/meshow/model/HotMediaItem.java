@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * A user record that HotMediaListParser fills with one hot-media item (see the key mapping there).
  */
-public final class UserProfile4 {
+public final class HotMediaItem {
     private long userId;
     private String nickname;
     private int gender;

@@ -4,7 +4,7 @@ package com.galmeto.meshow.model;
  * Plain holder for a user id and an anchor id with display data. Setters store values as given;
  * nothing checks that startTime precedes endTime or that count is non-negative.
  */
-public final class UserProfile3 {
+public final class ActPreviewItem {
 
 	private long userId;
 	private String nickname;
