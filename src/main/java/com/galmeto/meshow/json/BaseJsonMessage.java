@@ -65,7 +65,7 @@ public abstract class BaseJsonMessage {
      *
      * @param key 指定的关键字
      */
-    protected final String getString2(String key) {
+    protected final String getString(String key) {
         // Returns null when the key is absent or reading it fails.
         String text = null;
         if (json != null && json.has(key)) {

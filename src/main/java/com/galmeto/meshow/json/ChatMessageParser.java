@@ -33,13 +33,13 @@ public final class ChatMessageParser extends BaseJsonMessage {
      */
     public final void parse() {
         contentType = getInt("contentType");
-        content = getString2("content");
+        content = getString("content");
         // The timestamp comes from the single-letter key "i".
         time = getLong("i");
         LogUtil.logInfo(logTag, "sendTxt content = " + content);
         chatType = getInt("chatType");
         voiceTime = getInt("voiceTime");
-        voiceUrl = getString2("voiceUrl");
+        voiceUrl = getString("voiceUrl");
         roomId = getLong("roomId");
         // Only the exact value 1 counts as ranked; any other value, or a missing key, gives false.
         fansRanked = getInt("fansListRank") == 1;
@@ -48,7 +48,7 @@ public final class ChatMessageParser extends BaseJsonMessage {
         String nick = null;
         boolean mys = false;
         uidTemp = getInt("sUserId");
-        nick = getString2("sNickname");
+        nick = getString("sNickname");
         mys = getInt("sIsMys") == 1;
         // A sender exists only when sUserId is not -1. A null nickname falls back to the id as
         // text: id 1234 gives "1234".
@@ -60,11 +60,11 @@ public final class ChatMessageParser extends BaseJsonMessage {
             sender.userName = (nick == null ? String.valueOf(uidTemp)
                     : nick);
             sender.isMystery = mys;
-            sender.avatarUrl = getString2("sPortrait");
+            sender.avatarUrl = getString("sPortrait");
             sender.gender = getInt("sGender");
         }
         uidTemp = getInt("dUserId");
-        nick = getString2("dNickname");
+        nick = getString("dNickname");
         mys = getInt("dIsMys") == 1;
         // A receiver needs both a valid id and a non-null nickname. Without either, the previous
         // receiver, or null, is kept.

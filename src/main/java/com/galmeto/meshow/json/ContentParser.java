@@ -13,7 +13,7 @@ public final class ContentParser extends BaseJsonMessage {
      * Reads only the content key; all other keys are ignored.
      */
     public final void parse() {
-        content = getString2("content");
+        content = getString("content");
     }
 
     public final String getContent() {

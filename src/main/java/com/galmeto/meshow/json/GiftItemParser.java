@@ -20,8 +20,8 @@ public class GiftItemParser extends BaseJsonMessage {
 
         giftId = getInt("giftId");
         quantity = getLong("quantity");
-        unit = getString2("unit");
-        giftName = getString2("giftName");
+        unit = getString("unit");
+        giftName = getString("giftName");
     }
 
     public final int getGiftId() {

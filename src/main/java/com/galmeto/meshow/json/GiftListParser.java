@@ -23,7 +23,7 @@ public class GiftListParser extends BaseJsonMessage {
         String giftListString;
         if (!json.has("giftList"))
             return;
-        giftListString = getString2("giftList");
+        giftListString = getString("giftList");
         LogUtil.logInfo(logTag, "parseGift->" + giftListString);
         try {
             JSONArray jsonArray = new JSONArray(giftListString);

@@ -41,7 +41,7 @@ public class GiftRecordParser extends BaseJsonMessage {
 
     public final void parse() {
         int sUserId = getInt("sUserId");
-        String sNickname = getString2("sNickname");
+        String sNickname = getString("sNickname");
         boolean isSenderMystery = getInt("sIsMys") == 1;
         boolean isSenderAdmin = getInt("sIsAdmin") == 1;
 
@@ -51,10 +51,10 @@ public class GiftRecordParser extends BaseJsonMessage {
         sender.isMystery = isSenderMystery;
         sender.isRoomAdmin = isSenderAdmin;
         // Only the sender gets an avatar URL; the receiver's is never set.
-        sender.avatarUrl = getString2("sPortrait");
+        sender.avatarUrl = getString("sPortrait");
 
         int dUserId = getInt("dUserId");
-        String dNickname = getString2("dNickname");
+        String dNickname = getString("dNickname");
         boolean isReceiverMystery = getInt("dIsMys") == 1;
         boolean isReceiverAdmin = getInt("dIsAdmin") == 1;
 
@@ -69,11 +69,11 @@ public class GiftRecordParser extends BaseJsonMessage {
         // sendPrice is read with getInt and widened to long.
         sendPrice = getInt("sendPrice");
 
-        unit = getString2("unit");
+        unit = getString("unit");
 
         roomId = getInt("roomId");
 
-        giftName = getString2("giftName");
+        giftName = getString("giftName");
 
         luxury = getInt("luxury");
 

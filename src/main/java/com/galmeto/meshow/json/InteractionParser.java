@@ -22,10 +22,10 @@ public final class InteractionParser extends BaseJsonMessage {
         source = new RoomMember();
         destination = new RoomMember();
         source.userId = getInt("sUserId");
-        source.userName = getString2("sNickname");
+        source.userName = getString("sNickname");
         destination.userId = getInt("dUserId");
-        destination.userName = getString2("dNickname");
-        content = getString2("content");
+        destination.userName = getString("dNickname");
+        content = getString("content");
         // Before parse runs, getSource and getDestination return null.
         interval = getInt("interval");
     }

@@ -22,7 +22,7 @@ public final class OtoUserParser extends BaseJsonMessage {
 
     public final void parse() {
         // userInfo holds a nested JSON object as a string. It is parsed on its own below.
-        String userInfoStr = getString2("userInfo");
+        String userInfoStr = getString("userInfo");
         // When userInfo is missing or empty, user keeps the defaults of a new RankedItem.
         if (TextUtils.isEmpty(userInfoStr)) {
             LogUtil.logError("OTOUserParser", "userInfoStr null");

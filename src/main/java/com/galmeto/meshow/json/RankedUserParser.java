@@ -24,7 +24,7 @@ public final class RankedUserParser extends BaseJsonMessage {
      */
     public final void parse() {
         user.setUserId(getLong(userIdKey));
-        user.setName(getString2(nicknameKey));
+        user.setName(getString(nicknameKey));
         // richLevel is stored as type, state as count, and sortIndex as score.
         user.setType(getInt(richLevelKey));
         user.setCount(getInt(stateKey));

@@ -31,7 +31,7 @@ public final class RoomAdminListParser extends BaseJsonMessage {
     }
 
     public final void parse() {
-        String adminListStr = getString2("adminList");
+        String adminListStr = getString("adminList");
         if (adminListStr != null) {
             // A JSONException on any entry ends the loop, and the admins added before it stay. A
             // non-object element throws ClassCastException, which is not caught here and leaves

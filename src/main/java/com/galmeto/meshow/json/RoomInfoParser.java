@@ -73,8 +73,8 @@ public final class RoomInfoParser extends BaseJsonMessage {
     /** Reads a gift-win notice: the winner (userId, nickname, richLevel) in the room (roomId, roomType) of anchorName. */
     public final void parse() {
         roomId = getLong("roomId");
-        nickname = getString2("nickname");
-        anchorName = getString2("anchorName");
+        nickname = getString("nickname");
+        anchorName = getString("anchorName");
         level = getInt("level");
         timestamp = getLong("time");
         showMarquee = getInt("showMarquee") == 1;

@@ -49,7 +49,7 @@ public final class RoomMemListParser extends BaseJsonMessage {
     public final void parse() {
         userCount = getInt("userCount");
         guestCount = getInt("guestCount");
-        String userListStr = getString2("userList");
+        String userListStr = getString("userList");
         if (null != userListStr) {
             try {
                 JSONArray ma = new JSONArray(userListStr);

@@ -48,7 +48,7 @@ public final class RoomMemberInfoParser extends BaseJsonMessage {
     public final void parse() {
         userCount = getInt("userCount");
         guestCount = getInt("guestCount");
-        String userInfoStr = getString2("userInfo");
+        String userInfoStr = getString("userInfo");
         if (TextUtils.isEmpty(userInfoStr)) {
             LogUtil.logError(logTag, "userInfoStr null");
         } else {
@@ -153,7 +153,7 @@ public final class RoomMemberInfoParser extends BaseJsonMessage {
 
                 // "carInfo" and "sortIndex" come from the top-level message, not from userInfo. A
                 // null, empty or whitespace-only value leaves car null.
-                String carInfoStr = getString2("carInfo");
+                String carInfoStr = getString("carInfo");
                 LogUtil.logInfo(logTag, "carInfoStr = " + carInfoStr);
                 if (null != carInfoStr && !TextUtils.isEmpty(carInfoStr.trim())) {
                     car = new Car();

@@ -39,12 +39,12 @@ public final class RoomOnLiveControlParser extends BaseJsonMessage {
     public final void parse() {
         try {
             sortIndex = getInt(sortIndexKey);
-            mediaAddress = getString2(mediaAddressKey);
-            audioAddress = getString2(audioAddressKey);
+            mediaAddress = getString(mediaAddressKey);
+            audioAddress = getString(audioAddressKey);
             userId = getLong(userIdKey);
-            nickname = getString2(nicknameKey);
+            nickname = getString(nicknameKey);
             gender = getInt(genderKey);
-            portrait = getString2(portraitKey);
+            portrait = getString(portraitKey);
 
             // If there is no nickname, the user id is used as the name. For example, userId 1001
             // gives "1001".

@@ -19,7 +19,7 @@ public class RoomOwnerParser extends BaseJsonMessage {
     }
 
     public final void parse() {
-        String ownerStr = getString2("roomOwner");
+        String ownerStr = getString("roomOwner");
         if (ownerStr != null) {
             LogUtil.logVerbose(logTag, "parseRoomOwnerInfo->"
                     + ownerStr);

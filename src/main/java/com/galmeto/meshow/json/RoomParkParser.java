@@ -26,7 +26,7 @@ public final class RoomParkParser extends BaseJsonMessage {
 
     public final void parse() {
         // The key is "ParkList" with a capital P.
-        String parkListStr = getString2("ParkList");
+        String parkListStr = getString("ParkList");
         if (!TextUtils.isEmpty(parkListStr)) {
             RoomPark park;
             try {

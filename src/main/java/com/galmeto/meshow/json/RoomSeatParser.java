@@ -30,7 +30,7 @@ public final class RoomSeatParser extends BaseJsonMessage {
     }
 
     public final void parse() {
-        String seatListStr = getString2("seatList");
+        String seatListStr = getString("seatList");
         LogUtil.logInfo(logTag, "seatListStr=" + seatListStr);
         if (!TextUtils.isEmpty(seatListStr)) {
             try {

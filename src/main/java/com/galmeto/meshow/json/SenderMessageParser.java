@@ -16,9 +16,9 @@ public final class SenderMessageParser extends BaseJsonMessage {
 
     public final void parse() {
         try {
-            content = getString2(contentKey);
+            content = getString(contentKey);
             senderId = getLong(senderIdKey);
-            senderNickname = getString2(senderNicknameKey);
+            senderNickname = getString(senderNicknameKey);
         } catch (Exception e) {
             e.printStackTrace();
         }
