@@ -105,7 +105,7 @@ public class MeshowApp extends TencentApplication {
 
     public static void onAppExit() {
         Log.v("MeshowApp", ">>onAppExit<<");
-        HttpManager.getInstance().requestSetPrice(UserManager.getInstance().getUserId(), 0);
+        HttpManager.getInstance().requestSetOtoState(UserManager.getInstance().getUserId(), 0);
         WorksManager.getInstance().clearWorks();
 
         AppInitializer.release();

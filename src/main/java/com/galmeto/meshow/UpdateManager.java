@@ -63,7 +63,7 @@ public final class UpdateManager {
 
             if (versionCode == 0)
                 versionCode = MeshowUtil.getVersionCode(context);
-            HttpManager.getInstance().requestInviteList(versionName, versionCode, sdkVersion);
+            HttpManager.getInstance().requestVersionCheck(versionName, versionCode, sdkVersion);
         }
     }
     

@@ -194,14 +194,14 @@ public class LoginHelper {
         beginLogin();
         LogUtil.logInfo(TAG, "seee GuestLogin (Loading)");
         // The user sig request is sent first, and the returned task is the guest login (op 10007006).
-        HttpManager.getInstance().requestRoomInfo(UserManager.getInstance().getUserId());
+        HttpManager.getInstance().requestUserSig(UserManager.getInstance().getUserId());
         return HttpManager.getInstance().requestChannelInfo();
     }
 
     public final ServerTask loginWithPassword(String account, String pwd, int loginType) {
         beginLogin();
         LogUtil.logInfo(TAG, "seee PSW_LOGIN >>> account " + account + " > loginType " + loginType);
-        return HttpManager.getInstance().requestRegisterCode(account, pwd, loginType);
+        return HttpManager.getInstance().requestPasswordLogin(account, pwd, loginType);
     }
 
     public final ServerTask loginSafe(String url) {
@@ -227,13 +227,13 @@ public class LoginHelper {
     public final ServerTask registerPhone(String phoneNum, String captcha) {
         beginLogin();
         LogUtil.logInfo(TAG, "seee registerPhone >>> phone " + phoneNum + " > verifyCode " + captcha);
-        return HttpManager.getInstance().requestGuestLogin(phoneNum, captcha);
+        return HttpManager.getInstance().requestPhoneRegister(phoneNum, captcha);
     }
 
     public final ServerTask registerUserPassword(String account, String pwd, long captcha) {
         beginLogin();
         LogUtil.logInfo(TAG, "seee registerUserPwd >>> account " + account + " > roomid " + captcha);
-        return HttpManager.getInstance().requestLogin(account, pwd, captcha);
+        return HttpManager.getInstance().requestAccountRegister(account, pwd, captcha);
     }
 
     public final ServerTask registerPlatform(UserInfoBase openUserInfo) {

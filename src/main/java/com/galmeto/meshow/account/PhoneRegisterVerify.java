@@ -127,7 +127,7 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
 
     final void regetVerifyClick() {
         mProgressDialog = MeshowUtil.showProgressDialog(PhoneRegisterVerify.this, getString(R.string.kk_phone_registering), true);
-        ServerTask task = HttpManager.getInstance().requestActivityByName(msPhoneNumber, 8);
+        ServerTask task = HttpManager.getInstance().requestSmsCode(msPhoneNumber, 8);
         // Only a non-null task is registered with mTaskManager for its reply.
         if (task != null) {
             mTaskManager.addCallback(task);

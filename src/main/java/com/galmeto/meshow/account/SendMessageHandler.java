@@ -30,6 +30,6 @@ final class SendMessageHandler extends Handler
       return;
     case 1:
     }
-    HttpManager.getInstance().requestRoomDiscount(activity.msSendMsgTime);
+    HttpManager.getInstance().requestQuickRegister(activity.msSendMsgTime);
   }
 }

@@ -78,7 +78,7 @@ public class SetPasswordActivity extends Activity implements MessageListener {
             mPwdEdit.hideKeyboard();
             showLoginProgress(getString(R.string.verify_code_submit));
             // The reply arrives as message 40000012 in onMsg.
-            HttpManager.getInstance().requestPhoneCode(pwd);
+            HttpManager.getInstance().requestUpdatePassword(pwd);
         }
     }
 

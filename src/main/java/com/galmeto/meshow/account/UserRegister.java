@@ -342,7 +342,7 @@ public class UserRegister extends Activity implements MessageListener {
         mProgressDialog = MeshowUtil.showProgressDialog(UserRegister.this,
                 getString(R.string.kk_phone_registering), true);
         String phoneNumber = mPhoneNumberEditText.getText().toString();
-        ServerTask task = HttpManager.getInstance().requestActivityByName(phoneNumber, 8);
+        ServerTask task = HttpManager.getInstance().requestSmsCode(phoneNumber, 8);
         if (task != null) {
             mTaskManager.addCallback(task);
         }

@@ -83,7 +83,7 @@ public class AreaSelectActivity extends Activity implements MessageListener {
         } else {
             Calendar.getInstance();
             // The request can come back null. Only a real task is handed to mTaskManager.
-            ServerTask task = HttpManager.getInstance().requestShopList();
+            ServerTask task = HttpManager.getInstance().requestAreaList();
 
             if (task != null) {
                 mTaskManager.addCallback(task);

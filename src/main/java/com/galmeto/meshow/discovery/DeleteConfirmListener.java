@@ -28,7 +28,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
         if (handler != null) {
             // Status 1 only sends a request with the item's count, with no local removal or toast.
             if (activity.userDynamicDelete.getStatus() == 1) {
-                HttpManager.getInstance().requestFollowState(activity.userDynamicDelete.getCount());
+                HttpManager.getInstance().requestDeleteDynamic(activity.userDynamicDelete.getCount());
             } else {
                 // Only tab 0 removes the item locally, showing the empty view once its list is
                 // empty.

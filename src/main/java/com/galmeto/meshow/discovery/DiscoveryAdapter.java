@@ -224,7 +224,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
      * Requests page 1 for the current user. The response is not handled by this adapter.
      */
     public static void loadFirstPage() {
-        HttpManager.getInstance().requestPageSetting(UserManager.getInstance().getUserId(), 1,
+        HttpManager.getInstance().requestNewsFeed(UserManager.getInstance().getUserId(), 1,
             UserManager.getInstance().getToken());
     }
 
@@ -309,10 +309,10 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                         // The page number is pageIndex + 1, so after 2 loaded pages it asks for
                         // page 3. Modes other than 0 and 1 show the loading text but send no
                         // request.
-                        HttpManager.getInstance().requestPageSetting(UserManager.getInstance().getUserId(), pageIndex + 1,
+                        HttpManager.getInstance().requestNewsFeed(UserManager.getInstance().getUserId(), pageIndex + 1,
                             UserManager.getInstance().getToken());
                     } else if (mode == 1) {
-                        HttpManager.getInstance().requestPageSetting(0, pageIndex + 1,
+                        HttpManager.getInstance().requestNewsFeed(0, pageIndex + 1,
                             UserManager.getInstance().getToken());
                     }
                 }

@@ -18,7 +18,7 @@ final class DeleteDynamicListener implements android.content.DialogInterface.OnC
     final ReportDialogClickListener outer;
 	@Override
 	public final void onClick(DialogInterface dialoginterface, int i) {
-		  HttpManager.getInstance().requestFollowState(outer.activity.userDynamic.getCount());
+		  HttpManager.getInstance().requestDeleteDynamic(outer.activity.userDynamic.getCount());
 		
 	}
 	

@@ -239,7 +239,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
                         viewHolder.progressBar.setVisibility(View.VISIBLE);
                         viewHolder.progressText.setVisibility(View.VISIBLE);
                         viewHolder.progressText.setText(R.string.kk_loading);
-                        ServerTask dynamicTask = HttpManager.getInstance().requestSendMessage(
+                        ServerTask dynamicTask = HttpManager.getInstance().requestDynamicsPage(
                                 MeshowUtil.getVersionCode(context), user.getRoomId(),
                                 pageIndex + PAGE_STEP, 20, false);
                         if (dynamicTask != null) {

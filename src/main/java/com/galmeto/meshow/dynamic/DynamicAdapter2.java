@@ -70,7 +70,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 	 * appended; a null task registers nothing.
 	 */
 	private void requestMoreDynamics() {
-		ServerTask task = HttpManager.getInstance().requestHistoryList(
+		ServerTask task = HttpManager.getInstance().requestCommentList(
 				dynamicInfo.getCount(), dynamicList.size());
 		if (task != null)
 			dynamicDataLoader.addCallback(task);

@@ -239,7 +239,7 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 		if (task != null) {
 			taskManager.addCallback(task);
 		}
-		task = HttpManager.getInstance().requestHistoryList(userDynamic.getCount(), 0);
+		task = HttpManager.getInstance().requestCommentList(userDynamic.getCount(), 0);
 		if (task != null) {
 			taskManager.addCallback(task);
 		}

@@ -25,7 +25,7 @@ final class MessageDetailedImageHandler extends Handler {
 	public final void dispatchMessage(Message msg) {
 		switch (msg.what) {
 		case 2:
-			ServerTask task = HttpManager.getInstance().requestSwitchRoom(
+			ServerTask task = HttpManager.getInstance().requestCommentList(
 					detailedImage.userDynamic.getCount(), 0);
 			if (task != null) {
 				detailedImage.taskManager.addCallback(task);

@@ -18,7 +18,7 @@ final class SendHandler extends Handler {
 		super.handleMessage(msg);
 		// obj must be a PhotoInfo; its URL and id are sent along with the current text.
 		PhotoInfo photo = (PhotoInfo) msg.obj;
-		HttpManager.getInstance().requestSetPassword(activity.context.getText().toString(),
+		HttpManager.getInstance().requestPublishDynamic(activity.context.getText().toString(),
 				photo.getPhotoUrl(), photo.getPhotoId());
 
 	}

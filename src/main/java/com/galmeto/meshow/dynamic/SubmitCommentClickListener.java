@@ -44,7 +44,7 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
             {
                 activity.toastitem.setVisibility(View.VISIBLE);
             	 //提交评论。
-                mTask=HttpManager.getInstance().requestRoomAuth(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyUserId(), UserManager.getInstance().getToken(), activity.userDynamic.getCount(), activity.mInputEditCommit.getText().toString());
+                mTask=HttpManager.getInstance().requestPostComment(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyUserId(), UserManager.getInstance().getToken(), activity.userDynamic.getCount(), activity.mInputEditCommit.getText().toString());
             }else{
             	MeshowUtil.showToast(activity,R.string.comment_empty);
             	return;
@@ -57,7 +57,7 @@ final class SubmitCommentClickListener implements android.view.View.OnClickListe
 	        	//显示提交进度。
 	        	activity.toastitem.setVisibility(View.VISIBLE);
 	        	//提交回复。
-	        	mTask=HttpManager.getInstance().requestRoomAuth(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyUserId(), UserManager.getInstance().getToken(), activity.userDynamic.getCount(), activity.mInputEdit.getHint().toString() + activity.mInputEdit.getText().toString());
+	        	mTask=HttpManager.getInstance().requestPostComment(UserManager.getInstance().getUserId(), activity.mAdapter.getReplyUserId(), UserManager.getInstance().getToken(), activity.userDynamic.getCount(), activity.mInputEdit.getHint().toString() + activity.mInputEdit.getText().toString());
 	        }else{
 	        	MeshowUtil.showToast(activity,R.string.comment_empty);
 	        	return;

@@ -121,7 +121,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 			mErrorTxt.setVisibility(View.VISIBLE);
 			messageAdapter.clearList();
 			ServerTask messageTask = HttpManager.getInstance()
-					.requestSendMessage(
+					.requestDynamicsPage(
 							MeshowUtil.getVersionCode((Context) this),
 							userProfile.getRoomId(), 1, pageidx * 20, false);
 			if (null != messageTask) {
@@ -180,7 +180,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		mErrorTxt.setVisibility(View.VISIBLE);
 		messageAdapter.clearList();
 		ServerTask messageTask = HttpManager.getInstance()
-				.requestSendMessage(
+				.requestDynamicsPage(
 						MeshowUtil.getVersionCode((Context) this),
 						userProfile.getRoomId(), PAGEINDEX, 20, false);
 		if (null != messageTask) {

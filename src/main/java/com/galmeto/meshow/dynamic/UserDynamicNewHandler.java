@@ -29,7 +29,7 @@ final class UserDynamicNewHandler extends Handler {
         if (arg1 == 1) {
             PhotoInfo photo = (PhotoInfo) msg.obj;
             HttpManager.getInstance()
-                    .requestSetPassword(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
+                    .requestPublishDynamic(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
         } else if (arg1 == 2) {
         	activity.progressDialog.dismiss();
             Toast.makeText(activity, R.string.publishSuccess, Toast.LENGTH_SHORT).show();

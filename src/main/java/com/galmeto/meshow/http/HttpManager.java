@@ -400,7 +400,7 @@ public final class HttpManager {
     }
 
     /** Account and password login (LoginHelper.loginWithPassword). */
-    public final ServerTask requestRegisterCode(String account, String password, int loginType) {
+    public final ServerTask requestPasswordLogin(String account, String password, int loginType) {
         return loginTask(loginType, account, password, 0);
     }
 
@@ -430,7 +430,7 @@ public final class HttpManager {
     }
 
     /** The user's video-SDK signature (op 40020007), sent before a guest login. */
-    public final ServerTask requestRoomInfo(long userId) {
+    public final ServerTask requestUserSig(long userId) {
         return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new AccountInfoResponseHandler(this, t));
     }
 
@@ -445,12 +445,12 @@ public final class HttpManager {
     }
 
     /** Phone register with the SMS code (op 40020004). */
-    public final ServerTask requestGuestLogin(String phone, String verifyCode) {
+    public final ServerTask requestPhoneRegister(String phone, String verifyCode) {
         return send(40020004, RequestUrlBuilder.buildBindPhoneUrl(phone, verifyCode), t -> new RoomCategoryHandler(this, t, phone));
     }
 
     /** Account and password register (op 10001002). */
-    public final ServerTask requestLogin(String account, String password, long verifyCode) {
+    public final ServerTask requestAccountRegister(String account, String password, long verifyCode) {
         return send(10001002, entrance(10001002, "username", account, "password", password, "verifyCode", verifyCode),
                 t -> new PhoneBindHandler(this, t, account, password));
     }
@@ -475,29 +475,29 @@ public final class HttpManager {
     }
 
     /** SMS code for a phone (op 10001022); scene is the purpose (8 register, 2/4 password). */
-    public final ServerTask requestActivityByName(String phone, int scene) {
+    public final ServerTask requestSmsCode(String phone, int scene) {
         ServerTask t = new ServerTask(10001022);
         t.setName(phone);
         return send(t, RequestUrlBuilder.buildSmsSendUrl(phone, scene), task -> new ResultWithTokenCallback(this, task));
     }
 
     /** Forgot-password check of the SMS code (op 40000010). */
-    public final ServerTask requestBindAccount(String phone, String code) {
+    public final ServerTask requestResetVerify(String phone, String code) {
         return send(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code), t -> new LoginHandler(this, t));
     }
 
     /** Binds the phone with the SMS code (op 10001018). */
-    public final ServerTask requestUpdateRoomInfo(String phone, String code, long roomId) {
+    public final ServerTask requestPhoneBind(String phone, String code, long roomId) {
         return simple(10001018, RequestUrlBuilder.buildPhoneVerifyUrl(phone, code));
     }
 
     /** New password (op 40000012). */
-    public final ServerTask requestPhoneCode(String password) {
+    public final ServerTask requestUpdatePassword(String password) {
         return simple(40000012, RequestUrlBuilder.buildUpdateUpUrl(password));
     }
 
     /** Password change (op 10001005); the new password comes back as HParam. */
-    public final ServerTask requestCheckCode(String oldPassword, String newPassword) {
+    public final ServerTask requestChangePassword(String oldPassword, String newPassword) {
         ServerTask t = new ServerTask(10001005);
         t.setName(newPassword);
         return send(t, RequestUrlBuilder.buildUpdateDpUrl(oldPassword, newPassword), task -> new ResultWithTokenCallback(this, task));
@@ -524,8 +524,8 @@ public final class HttpManager {
         return simple(10001017, RequestUrlBuilder.buildUnbindUrl());
     }
 
-    /** Bind a phone number (op 10001042 phone query). */
-    public final ServerTask requestAssistant(String phone) {
+    /** Unbind a phone number (op 10001042 phone query). */
+    public final ServerTask requestPhoneUnbind(String phone) {
         return simple(10001042, RequestUrlBuilder.buildPhoneQueryUrl(phone));
     }
 
@@ -543,7 +543,7 @@ public final class HttpManager {
     }
 
     /** Version check (op 10007002). */
-    public final ServerTask requestInviteList(String versionName, int versionCode, int sdkVersion) {
+    public final ServerTask requestVersionCheck(String versionName, int versionCode, int sdkVersion) {
         return send(10007002, RequestUrlBuilder.buildVersionReportUrl(versionCode, versionName, sdkVersion), t -> new VersionCheckHandler(this, t));
     }
 
@@ -557,7 +557,7 @@ public final class HttpManager {
     }
 
     /** Startup report after a login (op 10009001). */
-    public final ServerTask nullRequest2() {
+    public final ServerTask requestStartupReport() {
         return simple(10009001, RequestUrlBuilder.buildStartupReportUrl());
     }
 
@@ -637,27 +637,27 @@ public final class HttpManager {
     }
 
     /** One-to-one state of an actor (op 40008004): 0 off, 2 on. */
-    public final ServerTask requestSetPrice(long actorId, int state) {
+    public final ServerTask requestSetOtoState(long actorId, int state) {
         return simple(40008004, RequestUrlBuilder.buildApplyStateUrl(actorId, state));
     }
 
     /** Publishes a media dynamic (op 10006002); HParam is its published time. */
-    public final ServerTask requestRoomCoupon(int source, long time, String url, String title, long duration, String content) {
+    public final ServerTask requestPublishMedia(int source, long time, String url, String title, long duration, String content) {
         return send(10006002, RequestUrlBuilder.buildMediaPostUrl(0, source, duration, new String[] {url, title, content}),
                 t -> new NewsIdCallback(this, t, time));
     }
 
     /** Quick-register poll with the SMS send time (op 40000009, answered on its own thread). */
-    public final ServerTask requestRoomDiscount(String time) {
+    public final ServerTask requestQuickRegister(String time) {
         new Thread(new CategoryLoadTask(this, time)).start();
         return null;
     }
 
-    public final ServerTask requestRoomDiscount(long userId) {
+    public final ServerTask requestGiftRanking(long userId) {
         return send(10005025, RequestUrlBuilder.buildUserDataUrl(userId), t -> new RoomStarListCallback(this, t));
     }
 
-    public final ServerTask requestCancelRoom(long userId) {
+    public final ServerTask requestUserCars(long userId) {
         return send(10005013, RequestUrlBuilder.buildActorInfoUrl(userId), t -> new CarsCallback(this, t));
     }
 
@@ -665,11 +665,11 @@ public final class HttpManager {
         return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new ListLoadHandler(this, t));
     }
 
-    public final ServerTask requestCarList(int newsId) {
-        return requestFollowState(newsId);
+    public final ServerTask deleteDynamic(int newsId) {
+        return requestDeleteDynamic(newsId);
     }
 
-    public final ServerTask requestShopList() {
+    public final ServerTask requestAreaList() {
         return send(10002036, RequestUrlBuilder.buildCalendarUrl(0, 0), t -> new ItemPairListCallback(this, t, 0, 0));
     }
 
@@ -677,13 +677,13 @@ public final class HttpManager {
         return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new DefaultListCallback(this, t));
     }
 
-    public final ServerTask requestVipState(long userId) {
+    public final ServerTask requestRevokeAssistant(long userId) {
         ServerTask t = new ServerTask(10003016);
         t.setPayload(Long.valueOf(userId)); // the assistant list finds the revoked one by it
         return send(t, RequestUrlBuilder.buildRevokeUrl(userId), task -> new RoomInfoResponseHandler(this, task));
     }
 
-    public final ServerTask requestMessageBox(long userId, int price) {
+    public final ServerTask requestSetOtoPrice(long userId, int price) {
         return simple(40008008, RequestUrlBuilder.buildApplyPriceUrl(userId, price));
     }
 
@@ -714,7 +714,7 @@ public final class HttpManager {
     }
 
     /** Categories of a section (op 20010303). */
-    public final ServerTask requestHotLiveRoom(int cataId) {
+    public final ServerTask requestSectionCategories(int cataId) {
         return send(20010303, entrance(20010303, "cataId", cataId), t -> new CatalogueCompositionCallback(this, t));
     }
 
@@ -726,16 +726,16 @@ public final class HttpManager {
     }
 
     /** Rooms of an area (op 10002037). */
-    public final ServerTask requestBindCard(int areaId, int start, int count) {
+    public final ServerTask requestAreaRoomList(int areaId, int start, int count) {
         return send(10002037, RequestUrlBuilder.buildAreaListUrl(areaId, start, count), t -> new LongListCallback(this, t, areaId));
     }
 
-    public final ServerTask requestDynamicList(int type, int start) {
-        return requestDynamicList((long) type, start);
+    public final ServerTask requestPartRooms(int type, int start) {
+        return requestPartRooms((long) type, start);
     }
 
     /** Rooms of a part (op 10002032); HParam the part, ILParam the total. */
-    public final ServerTask requestDynamicList(long partId, int start) {
+    public final ServerTask requestPartRooms(long partId, int start) {
         return send(10002032, entrance(10002032, "partId", partId, "start", start), t -> new LongIdListCallback(this, t, partId));
     }
 
@@ -796,7 +796,7 @@ public final class HttpManager {
     }
 
     /** The call's income (op 40008013). */
-    public final ServerTask requestDeleteRoom(int applyId) {
+    public final ServerTask requestOtoIncome(int applyId) {
         return send(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId), t -> new ChatResponseHandler(this, t, applyId));
     }
 
@@ -817,7 +817,7 @@ public final class HttpManager {
     }
 
     /** Start live (op 40040007). */
-    public final ServerTask requestSearchDone() {
+    public final ServerTask requestStartLive() {
         return simple(40040007, RequestUrlBuilder.buildPhotoListUrl());
     }
 
@@ -826,7 +826,7 @@ public final class HttpManager {
         return send(10003017, RequestUrlBuilder.buildRoomUrl(), t -> new BalanceResponseHandler(this, t));
     }
 
-    public final ServerTask requestSearchHotWord(int pictureId) {
+    public final ServerTask requestDeletePoster(int pictureId) {
         return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(pictureId), t -> new CancelPosterHandler(this, t));
     }
 
@@ -834,24 +834,24 @@ public final class HttpManager {
         return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(photo.getPhotoId()), t -> new ResultWithExtraCallback(this, t, photo));
     }
 
-    public final ServerTask requestSwitchRoom(long newsId, int start) {
-        return requestHistoryList((int) newsId, start);
+    public final ServerTask requestCommentList(long newsId, int start) {
+        return requestCommentList((int) newsId, start);
     }
 
     /** The actor's room goes live (op 40040007). */
     public final ServerTask requestLiveAction(long roomId, int action) {
-        return requestSearchDone();
+        return requestStartLive();
     }
 
     /** News of a tag (op 10006017); ILParam is the tag. */
-    public final ServerTask requestActorList(int tabId, int index) {
+    public final ServerTask requestTagNews(int tabId, int index) {
         ServerTask t = new ServerTask(10006017);
         t.setResult(tabId);
         return send(t, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), task -> new ContactListResponseHandler(this, task));
     }
 
     /** A rank list (op 10003013); HParam the rank time. */
-    public final ServerTask requestAppointment(long userId, int rankTime) {
+    public final ServerTask requestRoomRank(long userId, int rankTime) {
         ServerTask t = new ServerTask(10003013);
         t.setName(String.valueOf(rankTime));
         return send(t, entrance(10003013, "actorId", userId, "slotType", rankTime), task -> new ListAppendHandler(this, task));
@@ -951,11 +951,11 @@ public final class HttpManager {
     }
 
     /** Search by keyword (op 40010002). */
-    public final ServerTask requestSetNickname(String keyword) {
-        return requestSetNickname(keyword, 0);
+    public final ServerTask requestSearch(String keyword) {
+        return requestSearch(keyword, 0);
     }
 
-    public final ServerTask requestSetNickname(String keyword, int start) {
+    public final ServerTask requestSearch(String keyword, int start) {
         return send(40010002, RequestUrlBuilder.buildSearchUrl(keyword, start, 20), t -> new HotLiveRoomListCallback(this, t));
     }
 
@@ -965,27 +965,27 @@ public final class HttpManager {
         return send(10006106, RequestUrlBuilder.buildAmVmUrl(am, vm), t -> new TwoIntParamHandler(this, t, am, vm));
     }
 
-    public final ServerTask requestPageSetting(long userId, int page, String token) {
+    public final ServerTask requestNewsFeed(long userId, int page, String token) {
         return send(10006014, RequestUrlBuilder.buildNewsFeedUrl(userId, page, 0), t -> new NewsFeedCallback(this, t, userId, page));
     }
 
-    public final ServerTask requestPageSetting(int userId, int page, String token) {
-        return requestPageSetting((long) userId, page, token);
+    public final ServerTask requestNewsFeed(int userId, int page, String token) {
+        return requestNewsFeed((long) userId, page, token);
     }
 
     /** A match's play list (op 10002027). */
-    public final ServerTask requestPageSetting(int start, int count, long playId) {
+    public final ServerTask requestMatchPlayList(int start, int count, long playId) {
         return send(10002027, RequestUrlBuilder.buildPlayListUrl(start, count, playId), t -> new PagedListCallback(this, t, start, count));
     }
 
     /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list. */
-    public final ServerTask requestSendMessage(int version, long userId, int page, int count, boolean inRoom) {
+    public final ServerTask requestDynamicsPage(int version, long userId, int page, int count, boolean inRoom) {
         return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(version, userId, page, count, inRoom ? 1 : 0),
                 t -> new GiftListCallback(this, t, inRoom ? 1 : 0));
     }
 
     public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean inRoom) {
-        return requestSendMessage(0, userId, page, count, inRoom);
+        return requestDynamicsPage(0, userId, page, count, inRoom);
     }
 
     /** Top rewarders of a dynamic (op 10006015). */
@@ -994,7 +994,7 @@ public final class HttpManager {
     }
 
     /** Comments of a dynamic (op 10006007); HParam the start. */
-    public final ServerTask requestHistoryList(int newsId, int start) {
+    public final ServerTask requestCommentList(int newsId, int start) {
         return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new CommentListCallback(this, t, start, 20));
     }
 
@@ -1008,23 +1008,23 @@ public final class HttpManager {
         return requestGiftSend(userId, toUserId, newsId, amount, roomId, position);
     }
 
-    public final ServerTask requestRoomAuth(long userId, long replyId, String token, int newsId, String comment) {
+    public final ServerTask requestPostComment(long userId, long replyId, String token, int newsId, String comment) {
         return send(10006005, RequestUrlBuilder.buildNewsCommentPostUrl(userId, replyId, newsId, token, comment), t -> new BasicResultCallback(this, t));
     }
 
     /** Deletes a dynamic (op 10006003); ILParam is the news id. */
-    public final ServerTask requestFollowState(int newsId) {
+    public final ServerTask requestDeleteDynamic(int newsId) {
         return send(10006003, RequestUrlBuilder.buildNewsStateUrl(newsId), t -> new SimpleActionCallback(this, t, newsId));
     }
 
     /** Whether the user joined a match (op 10002028). */
-    public final ServerTask requestFollowState(long matchId) {
+    public final ServerTask requestMatchJoinState(long matchId) {
         return send(10002028, RequestUrlBuilder.buildMatchJoinUrl(UserManager.getInstance().getUserId(), matchId),
                 t -> new FavoriteAddHandler(this, t, matchId));
     }
 
     /** Publishes a dynamic (op 10006002): urls are media, image, text. */
-    public final ServerTask requestSetPassword(String content, String photoUrl, int photoId) {
+    public final ServerTask requestPublishDynamic(String content, String photoUrl, int photoId) {
         return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(0, 1, 0, new String[] {null, photoUrl, content}));
     }
 
@@ -1053,17 +1053,17 @@ public final class HttpManager {
     }
 
     /** Matches (op 10002025). */
-    public final ServerTask requestAlbumList(int start, int count) {
+    public final ServerTask requestMatchList(int start, int count) {
         return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new FansListCallback(this, t));
     }
 
     /** Activity previews (op 10002030). */
-    public final ServerTask requestMatchInfo(long start) {
+    public final ServerTask requestActPreviews(long start) {
         return send(10002030, RequestUrlBuilder.buildHallMatchListUrl(20, start, 0, 0), t -> new TypedListCallback(this, t, 0));
     }
 
     public final ServerTask requestForeshowList(long start) {
-        return requestMatchInfo(start);
+        return requestActPreviews(start);
     }
 
     public final ServerTask requestMatchSignUp(String phone, String qq, int age, String city, long matchId) {
@@ -1071,7 +1071,7 @@ public final class HttpManager {
     }
 
     /** A match (op 10002026). */
-    public final ServerTask requestVideoInfo(long matchId) {
+    public final ServerTask requestMatchDetail(long matchId) {
         return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new PointsCallback(this, t, matchId));
     }
 
@@ -1115,12 +1115,12 @@ public final class HttpManager {
     }
 
     /** The rooms last viewed on this device (op 40010003). */
-    public final ServerTask requestBindPhone(String userIds) {
+    public final ServerTask requestViewedRooms(String userIds) {
         return send(40010003, RequestUrlBuilder.buildUserIdsUrl(userIds), t -> new LongListCallback(this, t, 0));
     }
 
     /** Real-name application (op 30040003). */
-    public final ServerTask requestHotMediaList(String name, String identityId, String mobile, String picUrl) {
+    public final ServerTask requestRealNameApply(String name, String identityId, String mobile, String picUrl) {
         return simple(30040003, RequestUrlBuilder.buildRealNameUrl(name, identityId, mobile, picUrl));
     }
 }

@@ -197,7 +197,7 @@ final class ForeshowAdapter extends BaseAdapter {
                     // The next page starts 1 ms after the last item's start time, for example 1000
                     // becomes 1001. It is 0 when the list is empty.
                     long start = length == 0 ? 0 : ((ActPreviewItem) items.get(length - 1)).getStartTime() + 1;
-                    ServerTask task = HttpManager.getInstance().requestMatchInfo(start);
+                    ServerTask task = HttpManager.getInstance().requestActPreviews(start);
                     activity.taskManager.addCallback(task);
 				}
 			} else {

@@ -352,7 +352,7 @@ public class Loading extends Activity implements MessageListener {
             if (!UserManager.getInstance().isFirstLaunch()) {
                 LogUtil.logInfo(TAG, "LOGIN_SUCCESS_BACK");
                 if (msg.getRc() == 0) {
-                    HttpManager.getInstance().nullRequest2();
+                    HttpManager.getInstance().requestStartupReport();
                     if (UserManager.getInstance().isLogin() && !UserManager.getInstance().isGuest()) {
                         HttpManager.getInstance().requestBindList();
                     }

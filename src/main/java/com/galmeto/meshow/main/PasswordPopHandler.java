@@ -26,7 +26,7 @@ final class PasswordPopHandler extends Handler
             String vUrl = msg.getData().getString("url");
             com.galmeto.meshow.util.LogUtil.logInfo("MainActivity", "url: " + vUrl);
             if (!TextUtils.isEmpty(vName) && !TextUtils.isEmpty(vIdentityId) && !TextUtils.isEmpty(vMobile) && !TextUtils.isEmpty(vUrl)) {
-                com.galmeto.meshow.http.HttpManager.getInstance().requestHotMediaList(vName, vIdentityId, vMobile, vUrl);
+                com.galmeto.meshow.http.HttpManager.getInstance().requestRealNameApply(vName, vIdentityId, vMobile, vUrl);
             }
             break;
     	}

@@ -158,7 +158,7 @@ final class PropsAdapter extends BaseAdapter
 	 */
 	final void loadProp(long i)
 	{
-		ServerTask serverTask = HttpManager.getInstance().requestCancelRoom(i);
+		ServerTask serverTask = HttpManager.getInstance().requestUserCars(i);
 		
 		if(serverTask != null)
 		{

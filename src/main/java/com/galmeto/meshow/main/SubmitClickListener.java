@@ -26,7 +26,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		} else if (UserManager.getInstance().getCurrentUser() == null) {
 			MeshowUtil.showToast(passwordDialog.context, R.string.kk_login_not_yet);
 		} else if (MeshowUtil.rejectSimpleInput(pwd, passwordDialog.context)) {
-			HttpManager.getInstance().requestPhoneCode(pwd);
+			HttpManager.getInstance().requestUpdatePassword(pwd);
 			// Switches to the loading state. showForm restores the form.
 			passwordDialog.loadingView.setVisibility(View.VISIBLE);
 			passwordDialog.backView.setVisibility(View.INVISIBLE);

@@ -91,7 +91,7 @@ public class MatchActivity extends ListActivity implements MessageListener {
         } else {
             // Asks for 10 entries starting at mStart. A null task means nothing was queued, so no
             // callback is registered.
-            ServerTask mResponse = HttpManager.getInstance().requestAlbumList(mStart, 10);
+            ServerTask mResponse = HttpManager.getInstance().requestMatchList(mStart, 10);
             if (mResponse != null) {
                 mTaskManager.addCallback(mResponse);
             }

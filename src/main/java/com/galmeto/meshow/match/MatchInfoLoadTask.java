@@ -13,7 +13,7 @@ final class MatchInfoLoadTask implements Runnable {
 	 * Queues the video info request for mMatchId; a null task is skipped.
 	 */
 	public final void run() {
-		ServerTask servertask = HttpManager.getInstance().requestVideoInfo(activity.mMatchId);
+		ServerTask servertask = HttpManager.getInstance().requestMatchDetail(activity.mMatchId);
 		if (servertask != null) {
 			activity.mTaskManager.addCallback(servertask);
 		}

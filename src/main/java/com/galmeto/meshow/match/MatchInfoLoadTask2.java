@@ -15,7 +15,7 @@ final class MatchInfoLoadTask2 implements Runnable {
 	public final void run() {
 
 		// Requests the follow state for this match. A null task means nothing gets queued.
-		ServerTask task = HttpManager.getInstance().requestFollowState(activity.mMatchId);
+		ServerTask task = HttpManager.getInstance().requestMatchJoinState(activity.mMatchId);
 		if (task != null) {
 			activity.mTaskManager.addCallback(task);
 		}

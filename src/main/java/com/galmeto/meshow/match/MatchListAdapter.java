@@ -173,7 +173,7 @@ public final class MatchListAdapter extends BaseAdapter {
 				} else if ((totalMatchCount - getCount()) < 10) {
 					// For example, a total of 25 with 20 loaded requests the last 5, starting at
 					// offset 20.
-					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), (totalMatchCount - getCount()));
+					ServerTask mailTask = HttpManager.getInstance().requestMatchList(getCount(), (totalMatchCount - getCount()));
 					// A null task is skipped and not added to matchLoader.
 					if(mailTask != null){
 						pendingOffset = getCount();
@@ -182,7 +182,7 @@ public final class MatchListAdapter extends BaseAdapter {
 				}
 				else {
 					// Otherwise a full page of 10 is requested from the current count.
-					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), 10);
+					ServerTask mailTask = HttpManager.getInstance().requestMatchList(getCount(), 10);
 					if(mailTask != null){
 						pendingOffset = getCount();
 						matchLoader.addCallback(mailTask);

@@ -15,7 +15,7 @@ final class MatchListRankLoader implements Runnable {
 		// Requests the first 10 ranks for the first schedule item; when there is no usable item,
 		// isRefresh is reset instead of sending a request.
 		if (activity.mMatchList != null && activity.mMatchList.size() > 0 && activity.mMatchList.get(0) != null) {
-			ServerTask servertask = HttpManager.getInstance().requestPageSetting(0, 10,
+			ServerTask servertask = HttpManager.getInstance().requestMatchPlayList(0, 10,
 					((ScheduleItem) activity.mMatchList.get(0)).getUpdateTime());
 			if (servertask != null) {
 				activity.mTaskManager.addCallback(servertask);

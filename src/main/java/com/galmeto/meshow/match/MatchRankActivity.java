@@ -139,7 +139,7 @@ public class MatchRankActivity extends ListActivity implements MessageListener {
 			MeshowUtil.showToast(this, R.string.kk_error_no_network);
 		} else {
 			// Asks for a page of 20 items starting at offset mStart.
-			ServerTask task = HttpManager.getInstance().requestPageSetting(mStart, 20, mPlayId);
+			ServerTask task = HttpManager.getInstance().requestMatchPlayList(mStart, 20, mPlayId);
 			if (task != null)
 				mTaskManager.addCallback(task);
 		}

@@ -188,14 +188,14 @@ public final class MatchRankListAdapter extends BaseAdapter
             }else if((maxCount - getCount())<20){
             	// Only the remainder is requested so the list stops at maxCount: 140 loaded with
             	// maxCount 150 asks for 10.
-            	ServerTask servertask2 = HttpManager.getInstance().requestPageSetting(getCount(),
+            	ServerTask servertask2 = HttpManager.getInstance().requestMatchPlayList(getCount(),
             			maxCount - getCount(), playId);
                 if(servertask2 != null){
                 	requestedOffset = getCount();
                 	taskHolder.addCallback(servertask2);
                 }
             }else{
-                ServerTask servertask1 = HttpManager.getInstance().requestPageSetting(getCount(),
+                ServerTask servertask1 = HttpManager.getInstance().requestMatchPlayList(getCount(),
                 		20, playId);
                 if(servertask1 != null){
                 	requestedOffset = getCount();

@@ -15,7 +15,7 @@ final class MatchRankRefreshTask implements RefreshCallback
 		// Set before the request so that the next page response replaces the list instead of
 		// appending to it.
 		activity.isRefresh = true;
-		ServerTask task = HttpManager.getInstance().requestPageSetting(activity.mStart, 20, 
+		ServerTask task = HttpManager.getInstance().requestMatchPlayList(activity.mStart, 20, 
 				activity.mPlayId);
 		if(task != null)
 			activity.mTaskManager.addCallback(task);

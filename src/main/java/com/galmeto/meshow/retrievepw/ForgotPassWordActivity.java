@@ -91,9 +91,9 @@ public class ForgotPassWordActivity extends Activity implements MessageListener 
         // Argument 2 for the forgot flow and 4 otherwise. VerifyCodeActivity uses the same mapping
         // when resending, so both screens request the same kind of code.
         if (phoneSmsType == 40000010)
-            serverTask = HttpManager.getInstance().requestActivityByName(phone, 2);
+            serverTask = HttpManager.getInstance().requestSmsCode(phone, 2);
         else
-            serverTask = HttpManager.getInstance().requestActivityByName(phone, 4);
+            serverTask = HttpManager.getInstance().requestSmsCode(phone, 4);
         if (serverTask != null)
             mTaskManager.addCallback(serverTask);
     }

@@ -88,7 +88,7 @@ public class ResetPassWordActivity extends Activity implements MessageListener {
         showLoginProgress(getString(R.string.verify_code_submit));
         ServerTask modifyPwdTask = null;
         // The first argument is null. Only the new password text is sent.
-        modifyPwdTask = HttpManager.getInstance().requestCheckCode(null, resetPwEdit.getText().toString());
+        modifyPwdTask = HttpManager.getInstance().requestChangePassword(null, resetPwEdit.getText().toString());
         resetPwEdit.hideKeyboard();
 
         if (modifyPwdTask != null)

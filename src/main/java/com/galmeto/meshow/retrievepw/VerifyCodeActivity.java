@@ -185,9 +185,9 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         ServerTask serverTask = null;
         // Same request types as ForgotPassWordActivity, 2 for the forgot flow and 4 otherwise.
         if (phoneSmsType == 40000010)
-            serverTask = HttpManager.getInstance().requestActivityByName(phone, 2);
+            serverTask = HttpManager.getInstance().requestSmsCode(phone, 2);
         else
-            serverTask = HttpManager.getInstance().requestActivityByName(phone, 4);
+            serverTask = HttpManager.getInstance().requestSmsCode(phone, 4);
         if (serverTask != null)
             mTaskManager.addCallback(serverTask);
     }
@@ -201,10 +201,10 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         showLoginProgress(getString(R.string.verify_code_submit));
         ServerTask serverTask = null;
         if (phoneSmsType == 40000010) {
-            serverTask = HttpManager.getInstance().requestBindAccount(phone, code);
+            serverTask = HttpManager.getInstance().requestResetVerify(phone, code);
         } else {
             long roomId = getIntent().getLongExtra("roomId", -1L);
-            serverTask = HttpManager.getInstance().requestUpdateRoomInfo(phone, code, roomId);
+            serverTask = HttpManager.getInstance().requestPhoneBind(phone, code, roomId);
         }
         if (serverTask != null)
             mTaskManager.addCallback(serverTask);
@@ -249,7 +249,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         switch (msg.getMessageType()) {
 
         // This message type equals the forgot-flow phoneSmsType, so it only follows a
-        // requestBindAccount call.
+        // requestResetVerify call.
         case 40000010:
             int rc = msg.getRc();
             if (rc == 0) {

@@ -166,7 +166,7 @@ public class AssistantListView extends FrameLayout implements
 	}
 
 	void deleteAssistant(long id) {
-		HttpManager.getInstance().requestVipState(id);
+		HttpManager.getInstance().requestRevokeAssistant(id);
 	}
 
 	void showLoading() {

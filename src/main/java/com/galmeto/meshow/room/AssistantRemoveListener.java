@@ -15,6 +15,6 @@ final class AssistantRemoveListener
     public final void removeAssistant(long id)
     {
         // Removal is handed to the HTTP layer with the item id.
-        HttpManager.getInstance().requestVipState(id);
+        HttpManager.getInstance().requestRevokeAssistant(id);
     }
 }

@@ -25,7 +25,7 @@ final class ChannelSettingClearPosterListener implements View.OnClickListener {
         Poster mCurrentUse = UserManager.getInstance().getCurrentPoster();
         if (mCurrentUse != null) {
             this.this$0.showWaitDialog();
-            HttpManager.getInstance().requestSearchHotWord(mCurrentUse.getPicId());
+            HttpManager.getInstance().requestDeletePoster(mCurrentUse.getPicId());
         } else {
             LogUtil.logError(ChannelSetting.TAG, "cancel poster data is wrong!!!!!!");
         }

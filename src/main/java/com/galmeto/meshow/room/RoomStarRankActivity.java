@@ -138,7 +138,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		loadingMsg.arg1 = R.string.loading;
 		mHandler.sendMessage(loadingMsg);
 
-		ServerTask task = HttpManager.getInstance().requestRoomDiscount(
+		ServerTask task = HttpManager.getInstance().requestGiftRanking(
 				mUserId);
 		taskManager.addCallback(task);
 	}

@@ -25,7 +25,7 @@ final class StartLiveConfirmListener implements
 				((ChatRoom) parent.panel.context).showWaitDialog(parent.panel.context
 						.getResources().getString(R.string.live_request_waiting));
 			}
-			HttpManager.getInstance().requestSearchDone();
+			HttpManager.getInstance().requestStartLive();
 			dialog.dismiss();
 		}
 	}

@@ -396,7 +396,7 @@ public final class HotMediaAdapter extends BaseAdapter  {
 
 	private void loadPage(int tabId, int index) {
 		// The request is sent before the page and tab are recorded. pageSize is always 20.
-		ServerTask task = HttpManager.getInstance().requestActorList(tabId, index);
+		ServerTask task = HttpManager.getInstance().requestTagNews(tabId, index);
 		dataLoader.addCallback(task);
 		currentPage = index;
 		pageSize = 20;

@@ -306,7 +306,7 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	 * currentPage + 1.
 	 */
 	private void requestPage(int loadedPage, int currentPage) {
-		HttpManager.getInstance().requestActorList(loadedPage, currentPage);
+		HttpManager.getInstance().requestTagNews(loadedPage, currentPage);
 		
 		loading = true;
 		this.currentPage = currentPage;

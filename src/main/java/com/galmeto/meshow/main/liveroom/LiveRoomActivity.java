@@ -117,7 +117,7 @@ public class LiveRoomActivity extends Activity implements MessageListener{
     	msg.arg1 = R.string.getting_rooms;
     	mHandler.sendMessage(msg);
     	
-    	HttpManager.getInstance().requestDynamicList((long)mPartId, 0);
+    	HttpManager.getInstance().requestPartRooms((long)mPartId, 0);
 	}
 
 	private void showError(int message) {

@@ -28,7 +28,7 @@ final class RetrySpan extends ClickableSpan {
         mHandler.mSearch.mErrorTxt.setText(R.string.kk_loading);
         
         
-        ServerTask task = HttpManager.getInstance().requestSetNickname(mHandler.mSearch.searchKey);
+        ServerTask task = HttpManager.getInstance().requestSearch(mHandler.mSearch.searchKey);
         if (task != null) mHandler.mSearch.mTaskManager.addCallback(task);
     }
 }

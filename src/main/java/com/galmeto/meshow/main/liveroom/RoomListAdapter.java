@@ -508,7 +508,7 @@ public class RoomListAdapter extends BaseAdapter {
 
         String lastSetteingRoom = UserManager.getInstance().getLastSettingRoom();
         if (!TextUtils.isEmpty(lastSetteingRoom)) {
-            HttpManager.getInstance().requestBindPhone(lastSetteingRoom);
+            HttpManager.getInstance().requestViewedRooms(lastSetteingRoom);
         }
     }
 

@@ -501,12 +501,12 @@ public class RoomListAdapter2 extends BaseAdapter {
     
     public final void loadMyRoomPage(int start, int count) {
         int id = UserManager.getInstance().getAreaId();
-        ServerTask task = HttpManager.getInstance().requestBindCard(id, start, count);
+        ServerTask task = HttpManager.getInstance().requestAreaRoomList(id, start, count);
         if (task != null) mPageLoader.addCallback(task);
     }
 
     private void loadRoomsByType(int start) {
-        ServerTask task = HttpManager.getInstance().requestDynamicList(mLiveRoomType, start);
+        ServerTask task = HttpManager.getInstance().requestPartRooms(mLiveRoomType, start);
         if (task != null) mPageLoader.addCallback(task);
     }
 

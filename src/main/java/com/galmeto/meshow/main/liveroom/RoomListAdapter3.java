@@ -344,7 +344,7 @@ public class RoomListAdapter3 extends BaseAdapter {
                 holder.loadingInfo.setVisibility(View.VISIBLE);
                 holder.loadingInfo.setText(R.string.kk_loading);
                 // The offset is the number of rooms already held, e.g. 20 rooms request from 20.
-                HttpManager.getInstance().requestSetNickname(keyword, rooms.size());
+                HttpManager.getInstance().requestSearch(keyword, rooms.size());
             }
         }
         return convertView;

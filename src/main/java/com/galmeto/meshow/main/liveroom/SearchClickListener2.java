@@ -35,7 +35,7 @@ final class SearchClickListener2 implements View.OnClickListener {
                     
                     MeshowUtil.hideKeyboard(mSearch, mSearch.mEtSearch);
                     
-                    ServerTask task = HttpManager.getInstance().requestSetNickname(mSearch.searchKey);
+                    ServerTask task = HttpManager.getInstance().requestSearch(mSearch.searchKey);
                     if (task != null) mSearch.mTaskManager.addCallback(task);
                 }
             }

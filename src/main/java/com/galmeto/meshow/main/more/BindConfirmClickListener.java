@@ -36,11 +36,11 @@ final class BindConfirmClickListener implements View.OnClickListener {
 				break;
 			case -4:
 				// 手机解绑
-				HttpManager.getInstance().requestAssistant(phone);
+				HttpManager.getInstance().requestPhoneUnbind(phone);
 				activity.dialogDelete.dismiss();
 				break;
 			default:
-				HttpManager.getInstance().requestAssistant(phone);
+				HttpManager.getInstance().requestPhoneUnbind(phone);
 				activity.dialogDelete.dismiss();
 				break;
 		}

@@ -21,7 +21,7 @@ final class OneToOneCheckedListener implements CompoundButton.OnCheckedChangeLis
 		// states send nothing.
 		if (b != UserManager.getInstance().isOne2OneEnabled()) {
 			activity.showWaitDialog();
-			HttpManager.getInstance().requestSetPrice(UserManager.getInstance().getUserId(), b?2:0);
+			HttpManager.getInstance().requestSetOtoState(UserManager.getInstance().getUserId(), b?2:0);
 		}
 	}
 }

@@ -27,7 +27,7 @@ final class PriceItemClickListener implements View.OnClickListener {
 					price.substring(0, price.lastIndexOf(activity.getString(R.string.kk_one2one_priceunit))));
 
 			activity.showWaitDialog();
-			HttpManager.getInstance().requestMessageBox(activity.userId, priceInt);
+			HttpManager.getInstance().requestSetOtoPrice(activity.userId, priceInt);
 		}
 		// The menu closes whether or not a price was sent.
 		activity.priceMenu.dismiss();

@@ -112,7 +112,7 @@ public class ResetPassword extends Activity implements MessageListener{
             String mNewPassWord = newPwdEdit.getText().toString();
             if (MeshowUtil.rejectSimpleInput(mNewPassWord, this)){
                 showLoginProgress(getString(R.string.verify_code_submit));
-                HttpManager.getInstance().requestPhoneCode(mNewPassWord);
+                HttpManager.getInstance().requestUpdatePassword(mNewPassWord);
             }
         } else {
             String oldPwd = oldPwdEdit.getText().toString();
@@ -135,7 +135,7 @@ public class ResetPassword extends Activity implements MessageListener{
                         MeshowUtil.showToast(this, R.string.new_old_password_same);
                     } else if(MeshowUtil.rejectSimpleInput(mNewPassWord, this)){
                         showLoginProgress(getString(R.string.verify_code_submit));
-                        HttpManager.getInstance().requestCheckCode(mOldPassWord, mNewPassWord);
+                        HttpManager.getInstance().requestChangePassword(mOldPassWord, mNewPassWord);
                     }
                 }
             }

@@ -229,7 +229,7 @@ public class SettingActivity extends Activity implements MessageListener {
 
         // 需要同步时先通知服务器并标记为离线
         if (UserManager.getInstance().needsOnlineSync()) {
-            HttpManager.getInstance().requestSetPrice(UserManager.getInstance().getAccountId(), 0);
+            HttpManager.getInstance().requestSetOtoState(UserManager.getInstance().getAccountId(), 0);
             UserManager.getInstance().setOnline(false);
         }
 

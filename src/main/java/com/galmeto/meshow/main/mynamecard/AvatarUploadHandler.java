@@ -26,7 +26,7 @@ final class AvatarUploadHandler extends Handler {
 		UserManager.getInstance().setAvatarUrl(photoInfo.getPhotoUrl() + "!128");
 		// The nickname request is sent again after the avatar changes, and only then is the header
 		// image refreshed.
-		HttpManager.getInstance().requestSetNickname(
+		HttpManager.getInstance().requestSearch(
 				UserManager.getInstance().getNickname());
 		edit.setImageHead();
 	}

@@ -28,7 +28,7 @@ final class RankErrorSpan extends ClickableSpan {
         handler.activity.mErrorTxt.setVisibility(View.VISIBLE);
         handler.activity.mErrorTxt.setText(R.string.loading);
         
-        ServerTask task = HttpManager.getInstance().requestAppointment(handler.activity.miUserId, handler.activity.mCurRankTime);
+        ServerTask task = HttpManager.getInstance().requestRoomRank(handler.activity.miUserId, handler.activity.mCurRankTime);
         if(null != task){
         	handler.activity.taskManager.addCallback(task);
         }

@@ -314,7 +314,7 @@ public class RoomRankList extends ListActivity implements MessageListener {
 					mHandler.sendMessage(message);
 				}
 
-				ServerTask task = HttpManager.getInstance().requestAppointment(miUserId, mCurRankTime);
+				ServerTask task = HttpManager.getInstance().requestRoomRank(miUserId, mCurRankTime);
 				if (null != task) {
 					taskManager.addCallback(task);
 				}

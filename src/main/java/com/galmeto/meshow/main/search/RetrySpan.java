@@ -28,7 +28,7 @@ final class RetrySpan extends ClickableSpan {
         owner.owner.errorText.setVisibility(View.VISIBLE);
         owner.owner.errorText.setText(R.string.kk_loading);
         // Bypasses performSearch, so the no-data layout keeps its current visibility.
-        ServerTask st = HttpManager.getInstance().requestSetNickname(owner.owner.keyword);
+        ServerTask st = HttpManager.getInstance().requestSearch(owner.owner.keyword);
         owner.owner.searchModel.addCallback(st);
     }
 }

@@ -100,7 +100,7 @@ public final class SearchResultView {
         this.keyword = keyword;
         adapter.keyword = keyword;
         noDataLayout.setVisibility(View.GONE);
-        ServerTask st = HttpManager.getInstance().requestSetNickname(keyword);
+        ServerTask st = HttpManager.getInstance().requestSearch(keyword);
         searchModel.addCallback(st);
         return st;
     }

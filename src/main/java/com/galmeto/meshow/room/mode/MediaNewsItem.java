@@ -183,7 +183,7 @@ public class MediaNewsItem extends BaseMessage {
 	private void finishUpload() {
 		// Integer division, so 15300 becomes 15. Each call divides the stored value again.
 		this.mediaDur = this.mediaDur / 1000;
-		HttpManager.getInstance().requestRoomCoupon(
+		HttpManager.getInstance().requestPublishMedia(
 				3, this.publishedTime,
 				this.mediaUrl, this.subtitle, this.mediaDur, this.content);// report to publish
 	}

@@ -177,7 +177,7 @@ final class NewsListAdapter extends BaseAdapter {
                 if (items.size() != requestedAtCount) {
                     requestedAtCount = items.size();
                     currentPage++;
-                    HttpManager.getInstance().requestSendMessage( MeshowUtil.getVersionCode( roomModule.context ), roomModule.roomId, currentPage, 10, true);
+                    HttpManager.getInstance().requestDynamicsPage( MeshowUtil.getVersionCode( roomModule.context ), roomModule.roomId, currentPage, 10, true);
                 }
                 return root;
             } else {

@@ -158,7 +158,7 @@ public class NewsMediaItem extends BaseMessage {
 	 * The subtitle, holding the uploaded image URL, is sent along with the media URL and duration.
 	 */
 	private void submitUpload() {
-		HttpManager.getInstance().requestRoomCoupon(4, publishedTime, mediaUrl, subtitle, mediaDuration, content);
+		HttpManager.getInstance().requestPublishMedia(4, publishedTime, mediaUrl, subtitle, mediaDuration, content);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class SectionActivity extends FragmentActivity implements MessageListener
 	private ImageView mAreaIcon;
 	TextView mBookTextView;
 	/**
-	 * Stays -1 when the intent has no CATA_ID; the value is sent as-is to requestHotLiveRoom.
+	 * Stays -1 when the intent has no CATA_ID; the value is sent as-is to requestSectionCategories.
 	 */
 	int mCataId=-1;
 	/**
@@ -87,7 +87,7 @@ public class SectionActivity extends FragmentActivity implements MessageListener
 			// With no network no request is made, so the tabs stay hidden.
 			mIndicator.setVisibility(View.GONE);
 		} else {
-			ServerTask task = HttpManager.getInstance().requestHotLiveRoom(mCataId);
+			ServerTask task = HttpManager.getInstance().requestSectionCategories(mCataId);
 			mTaskManager.addCallback(task);						
 		}
 	}

@@ -550,7 +550,7 @@ public class OTOChatRoom extends ChatRoom {
     final void requestOtoMoney() {
         // The wait dialog is hidden when the income result (message 40008013) arrives.
         showWaitDialog("");
-        HttpManager.getInstance().requestDeleteRoom(applyId);
+        HttpManager.getInstance().requestOtoIncome(applyId);
     }
 
     public void showIncome(int delay) {
