@@ -431,7 +431,7 @@ public final class HttpManager {
 
     /** The user's video-SDK signature (op 40020007), sent before a guest login. */
     public final ServerTask requestUserSig(long userId) {
-        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new AccountInfoResponseHandler(this, t));
+        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new SignatureHandler(this, t));
     }
 
     /** Logout (op 40020006). */
@@ -446,13 +446,13 @@ public final class HttpManager {
 
     /** Phone register with the SMS code (op 40020004). */
     public final ServerTask requestPhoneRegister(String phone, String verifyCode) {
-        return send(40020004, RequestUrlBuilder.buildBindPhoneUrl(phone, verifyCode), t -> new RoomCategoryHandler(this, t, phone));
+        return send(40020004, RequestUrlBuilder.buildBindPhoneUrl(phone, verifyCode), t -> new PhoneRegisterHandler(this, t, phone));
     }
 
     /** Account and password register (op 10001002). */
     public final ServerTask requestAccountRegister(String account, String password, long verifyCode) {
         return send(10001002, entrance(10001002, "username", account, "password", password, "verifyCode", verifyCode),
-                t -> new PhoneBindHandler(this, t, account, password));
+                t -> new AccountRegisterHandler(this, t, account, password));
     }
 
     /** Open-platform register (op 10001006). */
@@ -462,12 +462,12 @@ public final class HttpManager {
 
     public final ServerTask weChatLogin(String code) {
         return send(2108, "https://api.weixin.qq.com/sns/oauth2/access_token?grant_type=authorization_code&code=" + code,
-                t -> new RankListHandler(this, t));
+                t -> new WeChatLoginHandler(this, t));
     }
 
     public final ServerTask requestWeChatUserInfo(String accessToken, String openId) {
         return send(2109, "https://api.weixin.qq.com/sns/userinfo?access_token=" + accessToken + "&openid=" + openId,
-                t -> new RankingHandler(this, t));
+                t -> new WeChatUserInfoHandler(this, t));
     }
 
     public final ServerTask requestSendDeviceInfo(DeviceInfo info) {
@@ -483,7 +483,7 @@ public final class HttpManager {
 
     /** Forgot-password check of the SMS code (op 40000010). */
     public final ServerTask requestResetVerify(String phone, String code) {
-        return send(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code), t -> new LoginHandler(this, t));
+        return send(40000010, RequestUrlBuilder.buildPhoneSignedVerifyUrl(phone, code), t -> new RetrievePasswordHandler(this, t));
     }
 
     /** Binds the phone with the SMS code (op 10001018). */
@@ -505,7 +505,7 @@ public final class HttpManager {
 
     /** Bound accounts (op 10001043). */
     public final ServerTask requestBindList() {
-        return send(10001043, RequestUrlBuilder.buildUserStatusUrl(), t -> new ConfigMapHandler(this, t));
+        return send(10001043, RequestUrlBuilder.buildUserStatusUrl(), t -> new BoundAccountHandler(this, t));
     }
 
     public final ServerTask requestQqBind(String name) {
@@ -553,7 +553,7 @@ public final class HttpManager {
 
     /** After a login: the account state (op 10005044), whose mysType is the stealth state. */
     public final ServerTask refreshAfterLogin() {
-        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new ResetResponseHandler(this, t));
+        return send(10005044, RequestUrlBuilder.buildWalletInfoUrl(), t -> new MysTypeHandler(this, t));
     }
 
     /** Startup report after a login (op 10009001). */
@@ -670,11 +670,11 @@ public final class HttpManager {
     }
 
     public final ServerTask requestAreaList() {
-        return send(10002036, RequestUrlBuilder.buildCalendarUrl(0, 0), t -> new ItemPairListCallback(this, t, 0, 0));
+        return send(10002036, RequestUrlBuilder.buildCalendarUrl(0, 0), t -> new AreaListCallback(this, t, 0, 0));
     }
 
     public final ServerTask requestUserProps(long userId) {
-        return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new DefaultListCallback(this, t));
+        return send(10005019, RequestUrlBuilder.buildPropInfoUrl(userId), t -> new UserPropsCallback(this, t));
     }
 
     public final ServerTask requestRevokeAssistant(long userId) {
@@ -701,7 +701,7 @@ public final class HttpManager {
         ServerTask t = new ServerTask(10002002);
         t.setErrorCode(count);
         return send(t, RequestUrlBuilder.buildCatalogListCdnUrl(String.valueOf(type), start, count),
-                task -> new SearchResultHandler(this, task, String.valueOf(type)));
+                task -> new CatalogRoomListHandler(this, task, String.valueOf(type)));
     }
 
     /** Re-login for a room with the open-platform identity (op 10001013). */
@@ -758,7 +758,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestOtoApplyList(long userId) {
-        return send(40008009, RequestUrlBuilder.buildApplyQueryUrl(userId, 0), t -> new MessageResponseHandler(this, t));
+        return send(40008009, RequestUrlBuilder.buildApplyQueryUrl(userId, 0), t -> new ApplyStatusHandler(this, t));
     }
 
     /** The actor takes a call (op 40008006). */
@@ -797,7 +797,7 @@ public final class HttpManager {
 
     /** The call's income (op 40008013). */
     public final ServerTask requestOtoIncome(int applyId) {
-        return send(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId), t -> new ChatResponseHandler(this, t, applyId));
+        return send(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId), t -> new OtoIncomeHandler(this, t, applyId));
     }
 
     /** Room settings update (op 40040001). */
@@ -823,7 +823,7 @@ public final class HttpManager {
 
     /** The room's assistants (op 10003017). */
     public final ServerTask requestAssistantList() {
-        return send(10003017, RequestUrlBuilder.buildRoomUrl(), t -> new BalanceResponseHandler(this, t));
+        return send(10003017, RequestUrlBuilder.buildRoomUrl(), t -> new AssistantListCallback(this, t));
     }
 
     public final ServerTask requestDeletePoster(int pictureId) {
@@ -847,7 +847,7 @@ public final class HttpManager {
     public final ServerTask requestTagNews(int tabId, int index) {
         ServerTask t = new ServerTask(10006017);
         t.setResult(tabId);
-        return send(t, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), task -> new ContactListResponseHandler(this, task));
+        return send(t, RequestUrlBuilder.buildTagNewsUrl(tabId, index, 20), task -> new HotMediaListHandler(this, task));
     }
 
     /** A rank list (op 10003013); HParam the rank time. */
@@ -864,7 +864,7 @@ public final class HttpManager {
 
     /** The week gift stars (op 10002009) or riches (op 10002010); ILParam the week. */
     public final ServerTask requestGiftRank(int op, int weekType) {
-        return send(op, entrance(op, "weekType", weekType), t -> new UserListCallback(this, t, weekType));
+        return send(op, entrance(op, "weekType", weekType), t -> new GiftStarListCallback(this, t, weekType));
     }
 
     // ---------------------------------------------------------------- social / profile / dynamics / matches
@@ -880,7 +880,7 @@ public final class HttpManager {
 
     /** A user's props page (op 10005052). */
     public final ServerTask requestUserDetail(long userId) {
-        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new DefaultListCallback(this, t));
+        return send(10005052, RequestUrlBuilder.buildUserLevelUrl(userId), t -> new UserPropsCallback(this, t));
     }
 
     public final ServerTask requestUserInfo(long userId) {
@@ -990,7 +990,7 @@ public final class HttpManager {
 
     /** Top rewarders of a dynamic (op 10006015). */
     public final ServerTask requestDynamicTop(int newsId) {
-        return send(10006015, RequestUrlBuilder.buildNewsFavoriteUrl(newsId), t -> new ContactListCallback(this, t));
+        return send(10006015, RequestUrlBuilder.buildNewsFavoriteUrl(newsId), t -> new TopUserListCallback(this, t));
     }
 
     /** Comments of a dynamic (op 10006007); HParam the start. */
@@ -1020,7 +1020,7 @@ public final class HttpManager {
     /** Whether the user joined a match (op 10002028). */
     public final ServerTask requestMatchJoinState(long matchId) {
         return send(10002028, RequestUrlBuilder.buildMatchJoinUrl(UserManager.getInstance().getUserId(), matchId),
-                t -> new FavoriteAddHandler(this, t, matchId));
+                t -> new MatchJoinStateHandler(this, t, matchId));
     }
 
     /** Publishes a dynamic (op 10006002): urls are media, image, text. */
@@ -1029,7 +1029,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestRewardList(int position) {
-        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new RankListResponseHandler(this, t));
+        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new TagListHandler(this, t));
     }
 
     /** The inviter's reward (op 40000007): data OrderInfo. */
@@ -1039,12 +1039,12 @@ public final class HttpManager {
 
     /** Reward options (op 10006016). */
     public final ServerTask requestRewardOptions() {
-        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new FollowListCallback(this, t));
+        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new RewardListCallback(this, t));
     }
 
     /** A user's works (op 10002052); ILParam the total. */
     public final ServerTask requestNewsList(int countPerPage, int pageIndex, long userId) {
-        return send(10002052, RequestUrlBuilder.buildNewsListUrl(countPerPage, pageIndex, userId), t -> new OnlineListHandler(this, t));
+        return send(10002052, RequestUrlBuilder.buildNewsListUrl(countPerPage, pageIndex, userId), t -> new VideoListHandler(this, t));
     }
 
     public final ServerTask requestSendCount() {
@@ -1054,12 +1054,12 @@ public final class HttpManager {
 
     /** Matches (op 10002025). */
     public final ServerTask requestMatchList(int start, int count) {
-        return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new FansListCallback(this, t));
+        return send(10002025, RequestUrlBuilder.buildMatchListUrl(start, count), t -> new MatchListCallback(this, t));
     }
 
     /** Activity previews (op 10002030). */
     public final ServerTask requestActPreviews(long start) {
-        return send(10002030, RequestUrlBuilder.buildHallMatchListUrl(20, start, 0, 0), t -> new TypedListCallback(this, t, 0));
+        return send(10002030, RequestUrlBuilder.buildHallMatchListUrl(20, start, 0, 0), t -> new ActPreviewListCallback(this, t, 0));
     }
 
     public final ServerTask requestForeshowList(long start) {
@@ -1067,17 +1067,17 @@ public final class HttpManager {
     }
 
     public final ServerTask requestMatchSignUp(String phone, String qq, int age, String city, long matchId) {
-        return send(10002022, RequestUrlBuilder.buildMatchApplyUrl(age, matchId, phone, qq, city), t -> new FavoriteHandler(this, t, matchId));
+        return send(10002022, RequestUrlBuilder.buildMatchApplyUrl(age, matchId, phone, qq, city), t -> new MatchSignUpHandler(this, t, matchId));
     }
 
     /** A match (op 10002026). */
     public final ServerTask requestMatchDetail(long matchId) {
-        return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new PointsCallback(this, t, matchId));
+        return send(10002026, RequestUrlBuilder.buildMatchDetailUrl(matchId), t -> new MatchDetailCallback(this, t, matchId));
     }
 
     /** Banners (op 10002006). */
     public final ServerTask getActivityList(int version) {
-        return send(10002006, RequestUrlBuilder.buildRoomUrlByVersion(version), t -> new NoticeListCallback(this, t));
+        return send(10002006, RequestUrlBuilder.buildRoomUrlByVersion(version), t -> new ActivityListCallback(this, t));
     }
 
     public final ServerTask requestActivityRecord(ActivityRecord record) {
@@ -1085,11 +1085,11 @@ public final class HttpManager {
     }
 
     public final ServerTask requestSubscribeAct(ActPreviewItem item) {
-        return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ProfileUpdateCallback(this, t, item));
+        return send(10002034, RequestUrlBuilder.buildActivityJoinUrl(item.getUserId()), t -> new ActSubscribeCallback(this, t, item));
     }
 
     public final ServerTask requestUnsubscribeAct(ActPreviewItem item) {
-        return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(item.getUserId()), t -> new ProfileRefreshCallback(this, t, item));
+        return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(item.getUserId()), t -> new ActUnsubscribeCallback(this, t, item));
     }
 
     public final ServerTask requestReport(TaskRecord record) {
@@ -1106,7 +1106,7 @@ public final class HttpManager {
 
     public final ServerTask requestWorksToken(VideoUploadTask work) {
         return send(10002050, RequestUrlBuilder.buildVideoUploadUrl(work.getTitle(), work.getMediaTime(), work.getRotation()),
-                t -> new ConfigHandler(this, t, work));
+                t -> new UploadTokenHandler(this, t, work));
     }
 
     /** A works video was played (op 10002053). */

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Posts parsed preview entries tagged with the category given at construction. Nothing is sent
  * when the flag is not 1 or the stream is null.
  */
-final class TypedListCallback implements InputStreamHandler {
+final class ActPreviewListCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
@@ -20,7 +20,7 @@ final class TypedListCallback implements InputStreamHandler {
 
     final int category;
 
-    TypedListCallback(HttpManager manager, ServerTask request, int category) {
+    ActPreviewListCallback(HttpManager manager, ServerTask request, int category) {
         this.manager = manager;
         this.request = request;
         this.category = category;

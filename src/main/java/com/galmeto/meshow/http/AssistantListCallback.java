@@ -8,12 +8,12 @@ import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class BalanceResponseHandler implements InputStreamHandler {
+final class AssistantListCallback implements InputStreamHandler {
 	
 	final HttpManager owner;
 	final ServerTask request;
 
-	BalanceResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+	AssistantListCallback(HttpManager httpmanager, ServerTask servertask) {
 		owner = httpmanager;
 		request = servertask;
 	}

@@ -11,12 +11,12 @@ import java.io.InputStream;
 /**
  * Posts the parsed news count and news list.
  */
-final class OnlineListHandler implements InputStreamHandler {
+final class VideoListHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    OnlineListHandler(HttpManager manager, ServerTask task) {
+    VideoListHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }

@@ -8,11 +8,11 @@ import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class ContactListResponseHandler implements InputStreamHandler {
+final class HotMediaListHandler implements InputStreamHandler {
     final HttpManager owner;
     final ServerTask request;
     
-    ContactListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+    HotMediaListHandler(HttpManager httpmanager, ServerTask servertask) {
         owner = httpmanager;
         request = servertask;
     }

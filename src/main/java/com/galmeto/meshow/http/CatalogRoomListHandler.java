@@ -12,13 +12,13 @@ import java.util.ArrayList;
 /**
  * Posts search results for the given name: result code, room total and the parsed rooms.
  */
-final class SearchResultHandler implements InputStreamHandler {
+final class CatalogRoomListHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final String name;
 
-    SearchResultHandler(HttpManager manager, ServerTask task, String name) {
+    CatalogRoomListHandler(HttpManager manager, ServerTask task, String name) {
         this.manager = manager;
         this.task = task;
         this.name = name;

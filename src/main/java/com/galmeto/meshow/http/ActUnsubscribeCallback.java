@@ -12,7 +12,7 @@ import java.io.InputStream;
  * Returns the caller's profile object with the status parsed from the response. Nothing is sent
  * when the flag is not 1 or the stream is null.
  */
-final class ProfileRefreshCallback implements InputStreamHandler {
+final class ActUnsubscribeCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
@@ -20,7 +20,7 @@ final class ProfileRefreshCallback implements InputStreamHandler {
 
     final ActPreviewItem roomInfo;
 
-    ProfileRefreshCallback(HttpManager manager, ServerTask request, ActPreviewItem roomInfo) {
+    ActUnsubscribeCallback(HttpManager manager, ServerTask request, ActPreviewItem roomInfo) {
         this.manager = manager;
         this.request = request;
         this.roomInfo = roomInfo;

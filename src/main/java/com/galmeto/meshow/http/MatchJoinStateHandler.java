@@ -14,13 +14,13 @@ import java.util.List;
  * Handles adding a favorite; the response also carries an enter status that is posted to
  * listeners.
  */
-final class FavoriteAddHandler implements InputStreamHandler {
+final class MatchJoinStateHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final long userId;
 
-    FavoriteAddHandler(HttpManager manager, ServerTask task, long userId) {
+    MatchJoinStateHandler(HttpManager manager, ServerTask task, long userId) {
         this.manager = manager;
         this.task = task;
         this.userId = userId;

@@ -14,13 +14,13 @@ import java.util.ArrayList;
 /**
  * Parses a login response and hands it, with name, to the login helper's phone-register callback.
  */
-final class RoomCategoryHandler implements InputStreamHandler {
+final class PhoneRegisterHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final String name;
 
-    RoomCategoryHandler(HttpManager manager, ServerTask task, String name) {
+    PhoneRegisterHandler(HttpManager manager, ServerTask task, String name) {
         this.manager = manager;
         this.task = task;
         this.name = name;

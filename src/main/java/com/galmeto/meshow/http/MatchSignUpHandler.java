@@ -13,13 +13,13 @@ import java.util.List;
 /**
  * Handles a favorite response where only the status matters; the parser is not kept.
  */
-final class FavoriteHandler implements InputStreamHandler {
+final class MatchSignUpHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final long userId;
 
-    FavoriteHandler(HttpManager manager, ServerTask task, long userId) {
+    MatchSignUpHandler(HttpManager manager, ServerTask task, long userId) {
         this.manager = manager;
         this.task = task;
         this.userId = userId;

@@ -9,12 +9,12 @@ import com.galmeto.meshow.util.MessageBus;
 import java.io.InputStream;
 import java.util.ArrayList;
 
-final class NoticeListCallback implements InputStreamHandler {
+final class ActivityListCallback implements InputStreamHandler {
 	private final ServerTask request;
 
 	private final HttpManager owner;
 	
-	NoticeListCallback(HttpManager owner, ServerTask request){
+	ActivityListCallback(HttpManager owner, ServerTask request){
 		this.owner = owner;
 		this.request = request;
 	}

@@ -12,12 +12,12 @@ import java.io.InputStream;
 /**
  * Handles a login response parsed by RetrievePasswordParser.
  */
-final class LoginHandler implements InputStreamHandler {
+final class RetrievePasswordHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    LoginHandler(HttpManager manager, ServerTask task) {
+    RetrievePasswordHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }

@@ -12,13 +12,13 @@ import java.io.InputStream;
 /**
  * Fills the upload key and token into the given VideoUploadTask and posts that same object.
  */
-final class ConfigHandler implements InputStreamHandler {
+final class UploadTokenHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final VideoUploadTask config;
 
-    ConfigHandler(HttpManager manager, ServerTask task, VideoUploadTask config) {
+    UploadTokenHandler(HttpManager manager, ServerTask task, VideoUploadTask config) {
         this.manager = manager;
         this.task = task;
         this.config = config;

@@ -13,12 +13,12 @@ import java.util.HashMap;
 /**
  * HTTP response handler for bound account requests; stores the accounts keyed by type
  */
-final class ConfigMapHandler implements InputStreamHandler {
+final class BoundAccountHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask request;
 
-    ConfigMapHandler(HttpManager manager, ServerTask request) {
+    BoundAccountHandler(HttpManager manager, ServerTask request) {
         this.manager = manager;
         this.request = request;
     }

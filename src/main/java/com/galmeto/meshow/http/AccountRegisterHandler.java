@@ -16,14 +16,14 @@ import java.util.ArrayList;
  * Handles the phone registration response; the parser is given the phone and password the request
  * used.
  */
-final class PhoneBindHandler implements InputStreamHandler {
+final class AccountRegisterHandler implements InputStreamHandler {
 
     final String password;
     final String phone;
     final HttpManager manager;
     final ServerTask task;
 
-    PhoneBindHandler(HttpManager manager, ServerTask task, String phone, String password) {
+    AccountRegisterHandler(HttpManager manager, ServerTask task, String phone, String password) {
         this.manager = manager;
         this.task = task;
         this.phone = phone;

@@ -11,12 +11,12 @@ import java.io.InputStream;
 /**
  * Posts the auth info parsed by WeChatUserInfoParser.
  */
-final class RankingHandler implements InputStreamHandler {
+final class WeChatUserInfoHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    RankingHandler(HttpManager manager, ServerTask task) {
+    WeChatUserInfoHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }

@@ -12,7 +12,7 @@ import java.io.InputStream;
  * Posts the profile passed in at construction together with the parse status; the response
  * supplies only ret. Nothing is sent when the flag is not 1 or the stream is null.
  */
-final class ProfileUpdateCallback implements InputStreamHandler {
+final class ActSubscribeCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
@@ -20,7 +20,7 @@ final class ProfileUpdateCallback implements InputStreamHandler {
 
     final ActPreviewItem roomInfo;
 
-    ProfileUpdateCallback(HttpManager manager, ServerTask request, ActPreviewItem roomInfo) {
+    ActSubscribeCallback(HttpManager manager, ServerTask request, ActPreviewItem roomInfo) {
         this.manager = manager;
         this.request = request;
         this.roomInfo = roomInfo;

@@ -11,13 +11,13 @@ import java.io.InputStream;
 /**
  * Posts one match detail object, with userId echoed as a string. The int slot is always 0.
  */
-final class PointsCallback implements InputStreamHandler {
+final class MatchDetailCallback implements InputStreamHandler {
 	private final ServerTask request;
 	private final long userId;
 
 	private final HttpManager owner;
 	
-	PointsCallback(HttpManager owner, ServerTask request, long userId){
+	MatchDetailCallback(HttpManager owner, ServerTask request, long userId){
 		this.owner = owner;
 		this.request = request;
 		this.userId = userId;

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.TopUserListParser;
+import com.galmeto.meshow.parser.RewardListParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -10,15 +10,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Posts the user count and a copy of the top user list. Nothing happens unless the flag is 1 and a
- * stream exists.
+ * Posts the reward cost in the int slot with a copy of the reward list.
  */
-final class ContactListCallback implements InputStreamHandler {
+final class RewardListCallback implements InputStreamHandler {
 	private final ServerTask request;
 
 	private final HttpManager owner;
 	
-	ContactListCallback(HttpManager owner, ServerTask request){
+	RewardListCallback(HttpManager owner, ServerTask request){
 		this.owner = owner;
 		this.request = request;
 	}
@@ -26,12 +25,12 @@ final class ContactListCallback implements InputStreamHandler {
 	@Override
 	public final void handleStream(InputStream stream) {
 		if(request.getFlag() == 1 && stream != null){
-			TopUserListParser parser = new TopUserListParser();
+			RewardListParser parser = new RewardListParser();
 			int result = ParserUtils.parseStream(stream, parser);
 			AppMessage message = new AppMessage(request.getOperation(), result,
-					parser.getUserCount(), null, null, new ArrayList<Object>(parser.getTopUsers()));
+					parser.getRewardCost(), null, null, new ArrayList<Object>(parser.getRewards()));
 			MessageBus.getInstance().sendMessage(message);
-			parser.release();
+			parser.clear();
 		}
 	}
 }

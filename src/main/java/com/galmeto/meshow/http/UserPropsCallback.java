@@ -12,13 +12,13 @@ import java.util.ArrayList;
  * Posts the parsed user props with -1 in the third slot. Nothing is sent when the flag is not 1 or
  * the stream is null.
  */
-final class DefaultListCallback implements InputStreamHandler {
+final class UserPropsCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
     final ServerTask request;
 
-    DefaultListCallback(HttpManager manager, ServerTask request) {
+    UserPropsCallback(HttpManager manager, ServerTask request) {
         this.manager = manager;
         this.request = request;
     }

@@ -9,12 +9,12 @@ import com.galmeto.meshow.room.chat.one.OtoIncomeInfo;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class ChatResponseHandler implements InputStreamHandler {
+final class OtoIncomeHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 	final long roomId;
 	
-	ChatResponseHandler(HttpManager httpmanager, ServerTask servertask, long lRoomId) {
+	OtoIncomeHandler(HttpManager httpmanager, ServerTask servertask, long lRoomId) {
 		owner = httpmanager;
 		request = servertask;
 		roomId = lRoomId;

@@ -7,12 +7,12 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.parser.SignatureParser;
 
-final class AccountInfoResponseHandler implements InputStreamHandler {
+final class SignatureHandler implements InputStreamHandler {
 	
 	final HttpManager owner;
 	final ServerTask request;
 
-	AccountInfoResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+	SignatureHandler(HttpManager httpmanager, ServerTask servertask) {
 		owner = httpmanager;
 		request = servertask;
 	}

@@ -10,12 +10,12 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /** Handles a user list response. */
-final class UserListCallback implements InputStreamHandler {
+final class GiftStarListCallback implements InputStreamHandler {
 	final HttpManager manager;
 	final ServerTask request;
 	final int type;
 
-	UserListCallback(HttpManager manager, ServerTask request, int type) {
+	GiftStarListCallback(HttpManager manager, ServerTask request, int type) {
 		this.manager = manager;
 		this.request = request;
 		this.type = type;

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 import com.galmeto.meshow.parser.ParserUtils;
-import com.galmeto.meshow.parser.RewardListParser;
+import com.galmeto.meshow.parser.TopUserListParser;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
@@ -10,14 +10,15 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * Posts the reward cost in the int slot with a copy of the reward list.
+ * Posts the user count and a copy of the top user list. Nothing happens unless the flag is 1 and a
+ * stream exists.
  */
-final class FollowListCallback implements InputStreamHandler {
+final class TopUserListCallback implements InputStreamHandler {
 	private final ServerTask request;
 
 	private final HttpManager owner;
 	
-	FollowListCallback(HttpManager owner, ServerTask request){
+	TopUserListCallback(HttpManager owner, ServerTask request){
 		this.owner = owner;
 		this.request = request;
 	}
@@ -25,12 +26,12 @@ final class FollowListCallback implements InputStreamHandler {
 	@Override
 	public final void handleStream(InputStream stream) {
 		if(request.getFlag() == 1 && stream != null){
-			RewardListParser parser = new RewardListParser();
+			TopUserListParser parser = new TopUserListParser();
 			int result = ParserUtils.parseStream(stream, parser);
 			AppMessage message = new AppMessage(request.getOperation(), result,
-					parser.getRewardCost(), null, null, new ArrayList<Object>(parser.getRewards()));
+					parser.getUserCount(), null, null, new ArrayList<Object>(parser.getTopUsers()));
 			MessageBus.getInstance().sendMessage(message);
-			parser.clear();
+			parser.release();
 		}
 	}
 }

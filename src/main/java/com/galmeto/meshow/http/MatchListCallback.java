@@ -12,12 +12,12 @@ import java.util.ArrayList;
 /**
  * Posts the match total in the int slot with a copy of the match list.
  */
-final class FansListCallback implements InputStreamHandler {
+final class MatchListCallback implements InputStreamHandler {
 	private final ServerTask request;
 
 	private final HttpManager owner;
 	
-	FansListCallback(HttpManager owner, ServerTask request){
+	MatchListCallback(HttpManager owner, ServerTask request){
 		this.owner = owner;
 		this.request = request;
 	}

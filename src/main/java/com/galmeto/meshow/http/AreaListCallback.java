@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Posts the parsed areas tagged with the two constructor ints as text. Nothing happens when the
  * flag is not 1 or the stream is null.
  */
-final class ItemPairListCallback implements InputStreamHandler {
+final class AreaListCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
@@ -22,7 +22,7 @@ final class ItemPairListCallback implements InputStreamHandler {
 
     final int second;
 
-    ItemPairListCallback(HttpManager manager, ServerTask request, int first, int second) {
+    AreaListCallback(HttpManager manager, ServerTask request, int first, int second) {
         this.manager = manager;
         this.request = request;
         this.first = first;

@@ -9,12 +9,12 @@ import com.galmeto.meshow.parser.ParserUtils;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class MessageResponseHandler implements InputStreamHandler {
+final class ApplyStatusHandler implements InputStreamHandler {
 	
 	final HttpManager owner;
 	final ServerTask request;
 
-	MessageResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+	ApplyStatusHandler(HttpManager httpmanager, ServerTask servertask) {
 		owner = httpmanager;
 		request = servertask;
 	}

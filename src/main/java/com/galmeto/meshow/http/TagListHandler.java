@@ -3,16 +3,16 @@ package com.galmeto.meshow.http;
 import java.io.InputStream;
 
 import com.galmeto.meshow.model.ServerTask;
-import com.galmeto.meshow.parser.MysTypeParser;
 import com.galmeto.meshow.parser.ParserUtils;
+import com.galmeto.meshow.parser.TagListParser;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class ResetResponseHandler implements InputStreamHandler {
+final class TagListHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	ResetResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+	TagListHandler(HttpManager httpmanager, ServerTask servertask) {
 		owner = httpmanager;
 		request = servertask;
 	}
@@ -21,13 +21,12 @@ final class ResetResponseHandler implements InputStreamHandler {
 	public final void handleStream(InputStream inputstream) {
 		boolean flag = request.getFlag() == 1;
 		if (flag && inputstream != null) {
-			MysTypeParser parser = new MysTypeParser();
+			TagListParser parser = new TagListParser();
 			int result = ParserUtils.parseStream(inputstream, parser);
-			// The parser reads the body but only its result code is sent; no parsed data is
-			// forwarded.
+			// The tags are passed as the parser returns them, without a copy, and the message is
+			// sent whatever the result.
 			MessageBus.getInstance().sendMessage(
-					new AppMessage(request.getOperation(), result, -1, null, null, null));
-			parser.clear();
+					new AppMessage(request.getOperation(), result, -1, null, null, parser.getTags()));
 		}
 	}
 }

@@ -11,12 +11,12 @@ import java.io.InputStream;
 /**
  * Posts the auth info parsed by WeChatLoginParser.
  */
-final class RankListHandler implements InputStreamHandler {
+final class WeChatLoginHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    RankListHandler(HttpManager manager, ServerTask task) {
+    WeChatLoginHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }
