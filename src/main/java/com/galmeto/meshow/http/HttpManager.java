@@ -426,17 +426,17 @@ public final class HttpManager {
 
     /** A new guest user for this device (op 40000016). */
     public final ServerTask requestGuestUser() {
-        return send(40000016, RequestUrlBuilder.buildTokenCheckUrl(), t -> new AccountUpdateHandler(this, t));
+        return send(40000016, RequestUrlBuilder.buildGuestUserUrl(), t -> new AccountUpdateHandler(this, t));
     }
 
     /** The user's video-SDK signature (op 40020007), sent before a guest login. */
     public final ServerTask requestUserSig(long userId) {
-        return send(40020007, RequestUrlBuilder.buildUserInfoUrl(userId), t -> new SignatureHandler(this, t));
+        return send(40020007, RequestUrlBuilder.buildUserSigUrl(userId), t -> new SignatureHandler(this, t));
     }
 
     /** Logout (op 40020006). */
     public final ServerTask requestLogout() {
-        return send(40020006, RequestUrlBuilder.buildAccountStatusUrl(), t -> new LogoutHandler(this, t));
+        return send(40020006, RequestUrlBuilder.buildLogoutUrl(), t -> new LogoutHandler(this, t));
     }
 
     /** Guest login (op 10007006). */
@@ -446,7 +446,7 @@ public final class HttpManager {
 
     /** Phone register with the SMS code (op 40020004). */
     public final ServerTask requestPhoneRegister(String phone, String verifyCode) {
-        return send(40020004, RequestUrlBuilder.buildBindPhoneUrl(phone, verifyCode), t -> new PhoneRegisterHandler(this, t, phone));
+        return send(40020004, RequestUrlBuilder.buildPhoneRegisterUrl(phone, verifyCode), t -> new PhoneRegisterHandler(this, t, phone));
     }
 
     /** Account and password register (op 10001002). */
@@ -488,7 +488,7 @@ public final class HttpManager {
 
     /** Binds the phone with the SMS code (op 10001018). */
     public final ServerTask requestPhoneBind(String phone, String code, long roomId) {
-        return simple(10001018, RequestUrlBuilder.buildPhoneVerifyUrl(phone, code));
+        return simple(10001018, RequestUrlBuilder.buildPhoneBindUrl(phone, code));
     }
 
     /** New password (op 40000012). */
@@ -505,7 +505,7 @@ public final class HttpManager {
 
     /** Bound accounts (op 10001043). */
     public final ServerTask requestBindList() {
-        return send(10001043, RequestUrlBuilder.buildUserStatusUrl(), t -> new BoundAccountHandler(this, t));
+        return send(10001043, RequestUrlBuilder.buildBindListUrl(), t -> new BoundAccountHandler(this, t));
     }
 
     public final ServerTask requestQqBind(String name) {
@@ -513,7 +513,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestQqUnbind() {
-        return simple(10001016, RequestUrlBuilder.buildBindStatusUrl());
+        return simple(10001016, RequestUrlBuilder.buildQqUnbindUrl());
     }
 
     public final ServerTask requestWeiboBind(String name) {
@@ -521,12 +521,12 @@ public final class HttpManager {
     }
 
     public final ServerTask requestWeiboUnbind() {
-        return simple(10001017, RequestUrlBuilder.buildUnbindUrl());
+        return simple(10001017, RequestUrlBuilder.buildWeiboUnbindUrl());
     }
 
     /** Unbind a phone number (op 10001042 phone query). */
     public final ServerTask requestPhoneUnbind(String phone) {
-        return simple(10001042, RequestUrlBuilder.buildPhoneQueryUrl(phone));
+        return simple(10001042, RequestUrlBuilder.buildPhoneUnbindUrl(phone));
     }
 
     public final ServerTask requestOpenCode(String appId) {
@@ -658,7 +658,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestUserCars(long userId) {
-        return send(10005013, RequestUrlBuilder.buildActorInfoUrl(userId), t -> new CarsCallback(this, t));
+        return send(10005013, RequestUrlBuilder.buildUserCarsUrl(userId), t -> new CarsCallback(this, t));
     }
 
     public final ServerTask requestCarInfo(long userId) {
@@ -670,7 +670,7 @@ public final class HttpManager {
     }
 
     public final ServerTask requestAreaList() {
-        return send(10002036, RequestUrlBuilder.buildCalendarUrl(0, 0), t -> new AreaListCallback(this, t, 0, 0));
+        return send(10002036, RequestUrlBuilder.buildAreaListUrl(0, 0), t -> new AreaListCallback(this, t, 0, 0));
     }
 
     public final ServerTask requestUserProps(long userId) {
@@ -727,7 +727,7 @@ public final class HttpManager {
 
     /** Rooms of an area (op 10002037). */
     public final ServerTask requestAreaRoomList(int areaId, int start, int count) {
-        return send(10002037, RequestUrlBuilder.buildAreaListUrl(areaId, start, count), t -> new LongListCallback(this, t, areaId));
+        return send(10002037, RequestUrlBuilder.buildAreaRoomListUrl(areaId, start, count), t -> new LongListCallback(this, t, areaId));
     }
 
     public final ServerTask requestPartRooms(int type, int start) {
@@ -746,7 +746,7 @@ public final class HttpManager {
 
     /** One-to-one actors (op 40008002). */
     public final ServerTask getOTOList(int start) {
-        return send(40008002, RequestUrlBuilder.buildRoomPageUrl(start, 20), t -> new OtoRoomListCallback(this, t));
+        return send(40008002, RequestUrlBuilder.buildOtoRoomListUrl(start, 20), t -> new OtoRoomListCallback(this, t));
     }
 
     public final ServerTask requestOtoApply(long userId, long actorId) {
@@ -763,7 +763,7 @@ public final class HttpManager {
 
     /** The actor takes a call (op 40008006). */
     public final ServerTask acceptOtoApply(long actorId, long applyId) {
-        return simple(40008006, RequestUrlBuilder.buildApplyRejectUrl(actorId, applyId));
+        return simple(40008006, RequestUrlBuilder.buildApplyAcceptUrl(actorId, applyId));
     }
 
     /** The actor refuses a call (op 40008005). */
@@ -787,7 +787,7 @@ public final class HttpManager {
 
     /** The caller gives up (op 40008003). */
     public final ServerTask userCancelApply(long userId, int applyId) {
-        return simple(40008003, RequestUrlBuilder.buildApplyAcceptUrl(applyId, userId));
+        return simple(40008003, RequestUrlBuilder.buildUserCancelApplyUrl(applyId, userId));
     }
 
     /** The call ends (op 40008010). */
@@ -797,7 +797,7 @@ public final class HttpManager {
 
     /** The call's income (op 40008013). */
     public final ServerTask requestOtoIncome(int applyId) {
-        return send(40008013, RequestUrlBuilder.buildApplyCancelUrl(applyId), t -> new OtoIncomeHandler(this, t, applyId));
+        return send(40008013, RequestUrlBuilder.buildApplyIncomeUrl(applyId), t -> new OtoIncomeHandler(this, t, applyId));
     }
 
     /** Room settings update (op 40040001). */
@@ -818,12 +818,12 @@ public final class HttpManager {
 
     /** Start live (op 40040007). */
     public final ServerTask requestStartLive() {
-        return simple(40040007, RequestUrlBuilder.buildPhotoListUrl());
+        return simple(40040007, RequestUrlBuilder.buildStartLiveUrl());
     }
 
     /** The room's assistants (op 10003017). */
     public final ServerTask requestAssistantList() {
-        return send(10003017, RequestUrlBuilder.buildRoomUrl(), t -> new AssistantListCallback(this, t));
+        return send(10003017, RequestUrlBuilder.buildAssistantListUrl(), t -> new AssistantListCallback(this, t));
     }
 
     public final ServerTask requestDeletePoster(int pictureId) {
@@ -980,7 +980,7 @@ public final class HttpManager {
 
     /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list. */
     public final ServerTask requestDynamicsPage(int version, long userId, int page, int count, boolean inRoom) {
-        return send(10006004, RequestUrlBuilder.buildRoomMemberPageUrl(version, userId, page, count, inRoom ? 1 : 0),
+        return send(10006004, RequestUrlBuilder.buildDynamicsPageUrl(version, userId, page, count, inRoom ? 1 : 0),
                 t -> new GiftListCallback(this, t, inRoom ? 1 : 0));
     }
 
@@ -1014,7 +1014,7 @@ public final class HttpManager {
 
     /** Deletes a dynamic (op 10006003); ILParam is the news id. */
     public final ServerTask requestDeleteDynamic(int newsId) {
-        return send(10006003, RequestUrlBuilder.buildNewsStateUrl(newsId), t -> new SimpleActionCallback(this, t, newsId));
+        return send(10006003, RequestUrlBuilder.buildNewsDeleteUrl(newsId), t -> new SimpleActionCallback(this, t, newsId));
     }
 
     /** Whether the user joined a match (op 10002028). */
@@ -1077,7 +1077,7 @@ public final class HttpManager {
 
     /** Banners (op 10002006). */
     public final ServerTask getActivityList(int version) {
-        return send(10002006, RequestUrlBuilder.buildRoomUrlByVersion(version), t -> new ActivityListCallback(this, t));
+        return send(10002006, RequestUrlBuilder.buildActivityListUrl(version), t -> new ActivityListCallback(this, t));
     }
 
     public final ServerTask requestActivityRecord(ActivityRecord record) {

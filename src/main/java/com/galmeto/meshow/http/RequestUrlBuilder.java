@@ -144,7 +144,7 @@ public final class RequestUrlBuilder {
      * Only a, c, deviceUId, FuncTag and platform are sent and signed. "platform" sorts last, so
      * its value 2 is passed separately as "2".
      */
-    public static String buildTokenCheckUrl() {
+    public static String buildGuestUserUrl() {
         String paramString =  "a:5" +"c:" + UserManager.getInstance().getChannelId();
         if (MeshowUtil.getDeviceUId() != null) {
             paramString += "deviceUId:" + MeshowUtil.getDeviceUId();
@@ -300,7 +300,7 @@ public final class RequestUrlBuilder {
      * userId is sent as a JSON string ("userId":"123" rather than a number). The same text is
      * signed as the final value, after a prefix that carries only FuncTag and platform.
      */
-    public static String buildUserInfoUrl(long userId) {
+    public static String buildUserSigUrl(long userId) {
         String toUserId = String.valueOf(userId);
         JSONObject obj = new JSONObject();
         try {
@@ -666,7 +666,7 @@ public final class RequestUrlBuilder {
     /**
      * start is sent as version, offset as countPerPage and r as inRoom.
      */
-    public static String buildRoomMemberPageUrl(int start, long userId,int index, int offset, int r)  {
+    public static String buildDynamicsPageUrl(int start, long userId,int index, int offset, int r)  {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -743,7 +743,7 @@ public final class RequestUrlBuilder {
 
     }
 
-    public static String buildNewsStateUrl(int newsId) {
+    public static String buildNewsDeleteUrl(int newsId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -1455,7 +1455,7 @@ public final class RequestUrlBuilder {
      * built: version 3 gives siteUrl +
      * "/CDN/output/M/1440/I/10002006/P/platform-2_a-5_c-<channel>_isTop-1_version-3/json.js".
      */
-    public static String buildRoomUrlByVersion(int version) {
+    public static String buildActivityListUrl(int version) {
         String url = null;
         if (ServerConfig.isDebug) {
             JSONObject object = new JSONObject();
@@ -1554,7 +1554,7 @@ public final class RequestUrlBuilder {
 
     }
 
-    public static String buildUserStatusUrl() {
+    public static String buildBindListUrl() {
         JSONObject json = new JSONObject();
         try {
             json.put("a", 5);
@@ -1629,7 +1629,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildBindStatusUrl() {
+    public static String buildQqUnbindUrl() {
         JSONObject obj = new JSONObject();
 
         try {
@@ -1646,7 +1646,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildUnbindUrl() {
+    public static String buildWeiboUnbindUrl() {
         JSONObject obj = new JSONObject();
 
         try {
@@ -1663,7 +1663,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildActorInfoUrl(long userId) {
+    public static String buildUserCarsUrl(long userId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -1806,7 +1806,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.orderUrl+obj.toString();
     }
 
-    public static String buildAccountStatusUrl() {
+    public static String buildLogoutUrl() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a",5);
@@ -2049,7 +2049,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceBackupUrl + obj.toString();
     }
 
-    public static String buildPhoneQueryUrl(String qphone) {
+    public static String buildPhoneUnbindUrl(String qphone) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2080,7 +2080,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildPhoneVerifyUrl(String phone, String vcode) {
+    public static String buildPhoneBindUrl(String phone, String vcode) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2135,7 +2135,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildBindPhoneUrl(String phone, String vcode) {
+    public static String buildPhoneRegisterUrl(String phone, String vcode) {
         String paramString;
 
         long userId = UserManager.getInstance().getUserId();
@@ -2348,7 +2348,7 @@ public final class RequestUrlBuilder {
      * year is sent only when positive and month only within 1 to 12; other values are dropped, not
      * clamped.
      */
-    public static String buildCalendarUrl(int year, int month) {
+    public static String buildAreaListUrl(int year, int month) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2365,7 +2365,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildAreaListUrl(long area, int start, int offset) {
+    public static String buildAreaRoomListUrl(long area, int start, int offset) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2570,7 +2570,7 @@ public final class RequestUrlBuilder {
         return url;
     }
 
-    public static String buildRoomPageUrl(int firstPos, int countPerPage) {
+    public static String buildOtoRoomListUrl(int firstPos, int countPerPage) {
         String url = null;
 
         // The debug JSON here carries only FuncTag, start and offset; the CDN form adds platform,
@@ -2743,7 +2743,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildPhotoListUrl() {
+    public static String buildStartLiveUrl() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("FuncTag", 40040007);
@@ -2769,7 +2769,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildRoomUrl() {
+    public static String buildAssistantListUrl() {
     JSONObject obj = new JSONObject();
     try {
         obj.put("FuncTag", 10003017);
@@ -2863,7 +2863,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildApplyCancelUrl(long applyId) {
+    public static String buildApplyIncomeUrl(long applyId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("applyId", applyId);
@@ -2891,7 +2891,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildApplyRejectUrl(long actorId, long applyId) {
+    public static String buildApplyAcceptUrl(long actorId, long applyId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("actorId", actorId);
@@ -2924,7 +2924,7 @@ public final class RequestUrlBuilder {
      * userId here comes from the argument, not from the logged-in user; the token is still the
      * current user's.
      */
-    public static String buildApplyAcceptUrl(long applyId,long userId) {
+    public static String buildUserCancelApplyUrl(long applyId,long userId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("applyId", applyId);
