@@ -21,7 +21,7 @@ final class HttpWorkerThread extends Thread {
 
 		while (!stopped) {
 			
-			Process.setThreadPriority(10);
+			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 
 			final ServerTask curTask = manager.takeTask();
 			if (curTask == null) {
