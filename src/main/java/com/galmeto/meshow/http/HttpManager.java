@@ -228,7 +228,7 @@ public final class HttpManager {
         }
     }
 
-    /** The stand-in for the answer that follows a successful news-list page: nothing to send. */
+    /** Called after a successful news-list page; it has nothing to send. */
     public static void nullRequest() {
     }
 
