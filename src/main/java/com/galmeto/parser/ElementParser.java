@@ -19,9 +19,9 @@ public abstract class ElementParser {
 		this.message = message;
 	}
 
-	public final void setName(String name2) {
-		this.name = name2.toLowerCase(Locale.ENGLISH);
-		this.name = name2.toLowerCase(Locale.ENGLISH);
+	public final void setName(String name) {
+		this.name = name.toLowerCase(Locale.ENGLISH);
+		this.name = name.toLowerCase(Locale.ENGLISH);
 	}
 
 	/**
