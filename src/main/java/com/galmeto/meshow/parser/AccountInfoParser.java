@@ -104,7 +104,7 @@ public final class AccountInfoParser extends BaseParser {
                         pInfo.setCarId(optInt(jsonObj, "carId"));
                         pInfo.setCarName(optString(jsonObj, "carName"));
                         pInfo.setCarLastDay(optInt(jsonObj, "carLastDay"));
-                        pInfo.setShowMoney((long) optInt(jsonObj, "showMoney"));
+                        pInfo.setShowMoney(optInt(jsonObj, "showMoney"));
                         pInfo.setPropId(optInt(jsonObj, "propId"));
                         pInfo.setPropLastDay(optInt(jsonObj, "propLastDay"));
                         pInfo.setTitle(optString(jsonObj, "title"));

@@ -89,8 +89,7 @@ public final class AssistantListParser extends BaseParser {
 	 * Returns a copy, so callers cannot change the parser's list.
 	 */
 	public List getManagerList() {
-		List list = new ArrayList(managerList);
-		return list;
+		return new ArrayList(managerList);
 	}
 
 }
