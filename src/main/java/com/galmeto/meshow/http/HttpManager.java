@@ -705,7 +705,7 @@ public final class HttpManager {
     }
 
     /** Re-login for a room with the open-platform identity (op 10001013). */
-    public final ServerTask getLiveRoomList(int platform, String openId, String token) {
+    public final ServerTask requestRoomLogin(int platform, String openId, String token) {
         return loginTask(platform, openId, token, 1);
     }
 
@@ -892,7 +892,7 @@ public final class HttpManager {
     }
 
     /** The user card again (op 40030001). */
-    public final ServerTask requestFansList(long userId) {
+    public final ServerTask requestNameCard(long userId) {
         return requestUserProfile(userId);
     }
 
@@ -1028,8 +1028,8 @@ public final class HttpManager {
         return simple(10006002, RequestUrlBuilder.buildMediaPostUrl(0, 1, 0, new String[] {null, photoUrl, content}));
     }
 
-    public final ServerTask requestRewardList(int position) {
-        return send(10006018, RequestUrlBuilder.buildMoreUrl(position), t -> new TagListHandler(this, t));
+    public final ServerTask requestMediaTags(int position) {
+        return send(10006018, RequestUrlBuilder.buildMediaTagsUrl(position), t -> new TagListHandler(this, t));
     }
 
     /** The inviter's reward (op 40000007): data OrderInfo. */
@@ -1039,7 +1039,7 @@ public final class HttpManager {
 
     /** Reward options (op 10006016). */
     public final ServerTask requestRewardOptions() {
-        return send(10006016, RequestUrlBuilder.buildNewsHotUrl(), t -> new RewardListCallback(this, t));
+        return send(10006016, RequestUrlBuilder.buildRewardOptionsUrl(), t -> new RewardListCallback(this, t));
     }
 
     /** A user's works (op 10002052); ILParam the total. */
@@ -1047,7 +1047,7 @@ public final class HttpManager {
         return send(10002052, RequestUrlBuilder.buildNewsListUrl(countPerPage, pageIndex, userId), t -> new VideoListHandler(this, t));
     }
 
-    public final ServerTask requestSendCount() {
+    public final ServerTask requestShareReport() {
         return simple(10006012, RequestUrlBuilder.buildNewsShareUrl(UserManager.getInstance().getUserId(), 0,
                 UserManager.getInstance().getToken(), String.valueOf(UserManager.getInstance().getChannelId())));
     }
@@ -1100,8 +1100,8 @@ public final class HttpManager {
         return simple(10007001, RequestUrlBuilder.buildFeedbackUrl(content));
     }
 
-    public final ServerTask requestWorksCount(VideoUploadTask work) {
-        return send(10002055, RequestUrlBuilder.buildNewsCollectUrl(work.getNewId()), t -> new BlacklistHandler(this, t, work));
+    public final ServerTask requestDeleteWork(VideoUploadTask work) {
+        return send(10002055, RequestUrlBuilder.buildWorkDeleteUrl(work.getNewId()), t -> new WorkDeleteHandler(this, t, work));
     }
 
     public final ServerTask requestWorksToken(VideoUploadTask work) {

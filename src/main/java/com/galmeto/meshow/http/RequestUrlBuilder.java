@@ -390,7 +390,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl +obj.toString();
     }
 
-    public static String buildNewsCollectUrl(long newsId) {
+    public static String buildWorkDeleteUrl(long newsId) {
 
         JSONObject obj = new JSONObject();
         try {
@@ -821,7 +821,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildNewsHotUrl() {
+    public static String buildRewardOptionsUrl() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2480,7 +2480,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl+object.toString();
     }
 
-    public static String buildMoreUrl(int  position ) {
+    public static String buildMediaTagsUrl(int  position ) {
 
         JSONObject object = new JSONObject();
         try {

@@ -14,7 +14,7 @@ final class LoadUserTasksRunnable implements Runnable {
 	public void run() {
 		// The two requests are issued in turn. A null task from either one is skipped and not
 		// queued.
-		ServerTask dzTask = HttpManager.getInstance().requestFansList(card.userId);
+		ServerTask dzTask = HttpManager.getInstance().requestNameCard(card.userId);
 		if (dzTask != null) {
 			card.taskManager.addCallback(dzTask);
 		}

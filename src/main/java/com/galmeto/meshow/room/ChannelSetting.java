@@ -114,7 +114,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 		showWaitDialog();
 		
         long userId = UserManager.getInstance().getUserId();
-        HttpManager.getInstance().requestFansList(userId);
+        HttpManager.getInstance().requestNameCard(userId);
 	}
 
 	CheckBox mLanguageCheck1,mLanguageCheck2;

@@ -19,7 +19,7 @@ final class RetryLoginListener implements DialogInterface.OnClickListener {
         dialog.dismiss();
         owner.progressDialog.show();
         if (UserManager.getInstance().getPlatform() != -1) {
-            ServerTask task = HttpManager.getInstance().getLiveRoomList(
+            ServerTask task = HttpManager.getInstance().requestRoomLogin(
                     UserManager.getInstance().getPlatform(),
                     UserManager.getInstance().getThirdId(),
                     UserManager.getInstance().getThirdToken());

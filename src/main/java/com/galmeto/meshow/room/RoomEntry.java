@@ -76,7 +76,7 @@ public class RoomEntry implements PanelCallback,MessageListener{
 			// A platform other than -1 logs in with the third-party id and token. -1 uses
 			// UserManager.login and then LoginHelper.loginSafe.
 			if(UserManager.getInstance().getPlatform()!= -1){
-				ServerTask task = HttpManager.getInstance().getLiveRoomList(UserManager.getInstance().getPlatform(), UserManager.getInstance().getThirdId(), UserManager.getInstance().getThirdToken());
+				ServerTask task = HttpManager.getInstance().requestRoomLogin(UserManager.getInstance().getPlatform(), UserManager.getInstance().getThirdId(), UserManager.getInstance().getThirdToken());
 				loginRequest.addCallback(task);				
 			}else{
 				UserManager.getInstance().login();

@@ -31,7 +31,7 @@ final class ShareQQListener implements IUiListener {
 				if (ret == 0) {
 					LogUtil.logInfo("Util", "11shareToQQ success");
 					// 上传分享的次数
-					HttpManager.getInstance().requestSendCount();
+					HttpManager.getInstance().requestShareReport();
 					// 通知分享结果
 					MessageBus.getInstance().sendMessage(new AppMessage(10086, 0, 0, null, null, null));
 				} else {

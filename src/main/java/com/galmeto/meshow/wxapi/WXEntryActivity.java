@@ -275,7 +275,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler
 					MeshowUtil.showToast(this, R.string.share_success);
 					// Only a successful share reports the send count. Codes other than the three
 					// listed show no toast.
-					HttpManager.getInstance().requestSendCount();
+					HttpManager.getInstance().requestShareReport();
 					LogUtil.logInfo(TAG, "onResp ok");
 					break;
 				case BaseResp.ErrCode.ERR_USER_CANCEL:

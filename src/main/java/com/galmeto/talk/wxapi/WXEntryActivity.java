@@ -243,7 +243,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     break;
                 case BaseResp.ErrCode.ERR_OK:
                     MeshowUtil.showToast(this, R.string.share_success);
-                    HttpManager.getInstance().requestSendCount();
+                    HttpManager.getInstance().requestShareReport();
                     LogUtil.logInfo(TAG, "onResp ok");
                     break;
                 default:

@@ -336,7 +336,7 @@ public final class HotMediaAdapter extends BaseAdapter  {
 		itemCount = 0;
 		notifyDataSetChanged();
 		loadPage(0, 1);
-		ServerTask task = HttpManager.getInstance().requestRewardList(0);
+		ServerTask task = HttpManager.getInstance().requestMediaTags(0);
 		dataLoader.addCallback(task);
 	}
 

@@ -40,7 +40,7 @@ public class MoreHotTabActivity extends Activity implements MessageListener {
 		// onMsg.
 		mCallbackKey = MessageBus.getInstance().addListener(this);
 		mTaskManager = new ResponseDispatcher();
-        ServerTask serverTask = HttpManager.getInstance().requestRewardList(PARAMS_MORE);
+        ServerTask serverTask = HttpManager.getInstance().requestMediaTags(PARAMS_MORE);
         mTaskManager.addCallback(serverTask);
        
 	}

@@ -13,11 +13,11 @@ final class RetryOnClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Calls requestRewardList(0) again, registers the task for its response and shows the loading
+	 * Calls requestMediaTags(0) again, registers the task for its response and shows the loading
 	 * state.
 	 */
 	public final void onClick(View v) {
-		ServerTask task = HttpManager.getInstance().requestRewardList(0);
+		ServerTask task = HttpManager.getInstance().requestMediaTags(0);
         activity.mTaskManager.addCallback(task);
         activity.mProgressBar.showLoading();
 	}

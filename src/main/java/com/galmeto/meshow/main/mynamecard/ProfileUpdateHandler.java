@@ -34,6 +34,6 @@ final class ProfileUpdateHandler extends Handler {
 		card.mUserProfile.setPicUrl(photo.getPhotoUrl() + "!128");
 		card.nameCardAdapter.clearAnchorInfo();
 		
-		HttpManager.getInstance().requestFansList(card.userId);
+		HttpManager.getInstance().requestNameCard(card.userId);
 	}
 }

@@ -36,7 +36,7 @@ final class WorkDeleteDialogListener implements DialogInterface.OnClickListener 
 					UserManager.getInstance().setWorksCount(--count);
 				}
 			}
-			HttpManager.getInstance().requestWorksCount(work);
+			HttpManager.getInstance().requestDeleteWork(work);
 
 		} else {
 			// Other statuses are removed from WorksManager and the list is refreshed at once.

@@ -13,13 +13,13 @@ import java.io.InputStream;
  * Posts the result code with the given VideoUploadTask echoed back unchanged; only rc is read from
  * the response.
  */
-final class BlacklistHandler implements InputStreamHandler {
+final class WorkDeleteHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
     final VideoUploadTask config;
 
-    BlacklistHandler(HttpManager manager, ServerTask task, VideoUploadTask config) {
+    WorkDeleteHandler(HttpManager manager, ServerTask task, VideoUploadTask config) {
         this.manager = manager;
         this.task = task;
         this.config = config;
