@@ -22,7 +22,7 @@ import com.galmeto.meshow.model.PhotoInfo;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.model.StreamSource;
-import com.galmeto.meshow.model.TaskRecord;
+import com.galmeto.meshow.model.ReportRecord;
 import com.galmeto.meshow.model.UserInfoBase;
 import com.galmeto.meshow.model.ActPreviewItem;
 import com.galmeto.meshow.model.VideoUploadTask;
@@ -1092,7 +1092,7 @@ public final class HttpManager {
         return send(10002035, RequestUrlBuilder.buildActivityDetailUrl(item.getUserId()), t -> new ActUnsubscribeCallback(this, t, item));
     }
 
-    public final ServerTask requestReport(TaskRecord record) {
+    public final ServerTask requestReport(ReportRecord record) {
         return send(20000008, RequestUrlBuilder.buildReportUserUrl(record), t -> new ReportHandler(this, t, 0, null));
     }
 

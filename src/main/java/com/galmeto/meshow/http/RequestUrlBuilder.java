@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.model.StreamSource;
-import com.galmeto.meshow.model.TaskRecord;
+import com.galmeto.meshow.model.ReportRecord;
 import com.galmeto.meshow.model.DeviceInfo;
 import com.galmeto.meshow.model.SessionInfo;
 import com.galmeto.meshow.model.UserInfoBase;
@@ -1530,7 +1530,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildReportUserUrl(TaskRecord tr) {
+    public static String buildReportUserUrl(ReportRecord tr) {
         JSONObject object = new JSONObject();
         try {
             object.put("a", 5);

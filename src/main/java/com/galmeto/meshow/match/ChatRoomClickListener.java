@@ -4,13 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class ChatRoomClickListener implements android.view.View.OnClickListener
 {
-	ChatRoomClickListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	ChatRoomClickListener(MatchRankListAdapter matchranklistadapter, MatchRankEntry info)
 	{
 	    adapter = matchranklistadapter;
 	    item=info;
@@ -35,5 +35,5 @@ final class ChatRoomClickListener implements android.view.View.OnClickListener
     }
 	
 	final MatchRankListAdapter adapter;
-	final LocationInfo item;
+	final MatchRankEntry item;
 }

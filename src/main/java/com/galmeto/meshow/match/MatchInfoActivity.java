@@ -21,7 +21,7 @@ import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.ResponseDispatcher;
-import com.galmeto.meshow.model.ItemCollection;
+import com.galmeto.meshow.model.MatchDetail;
 import com.galmeto.meshow.model.ScheduleItem;
 import com.galmeto.meshow.room.poplayout.PopLayoutController;
 import com.galmeto.meshow.util.AppMessage;
@@ -62,7 +62,7 @@ public class MatchInfoActivity extends Activity implements MessageListener {
     long mMatchId = -1;
     private ProgressBar matchApplyProgressBar;
 
-    ItemCollection mMatchSpecInfo = null;
+    MatchDetail mMatchSpecInfo = null;
     TextView matchName;
 
     private TextView mRightBtn;
@@ -456,7 +456,7 @@ public class MatchInfoActivity extends Activity implements MessageListener {
                             break;
                         }
 
-                        mMatchSpecInfo = (ItemCollection) message.getData();
+                        mMatchSpecInfo = (MatchDetail) message.getData();
 
                         if (mMatchSpecInfo.getItems() == null) {
                             LogUtil.logVerbose(TAG, "mMatchSpecInfo.getMatchList() is null");

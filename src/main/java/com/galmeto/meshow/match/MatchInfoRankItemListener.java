@@ -3,7 +3,7 @@ package com.galmeto.meshow.match;
 import android.content.Intent;
 import android.view.View;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.meshow.room.ChatRoom;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.talk.R;
@@ -21,7 +21,7 @@ final class MatchInfoRankItemListener implements
 	public final void onClick(View v) {
 		Object tag = v.getTag(R.string.kk_match_rank_tag);
 		if (tag != null) {
-			LocationInfo item = (LocationInfo) tag;
+			MatchRankEntry item = (MatchRankEntry) tag;
 			// For zones 1 and 2, when the network type isn't 1, the user must confirm before
 			// entering. MatchInfoRankJoinListener then opens the room.
 			if (item.getZoneId() == 1 || item.getZoneId() == 2) {

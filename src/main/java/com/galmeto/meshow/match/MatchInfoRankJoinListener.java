@@ -3,16 +3,16 @@ package com.galmeto.meshow.match;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.meshow.room.ChatRoom;
 
 final class MatchInfoRankJoinListener implements
 		DialogInterface.OnClickListener {
 
 	final MatchInfoRankItemListener owner;
-	final LocationInfo rankInfo;
+	final MatchRankEntry rankInfo;
 
-	MatchInfoRankJoinListener(MatchInfoRankItemListener owner, LocationInfo rankInfo) {
+	MatchInfoRankJoinListener(MatchInfoRankItemListener owner, MatchRankEntry rankInfo) {
 		this.owner = owner;
 		this.rankInfo = rankInfo;
 	}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
-import com.galmeto.meshow.model.FileItem;
+import com.galmeto.meshow.model.MatchItem;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -196,7 +196,7 @@ public final class MatchListAdapter extends BaseAdapter {
 			lp.height = itemHeight;
 			lp.width = itemWidth;
 			cardHolder.imageView.setLayoutParams(lp);
-			FileItem mf = (FileItem)matchList.get(pos);
+			MatchItem mf = (MatchItem)matchList.get(pos);
 			long i = mf.getFileId();
 			// getHeight acts as the flag here: 0 selects the no-apply text, and the same value
 			// goes to the click listener.

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.meshow.model.ScheduleItem;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
@@ -366,12 +366,12 @@ public class MatchRankAdapter extends BaseAdapter{
 				}
 			}
 
-			holder.nameText.setText(((LocationInfo) mRankList.get(rank)).getName()==null ? "null" : ((LocationInfo) mRankList.get(rank)).getName());
-			holder.gradeText.setText((((LocationInfo) mRankList.get(rank))).getAccuracy()
+			holder.nameText.setText(((MatchRankEntry) mRankList.get(rank)).getName()==null ? "null" : ((MatchRankEntry) mRankList.get(rank)).getName());
+			holder.gradeText.setText((((MatchRankEntry) mRankList.get(rank))).getAccuracy()
 					+ context.getString(R.string.match_rank_grade));
 			// A null address falls back to the default head image.
-			if (((LocationInfo) mRankList.get(rank)).getAddress() != null) {
-				imageLoader.displayImage(((LocationInfo) mRankList.get(rank)).getAddress(), holder.avatar);
+			if (((MatchRankEntry) mRankList.get(rank)).getAddress() != null) {
+				imageLoader.displayImage(((MatchRankEntry) mRankList.get(rank)).getAddress(), holder.avatar);
 			} else {
 				holder.avatar.setImageResource(R.drawable.kk_family_head);
 			}

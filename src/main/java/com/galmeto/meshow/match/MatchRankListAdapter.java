@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.image.ImageCache;
@@ -141,7 +141,7 @@ public final class MatchRankListAdapter extends BaseAdapter
 	 */
 	public final View getView(int i, View view, ViewGroup viewgroup)
     {
-		LocationInfo locationinfo = null;
+		MatchRankEntry locationinfo = null;
         int j = getItemViewType(i);
         RankItemHolder rankitemholder = null;
         if(view == null){
@@ -203,7 +203,7 @@ public final class MatchRankListAdapter extends BaseAdapter
                 }
             }
         }else if(j == 1){
-            locationinfo = (LocationInfo)items.get(i);
+            locationinfo = (MatchRankEntry)items.get(i);
             // Listeners are recreated on every bind so that recycled rows act on their current
             // item.
             rankitemholder.moreIcon.setOnClickListener(new MoreButtonListener(this, locationinfo));
@@ -236,7 +236,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             	rankitemholder.promotedText.setVisibility(8);
             }
             /*进行排行榜各个名词的具体显示和颜色设置*/
-            int mode = ((LocationInfo)items.get(i)).getType();
+            int mode = ((MatchRankEntry)items.get(i)).getType();
             if(mode == modeFirst){
             	//冠军模式，只显示三角形
             	rankitemholder.indexText.setVisibility(8);
@@ -250,7 +250,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             	if(mode == modeSecond && promotedCount >= modeSecond){
             		rankitemholder.indexText.setVisibility(0);
                 	rankitemholder.rankOneIcon.setVisibility(8);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexText.setText(""+((MatchRankEntry)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
                     rankitemholder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
@@ -259,7 +259,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             	}else if(mode == modeThird && promotedCount >= modeThird){
             		rankitemholder.indexText.setVisibility(0);
                 	rankitemholder.rankOneIcon.setVisibility(8);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexText.setText(""+((MatchRankEntry)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
                     rankitemholder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
@@ -268,7 +268,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             	}else{
             		rankitemholder.indexText.setVisibility(0);
                 	rankitemholder.rankOneIcon.setVisibility(8);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+                	rankitemholder.indexText.setText(""+((MatchRankEntry)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
                     rankitemholder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
@@ -279,7 +279,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             	//打印正常名次的灰圈	            	
             	rankitemholder.indexText.setVisibility(0);
             	rankitemholder.rankOneIcon.setVisibility(8);
-            	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
+            	rankitemholder.indexText.setText(""+((MatchRankEntry)items.get(i)).getType());
             	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
                 rankitemholder.nameText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_app_color_dark_gray));
@@ -287,13 +287,13 @@ public final class MatchRankListAdapter extends BaseAdapter
                 		.getColor(R.color.kk_app_color_dark_gray));
             }
 
-            rankitemholder.nameText.setText(((LocationInfo)items.get(i)).getName());
-            rankitemholder.gradeText.setText(((LocationInfo)items.get(i)).getAccuracy()+context.
+            rankitemholder.nameText.setText(((MatchRankEntry)items.get(i)).getName());
+            rankitemholder.gradeText.setText(((MatchRankEntry)items.get(i)).getAccuracy()+context.
             		getString(R.string.match_rank_grade));
             // Without an address the default head is set explicitly, since a recycled row may
             // still show another avatar.
-            if(((LocationInfo)items.get(i)).getAddress() != null){
-                imageLoader.loadImage(((LocationInfo)items.get(i)).getAddress(), rankitemholder.avatar);
+            if(((MatchRankEntry)items.get(i)).getAddress() != null){
+                imageLoader.loadImage(((MatchRankEntry)items.get(i)).getAddress(), rankitemholder.avatar);
             }else{
             	rankitemholder.avatar.setImageResource(R.drawable.kk_family_head);
             }

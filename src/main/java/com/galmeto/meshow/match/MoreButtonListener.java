@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.talk.R;
 
 /**
@@ -16,7 +16,7 @@ import com.galmeto.talk.R;
  */
 final class MoreButtonListener implements android.view.View.OnClickListener
 {	
-	MoreButtonListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	MoreButtonListener(MatchRankListAdapter matchranklistadapter, MatchRankEntry info)
     {
         adapter = matchranklistadapter;
         item=info;
@@ -44,7 +44,7 @@ final class MoreButtonListener implements android.view.View.OnClickListener
         textView.setText(item.getName());
         
         TextView textView1= (TextView)view1.findViewById(R.id.vote);
-        // Each LocationInfo getter is shown as it stands, paired with the unit string loaded
+        // Each MatchRankEntry getter is shown as it stands, paired with the unit string loaded
         // above.
         textView1.setText(String.valueOf(item.getLongitude())+score+"   ("+String.valueOf(item.getDistance())+ticket+")");
         
@@ -57,6 +57,6 @@ final class MoreButtonListener implements android.view.View.OnClickListener
         imageview.setImageResource(R.drawable.kk_match_more_f);
     }
 	final MatchRankListAdapter adapter;
-	final LocationInfo item;
+	final MatchRankEntry item;
 	
 }

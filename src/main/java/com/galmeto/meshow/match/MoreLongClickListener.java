@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.talk.R;
 
 final class MoreLongClickListener implements android.view.View.OnLongClickListener
 {	
-	MoreLongClickListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	MoreLongClickListener(MatchRankListAdapter matchranklistadapter, MatchRankEntry info)
     {
         adapter = matchranklistadapter;
         item=info;
@@ -57,5 +57,5 @@ final class MoreLongClickListener implements android.view.View.OnLongClickListen
     }
 	
 	final MatchRankListAdapter adapter;
-	final LocationInfo item;
+	final MatchRankEntry item;
 }

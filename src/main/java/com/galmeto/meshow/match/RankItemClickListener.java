@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.talk.R;
 
 /**
@@ -23,7 +23,7 @@ final class RankItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
 		// Views without a rank tag are ignored.
 		if(view.getTag(R.string.kk_match_rank_tag)!= null){
-		LocationInfo info = (LocationInfo)view.getTag(R.string.kk_match_rank_tag);
+		MatchRankEntry info = (MatchRankEntry)view.getTag(R.string.kk_match_rank_tag);
 		// A fresh dialog is built per tap, replacing adapter.detailDialog.
 		adapter.detailDialog = new Dialog(adapter.context, R.style.MatchDialog);
 		adapter.detailDialog.setCanceledOnTouchOutside(true);

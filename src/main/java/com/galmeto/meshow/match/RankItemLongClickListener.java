@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 import com.galmeto.talk.R;
 
 /**
- * Long-pressing a rank row opens a detail dialog for the LocationInfo tagged on that view.
+ * Long-pressing a rank row opens a detail dialog for the MatchRankEntry tagged on that view.
  */
 final class RankItemLongClickListener implements View.OnLongClickListener {
 	final MatchRankAdapter adapter;
@@ -23,7 +23,7 @@ final class RankItemLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
     	// Views without a rank tag are ignored.
     	if(view.getTag(R.string.kk_match_rank_tag)!= null){
-		LocationInfo info = (LocationInfo)view.getTag(R.string.kk_match_rank_tag);
+		MatchRankEntry info = (MatchRankEntry)view.getTag(R.string.kk_match_rank_tag);
 		// Each press builds a new dialog and replaces adapter.detailDialog. Any earlier dialog is
 		// no longer referenced there.
 		adapter.detailDialog = new Dialog(adapter.context, R.style.MatchDialog);

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.model.UpdateRequest;
+import com.galmeto.meshow.model.IdentityInfo;
 import com.galmeto.meshow.util.LogUtil;
 
 /**
@@ -90,9 +90,9 @@ public final class AccountInfoParser extends BaseParser {
                     // A non-object element throws here. The catch below then returns -1, and
                     // entries added before it stay in the list.
                     JSONObject jsonObj = (JSONObject) jsupdateInfoArray.get(i);
-                    UpdateRequest pInfo = null;
+                    IdentityInfo pInfo = null;
                     if (jsonObj != null) {
-                        pInfo = new UpdateRequest();
+                        pInfo = new IdentityInfo();
 
                         //获取身份
                         int identity = optInt(jsonObj, "identity");

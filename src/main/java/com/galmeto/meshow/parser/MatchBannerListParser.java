@@ -6,10 +6,10 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.FileItem;
+import com.galmeto.meshow.model.MatchItem;
 
 /**
- * Parses a match list into FileItem entries: matchId into file id, matchStat into width, canEnter
+ * Parses a match list into MatchItem entries: matchId into file id, matchStat into width, canEnter
  * into height. Items append across parse calls.
  */
 public final class MatchBannerListParser extends BaseParser {
@@ -42,7 +42,7 @@ public final class MatchBannerListParser extends BaseParser {
 						JSONArray array = json.getJSONArray(matchListKey);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
-							FileItem item = new FileItem();
+							MatchItem item = new MatchItem();
 							if (obj.has(matchBannerKey)) {
 								// The banner is joined to pathPrefix, so "img/" and "m1.png" give
 								// "img/m1.png". Without a banner, the path stays unset.

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.ItemCollection;
+import com.galmeto.meshow.model.MatchDetail;
 import com.galmeto.meshow.model.ScheduleItem;
 
 /**
- * Parses one match's detail into an ItemCollection, with each play as a ScheduleItem.
+ * Parses one match's detail into an MatchDetail, with each play as a ScheduleItem.
  */
 public final class MatchDetailParser extends BaseParser {
 	private final String matchTitleKey = "matchTitle";
@@ -27,7 +27,7 @@ public final class MatchDetailParser extends BaseParser {
 	private final String deadTimeKey = "deadTime";
 	private final String matchStatKey = "matchStat";
 	private final String canEnterKey = "canEnter";
-	private ItemCollection matchDetail;
+	private MatchDetail matchDetail;
 
 	@Override
 	public int parse(String jsonStr) {
@@ -40,7 +40,7 @@ public final class MatchDetailParser extends BaseParser {
 				if (TagCode == 0) {
 					// Each successful parse replaces the previous detail. On a non-zero code, the
 					// earlier one is kept.
-					matchDetail = new ItemCollection();
+					matchDetail = new MatchDetail();
 					matchDetail.setTitle(getString(matchTitleKey));
 					// Banner and detail are stored as content and URL with no prefix. Start and
 					// dead times go into create and update time, and match status into position.
@@ -91,7 +91,7 @@ public final class MatchDetailParser extends BaseParser {
 		return TagCode;
 	}
 
-	public ItemCollection getMatchDetail() {
+	public MatchDetail getMatchDetail() {
 		return matchDetail;
 	}
 

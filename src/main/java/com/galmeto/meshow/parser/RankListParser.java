@@ -5,10 +5,10 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import com.galmeto.meshow.model.LocationInfo;
+import com.galmeto.meshow.model.MatchRankEntry;
 
 /**
- * Parses a ranking list into LocationInfo entries, reusing its setters for rank fields. Entries
+ * Parses a ranking list into MatchRankEntry entries, reusing its setters for rank fields. Entries
  * append across parse calls.
  */
 public final class RankListParser extends BaseParser {
@@ -52,7 +52,7 @@ public final class RankListParser extends BaseParser {
 						JSONArray array = json.getJSONArray(rankListKey);
 						for (int i = 0; i < array.length(); i++) {
 							JSONObject obj = array.getJSONObject(i);
-							LocationInfo info = new LocationInfo();
+							MatchRankEntry info = new MatchRankEntry();
 							// 等级
 							info.setSpeed(optInt(obj, actorLevelKey));
 							// 礼物数量

@@ -7,7 +7,7 @@ import android.widget.RadioButton;
 
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.http.HttpManager;
-import com.galmeto.meshow.model.TaskRecord;
+import com.galmeto.meshow.model.ReportRecord;
 
 final class ReportSubmitClickListener implements View.OnClickListener {
 
@@ -40,9 +40,9 @@ final class ReportSubmitClickListener implements View.OnClickListener {
 		}
 		// Empty text sends nothing, but the dialog closes either way.
 		if (!TextUtils.isEmpty(owner.selectedText)) {
-			TaskRecord task = new TaskRecord();
+			ReportRecord task = new ReportRecord();
 			// The report carries the type, target id, target name and reason text in these
-			// TaskRecord fields.
+			// ReportRecord fields.
 			task.setTimestamp(owner.selectedType);
 			task.setEndTime(owner.targetId);
 			task.setTitle(owner.targetName);

@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * A ranked entry of a match ranking list (RankListParser keeps its values under these names).
  */
-public class LocationInfo {
+public class MatchRankEntry {
     private int speed;
     private int status;
     private double latitude;

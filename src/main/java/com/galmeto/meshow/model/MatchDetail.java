@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * A match with its rounds (MatchDetailParser keeps its values under these names).
  */
-public class ItemCollection {
+public class MatchDetail {
     private String content;
     private int count;
     private long createTime;

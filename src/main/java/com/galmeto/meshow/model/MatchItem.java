@@ -3,7 +3,7 @@ package com.galmeto.meshow.model;
 /**
  * One match of the match list (MatchBannerListParser keeps its values under these names).
  */
-public class FileItem {
+public class MatchItem {
     private long fileId;
     private int height;
     private String path;

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.model;
 
 /** One identity of a user in the account info reply (identityList): its badge, car, prop and title. */
-public final class UpdateRequest {
+public final class IdentityInfo {
     private int identity, carId, carLastDay, propId, propLastDay;
     private String portrait, carName, title;
     private long showMoney;

@@ -4,7 +4,7 @@ package com.galmeto.meshow.model;
  * Record with a title, url and times. type starts at 0, and markDone is the only code here that
  * changes it, to 2.
  */
-public final class TaskRecord {
+public final class ReportRecord {
 
 	private long timestamp;
 	private long endTime;
