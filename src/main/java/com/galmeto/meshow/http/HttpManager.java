@@ -539,7 +539,7 @@ public final class HttpManager {
 
     /** The user's own room id, to start a show (op 40010004). */
     public final ServerTask requestOpenShow() {
-        return send(40010004, RequestUrlBuilder.buildUserRoomListUrl(), t -> new FastSpeakingIdCallback(this, t));
+        return send(40010004, RequestUrlBuilder.buildUserRoomListUrl(), t -> new RoomIdCallback(this, t));
     }
 
     /** Version check (op 10007002). */
@@ -680,7 +680,7 @@ public final class HttpManager {
     public final ServerTask requestRevokeAssistant(long userId) {
         ServerTask t = new ServerTask(10003016);
         t.setPayload(Long.valueOf(userId)); // the assistant list finds the revoked one by it
-        return send(t, RequestUrlBuilder.buildRevokeUrl(userId), task -> new RoomInfoResponseHandler(this, task));
+        return send(t, RequestUrlBuilder.buildRevokeUrl(userId), task -> new AssistantRevokeHandler(this, task));
     }
 
     public final ServerTask requestSetOtoPrice(long userId, int price) {
@@ -981,7 +981,7 @@ public final class HttpManager {
     /** A user's or room's dynamics page (op 10006004); HParam is 1 for the room's list. */
     public final ServerTask requestDynamicsPage(int version, long userId, int page, int count, boolean inRoom) {
         return send(10006004, RequestUrlBuilder.buildDynamicsPageUrl(version, userId, page, count, inRoom ? 1 : 0),
-                t -> new GiftListCallback(this, t, inRoom ? 1 : 0));
+                t -> new DynamicsPageCallback(this, t, inRoom ? 1 : 0));
     }
 
     public final ServerTask requestUserDynamics(String token, long userId, int page, int count, boolean inRoom) {
@@ -1001,7 +1001,7 @@ public final class HttpManager {
     /** Reward for a dynamic (op 10006013); data {owner, news, type, row}. */
     public final ServerTask requestGiftSend(long userId, long toUserId, int newsId, int amount, long type, long position) {
         return send(10006013, RequestUrlBuilder.buildNewsRewardUrl(userId, toUserId, newsId, UserManager.getInstance().getToken(), amount),
-                t -> new RoomMembersCallback(this, t, newsId, new long[] {toUserId, newsId, type, position}));
+                t -> new NewsRewardCallback(this, t, newsId, new long[] {toUserId, newsId, type, position}));
     }
 
     public final ServerTask rewardDynamic(long userId, long toUserId, int newsId, int amount, long roomId, long position) {
@@ -1034,7 +1034,7 @@ public final class HttpManager {
 
     /** The inviter's reward (op 40000007): data OrderInfo. */
     public final ServerTask requestRewardState(int referrerId) {
-        return send(40000007, RequestUrlBuilder.buildSignedIcUrl(referrerId), t -> new UserInfoHandler(this, t));
+        return send(40000007, RequestUrlBuilder.buildSignedIcUrl(referrerId), t -> new AssetInfoHandler(this, t));
     }
 
     /** Reward options (op 10006016). */

@@ -12,12 +12,12 @@ import java.io.InputStream;
 /**
  * Turns the parsed asset info into an OrderInfo for listeners.
  */
-final class UserInfoHandler implements InputStreamHandler {
+final class AssetInfoHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    UserInfoHandler(HttpManager manager, ServerTask task) {
+    AssetInfoHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }

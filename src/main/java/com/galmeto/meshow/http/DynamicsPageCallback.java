@@ -14,13 +14,13 @@ import java.util.ArrayList;
  * type picks the parser: 0 gives a list with a page count, and any other value gives a JSON
  * object. In both cases type is echoed back as a string.
  */
-final class GiftListCallback implements InputStreamHandler {
+final class DynamicsPageCallback implements InputStreamHandler {
 	private final ServerTask request;
 	private final int type;
 
 	private final HttpManager owner;
 	
-	GiftListCallback(HttpManager owner, ServerTask request, int type){
+	DynamicsPageCallback(HttpManager owner, ServerTask request, int type){
 		this.owner = owner;
 		this.request = request;
 		this.type = type;

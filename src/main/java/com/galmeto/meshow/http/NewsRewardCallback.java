@@ -9,20 +9,20 @@ import com.galmeto.meshow.util.MessageBus;
 import java.io.InputStream;
 
 /**
- * Sends the reward count in the int slot, and roomId and the comment count as strings.
+ * Sends the reward count in the int slot, and newsId and the comment count as strings.
  */
-final class RoomMembersCallback implements InputStreamHandler {
+final class NewsRewardCallback implements InputStreamHandler {
 	private final ServerTask request;
-	private final long roomId;
-	private final long[] userIds;
+	private final long newsId;
+	private final long[] data;
 
 	private final HttpManager owner;
 	
-	RoomMembersCallback(HttpManager owner, ServerTask request, long roomId, long[] userIds){
+	NewsRewardCallback(HttpManager owner, ServerTask request, long newsId, long[] data){
 		this.owner = owner;
 		this.request = request;
-		this.roomId = roomId;
-		this.userIds = userIds;
+		this.newsId = newsId;
+		this.data = data;
 	}
 	
 	@Override
@@ -33,7 +33,7 @@ final class RoomMembersCallback implements InputStreamHandler {
 			int rewardCount = parser.getRewardCount();
 			int commentCount = parser.getCommentCount();
 			AppMessage message = new AppMessage(request.getOperation(), result, rewardCount,
-					String.valueOf(roomId), String.valueOf(commentCount), userIds);
+					String.valueOf(newsId), String.valueOf(commentCount), data);
 			MessageBus.getInstance().sendMessage(message);
 		}
 	}

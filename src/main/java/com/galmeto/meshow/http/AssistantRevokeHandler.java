@@ -8,12 +8,12 @@ import com.galmeto.meshow.parser.TagCodeParser;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class RoomInfoResponseHandler implements InputStreamHandler {
+final class AssistantRevokeHandler implements InputStreamHandler {
 	
 	final HttpManager owner;
 	final ServerTask request;
 
-	RoomInfoResponseHandler(HttpManager httpmanager, ServerTask servertask) {
+	AssistantRevokeHandler(HttpManager httpmanager, ServerTask servertask) {
 		owner = httpmanager;
 		request = servertask;
 	}

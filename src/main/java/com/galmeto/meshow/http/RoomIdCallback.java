@@ -12,13 +12,13 @@ import java.io.InputStream;
  * Posts the parsed room id as the message payload. If the flag is not 1 or the stream is null, it
  * only logs an error.
  */
-final class FastSpeakingIdCallback implements InputStreamHandler {
+final class RoomIdCallback implements InputStreamHandler {
 
     final HttpManager manager;
 
     final ServerTask request;
 
-    FastSpeakingIdCallback(HttpManager manager, ServerTask request) {
+    RoomIdCallback(HttpManager manager, ServerTask request) {
         this.manager = manager;
         this.request = request;
     }
