@@ -233,7 +233,7 @@ public final class HttpManager {
     }
 
     /** Synchronous timestamp (phone quick-register) request, answered to the given handler. */
-    public static void requestRoomCategory(String key, InputStreamHandler handler) {
+    public static void requestTimestamp(String key, InputStreamHandler handler) {
         ServerTask task = new ServerTask(40000009);
         task.setFlag(1);
         getInstance().jobs.put(task, new Job(RequestUrlBuilder.buildTimestampUrl(key), t -> handler));
@@ -649,7 +649,7 @@ public final class HttpManager {
 
     /** Quick-register poll with the SMS send time (op 40000009, answered on its own thread). */
     public final ServerTask requestQuickRegister(String time) {
-        new Thread(new CategoryLoadTask(this, time)).start();
+        new Thread(new QuickRegisterTask(this, time)).start();
         return null;
     }
 

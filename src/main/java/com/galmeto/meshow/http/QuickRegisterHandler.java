@@ -11,14 +11,14 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
- * HTTP response handler for the room category request; stores the returned
+ * HTTP response handler for the quick-register request; stores the returned
  * user data and posts the result.
  */
-final class CategoryResponseHandler implements InputStreamHandler {
+final class QuickRegisterHandler implements InputStreamHandler {
 
-    final CategoryLoadTask task;
+    final QuickRegisterTask task;
 
-    CategoryResponseHandler(CategoryLoadTask task) {
+    QuickRegisterHandler(QuickRegisterTask task) {
         this.task = task;
     }
 

@@ -3,12 +3,12 @@ package com.galmeto.meshow.http;
 /**
  * Background task that requests the room category for a key
  */
-final class CategoryLoadTask implements Runnable {
+final class QuickRegisterTask implements Runnable {
 
     final HttpManager manager;
     final String key;
 
-    CategoryLoadTask(HttpManager manager, String key) {
+    QuickRegisterTask(HttpManager manager, String key) {
         this.manager = manager;
         this.key = key;
     }
@@ -16,6 +16,6 @@ final class CategoryLoadTask implements Runnable {
     @Override
     public final void run() {
         // The response goes to a handler that holds this task, not the manager.
-        HttpManager.requestRoomCategory(key, new CategoryResponseHandler(this));
+        HttpManager.requestTimestamp(key, new QuickRegisterHandler(this));
     }
 }
