@@ -808,12 +808,12 @@ public final class HttpManager {
 
     /** The actor's posters (op 40040003). */
     public final ServerTask requestLastPoster() {
-        return send(40040003, RequestUrlBuilder.buildPhotoAuthUrl(), t -> new PosterStateHandler(this, t));
+        return send(40040003, RequestUrlBuilder.buildPosterUrl(), t -> new PosterStateHandler(this, t));
     }
 
     /** Cancels the announced live (op 40040006). */
     public final ServerTask requestCancelNotice(long time) {
-        return simple(40040006, RequestUrlBuilder.buildRoomCloseUrl(UserManager.getInstance().getUserId()));
+        return simple(40040006, RequestUrlBuilder.buildNoticeCancelUrl(UserManager.getInstance().getUserId()));
     }
 
     /** Start live (op 40040007). */
@@ -990,12 +990,12 @@ public final class HttpManager {
 
     /** Top rewarders of a dynamic (op 10006015). */
     public final ServerTask requestDynamicTop(int newsId) {
-        return send(10006015, RequestUrlBuilder.buildNewsFavoriteUrl(newsId), t -> new TopUserListCallback(this, t));
+        return send(10006015, RequestUrlBuilder.buildNewsTopRewardersUrl(newsId), t -> new TopUserListCallback(this, t));
     }
 
     /** Comments of a dynamic (op 10006007); HParam the start. */
     public final ServerTask requestCommentList(int newsId, int start) {
-        return send(10006007, RequestUrlBuilder.buildNewsSliceUrl(newsId, start, "20"), t -> new CommentListCallback(this, t, start, 20));
+        return send(10006007, RequestUrlBuilder.buildNewsCommentsUrl(newsId, start, "20"), t -> new CommentListCallback(this, t, start, 20));
     }
 
     /** Reward for a dynamic (op 10006013); data {owner, news, type, row}. */
@@ -1059,7 +1059,7 @@ public final class HttpManager {
 
     /** Activity previews (op 10002030). */
     public final ServerTask requestActPreviews(long start) {
-        return send(10002030, RequestUrlBuilder.buildHallMatchListUrl(20, start, 0, 0), t -> new ActPreviewListCallback(this, t, 0));
+        return send(10002030, RequestUrlBuilder.buildActPreviewListUrl(20, start, 0, 0), t -> new ActPreviewListCallback(this, t, 0));
     }
 
     public final ServerTask requestForeshowList(long start) {
@@ -1111,7 +1111,7 @@ public final class HttpManager {
 
     /** A works video was played (op 10002053). */
     public final ServerTask addWorksPlayCount(long newsId) {
-        return simple(10002053, RequestUrlBuilder.buildNewsDetailUrl(newsId));
+        return simple(10002053, RequestUrlBuilder.buildPlayCountUrl(newsId));
     }
 
     /** The rooms last viewed on this device (op 40010003). */

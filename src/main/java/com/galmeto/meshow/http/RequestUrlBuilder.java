@@ -374,7 +374,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl +obj.toString();
     }
 
-    public static String buildNewsDetailUrl(long newsId) {
+    public static String buildPlayCountUrl(long newsId) {
 
         JSONObject obj = new JSONObject();
         try {
@@ -726,7 +726,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildNewsSliceUrl(int newsId,int start,String offset) {
+    public static String buildNewsCommentsUrl(int newsId,int start,String offset) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -807,7 +807,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildNewsFavoriteUrl(int newsId) {
+    public static String buildNewsTopRewardersUrl(int newsId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2252,7 +2252,7 @@ public final class RequestUrlBuilder {
     /**
      * A zero startTime or endTime is left out, and userId is sent only for a logged-in user.
      */
-    public static String buildHallMatchListUrl(int count, long startTime, long endTime, int isHall) {
+    public static String buildActPreviewListUrl(int count, long startTime, long endTime, int isHall) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("a", 5);
@@ -2729,7 +2729,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildPhotoAuthUrl() {
+    public static String buildPosterUrl() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("FuncTag", 40040003);
@@ -2754,7 +2754,7 @@ public final class RequestUrlBuilder {
         return ServerConfig.entranceUrl + obj.toString();
     }
 
-    public static String buildRoomCloseUrl(long roomId) {
+    public static String buildNoticeCancelUrl(long roomId) {
         JSONObject obj = new JSONObject();
         try {
             obj.put("FuncTag", 40040006);
