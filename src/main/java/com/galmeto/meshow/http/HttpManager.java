@@ -426,7 +426,7 @@ public final class HttpManager {
 
     /** A new guest user for this device (op 40000016). */
     public final ServerTask requestGuestUser() {
-        return send(40000016, RequestUrlBuilder.buildGuestUserUrl(), t -> new AccountUpdateHandler(this, t));
+        return send(40000016, RequestUrlBuilder.buildGuestUserUrl(), t -> new GuestUserHandler(this, t));
     }
 
     /** The user's video-SDK signature (op 40020007), sent before a guest login. */

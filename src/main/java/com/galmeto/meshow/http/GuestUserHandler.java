@@ -14,12 +14,12 @@ import java.io.InputStream;
  * Parses the same user info as AccountInfoHandler; on success it also hands the user id to the
  * guest info callback.
  */
-final class AccountUpdateHandler implements InputStreamHandler {
+final class GuestUserHandler implements InputStreamHandler {
 
     final HttpManager manager;
     final ServerTask task;
 
-    AccountUpdateHandler(HttpManager manager, ServerTask task) {
+    GuestUserHandler(HttpManager manager, ServerTask task) {
         this.manager = manager;
         this.task = task;
     }
