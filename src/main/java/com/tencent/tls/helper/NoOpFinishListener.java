@@ -1,13 +1,13 @@
 package com.tencent.tls.helper;
 
-final class TLSHelper$1
+final class NoOpFinishListener
     implements CountDownButtonHelper.OnFinishListener
 {
 
 	/**
 	 * Finish listener that takes no action when the countdown ends.
 	 */
-	TLSHelper$1()
+	NoOpFinishListener()
 	{
 	}
 
