@@ -9,12 +9,12 @@ public final class ViewRects {
   private static Rect primaryRect;
   private static Rect secondaryRect;
 
-  public static final void setPrimaryRect(Rect paramRect) {
-    primaryRect = paramRect;
+  public static final void setPrimaryRect(Rect rect) {
+    primaryRect = rect;
   }
 
-  public static final void setSecondaryRect(Rect paramRect) {
-    secondaryRect = paramRect;
+  public static final void setSecondaryRect(Rect rect) {
+    secondaryRect = rect;
   }
 
   public static Rect getPrimaryRect() {

@@ -42,18 +42,18 @@ final class UploadThread extends Thread {
 			if (!this.manager.queue.isEmpty()) {
 				// The task is peeked, not polled, so it stays at the head of the queue during the
 				// upload. Every outcome below removes it.
-				UploadTask localUploadTask = ((UploadTask) this.manager.queue
+				UploadTask task = ((UploadTask) this.manager.queue
 						.peek());
 
-				localUploadTask.setState(UploadState.GETTING_URL);
+				task.setState(UploadState.GETTING_URL);
 				String upLoadUrl;
 				// Type 4 posts to a fixed endpoint and, at line 80, gets no size parameter.
-				if (localUploadTask.getType() == 4) {
+				if (task.getType() == 4) {
 					String param = "userId=" + UserManager.getInstance().getUserId();
 					upLoadUrl = "http://api.crash-upload.example:8080/service/uploadCrash.action?"
 							+ param;
 				} else {
-					upLoadUrl = this.manager.requestUploadUrl(localUploadTask);
+					upLoadUrl = this.manager.requestUploadUrl(task);
 				}
 				LogUtil.logVerbose("Uploadmanager", "getUploadUrl=>"
 						+ upLoadUrl);
@@ -63,21 +63,21 @@ final class UploadThread extends Thread {
 					MessageBus.getInstance().sendMessage(
 							new AppMessage(204,
 									4010008, 0, null, null,
-									localUploadTask));
-					this.manager.queue.remove(localUploadTask);
+									task));
+					this.manager.queue.remove(task);
 					continue;
 				} else {
-					String filePath = localUploadTask.getUrl();
+					String filePath = task.getUrl();
 					if (filePath != null) {
 						File uploadFile = new File(filePath);
 						if (uploadFile.exists()) {
-							if (!localUploadTask.isCancelled()) {
+							if (!task.isCancelled()) {
 								MessageBus.getInstance()
 										.sendMessage(
 												new AppMessage(
 														203,
 														0, 0, null, null,
-														localUploadTask));
+														task));
 								// A random boundary makes it unlikely that the file bytes contain
 								// the delimiter.
 								String BOUNDARY = UUID.randomUUID().toString();
@@ -88,7 +88,7 @@ final class UploadThread extends Thread {
 								int status = 0;
 								try {
 									URL url = null;
-									if (localUploadTask.getType() == 4) {
+									if (task.getType() == 4) {
 										url = new URL(upLoadUrl);
 									} else {
 										url = new URL(upLoadUrl + "&size="
@@ -147,7 +147,7 @@ final class UploadThread extends Thread {
 									while ((len = fi.read(buffer)) != -1) {
 
 										// A cancel or an unmounted SD card ends the copy early.
-										if (localUploadTask.isCancelled()) {
+										if (task.isCancelled()) {
 											break;
 										}
 										if (!MeshowUtil.isSdCardMounted()) {
@@ -169,18 +169,18 @@ final class UploadThread extends Thread {
 										// Progress is posted through the handler so the view is
 										// touched on the handler's thread.
 										if (this.manager.handler != null
-												&& localUploadTask.getView() != null) {
+												&& task.getView() != null) {
 											ProgressRunnable pr = new ProgressRunnable(
-													localUploadTask
+													task
 															.getContext(),
-													mPercent, localUploadTask
+													mPercent, task
 															.getView());
 											this.manager.handler.post(pr);
 										}
 									}
 									// A cancelled upload skips the closing boundary but still
 									// reads the server reply below.
-									if (localUploadTask.isCancelled()) {
+									if (task.isCancelled()) {
 										status = 80;
 									} else {
 										dos.write("\r\n".getBytes());
@@ -193,7 +193,7 @@ final class UploadThread extends Thread {
 									}
 									LogUtil.logVerbose("Uploadmanager",
 											"end upload file:"
-													+ localUploadTask.getUrl());
+													+ task.getUrl());
 									LogUtil.logVerbose("Uploadmanager",
 											"upload status ->" + status);
 									LogUtil.logVerbose("Uploadmanager",
@@ -202,7 +202,7 @@ final class UploadThread extends Thread {
 											.currentTimeMillis();
 									is = connection.getInputStream();
 									UploadParser parser = new UploadParser(
-											localUploadTask.getType());
+											task.getType());
 
 									// A parse result of 0 means success. Any other value becomes
 									// the reported status.
@@ -212,7 +212,7 @@ final class UploadThread extends Thread {
 												parser.getUploadInfo());
 										LogUtil.logInfo("Uploadmanager",
 												"getPhoto=" + photo);
-										localUploadTask.setTarget(photo);
+										task.setTarget(photo);
 									} else {
 										status = parseResult;
 									}
@@ -258,32 +258,32 @@ final class UploadThread extends Thread {
 													new AppMessage(
 															204,
 															status,
-															localUploadTask
+															task
 																	.getType(),
 															null, null,
-															localUploadTask));
+															task));
 								} else {
 									MessageBus.getInstance()
 											.sendMessage(
 													new AppMessage(
 															204,
 															status,
-															localUploadTask
+															task
 																	.getType(),
 															null, null,
-															localUploadTask));
+															task));
 								}
 							} else {
 								LogUtil.logError("Uploadmanager",
 										"upload task canceled-"
-												+ localUploadTask.getUrl());
+												+ task.getUrl());
 								MessageBus.getInstance().sendMessage(
 										new AppMessage(
 												204,
 												80, 0,
-												null, null, localUploadTask));
+												null, null, task));
 							}
-							this.manager.queue.remove(localUploadTask);
+							this.manager.queue.remove(task);
 							continue;
 						}
 					}
@@ -291,8 +291,8 @@ final class UploadThread extends Thread {
 					MessageBus.getInstance().sendMessage(
 							new AppMessage(204,
 									3, 0, null, null,
-									localUploadTask));
-					this.manager.queue.remove(localUploadTask);
+									task));
+					this.manager.queue.remove(task);
 				}
 				continue;
 			}

@@ -28,27 +28,27 @@ public final class AVEndpointControl {
    * Each id gets a trailing comma, so {"a","b"} gives "a,b,". An empty array gives "".
    */
   static String joinIds(String[] identifierList) {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < identifierList.length; i++) {
       String str = identifierList[i];
-      localStringBuffer.append(str).append(",");
+      buffer.append(str).append(",");
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 
   public AVEndpointControl(LoginSession loginSession) {
     this.loginSession = loginSession;
   }
 
-  public final void setVideoViewListener(VideoViewListener paramVideoViewListener) {
-    this.videoViewListener = paramVideoViewListener;
+  public final void setVideoViewListener(VideoViewListener listener) {
+    this.videoViewListener = listener;
   }
 
   /**
    * True if the user is already requested or a request was sent. False with no context, no room,
    * an unknown endpoint, one's own id, or no video.
    */
-  public final boolean openRemoteVideo(String openId, boolean paramBoolean) {
+  public final boolean openRemoteVideo(String openId, boolean bigView) {
     boolean bool = false;
 
     try {
@@ -56,8 +56,8 @@ public final class AVEndpointControl {
         return bool;
       }
       // A lookup probe only. Equality ignores the view, so null is fine here.
-      RequestEntry localViewHolder1 = new RequestEntry(this, openId, null);
-      if (this.requestViewList.contains(localViewHolder1)) {
+      RequestEntry probe = new RequestEntry(this, openId, null);
+      if (this.requestViewList.contains(probe)) {
         bool = true;
         return bool;
       }
@@ -65,13 +65,13 @@ public final class AVEndpointControl {
         return bool;
       }
       // Assumes the room is an AVRoomMulti; any other room type throws ClassCastException.
-      AVEndpoint localAVEndpoint = ((AVRoomMulti) this.loginSession.getAVContext().getRoom()).getEndpointById(openId);
-      Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",endpoint = " + localAVEndpoint);
-      if (localAVEndpoint != null) {
-        Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",hasVideo() = " + localAVEndpoint.hasVideo());
+      AVEndpoint endpoint = ((AVRoomMulti) this.loginSession.getAVContext().getRoom()).getEndpointById(openId);
+      Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",endpoint = " + endpoint);
+      if (endpoint != null) {
+        Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",hasVideo() = " + endpoint.hasVideo());
         // The local user's own stream is never requested.
-        if (!openId.equals(this.loginSession.getUserId()) && (localAVEndpoint.hasVideo())) {
-          addRequestUser(openId, paramBoolean);
+        if (!openId.equals(this.loginSession.getUserId()) && (endpoint.hasVideo())) {
+          addRequestUser(openId, bigView);
           Log.d("AVEndpointControl", "openRemoteVideo,mRequestViewList.size = " + this.requestViewList.size() + "," + joinIds(getOpenIds()));
           // Sends every requested user, not only the new one, with the count equal to the list
           // size.
@@ -106,22 +106,22 @@ public final class AVEndpointControl {
    * Returns false for a duplicate. When both slots are full, the second entry is dropped, so the
    * first stays and the newcomer takes slot two.
    */
-  private boolean addRequestUser(String openId, boolean paramBoolean) {
+  private boolean addRequestUser(String openId, boolean bigView) {
     boolean bool = false;
     synchronized (this.lock) {
       Log.d("AVEndpointControl", "addRequestUserId,1,openId = " + openId);
-      AVEndpoint.View localView = new AVEndpoint.View();
-      localView.videoSrcType = 1;
-      if (paramBoolean) {
-          localView.viewSizeType = 1;
+      AVEndpoint.View view = new AVEndpoint.View();
+      view.videoSrcType = 1;
+      if (bigView) {
+          view.viewSizeType = 1;
         } else {
-          localView.viewSizeType = 0;
+          view.viewSizeType = 0;
         }
-      RequestEntry localViewHolder = new RequestEntry(this, openId, localView);
-      if (!this.requestViewList.contains(localViewHolder)) {
+      RequestEntry entry = new RequestEntry(this, openId, view);
+      if (!this.requestViewList.contains(entry)) {
         if (this.requestViewList.size() == 2)
           this.requestViewList.remove(1);
-        this.requestViewList.add(localViewHolder);
+        this.requestViewList.add(entry);
         this.lock.notify();
         bool = true;
       }
@@ -135,10 +135,10 @@ public final class AVEndpointControl {
   private boolean removeRequestUser(String openId) {
     boolean bool = false;
     synchronized (this.lock) {
-      RequestEntry localViewHolder = new RequestEntry(this, openId, null);
-      if (!this.requestViewList.contains(localViewHolder))
+      RequestEntry entry = new RequestEntry(this, openId, null);
+      if (!this.requestViewList.contains(entry))
         return bool;
-      this.requestViewList.remove(localViewHolder);
+      this.requestViewList.remove(entry);
       this.lock.notify();
       bool = true;
       return bool;
@@ -178,10 +178,10 @@ public final class AVEndpointControl {
       Log.d("AVEndpointControl", "closeAllRemoteVideo");
       synchronized (this.lock) {
         if (this.videoViewListener != null) {
-          Iterator localIterator = this.requestViewList.iterator();
-          while (localIterator.hasNext()) {
-            RequestEntry localViewHolder = (RequestEntry) localIterator.next();
-            this.videoViewListener.onVideoViewClose2(localViewHolder.openId);
+          Iterator iterator = this.requestViewList.iterator();
+          while (iterator.hasNext()) {
+            RequestEntry entry = (RequestEntry) iterator.next();
+            this.videoViewListener.onVideoViewClose2(entry.openId);
           }
         }
       }

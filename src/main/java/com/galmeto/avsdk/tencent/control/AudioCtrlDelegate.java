@@ -11,14 +11,14 @@ import com.tencent.av.sdk.AVAudioCtrl;
 final class AudioCtrlDelegate extends AVAudioCtrl.Delegate {
   final AudioVideoControl audioVideo;
 
-  AudioCtrlDelegate(AudioVideoControl paramAudioVideoControl) {
-    this.audioVideo = paramAudioVideoControl;
+  AudioCtrlDelegate(AudioVideoControl audioVideo) {
+    this.audioVideo = audioVideo;
   }
 
   @Override
-  protected final void onOutputModeChange(int paramInt) {
-    super.onOutputModeChange(paramInt);
-    Intent localIntent = new Intent("com.galmeto.avsdk.tencent.ACTION_OUTPUT_MODE_CHANGE");
-    this.audioVideo.context.sendBroadcast(localIntent);
+  protected final void onOutputModeChange(int outputMode) {
+    super.onOutputModeChange(outputMode);
+    Intent intent = new Intent("com.galmeto.avsdk.tencent.ACTION_OUTPUT_MODE_CHANGE");
+    this.audioVideo.context.sendBroadcast(intent);
   }
 }

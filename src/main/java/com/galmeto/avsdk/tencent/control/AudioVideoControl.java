@@ -31,9 +31,9 @@ public final class AudioVideoControl {
     }
   }
 
-  public final void setLocalPreviewCallback(AVAudioCtrl.LocalAudioPreviewCallback paramLocalAudioPreviewCallback) {
+  public final void setLocalPreviewCallback(AVAudioCtrl.LocalAudioPreviewCallback callback) {
     if (hasSession()) {
-      loginSession.getAVContext().getAudioCtrl().SetLocalPreviewCallBack(paramLocalAudioPreviewCallback);
+      loginSession.getAVContext().getAudioCtrl().SetLocalPreviewCallBack(callback);
     }
   }
 
@@ -63,26 +63,26 @@ public final class AudioVideoControl {
    * Returns false without touching the controller when no AV context exists; otherwise returns the
    * controller's result. On success, micEnabled records the requested state.
    */
-  public final boolean enableMic(boolean paramBoolean) {
+  public final boolean enableMic(boolean enable) {
     boolean bool = false;
     if (!hasSession()) {
       return bool;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableMic(paramBoolean);
+    bool = loginSession.getAVContext().getAudioCtrl().enableMic(enable);
     if (bool) {
-      this.micEnabled = paramBoolean;
+      this.micEnabled = enable;
     }
     return bool;
   }
 
-  public final boolean enableSpeaker(boolean paramBoolean) {
+  public final boolean enableSpeaker(boolean enable) {
     boolean bool = false;
     if (!hasSession()) {
       return bool;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableSpeaker(paramBoolean);
+    bool = loginSession.getAVContext().getAudioCtrl().enableSpeaker(enable);
     if (bool) {
-      this.speakerEnabled = paramBoolean;
+      this.speakerEnabled = enable;
     }
     return bool;
   }

@@ -15,7 +15,7 @@ final class CancelAllViewCallback extends AVEndpoint.CancelAllViewCompleteCallba
    * Only wakes the listener's waiter. The code is ignored, and without a listener nothing happens.
    */
   @Override
-  protected final void OnComplete(int paramInt) {
+  protected final void OnComplete(int result) {
     Log.d("AVEndpointControl", "CancelAllViewCompleteCallback.OnComplete");
     if (this.owner.videoViewListener != null)
       this.owner.videoViewListener.notifyWaiter();

@@ -37,30 +37,30 @@ public final class LoginController {
     TIMManager.getInstance().init(this.context);
   }
 
-  public final void setErrorListener(ErrorListener paramErrorListener) {
-    this.errorListener = paramErrorListener;
+  public final void setErrorListener(ErrorListener listener) {
+    this.errorListener = listener;
   }
 
-  public final void setReadyListener(ReadyListener paramReadyListener) {
-    this.readyListener = paramReadyListener;
+  public final void setReadyListener(ReadyListener listener) {
+    this.readyListener = listener;
   }
 
   /**
    * Does nothing when a context already exists. It always returns 0, so the real outcome must come
    * through startCallback or readyListener.
    */
-  public final int startContext(String paramString1, String paramString2) {
+  public final int startContext(String identifier, String userSig) {
     if (!hasAVContext()) {
-      Log.d("AvContextControl", "WL_DEBUG startContext identifier = " + paramString1);
+      Log.d("AvContextControl", "WL_DEBUG startContext identifier = " + identifier);
       // Only whether the signature is null gets logged, never its value.
-      Log.d("AvContextControl", "WL_DEBUG startContext usersig = " + (paramString2 == null ? "null" : "***"));
+      Log.d("AvContextControl", "WL_DEBUG startContext usersig = " + (userSig == null ? "null" : "***"));
       this.config = new AVContext.Config();
       this.config.sdk_app_id = SDK_APP_ID;
       this.config.account_type = ACCOUNT_TYPE;
       // The third-party app id is always the decimal text of the SDK app id.
       this.config.app_id_at3rd = Integer.toString(SDK_APP_ID);
-      this.config.identifier = paramString1;
-      this.userSig = paramString2;
+      this.config.identifier = identifier;
+      this.userSig = userSig;
 
       TIMManager.getInstance().init(context);
       TIMUser user = new TIMUser();

@@ -11,10 +11,10 @@ final class RequestEntry {
   String openId;
   AVEndpoint.View view;
 
-  public RequestEntry(AVEndpointControl avEndpoint, String openId, AVEndpoint.View paramView) {
+  public RequestEntry(AVEndpointControl avEndpoint, String openId, AVEndpoint.View view) {
     this.owner = avEndpoint;
     this.openId = openId;
-    this.view = paramView;
+    this.view = view;
   }
 
   @Override

@@ -22,7 +22,7 @@ final class StopContextCallback extends AVContext.StopContextCompleteCallback {
     Log.d("AvContextControl", "WL_DEBUG mCloseContextCompleteCallback.OnComplete");
     try {
       this.controller.avContext.onDestroy();
-    } catch (Exception localException) {
+    } catch (Exception e) {
     }
     this.controller.avContext = null;
     this.controller.userId = "";

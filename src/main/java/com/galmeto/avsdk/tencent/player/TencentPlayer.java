@@ -221,7 +221,7 @@ public final class TencentPlayer implements CameraStateListener,
 			}
 		} else {
 			if (loginListener != null) {
-				VideoMarker localVideoMarker = loginListener;
+				VideoMarker marker = loginListener;
 			}
 		}
 	}
@@ -305,7 +305,7 @@ public final class TencentPlayer implements CameraStateListener,
 			}
 		} else {
 			if (videoViewListener != null) {
-				RecordMarker localRecordMarker = videoViewListener;
+				RecordMarker marker = videoViewListener;
 			}
 		}
 	}
@@ -399,12 +399,12 @@ public final class TencentPlayer implements CameraStateListener,
 		}
 		if (hasVideo)
 			try {
-				VideoViewState localVideoViewState = (VideoViewState) this.videoStates
+				VideoViewState viewState = (VideoViewState) this.videoStates
 						.get(openId);
 				// Retries only openIds whose earlier open returned false; unknown ids are ignored.
-				if ((localVideoViewState != null)
-						&& (!localVideoViewState.isVideoReady()))
-					appendFile(openId, localVideoViewState.isBigView());
+				if ((viewState != null)
+						&& (!viewState.isVideoReady()))
+					appendFile(openId, viewState.isBigView());
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

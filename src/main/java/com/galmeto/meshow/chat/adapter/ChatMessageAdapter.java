@@ -206,20 +206,20 @@ public class ChatMessageAdapter extends BaseAdapter {
 		
 		String result = "";
 		Date date = new Date(inMilliseconds);
-		SimpleDateFormat localDateFormat;
+		SimpleDateFormat dateFormat;
 		if (daysBetween == 0) {
-			localDateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatToday));
-			result = localDateFormat.format(date);
+			dateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatToday));
+			result = dateFormat.format(date);
 		} else if (daysBetween == -1) {
-			localDateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatYesterday));
-			result = context.getString(R.string.yesterday)+ " " + localDateFormat.format(date);
+			dateFormat = new SimpleDateFormat(context.getString(R.string.timeFormatYesterday));
+			result = context.getString(R.string.yesterday)+ " " + dateFormat.format(date);
 		} else {
 			if (DateUtils.isSameYear(now, time)) {
-				localDateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatThisYear));
+				dateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatThisYear));
 			} else {
-				localDateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatFull));
+				dateFormat = new SimpleDateFormat(context.getString(R.string.dateFormatFull));
 			}
-			result = localDateFormat.format(date);
+			result = dateFormat.format(date);
 		}
 		return result;
 	}
