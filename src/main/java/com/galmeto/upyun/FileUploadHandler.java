@@ -4,7 +4,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.galmeto.meshow.http.ServerConfig;
 import com.galmeto.meshow.util.LogUtil;
-import com.galmeto.upyun2.UpYunException;
 
 import java.io.IOException;
 

@@ -2,8 +2,6 @@ package com.galmeto.upyun;
 
 import android.os.Environment;
 
-import com.galmeto.upyun2.UpYunException;
-
 import java.io.File;
 
 /**

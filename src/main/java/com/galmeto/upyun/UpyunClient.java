@@ -4,7 +4,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.galmeto.meshow.http.ServerConfig;
-import com.galmeto.upyun2.UpYunException;
 
 import java.io.File;
 import java.io.FileInputStream;

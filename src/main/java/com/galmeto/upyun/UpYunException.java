@@ -1,4 +1,4 @@
-package com.galmeto.upyun2;
+package com.galmeto.upyun;
 
 /**
  * Carries an error code and message plus optional signing details. toString leaves out null fields
