@@ -1,8 +1,8 @@
 package com.galmeto.parser;
 
-import com.galmeto.e.message.MessageBody;
-import com.galmeto.e.message.VoiceBody;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.message.MessageBody;
+import com.galmeto.xmpp.message.VoiceBody;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * package Parser audio parser.

@@ -7,7 +7,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.MessageOTONotify;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * SAX handler for a one-to-one chat message. It reads attributes from message and passes text from

@@ -2,10 +2,10 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.e.message.OtoBody;
+import com.galmeto.xmpp.message.OtoBody;
 import com.galmeto.xmpp.message.Message2;
 import com.galmeto.xmpp.message.MessageOTONotify;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.parser.MessageParser;
 
 /**
  * Builds a MessageOTONotify from a one-to-one chat message whose body type comes from the raw

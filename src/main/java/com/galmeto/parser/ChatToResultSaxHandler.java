@@ -7,7 +7,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.ChatToResultMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 final class ChatToResultSaxHandler extends DefaultHandler {
 	

@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import java.util.Locale;
 
-import com.galmeto.e.message.MessageBody;
+import com.galmeto.xmpp.message.MessageBody;
 
 /**
  * package Parser element parser base class.

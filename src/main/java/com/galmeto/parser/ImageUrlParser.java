@@ -1,8 +1,8 @@
 package com.galmeto.parser;
 
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.MessageBody;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.MessageBody;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * Fills an ImageBody from the child elements of a message body.

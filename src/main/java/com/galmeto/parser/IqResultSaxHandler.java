@@ -5,7 +5,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.SetBlackListSuccessMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 final class IqResultSaxHandler extends DefaultHandler{
 	final IqResultParser parser;

@@ -5,7 +5,7 @@ import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.QueryPushSettingResultMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * Reads the id and a numeric stamp from iq, and the push flag from item.

@@ -1,6 +1,6 @@
 package com.galmeto.parser;
 
-import com.galmeto.e.message.OtoBody;
+import com.galmeto.xmpp.message.OtoBody;
 
 /**
  * Fills an OtoBody from the json child of a message body.

@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.e.message.UserInfo2;
+import com.galmeto.xmpp.message.UserInfo2;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
 import com.galmeto.xmpp.message.Message2;
 

@@ -4,9 +4,9 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.e.message.UserInfo2;
+import com.galmeto.xmpp.message.UserInfo2;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 final class ManyUserInfoSaxHandler extends DefaultHandler {
 	

@@ -6,7 +6,7 @@ import org.xml.sax.Attributes;
 
 import com.galmeto.xmpp.message.HistoryMessage;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * Handles elements inside a query reply. Each message element becomes a ReceiveChatMessage and is

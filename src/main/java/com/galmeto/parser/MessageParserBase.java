@@ -5,13 +5,13 @@ import java.util.Locale;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.VoiceBody;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.VoiceBody;
 import com.galmeto.xmpp.message.Message2;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
-import com.galmeto.e.parser.MessageParser;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.MessageParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * Shared base for chat message parsing. It holds the body-mode flag, the body parser and the

@@ -7,7 +7,7 @@ import org.xml.sax.Attributes;
 import com.galmeto.xmpp.message.LastMessage;
 import com.galmeto.xmpp.message.LastMessageItem;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * Handles items inside a presence reply. Each item carries a sender, an unread count and one last

@@ -1,7 +1,7 @@
 package com.galmeto.parser;
 
-import com.galmeto.e.message.MessageBody;
-import com.galmeto.e.message.TextBody;
+import com.galmeto.xmpp.message.MessageBody;
+import com.galmeto.xmpp.message.TextBody;
 
 /**
  * package Parser text parser.

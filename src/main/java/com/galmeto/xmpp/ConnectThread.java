@@ -2,7 +2,7 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.e.message.xmpp.StreamEndIq;
+import com.galmeto.xmpp.message.xmpp.StreamEndIq;
 import com.galmeto.xmpp.message.xmpp.StreamStartIq;
 
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.e.message.PacketType;
+import com.galmeto.xmpp.message.PacketType;
 import com.galmeto.parser.ChatMessageParser;
 import com.galmeto.parser.ChatToResultParser;
 import com.galmeto.parser.IqMessageParser;
@@ -19,8 +19,8 @@ import com.galmeto.parser.StreamEndParser;
 import com.galmeto.parser.StreamErrorParser;
 import com.galmeto.parser.StreamStreamParser;
 import com.galmeto.parser.TextValueParser;
-import com.galmeto.e.queue.PacketQueue;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.queue.PacketQueue;
+import com.galmeto.xmpp.parser.MessageParser;
 
 import java.io.InputStream;
 import java.util.ArrayList;

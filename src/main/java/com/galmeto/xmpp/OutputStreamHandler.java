@@ -1,7 +1,7 @@
 package com.galmeto.xmpp;
 
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.queue.PausableQueue;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.queue.PausableQueue;
 
 import java.io.OutputStream;
 

@@ -2,7 +2,7 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.e.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.Stanza;
 
 import java.io.IOException;
 

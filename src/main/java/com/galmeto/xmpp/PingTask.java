@@ -2,8 +2,8 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.e.message.xmpp.PingIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.PingIq;
+import com.galmeto.xmpp.parser.MessageParser;
 
 import java.util.TimerTask;
 

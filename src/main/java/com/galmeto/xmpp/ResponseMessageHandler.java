@@ -2,7 +2,7 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.e.queue.PacketQueue;
+import com.galmeto.xmpp.queue.PacketQueue;
 
 public final class ResponseMessageHandler {
 	

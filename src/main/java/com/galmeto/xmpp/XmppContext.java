@@ -3,8 +3,8 @@ package com.galmeto.xmpp;
 import android.util.Log;
 
 import com.galmeto.xmpp.message.Message2;
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.message.xmpp.StreamEndIq;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.StreamEndIq;
 
 import java.io.IOException;
 import java.net.Socket;

@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.fillmoney.payeco.UpPay;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 
 /**
  * parse json for user info

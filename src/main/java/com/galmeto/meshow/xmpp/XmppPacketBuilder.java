@@ -1,13 +1,13 @@
 package com.galmeto.meshow.xmpp;
 
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.VoiceBody;
-import com.galmeto.e.message.xmpp.BlacklistQueryIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.message.xmpp.VCardIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.VoiceBody;
+import com.galmeto.xmpp.message.xmpp.BlacklistQueryIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.VCardIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.chat.model.ChatHintItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatTextItem;

@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * 推送消息结果
  * Xml Node:

@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.Sendable;
-
 /**
  * A parsed incoming packet; it travels on the same queues as outgoing stanzas.
  */

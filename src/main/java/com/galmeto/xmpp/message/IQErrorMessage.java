@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * An IQ reply whose packet type marks it as an error.
  */

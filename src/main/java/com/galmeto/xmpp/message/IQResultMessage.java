@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * Base for IQ replies; subclasses inherit the id and override the packet type.
  */

@@ -3,9 +3,6 @@ package com.galmeto.xmpp.message;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.galmeto.e.message.PacketType;
-import com.galmeto.e.message.UserInfo2;
-
 public final class ManyUserInfoMessage extends IQResultMessage {
 	
 	/**

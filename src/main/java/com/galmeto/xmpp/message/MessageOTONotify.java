@@ -2,9 +2,6 @@ package com.galmeto.xmpp.message;
 
 import android.text.TextUtils;
 
-import com.galmeto.e.message.OtoBody;
-import com.galmeto.e.message.PacketType;
-
 /**
  * 单聊 推送消息
  */

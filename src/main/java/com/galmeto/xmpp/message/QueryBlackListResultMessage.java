@@ -3,8 +3,6 @@ package com.galmeto.xmpp.message;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * query 黑名单 返回的结果信息。
  */

@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * Reply to a push-setting query; isPush stays false until setPush is called.
  */

@@ -2,9 +2,6 @@ package com.galmeto.xmpp.message;
 
 import android.text.TextUtils;
 
-import com.galmeto.e.message.MessageBody;
-import com.galmeto.e.message.PacketType;
-
 public final class ReceiveChatMessage extends Message2 {
 
 	private String from;

@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 public final class SetBlackListSuccessMessage extends IQResultMessage {
 	/**
 	 * Read from the stamp attribute of the iq element by IqResultSaxHandler.

@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 /**
  * Carries no fields; only its packet type marks the end of the stream.
  */

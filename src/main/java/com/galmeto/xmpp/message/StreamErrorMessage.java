@@ -1,7 +1,5 @@
 package com.galmeto.xmpp.message;
 
-import com.galmeto.e.message.PacketType;
-
 public final class StreamErrorMessage extends Message2 {
 	
 	private String nameSpace;

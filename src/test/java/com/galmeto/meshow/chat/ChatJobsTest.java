@@ -14,9 +14,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.xmpp.AuthIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.xmpp.AuthIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
 import com.galmeto.meshow.AppHost;
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.call.CallExtra;
@@ -217,7 +217,7 @@ public class ChatJobsTest {
         java.util.List<String> pieces = new java.util.ArrayList<String>() { // a split that never ends stops here
             @Override public boolean add(String s) { assertTrue(size() < 100); return super.add(s); }
         };
-        assertFalse(com.galmeto.e.parser.MessageParser.splitStanzas("<stream:stream xmlns='jabber:client' id='s1'", pieces));
+        assertFalse(com.galmeto.xmpp.parser.MessageParser.splitStanzas("<stream:stream xmlns='jabber:client' id='s1'", pieces));
     }
 
     @Test
@@ -500,7 +500,7 @@ public class ChatJobsTest {
         TextView timer = (TextView) room.findViewById(R.id.count_time);
         assertTrue(AppHost.waitFor(() -> timer.isShown() && timer.getText().toString().startsWith("00:")));
         caller.closeBlocking(); // the caller hangs up
-        String income = room.getString(R.string.income_detail, 100, com.galmeto.e.parser.NumberParser.formatPercent(0), 100);
+        String income = room.getString(R.string.income_detail, 100, com.galmeto.xmpp.parser.NumberParser.formatPercent(0), 100);
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(income)));
     }
 

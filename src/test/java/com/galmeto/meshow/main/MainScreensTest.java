@@ -122,7 +122,7 @@ public class MainScreensTest {
         Store.User me = AppHost.loggedIn("away01", 0);
         UserManager.getInstance().getProfile().setUserId(me.id); // as a login leaves it
         Store.User pal = StubServer.store().addUser("pal01", "pw1234", "Pal One");
-        com.galmeto.e.message.TextBody text = new com.galmeto.e.message.TextBody();
+        com.galmeto.xmpp.message.TextBody text = new com.galmeto.xmpp.message.TextBody();
         text.setId("t1");
         text.appendText("are you there"); // kept on the chat server while away01 was not signed in
         StubServer.store().list("chat.messages").add(new JSONObject().put("id", "m1").put("from", pal.id).put("to", me.id)

@@ -15,8 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.BlacklistRemoveIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.chat.manager.ContactManager;
 import com.galmeto.meshow.chat.model.Conversation;
 import com.galmeto.meshow.util.AppMessage;

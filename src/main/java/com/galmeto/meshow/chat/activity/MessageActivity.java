@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.xmpp.BlacklistAddIq;
-import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.xmpp.BlacklistAddIq;
+import com.galmeto.xmpp.message.xmpp.BlacklistRemoveIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;

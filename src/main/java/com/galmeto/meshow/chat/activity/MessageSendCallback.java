@@ -1,8 +1,8 @@
 package com.galmeto.meshow.chat.activity;
 
-import com.galmeto.e.message.VoiceBody;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.VoiceBody;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.cache.ChatDatabase;
 import com.galmeto.meshow.chat.manager.ChatManager;
 import com.galmeto.meshow.chat.model.ChatItem;

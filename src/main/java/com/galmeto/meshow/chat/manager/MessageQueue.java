@@ -1,7 +1,7 @@
 package com.galmeto.meshow.chat.manager;
 
-import com.galmeto.e.message.xmpp.RefreshIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.RefreshIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.xmpp.XmppManager;
 

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.igexin.sdk.PushManager;
-import com.galmeto.e.message.xmpp.PushSettingIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.PushSettingIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.xmpp.XmppManager;

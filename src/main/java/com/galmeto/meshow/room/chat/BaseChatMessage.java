@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.Conversation;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.parser.MessageParser;
 
 /**
  * A chat entry whose id is its timestamp and whose equality is decided by a key compared with

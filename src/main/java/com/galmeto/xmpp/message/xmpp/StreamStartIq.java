@@ -1,6 +1,5 @@
 package com.galmeto.xmpp.message.xmpp;
 
-import com.galmeto.e.message.xmpp.Stanza;
 import com.galmeto.xmpp.XmppConfig;
 
 /**

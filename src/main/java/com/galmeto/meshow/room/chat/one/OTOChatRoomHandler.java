@@ -10,7 +10,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Toast;
 
-import com.galmeto.e.parser.NumberParser;
+import com.galmeto.xmpp.parser.NumberParser;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.mode.RoomOfflineOverlay;
 import com.galmeto.meshow.room.mode.RoomVideoChatLayout;

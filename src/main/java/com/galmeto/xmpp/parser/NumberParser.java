@@ -1,4 +1,4 @@
-package com.galmeto.e.parser;
+package com.galmeto.xmpp.parser;
 
 import java.text.DecimalFormat;
 

@@ -1,4 +1,4 @@
-package com.galmeto.e.message;
+package com.galmeto.xmpp.message;
 
 /**
  * TextBody 文本类型的消息

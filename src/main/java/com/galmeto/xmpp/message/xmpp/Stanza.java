@@ -1,6 +1,6 @@
-package com.galmeto.e.message.xmpp;
+package com.galmeto.xmpp.message.xmpp;
 
-import com.galmeto.e.message.Sendable;
+import com.galmeto.xmpp.message.Sendable;
 
 /**
  * Every outgoing stanza renders itself as one XML string through toXml.

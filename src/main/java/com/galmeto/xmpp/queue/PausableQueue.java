@@ -1,6 +1,6 @@
-package com.galmeto.e.queue;
+package com.galmeto.xmpp.queue;
 
-import com.galmeto.e.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.Stanza;
 
 public final class PausableQueue extends PacketQueue {
 

@@ -1,4 +1,4 @@
-package com.galmeto.e.message;
+package com.galmeto.xmpp.message;
 
 /**
  * Voice body: a duration and an audio URL.

@@ -1,6 +1,6 @@
-package com.galmeto.e.queue;
+package com.galmeto.xmpp.queue;
 
-import com.galmeto.e.message.Sendable;
+import com.galmeto.xmpp.message.Sendable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.galmeto.e.message.xmpp;
+package com.galmeto.xmpp.message.xmpp;
 
 /**
  * 

@@ -1,4 +1,4 @@
-package com.galmeto.e.message;
+package com.galmeto.xmpp.message;
 
 public final class UserInfo2 {
 

@@ -1,4 +1,4 @@
-package com.galmeto.e.message;
+package com.galmeto.xmpp.message;
 
 /**
  * Image body with three URL variants plus width and height, written as child elements in a fixed

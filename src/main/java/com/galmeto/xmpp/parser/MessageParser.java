@@ -1,6 +1,6 @@
-package com.galmeto.e.parser;
+package com.galmeto.xmpp.parser;
 
-import com.galmeto.e.message.PacketType;
+import com.galmeto.xmpp.message.PacketType;
 
 import java.util.List;
 import java.util.UUID;

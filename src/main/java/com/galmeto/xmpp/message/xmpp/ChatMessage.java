@@ -1,7 +1,7 @@
-package com.galmeto.e.message.xmpp;
+package com.galmeto.xmpp.message.xmpp;
 
 import com.galmeto.xmpp.XmppConfig;
-import com.galmeto.e.message.MessageBody;
+import com.galmeto.xmpp.message.MessageBody;
 
 public final class ChatMessage extends Stanza {
 

@@ -1,4 +1,4 @@
-package com.galmeto.e.message;
+package com.galmeto.xmpp.message;
 
 /**
  * Packet kinds, with UNDEFINED as the catch-all. ordinal() follows declaration order, so inserting

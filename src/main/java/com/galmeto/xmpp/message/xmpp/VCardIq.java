@@ -1,4 +1,4 @@
-package com.galmeto.e.message.xmpp;
+package com.galmeto.xmpp.message.xmpp;
 
 import java.util.ArrayList;
 import java.util.List;
