@@ -227,7 +227,7 @@ public final class ChatMessageFormatter {
 
 							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6934")), builder.length() - 6,
 									builder.length(), 33);
-							builder.setSpan(new ShareLinkSpan2(context), builder.length() - 6, builder.length(), 33);
+							builder.setSpan(new ShareHintLinkSpan(context), builder.length() - 6, builder.length(), 33);
 
 							break;
 						case 2:

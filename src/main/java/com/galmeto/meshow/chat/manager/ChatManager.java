@@ -33,7 +33,7 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.NotificationHelper;
 import com.galmeto.meshow.util.ResourceStrings;
-import com.galmeto.xmpp.message.UserInfo2;
+import com.galmeto.xmpp.message.UserInfoItem;
 import com.galmeto.xmpp.message.ImageBody;
 import com.galmeto.xmpp.message.MessageBody;
 import com.galmeto.xmpp.message.TextBody;
@@ -318,7 +318,7 @@ public class ChatManager {
 
 		List<Conversation> updated = new ArrayList<Conversation>();
 		List<Long> ids = new ArrayList<Long>();
-		for (UserInfo2 info : (List<UserInfo2>) result.getUsers()) {
+		for (UserInfoItem info : (List<UserInfoItem>) result.getUsers()) {
 			if (info != null && info.getUserId() != 0) {
 				ids.add(Long.valueOf(info.getUserId()));
 				Conversation contact = ContactManager.getInstance()

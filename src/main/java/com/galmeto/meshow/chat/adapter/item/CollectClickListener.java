@@ -15,14 +15,14 @@ final class CollectClickListener implements View.OnClickListener {
     /**
      * 所属的消息项长按监听器
      */
-    final MessageLongClickListener2 longClickListener;
+    final ForwardMenuLongClickListener longClickListener;
 
     /**
      * 构造函数，初始化收藏点击监听器
      *
      * @param longClickListener 所属的消息项长按监听器
      */
-    CollectClickListener(MessageLongClickListener2 longClickListener) {
+    CollectClickListener(ForwardMenuLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

@@ -14,14 +14,14 @@ final class DeleteMessageClickListener implements View.OnClickListener {
     /**
      * 所属的消息项长按监听器
      */
-    final MessageLongClickListener2 longClickListener;
+    final ForwardMenuLongClickListener longClickListener;
 
     /**
      * 构造函数，初始化删除消息点击监听器
      *
      * @param longClickListener 所属的消息项长按监听器
      */
-    DeleteMessageClickListener(MessageLongClickListener2 longClickListener) {
+    DeleteMessageClickListener(ForwardMenuLongClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 

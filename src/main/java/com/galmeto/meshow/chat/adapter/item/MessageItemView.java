@@ -373,7 +373,7 @@ public class MessageItemView extends LinearLayout {
 	}
 
 	protected View.OnLongClickListener createLongClickListener() {
-		return new MessageLongClickListener2(this);
+		return new ForwardMenuLongClickListener(this);
 	}
 	
 	protected View.OnClickListener createClickListener() {

@@ -31,17 +31,17 @@ final class MessageLongClickListener implements View.OnLongClickListener {
 			if (owner.message.getStatus() == 3) {
 				ChatMenuItem option1 = new ChatMenuItem();
 				option1.text = owner.getContext().getResources().getString(R.string.resend);
-				option1.clickListener = new MessageMenuOption1Listener(this);
+				option1.clickListener = new ResendMenuListener(this);
 				menuItems.add(option1);
 			} else {
 				ChatMenuItem option1 = new ChatMenuItem();
 				option1.text = owner.getContext().getResources().getString(R.string.cancelSend);
-				option1.clickListener = new MessageMenuOption2Listener(this);
+				option1.clickListener = new CancelSendMenuListener(this);
 				menuItems.add(option1);
 			}
 			ChatMenuItem option2 = new ChatMenuItem();
 			option2.text = owner.getContext().getResources().getString(R.string.delete);
-			option2.clickListener = new MessageMenuOption3Listener(this);
+			option2.clickListener = new DeleteMenuListener(this);
 			menuItems.add(option2);
 			
 			owner.showMenu(menuItems);

@@ -5,11 +5,11 @@ import android.view.View;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class MessageMenuOption2Listener implements View.OnClickListener {
+final class CancelSendMenuListener implements View.OnClickListener {
 	
 	final MessageLongClickListener owner;
 
-	MessageMenuOption2Listener(MessageLongClickListener owner) {
+	CancelSendMenuListener(MessageLongClickListener owner) {
 		this.owner = owner;
 	}
 	

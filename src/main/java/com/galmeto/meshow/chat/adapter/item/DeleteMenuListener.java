@@ -5,10 +5,10 @@ import android.view.View;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class MessageMenuOption3Listener implements View.OnClickListener {
+final class DeleteMenuListener implements View.OnClickListener {
 	final MessageLongClickListener owner;
 
-	MessageMenuOption3Listener(MessageLongClickListener owner) {
+	DeleteMenuListener(MessageLongClickListener owner) {
 		this.owner = owner;
 	}
 	

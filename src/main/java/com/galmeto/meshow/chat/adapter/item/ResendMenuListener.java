@@ -5,11 +5,11 @@ import android.view.View;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MessageBus;
 
-final class MessageMenuOption1Listener implements View.OnClickListener {
+final class ResendMenuListener implements View.OnClickListener {
 	
 	final MessageLongClickListener owner;
 
-	MessageMenuOption1Listener(MessageLongClickListener owner) {
+	ResendMenuListener(MessageLongClickListener owner) {
 		this.owner = owner;
 	}
 	

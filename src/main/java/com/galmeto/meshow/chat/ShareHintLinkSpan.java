@@ -13,11 +13,11 @@ import com.galmeto.meshow.room.chat.txt2html.UrlListener;
  * Clickable chat span: runs the base click handling, then sends a fixed share URL to the room's
  * URL listener.
  */
-final class ShareLinkSpan2 extends LinkSpan {
+final class ShareHintLinkSpan extends LinkSpan {
 
     final Context context;
 
-    ShareLinkSpan2(Context context) {
+    ShareHintLinkSpan(Context context) {
         this.context = context;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  * 消息项长按监听器
  * 处理基本消息项的长按事件，显示消息操作菜单
  */
-final class MessageLongClickListener2 implements View.OnLongClickListener {
+final class ForwardMenuLongClickListener implements View.OnLongClickListener {
 
     /**
      * 所属的消息条目视图
@@ -26,7 +26,7 @@ final class MessageLongClickListener2 implements View.OnLongClickListener {
      *
      * @param itemView 所属的消息条目视图
      */
-    MessageLongClickListener2(MessageItemView itemView) {
+    ForwardMenuLongClickListener(MessageItemView itemView) {
         this.itemView = itemView;
     }
 
