@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.UserInfo2;
+import com.galmeto.xmpp.message.UserInfoItem;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
 import com.galmeto.xmpp.message.Message2;
 
@@ -13,7 +13,7 @@ public final class ManyUserInfoParser extends ParserBase {
 	/**
 	 * The vitem being filled. Any end tag clears it, which ends name capture.
 	 */
-	UserInfo2 currentUser;
+	UserInfoItem currentUser;
 	
 	/**
 	 * Starts null; startElement sets it before any characters call can read it.

@@ -4,7 +4,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXParseException;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.UserInfo2;
+import com.galmeto.xmpp.message.UserInfoItem;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
 import com.galmeto.xmpp.parser.NumberParser;
 
@@ -57,7 +57,7 @@ final class ManyUserInfoSaxHandler extends DefaultHandler {
 			// '@' throws.
 			parser.message.setTo(NumberParser.parseLong(jid.substring(0, jid.indexOf("@"))));
 		}else if(name.equalsIgnoreCase("vitem")){
-			parser.currentUser = new UserInfo2();
+			parser.currentUser = new UserInfoItem();
 			nameText.setLength(0);
 			parser.currentUser.setGender(NumberParser.parseInt(atts.getValue("gender")));
 			parser.currentUser.setUserId(NumberParser.parseLong(atts.getValue("userid")));

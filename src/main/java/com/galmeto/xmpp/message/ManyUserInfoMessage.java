@@ -19,7 +19,7 @@ public final class ManyUserInfoMessage extends IQResultMessage {
 	/**
 	 * Skips a user that equals one already held, so the first one added is kept.
 	 */
-	public final void addUser(UserInfo2 user){
+	public final void addUser(UserInfoItem user){
 		if(!users.contains(user)){
 			users.add(user);
 		}

@@ -1,8 +1,8 @@
 package com.galmeto.xmpp.message;
 
-public final class UserInfo2 {
+public final class UserInfoItem {
 
-	public UserInfo2() {
+	public UserInfoItem() {
 	}
 
 	private int gender;
@@ -64,7 +64,7 @@ public final class UserInfo2 {
 			return false;
 		if (getClass() != obj.getClass())
 			return false;
-		UserInfo2 other = (UserInfo2) obj;
+		UserInfoItem other = (UserInfoItem) obj;
 		if (name == null) {
 			if (other.name != null)
 				return false;
