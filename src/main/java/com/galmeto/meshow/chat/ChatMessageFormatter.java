@@ -5,6 +5,7 @@ import com.galmeto.meshow.R;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 
 import com.galmeto.meshow.chat.model.ChatActionItem;
@@ -42,9 +43,9 @@ public final class ChatMessageFormatter {
 				} else if (chatMessage.getCategory() == 2) {
 					builder = new SpannableStringBuilder();
 					builder.append(context.getString(R.string.registerHint));
-					builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), 33);
+					builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					// 注册链接所在位置
-					builder.setSpan(new RegisterLinkSpan(context), 14, 16,33);
+					builder.setSpan(new RegisterLinkSpan(context), 14, 16,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					return builder;
 				} else if (chatMessage.getCategory() == 3) {
 					ChatFlagItem flagMessage = (ChatFlagItem) chatMessage;
@@ -97,7 +98,7 @@ public final class ChatMessageFormatter {
 					String songName = "'" + actionMessage.getSongName() + "'" + actionMessage.getSongInfo();
 					builder.append(songName);
 					builder.setSpan(new ForegroundColorSpan(ColoredClickSpan.linkColor), start,
-							start + songName.length(), 33);
+							start + songName.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					start += songName.length();
 
 					// The song number and score labels are appended without color. start is only
@@ -112,7 +113,7 @@ public final class ChatMessageFormatter {
 					String scoreNum = String.valueOf(actionMessage.getScore());
 					builder.append(scoreNum);
 					builder.setSpan(new ForegroundColorSpan(ColoredClickSpan.linkColor), start, start
-							+ scoreNum.length(), 33);
+							+ scoreNum.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					start += scoreNum.length();
 
 					builder.append(context.getString(R.string.scoreUnit));
@@ -146,7 +147,7 @@ public final class ChatMessageFormatter {
 					// example, value 120 colors 5 characters after the arrow, so levelValueSuffix
 					// must be at least 2 long.
 					builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.levelColor)), start, start
-							+ ("" + levelMessage.getValue()).length() + 2, 33);
+							+ ("" + levelMessage.getValue()).length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 					return builder;
 
@@ -183,7 +184,7 @@ public final class ChatMessageFormatter {
 					builder.append(nameMessage.getIdentity());
 					builder.append("!");
 					// The whole line is colored, including the name and identity.
-					builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), 33);
+					builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					return builder;
 				} else if (chatMessage.getCategory() == 3) {
 
@@ -223,11 +224,11 @@ public final class ChatMessageFormatter {
 
 							// 末尾 6 个字符为分享链接
 							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, builder.length() - 6,
-									33);
+									Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF6934")), builder.length() - 6,
-									builder.length(), 33);
-							builder.setSpan(new ShareHintLinkSpan(context), builder.length() - 6, builder.length(), 33);
+									builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+							builder.setSpan(new ShareHintLinkSpan(context), builder.length() - 6, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 							break;
 						case 2:
@@ -241,7 +242,7 @@ public final class ChatMessageFormatter {
 							}
 
 							// In mode 2 every character but the final one is white.
-							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, builder.length() - 1, 33);
+							builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FFFFFF")), 0, builder.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 							break;
 						default:
 
@@ -266,15 +267,15 @@ public final class ChatMessageFormatter {
 		SpannableStringBuilder builder = new SpannableStringBuilder();
 		ChatRoom chatRoom = (ChatRoom) context;
 		builder.append(context.getString(R.string.loginHint));
-		builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), 33);
+		builder.setSpan(new ForegroundColorSpan(TextChatItem.coralColor), 0, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
 		try {
 			// 注册、登录及分享链接在提示文字中的位置
-			builder.setSpan(new RegisterLinkSpanAlt(context), 15, 17, 33);	
-			builder.setSpan(new LoginLinkSpan(context), 18, 20, 33);
+			builder.setSpan(new RegisterLinkSpanAlt(context), 15, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);	
+			builder.setSpan(new LoginLinkSpan(context), 18, 20, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 						
 			if (chatRoom != null && !chatRoom.isHD()) {
-				builder.setSpan(new ShareLinkSpan(context), 111, 113, 33);				
+				builder.setSpan(new ShareLinkSpan(context), 111, 113, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);				
 			}
 
 		}catch (Exception e){

@@ -3,6 +3,7 @@ package com.galmeto.meshow.chat;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ImageSpan;
 
 import com.galmeto.meshow.AppPaths;
@@ -43,9 +44,9 @@ final class ImageDownloadCallback implements ImageLoadListener {
 				try{
 					// The image covers the last imageText.length() characters. If that is longer
 					// than the text, the catch covers the whole text instead.
-					builder.setSpan(new ImageSpan(drawable), end - imageID.length(), end, 33);
+					builder.setSpan(new ImageSpan(drawable), end - imageID.length(), end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}catch(IndexOutOfBoundsException e){
-					builder.setSpan(new ImageSpan(drawable), 0, end, 33);
+					builder.setSpan(new ImageSpan(drawable), 0, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 					e.printStackTrace();
 				}
 				

@@ -689,7 +689,7 @@ public class MessageActivity extends Activity implements
 		// is preferred and the temp file is only the fallback.
 		case REQUEST_CAMERA_AVATAR: {
 			String path = null;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				path = posterFile.getAbsolutePath();
 			} else {
 				if (data != null && data.getData() != null) {
