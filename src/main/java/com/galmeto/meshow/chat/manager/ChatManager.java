@@ -264,7 +264,7 @@ public class ChatManager {
 	 * conversations are not given a duplicate.
 	 */
 	public static void loadLastMessages() {
-		for (Conversation contact : (List<Conversation>) ContactManager
+		for (Conversation contact : ContactManager
 				.getInstance().getContacts()) {
 			if (contact != null
 					&& (contact.getMessages() == null || contact.getMessages()
