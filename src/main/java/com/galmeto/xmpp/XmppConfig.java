@@ -25,7 +25,7 @@ public final class XmppConfig {
 	}
 
 	public final void resetPort() {
-		// The system property meshow.chatport points the chat at another server (the local stand-in).
+		// The system property meshow.chatport points the chat at another server.
 		this.port = Integer.getInteger("meshow.chatport", 5333);
 	}
 
