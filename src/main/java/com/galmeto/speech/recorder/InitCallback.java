@@ -16,7 +16,7 @@ final class InitCallback implements InitListener {
 	public final void onInit(final int errorCode) { // {{{
 		Log.d("XFRecorder", "SpeechRecognizer init() code = "
 				+ errorCode);
-		// The init result goes through sendError2, so a nonzero code leaves the recorder in ERROR.
-		recorder.sendError2(16, errorCode);
+		// The init result goes through sendError, so a nonzero code leaves the recorder in ERROR.
+		recorder.sendError(16, errorCode);
 	} // }}}
 }

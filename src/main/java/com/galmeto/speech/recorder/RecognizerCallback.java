@@ -42,7 +42,7 @@ final class RecognizerCallback implements RecognizerListener {
 	public final void onError(SpeechError error) { // {{{
 		Log.d("XFRecorder", "onError()," + "isDestoryed() = "
 				+ recorder.isDestroyed() + "," + "savePath = " + recorder.savePath);
-		recorder.sendError2(63, error.getErrorCode());
+		recorder.sendError(63, error.getErrorCode());
 		recorder.closeOutput();
 		// savePath is cleared so nothing after an error reuses this session's path.
 		recorder.savePath = null;
@@ -52,7 +52,7 @@ final class RecognizerCallback implements RecognizerListener {
 	public final void onEndOfSpeech() { // {{{
 		Log.d("XFRecorder", "onEndOfSpeech()," + "isDestoryed() = "
 				+ recorder.isDestroyed() + "," + "savePath = " + recorder.savePath);
-		recorder.sendError2(50, 0);
+		recorder.sendError(50, 0);
 	} // }}}
 	
 	@Override

@@ -78,7 +78,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	}
 
 	// 回调事件及错误码，错误码非0时置为错误状态并关闭输出流
-	final void sendError2(final int what, final int errorCode) {
+	final void sendError(final int what, final int errorCode) {
 		Log.d(TAG, "sendError()," + "what = " + what + "," + "result = "
 				+ errorCode);
 		if (errorCallback != null) {
@@ -105,11 +105,11 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	@Override
 	public final void setSource(String savePath) { // {{{
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + "," + "savePath = " + savePath);
-		// State is reset before the null check, so a null path ends in ERROR through sendError2
+		// State is reset before the null check, so a null path ends in ERROR through sendError
 		// rather than staying in the previous state.
 		state = RecorderState.UNPREPARE;
 		if (savePath == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		
@@ -160,7 +160,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		// and the final result.
 		this.savePath = savePath;
 		int errorCode = recognizer.startListening(recognizerListener);
-		sendError2(32, errorCode);
+		sendError(32, errorCode);
 	} // }}}
 
 	@Override
@@ -245,7 +245,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		if (path == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		if(isDestroyed()) {
@@ -286,7 +286,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		}
 		this.savePath = path;
 		int errorCode = recognizer.startListening(recognizerListener);
-		sendError2(32, errorCode);
+		sendError(32, errorCode);
 	}// }}}
 
 	/**
@@ -296,7 +296,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	@Override
 	public final void setCacheDir(String granule) { // {{{
 		if (granule == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		if(isDestroyed()) {
@@ -353,14 +353,14 @@ public final class SpeechRecorder implements MediaPlayer2 {
 			outputStream = new FileOutputStream(f);
 			// 开始识别
 			int errorCode = recognizer.startListening(recognizerListener);
-			sendError2(32, errorCode);
+			sendError(32, errorCode);
 			// Here the start notice is sent right away, whatever errorCode was returned.
 			if(startCallback != null) {
 				startCallback.onText(granule);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			sendError2(32, 1);
+			sendError(32, 1);
 		}
 	} // }}}
 

@@ -153,7 +153,7 @@ public final class AVEndpointControl {
     if (isAvailable()) {
       Log.d("AVEndpointControl", "closeRemoteVideo,openId = " + openId);
       removeRequestUser(openId);
-      this.videoViewListener.onVideoViewClose2(openId);
+      this.videoViewListener.onVideoViewClose(openId);
     }
   }
 
@@ -181,7 +181,7 @@ public final class AVEndpointControl {
           Iterator iterator = this.requestViewList.iterator();
           while (iterator.hasNext()) {
             RequestEntry entry = (RequestEntry) iterator.next();
-            this.videoViewListener.onVideoViewClose2(entry.openId);
+            this.videoViewListener.onVideoViewClose(entry.openId);
           }
         }
       }

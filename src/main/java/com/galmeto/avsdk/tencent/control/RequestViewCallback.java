@@ -21,7 +21,7 @@ final class RequestViewCallback extends AVEndpoint.RequestViewListCompleteCallba
     if (this.owner.videoViewListener != null)
       for (int i = 0; i < identifierList.length; i++) {
         String str = identifierList[i];
-        this.owner.videoViewListener.onVideoViewShow2(str, reason);
+        this.owner.videoViewListener.onVideoViewShow(str, reason);
       }
   }
 }

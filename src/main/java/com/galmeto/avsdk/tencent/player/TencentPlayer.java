@@ -149,7 +149,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public void setOutputPath(String openId) {
 		Log.d("TencentPlayer", "closeVideo,openid = " + openId
-				+ ",hasInited() = " + hasInited2());
+				+ ",hasInited() = " + hasInited());
 		// The state entry and the remote video are closed whether or not setPreviewViews has run.
 		videoStates.remove(openId);
 
@@ -159,16 +159,16 @@ public final class TencentPlayer implements CameraStateListener,
 	/**
 	 * True once setPreviewViews has built the view manager; nothing resets it.
 	 */
-	private boolean hasInited2() {
+	private boolean hasInited() {
 		return videoViewManager != null;
 	}
 
 	@Override
 	public void onCameraEnabled(boolean enable, int result) {
 		Log.d("TencentPlayer", "onEnableCamera,enable = " + enable
-				+ ",result = " + result + ",hasInited() = " + hasInited2());
+				+ ",result = " + result + ",hasInited() = " + hasInited());
 		// Results arriving before setPreviewViews are dropped without telling any listener.
-		if (hasInited2()) {
+		if (hasInited()) {
 			// A nonzero code is passed on without touching the local view.
 			if (result != 0) {
 				notifyCameraResult(enable, result);
@@ -250,7 +250,7 @@ public final class TencentPlayer implements CameraStateListener,
 		}
 
 		SessionValidator.checkLogin(userLogin);
-		// Assigned before the camera is told views are ready, so onCameraEnabled sees hasInited2
+		// Assigned before the camera is told views are ready, so onCameraEnabled sees hasInited
 		// true.
 		videoViewManager = new VideoViewManager(context, userLogin,
 				(GLRootView) surfaceView, previewView);
@@ -260,17 +260,17 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void onVideoViewShow2(String openId, int result) {
+	public void onVideoViewShow(String openId, int result) {
 		Log.d("TencentPlayer", "onVideoViewShow(),openId = " + openId
 				+ ",result = " + result);
 		// Not logged in: reported as an open with code 1101, even before setPreviewViews.
 		try {
 			SessionValidator.checkLogin(this.userLogin);
 		} catch (VideoException e) {
-			notifyVideoViewResult2(true, openId, 1101);
+			notifyVideoViewResult(true, openId, 1101);
 			return;
 		}
-		if (hasInited2()) {
+		if (hasInited()) {
 			// Only openIds requested through appendFile get a size; others are still reported as
 			// opened. A nonzero result neither shows the view nor reports it as opened.
 			if (result != 0) {
@@ -280,21 +280,21 @@ public final class TencentPlayer implements CameraStateListener,
 				videoViewManager.setRemoteVideo(openId, true, ((VideoViewState) this.videoStates
 						.get(openId)).isBigView());
 			}
-			notifyVideoViewResult2(true, openId, 0);
+			notifyVideoViewResult(true, openId, 0);
 		}
 	}
 
 	@Override
-	public void onVideoViewClose2(String openId) {
+	public void onVideoViewClose(String openId) {
 		Log.d("TencentPlayer", "onVideoViewClose(),openId = " + openId
-				+ ",result = " + 0 + "hasInited() = " + hasInited2());
-		if (hasInited2()) {
+				+ ",result = " + 0 + "hasInited() = " + hasInited());
+		if (hasInited()) {
 			videoViewManager.setRemoteVideo(openId, false, false);
-			notifyVideoViewResult2(false, openId, 0);
+			notifyVideoViewResult(false, openId, 0);
 		}
 	}
 
-	private void notifyVideoViewResult2(boolean isOpen, String openId,
+	private void notifyVideoViewResult(boolean isOpen, String openId,
 			int result) {
 		Log.d("TencentPlayer", "notifyVideoViewResult(),isOpen = " + isOpen
 				+ ",result = " + result + "openId = " + openId);
@@ -315,9 +315,9 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	@Override
 	public void start() {
-		Log.d("TencentPlayer", "onResume(),hasInited() = " + hasInited2());
+		Log.d("TencentPlayer", "onResume(),hasInited() = " + hasInited());
 		// Resumes the AV context, then the views; a login failure is silently ignored.
-		if (hasInited2())
+		if (hasInited())
 			try {
 				SessionValidator.checkLogin(this.userLogin);
 				userLogin.getAVContext().onResume();
@@ -331,8 +331,8 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	@Override
 	public void stop() {
-		Log.d("TencentPlayer", "onPause(),hasInited() = " + hasInited2());
-		if (hasInited2())
+		Log.d("TencentPlayer", "onPause(),hasInited() = " + hasInited());
+		if (hasInited())
 			try {
 				SessionValidator.checkLogin(this.userLogin);
 				this.userLogin.getAVContext().onPause();
@@ -347,10 +347,10 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	@Override
 	public void pause() {
-		Log.d("TencentPlayer", "onDestroy(),hasInited() = " + hasInited2());
+		Log.d("TencentPlayer", "onDestroy(),hasInited() = " + hasInited());
 		// Destroys views, turns mic then speaker off, then closes all remote views.
-		// videoViewManager is kept, so hasInited2 stays true.
-		if (hasInited2()) {
+		// videoViewManager is kept, so hasInited stays true.
+		if (hasInited()) {
 			videoViewManager.onDestroy();
 			try {
 				switchCamera(false);
@@ -413,7 +413,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public void release() {
 		Log.d("TencentPlayer", "switchView");
-		if (hasInited2()) {
+		if (hasInited()) {
 			videoViewManager.switchView(1);
 		}
 	}
@@ -421,7 +421,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public boolean deleteFile(String addr) {
 		// False before setPreviewViews; otherwise true only when addr is at view index 0.
-		return (hasInited2()) && (videoViewManager.getViewIndex(addr) == 0);
+		return (hasInited()) && (videoViewManager.getViewIndex(addr) == 0);
 	}
 
 	/**

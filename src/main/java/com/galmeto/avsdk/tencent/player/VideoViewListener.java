@@ -10,7 +10,7 @@ public interface VideoViewListener {
 	 * @param openId
 	 *            打开的用户ID
 	 */
-	public void onVideoViewShow2(String openId, int result);
+	public void onVideoViewShow(String openId, int result);
 
 	/**
 	 * Tenecnt发来视频状态，调用方可以设置GLRootView是否显示
@@ -18,7 +18,7 @@ public interface VideoViewListener {
 	 * @param openId
 	 *            关闭的用户ID
 	 */
-	public void onVideoViewClose2(String openId);
+	public void onVideoViewClose(String openId);
 
 	/**
 	 * TencentPlayer implements this as one notify on its internal lock object.
