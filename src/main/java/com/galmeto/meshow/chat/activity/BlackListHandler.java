@@ -21,23 +21,23 @@ final class BlackListHandler extends Handler {
                 break;
 
             // Codes 2 and 3 share the same handling, then the adapter redraws.
-            case 2: // '\002'
-            case 3: // '\003'
+            case 2:
+            case 3:
                 BlackListView.access$6700(blackListView);
                 blackListView.adapter.notifyDataSetChanged();
                 break;
 
-            case 1: // '\001'
+            case 1:
                 BlackListView.access$6600(blackListView);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 // Message 6 carries the toast text in obj.
                 userName = (String) msg.obj;
                 MeshowUtil.showToast(blackListView.context, userName);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 blackListView.hideProgress();
                 break;
         }

@@ -22,7 +22,7 @@ final class ContactHandler extends Handler {
             default:
                 break;
 
-            case 1: // '\001'
+            case 1:
                 activity.endReflsh();
                 activity.reflashList();
                 break;

@@ -28,12 +28,12 @@ final class MessageActivityHolder extends Handler {
             default:
                 break;
 
-            case 4: // '\004'
+            case 4:
                 activity.mListView.getViewTreeObserver().addOnPreDrawListener(new ScrollOnPreDrawListener(this));
                 activity.reflash();
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // With an id in obj, only that item refreshes. Otherwise every row does.
                 if (msg.obj != null) {
                     String id = (String) msg.obj;
@@ -43,7 +43,7 @@ final class MessageActivityHolder extends Handler {
                 }
                 break;
 
-            case 16: // '\020'
+            case 16:
                 if (activity.mTxtTitle != null && activity.mContactInfo != null)
                     activity.mTxtTitle.setText(activity.mContactInfo.getName());
                 break;
@@ -62,12 +62,12 @@ final class MessageActivityHolder extends Handler {
                 activity.endReflsh();
                 break;
 
-            case 6: // '\006'
+            case 6:
                 String message = (String) msg.obj;
                 MeshowUtil.showToast(activity, message);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 activity.showRetryView();
                 break;
 
@@ -88,7 +88,7 @@ final class MessageActivityHolder extends Handler {
 
             // When login is required, login() runs instead of a reload. Otherwise the list reloads
             // and jumps to the last row.
-            case 1: // '\001'
+            case 1:
                 activity.showLoading();
                 if (UserManager.getInstance().isLoginRequired()) {
                     activity.login();
@@ -98,7 +98,7 @@ final class MessageActivityHolder extends Handler {
                 }
                 break;
 
-            case 2: // '\002'
+            case 2:
                 // ScrollListener consumes hasChanged on its next changed onScroll.
                 activity.hasChanged = true;
                 activity.addMessage4Tip();
