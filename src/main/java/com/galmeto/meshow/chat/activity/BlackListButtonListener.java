@@ -17,7 +17,7 @@ final class BlackListButtonListener implements android.view.View.OnClickListener
         Conversation conversation = blackListView.findContact(roomId.longValue());
         // Ids with no matching contact are ignored.
         if (conversation != null) {
-            BlackListView.access$5000(blackListView, conversation);
+            BlackListView.showRemovePrompt(blackListView, conversation);
         }
     }
 }

@@ -14,8 +14,8 @@ final class BlackListHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         String userName;
-        // access$4700 runs for every message, including ignored codes, before the switch.
-        BlackListView.access$4700(blackListView, msg.what);
+        // showState runs for every message, including ignored codes, before the switch.
+        BlackListView.showState(blackListView, msg.what);
         switch (msg.what) {
             default:
                 break;
@@ -23,12 +23,12 @@ final class BlackListHandler extends Handler {
             // Codes 2 and 3 share the same handling, then the adapter redraws.
             case 2:
             case 3:
-                BlackListView.access$6700(blackListView);
+                BlackListView.sortBlackList(blackListView);
                 blackListView.adapter.notifyDataSetChanged();
                 break;
 
             case 1:
-                BlackListView.access$6600(blackListView);
+                BlackListView.queryBlackList(blackListView);
                 break;
 
             case 6:

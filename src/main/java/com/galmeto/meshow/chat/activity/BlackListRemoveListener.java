@@ -14,10 +14,10 @@ final class BlackListRemoveListener implements android.content.DialogInterface.O
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-        // The dialog is dismissed before access$6500 and access$4800 run with the stored
+        // The dialog is dismissed before showProgress and sendRemoveRequest run with the stored
         // conversation's user id.
         dialog.dismiss();
-        BlackListView.access$6500(blackListView);
-        BlackListView.access$4800(blackListView, conversation.getUserId());
+        BlackListView.showProgress(blackListView);
+        BlackListView.sendRemoveRequest(blackListView, conversation.getUserId());
     }
 }

@@ -73,7 +73,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 	Dialog dialog;
 
 	// Switches between loading (1), empty (2), list (3) and load-failed (4) states
-	static void access$4700(BlackListView view, int state) {
+	static void showState(BlackListView view, int state) {
 		switch (state) {
 		case 1:
 			view.progressBar.setVisibility(View.VISIBLE);
@@ -108,7 +108,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 	 * Builds a removal packet for one user id, stores it as the pending request, and sends it. The
 	 * id is set twice; the second id is the one replies are matched against.
 	 */
-	static void access$4800(BlackListView view, long userId) {
+	static void sendRemoveRequest(BlackListView view, long userId) {
 		BlacklistRemoveIq iq = new BlacklistRemoveIq();
 		iq.setId(MessageParser.generateId());
 		iq.addItem(String.valueOf(userId));
@@ -117,7 +117,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 		XmppManager.getInstance().sendPacket(view.request);
 	}
 
-	static void access$5000(BlackListView view, Conversation contact) {
+	static void showRemovePrompt(BlackListView view, Conversation contact) {
 		String prompt = view.context.getString(R.string.black_list_remove_prompt, contact.getNickname());
 		MessageDialogBuilder builder = new MessageDialogBuilder(view.context);
 		builder.setMessage(prompt);
@@ -132,7 +132,7 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 	 * The dialog is created on first use and reused after that. Neither back nor an outside touch
 	 * closes it, so it stays up until hideProgress runs.
 	 */
-	static void access$6500(BlackListView view) {
+	static void showProgress(BlackListView view) {
 		if (view.progressDialog == null) {
 			view.progressDialog = new CustomProgressDialog(view.context);
 			view.progressDialog.setCanceledOnTouchOutside(false);
@@ -141,16 +141,16 @@ public class BlackListView extends FrameLayout implements View.OnClickListener, 
 		view.progressDialog.show();
 	}
 
-	static void access$6600(BlackListView view) {
+	static void queryBlackList(BlackListView view) {
 		view.progressBar.setVisibility(View.VISIBLE);
-		XmppManager.getInstance().sendPacket(XmppPacketBuilder.createBlankRequest());
+		XmppManager.getInstance().sendPacket(XmppPacketBuilder.createBlacklistQuery());
 	}
 
 	/**
 	 * Sorts under the list's own lock, so the sort cannot interleave with findContact or a
 	 * removal.
 	 */
-	static void access$6700(BlackListView view) {
+	static void sortBlackList(BlackListView view) {
 		synchronized (view.blackList) {
 			Collections.sort(view.blackList, new BlackListNameComparator(view));
 		}
