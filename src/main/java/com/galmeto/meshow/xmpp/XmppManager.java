@@ -317,7 +317,7 @@ public class XmppManager implements XmppListener {
 					// isAutoConn is true here; if the connection has dropped by now, these
 					// requests are not sent and a reconnect starts instead.
 					sendPacket(pushTypeQueryIq,true);//登录xmpp服务后,上拉获取获取推送设置
-					sendPacket(XmppPacketBuilder.createBlankRequest(),true);//登录服务, 刷新黑名单数据
+					sendPacket(XmppPacketBuilder.createBlacklistQuery(),true);//登录服务, 刷新黑名单数据
 					MessageBus.getInstance().sendMessage(
 							new AppMessage(7017));
 					break;

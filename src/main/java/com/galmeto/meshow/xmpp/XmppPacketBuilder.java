@@ -64,7 +64,7 @@ public final class XmppPacketBuilder {
     /**
      * 构建上拉刷新黑名单数据请求报文
      */
-    public static Stanza createBlankRequest() {
+    public static Stanza createBlacklistQuery() {
         // Each call gets a fresh id, so every request is distinct.
         BlacklistQueryIq iq = new BlacklistQueryIq();
         iq.setId(MessageParser.generateId());
