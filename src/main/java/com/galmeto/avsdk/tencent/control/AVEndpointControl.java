@@ -30,8 +30,8 @@ public final class AVEndpointControl {
   static String joinIds(String[] identifierList) {
     StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < identifierList.length; i++) {
-      String str = identifierList[i];
-      buffer.append(str).append(",");
+      String id = identifierList[i];
+      buffer.append(id).append(",");
     }
     return buffer.toString();
   }
@@ -49,20 +49,20 @@ public final class AVEndpointControl {
    * an unknown endpoint, one's own id, or no video.
    */
   public final boolean openRemoteVideo(String openId, boolean bigView) {
-    boolean bool = false;
+    boolean result = false;
 
     try {
       if (!isAvailable()){
-        return bool;
+        return result;
       }
       // A lookup probe only. Equality ignores the view, so null is fine here.
       RequestEntry probe = new RequestEntry(this, openId, null);
       if (this.requestViewList.contains(probe)) {
-        bool = true;
-        return bool;
+        result = true;
+        return result;
       }
       if (this.loginSession.getAVContext().getRoom() == null){
-        return bool;
+        return result;
       }
       // Assumes the room is an AVRoomMulti; any other room type throws ClassCastException.
       AVEndpoint endpoint = ((AVRoomMulti) this.loginSession.getAVContext().getRoom()).getEndpointById(openId);
@@ -76,8 +76,8 @@ public final class AVEndpointControl {
           // Sends every requested user, not only the new one, with the count equal to the list
           // size.
           AVEndpoint.requestViewList(getOpenIds(), getViews(), this.requestViewList.size(), this.requestViewCallback);
-          bool = true;
-          return bool;
+          result = true;
+          return result;
         }
 
       }
@@ -85,14 +85,14 @@ public final class AVEndpointControl {
       // Only IllegalAccessError is caught here; other exceptions reach the caller.
       e.printStackTrace();
     }
-    return bool;
+    return result;
   }
 
   private String[] getOpenIds() {
-    String[] arrayOfString = new String[this.requestViewList.size()];
+    String[] openIds = new String[this.requestViewList.size()];
     for (int i = 0; i < this.requestViewList.size(); i++)
-      arrayOfString[i] = ((RequestEntry) this.requestViewList.get(i)).openId;
-    return arrayOfString;
+      openIds[i] = ((RequestEntry) this.requestViewList.get(i)).openId;
+    return openIds;
   }
 
   private AVEndpoint.View[] getViews() {
@@ -107,7 +107,7 @@ public final class AVEndpointControl {
    * first stays and the newcomer takes slot two.
    */
   private boolean addRequestUser(String openId, boolean bigView) {
-    boolean bool = false;
+    boolean result = false;
     synchronized (this.lock) {
       Log.d("AVEndpointControl", "addRequestUserId,1,openId = " + openId);
       AVEndpoint.View view = new AVEndpoint.View();
@@ -123,9 +123,9 @@ public final class AVEndpointControl {
           this.requestViewList.remove(1);
         this.requestViewList.add(entry);
         this.lock.notify();
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
   }
 
@@ -133,15 +133,15 @@ public final class AVEndpointControl {
    * Changes only the local list; no new view request is sent from here.
    */
   private boolean removeRequestUser(String openId) {
-    boolean bool = false;
+    boolean result = false;
     synchronized (this.lock) {
       RequestEntry entry = new RequestEntry(this, openId, null);
       if (!this.requestViewList.contains(entry))
-        return bool;
+        return result;
       this.requestViewList.remove(entry);
       this.lock.notify();
-      bool = true;
-      return bool;
+      result = true;
+      return result;
     }
   }
 
@@ -158,10 +158,10 @@ public final class AVEndpointControl {
   }
 
   private boolean isAvailable() {
-    boolean bool = false;
+    boolean result = false;
     if ((this.loginSession != null) && (this.loginSession.getAVContext() != null))
-      bool = true;
-    return bool;
+      result = true;
+    return result;
   }
 
   /**
@@ -169,11 +169,11 @@ public final class AVEndpointControl {
    * user, then clears the list.
    */
   public final boolean closeAllRemoteVideo() {
-    boolean bool = false;
+    boolean result = false;
     if (isAvailable()) {
       synchronized (this.lock) {
         if (this.requestViewList.size() == 0)
-          return bool;
+          return result;
       }
       Log.d("AVEndpointControl", "closeAllRemoteVideo");
       synchronized (this.lock) {
@@ -189,9 +189,9 @@ public final class AVEndpointControl {
         this.requestViewList.clear();
         AVEndpoint.cancelAllView(this.cancelAllCallback);
         this.lock.notify();
-        bool = true;
+        result = true;
       }
     }
-    return bool;
+    return result;
   }
 }

@@ -64,27 +64,27 @@ public final class AudioVideoControl {
    * controller's result. On success, micEnabled records the requested state.
    */
   public final boolean enableMic(boolean enable) {
-    boolean bool = false;
+    boolean result = false;
     if (!hasSession()) {
-      return bool;
+      return result;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableMic(enable);
-    if (bool) {
+    result = loginSession.getAVContext().getAudioCtrl().enableMic(enable);
+    if (result) {
       this.micEnabled = enable;
     }
-    return bool;
+    return result;
   }
 
   public final boolean enableSpeaker(boolean enable) {
-    boolean bool = false;
+    boolean result = false;
     if (!hasSession()) {
-      return bool;
+      return result;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableSpeaker(enable);
-    if (bool) {
+    result = loginSession.getAVContext().getAudioCtrl().enableSpeaker(enable);
+    if (result) {
       this.speakerEnabled = enable;
     }
-    return bool;
+    return result;
   }
 
   /**
@@ -103,10 +103,10 @@ public final class AudioVideoControl {
    * Checks only the context; loginSession itself must be non-null, or this throws.
    */
   private boolean hasSession() {
-    boolean bool = false;
+    boolean result = false;
     if (this.loginSession.getAVContext() != null) {
-      bool = true;
+      result = true;
     }
-    return bool;
+    return result;
   }
 }

@@ -103,11 +103,11 @@ public final class LoginController {
   }
 
   private boolean hasAVContext() {
-    boolean bool = false;
+    boolean result = false;
     if (this.avContext != null) {
-      bool = true;
+      result = true;
     }
-    return bool;
+    return result;
   }
 
   public final AVContext getAVContext() {

@@ -20,8 +20,8 @@ final class RequestViewCallback extends AVEndpoint.RequestViewListCompleteCallba
     Log.d("AVEndpointControl", "RequestViewListCompleteCallback.OnComplete,identifierList = " + AVEndpointControl.joinIds(identifierList) + ",count = " + count);
     if (this.owner.videoViewListener != null)
       for (int i = 0; i < identifierList.length; i++) {
-        String str = identifierList[i];
-        this.owner.videoViewListener.onVideoViewShow(str, reason);
+        String openId = identifierList[i];
+        this.owner.videoViewListener.onVideoViewShow(openId, reason);
       }
   }
 }

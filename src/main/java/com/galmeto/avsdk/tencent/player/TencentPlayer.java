@@ -503,10 +503,10 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	@Override
 	public boolean isPaused() {
-		boolean bool = (audioVideoControl != null) ? audioVideoControl
+		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isSpeakerEnabled() : false;
-		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + bool);
-		return bool;
+		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + isOpen);
+		return isOpen;
 	}
 
 	/**
@@ -516,10 +516,10 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	@Override
 	public boolean isPrepared() {
-		boolean bool = (audioVideoControl != null) ? audioVideoControl
+		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isMicEnabled() : false;
-		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + bool);
-		return bool;
+		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + isOpen);
+		return isOpen;
 	}
 
 	@Override
