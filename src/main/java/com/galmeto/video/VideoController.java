@@ -13,7 +13,7 @@ public interface VideoController {
      * Preparation failures are thrown as VideoException; this interface gives the int result no
      * fixed meaning.
      */
-    int prepare(boolean render) throws VideoException;
+    int startCamera(boolean isBigView) throws VideoException;
 
     /**
      * 设置预览视图
@@ -53,66 +53,66 @@ public interface VideoController {
     /**
      * @throws VideoException
      */
-    void appendFile(String key, boolean resume) throws VideoException;
+    void openVideo(String openId, boolean isBigView) throws VideoException;
 
     /**
-     * Unlike appendFile, this setter declares no checked exception, so callers need no handler for
+     * Unlike openVideo, this declares no checked exception, so callers need no handler for
      * it.
      */
-    void setOutputPath(String path);
+    void closeVideo(String openId);
 
     /**
-     * 是否处于正在录制状态
-     * @return 是否在录制
+     * 摄像头是否打开
+     * @return 是否打开
      */
-    boolean isRecording();
+    boolean isCameraOpen();
 
     /**
-     * 转换前后摄像头
-     * @param front 前或后摄像头
-     * @throws VideoException 摄像头访问异常
-     * @return 是否发生了转换
+     * 打开或者关闭mic
+     * @param isOpen true表示打开，false表示关闭
+     * @throws VideoException 未登录
+     * @return 是否成功
      */
-    boolean switchCamera(boolean front) throws VideoException;
+    boolean openMic(boolean isOpen) throws VideoException;
 
     /**
-     * 获取已录制的时长
+     * 关闭摄像头
      */
-    int getDuration();
+    int closeCamera();
 
     boolean deleteFile(String key);
 
     /**
      * Returns a boolean and may also throw VideoException, so callers must handle both outcomes.
      */
-    boolean setMuted(boolean mute) throws VideoException;
+    boolean openSpeaker(boolean isOpen) throws VideoException;
 
-    int getCurrentPosition();
-
-    /**
-     * 开始录制
-     */
-    void start();
+    int switchCamera();
 
     /**
-     * 停止采集
+     * SDK类被调用Resume后，执行此方法
      */
-    void stop();
-
-    void pause();
-
-    void resume();
+    void onResume();
 
     /**
-     * 调用此方法后接口丧失本功能
+     * SDK类被调用Pause后，执行此方法
      */
-    void release();
+    void onPause();
 
-    void finishRecording() throws VideoException;
+    void onDestroy();
 
-    void cancelRecording() throws VideoException;
+    void closeAllVideoView();
 
-    boolean isPaused();
+    /**
+     * 切换视图
+     */
+    void switchView();
 
-    boolean isPrepared();
+    void stopService() throws VideoException;
+
+    void startService() throws VideoException;
+
+    boolean isSpeakerOpen();
+
+    boolean isMicOpen();
 }

@@ -71,10 +71,10 @@ public class LoginHelper {
     static void closeRoom(LoginHelper helper) {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx close room").toString());
         try {
-            // Timeline.getLength is closeRoom, VideoController.getDuration closeCamera, switchCamera(false) the mic off.
+            // Timeline.getLength is closeRoom; closeCamera and openMic(false) turn the camera and the mic off.
             AppComponentHolder.getInstance().getNetworkComponent().getLength();
-            AppComponentHolder.getInstance().getCoreComponent().getDuration();
-            AppComponentHolder.getInstance().getCoreComponent().switchCamera(false);
+            AppComponentHolder.getInstance().getCoreComponent().closeCamera();
+            AppComponentHolder.getInstance().getCoreComponent().openMic(false);
         } catch (VideoException e) {
             helper.handler.sendEmptyMessage(1);
         }

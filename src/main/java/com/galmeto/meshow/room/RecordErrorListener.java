@@ -31,7 +31,7 @@ final class RecordErrorListener implements ProgressListener{
 			if ((this.recordManager.sendOnStop) && (this.recordManager.recording)) {
 				try {
 					AppComponentHolder.getInstance().getCoreComponent()
-							.setMuted(true);
+							.openSpeaker(true);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				} catch (Exception e) {

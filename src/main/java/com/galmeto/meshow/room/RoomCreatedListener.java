@@ -27,8 +27,8 @@ final class RoomCreatedListener implements StateListener {
         if (activity.mCreateRoomErrorCode == 0) {
             try {
                 AppComponentHolder.getInstance().getNetworkComponent().getRange();
-                AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
-                AppComponentHolder.getInstance().getCoreComponent().start();
+                AppComponentHolder.getInstance().getCoreComponent().openSpeaker(true);
+                AppComponentHolder.getInstance().getCoreComponent().onResume();
                 // Posted only if all three calls succeed. A VideoException is logged and shows the
                 // retry dialog.
                 activity.handlder.sendEmptyMessage(3);

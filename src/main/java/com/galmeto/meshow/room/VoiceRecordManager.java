@@ -223,7 +223,7 @@ public final class VoiceRecordManager implements UploadListener,
 			if ((this.sendOnStop) && (this.recording)) {
 				try {
 					AppComponentHolder.getInstance().getCoreComponent()
-							.setMuted(true);
+							.openSpeaker(true);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				} catch (Exception e) {
@@ -250,7 +250,7 @@ public final class VoiceRecordManager implements UploadListener,
 		if (sendOnStop && !recording) {
 			try {
 				AppComponentHolder.getInstance().getCoreComponent()
-						.setMuted(false);
+						.openSpeaker(false);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			} catch (Exception e) {
@@ -294,7 +294,7 @@ public final class VoiceRecordManager implements UploadListener,
 		if ((this.sendOnStop) && (this.recording)) {
 			try {
 				AppComponentHolder.getInstance().getCoreComponent()
-						.setMuted(true);
+						.openSpeaker(true);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			} catch (Exception e) {

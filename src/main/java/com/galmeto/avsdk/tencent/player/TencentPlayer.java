@@ -48,7 +48,7 @@ public final class TencentPlayer implements CameraStateListener,
 	AudioVideoControl audioVideoControl = null;// 音频控制类
 
 	/**
-	 * Keyed by remote openId; holds view size and open result from appendFile. Cleared only when
+	 * Keyed by remote openId; holds view size and open result from openVideo. Cleared only when
 	 * closeAllVideoView reports success.
 	 */
 	private Map videoStates = new HashMap(2);
@@ -108,7 +108,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public int prepare(boolean isBigView) throws VideoException {
+	public int startCamera(boolean isBigView) throws VideoException {
 		Log.d("TencentPlayer", "startCamera,isBigView =  " + isBigView);
 		SessionValidator.checkLogin(userLogin);
 		// Stored before enabling the camera because onCameraEnabled reads it to size the local
@@ -119,21 +119,21 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public boolean isRecording() {
+	public boolean isCameraOpen() {
 		Log.d("TencentPlayer",
 				"camerIsOpen,return  =  " + cameraController.isCameraOpen());
 		return cameraController.isCameraOpen();
 	}
 
 	@Override
-	public int getDuration() {
+	public int closeCamera() {
 		Log.d("TencentPlayer", "closeCamera");
 		// Turns the camera off and returns the controller's code.
 		return cameraController.enableCamera(false);
 	}
 
 	@Override
-	public void appendFile(String openId, boolean isBigView)
+	public void openVideo(String openId, boolean isBigView)
 			throws VideoException {
 		Log.d("TencentPlayer", "openVideo,openid = " + openId + ",isBigView = "
 				+ isBigView);
@@ -147,7 +147,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setOutputPath(String openId) {
+	public void closeVideo(String openId) {
 		Log.d("TencentPlayer", "closeVideo,openid = " + openId
 				+ ",hasInited() = " + hasInited());
 		// The state entry and the remote video are closed whether or not setPreviewViews has run.
@@ -188,7 +188,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public int getCurrentPosition() {
+	public int switchCamera() {
 		Log.d("TencentPlayer", "switchCamera");
 		return cameraController.switchCamera();
 	}
@@ -213,8 +213,8 @@ public final class TencentPlayer implements CameraStateListener,
 			}
 			try {
 				// A login failure here is only printed.
-				switchCamera(true);
-				setMuted(true);
+				openMic(true);
+				openSpeaker(true);
 			} catch (VideoException e) {
 
 				e.printStackTrace();
@@ -271,7 +271,7 @@ public final class TencentPlayer implements CameraStateListener,
 			return;
 		}
 		if (hasInited()) {
-			// Only openIds requested through appendFile get a size; others are still reported as
+			// Only openIds requested through openVideo get a size; others are still reported as
 			// opened. A nonzero result neither shows the view nor reports it as opened.
 			if (result != 0) {
 				return;
@@ -314,7 +314,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Resume后，执行此方法
 	 */
 	@Override
-	public void start() {
+	public void onResume() {
 		Log.d("TencentPlayer", "onResume(),hasInited() = " + hasInited());
 		// Resumes the AV context, then the views; a login failure is silently ignored.
 		if (hasInited())
@@ -330,7 +330,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Pause后，执行此方法
 	 */
 	@Override
-	public void stop() {
+	public void onPause() {
 		Log.d("TencentPlayer", "onPause(),hasInited() = " + hasInited());
 		if (hasInited())
 			try {
@@ -346,18 +346,18 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Destroy后，执行此方法
 	 */
 	@Override
-	public void pause() {
+	public void onDestroy() {
 		Log.d("TencentPlayer", "onDestroy(),hasInited() = " + hasInited());
 		// Destroys views, turns mic then speaker off, then closes all remote views.
 		// videoViewManager is kept, so hasInited stays true.
 		if (hasInited()) {
 			videoViewManager.onDestroy();
 			try {
-				switchCamera(false);
-				setMuted(false);
+				openMic(false);
+				openSpeaker(false);
 			} catch (VideoException e) {
 			}
-			resume();
+			closeAllVideoView();
 		}
 	}
 
@@ -365,7 +365,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * 关闭所有的远程摄像头画面
 	 */
 	@Override
-	public void resume() {
+	public void closeAllVideoView() {
 		Log.d("TencentPlayer",
 				"closeAllVideoView,mAVEndpointControl = " + endpointControl);
 		// Same lock object as notifyWaiter.
@@ -404,14 +404,14 @@ public final class TencentPlayer implements CameraStateListener,
 				// Retries only openIds whose earlier open returned false; unknown ids are ignored.
 				if ((viewState != null)
 						&& (!viewState.isVideoReady()))
-					appendFile(openId, viewState.isBigView());
+					openVideo(openId, viewState.isBigView());
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}
 	}
 
 	@Override
-	public void release() {
+	public void switchView() {
 		Log.d("TencentPlayer", "switchView");
 		if (hasInited()) {
 			videoViewManager.switchView(1);
@@ -444,7 +444,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public void finishRecording() throws VideoException {
+	public void stopService() throws VideoException {
 		Log.d("TencentPlayer", "stopService()");
 		SessionValidator.checkLogin(this.userLogin);
 		if (audioVideoControl != null)
@@ -457,7 +457,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public void cancelRecording() throws VideoException {
+	public void startService() throws VideoException {
 		Log.d("TencentPlayer", "startService()");
 		SessionValidator.checkLogin(this.userLogin);
 		if (audioVideoControl != null)
@@ -472,7 +472,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public boolean switchCamera(boolean isOpen) throws VideoException {
+	public boolean openMic(boolean isOpen) throws VideoException {
 		Log.d("TencentPlayer", "openMic(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the mic; false when there is no audio control.
@@ -488,7 +488,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public boolean setMuted(boolean isOpen) throws VideoException {
+	public boolean openSpeaker(boolean isOpen) throws VideoException {
 		Log.d("TencentPlayer", "openSpeaker(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the speaker; false when there is no audio control.
@@ -502,7 +502,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @return true表示打开，false表示关闭
 	 */
 	@Override
-	public boolean isPaused() {
+	public boolean isSpeakerOpen() {
 		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isSpeakerEnabled() : false;
 		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + isOpen);
@@ -515,7 +515,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @return true表示打开，false表示关闭
 	 */
 	@Override
-	public boolean isPrepared() {
+	public boolean isMicOpen() {
 		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isMicEnabled() : false;
 		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + isOpen);

@@ -65,7 +65,7 @@ public final class VideoStreamer {
         engine.setProgressListener(new PlayerEventForwarder(this));
         try {
             // Starts the engine service; a failure is ignored, so construction never throws VideoException.
-            engine.cancelRecording();
+            engine.startService();
         } catch (VideoException e) {
         }
     }
@@ -84,24 +84,24 @@ public final class VideoStreamer {
      * Adds a stream
      */
     public final synchronized void addStream(final String path, final boolean hasAudio) throws VideoException {
-        // The path is recorded before the engine call. It stays in the list even if appendFile
+        // The path is recorded before the engine call. It stays in the list even if openVideo
         // throws, and removeAllStreams will later pass it to removeStream.
         activeStreams.add(path);
-        engine.appendFile(path, hasAudio);
+        engine.openVideo(path, hasAudio);
     }
 
     public final void setMicEnabled(boolean enable) throws VideoException {
-        engine.prepare(enable);
+        engine.startCamera(enable);
     }
 
 
     public final void startPublish() {
-        engine.getDuration();
+        engine.closeCamera();
     }
 
     public final void stopStreams() throws VideoException {
-        engine.switchCamera(false);
-        engine.setMuted(false);
+        engine.openMic(false);
+        engine.openSpeaker(false);
     }
 
     /**
@@ -149,8 +149,8 @@ public final class VideoStreamer {
 
     public final void enableAudioVideo() {
         try {
-            engine.switchCamera(true);
-            engine.setMuted(true);
+            engine.openMic(true);
+            engine.openSpeaker(true);
         } catch (VideoException ex) {
             ex.printStackTrace();
         }
@@ -161,41 +161,41 @@ public final class VideoStreamer {
      * Releases the streamer
      */
     public final void shutdown() {
-        // A failing finishRecording is ignored, so the streams are still removed and the core
-        // component still paused.
+        // A failing stopService is ignored, so the streams are still removed and the core
+        // component still destroyed.
         try {
-            engine.finishRecording();
+            engine.stopService();
         } catch (VideoException ignored) {
         }
 
         removeAllStreams();
 
-        AppComponentHolder.getInstance().getCoreComponent().pause();
+        AppComponentHolder.getInstance().getCoreComponent().onDestroy();
     }
 
     public final void pause() {
-        engine.release();
+        engine.switchView();
     }
 
     public final void reset() {
-        engine.getCurrentPosition();
+        engine.switchCamera();
     }
 
     /**
-     * Takes the three flags from the engine after stop, then blocks the calling thread for up to
+     * Takes the three flags from the engine after onPause, then blocks the calling thread for up to
      * 500 ms. A notify on this object ends the wait early.
      */
     public final void restart() {
         removeAllStreams();
-        engine.stop();
+        engine.onPause();
 
-        running = engine.isRecording();
-        audioEnabled = engine.isPaused();
-        videoEnabled = engine.isPrepared();
+        running = engine.isCameraOpen();
+        audioEnabled = engine.isSpeakerOpen();
+        videoEnabled = engine.isMicOpen();
 
         try {
             if (running) {
-                engine.getDuration();
+                engine.closeCamera();
             }
 
             synchronized (this) {
@@ -213,7 +213,7 @@ public final class VideoStreamer {
     public final synchronized void removeStream(String streamName) {
         // The path leaves the list before the engine call, so it is gone even if that call fails.
         activeStreams.remove(streamName);
-        engine.setOutputPath(streamName);
+        engine.closeVideo(streamName);
     }
 
     public final boolean hasStream(final String path) {
@@ -225,12 +225,12 @@ public final class VideoStreamer {
      * running ?
      */
     public final boolean isRunning() {
-        return engine.isRecording();
+        return engine.isCameraOpen();
     }
 
     public final void stopEngine() {
         try {
-            engine.start();
+            engine.onResume();
             boolean running = this.running;
         } catch (Exception ex) {
 
@@ -240,7 +240,7 @@ public final class VideoStreamer {
 
     public final void enableVideo() {
         try {
-            engine.setMuted(true);
+            engine.openSpeaker(true);
         } catch (VideoException e) {
         }
     }
@@ -249,12 +249,12 @@ public final class VideoStreamer {
     public final void disableAudio() {
 
         try {
-            engine.switchCamera(false);
+            engine.openMic(false);
         } catch (VideoException e) {
         }
     }
 
     public final void release() {
-        engine.resume();
+        engine.closeAllVideoView();
     }
 }
