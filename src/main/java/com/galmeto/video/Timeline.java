@@ -7,34 +7,34 @@ import com.galmeto.video.error.VideoException;
  */
 public interface Timeline {
     /**
-     * 获取播放列表长度
-     * @return 列表长度
+     * 关闭房间
+     * @return 关闭房间的结果码
      * @throws VideoException
      */
-    int getLength() throws VideoException;
+    int closeRoom() throws VideoException;
 
     /**
-     * 跳到指定时间
-     * @param time 时间位置毫秒
+     * 创建房间
+     * @param relationId 房间ID
      */
-    void seekTo(long time);
+    void createRoom(long relationId);
 
     /**
-     * 游标监听器
-     * @param tickListener 游标监听
+     * 房间关闭监听器
+     * @param tickListener 房间关闭监听
      */
-    void setTickListener(TickListener tickListener);
+    void setOnRoomClosedListener(TickListener tickListener);
 
     /**
-     * 状态监听器
-     * @param stateListener 状态监听
+     * 房间创建监听器
+     * @param stateListener 房间创建监听
      */
-    void setStateListener(StateListener stateListener);
+    void setOnRoomCreatedListener(StateListener stateListener);
 
     /**
-     * 获取当前播放时间范围
-     * @return 时间范围
+     * 获取当前房间信息，没有房间时返回null
+     * @return 房间ID与relation_id
      * @throws VideoException
      */
-    TimeRange getRange() throws VideoException;
+    TimeRange getRoomInfo() throws VideoException;
 }

@@ -71,8 +71,8 @@ public class LoginHelper {
     static void closeRoom(LoginHelper helper) {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx close room").toString());
         try {
-            // Timeline.getLength is closeRoom; closeCamera and openMic(false) turn the camera and the mic off.
-            AppComponentHolder.getInstance().getNetworkComponent().getLength();
+            // Closes the room, then turns the camera and the mic off.
+            AppComponentHolder.getInstance().getNetworkComponent().closeRoom();
             AppComponentHolder.getInstance().getCoreComponent().closeCamera();
             AppComponentHolder.getInstance().getCoreComponent().openMic(false);
         } catch (VideoException e) {
@@ -89,7 +89,7 @@ public class LoginHelper {
         // The storage component's setErrorListener/setReadyListener take the login/logout results.
         AppComponentHolder.getInstance().getStorageComponent().setErrorListener(helper.qqLoginListener);
         AppComponentHolder.getInstance().getStorageComponent().setReadyListener(helper.logoutListener);
-        AppComponentHolder.getInstance().getNetworkComponent().setTickListener(helper.qqStateListener);
+        AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(helper.qqStateListener);
         return AccountManagerHolder.manager;
     }
 

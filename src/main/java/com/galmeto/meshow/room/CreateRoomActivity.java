@@ -34,8 +34,8 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		super.onCreate(savedInstanceState);
 		handlder = new CreateRoomHandler(this);
 		busKey = MessageBus.getInstance().addListener(this);
-		AppComponentHolder.getInstance().getNetworkComponent().setStateListener(new RoomCreatedListener(this));
-		AppComponentHolder.getInstance().getNetworkComponent().setTickListener(new CreateRoomLoginListener(this));
+		AppComponentHolder.getInstance().getNetworkComponent().setOnRoomCreatedListener(new RoomCreatedListener(this));
+		AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(new CreateRoomLoginListener(this));
 		listenerOwner = this;
 		handlder.sendEmptyMessage(1);
 	}
@@ -68,7 +68,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 			handlder.sendEmptyMessage(2);
 		} else {
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
-			AppComponentHolder.getInstance().getNetworkComponent().seekTo(roomId);
+			AppComponentHolder.getInstance().getNetworkComponent().createRoom(roomId);
 		}
 	}
 
@@ -109,13 +109,13 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		MessageBus.getInstance().removeListener(busKey);
 		if (listenerOwner == this) {
 			listenerOwner = null;
-			AppComponentHolder.getInstance().getNetworkComponent().setStateListener(null);
-			AppComponentHolder.getInstance().getNetworkComponent().setTickListener(null);
+			AppComponentHolder.getInstance().getNetworkComponent().setOnRoomCreatedListener(null);
+			AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(null);
 		}
 		if (bRoomCreated) {
 			bRoomCreated = false;
 			try {
-				AppComponentHolder.getInstance().getNetworkComponent().getLength();
+				AppComponentHolder.getInstance().getNetworkComponent().closeRoom();
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

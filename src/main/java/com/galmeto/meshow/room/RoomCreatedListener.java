@@ -26,7 +26,7 @@ final class RoomCreatedListener implements StateListener {
         Log.d("CreateRoomActivity", "onRoomCreated,resulte = " + resulte);
         if (activity.mCreateRoomErrorCode == 0) {
             try {
-                AppComponentHolder.getInstance().getNetworkComponent().getRange();
+                AppComponentHolder.getInstance().getNetworkComponent().getRoomInfo();
                 AppComponentHolder.getInstance().getCoreComponent().openSpeaker(true);
                 AppComponentHolder.getInstance().getCoreComponent().onResume();
                 // Posted only if all three calls succeed. A VideoException is logged and shows the

@@ -37,7 +37,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 *            SDK调用方实现的用于关闭房间的接口类
 	 */
 	@Override
-	public void setTickListener(TickListener onRoomClosedListener) {
+	public void setOnRoomClosedListener(TickListener onRoomClosedListener) {
 		Log.d("TencentRoomManager",
 				"setOnRoomClosedListener,onRoomClosedListener = "
 						+ onRoomClosedListener);
@@ -51,7 +51,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 *            SDK调用方实现的创建房间接口类
 	 */
 	@Override
-	public void setStateListener(StateListener onRoomCreatedListener) {
+	public void setOnRoomCreatedListener(StateListener onRoomCreatedListener) {
 		Log.d("TencentRoomManager",
 				"setOnRoomCreatedListener,onRoomCreatedListener = "
 						+ onRoomCreatedListener);
@@ -65,7 +65,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 *            房间ID
 	 */
 	@Override
-	public void seekTo(long relationId) {
+	public void createRoom(long relationId) {
 		Log.d("TencentRoomManager", "createRoom,createRoom = " + relationId);
 		try {
 			SessionValidator.checkLogin(this.userLogin);
@@ -102,7 +102,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 * @throws VideoException
 	 */
 	@Override
-	public int getLength() throws VideoException {
+	public int closeRoom() throws VideoException {
 		Log.d("TencentRoomManager", "closeRoom...");
 		SessionValidator.checkLogin(this.userLogin);
 		// closeRoom's code is returned unchanged.
@@ -114,7 +114,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 * @throws VideoException
 	 */
 	@Override
-	public TimeRange getRange() throws VideoException {
+	public TimeRange getRoomInfo() throws VideoException {
 		SessionValidator.checkLogin(this.userLogin);
 		AVRoom instance = roomController.getRoom();
 		if (instance != null)
