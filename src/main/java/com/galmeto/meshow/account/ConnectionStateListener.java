@@ -1,12 +1,12 @@
 package com.galmeto.meshow.account;
 
-import com.galmeto.video.TickListener;
+import com.galmeto.video.OnRoomClosedListener;
 
 /**
- * Each tick posts message 1, so loginQq runs on the handler's looper thread instead of the tick
- * thread.
+ * Each room close posts message 1, so loginQq runs on the handler's looper thread instead of the
+ * callback thread.
  */
-final class ConnectionStateListener implements TickListener {
+final class ConnectionStateListener implements OnRoomClosedListener {
     final LoginHelper manager;
 
     ConnectionStateListener(LoginHelper loginHelper) {
@@ -14,7 +14,7 @@ final class ConnectionStateListener implements TickListener {
     }
 
     @Override
-    public final void onTick() {
+    public final void onRoomClosed() {
         this.manager.handler.sendEmptyMessage(1);
     }
 }

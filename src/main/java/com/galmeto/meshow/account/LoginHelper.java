@@ -22,7 +22,7 @@ import com.galmeto.meshow.util.PrefsHelper;
 import com.galmeto.meshow.works.WorksManager;
 import com.galmeto.video.ErrorListener;
 import com.galmeto.video.ReadyListener;
-import com.galmeto.video.TickListener;
+import com.galmeto.video.OnRoomClosedListener;
 import com.galmeto.video.error.VideoException;
 
 /**
@@ -53,7 +53,7 @@ public class LoginHelper {
     private ErrorListener qqLoginListener = new QqLoginListener(this);
     private ReadyListener logoutListener = new QqLogoutListener(this);
     Handler handler = new AccountHandler(this, Looper.getMainLooper());
-    private TickListener qqStateListener = new ConnectionStateListener(this);
+    private OnRoomClosedListener qqStateListener = new ConnectionStateListener(this);
 
     // Used by the lazy singleton holder.
     LoginHelper(byte unused) {

@@ -2,7 +2,7 @@ package com.galmeto.meshow.application;
 
 import com.galmeto.meshow.util.NullCheck;
 import com.galmeto.video.RecordingSession;
-import com.galmeto.video.Timeline;
+import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
 /**
@@ -30,7 +30,7 @@ public final class AppComponentHolder implements ComponentProvider {
     }
 
     @Override
-    public final Timeline getNetworkComponent() {
+    public final RoomManager getNetworkComponent() {
         NullCheck.requireNotNull(provider);
         return provider.getNetworkComponent();
     }

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.application;
 
 import com.galmeto.video.RecordingSession;
-import com.galmeto.video.Timeline;
+import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
 /**
@@ -10,7 +10,7 @@ import com.galmeto.video.VideoController;
 public interface ComponentProvider {
     VideoController getCoreComponent();
 
-    Timeline getNetworkComponent();
+    RoomManager getNetworkComponent();
 
     RecordingSession getStorageComponent();
 }

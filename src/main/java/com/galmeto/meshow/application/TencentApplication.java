@@ -2,7 +2,7 @@ package com.galmeto.meshow.application;
 
 import com.galmeto.avsdk.tencent.TencentPlayerApplication;
 import com.galmeto.video.RecordingSession;
-import com.galmeto.video.Timeline;
+import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
 /**
@@ -22,7 +22,7 @@ public class TencentApplication extends TencentPlayerApplication implements Comp
     }
 
     @Override
-    public final Timeline getNetworkComponent() {
+    public final RoomManager getNetworkComponent() {
         return getAvComponents().getRoomManager();
     }
 

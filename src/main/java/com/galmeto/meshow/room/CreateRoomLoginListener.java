@@ -1,11 +1,11 @@
 package com.galmeto.meshow.room;
 
-import com.galmeto.video.TickListener;
+import com.galmeto.video.OnRoomClosedListener;
 
 /**
- * Each tick asks for room creation again, but only while creation is in progress.
+ * Each room close asks for room creation again, but only while creation is in progress.
  */
-final class CreateRoomLoginListener implements TickListener {
+final class CreateRoomLoginListener implements OnRoomClosedListener {
 
     final CreateRoomActivity activity;
 
@@ -15,7 +15,7 @@ final class CreateRoomLoginListener implements TickListener {
     }
 
     @Override
-    public void onTick() {
+    public void onRoomClosed() {
         if (activity.isInCreateRoom) {
             activity.handlder.sendEmptyMessage(1);
         }

@@ -3,13 +3,13 @@ package com.galmeto.meshow.room;
 import android.util.Log;
 
 import com.galmeto.meshow.application.AppComponentHolder;
-import com.galmeto.video.StateListener;
+import com.galmeto.video.OnRoomCreatedListener;
 import com.galmeto.video.error.VideoException;
 
 /**
  * Result of room creation, where 0 means success.
  */
-final class RoomCreatedListener implements StateListener {
+final class RoomCreatedListener implements OnRoomCreatedListener {
 
     final CreateRoomActivity activity;
 
@@ -18,7 +18,7 @@ final class RoomCreatedListener implements StateListener {
     }
 
     @Override
-    public void onStateChanged(int resulte) {
+    public void onRoomCreated(int resulte) {
         // Drops any pending message 5, so no retry dialog follows a result.
         activity.handlder.removeMessages(5);
         activity.dimssWaitingDlg();

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galmeto.avsdk.tencent.player.LoginSession;
-import com.galmeto.video.StateListener;
-import com.galmeto.video.TickListener;
+import com.galmeto.video.OnRoomCreatedListener;
+import com.galmeto.video.OnRoomClosedListener;
 import com.galmeto.video.VideoUpdateListener;
 import com.tencent.av.sdk.AVContext;
 import com.tencent.av.sdk.AVEndpoint;
@@ -19,8 +19,8 @@ import com.tencent.av.sdk.AVRoomMulti;
  */
 public final class RoomController {
   private final LoginSession loginSession;
-  private StateListener createdListener;
-  private TickListener closedListener;
+  private OnRoomCreatedListener createdListener;
+  private OnRoomClosedListener closedListener;
   private VideoUpdateListener memberListener;
   private String role = "user";
 
@@ -28,12 +28,12 @@ public final class RoomController {
     @Override
     protected void onEnterRoomComplete(int result) {
       Log.d("RoomController", "onEnterRoomComplete result = " + result + ", role = " + role);
-      if (createdListener != null) createdListener.onStateChanged(result);
+      if (createdListener != null) createdListener.onRoomCreated(result);
     }
 
     @Override
     protected void onExitRoomComplete(int result) {
-      if (closedListener != null) closedListener.onTick();
+      if (closedListener != null) closedListener.onRoomClosed();
     }
 
     @Override
@@ -51,11 +51,11 @@ public final class RoomController {
     this.loginSession = loginSession;
   }
 
-  public void setOnRoomCreatedListener(StateListener l) {
+  public void setOnRoomCreatedListener(OnRoomCreatedListener l) {
     createdListener = l;
   }
 
-  public void setOnRoomClosedListener(TickListener l) {
+  public void setOnRoomClosedListener(OnRoomClosedListener l) {
     closedListener = l;
   }
 

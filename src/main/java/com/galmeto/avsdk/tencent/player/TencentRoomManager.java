@@ -4,10 +4,10 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galmeto.avsdk.tencent.control.RoomController;
-import com.galmeto.video.StateListener;
-import com.galmeto.video.TickListener;
-import com.galmeto.video.TimeRange;
-import com.galmeto.video.Timeline;
+import com.galmeto.video.OnRoomCreatedListener;
+import com.galmeto.video.OnRoomClosedListener;
+import com.galmeto.video.RoomInfo;
+import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoUpdateListener;
 import com.galmeto.video.error.VideoException;
 import com.tencent.av.sdk.AVRoom;
@@ -16,7 +16,7 @@ import com.tencent.av.sdk.AVRoom;
  * Also the player's binder: member video updates from RoomController go to the listener bound
  * here.
  */
-public final class TencentRoomManager implements PlayerBinder, Timeline {
+public final class TencentRoomManager implements PlayerBinder, RoomManager {
 
 	private LoginSession userLogin;
 
@@ -37,7 +37,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 *            SDK调用方实现的用于关闭房间的接口类
 	 */
 	@Override
-	public void setOnRoomClosedListener(TickListener onRoomClosedListener) {
+	public void setOnRoomClosedListener(OnRoomClosedListener onRoomClosedListener) {
 		Log.d("TencentRoomManager",
 				"setOnRoomClosedListener,onRoomClosedListener = "
 						+ onRoomClosedListener);
@@ -51,7 +51,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 *            SDK调用方实现的创建房间接口类
 	 */
 	@Override
-	public void setOnRoomCreatedListener(StateListener onRoomCreatedListener) {
+	public void setOnRoomCreatedListener(OnRoomCreatedListener onRoomCreatedListener) {
 		Log.d("TencentRoomManager",
 				"setOnRoomCreatedListener,onRoomCreatedListener = "
 						+ onRoomCreatedListener);
@@ -114,7 +114,7 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 	 * @throws VideoException
 	 */
 	@Override
-	public TimeRange getRoomInfo() throws VideoException {
+	public RoomInfo getRoomInfo() throws VideoException {
 		SessionValidator.checkLogin(this.userLogin);
 		AVRoom instance = roomController.getRoom();
 		if (instance != null)
@@ -122,6 +122,6 @@ public final class TencentRoomManager implements PlayerBinder, Timeline {
 					+ instance.getRoomInfo().room_id + " relationid > "
 					+ instance.getRoomInfo().relation_id + " > aaa " + instance.getRoomId());
 		// Null when there is no room; otherwise the room id plus relation_id from the room info.
-		return (instance != null) ? new TimeRange(instance.getRoomId(), instance.getRoomInfo().relation_id) : null;
+		return (instance != null) ? new RoomInfo(instance.getRoomId(), instance.getRoomInfo().relation_id) : null;
 	}
 }

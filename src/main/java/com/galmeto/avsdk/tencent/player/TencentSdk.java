@@ -3,7 +3,7 @@ package com.galmeto.avsdk.tencent.player;
 import android.content.Context;
 
 import com.galmeto.video.RecordingSession;
-import com.galmeto.video.Timeline;
+import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
 public final class TencentSdk {
@@ -12,7 +12,7 @@ public final class TencentSdk {
 
 	private VideoController tencentPlayer;
 
-	private Timeline roomManager;
+	private RoomManager roomManager;
 
 	/**
 	 * Login is built first since both others use it; the player then binds itself to the room
@@ -38,7 +38,7 @@ public final class TencentSdk {
 		return tencentPlayer;
 	}
 
-	public Timeline getRoomManager() {
+	public RoomManager getRoomManager() {
 		return roomManager;
 	}
 }

@@ -3,9 +3,9 @@ package com.galmeto.video;
 import com.galmeto.video.error.VideoException;
 
 /**
- * 时间片管理器
+ * 房间管理器
  */
-public interface Timeline {
+public interface RoomManager {
     /**
      * 关闭房间
      * @return 关闭房间的结果码
@@ -23,18 +23,18 @@ public interface Timeline {
      * 房间关闭监听器
      * @param tickListener 房间关闭监听
      */
-    void setOnRoomClosedListener(TickListener tickListener);
+    void setOnRoomClosedListener(OnRoomClosedListener tickListener);
 
     /**
      * 房间创建监听器
      * @param stateListener 房间创建监听
      */
-    void setOnRoomCreatedListener(StateListener stateListener);
+    void setOnRoomCreatedListener(OnRoomCreatedListener stateListener);
 
     /**
      * 获取当前房间信息，没有房间时返回null
      * @return 房间ID与relation_id
      * @throws VideoException
      */
-    TimeRange getRoomInfo() throws VideoException;
+    RoomInfo getRoomInfo() throws VideoException;
 }
