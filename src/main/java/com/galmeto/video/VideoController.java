@@ -28,22 +28,22 @@ public interface VideoController {
     void setFrameListener(FrameListener listener);
 
     /**
-     * 设置进度监听
-     * @param listener 进度监听
+     * 设置摄像头打开监听
+     * @param listener 摄像头打开监听
      */
-    void setProgressListener(ProgressListener listener);
+    void setOnCameraStartedListener(OnCameraStartedListener listener);
 
     /**
-     * 设置路径监听
-     * @param listener 路径监听
+     * 设置远程视频打开监听
+     * @param listener 远程视频打开监听
      */
-    void setPathListener(PathListener listener);
+    void setOnVideoStartedListener(OnVideoStartedListener listener);
 
     /**
      * 视频状态监听
      * @param listener 更新监听
      */
-    void setVideoUpdateListener(VideoUpdateListener listener);
+    void setMemberVideoUpdateListener(VideoUpdateListener listener);
 
     /**
      * 设置声音进度监听

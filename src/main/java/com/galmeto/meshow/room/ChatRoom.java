@@ -39,7 +39,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.AppEventsLogger;
-import com.galmeto.video.PathListener;
+import com.galmeto.video.OnVideoStartedListener;
 import com.galmeto.player.VideoRoomListener;
 import com.galmeto.meshow.AppInitializer;
 import com.galmeto.meshow.AppPaths;
@@ -568,7 +568,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		roomVideoChatLayout.getVideoStreamer().setPathListener(onVideoStartedListener);
 	}
 	
-	private PathListener onVideoStartedListener = new ChatRoomVideoStartListener(this);
+	private OnVideoStartedListener onVideoStartedListener = new ChatRoomVideoStartListener(this);
 	private UrlListener urlListener = new ChatRoomUrlListener(this);
 	
 	Object roomCreateLock = new Object();

@@ -2,12 +2,12 @@ package com.galmeto.meshow.room;
 
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.util.LogUtil;
-import com.galmeto.video.PathListener;
+import com.galmeto.video.OnVideoStartedListener;
 
 /**
  * Reacts only when the path equals lastErrorTime as text. Every other path is ignored.
  */
-final class ChatRoomVideoStartListener implements PathListener {
+final class ChatRoomVideoStartListener implements OnVideoStartedListener {
     final ChatRoom chatRoom;
 
     ChatRoomVideoStartListener(ChatRoom chatRoom) {
@@ -15,7 +15,7 @@ final class ChatRoomVideoStartListener implements PathListener {
     }
 
     @Override
-    public final void onPathReady(String p) {
+    public final void onVideoStarted(String p) {
         // p must be non-null, because equals is called on it.
         if (p.equals(String.valueOf(AppPaths.lastErrorTime))) {
             ChatRoomVideoStartListener targetChatRoom = this;

@@ -9,8 +9,8 @@ import com.galmeto.avsdk.tencent.control.AudioVideoControl;
 import com.galmeto.avsdk.tencent.control.CameraController;
 import com.galmeto.avsdk.tencent.control.VideoViewManager;
 import com.galmeto.video.FrameListener;
-import com.galmeto.video.PathListener;
-import com.galmeto.video.ProgressListener;
+import com.galmeto.video.OnVideoStartedListener;
+import com.galmeto.video.OnCameraStartedListener;
 import com.galmeto.video.RecordMarker;
 import com.galmeto.video.VideoController;
 import com.galmeto.video.VideoMarker;
@@ -55,8 +55,8 @@ public final class TencentPlayer implements CameraStateListener,
 
 	private RecordMarker videoViewListener;
 	private VideoMarker loginListener;
-	private ProgressListener cameraStartedListener;
-	private PathListener videoStartedListener;
+	private OnCameraStartedListener cameraStartedListener;
+	private OnVideoStartedListener videoStartedListener;
 	private VideoUpdateListener memberVideoUpdateListener;
 	private Object lock = new Object();
 
@@ -90,7 +90,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setProgressListener(ProgressListener onCameraStartedListener) {
+	public void setOnCameraStartedListener(OnCameraStartedListener onCameraStartedListener) {
 		Log.d("TencentPlayer",
 				"setOnCameraStartedListener,onCameraStartedListener =  "
 						+ onCameraStartedListener);
@@ -99,7 +99,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setPathListener(PathListener onVideoStartedListener) {
+	public void setOnVideoStartedListener(OnVideoStartedListener onVideoStartedListener) {
 		Log.d("TencentPlayer",
 				"setOnVideoStartedListener,setOnVideoStartedListener =  "
 						+ onVideoStartedListener);
@@ -209,7 +209,7 @@ public final class TencentPlayer implements CameraStateListener,
 		// when it is nonzero.
 		if (enable) {
 			if (cameraStartedListener != null) {
-				cameraStartedListener.onProgressChanged(result);
+				cameraStartedListener.onCameraStarted(result);
 			}
 			try {
 				// A login failure here is only printed.
@@ -301,7 +301,7 @@ public final class TencentPlayer implements CameraStateListener,
 		// Only opens reach a listener, and only the openId is passed, not the code.
 		if (isOpen) {
 			if (this.videoStartedListener != null) {
-				this.videoStartedListener.onPathReady(openId);
+				this.videoStartedListener.onVideoStarted(openId);
 			}
 		} else {
 			if (videoViewListener != null) {
@@ -431,7 +431,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 *            VideoUpdateListener实例（自己实现）
 	 */
 	@Override
-	public void setVideoUpdateListener(
+	public void setMemberVideoUpdateListener(
 			VideoUpdateListener memberVideoUpdateListener) {
 		Log.d("TencentPlayer", "setMemberVideoUpdateListener,listener = "
 				+ memberVideoUpdateListener);

@@ -1,11 +1,11 @@
 package com.galmeto.meshow.room.videoplayer;
 
-import com.galmeto.video.ProgressListener;
+import com.galmeto.video.OnCameraStartedListener;
 
 /**
  * Forwards engine progress events to the streamer's state listener.
  */
-final class PlayerEventForwarder implements ProgressListener {
+final class PlayerEventForwarder implements OnCameraStartedListener {
 
     /**
      * The enclosing video streamer
@@ -20,7 +20,7 @@ final class PlayerEventForwarder implements ProgressListener {
     }
 
     @Override
-    public void onProgressChanged(int progress) {
+    public void onCameraStarted(int progress) {
         // Progress 0 is reported as playing and any other value as not playing. With no listener
         // set, the event is dropped.
         if (owner.listener != null) {

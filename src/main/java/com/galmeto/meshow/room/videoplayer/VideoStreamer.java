@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 
 import com.galmeto.meshow.application.AppComponentHolder;
-import com.galmeto.video.PathListener;
+import com.galmeto.video.OnVideoStartedListener;
 import com.galmeto.video.VideoController;
 import com.galmeto.video.VideoUpdateListener;
 import com.galmeto.video.error.VideoException;
@@ -62,7 +62,7 @@ public final class VideoStreamer {
      */
     public VideoStreamer() {
         engine = AppComponentHolder.getInstance().getCoreComponent();
-        engine.setProgressListener(new PlayerEventForwarder(this));
+        engine.setOnCameraStartedListener(new PlayerEventForwarder(this));
         try {
             // Starts the engine service; a failure is ignored, so construction never throws VideoException.
             engine.startService();
@@ -118,12 +118,12 @@ public final class VideoStreamer {
         }
     }
 
-    public final void setPathListener(PathListener listener) {
-        engine.setPathListener(listener);
+    public final void setPathListener(OnVideoStartedListener listener) {
+        engine.setOnVideoStartedListener(listener);
     }
 
     public final void setVideoUpdateListener(VideoUpdateListener listener) {
-        engine.setVideoUpdateListener(listener);
+        engine.setMemberVideoUpdateListener(listener);
     }
 
     public final void setHandler(Handler h) {
