@@ -53,7 +53,7 @@ final class RecordCompleteListener implements PairListener{
 			// A zero length is replaced by the length measured from the file.
 			if (info.getLength() == 0) {
 				info.setLength((int) this.recordManager.recorder
-						.measure(savePath));
+						.getDuration(savePath));
 			}
 			
 			if (this.recordManager.callback != null) {

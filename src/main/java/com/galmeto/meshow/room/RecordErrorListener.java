@@ -65,7 +65,7 @@ final class RecordErrorListener implements ProgressListener{
 					// sendOnStop) or 3 (without) is set and any timer is cancelled.
 					if (this.recordManager.currentRecord.getLength() == 0) {
 						this.recordManager.currentRecord.setLength((int) this.recordManager.recorder
-								.measure(this.recordManager.currentRecord.getPath()));
+								.getDuration(this.recordManager.currentRecord.getPath()));
 					}
 					if (this.recordManager.sendOnStop) {
 						if (this.recordManager.chatManager != null)

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmeto.media.MediaPlayer2;
+import com.galmeto.media.VoiceRecorder;
 import com.galmeto.media.PairListener;
 import com.galmeto.media.ProgressListener;
 import com.galmeto.media.TextListener;
@@ -39,7 +39,7 @@ import org.json.JSONObject;
 public final class VoiceRecordManager implements UploadListener,
 		RoomCallback {
 
-	MediaPlayer2 recorder;
+	VoiceRecorder recorder;
 	Context context;
 	Handler handler;
 	ChatBridge callback;
@@ -70,7 +70,7 @@ public final class VoiceRecordManager implements UploadListener,
 		this.chatManager = chatManager;
 		this.recorder = new SpeechRecorder(context);
 		this.recorder.setPairListener(this.completeListener);
-		this.recorder.setDataListener(this.errorListener);
+		this.recorder.setErrorListener(this.errorListener);
 		this.recorder.setTextListener(this.stateListener);
 		this.recorder.setVoiceProgressListener(this.eventListener);
 		AppComponentHolder.getInstance().getCoreComponent()
@@ -125,12 +125,12 @@ public final class VoiceRecordManager implements UploadListener,
 			}
 			info.setSession(session);
 			// The length is measured from the file at the record path before listeners are told.
-			info.setLength((int) this.recorder.measure(info.getPath()));
+			info.setLength((int) this.recorder.getDuration(info.getPath()));
 			if (this.callback != null) {
 				this.callback.bindSession(session);
 			}
 			notifyRecordState(4, 0, info);
-			this.recorder.setOutputPath(info.getPath());
+			this.recorder.recognizeFile(info.getPath());
 		}
 	}
 
@@ -233,7 +233,7 @@ public final class VoiceRecordManager implements UploadListener,
 			}
 			this.state = 3;
 
-			this.recorder.stop();
+			this.recorder.stopRecord();
 			if (this.callback != null) {
 				this.callback.bindSession(this.currentRecord.getSession());
 			}
@@ -276,12 +276,12 @@ public final class VoiceRecordManager implements UploadListener,
 		this.recordsByName.put(info.getPath(), info);
 		this.currentRecord = info;
 
-		// With sendOnStop the path goes to setCacheDir, which matches AudioDataListener writing
-		// frames only in that mode; otherwise it goes to setSource.
+		// With sendOnStop the path goes to startWriteAudio, which matches AudioDataListener writing
+		// frames only in that mode; otherwise it goes to startRecord.
 		if (this.sendOnStop) {
-			this.recorder.setCacheDir(savePath);
+			this.recorder.startWriteAudio(savePath);
 		} else {
-			this.recorder.setSource(savePath);
+			this.recorder.startRecord(savePath);
 		}
 	}
 
@@ -303,7 +303,7 @@ public final class VoiceRecordManager implements UploadListener,
 			this.recording = false;
 		}
 		this.state = 4;
-		this.recorder.prepare();
+		this.recorder.cancelRecord();
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class WavConverter {
         header.audioFormat = 1;
         header.sampleRate = 8000;
         header.blockAlign = (short)(header.channels * header.bitsPerSample / 8);
-        // blockAlign 2 times 8000 Hz gives 16,000 bytes per second, the same rate measure divides
+        // blockAlign 2 times 8000 Hz gives 16,000 bytes per second, the same rate getDuration divides
         // by.
         header.byteRate = header.blockAlign * header.sampleRate;
         header.dataSize = lenAll;

@@ -7,7 +7,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.galmeto.media.MediaPlayer2;
+import com.galmeto.media.VoiceRecorder;
 import com.galmeto.media.PairListener;
 import com.galmeto.media.ProgressListener;
 import com.galmeto.media.RecorderState;
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 /*
  * 基于讯飞语音识别的录音工具类
  */
-public final class SpeechRecorder implements MediaPlayer2 {
+public final class SpeechRecorder implements VoiceRecorder {
 	
 	private static final String TAG = "XFRecorder";
 	// 语音识别实例
@@ -57,13 +57,13 @@ public final class SpeechRecorder implements MediaPlayer2 {
 
 	public SpeechRecorder(Context ctx) {
 		// isDestroyed() only tests recognizer for null, so if this returns null every later start,
-		// stop and write call returns early or skips its work.
+		// stopRecord and write call returns early or skips its work.
 		recognizer = SpeechRecognizer.createRecognizer(ctx, initListener);
 		state = RecorderState.UNPREPARE;
 	}
 
 	@Override
-	public final void setDataListener(ProgressListener callback) {
+	public final void setErrorListener(ProgressListener callback) {
 		this.errorCallback = callback;
 	}
 
@@ -85,7 +85,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 			errorCallback.onProgress(what, errorCode);
 		}
 		// Every start path sends its startListening result through here, so a failed start also
-		// closes any stream that setCacheDir opened.
+		// closes any stream that startWriteAudio opened.
 		if (errorCode != 0) {
 			state = RecorderState.ERROR;
 			closeOutput();
@@ -103,7 +103,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 
 	// 设置识别源为音频文件
 	@Override
-	public final void setSource(String savePath) { // {{{
+	public final void startRecord(String savePath) { // {{{
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + "," + "savePath = " + savePath);
 		// State is reset before the null check, so a null path ends in ERROR through sendError
 		// rather than staying in the previous state.
@@ -164,7 +164,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	} // }}}
 
 	@Override
-	public final void prepare() { // {{{
+	public final void cancelRecord() { // {{{
 		Log.d(TAG, "cancelRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		// CANCELING is set even when destroyed; CANCELED only follows a recognizer cancel and a
@@ -179,7 +179,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	} // }}}
 
 	@Override
-	public final void stop() { // {{{
+	public final void stopRecord() { // {{{
 		Log.d(TAG, "stopRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		if (!isDestroyed()) {
@@ -206,7 +206,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	}
 
 	@Override
-	public final long measure(String path) {
+	public final long getDuration(String path) {
 		long duration = 0;
 		if (path != null) {
 			// Duration is always measured on the pcm file, even when an amr path is passed.
@@ -227,7 +227,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		}
 		File f = new File(filePath);
 		Log.d("DataUtil", "getFileSize," + "file.exists() = " + f.exists() + "," + "file.isFile() = " + f.isFile());
-		// A missing path or a directory counts as size 0, so measure returns 0.
+		// A missing path or a directory counts as size 0, so getDuration returns 0.
 		return (f.exists() && f.isFile()) ? f.length() : 0;
 	}
 
@@ -241,7 +241,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	 * @param path {@code amr}或{@code pcm}路径(都支持)
 	 */
 	@Override
-	public final void setOutputPath(String path) { // {{{
+	public final void recognizeFile(String path) { // {{{
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		if (path == null) {
@@ -294,7 +294,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	 * @param granule 音频保存路径(不支持{@code amr}格式)
 	 */
 	@Override
-	public final void setCacheDir(String granule) { // {{{
+	public final void startWriteAudio(String granule) { // {{{
 		if (granule == null) {
 			sendError(32, 1);
 			return;
