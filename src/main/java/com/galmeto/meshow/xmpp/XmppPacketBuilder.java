@@ -36,19 +36,19 @@ public final class XmppPacketBuilder {
             ImageBody body = new ImageBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            ChatTextItem _chatObj = (ChatTextItem) chatObj;
-            body.setThumbUrl(_chatObj.getExtra());
-            body.setWidth(_chatObj.getImageWidth());
-            body.setHeight(_chatObj.getImageHeight());
-            body.setLargeUrl(_chatObj.getContent());
-            body.setOriginalUrl(_chatObj.getContent());
+            ChatTextItem imageItem = (ChatTextItem) chatObj;
+            body.setThumbUrl(imageItem.getExtra());
+            body.setWidth(imageItem.getImageWidth());
+            body.setHeight(imageItem.getImageHeight());
+            body.setLargeUrl(imageItem.getContent());
+            body.setOriginalUrl(imageItem.getContent());
         } else if (chatObj instanceof com.galmeto.meshow.chat.model.ChatMessage) {
             VoiceBody body = new VoiceBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            com.galmeto.meshow.chat.model.ChatMessage _chatObj = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
-            body.setAudioUrl(_chatObj.getContent());
-            body.setDuration(_chatObj.getTimestamp());
+            com.galmeto.meshow.chat.model.ChatMessage voiceItem = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
+            body.setAudioUrl(voiceItem.getContent());
+            body.setDuration(voiceItem.getTimestamp());
         } else if (chatObj instanceof ChatHintItem) {
             TextBody body = new TextBody();
             body.setId(MessageParser.generateId());
