@@ -21,10 +21,10 @@ public final class ContactTimeComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        Conversation arg1 = (Conversation) lhs;
-        Conversation arg2 = (Conversation) rhs;
-        final long time1 = lastMessageTime(arg1);
-        final long time2 = lastMessageTime(arg2);
+        Conversation contact1 = (Conversation) lhs;
+        Conversation contact2 = (Conversation) rhs;
+        final long time1 = lastMessageTime(contact1);
+        final long time2 = lastMessageTime(contact2);
 
         // Descending order: the larger id returns -1 and comes first.
         return time1 > time2 ? -1 : (time1 == time2 ? 0 : 1);

@@ -22,11 +22,11 @@ public final class MessageOrderComparator implements Comparator {
 
     @Override
     public final int compare(Object lhs, Object rhs) {
-        ChatItem arg1 = (ChatItem) lhs;
-        ChatItem arg2 = (ChatItem) rhs;
+        ChatItem item1 = (ChatItem) lhs;
+        ChatItem item2 = (ChatItem) rhs;
 
-        final long time1 = timestamp(arg1);
-        final long time2 = timestamp(arg2);
+        final long time1 = timestamp(item1);
+        final long time2 = timestamp(item2);
 
         if (time1 > time2) {
             return 1;
@@ -36,8 +36,8 @@ public final class MessageOrderComparator implements Comparator {
 
         // Reached only when msg ids are equal. Received items get their sort time from the local
         // clock, which keeps their arrival order.
-        final long sort1 = sequenceNo(arg1);
-        final long sort2 = sequenceNo(arg2);
+        final long sort1 = sequenceNo(item1);
+        final long sort2 = sequenceNo(item2);
 
         return sort1 > sort2 ? 1 : (sort1 == sort2 ? 0 : -1);
     }
