@@ -22,7 +22,7 @@ import com.galmeto.meshow.util.PrefsHelper;
 import com.galmeto.meshow.works.WorksManager;
 import com.galmeto.video.ErrorListener;
 import com.galmeto.video.ReadyListener;
-import com.galmeto.video.TickListener;
+import com.galmeto.video.OnRoomClosedListener;
 import com.galmeto.video.error.VideoException;
 
 /**
@@ -53,7 +53,7 @@ public class LoginHelper {
     private ErrorListener qqLoginListener = new QqLoginListener(this);
     private ReadyListener logoutListener = new QqLogoutListener(this);
     Handler handler = new AccountHandler(this, Looper.getMainLooper());
-    private TickListener qqStateListener = new ConnectionStateListener(this);
+    private OnRoomClosedListener qqStateListener = new ConnectionStateListener(this);
 
     // Used by the lazy singleton holder.
     LoginHelper(byte unused) {
@@ -71,10 +71,10 @@ public class LoginHelper {
     static void closeRoom(LoginHelper helper) {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx close room").toString());
         try {
-            // Timeline.getLength is closeRoom, VideoController.getDuration closeCamera, switchCamera(false) the mic off.
-            AppComponentHolder.getInstance().getNetworkComponent().getLength();
-            AppComponentHolder.getInstance().getCoreComponent().getDuration();
-            AppComponentHolder.getInstance().getCoreComponent().switchCamera(false);
+            // Closes the room, then turns the camera and the mic off.
+            AppComponentHolder.getInstance().getNetworkComponent().closeRoom();
+            AppComponentHolder.getInstance().getCoreComponent().closeCamera();
+            AppComponentHolder.getInstance().getCoreComponent().openMic(false);
         } catch (VideoException e) {
             helper.handler.sendEmptyMessage(1);
         }
@@ -89,7 +89,7 @@ public class LoginHelper {
         // The storage component's setErrorListener/setReadyListener take the login/logout results.
         AppComponentHolder.getInstance().getStorageComponent().setErrorListener(helper.qqLoginListener);
         AppComponentHolder.getInstance().getStorageComponent().setReadyListener(helper.logoutListener);
-        AppComponentHolder.getInstance().getNetworkComponent().setTickListener(helper.qqStateListener);
+        AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(helper.qqStateListener);
         return AccountManagerHolder.manager;
     }
 

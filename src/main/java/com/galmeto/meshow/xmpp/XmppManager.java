@@ -3,15 +3,15 @@ package com.galmeto.meshow.xmpp;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmeto.e.message.xmpp.AuthIq;
-import com.galmeto.e.message.xmpp.BlacklistAddIq;
-import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.e.message.xmpp.PushSettingIq;
-import com.galmeto.e.message.xmpp.PushTypeQueryIq;
-import com.galmeto.e.message.xmpp.RefreshIq;
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.message.xmpp.StreamEndIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.AuthIq;
+import com.galmeto.xmpp.message.xmpp.BlacklistAddIq;
+import com.galmeto.xmpp.message.xmpp.BlacklistRemoveIq;
+import com.galmeto.xmpp.message.xmpp.PushSettingIq;
+import com.galmeto.xmpp.message.xmpp.PushTypeQueryIq;
+import com.galmeto.xmpp.message.xmpp.RefreshIq;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.StreamEndIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.chat.manager.ChatManager;
 import com.galmeto.meshow.chat.manager.ContactManager;
 import com.galmeto.meshow.chat.model.ChatItem;
@@ -317,7 +317,7 @@ public class XmppManager implements XmppListener {
 					// isAutoConn is true here; if the connection has dropped by now, these
 					// requests are not sent and a reconnect starts instead.
 					sendPacket(pushTypeQueryIq,true);//登录xmpp服务后,上拉获取获取推送设置
-					sendPacket(XmppPacketBuilder.createBlankRequest(),true);//登录服务, 刷新黑名单数据
+					sendPacket(XmppPacketBuilder.createBlacklistQuery(),true);//登录服务, 刷新黑名单数据
 					MessageBus.getInstance().sendMessage(
 							new AppMessage(7017));
 					break;

@@ -1,13 +1,13 @@
 package com.galmeto.meshow.xmpp;
 
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.VoiceBody;
-import com.galmeto.e.message.xmpp.BlacklistQueryIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.message.xmpp.VCardIq;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.VoiceBody;
+import com.galmeto.xmpp.message.xmpp.BlacklistQueryIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.message.xmpp.VCardIq;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.chat.model.ChatHintItem;
 import com.galmeto.meshow.chat.model.ChatItem;
 import com.galmeto.meshow.chat.model.ChatTextItem;
@@ -36,19 +36,19 @@ public final class XmppPacketBuilder {
             ImageBody body = new ImageBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            ChatTextItem _chatObj = (ChatTextItem) chatObj;
-            body.setThumbUrl(_chatObj.getExtra());
-            body.setWidth(_chatObj.getImageWidth());
-            body.setHeight(_chatObj.getImageHeight());
-            body.setLargeUrl(_chatObj.getContent());
-            body.setOriginalUrl(_chatObj.getContent());
+            ChatTextItem imageItem = (ChatTextItem) chatObj;
+            body.setThumbUrl(imageItem.getExtra());
+            body.setWidth(imageItem.getImageWidth());
+            body.setHeight(imageItem.getImageHeight());
+            body.setLargeUrl(imageItem.getContent());
+            body.setOriginalUrl(imageItem.getContent());
         } else if (chatObj instanceof com.galmeto.meshow.chat.model.ChatMessage) {
             VoiceBody body = new VoiceBody();
             body.setId(MessageParser.generateId());
             msg.setBody(body);
-            com.galmeto.meshow.chat.model.ChatMessage _chatObj = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
-            body.setAudioUrl(_chatObj.getContent());
-            body.setDuration(_chatObj.getTimestamp());
+            com.galmeto.meshow.chat.model.ChatMessage voiceItem = (com.galmeto.meshow.chat.model.ChatMessage) chatObj;
+            body.setAudioUrl(voiceItem.getContent());
+            body.setDuration(voiceItem.getTimestamp());
         } else if (chatObj instanceof ChatHintItem) {
             TextBody body = new TextBody();
             body.setId(MessageParser.generateId());
@@ -64,7 +64,7 @@ public final class XmppPacketBuilder {
     /**
      * 构建上拉刷新黑名单数据请求报文
      */
-    public static Stanza createBlankRequest() {
+    public static Stanza createBlacklistQuery() {
         // Each call gets a fresh id, so every request is distinct.
         BlacklistQueryIq iq = new BlacklistQueryIq();
         iq.setId(MessageParser.generateId());

@@ -7,7 +7,7 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
-import com.galmeto.media.MediaPlayer2;
+import com.galmeto.media.VoiceRecorder;
 import com.galmeto.media.PairListener;
 import com.galmeto.media.ProgressListener;
 import com.galmeto.media.RecorderState;
@@ -25,7 +25,7 @@ import java.util.LinkedHashMap;
 /*
  * 基于讯飞语音识别的录音工具类
  */
-public final class SpeechRecorder implements MediaPlayer2 {
+public final class SpeechRecorder implements VoiceRecorder {
 	
 	private static final String TAG = "XFRecorder";
 	// 语音识别实例
@@ -57,13 +57,13 @@ public final class SpeechRecorder implements MediaPlayer2 {
 
 	public SpeechRecorder(Context ctx) {
 		// isDestroyed() only tests recognizer for null, so if this returns null every later start,
-		// stop and write call returns early or skips its work.
+		// stopRecord and write call returns early or skips its work.
 		recognizer = SpeechRecognizer.createRecognizer(ctx, initListener);
 		state = RecorderState.UNPREPARE;
 	}
 
 	@Override
-	public final void setDataListener(ProgressListener callback) {
+	public final void setErrorListener(ProgressListener callback) {
 		this.errorCallback = callback;
 	}
 
@@ -78,14 +78,14 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	}
 
 	// 回调事件及错误码，错误码非0时置为错误状态并关闭输出流
-	final void sendError2(final int what, final int errorCode) {
+	final void sendError(final int what, final int errorCode) {
 		Log.d(TAG, "sendError()," + "what = " + what + "," + "result = "
 				+ errorCode);
 		if (errorCallback != null) {
 			errorCallback.onProgress(what, errorCode);
 		}
 		// Every start path sends its startListening result through here, so a failed start also
-		// closes any stream that setCacheDir opened.
+		// closes any stream that startWriteAudio opened.
 		if (errorCode != 0) {
 			state = RecorderState.ERROR;
 			closeOutput();
@@ -103,13 +103,13 @@ public final class SpeechRecorder implements MediaPlayer2 {
 
 	// 设置识别源为音频文件
 	@Override
-	public final void setSource(String savePath) { // {{{
+	public final void startRecord(String savePath) { // {{{
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + "," + "savePath = " + savePath);
-		// State is reset before the null check, so a null path ends in ERROR through sendError2
+		// State is reset before the null check, so a null path ends in ERROR through sendError
 		// rather than staying in the previous state.
 		state = RecorderState.UNPREPARE;
 		if (savePath == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		
@@ -160,11 +160,11 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		// and the final result.
 		this.savePath = savePath;
 		int errorCode = recognizer.startListening(recognizerListener);
-		sendError2(32, errorCode);
+		sendError(32, errorCode);
 	} // }}}
 
 	@Override
-	public final void prepare() { // {{{
+	public final void cancelRecord() { // {{{
 		Log.d(TAG, "cancelRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		// CANCELING is set even when destroyed; CANCELED only follows a recognizer cancel and a
@@ -179,7 +179,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	} // }}}
 
 	@Override
-	public final void stop() { // {{{
+	public final void stopRecord() { // {{{
 		Log.d(TAG, "stopRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		if (!isDestroyed()) {
@@ -206,7 +206,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	}
 
 	@Override
-	public final long measure(String path) {
+	public final long getDuration(String path) {
 		long duration = 0;
 		if (path != null) {
 			// Duration is always measured on the pcm file, even when an amr path is passed.
@@ -227,7 +227,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		}
 		File f = new File(filePath);
 		Log.d("DataUtil", "getFileSize," + "file.exists() = " + f.exists() + "," + "file.isFile() = " + f.isFile());
-		// A missing path or a directory counts as size 0, so measure returns 0.
+		// A missing path or a directory counts as size 0, so getDuration returns 0.
 		return (f.exists() && f.isFile()) ? f.length() : 0;
 	}
 
@@ -241,11 +241,11 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	 * @param path {@code amr}或{@code pcm}路径(都支持)
 	 */
 	@Override
-	public final void setOutputPath(String path) { // {{{
+	public final void recognizeFile(String path) { // {{{
 		Log.d(TAG, "startRecord()," + "isDestoryed() = " + isDestroyed() + ","
 				+ "savePath = " + savePath);
 		if (path == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		if(isDestroyed()) {
@@ -286,7 +286,7 @@ public final class SpeechRecorder implements MediaPlayer2 {
 		}
 		this.savePath = path;
 		int errorCode = recognizer.startListening(recognizerListener);
-		sendError2(32, errorCode);
+		sendError(32, errorCode);
 	}// }}}
 
 	/**
@@ -294,9 +294,9 @@ public final class SpeechRecorder implements MediaPlayer2 {
 	 * @param granule 音频保存路径(不支持{@code amr}格式)
 	 */
 	@Override
-	public final void setCacheDir(String granule) { // {{{
+	public final void startWriteAudio(String granule) { // {{{
 		if (granule == null) {
-			sendError2(32, 1);
+			sendError(32, 1);
 			return;
 		}
 		if(isDestroyed()) {
@@ -353,14 +353,14 @@ public final class SpeechRecorder implements MediaPlayer2 {
 			outputStream = new FileOutputStream(f);
 			// 开始识别
 			int errorCode = recognizer.startListening(recognizerListener);
-			sendError2(32, errorCode);
+			sendError(32, errorCode);
 			// Here the start notice is sent right away, whatever errorCode was returned.
 			if(startCallback != null) {
 				startCallback.onText(granule);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
-			sendError2(32, 1);
+			sendError(32, 1);
 		}
 	} // }}}
 

@@ -28,56 +28,56 @@ public final class AVEndpointControl {
    * Each id gets a trailing comma, so {"a","b"} gives "a,b,". An empty array gives "".
    */
   static String joinIds(String[] identifierList) {
-    StringBuffer localStringBuffer = new StringBuffer();
+    StringBuffer buffer = new StringBuffer();
     for (int i = 0; i < identifierList.length; i++) {
-      String str = identifierList[i];
-      localStringBuffer.append(str).append(",");
+      String id = identifierList[i];
+      buffer.append(id).append(",");
     }
-    return localStringBuffer.toString();
+    return buffer.toString();
   }
 
   public AVEndpointControl(LoginSession loginSession) {
     this.loginSession = loginSession;
   }
 
-  public final void setVideoViewListener(VideoViewListener paramVideoViewListener) {
-    this.videoViewListener = paramVideoViewListener;
+  public final void setVideoViewListener(VideoViewListener listener) {
+    this.videoViewListener = listener;
   }
 
   /**
    * True if the user is already requested or a request was sent. False with no context, no room,
    * an unknown endpoint, one's own id, or no video.
    */
-  public final boolean openRemoteVideo(String openId, boolean paramBoolean) {
-    boolean bool = false;
+  public final boolean openRemoteVideo(String openId, boolean bigView) {
+    boolean result = false;
 
     try {
       if (!isAvailable()){
-        return bool;
+        return result;
       }
       // A lookup probe only. Equality ignores the view, so null is fine here.
-      RequestEntry localViewHolder1 = new RequestEntry(this, openId, null);
-      if (this.requestViewList.contains(localViewHolder1)) {
-        bool = true;
-        return bool;
+      RequestEntry probe = new RequestEntry(this, openId, null);
+      if (this.requestViewList.contains(probe)) {
+        result = true;
+        return result;
       }
       if (this.loginSession.getAVContext().getRoom() == null){
-        return bool;
+        return result;
       }
       // Assumes the room is an AVRoomMulti; any other room type throws ClassCastException.
-      AVEndpoint localAVEndpoint = ((AVRoomMulti) this.loginSession.getAVContext().getRoom()).getEndpointById(openId);
-      Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",endpoint = " + localAVEndpoint);
-      if (localAVEndpoint != null) {
-        Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",hasVideo() = " + localAVEndpoint.hasVideo());
+      AVEndpoint endpoint = ((AVRoomMulti) this.loginSession.getAVContext().getRoom()).getEndpointById(openId);
+      Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",endpoint = " + endpoint);
+      if (endpoint != null) {
+        Log.d("AVEndpointControl", "openRemoteVideo,openId = " + openId + ",hasVideo() = " + endpoint.hasVideo());
         // The local user's own stream is never requested.
-        if (!openId.equals(this.loginSession.getUserId()) && (localAVEndpoint.hasVideo())) {
-          addRequestUser(openId, paramBoolean);
+        if (!openId.equals(this.loginSession.getUserId()) && (endpoint.hasVideo())) {
+          addRequestUser(openId, bigView);
           Log.d("AVEndpointControl", "openRemoteVideo,mRequestViewList.size = " + this.requestViewList.size() + "," + joinIds(getOpenIds()));
           // Sends every requested user, not only the new one, with the count equal to the list
           // size.
           AVEndpoint.requestViewList(getOpenIds(), getViews(), this.requestViewList.size(), this.requestViewCallback);
-          bool = true;
-          return bool;
+          result = true;
+          return result;
         }
 
       }
@@ -85,14 +85,14 @@ public final class AVEndpointControl {
       // Only IllegalAccessError is caught here; other exceptions reach the caller.
       e.printStackTrace();
     }
-    return bool;
+    return result;
   }
 
   private String[] getOpenIds() {
-    String[] arrayOfString = new String[this.requestViewList.size()];
+    String[] openIds = new String[this.requestViewList.size()];
     for (int i = 0; i < this.requestViewList.size(); i++)
-      arrayOfString[i] = ((RequestEntry) this.requestViewList.get(i)).openId;
-    return arrayOfString;
+      openIds[i] = ((RequestEntry) this.requestViewList.get(i)).openId;
+    return openIds;
   }
 
   private AVEndpoint.View[] getViews() {
@@ -106,26 +106,26 @@ public final class AVEndpointControl {
    * Returns false for a duplicate. When both slots are full, the second entry is dropped, so the
    * first stays and the newcomer takes slot two.
    */
-  private boolean addRequestUser(String openId, boolean paramBoolean) {
-    boolean bool = false;
+  private boolean addRequestUser(String openId, boolean bigView) {
+    boolean result = false;
     synchronized (this.lock) {
       Log.d("AVEndpointControl", "addRequestUserId,1,openId = " + openId);
-      AVEndpoint.View localView = new AVEndpoint.View();
-      localView.videoSrcType = 1;
-      if (paramBoolean) {
-          localView.viewSizeType = 1;
+      AVEndpoint.View view = new AVEndpoint.View();
+      view.videoSrcType = 1;
+      if (bigView) {
+          view.viewSizeType = 1;
         } else {
-          localView.viewSizeType = 0;
+          view.viewSizeType = 0;
         }
-      RequestEntry localViewHolder = new RequestEntry(this, openId, localView);
-      if (!this.requestViewList.contains(localViewHolder)) {
+      RequestEntry entry = new RequestEntry(this, openId, view);
+      if (!this.requestViewList.contains(entry)) {
         if (this.requestViewList.size() == 2)
           this.requestViewList.remove(1);
-        this.requestViewList.add(localViewHolder);
+        this.requestViewList.add(entry);
         this.lock.notify();
-        bool = true;
+        result = true;
       }
-      return bool;
+      return result;
     }
   }
 
@@ -133,15 +133,15 @@ public final class AVEndpointControl {
    * Changes only the local list; no new view request is sent from here.
    */
   private boolean removeRequestUser(String openId) {
-    boolean bool = false;
+    boolean result = false;
     synchronized (this.lock) {
-      RequestEntry localViewHolder = new RequestEntry(this, openId, null);
-      if (!this.requestViewList.contains(localViewHolder))
-        return bool;
-      this.requestViewList.remove(localViewHolder);
+      RequestEntry entry = new RequestEntry(this, openId, null);
+      if (!this.requestViewList.contains(entry))
+        return result;
+      this.requestViewList.remove(entry);
       this.lock.notify();
-      bool = true;
-      return bool;
+      result = true;
+      return result;
     }
   }
 
@@ -153,15 +153,15 @@ public final class AVEndpointControl {
     if (isAvailable()) {
       Log.d("AVEndpointControl", "closeRemoteVideo,openId = " + openId);
       removeRequestUser(openId);
-      this.videoViewListener.onVideoViewClose2(openId);
+      this.videoViewListener.onVideoViewClose(openId);
     }
   }
 
   private boolean isAvailable() {
-    boolean bool = false;
+    boolean result = false;
     if ((this.loginSession != null) && (this.loginSession.getAVContext() != null))
-      bool = true;
-    return bool;
+      result = true;
+    return result;
   }
 
   /**
@@ -169,19 +169,19 @@ public final class AVEndpointControl {
    * user, then clears the list.
    */
   public final boolean closeAllRemoteVideo() {
-    boolean bool = false;
+    boolean result = false;
     if (isAvailable()) {
       synchronized (this.lock) {
         if (this.requestViewList.size() == 0)
-          return bool;
+          return result;
       }
       Log.d("AVEndpointControl", "closeAllRemoteVideo");
       synchronized (this.lock) {
         if (this.videoViewListener != null) {
-          Iterator localIterator = this.requestViewList.iterator();
-          while (localIterator.hasNext()) {
-            RequestEntry localViewHolder = (RequestEntry) localIterator.next();
-            this.videoViewListener.onVideoViewClose2(localViewHolder.openId);
+          Iterator iterator = this.requestViewList.iterator();
+          while (iterator.hasNext()) {
+            RequestEntry entry = (RequestEntry) iterator.next();
+            this.videoViewListener.onVideoViewClose(entry.openId);
           }
         }
       }
@@ -189,9 +189,9 @@ public final class AVEndpointControl {
         this.requestViewList.clear();
         AVEndpoint.cancelAllView(this.cancelAllCallback);
         this.lock.notify();
-        bool = true;
+        result = true;
       }
     }
-    return bool;
+    return result;
   }
 }

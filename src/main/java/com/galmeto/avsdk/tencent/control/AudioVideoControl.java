@@ -31,9 +31,9 @@ public final class AudioVideoControl {
     }
   }
 
-  public final void setLocalPreviewCallback(AVAudioCtrl.LocalAudioPreviewCallback paramLocalAudioPreviewCallback) {
+  public final void setLocalPreviewCallback(AVAudioCtrl.LocalAudioPreviewCallback callback) {
     if (hasSession()) {
-      loginSession.getAVContext().getAudioCtrl().SetLocalPreviewCallBack(paramLocalAudioPreviewCallback);
+      loginSession.getAVContext().getAudioCtrl().SetLocalPreviewCallBack(callback);
     }
   }
 
@@ -63,28 +63,28 @@ public final class AudioVideoControl {
    * Returns false without touching the controller when no AV context exists; otherwise returns the
    * controller's result. On success, micEnabled records the requested state.
    */
-  public final boolean enableMic(boolean paramBoolean) {
-    boolean bool = false;
+  public final boolean enableMic(boolean enable) {
+    boolean result = false;
     if (!hasSession()) {
-      return bool;
+      return result;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableMic(paramBoolean);
-    if (bool) {
-      this.micEnabled = paramBoolean;
+    result = loginSession.getAVContext().getAudioCtrl().enableMic(enable);
+    if (result) {
+      this.micEnabled = enable;
     }
-    return bool;
+    return result;
   }
 
-  public final boolean enableSpeaker(boolean paramBoolean) {
-    boolean bool = false;
+  public final boolean enableSpeaker(boolean enable) {
+    boolean result = false;
     if (!hasSession()) {
-      return bool;
+      return result;
     }
-    bool = loginSession.getAVContext().getAudioCtrl().enableSpeaker(paramBoolean);
-    if (bool) {
-      this.speakerEnabled = paramBoolean;
+    result = loginSession.getAVContext().getAudioCtrl().enableSpeaker(enable);
+    if (result) {
+      this.speakerEnabled = enable;
     }
-    return bool;
+    return result;
   }
 
   /**
@@ -103,10 +103,10 @@ public final class AudioVideoControl {
    * Checks only the context; loginSession itself must be non-null, or this throws.
    */
   private boolean hasSession() {
-    boolean bool = false;
+    boolean result = false;
     if (this.loginSession.getAVContext() != null) {
-      bool = true;
+      result = true;
     }
-    return bool;
+    return result;
   }
 }

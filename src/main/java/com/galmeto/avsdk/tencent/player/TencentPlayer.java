@@ -9,8 +9,8 @@ import com.galmeto.avsdk.tencent.control.AudioVideoControl;
 import com.galmeto.avsdk.tencent.control.CameraController;
 import com.galmeto.avsdk.tencent.control.VideoViewManager;
 import com.galmeto.video.FrameListener;
-import com.galmeto.video.PathListener;
-import com.galmeto.video.ProgressListener;
+import com.galmeto.video.OnVideoStartedListener;
+import com.galmeto.video.OnCameraStartedListener;
 import com.galmeto.video.RecordMarker;
 import com.galmeto.video.VideoController;
 import com.galmeto.video.VideoMarker;
@@ -48,15 +48,15 @@ public final class TencentPlayer implements CameraStateListener,
 	AudioVideoControl audioVideoControl = null;// 音频控制类
 
 	/**
-	 * Keyed by remote openId; holds view size and open result from appendFile. Cleared only when
+	 * Keyed by remote openId; holds view size and open result from openVideo. Cleared only when
 	 * closeAllVideoView reports success.
 	 */
 	private Map videoStates = new HashMap(2);
 
 	private RecordMarker videoViewListener;
 	private VideoMarker loginListener;
-	private ProgressListener cameraStartedListener;
-	private PathListener videoStartedListener;
+	private OnCameraStartedListener cameraStartedListener;
+	private OnVideoStartedListener videoStartedListener;
 	private VideoUpdateListener memberVideoUpdateListener;
 	private Object lock = new Object();
 
@@ -90,7 +90,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setProgressListener(ProgressListener onCameraStartedListener) {
+	public void setOnCameraStartedListener(OnCameraStartedListener onCameraStartedListener) {
 		Log.d("TencentPlayer",
 				"setOnCameraStartedListener,onCameraStartedListener =  "
 						+ onCameraStartedListener);
@@ -99,7 +99,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setPathListener(PathListener onVideoStartedListener) {
+	public void setOnVideoStartedListener(OnVideoStartedListener onVideoStartedListener) {
 		Log.d("TencentPlayer",
 				"setOnVideoStartedListener,setOnVideoStartedListener =  "
 						+ onVideoStartedListener);
@@ -108,7 +108,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public int prepare(boolean isBigView) throws VideoException {
+	public int startCamera(boolean isBigView) throws VideoException {
 		Log.d("TencentPlayer", "startCamera,isBigView =  " + isBigView);
 		SessionValidator.checkLogin(userLogin);
 		// Stored before enabling the camera because onCameraEnabled reads it to size the local
@@ -119,21 +119,21 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public boolean isRecording() {
+	public boolean isCameraOpen() {
 		Log.d("TencentPlayer",
 				"camerIsOpen,return  =  " + cameraController.isCameraOpen());
 		return cameraController.isCameraOpen();
 	}
 
 	@Override
-	public int getDuration() {
+	public int closeCamera() {
 		Log.d("TencentPlayer", "closeCamera");
 		// Turns the camera off and returns the controller's code.
 		return cameraController.enableCamera(false);
 	}
 
 	@Override
-	public void appendFile(String openId, boolean isBigView)
+	public void openVideo(String openId, boolean isBigView)
 			throws VideoException {
 		Log.d("TencentPlayer", "openVideo,openid = " + openId + ",isBigView = "
 				+ isBigView);
@@ -147,9 +147,9 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void setOutputPath(String openId) {
+	public void closeVideo(String openId) {
 		Log.d("TencentPlayer", "closeVideo,openid = " + openId
-				+ ",hasInited() = " + hasInited2());
+				+ ",hasInited() = " + hasInited());
 		// The state entry and the remote video are closed whether or not setPreviewViews has run.
 		videoStates.remove(openId);
 
@@ -159,16 +159,16 @@ public final class TencentPlayer implements CameraStateListener,
 	/**
 	 * True once setPreviewViews has built the view manager; nothing resets it.
 	 */
-	private boolean hasInited2() {
+	private boolean hasInited() {
 		return videoViewManager != null;
 	}
 
 	@Override
 	public void onCameraEnabled(boolean enable, int result) {
 		Log.d("TencentPlayer", "onEnableCamera,enable = " + enable
-				+ ",result = " + result + ",hasInited() = " + hasInited2());
+				+ ",result = " + result + ",hasInited() = " + hasInited());
 		// Results arriving before setPreviewViews are dropped without telling any listener.
-		if (hasInited2()) {
+		if (hasInited()) {
 			// A nonzero code is passed on without touching the local view.
 			if (result != 0) {
 				notifyCameraResult(enable, result);
@@ -188,7 +188,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public int getCurrentPosition() {
+	public int switchCamera() {
 		Log.d("TencentPlayer", "switchCamera");
 		return cameraController.switchCamera();
 	}
@@ -209,19 +209,19 @@ public final class TencentPlayer implements CameraStateListener,
 		// when it is nonzero.
 		if (enable) {
 			if (cameraStartedListener != null) {
-				cameraStartedListener.onProgressChanged(result);
+				cameraStartedListener.onCameraStarted(result);
 			}
 			try {
 				// A login failure here is only printed.
-				switchCamera(true);
-				setMuted(true);
+				openMic(true);
+				openSpeaker(true);
 			} catch (VideoException e) {
 
 				e.printStackTrace();
 			}
 		} else {
 			if (loginListener != null) {
-				VideoMarker localVideoMarker = loginListener;
+				VideoMarker marker = loginListener;
 			}
 		}
 	}
@@ -250,7 +250,7 @@ public final class TencentPlayer implements CameraStateListener,
 		}
 
 		SessionValidator.checkLogin(userLogin);
-		// Assigned before the camera is told views are ready, so onCameraEnabled sees hasInited2
+		// Assigned before the camera is told views are ready, so onCameraEnabled sees hasInited
 		// true.
 		videoViewManager = new VideoViewManager(context, userLogin,
 				(GLRootView) surfaceView, previewView);
@@ -260,18 +260,18 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public void onVideoViewShow2(String openId, int result) {
+	public void onVideoViewShow(String openId, int result) {
 		Log.d("TencentPlayer", "onVideoViewShow(),openId = " + openId
 				+ ",result = " + result);
 		// Not logged in: reported as an open with code 1101, even before setPreviewViews.
 		try {
 			SessionValidator.checkLogin(this.userLogin);
 		} catch (VideoException e) {
-			notifyVideoViewResult2(true, openId, 1101);
+			notifyVideoViewResult(true, openId, 1101);
 			return;
 		}
-		if (hasInited2()) {
-			// Only openIds requested through appendFile get a size; others are still reported as
+		if (hasInited()) {
+			// Only openIds requested through openVideo get a size; others are still reported as
 			// opened. A nonzero result neither shows the view nor reports it as opened.
 			if (result != 0) {
 				return;
@@ -280,32 +280,32 @@ public final class TencentPlayer implements CameraStateListener,
 				videoViewManager.setRemoteVideo(openId, true, ((VideoViewState) this.videoStates
 						.get(openId)).isBigView());
 			}
-			notifyVideoViewResult2(true, openId, 0);
+			notifyVideoViewResult(true, openId, 0);
 		}
 	}
 
 	@Override
-	public void onVideoViewClose2(String openId) {
+	public void onVideoViewClose(String openId) {
 		Log.d("TencentPlayer", "onVideoViewClose(),openId = " + openId
-				+ ",result = " + 0 + "hasInited() = " + hasInited2());
-		if (hasInited2()) {
+				+ ",result = " + 0 + "hasInited() = " + hasInited());
+		if (hasInited()) {
 			videoViewManager.setRemoteVideo(openId, false, false);
-			notifyVideoViewResult2(false, openId, 0);
+			notifyVideoViewResult(false, openId, 0);
 		}
 	}
 
-	private void notifyVideoViewResult2(boolean isOpen, String openId,
+	private void notifyVideoViewResult(boolean isOpen, String openId,
 			int result) {
 		Log.d("TencentPlayer", "notifyVideoViewResult(),isOpen = " + isOpen
 				+ ",result = " + result + "openId = " + openId);
 		// Only opens reach a listener, and only the openId is passed, not the code.
 		if (isOpen) {
 			if (this.videoStartedListener != null) {
-				this.videoStartedListener.onPathReady(openId);
+				this.videoStartedListener.onVideoStarted(openId);
 			}
 		} else {
 			if (videoViewListener != null) {
-				RecordMarker localRecordMarker = videoViewListener;
+				RecordMarker marker = videoViewListener;
 			}
 		}
 	}
@@ -314,10 +314,10 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Resume后，执行此方法
 	 */
 	@Override
-	public void start() {
-		Log.d("TencentPlayer", "onResume(),hasInited() = " + hasInited2());
+	public void onResume() {
+		Log.d("TencentPlayer", "onResume(),hasInited() = " + hasInited());
 		// Resumes the AV context, then the views; a login failure is silently ignored.
-		if (hasInited2())
+		if (hasInited())
 			try {
 				SessionValidator.checkLogin(this.userLogin);
 				userLogin.getAVContext().onResume();
@@ -330,9 +330,9 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Pause后，执行此方法
 	 */
 	@Override
-	public void stop() {
-		Log.d("TencentPlayer", "onPause(),hasInited() = " + hasInited2());
-		if (hasInited2())
+	public void onPause() {
+		Log.d("TencentPlayer", "onPause(),hasInited() = " + hasInited());
+		if (hasInited())
 			try {
 				SessionValidator.checkLogin(this.userLogin);
 				this.userLogin.getAVContext().onPause();
@@ -346,18 +346,18 @@ public final class TencentPlayer implements CameraStateListener,
 	 * SDK类被调用Destroy后，执行此方法
 	 */
 	@Override
-	public void pause() {
-		Log.d("TencentPlayer", "onDestroy(),hasInited() = " + hasInited2());
+	public void onDestroy() {
+		Log.d("TencentPlayer", "onDestroy(),hasInited() = " + hasInited());
 		// Destroys views, turns mic then speaker off, then closes all remote views.
-		// videoViewManager is kept, so hasInited2 stays true.
-		if (hasInited2()) {
+		// videoViewManager is kept, so hasInited stays true.
+		if (hasInited()) {
 			videoViewManager.onDestroy();
 			try {
-				switchCamera(false);
-				setMuted(false);
+				openMic(false);
+				openSpeaker(false);
 			} catch (VideoException e) {
 			}
-			resume();
+			closeAllVideoView();
 		}
 	}
 
@@ -365,7 +365,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * 关闭所有的远程摄像头画面
 	 */
 	@Override
-	public void resume() {
+	public void closeAllVideoView() {
 		Log.d("TencentPlayer",
 				"closeAllVideoView,mAVEndpointControl = " + endpointControl);
 		// Same lock object as notifyWaiter.
@@ -399,21 +399,21 @@ public final class TencentPlayer implements CameraStateListener,
 		}
 		if (hasVideo)
 			try {
-				VideoViewState localVideoViewState = (VideoViewState) this.videoStates
+				VideoViewState viewState = (VideoViewState) this.videoStates
 						.get(openId);
 				// Retries only openIds whose earlier open returned false; unknown ids are ignored.
-				if ((localVideoViewState != null)
-						&& (!localVideoViewState.isVideoReady()))
-					appendFile(openId, localVideoViewState.isBigView());
+				if ((viewState != null)
+						&& (!viewState.isVideoReady()))
+					openVideo(openId, viewState.isBigView());
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}
 	}
 
 	@Override
-	public void release() {
+	public void switchView() {
 		Log.d("TencentPlayer", "switchView");
-		if (hasInited2()) {
+		if (hasInited()) {
 			videoViewManager.switchView(1);
 		}
 	}
@@ -421,7 +421,7 @@ public final class TencentPlayer implements CameraStateListener,
 	@Override
 	public boolean deleteFile(String addr) {
 		// False before setPreviewViews; otherwise true only when addr is at view index 0.
-		return (hasInited2()) && (videoViewManager.getViewIndex(addr) == 0);
+		return (hasInited()) && (videoViewManager.getViewIndex(addr) == 0);
 	}
 
 	/**
@@ -431,7 +431,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 *            VideoUpdateListener实例（自己实现）
 	 */
 	@Override
-	public void setVideoUpdateListener(
+	public void setMemberVideoUpdateListener(
 			VideoUpdateListener memberVideoUpdateListener) {
 		Log.d("TencentPlayer", "setMemberVideoUpdateListener,listener = "
 				+ memberVideoUpdateListener);
@@ -444,7 +444,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public void finishRecording() throws VideoException {
+	public void stopService() throws VideoException {
 		Log.d("TencentPlayer", "stopService()");
 		SessionValidator.checkLogin(this.userLogin);
 		if (audioVideoControl != null)
@@ -457,7 +457,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public void cancelRecording() throws VideoException {
+	public void startService() throws VideoException {
 		Log.d("TencentPlayer", "startService()");
 		SessionValidator.checkLogin(this.userLogin);
 		if (audioVideoControl != null)
@@ -472,7 +472,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public boolean switchCamera(boolean isOpen) throws VideoException {
+	public boolean openMic(boolean isOpen) throws VideoException {
 		Log.d("TencentPlayer", "openMic(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the mic; false when there is no audio control.
@@ -488,7 +488,7 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @throws VideoException
 	 */
 	@Override
-	public boolean setMuted(boolean isOpen) throws VideoException {
+	public boolean openSpeaker(boolean isOpen) throws VideoException {
 		Log.d("TencentPlayer", "openSpeaker(),isOpen = " + isOpen);
 		SessionValidator.checkLogin(this.userLogin);
 		// Controls the speaker; false when there is no audio control.
@@ -502,11 +502,11 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @return true表示打开，false表示关闭
 	 */
 	@Override
-	public boolean isPaused() {
-		boolean bool = (audioVideoControl != null) ? audioVideoControl
+	public boolean isSpeakerOpen() {
+		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isSpeakerEnabled() : false;
-		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + bool);
-		return bool;
+		Log.d("TencentPlayer", "isSpeakOepn(),isOpen = " + isOpen);
+		return isOpen;
 	}
 
 	/**
@@ -515,11 +515,11 @@ public final class TencentPlayer implements CameraStateListener,
 	 * @return true表示打开，false表示关闭
 	 */
 	@Override
-	public boolean isPrepared() {
-		boolean bool = (audioVideoControl != null) ? audioVideoControl
+	public boolean isMicOpen() {
+		boolean isOpen = (audioVideoControl != null) ? audioVideoControl
 				.isMicEnabled() : false;
-		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + bool);
-		return bool;
+		Log.d("TencentPlayer", "isMicOepn(),isOpen = " + isOpen);
+		return isOpen;
 	}
 
 	@Override

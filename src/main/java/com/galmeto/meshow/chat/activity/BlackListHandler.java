@@ -14,30 +14,30 @@ final class BlackListHandler extends Handler {
 
     public final void handleMessage(Message msg) {
         String userName;
-        // access$4700 runs for every message, including ignored codes, before the switch.
-        BlackListView.access$4700(blackListView, msg.what);
+        // showState runs for every message, including ignored codes, before the switch.
+        BlackListView.showState(blackListView, msg.what);
         switch (msg.what) {
             default:
                 break;
 
             // Codes 2 and 3 share the same handling, then the adapter redraws.
-            case 2: // '\002'
-            case 3: // '\003'
-                BlackListView.access$6700(blackListView);
+            case 2:
+            case 3:
+                BlackListView.sortBlackList(blackListView);
                 blackListView.adapter.notifyDataSetChanged();
                 break;
 
-            case 1: // '\001'
-                BlackListView.access$6600(blackListView);
+            case 1:
+                BlackListView.queryBlackList(blackListView);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 // Message 6 carries the toast text in obj.
                 userName = (String) msg.obj;
                 MeshowUtil.showToast(blackListView.context, userName);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 blackListView.hideProgress();
                 break;
         }

@@ -23,12 +23,12 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.xmpp.BlacklistAddIq;
-import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.xmpp.BlacklistAddIq;
+import com.galmeto.xmpp.message.xmpp.BlacklistRemoveIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.meshow.AppPaths;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.account.LoginHelper;
@@ -689,7 +689,7 @@ public class MessageActivity extends Activity implements
 		// is preferred and the temp file is only the fallback.
 		case REQUEST_CAMERA_AVATAR: {
 			String path = null;
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				path = posterFile.getAbsolutePath();
 			} else {
 				if (data != null && data.getData() != null) {

@@ -33,22 +33,22 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.NotificationHelper;
 import com.galmeto.meshow.util.ResourceStrings;
-import com.galmeto.e.message.UserInfo2;
-import com.galmeto.e.message.ImageBody;
-import com.galmeto.e.message.MessageBody;
-import com.galmeto.e.message.TextBody;
-import com.galmeto.e.message.VoiceBody;
+import com.galmeto.xmpp.message.UserInfoItem;
+import com.galmeto.xmpp.message.ImageBody;
+import com.galmeto.xmpp.message.MessageBody;
+import com.galmeto.xmpp.message.TextBody;
+import com.galmeto.xmpp.message.VoiceBody;
 import com.galmeto.xmpp.message.ChatToResultMessage;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
 import com.galmeto.xmpp.message.HistoryMessage;
 import com.galmeto.xmpp.message.LastMessage;
 import com.galmeto.xmpp.message.LastMessageItem;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
-import com.galmeto.e.message.xmpp.BlacklistAddIq;
-import com.galmeto.e.message.xmpp.BlacklistRemoveIq;
-import com.galmeto.e.message.xmpp.ChatMessage;
-import com.galmeto.e.message.xmpp.Stanza;
-import com.galmeto.e.parser.MessageParser;
+import com.galmeto.xmpp.message.xmpp.BlacklistAddIq;
+import com.galmeto.xmpp.message.xmpp.BlacklistRemoveIq;
+import com.galmeto.xmpp.message.xmpp.ChatMessage;
+import com.galmeto.xmpp.message.xmpp.Stanza;
+import com.galmeto.xmpp.parser.MessageParser;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -264,7 +264,7 @@ public class ChatManager {
 	 * conversations are not given a duplicate.
 	 */
 	public static void loadLastMessages() {
-		for (Conversation contact : (List<Conversation>) ContactManager
+		for (Conversation contact : ContactManager
 				.getInstance().getContacts()) {
 			if (contact != null
 					&& (contact.getMessages() == null || contact.getMessages()
@@ -318,7 +318,7 @@ public class ChatManager {
 
 		List<Conversation> updated = new ArrayList<Conversation>();
 		List<Long> ids = new ArrayList<Long>();
-		for (UserInfo2 info : (List<UserInfo2>) result.getUsers()) {
+		for (UserInfoItem info : (List<UserInfoItem>) result.getUsers()) {
 			if (info != null && info.getUserId() != 0) {
 				ids.add(Long.valueOf(info.getUserId()));
 				Conversation contact = ContactManager.getInstance()

@@ -1,8 +1,0 @@
-package com.galmeto.e.message;
-
-/**
- * Marker with no methods; Stanza implements it.
- */
-public interface Sendable {
-
-}
