@@ -5,18 +5,18 @@ import android.view.View;
 import com.galmeto.meshow.widget.ActionSheetDialog;
 
 final class ChannelSettingCameraListener implements View.OnClickListener {
-    final ActionSheetDialog val$dlg;
-    final ChannelSetting this$0;
+    final ActionSheetDialog dialog;
+    final ChannelSetting channelSetting;
 
     ChannelSettingCameraListener(ChannelSetting channelSetting, ActionSheetDialog actionSheetDialog) {
-        this.this$0 = channelSetting;
-        this.val$dlg = actionSheetDialog;
+        this.channelSetting = channelSetting;
+        this.dialog = actionSheetDialog;
     }
 
     @Override
     public final void onClick(View v) {
         // Starts the camera pick, then closes the action sheet that offered it.
-        this.this$0.pickCameraAvatar();
-        this.val$dlg.dismiss();
+        this.channelSetting.pickCameraAvatar();
+        this.dialog.dismiss();
     }
 }

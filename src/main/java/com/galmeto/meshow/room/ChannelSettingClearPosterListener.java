@@ -12,24 +12,24 @@ import com.galmeto.meshow.widget.ActionSheetDialog;
  * Sends the current poster's picture id; with no current poster only an error is logged.
  */
 final class ChannelSettingClearPosterListener implements View.OnClickListener {
-    final ActionSheetDialog val$dlg;
-    final ChannelSetting this$0;
+    final ActionSheetDialog dialog;
+    final ChannelSetting channelSetting;
 
     ChannelSettingClearPosterListener(ChannelSetting channelSetting, ActionSheetDialog actionSheetDialog) {
-        this.this$0 = channelSetting;
-        this.val$dlg = actionSheetDialog;
+        this.channelSetting = channelSetting;
+        this.dialog = actionSheetDialog;
     }
 
     @Override
     public final void onClick(View v) {
         Poster mCurrentUse = UserManager.getInstance().getCurrentPoster();
         if (mCurrentUse != null) {
-            this.this$0.showWaitDialog();
+            this.channelSetting.showWaitDialog();
             HttpManager.getInstance().requestSearchHotWord(mCurrentUse.getPicId());
         } else {
             LogUtil.logError(ChannelSetting.TAG, "cancel poster data is wrong!!!!!!");
         }
         // The sheet is dismissed in every case, even when nothing was sent.
-        this.val$dlg.dismiss();
+        this.dialog.dismiss();
     }
 }

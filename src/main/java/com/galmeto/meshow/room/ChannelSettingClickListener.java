@@ -14,28 +14,28 @@ import com.galmeto.meshow.widget.timepicker.CustomDatePicker;
  * Routes clicks on the channel setting items by view id; an unknown id does nothing.
  */
 final class ChannelSettingClickListener implements View.OnClickListener {
-    final ChannelSetting this$0;
+    final ChannelSetting channelSetting;
 
     ChannelSettingClickListener(ChannelSetting channelSetting) {
-        this.this$0 = channelSetting;
+        this.channelSetting = channelSetting;
     }
 
     @Override
     public final void onClick(View v) {
         if (v.getId() == R.id.channel_name_view) {
-            Intent editIntent = new Intent(this.this$0, ChannelSettingEdit.class);
-            editIntent.putExtra("channelName", (CharSequence) this.this$0.mName.getText());
+            Intent editIntent = new Intent(this.channelSetting, ChannelSettingEdit.class);
+            editIntent.putExtra("channelName", (CharSequence) this.channelSetting.mName.getText());
             // Request code 23 marks the name-edit result when it returns to ChannelSetting.
-            this.this$0.startActivityForResult(editIntent, 23);
+            this.channelSetting.startActivityForResult(editIntent, 23);
         } else if (v.getId() == R.id.choose_poster_view) {
-            this.this$0.doPickPhotoAction();
+            this.channelSetting.doPickPhotoAction();
         } else if (v.getId() == R.id.onlive_view) {
             // A new picker is made only when none is showing, so repeated taps don't stack
             // dialogs.
-            if (this.this$0.mCustomDatePicker == null || !this.this$0.mCustomDatePicker.isShowing()) {
-                this.this$0.mCustomDatePicker = new CustomDatePicker(this.this$0);
-                this.this$0.mCustomDatePicker.setSelectDateListener(this.this$0.selectDateListener);
-                this.this$0.mCustomDatePicker.show();
+            if (this.channelSetting.mCustomDatePicker == null || !this.channelSetting.mCustomDatePicker.isShowing()) {
+                this.channelSetting.mCustomDatePicker = new CustomDatePicker(this.channelSetting);
+                this.channelSetting.mCustomDatePicker.setSelectDateListener(this.channelSetting.selectDateListener);
+                this.channelSetting.mCustomDatePicker.show();
             }
         } else if (v.getId() == R.id.speech_time_select) {
             // Builds ten choices for the values 1 to 10, so wheel index i stands for value i + 1.
@@ -43,22 +43,22 @@ final class ChannelSettingClickListener implements View.OnClickListener {
             mCities[0] = new String[10];
             int idx = 0;
             while (idx < 10) {
-                mCities[0][idx] = this.this$0.initSpeechTimeText(String.valueOf(idx + 1));
+                mCities[0][idx] = this.channelSetting.initSpeechTimeText(String.valueOf(idx + 1));
                 idx++;
             }
-            WheelPickerDialog wheelPicker = new WheelPickerDialog(this.this$0, new String[]{""}, mCities, 0);
+            WheelPickerDialog wheelPicker = new WheelPickerDialog(this.channelSetting, new String[]{""}, mCities, 0);
             wheelPicker.show();
             wheelPicker.hideFirstWheel();
             wheelPicker.setSecondaryCyclic();
             // currentSpeechTime is 1-based, so a value of 3 selects index 2; it has to stay within
             // 1..10.
-            wheelPicker.setSecondaryIndex(this.this$0.currentSpeechTime - 1);
+            wheelPicker.setSecondaryIndex(this.channelSetting.currentSpeechTime - 1);
             wheelPicker.setConfirmListener(new ChannelSettingSpeechTimeListener(this, wheelPicker));
         } else if (v.getId() == R.id.navigation_near_btn) {
             HttpManager.getInstance().requestCancelNotice(AppPaths.lastErrorTime);
             // Returns RESULT_OK (-1) with the launching intent, then closes.
-            this.this$0.setResult(-1, this.this$0.getIntent());
-            this.this$0.finish();
+            this.channelSetting.setResult(-1, this.channelSetting.getIntent());
+            this.channelSetting.finish();
         }
     }
 }

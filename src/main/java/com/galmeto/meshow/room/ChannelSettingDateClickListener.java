@@ -11,10 +11,10 @@ import com.galmeto.meshow.util.MeshowUtil;
 import java.util.Date;
 
 final class ChannelSettingDateClickListener implements View.OnClickListener {
-    final ChannelSetting this$0;
+    final ChannelSetting channelSetting;
 
     ChannelSettingDateClickListener(ChannelSetting channelSetting) {
-        this.this$0 = channelSetting;
+        this.channelSetting = channelSetting;
     }
 
     @Override
@@ -28,12 +28,12 @@ final class ChannelSettingDateClickListener implements View.OnClickListener {
             if (changeTime == 0 || new Date().getTime() - changeTime > 2000) {
                 // Zero counts as no selection, and a time taken at 1000 and clicked at 3500 is
                 // 2500 ms old and rejected.
-                MeshowUtil.showToastById(this.this$0, R.string.dateSelectInvalid);
-            } else if (!this.this$0.checkTime(changeTime)) {
+                MeshowUtil.showToastById(this.channelSetting, R.string.dateSelectInvalid);
+            } else if (!this.channelSetting.checkTime(changeTime)) {
                 // checkTime decides the allowed range, and the message is formatted with 4.
-                MeshowUtil.showToast(this.this$0, this.this$0.getString(R.string.dateOutOfRange, new Object[]{4}));
+                MeshowUtil.showToast(this.channelSetting, this.channelSetting.getString(R.string.dateOutOfRange, new Object[]{4}));
             } else {
-                this.this$0.showWaitDialog();
+                this.channelSetting.showWaitDialog();
                 HttpManager.getInstance().requestUpdateRoomInfo(null, null, changeTime, 0, 0);
             }
         }

@@ -3,15 +3,15 @@ package com.galmeto.meshow.room;
 import android.view.View;
 
 final class ChannelSettingEditCancelListener implements View.OnClickListener {
-    final ChannelSettingEdit this$0;
+    final ChannelSettingEdit channelSettingEdit;
 
     ChannelSettingEditCancelListener(ChannelSettingEdit channelSettingEdit) {
-        this.this$0 = channelSettingEdit;
+        this.channelSettingEdit = channelSettingEdit;
     }
 
     @Override
     public final void onClick(View v) {
         // Closes the editor without sending anything.
-        this.this$0.finish();
+        this.channelSettingEdit.finish();
     }
 }

@@ -3,15 +3,15 @@ package com.galmeto.meshow.room;
 import android.view.View;
 
 final class ChannelSettingEditClearListener implements View.OnClickListener {
-    final ChannelSettingEdit this$0;
+    final ChannelSettingEdit channelSettingEdit;
 
     ChannelSettingEditClearListener(ChannelSettingEdit channelSettingEdit) {
-        this.this$0 = channelSettingEdit;
+        this.channelSettingEdit = channelSettingEdit;
     }
 
     @Override
     public final void onClick(View v) {
         // Empties the name field; nothing is sent.
-        this.this$0.mEdit.setText("");
+        this.channelSettingEdit.mEdit.setText("");
     }
 }

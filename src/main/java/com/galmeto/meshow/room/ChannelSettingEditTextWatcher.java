@@ -4,10 +4,10 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 final class ChannelSettingEditTextWatcher implements TextWatcher {
-    final ChannelSettingEdit this$0;
+    final ChannelSettingEdit channelSettingEdit;
 
     ChannelSettingEditTextWatcher(ChannelSettingEdit channelSettingEdit) {
-        this.this$0 = channelSettingEdit;
+        this.channelSettingEdit = channelSettingEdit;
     }
 
     @Override
@@ -22,7 +22,7 @@ final class ChannelSettingEditTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable s) {
         // Shows the length against a limit of 32, e.g. "5/32"; Save stays disabled while the field
         // is empty.
-        this.this$0.mNumber.setText(this.this$0.mEdit.length() + "/" + 32);
-        this.this$0.mSave.setEnabled(this.this$0.mEdit.length() > 0);
+        this.channelSettingEdit.mNumber.setText(this.channelSettingEdit.mEdit.length() + "/" + 32);
+        this.channelSettingEdit.mSave.setEnabled(this.channelSettingEdit.mEdit.length() > 0);
     }
 }

@@ -5,18 +5,18 @@ import android.view.View;
 import com.galmeto.meshow.widget.ActionSheetDialog;
 
 final class ChannelSettingGalleryListener implements View.OnClickListener {
-    final ActionSheetDialog val$dlg;
-    final ChannelSetting this$0;
+    final ActionSheetDialog dialog;
+    final ChannelSetting channelSetting;
 
     ChannelSettingGalleryListener(ChannelSetting channelSetting, ActionSheetDialog actionSheetDialog) {
-        this.this$0 = channelSetting;
-        this.val$dlg = actionSheetDialog;
+        this.channelSetting = channelSetting;
+        this.dialog = actionSheetDialog;
     }
 
     @Override
     public final void onClick(View v) {
         // Starts the gallery pick, then closes the action sheet that offered it.
-        this.this$0.pickGalleryAvatar();
-        this.val$dlg.dismiss();
+        this.channelSetting.pickGalleryAvatar();
+        this.dialog.dismiss();
     }
 }

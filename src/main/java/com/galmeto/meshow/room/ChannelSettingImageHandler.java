@@ -19,10 +19,10 @@ import java.io.File;
  * and uploads the image path carried in msg.obj.
  */
 final class ChannelSettingImageHandler extends Handler {
-    final ChannelSetting this$0;
+    final ChannelSetting channelSetting;
 
     ChannelSettingImageHandler(ChannelSetting channelSetting) {
-        this.this$0 = channelSetting;
+        this.channelSetting = channelSetting;
     }
 
     @Override
@@ -30,7 +30,7 @@ final class ChannelSettingImageHandler extends Handler {
         if (msg.what == 1) {
             HttpManager.getInstance().requestLastPoster();
         } else if (msg.what == 2) {
-            this.this$0.updatePosterState();
+            this.channelSetting.updatePosterState();
         } else if (msg.what == 3) {
             String image_path = (String) msg.obj;
             LogUtil.logInfo(ChannelSetting.TAG, "image_path--->" + image_path);
@@ -39,7 +39,7 @@ final class ChannelSettingImageHandler extends Handler {
             if (!TextUtils.isEmpty(image_path)) {
                 LoadResult rst = ImageUtil.compressFile(image_path);
                 if (rst.status == LoadStatus.SUCCESS) {
-                    this.this$0.mUpLoadPath = rst.name;
+                    this.channelSetting.mUpLoadPath = rst.name;
                     LogUtil.logInfo(ChannelSetting.TAG, "new image_path--->" + rst.name);
                     // the compressed copy replaces the original file
                     if (!image_path.equals(rst.name)) {
@@ -51,7 +51,7 @@ final class ChannelSettingImageHandler extends Handler {
                     // The upload uses the compressed file, because the original may have been
                     // deleted just above.
                     UploadTask task = new UploadTask(rst.name, 3);
-                    PhotoUploadCallback.getInstance().uploadWithCallback(task, this.this$0, System.currentTimeMillis());
+                    PhotoUploadCallback.getInstance().uploadWithCallback(task, this.channelSetting, System.currentTimeMillis());
                 }
             }
         }

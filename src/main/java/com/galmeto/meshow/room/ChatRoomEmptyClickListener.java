@@ -6,10 +6,10 @@ import android.view.View;
  * Handles clicks with no action; each click is accepted and ignored.
  */
 final class ChatRoomEmptyClickListener implements View.OnClickListener {
-    final ChatRoom this$0;
+    final ChatRoom chatRoom;
 
     ChatRoomEmptyClickListener(ChatRoom chatRoom) {
-        this.this$0 = chatRoom;
+        this.chatRoom = chatRoom;
     }
 
     @Override

@@ -3,18 +3,18 @@ package com.galmeto.meshow.room;
 import android.content.DialogInterface;
 
 final class ChatRoomKickListener implements DialogInterface.OnClickListener {
-    final String val$text;
-    final ChatRoom this$0;
+    final String text;
+    final ChatRoom chatRoom;
 
-    ChatRoomKickListener(ChatRoom chatRoom, String str) {
-        this.this$0 = chatRoom;
-        this.val$text = str;
+    ChatRoomKickListener(ChatRoom chatRoom, String text) {
+        this.chatRoom = chatRoom;
+        this.text = text;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Closes the dialog, then sends the prepared text as given.
         dialog.dismiss();
-        this.this$0.mMessageMgr.sendMessage(this.val$text);
+        this.chatRoom.mMessageMgr.sendMessage(this.text);
     }
 }

@@ -3,15 +3,15 @@ package com.galmeto.meshow.room;
 import android.view.View;
 
 final class ChatRoomLoginClickListener implements View.OnClickListener {
-    final ChatRoom this$0;
+    final ChatRoom chatRoom;
 
     ChatRoomLoginClickListener(ChatRoom chatRoom) {
-        this.this$0 = chatRoom;
+        this.chatRoom = chatRoom;
     }
 
     @Override
     public final void onClick(View v) {
         // Opens login on every click, with no visitor check.
-        this.this$0.gotoLoginActivity();
+        this.chatRoom.gotoLoginActivity();
     }
 }

@@ -9,20 +9,20 @@ import com.galmeto.meshow.room.poplayout.MemberMenuPopLayout;
 import com.galmeto.meshow.util.LogUtil;
 
 final class ChatRoomNameClickListener implements NameClickListener {
-    final MemberMenuActionListener val$mMenuListener;
-    final ChatRoom this$0;
+    final MemberMenuActionListener menuListener;
+    final ChatRoom chatRoom;
 
     ChatRoomNameClickListener(ChatRoom chatRoom, MemberMenuActionListener memberMenuActionListener) {
-        this.this$0 = chatRoom;
-        this.val$mMenuListener = memberMenuActionListener;
+        this.chatRoom = chatRoom;
+        this.menuListener = memberMenuActionListener;
     }
 
     @Override
     public final void onNameClick(String userName, long userId, boolean isCharge) {
-        LogUtil.logVerbose(this.this$0.TAG, "friend clicked->" + userId + "," + userName);
+        LogUtil.logVerbose(this.chatRoom.TAG, "friend clicked->" + userId + "," + userName);
         // Visitors get the registration prompt instead of any menu.
-        if (this.this$0.isVisitor) {
-            this.this$0.showRegLayout();
+        if (this.chatRoom.isVisitor) {
+            this.chatRoom.showRegLayout();
             return;
         }
         long myId = UserManager.getInstance().getUserId();
@@ -33,16 +33,16 @@ final class ChatRoomNameClickListener implements NameClickListener {
         // Charge entries for the owner and negative ids are ignored; non-admins get the name card,
         // admins get the member menu.
         if ((!isCharge || userId != UserManager.getInstance().getOwnerId()) && userId >= 0) {
-            if (!RoomUtil.isRoomAdmin(this.this$0, UserManager.getInstance().getUserId())) {
-                this.this$0.startNameCard(userId);
+            if (!RoomUtil.isRoomAdmin(this.chatRoom, UserManager.getInstance().getUserId())) {
+                this.chatRoom.startNameCard(userId);
                 return;
             }
-            MemberMenuPopLayout mMemberMenuPopLayout = new MemberMenuPopLayout(this.this$0, userName, userId, isCharge);
-            mMemberMenuPopLayout.setActionListener(this.val$mMenuListener);
-            this.this$0.mRoomPoper.showLayout(mMemberMenuPopLayout);
+            MemberMenuPopLayout mMemberMenuPopLayout = new MemberMenuPopLayout(this.chatRoom, userName, userId, isCharge);
+            mMemberMenuPopLayout.setActionListener(this.menuListener);
+            this.chatRoom.mRoomPoper.showLayout(mMemberMenuPopLayout);
             // Clears any dismiss listener already set on the shared popup.
-            this.this$0.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
-            this.this$0.mRoomPoper.showAtDefault();
+            this.chatRoom.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
+            this.chatRoom.mRoomPoper.showAtDefault();
         }
     }
 }

@@ -8,31 +8,31 @@ import android.view.View;
 import com.galmeto.meshow.util.MeshowUtil;
 
 final class ChatRoomOnLiveClickListener implements View.OnClickListener {
-    final ChatRoom this$0;
+    final ChatRoom chatRoom;
 
     ChatRoomOnLiveClickListener(ChatRoom chatRoom) {
-        this.this$0 = chatRoom;
+        this.chatRoom = chatRoom;
     }
 
     @Override
     public final void onClick(View v) {
         // Below API level 14 only a toast is shown.
         if (Build.VERSION.SDK_INT < 14) {
-            MeshowUtil.showToastById(this.this$0, R.string.onLiveUnsupported);
-        } else if (this.this$0.isVisitor) {
-            this.this$0.showRegLayout();
+            MeshowUtil.showToastById(this.chatRoom, R.string.onLiveUnsupported);
+        } else if (this.chatRoom.isVisitor) {
+            this.chatRoom.showRegLayout();
         } else {
             // The popup is built on first use and reused after that.
-            if (this.this$0.roomOnLivePopupWindow == null) {
-                this.this$0.createRoomOnlivePopupWindow();
+            if (this.chatRoom.roomOnLivePopupWindow == null) {
+                this.chatRoom.createRoomOnlivePopupWindow();
             }
             // Each tap toggles: it shows a refreshed popup under the video chat layout, 3 px up,
             // or dismisses it when canDismiss allows.
-            if (!this.this$0.roomOnLivePopupWindow.isShowing()) {
-                this.this$0.roomOnLivePopupWindow.refresh();
-                this.this$0.roomOnLivePopupWindow.showAsDropDown(this.this$0.roomVideoChatLayout, 0, -3);
-            } else if (this.this$0.roomOnLivePopupWindow.isShowing() && this.this$0.roomOnLivePopupWindow.canDismiss()) {
-                this.this$0.roomOnLivePopupWindow.dismiss();
+            if (!this.chatRoom.roomOnLivePopupWindow.isShowing()) {
+                this.chatRoom.roomOnLivePopupWindow.refresh();
+                this.chatRoom.roomOnLivePopupWindow.showAsDropDown(this.chatRoom.roomVideoChatLayout, 0, -3);
+            } else if (this.chatRoom.roomOnLivePopupWindow.isShowing() && this.chatRoom.roomOnLivePopupWindow.canDismiss()) {
+                this.chatRoom.roomOnLivePopupWindow.dismiss();
             }
         }
     }

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
  * created.
  */
 final class ChatRoomWaitCreateTask extends AsyncTask<Void, Void, Void> {
-    final ChatRoom this$0;
+    final ChatRoom chatRoom;
 
     ChatRoomWaitCreateTask(ChatRoom chatRoom) {
-        this.this$0 = chatRoom;
+        this.chatRoom = chatRoom;
     }
 
     @Override
@@ -20,19 +20,19 @@ final class ChatRoomWaitCreateTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected final void onPostExecute(Void ret) {
-        if (this.this$0.isRoomCreated()) {
-            this.this$0.onCreateToConnectSocket(true);
+        if (this.chatRoom.isRoomCreated()) {
+            this.chatRoom.onCreateToConnectSocket(true);
         }
     }
 
     // blocks until roomCreateLock is notified, unless the room is already created
     private Void waitForRoomCreated() {
         try {
-            synchronized (this.this$0.roomCreateLock) {
+            synchronized (this.chatRoom.roomCreateLock) {
                 // An interrupt ends the wait just like a notify, so onPostExecute still checks
                 // isRoomCreated.
-                if (!this.this$0.isRoomCreated()) {
-                    this.this$0.roomCreateLock.wait();
+                if (!this.chatRoom.isRoomCreated()) {
+                    this.chatRoom.roomCreateLock.wait();
                 }
             }
             return null;

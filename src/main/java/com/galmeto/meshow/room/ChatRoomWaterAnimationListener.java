@@ -3,11 +3,11 @@ package com.galmeto.meshow.room;
 import android.view.animation.Animation;
 
 final class ChatRoomWaterAnimationListener implements Animation.AnimationListener {
-    final ChatRoom this$0;
+    final ChatRoom chatRoom;
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.this$0.mWaterPrinterView.setVisibility(0);
+        this.chatRoom.mWaterPrinterView.setVisibility(0);
     }
 
     @Override
@@ -18,17 +18,17 @@ final class ChatRoomWaterAnimationListener implements Animation.AnimationListene
     public final void onAnimationEnd(Animation animation) {
         // The first animation chains to the second at half its duration, e.g. 800 ms becomes 400
         // ms.
-        if (animation == this.this$0.mWaterParinterAnimation_1) {
-            this.this$0.mWaterParinterAnimation_2.setDuration(this.this$0.mWaterParinterAnimation_1.getDuration() / 2);
-            this.this$0.mWaterPrinterView.startAnimation(this.this$0.mWaterParinterAnimation_2);
+        if (animation == this.chatRoom.mWaterParinterAnimation_1) {
+            this.chatRoom.mWaterParinterAnimation_2.setDuration(this.chatRoom.mWaterParinterAnimation_1.getDuration() / 2);
+            this.chatRoom.mWaterPrinterView.startAnimation(this.chatRoom.mWaterParinterAnimation_2);
             return;
         }
-        this.this$0.mWaterPrinterView.setVisibility(0);
+        this.chatRoom.mWaterPrinterView.setVisibility(0);
         // After the second animation ends, message 2305 is posted 120000 ms (two minutes) later.
-        this.this$0.mHandler.sendEmptyMessageDelayed(2305, 120000);
+        this.chatRoom.mHandler.sendEmptyMessageDelayed(2305, 120000);
     }
 
     ChatRoomWaterAnimationListener(ChatRoom chatRoom) {
-        this.this$0 = chatRoom;
+        this.chatRoom = chatRoom;
     }
 }
