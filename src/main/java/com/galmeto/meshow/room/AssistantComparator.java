@@ -9,26 +9,26 @@ final class AssistantComparator
 {
     final AssistantListView owner;
 
-    AssistantComparator(AssistantListView paramAssistantListView)
+    AssistantComparator(AssistantListView assistantListView)
     {
-        owner = paramAssistantListView;
+        owner = assistantListView;
     }
 
     @Override
-    public final int compare(Object paramObject1, Object paramObject2)
+    public final int compare(Object first, Object second)
     {
-        paramObject1 = (MediaItem)paramObject1;
-        paramObject2 = (MediaItem)paramObject2;
+        first = (MediaItem)first;
+        second = (MediaItem)second;
         // Higher status sorts first. Equal status falls back to ascending name order, and both
         // elements must be MediaItem with non-null names.
-        if (((MediaItem)paramObject1).getStatus() > ((MediaItem)paramObject2).getStatus())
+        if (((MediaItem)first).getStatus() > ((MediaItem)second).getStatus())
         {
             return -1;
         }
-        if (((MediaItem)paramObject1).getStatus() < ((MediaItem)paramObject2).getStatus())
+        if (((MediaItem)first).getStatus() < ((MediaItem)second).getStatus())
         {
             return 1;
         }
-        return ((MediaItem)paramObject1).getItemName().compareTo(((MediaItem)paramObject2).getItemName());
+        return ((MediaItem)first).getItemName().compareTo(((MediaItem)second).getItemName());
     }
 }

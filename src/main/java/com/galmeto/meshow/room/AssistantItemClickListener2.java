@@ -9,18 +9,18 @@ final class AssistantItemClickListener2
 {
     final AssistantListView owner;
 
-    AssistantItemClickListener2(AssistantListView paramAssistantListView)
+    AssistantItemClickListener2(AssistantListView assistantListView)
     {
-        owner = paramAssistantListView;
+        owner = assistantListView;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The row's tag holds the item id as a Long, set by the adapter. A click with no matching
         // item is ignored.
-        MediaItem paramMediaItem = owner.findAssistant((Long) paramView.getTag());
-        if (paramMediaItem != null) {
-            owner.showRemoveDialog(paramMediaItem);
+        MediaItem item = owner.findAssistant((Long) view.getTag());
+        if (item != null) {
+            owner.showRemoveDialog(item);
         }
     }
 }

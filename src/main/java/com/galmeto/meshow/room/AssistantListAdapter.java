@@ -16,42 +16,42 @@ final class AssistantListAdapter extends BaseAdapter
 {
     final AssistantListView owner;
 
-    AssistantListAdapter(AssistantListView paramAssistantListView)
+    AssistantListAdapter(AssistantListView assistantListView)
     {
-        owner = paramAssistantListView;
+        owner = assistantListView;
     }
 
     /**
      * Rows are recycled through a ViewHolder kept in the view tag. Only newly inflated rows get
      * the click listener.
      */
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
-        MediaItem localMediaItem = (MediaItem)owner.items.get(paramInt);
+        MediaItem item = (MediaItem)owner.items.get(position);
         ViewHolder holder;
-        if (paramView == null)
+        if (convertView == null)
         {
-            paramView = LayoutInflater.from(owner.context).inflate(R.layout.assistant_list_item, null);
-            TextView localTitleView = (TextView)paramView.findViewById(R.id.assistant_name);
-            TextView localTextView = (TextView)paramView.findViewById(R.id.assistant_status);
-            ImageView localImageView = (ImageView)paramView.findViewById(R.id.assistant_avatar);
-            View localView = paramView.findViewById(R.id.assistant_action);
-            localView.setOnClickListener(owner.clickListener);
+            convertView = LayoutInflater.from(owner.context).inflate(R.layout.assistant_list_item, null);
+            TextView titleView = (TextView)convertView.findViewById(R.id.assistant_name);
+            TextView statusView = (TextView)convertView.findViewById(R.id.assistant_status);
+            ImageView iconView = (ImageView)convertView.findViewById(R.id.assistant_avatar);
+            View actionView = convertView.findViewById(R.id.assistant_action);
+            actionView.setOnClickListener(owner.clickListener);
             holder = new ViewHolder(owner, (byte)0);
-            holder.title = localTitleView;
-            holder.statusText = localTextView;
-            holder.icon = localImageView;
-            holder.row = localView;
-            paramView.setTag(holder);
+            holder.title = titleView;
+            holder.statusText = statusView;
+            holder.icon = iconView;
+            holder.row = actionView;
+            convertView.setTag(holder);
         }
         else
         {
-            holder = (ViewHolder)paramView.getTag();
+            holder = (ViewHolder)convertView.getTag();
         }
-        holder.title.setText(localMediaItem.getItemName());
+        holder.title.setText(item.getItemName());
         // The action view carries the item id as a Long, which the click listener reads back.
-        holder.row.setTag(Long.valueOf(localMediaItem.getItemId()));
-        if (localMediaItem.getStatus() == 1) {
+        holder.row.setTag(Long.valueOf(item.getItemId()));
+        if (item.getStatus() == 1) {
             holder.statusText.setText(R.string.assistant_status_active);
         } else {
             holder.statusText.setText(R.string.assistant_status_inactive);
@@ -61,33 +61,33 @@ final class AssistantListAdapter extends BaseAdapter
         if (owner.countText == null)
         {
             holder.statusText.setVisibility(4);
-            RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)holder.title.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.title.getLayoutParams();
             // -1 is MATCH_PARENT, rule 15 is CENTER_VERTICAL and gravity 16 is CENTER_VERTICAL.
-            localLayoutParams.height = -1;
-            localLayoutParams.addRule(15);
+            layoutParams.height = -1;
+            layoutParams.addRule(15);
             holder.title.setGravity(16);
-            holder.title.setLayoutParams(localLayoutParams);
+            holder.title.setLayoutParams(layoutParams);
         }
         else
         {
             holder.statusText.setVisibility(0);
         }
         int placeholder = R.drawable.default_avatar;
-        owner.imageLoader.loadImage(localMediaItem.getItemUrl(), owner.context.getResources().getDrawable(placeholder), holder.icon);
-        return paramView;
+        owner.imageLoader.loadImage(item.getItemUrl(), owner.context.getResources().getDrawable(placeholder), holder.icon);
+        return convertView;
     }
 
     /**
      * Positions serve as ids. The real item id travels in the action view's tag.
      */
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
-        return owner.items.get(paramInt);
+        return owner.items.get(position);
     }
 
     public final int getCount()

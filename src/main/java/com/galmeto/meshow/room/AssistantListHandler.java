@@ -7,18 +7,18 @@ final class AssistantListHandler extends Handler
 {
 	final AssistantListView owner;
 
-	AssistantListHandler(AssistantListView paramAssistantListView)
+	AssistantListHandler(AssistantListView assistantListView)
 	{
-		this.owner = paramAssistantListView;
+		this.owner = assistantListView;
 	}
 
 	@Override
-	public final void handleMessage(Message paramMessage)
+	public final void handleMessage(Message msg)
 	{
 		// show() runs for every message code, including unhandled ones. Codes 2 and 3 then
 		// dismiss, reload and redraw the list.
-		this.owner.switchState(paramMessage.what);
-		switch (paramMessage.what)
+		this.owner.switchState(msg.what);
+		switch (msg.what)
 		{
 			default:
 				return;

@@ -15,11 +15,11 @@ public final class AssistantPopupWindow extends PopupWindow
     private AssistantListView list = null;
     private Activity activity;
 
-    public AssistantPopupWindow(Activity paramActivity)
+    public AssistantPopupWindow(Activity parentActivity)
     {
-        super(paramActivity);
-        activity = paramActivity;
-        LinearLayout layout = (LinearLayout)((LayoutInflater)paramActivity.getSystemService("layout_inflater")).inflate(R.layout.assistant_popup, null);
+        super(parentActivity);
+        activity = parentActivity;
+        LinearLayout layout = (LinearLayout)((LayoutInflater)parentActivity.getSystemService("layout_inflater")).inflate(R.layout.assistant_popup, null);
         list = ((AssistantListView)layout.findViewById(R.id.assistant_list));
         list.setListener(new AssistantRemoveListener(this));
         setContentView(layout);

@@ -12,7 +12,7 @@ final class FinishClickListener3 implements View.OnClickListener
 	}
     
 	@Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Closes the channel settings screen when the view is tapped.
         setting.finish();

@@ -8,22 +8,22 @@ final class ManageAdapter extends BaseAdapter
 {
     final AssistantManageView owner;
 
-    ManageAdapter(AssistantManageView paramAssistantManageView)
+    ManageAdapter(AssistantManageView manageView)
     {
-        owner = paramAssistantManageView;
+        owner = manageView;
     }
 
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+    public final View getView(int position, View convertView, ViewGroup parent)
     {
         return null;
     }
 
-    public final long getItemId(int paramInt)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
-    public final Object getItem(int paramInt)
+    public final Object getItem(int position)
     {
         return null;
     }

@@ -10,12 +10,12 @@ final class ManageClickListener
 {
     final AssistantManageView owner;
 
-    ManageClickListener(AssistantManageView paramAssistantManageView)
+    ManageClickListener(AssistantManageView manageView)
     {
-        owner = paramAssistantManageView;
+        owner = manageView;
     }
 
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
     }
 }

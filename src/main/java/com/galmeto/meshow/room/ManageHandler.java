@@ -12,15 +12,15 @@ final class ManageHandler extends Handler
      * Runs on the supplied Looper. Only code 1 acts, by calling the static refresh, and other
      * codes are ignored.
      */
-    ManageHandler(AssistantManageView paramAssistantManageView, Looper l)
+    ManageHandler(AssistantManageView manageView, Looper l)
     {
         super(l);
-        owner = paramAssistantManageView;
+        owner = manageView;
     }
 
-    public final void handleMessage(Message paramMessage)
+    public final void handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
         default:
             return;

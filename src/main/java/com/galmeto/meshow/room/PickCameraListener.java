@@ -16,7 +16,7 @@ final class PickCameraListener implements View.OnClickListener
 	}
     
 	@Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // The camera pick starts before the sheet is dismissed, and both happen on every tap.
         setting.pickCameraAvatar();

@@ -12,16 +12,16 @@ final class ViewHolder
     View row;
     final AssistantListView owner;
 
-    private ViewHolder(AssistantListView paramAssistantListView)
+    private ViewHolder(AssistantListView assistantListView)
     {
-        owner = paramAssistantListView;
+        owner = assistantListView;
     }
 
     /**
      * The byte argument only selects this package-visible constructor. Its value is ignored.
      */
-    ViewHolder(AssistantListView paramAssistantListView, byte unused)
+    ViewHolder(AssistantListView assistantListView, byte unused)
     {
-        this(paramAssistantListView);
+        this(assistantListView);
     }
 }
