@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import com.galmeto.meshow.R;
 
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,21 +57,20 @@ final class AssistantListAdapter extends BaseAdapter
         } else {
             holder.statusText.setText(R.string.assistant_status_inactive);
         }
-        // Without a count view, the status is hidden (4 is INVISIBLE) and the title fills the row,
+        // Without a count view, the status is hidden and the title fills the row,
         // centered vertically.
         if (owner.countText == null)
         {
-            holder.statusText.setVisibility(4);
+            holder.statusText.setVisibility(View.INVISIBLE);
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)holder.title.getLayoutParams();
-            // -1 is MATCH_PARENT, rule 15 is CENTER_VERTICAL and gravity 16 is CENTER_VERTICAL.
-            layoutParams.height = -1;
-            layoutParams.addRule(15);
-            holder.title.setGravity(16);
+            layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
+            holder.title.setGravity(Gravity.CENTER_VERTICAL);
             holder.title.setLayoutParams(layoutParams);
         }
         else
         {
-            holder.statusText.setVisibility(0);
+            holder.statusText.setVisibility(View.VISIBLE);
         }
         int placeholder = R.drawable.default_avatar;
         owner.imageLoader.loadImage(item.getItemUrl(), owner.context.getResources().getDrawable(placeholder), holder.icon);

@@ -330,7 +330,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
    			
    			// Below API 19, and whenever the crop returns no Uri, the image is taken from
    			// posterFile, which is the crop output path.
-   			if(android.os.Build.VERSION.SDK_INT < 19) {
+   			if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
    				localPath = posterFile.getAbsolutePath();
    			}else {
    				Uri uri = data != null ? data.getData() : null;

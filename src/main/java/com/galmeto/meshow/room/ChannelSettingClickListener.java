@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import com.galmeto.meshow.R;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -56,8 +57,8 @@ final class ChannelSettingClickListener implements View.OnClickListener {
             wheelPicker.setConfirmListener(new ChannelSettingSpeechTimeListener(this, wheelPicker));
         } else if (v.getId() == R.id.navigation_near_btn) {
             HttpManager.getInstance().requestCancelNotice(AppPaths.lastErrorTime);
-            // Returns RESULT_OK (-1) with the launching intent, then closes.
-            this.channelSetting.setResult(-1, this.channelSetting.getIntent());
+            // Returns RESULT_OK with the launching intent, then closes.
+            this.channelSetting.setResult(Activity.RESULT_OK, this.channelSetting.getIntent());
             this.channelSetting.finish();
         }
     }

@@ -3691,7 +3691,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			return;
 		
 		// Live start needs API level 14 or above.
-		if (Build.VERSION.SDK_INT < 14) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			MeshowUtil.showToast(this, R.string.system_version_too_low);
 		} else {
 			isUserStarted = true;

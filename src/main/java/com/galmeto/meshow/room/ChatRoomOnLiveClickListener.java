@@ -17,7 +17,7 @@ final class ChatRoomOnLiveClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Below API level 14 only a toast is shown.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             MeshowUtil.showToastById(this.chatRoom, R.string.onLiveUnsupported);
         } else if (this.chatRoom.isVisitor) {
             this.chatRoom.showRegLayout();

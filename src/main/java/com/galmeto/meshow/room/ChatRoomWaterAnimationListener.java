@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 final class ChatRoomWaterAnimationListener implements Animation.AnimationListener {
@@ -7,7 +8,7 @@ final class ChatRoomWaterAnimationListener implements Animation.AnimationListene
 
     @Override
     public final void onAnimationStart(Animation animation) {
-        this.chatRoom.mWaterPrinterView.setVisibility(0);
+        this.chatRoom.mWaterPrinterView.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -23,7 +24,7 @@ final class ChatRoomWaterAnimationListener implements Animation.AnimationListene
             this.chatRoom.mWaterPrinterView.startAnimation(this.chatRoom.mWaterParinterAnimation_2);
             return;
         }
-        this.chatRoom.mWaterPrinterView.setVisibility(0);
+        this.chatRoom.mWaterPrinterView.setVisibility(View.VISIBLE);
         // After the second animation ends, message 2305 is posted 120000 ms (two minutes) later.
         this.chatRoom.mHandler.sendEmptyMessageDelayed(2305, 120000);
     }

@@ -81,8 +81,7 @@ final class EmoPagerAdapter extends PagerAdapter {
 
         if (page == null) {
             GridView gridView = new GridView(this.context);
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-            gridView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+            gridView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             gridView.setSelector(R.drawable.emo_grid_selector);
             gridView.setNumColumns(7);
             // 8 dp padding on the left, top and right, and none at the bottom.

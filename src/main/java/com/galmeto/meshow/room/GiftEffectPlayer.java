@@ -233,7 +233,7 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
 
         boolean flag = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
         if (!flag) {
-            layoutparams.addRule(15);
+            layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
             // Landscape uses a fixed 216 x 156 dp box, so density 2 gives 432 x 312 px.
             layoutparams.width = (int) (216F * AppPaths.density);
             layoutparams.height = (int) (156F * AppPaths.density);

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -33,12 +34,12 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
             ImageView imageview = new ImageView(roomPage.panelContext);
             roomPage.badgeLayout.addView(imageview);
             if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 3) {
-                // Gravity 17 centers type 3 tips. Other types sit top-right (53) with
+                // Type 3 tips are centered. Other types sit top-right with
                 // density-scaled padding: 8 and 5 become 16 and 10 px at density 2.
-                roomPage.badgeLayout.setGravity(17);
+                roomPage.badgeLayout.setGravity(Gravity.CENTER);
                 imageview.setPadding(0, 0, 0, 0);
             } else {
-                roomPage.badgeLayout.setGravity(53);
+                roomPage.badgeLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
                 imageview.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
             }
             imageview.setImageResource(((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).imageRes);

@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class MemLayoutHandler extends Handler {
 
@@ -25,10 +26,10 @@ final class MemLayoutHandler extends Handler {
 			break;
 		// 1798 shows the progress bar; 1800 hides it as INVISIBLE, keeping its space.
 		case 1798:
-			layout.progressBar.setVisibility(0);
+			layout.progressBar.setVisibility(View.VISIBLE);
 			break;
         case 1800:
-        	layout.progressBar.setVisibility(4);
+        	layout.progressBar.setVisibility(View.INVISIBLE);
             break;
 		}
 	}

@@ -132,9 +132,9 @@ final class MemberListAdapter extends BaseAdapter {
 			// Row k becomes the loading row while more remain. With totalCount 30, gottenCount 10
 			// and 12 loaded: 20 > 12, so row 12 loads.
 			if (gettedMemberSize > k && position == k) {
-				viewholder.contentView.setVisibility(8);
-				viewholder.loadingView.setVisibility(0);
-				viewholder.footerView.setVisibility(8);
+				viewholder.contentView.setVisibility(View.GONE);
+				viewholder.loadingView.setVisibility(View.VISIBLE);
+				viewholder.footerView.setVisibility(View.GONE);
 				LogUtil.logVerbose(logTag,(new StringBuilder("[adapter getview] LoadMoreView   loading?==>  "))
 						.append(layout.isRequestingMembers).toString());
 				// The request flag stops a second request while one is pending; it is set here.
@@ -172,18 +172,18 @@ final class MemberListAdapter extends BaseAdapter {
 			} else {
 				// With nothing more to load, row k is the footer showing gottenCount.
 				if (position == k) {
-					viewholder.contentView.setVisibility(8);
-					viewholder.loadingView.setVisibility(8);
-					viewholder.footerView.setVisibility(0);
+					viewholder.contentView.setVisibility(View.GONE);
+					viewholder.loadingView.setVisibility(View.GONE);
+					viewholder.footerView.setVisibility(View.VISIBLE);
 					viewholder.footerText.setText(context
 							.getString(R.string.cL, (new StringBuilder())
 									.append(gottenCount).toString()));
 					return view1;
 				}
 			
-				viewholder.contentView.setVisibility(0);
-				viewholder.loadingView.setVisibility(8);
-				viewholder.footerView.setVisibility(8);
+				viewholder.contentView.setVisibility(View.VISIBLE);
+				viewholder.loadingView.setVisibility(View.GONE);
+				viewholder.footerView.setVisibility(View.GONE);
 				// Position tags are rewritten on every bind because recycled views still carry
 				// tags from earlier rows.
 				viewholder.actionView.setTag(R.string.hW, Integer.valueOf(position));
@@ -204,9 +204,9 @@ final class MemberListAdapter extends BaseAdapter {
 					// Action controls appear only when the current user's id equals this room's
 					// id.
 					if (layout.roomId == UserManager.getInstance().getUserId())
-						viewholder.actionView.setVisibility(0);
+						viewholder.actionView.setVisibility(View.VISIBLE);
 					else
-						viewholder.actionView.setVisibility(8);
+						viewholder.actionView.setVisibility(View.GONE);
 					if (nodeinfo.isRoomAdmin) {
 						viewholder.statusIcon
 								.setImageResource(R.drawable.dp);
@@ -231,33 +231,33 @@ final class MemberListAdapter extends BaseAdapter {
 								.getInstance().getUserId())
 								&& nodeinfo.userId != UserManager
 										.getInstance().getUserId())
-							viewholder.moreIcon.setVisibility(0);
+							viewholder.moreIcon.setVisibility(View.VISIBLE);
 						else
-							viewholder.moreIcon.setVisibility(8);
+							viewholder.moreIcon.setVisibility(View.GONE);
 					}
 					// Only a selected row seen by an admin gets the selected icon and mark. A
 					// selected row seen by a non-admin keeps its recycled state.
 					if (!nodeinfo.equals(selectedMember)) {
 						viewholder.moreIcon
 								.setImageResource(R.drawable.dm);
-						viewholder.selectedMark.setVisibility(8);
+						viewholder.selectedMark.setVisibility(View.GONE);
 					} else if (RoomUtil.isRoomAdmin(context, UserManager
 							.getInstance().getUserId())) {
 						viewholder.moreIcon
 								.setImageResource(R.drawable.dn);
-						viewholder.selectedMark.setVisibility(0);
+						viewholder.selectedMark.setVisibility(View.VISIBLE);
 					}
 					// The room owner's badge takes priority over the admin badge.
 					if (nodeinfo.userId == layout.roomId) {
-						viewholder.levelIcon.setVisibility(0);
+						viewholder.levelIcon.setVisibility(View.VISIBLE);
 						viewholder.levelIcon
 								.setImageResource(R.drawable.ds);
 					} else if (nodeinfo.isRoomAdmin) {
-						viewholder.levelIcon.setVisibility(0);
+						viewholder.levelIcon.setVisibility(View.VISIBLE);
 						viewholder.levelIcon
 								.setImageResource(R.drawable.cN);
 					} else {
-						viewholder.levelIcon.setVisibility(8);
+						viewholder.levelIcon.setVisibility(View.GONE);
 					}
 					viewholder.nickText.setText(nodeinfo.userName);
 					if (nodeinfo.userId == UserManager.getInstance().getUserId()
@@ -270,9 +270,9 @@ final class MemberListAdapter extends BaseAdapter {
 					viewholder.idText.setText((new StringBuilder(
 							"ID:")).append(nodeinfo.userId).toString());
 					if (nodeinfo.isSpecial)
-						viewholder.badgeText.setVisibility(0);
+						viewholder.badgeText.setVisibility(View.VISIBLE);
 					else
-						viewholder.badgeText.setVisibility(8);
+						viewholder.badgeText.setVisibility(View.GONE);
 					LogUtil.logVerbose(logTag,(new StringBuilder("prettyNum==>"))
 							.append(nodeinfo.luckId).toString());
 					

@@ -195,7 +195,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                     modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_normal);
                     modeButtonLeft.setBackgroundResource(R.drawable.mode_button_normal);
                 }
-                sidePanel.setVisibility(0);
+                sidePanel.setVisibility(View.VISIBLE);
                 sidePanel.startAnimation(animation);
             } else {
                 hidePanels();
@@ -511,8 +511,8 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     final void hidePanels() {
         if (sidePanel != null) {
-            // 4 is INVISIBLE: the side panel keeps its layout space.
-            sidePanel.setVisibility(4);
+            // The side panel keeps its layout space.
+            sidePanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -536,7 +536,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     final void hideSidePanel() {
         if (sidePanel.isShown()) {
-            sidePanel.setVisibility(4);
+            sidePanel.setVisibility(View.INVISIBLE);
         }
         if (controlPanel.isShown()) {
             // A queued show is dropped so it cannot reopen the panel right after this hide.
@@ -716,7 +716,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
     void showBadge(TipItem tipItem) {
         if (badgeLayout == null) {
             badgeLayout = new RelativeLayout(panelContext);
-            badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             badgeLayout.setBackgroundResource(R.color.tip_background);
         }
 

@@ -81,16 +81,16 @@ public class SongListAdapter extends BaseAdapter {
 			if ((!TextUtils.isEmpty(songInfo.getPassword()))
 					&& (!songInfo.getPassword().equals("null"))) {
 				viewHolder.secondLine.setText(songInfo.getPassword());
-				viewHolder.secondLine.setVisibility(0);
+				viewHolder.secondLine.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.secondLine.setVisibility(4);
+				viewHolder.secondLine.setVisibility(View.INVISIBLE);
 			}
 			if ((!TextUtils.isEmpty(songInfo.getAvatarUrl()))
 					&& (!songInfo.getAvatarUrl().equals("null"))) {
 				viewHolder.firstLine.setText(songInfo.getAvatarUrl());
-				viewHolder.firstLine.setVisibility(0);
+				viewHolder.firstLine.setVisibility(View.VISIBLE);
 			} else {
-				viewHolder.firstLine.setVisibility(4);
+				viewHolder.firstLine.setVisibility(View.INVISIBLE);
 			}
 			// The button tag carries the account string, which SongClickListener hands to the
 			// listener.
@@ -115,10 +115,10 @@ public class SongListAdapter extends BaseAdapter {
 			lp.height = ((ChoiceSong) this.context).getInfoTextHeight();
 			lp.width = dm.widthPixels;
 			viewHolder.infoView.setLayoutParams(lp);
-			viewHolder.infoView.setVisibility(0);
+			viewHolder.infoView.setVisibility(View.VISIBLE);
 		} else {
 			// All other rows use GONE (8), so the info text takes no space.
-			viewHolder.infoView.setVisibility(8);
+			viewHolder.infoView.setVisibility(View.GONE);
 		}
 		return view;
 	}
