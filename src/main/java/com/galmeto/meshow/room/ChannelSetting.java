@@ -233,8 +233,8 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     	currentSpeechTime = time;
     }
     
-    final String initSpeechTimeText(String str) {
-    	return new StringBuilder(str).append(" ").append(getString(R.string.minute)).toString();
+    final String initSpeechTimeText(String minutes) {
+    	return new StringBuilder(minutes).append(" ").append(getString(R.string.minute)).toString();
     }
     
     int currentSpeechTime;

@@ -24,9 +24,9 @@ DownloadGiftTask(GiftEffectPlayer giftplayer) {
 }
 
 @Override
-protected final Object doInBackground(Object aobj[]) {
+protected final Object doInBackground(Object tasks[]) {
     // The file is cached at giftDir + zipUrl hash and downloaded only when it is missing.
-    PlayTask playtask = ((PlayTask[]) aobj)[0];
+    PlayTask playtask = ((PlayTask[]) tasks)[0];
     if (playtask != null) {
         String s = playtask.zipUrl;
         if (!TextUtils.isEmpty(s)) {
@@ -53,10 +53,10 @@ protected final Object doInBackground(Object aobj[]) {
 }
 
 @Override
-protected final void onPostExecute(Object obj) {
+protected final void onPostExecute(Object result) {
     PlayTask playtask;
 
-    playtask = (PlayTask) obj;
+    playtask = (PlayTask) result;
     if (playtask == null) {
         return;
     }

@@ -23,8 +23,8 @@ DownloadUnzipGiftTask(GiftEffectPlayer giftplayer) {
 }
 
 @Override
-protected final Object doInBackground(Object aobj[]) {
-    PlayTask playtask = ((PlayTask[]) aobj)[0];
+protected final Object doInBackground(Object tasks[]) {
+    PlayTask playtask = ((PlayTask[]) tasks)[0];
     if (playtask != null) {
         String s = playtask.zipUrl;
         if (!TextUtils.isEmpty(s)) {
@@ -46,9 +46,9 @@ protected final Object doInBackground(Object aobj[]) {
                     playtask.errorCode = R.string.giftDownloadFailed;
                     return playtask;
                 }
-                boolean flag = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
+                boolean unpacked = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
                         (new StringBuilder()).append(s.hashCode()).toString());
-                if (!flag) {
+                if (!unpacked) {
                     LogUtil.logError(GiftEffectPlayer.TAG, "unZip failed");
                     playtask.errorCode = R.string.giftUnzipFailed;
                     return playtask;
@@ -61,10 +61,10 @@ protected final Object doInBackground(Object aobj[]) {
 }
 
 @Override
-protected final void onPostExecute(Object obj) {
+protected final void onPostExecute(Object result) {
     PlayTask playtask;
 
-    playtask = (PlayTask) obj;
+    playtask = (PlayTask) result;
     if (playtask == null) {
         return;
     }

@@ -263,17 +263,17 @@ public final class EmoManager {
      * replaced by the emoCode entry at the same index, in array order. emoCode therefore needs at
      * least as many entries as emoList.
      */
-    public static String replaceAliases(Context context, String str) {
-        if (str == null) {
+    public static String replaceAliases(Context context, String text) {
+        if (text == null) {
             return "";
         }
         String[] emoList = context.getResources().getStringArray(R.array.emoList);
         String[] emoCode = context.getResources().getStringArray(R.array.emoCode);
 
         for (int i = 0; i < emoList.length; i++) {
-            str = str.replaceAll(emoList[i], emoCode[i]);
+            text = text.replaceAll(emoList[i], emoCode[i]);
         }
-        return str;
+        return text;
     }
 
 }

@@ -13,9 +13,9 @@ final class FamilyInfoCallback implements ResultCallback {
     final FamilyInfoClickListener clickListener;
     final int familyId;
 
-    FamilyInfoCallback(FamilyInfoClickListener familyInfoClickListener, int i) {
+    FamilyInfoCallback(FamilyInfoClickListener familyInfoClickListener, int familyId) {
         this.clickListener = familyInfoClickListener;
-        this.familyId = i;
+        this.familyId = familyId;
     }
 
     @Override

@@ -228,17 +228,17 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
         LogUtil.logVerbose(TAG, " new  Cocos2dxRenderer ok");
         // Portrait uses the full short side as width and three quarters of it as height, dividing
         // first. For example, 1080 gives 1080 x 810.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(AppPaths.screenShortSide,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppPaths.screenShortSide,
                 (AppPaths.screenShortSide / 4) * 3);
 
-        boolean flag = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        if (!flag) {
-            layoutparams.addRule(RelativeLayout.CENTER_VERTICAL);
+        boolean portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!portrait) {
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // Landscape uses a fixed 216 x 156 dp box, so density 2 gives 432 x 312 px.
-            layoutparams.width = (int) (216F * AppPaths.density);
-            layoutparams.height = (int) (156F * AppPaths.density);
+            layoutParams.width = (int) (216F * AppPaths.density);
+            layoutParams.height = (int) (156F * AppPaths.density);
         }
-        gLSurfaceView.setLayoutParams(layoutparams);
+        gLSurfaceView.setLayoutParams(layoutParams);
         String s = null;
         switch (playtask.type) {
             case 1:

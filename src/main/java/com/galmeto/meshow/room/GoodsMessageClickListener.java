@@ -11,9 +11,9 @@ final class GoodsMessageClickListener implements android.content.DialogInterface
     final SongPurchaseListener purchaseListener;
     final String goodsId;
 
-    GoodsMessageClickListener(SongPurchaseListener songPurchaseListener, String str) {
+    GoodsMessageClickListener(SongPurchaseListener songPurchaseListener, String goodsId) {
         this.purchaseListener = songPurchaseListener;
-        this.goodsId = str;
+        this.goodsId = goodsId;
     }
 
     @Override

@@ -22,11 +22,11 @@ final class MemberItemClickListener implements
 	/**
 	 * Positions outside the loaded members do nothing.
 	 */
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		RoomMember useinfo = null;
 		synchronized (adapter.layout.lock) {
-			if (0 <= i && i < adapter.members.size())
-				useinfo = adapter.layout.adapter.getMember(i);
+			if (0 <= position && position < adapter.members.size())
+				useinfo = adapter.layout.adapter.getMember(position);
 			if (useinfo != null) {
 				long userId = useinfo.userId;
 				

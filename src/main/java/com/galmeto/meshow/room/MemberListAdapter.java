@@ -60,34 +60,34 @@ final class MemberListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i1) {
-		return getMember(i1);
+	public final Object getItem(int position) {
+		return getMember(position);
 	}
 
 	@Override
-	public final long getItemId(int i1) {
+	public final long getItemId(int position) {
 		// Every id is 0, so ids never tell rows apart.
 		return 0L;
 	}
 
 	@Override
-	public final View getView(int position, View view3, ViewGroup view2) {
-		View view1 = null;
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View rowView = null;
 		synchronized (layout.lock) {
 			LogUtil.logDebug(logTag, (new StringBuilder("[memAdapter] getView->")).append(position)
 							.toString());
 			
 			int gettedMemberSize;
 			MemberViewHolder viewholder;
-			if (view3 == null) {
+			if (convertView == null) {
 				LogUtil.logVerbose(logTag,(new StringBuilder("[memAdapter] ")).append(position)
 										.append("->").append("convertView null").toString());
 				viewholder = new MemberViewHolder(this);
-				view1 = LayoutInflater.from(context)
+				rowView = LayoutInflater.from(context)
 						.inflate(R.layout.az, null);
-				viewholder.contentView = view1.findViewById(R.id.im);
-				viewholder.loadingView = view1.findViewById(R.id.ij);
-				viewholder.footerView = view1.findViewById(R.id.ii);
+				viewholder.contentView = rowView.findViewById(R.id.im);
+				viewholder.loadingView = rowView.findViewById(R.id.ij);
+				viewholder.footerView = rowView.findViewById(R.id.ii);
 				CircleImageView footerAvatar = (CircleImageView) viewholder.footerView.findViewById(R.id.Q);
 				footerAvatar.setBorderWidth(0);
 				footerAvatar.setImageResource(R.drawable.au);
@@ -116,10 +116,10 @@ final class MemberListAdapter extends BaseAdapter {
 				viewholder.adminView.setTag(Integer.valueOf(4));
 				viewholder.adminView.setOnClickListener(actionListener);
 				viewholder.inviteView.setOnClickListener(actionListener);
-				view1.setTag(viewholder);
+				rowView.setTag(viewholder);
 			} else {
-				view1 = view3;
-				viewholder = (MemberViewHolder) view3.getTag();
+				rowView = convertView;
+				viewholder = (MemberViewHolder) convertView.getTag();
 			}
 			
 			// Members still to fetch, compared with k members already loaded.
@@ -178,7 +178,7 @@ final class MemberListAdapter extends BaseAdapter {
 					viewholder.footerText.setText(context
 							.getString(R.string.cL, (new StringBuilder())
 									.append(gottenCount).toString()));
-					return view1;
+					return rowView;
 				}
 			
 				viewholder.contentView.setVisibility(View.VISIBLE);
@@ -299,7 +299,7 @@ final class MemberListAdapter extends BaseAdapter {
 				}
 			}
 		}
-		return view1;
+		return rowView;
 	}
 
 	/**

@@ -15,9 +15,9 @@ public final class MemberRankComparator implements Comparator {
 	}
 
 	@Override
-	public final int compare(Object obj1, Object obj2) {
-		RoomMember rm1 = (RoomMember) obj1;
-		RoomMember rm2 = (RoomMember) obj2;
+	public final int compare(Object first, Object second) {
+		RoomMember rm1 = (RoomMember) first;
+		RoomMember rm2 = (RoomMember) second;
 		// Reversed subtraction sorts descending: the room owner first, then admins, then everyone
 		// else. Ranks stay within 1 to 3, so the result cannot overflow.
 		return rankOf(rm2) - rankOf(rm1);

@@ -38,20 +38,20 @@ public final class RoomPark {
         return result;
     }
 
-    public final void setUserId(long l) {
-        this.userId = l;
+    public final void setUserId(long userId) {
+        this.userId = userId;
     }
 
-    public final void setLevel(int i) {
-        this.level = i;
+    public final void setLevel(int level) {
+        this.level = level;
     }
 
-    public final void setStatus(int i) {
-        this.status = i;
+    public final void setStatus(int status) {
+        this.status = status;
     }
 
-    public final void setType(int i) {
-        this.type = i;
+    public final void setType(int type) {
+        this.type = type;
     }
 
     @Override
@@ -60,28 +60,28 @@ public final class RoomPark {
                 + this.carThumbUrl + "]";
     }
 
-    public final void setCarName(String str) {
-        this.carName = str;
+    public final void setCarName(String carName) {
+        this.carName = carName;
     }
 
-    public final void setUserName(String str) {
-        this.userName = str;
+    public final void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public final void setPlateNumber(String str) {
-        this.plateNumber = str;
+    public final void setPlateNumber(String plateNumber) {
+        this.plateNumber = plateNumber;
     }
 
-    public final void setCarThumbUrl(String str) {
-        this.carThumbUrl = str;
+    public final void setCarThumbUrl(String carThumbUrl) {
+        this.carThumbUrl = carThumbUrl;
     }
 
-    public final void setParkTime(long l) {
-        this.parkTime = l;
+    public final void setParkTime(long parkTime) {
+        this.parkTime = parkTime;
     }
 
-    public final void setParkId(int i) {
-        this.parkId = i;
+    public final void setParkId(int parkId) {
+        this.parkId = parkId;
     }
 
     private int parkPrice, priceIncrement;

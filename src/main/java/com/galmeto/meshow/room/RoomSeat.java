@@ -26,31 +26,31 @@ public final class RoomSeat {
                 + this.seatAvatar + "]";
     }
 
-    public final void setGender(int i) {
-        this.gender = i;
+    public final void setGender(int gender) {
+        this.gender = gender;
     }
 
-    public final void setName(String str) {
-        this.name = str;
+    public final void setName(String name) {
+        this.name = name;
     }
 
-    public final void setSeatAvatar(String str) {
-        this.seatAvatar = str;
+    public final void setSeatAvatar(String seatAvatar) {
+        this.seatAvatar = seatAvatar;
     }
 
-    public final void setSeatId(int i) {
-        this.seatId = i;
+    public final void setSeatId(int seatId) {
+        this.seatId = seatId;
     }
 
-    public final void setSeatTime(long l) {
-        this.seatTime = l;
+    public final void setSeatTime(long seatTime) {
+        this.seatTime = seatTime;
     }
 
-    public final void setSeatNo(int i) {
-        this.seatNo = i;
+    public final void setSeatNo(int seatNo) {
+        this.seatNo = seatNo;
     }
 
-    public final void setMuted(boolean b) {
-        this.muted = b;
+    public final void setMuted(boolean muted) {
+        this.muted = muted;
     }
 }
