@@ -146,8 +146,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public static final int AUDIO_COMING = 2306;
 	private final static int PRIVATE_MSG_DOT_ENABLE = 16;
 	private final static int PRIVATE_MSG_DOT_DISABLE = 17;
-	private static final int HIDE_CHAT_BAR = 50;
-	private static final int SHOW_CHAT_BAR = 51;
+	static final int HIDE_CHAT_BAR = 50;
+	static final int SHOW_CHAT_BAR = 51;
 	public static final String KEY_ACTION = "talk.chatroom";
 	public static final String KEY_IS_PRIVATE = "isPrivate";
 	public static final String KEY_REFERRER_ID = "?referrerId=";
@@ -159,9 +159,9 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public static final int REQUEST_CODE_WEIBO_SSO_BIND = 32973;
 	public static final int REQUEST_ROOM_MODE_HD_VIDEO = 529;
 	private static final int RECENT_USER_SIZE = 4;
-	private static final int REFRESH_MEM_COUNT = 8;
+	static final int REFRESH_MEM_COUNT = 8;
 	public static final int REQUEST_CODE_START_LIVE = 6;
-	private static final int GET_MEMBER_LIST = 1793;
+	static final int GET_MEMBER_LIST = 1793;
 	public static final int ROOM_MODE_PUBLIC = 1;
 	public static final int ROOM_MODE_OTO = 2;
 	
@@ -268,7 +268,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	
 	private final static int SHOW_FLY_WAY_VIEW = 0x603;
 	private final static int HIDE_FLY_WAY_VIEW = 0x602;
-	private static final int SHOW_GUIDE_LAYER = 0x702;
+	static final int SHOW_GUIDE_LAYER = 0x702;
 	int currentPreviewMode;
 	private RoomInfoPanel roomModeChooseMachine;
 	PopLayoutController mRoomPoper;
@@ -1101,8 +1101,8 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		mWaterParinterAnimation_2.setAnimationListener(waterAnimationListener);
 	}
 	private int waterPrinterStep = 1;
-	private static final int WATER_PRINTER_ACTION = 2305;
-	private static final int WATER_PRINTER_DURATION = 120000;
+	static final int WATER_PRINTER_ACTION = 2305;
+	static final int WATER_PRINTER_DURATION = 120000;
 	private static final int WAIT_TO_LOGIN_TIME = 120000;
 	final void startWaterPrinterAnimation() {
 		// waterPrinterStep is post-incremented, and half of the step's cycle goes to the fade-in.
@@ -1479,33 +1479,33 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 	public FacebookShareHelper getFacebookHolder() {
 		return mFacebookHolder;
 	}
-	private static final int SHOW_TOAST = 7;
+	static final int SHOW_TOAST = 7;
 	public static final String KEY_ROOM_ID = "roomId";
 	public static final String KEY_IS_LIVE = "isLive";
 	public static final String KEY_CHAT_TO = "chatTo";
 	public static final String KEY_TAB_ID = "tab";
-	private static final int SWITCH_RECORD_MODE = 2049;
-	private static final int SET_ROOM_PASSWORD = 2050;
-	private static final int SHOW_CHANNEL_RESTART_DLG = 2051;
-	private static final int SHOW_KICK_OUT_DLG = 2052;
-	private static final int SHOW_CHAT_TO = 257;
-	private static final int RESET_EDITTEXT = 54;
-	private static final int SOFT_KEYBOARD_DISMISS = 55;
+	static final int SWITCH_RECORD_MODE = 2049;
+	static final int SET_ROOM_PASSWORD = 2050;
+	static final int SHOW_CHANNEL_RESTART_DLG = 2051;
+	static final int SHOW_KICK_OUT_DLG = 2052;
+	static final int SHOW_CHAT_TO = 257;
+	static final int RESET_EDITTEXT = 54;
+	static final int SOFT_KEYBOARD_DISMISS = 55;
 	private static final int SET_TAB = 53;
-	private static final int SHOW_MONEY_NOT_ENOUGH = 128;
-	private static final int SHOW_ERROR = 5;
-	private static final int SHOW_DIALOG = 9;
+	static final int SHOW_MONEY_NOT_ENOUGH = 128;
+	static final int SHOW_ERROR = 5;
+	static final int SHOW_DIALOG = 9;
 	private static final int SHOW_PLAY_MODE_HINT = 777;
-	private static final int SHOW_REG_LAYOUT = 256;
-	private static final int SHOW_ROOM_TIPS_DIALOG = 513;
+	static final int SHOW_REG_LAYOUT = 256;
+	static final int SHOW_ROOM_TIPS_DIALOG = 513;
 	public static final String KEY_PREVIEW_MODE = "previewMode";
 	
-	private static final int SHOW_FORCE_EXIT_DIALOG = 3;
-	private static final int SEND_GIFT = 144;
-	private static final int RECONNECT_SOCKET = 0x102;
-	private static final int SHOW_CIVILIZATION_DIALOG = 0x302;
+	static final int SHOW_FORCE_EXIT_DIALOG = 3;
+	static final int SEND_GIFT = 144;
+	static final int RECONNECT_SOCKET = 0x102;
+	static final int SHOW_CIVILIZATION_DIALOG = 0x302;
 
-	private static final int GIFT_POP_DISMISS = 145;
+	static final int GIFT_POP_DISMISS = 145;
 	
 	public int getApplyId() {
 		return 0;
@@ -1533,7 +1533,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		return type;
 	}
 	
-	private static final int LOGIN_OTHER = 2;
+	static final int LOGIN_OTHER = 2;
 
 	public void onTabClick(View v) {
 		((Integer) v.getTag()).intValue();

@@ -15,7 +15,7 @@ final class ChatRoomCloseClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (this.chatRoom.mHandler != null) {
             // Cancels any pending message 256 so it can't fire after closing.
-            this.chatRoom.mHandler.removeMessages(256);
+            this.chatRoom.mHandler.removeMessages(ChatRoom.SHOW_REG_LAYOUT);
         }
         MeshowUtil.openUserRegister(this.chatRoom.mRoomId);
         if (this.chatRoom.mRoomPoper != null) {

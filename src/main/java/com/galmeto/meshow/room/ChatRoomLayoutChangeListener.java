@@ -58,7 +58,7 @@ final class ChatRoomLayoutChangeListener implements ViewTreeObserver.OnGlobalLay
 			room.showChatListState = i;
 			if (room.showChatListState == 0) {
 				if (room.mRoomBottomView.isInputVisible()) {
-					room.mHandler.sendEmptyMessage(55);
+					room.mHandler.sendEmptyMessage(ChatRoom.SOFT_KEYBOARD_DISMISS);
 				}
 				if (room.isChangeChatHeight) {
 					room.mPubProcesser.applyItemHeight();

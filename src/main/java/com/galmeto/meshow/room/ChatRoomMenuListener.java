@@ -30,7 +30,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                     }
                     return;
                 case 1:
-                    Message message2 = this.chatRoom.mHandler.obtainMessage(144);
+                    Message message2 = this.chatRoom.mHandler.obtainMessage(ChatRoom.SEND_GIFT);
                     // mCurSendTo is changed in place, so the list gets a copy instead of the
                     // shared object.
                     this.chatRoom.mCurSendTo.userId = userId;
@@ -57,7 +57,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                         }
                         this.chatRoom.mChatToList.add(chatToMember);
                     }
-                    Message message3 = this.chatRoom.mHandler.obtainMessage(257, chatToMember);
+                    Message message3 = this.chatRoom.mHandler.obtainMessage(ChatRoom.SHOW_CHAT_TO, chatToMember);
                     this.chatRoom.mHandler.sendMessage(message3);
                     return;
                 case 3:
@@ -90,7 +90,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                     return;
             }
         } else {
-            Message message = this.chatRoom.mHandler.obtainMessage(256);
+            Message message = this.chatRoom.mHandler.obtainMessage(ChatRoom.SHOW_REG_LAYOUT);
             this.chatRoom.mHandler.sendMessage(message);
         }
     }

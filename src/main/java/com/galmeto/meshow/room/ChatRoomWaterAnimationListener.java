@@ -26,7 +26,7 @@ final class ChatRoomWaterAnimationListener implements Animation.AnimationListene
         }
         this.chatRoom.mWaterPrinterView.setVisibility(View.VISIBLE);
         // After the second animation ends, message 2305 is posted 120000 ms (two minutes) later.
-        this.chatRoom.mHandler.sendEmptyMessageDelayed(2305, 120000);
+        this.chatRoom.mHandler.sendEmptyMessageDelayed(ChatRoom.WATER_PRINTER_ACTION, ChatRoom.WATER_PRINTER_DURATION);
     }
 
     ChatRoomWaterAnimationListener(ChatRoom chatRoom) {

@@ -49,7 +49,7 @@ final class RoomMessageHandler extends Handler {
 		}
 		switch (msg.what) 
 		{
-			case 9:
+			case ChatRoom.SHOW_DIALOG:
 				// If obj is not a CharSequence, the break also skips the audience refresh below.
 				if(msg.obj!=null && msg.obj instanceof CharSequence){
 					CharSequence commitMsg = (CharSequence) msg.obj;
@@ -66,7 +66,7 @@ final class RoomMessageHandler extends Handler {
 					break;
 				}
 				// falls through: the audience count is refreshed as well
-			case 8:
+			case ChatRoom.REFRESH_MEM_COUNT:
 				// If mAudience is null, the assistant pop and the video views are not updated
 				// either.
 				if(room.mAudience!=null)
@@ -93,16 +93,16 @@ final class RoomMessageHandler extends Handler {
 					}
 				}
 				break;
-			case 2052:
+			case ChatRoom.SHOW_KICK_OUT_DLG:
 				room.showKickOutDlg();
 				break;
-			case 128:
+			case ChatRoom.SHOW_MONEY_NOT_ENOUGH:
 				room.showMoneyNotEnoughDialog();
 				break;
-			case 2050:
+			case ChatRoom.SET_ROOM_PASSWORD:
 				room.setPassword();
 				break;
-			case 3:
+			case ChatRoom.SHOW_FORCE_EXIT_DIALOG:
 				LogUtil.logInfo(room.TAG,"SHOW_FORCE_EXIT_DIALOG .." + msg);
 				// A missing or non-Bundle obj does nothing, and the connection stays open.
 				if(msg.obj != null && msg.obj instanceof Bundle)
@@ -311,7 +311,7 @@ final class RoomMessageHandler extends Handler {
 					room.onConnectionClose();
 				}
 				break;
-			case 258:
+			case ChatRoom.RECONNECT_SOCKET:
 				// Reconnect only when a network type above zero is reported. Queued messages and
 				// the pub processor are reset before the new socket starts.
 				if(MeshowUtil.getNetworkType(room) > 0)
@@ -327,15 +327,15 @@ final class RoomMessageHandler extends Handler {
 				{
 					// This reassigns only the local msg. A new message with what 5 carries the
 					// string resource in arg1.
-					msg = room.mHandler.obtainMessage(5);
+					msg = room.mHandler.obtainMessage(ChatRoom.SHOW_ERROR);
 					msg.arg1 = R.string.kk_network_unavailable;
 					room.mHandler.sendMessage(msg);
 				}
 				break;
-			case 55:
+			case ChatRoom.SOFT_KEYBOARD_DISMISS:
 				room.hideEditText();
 				break;
-			case 5:
+			case ChatRoom.SHOW_ERROR:
 				if(room.roomDialog!=null)
 					room.roomDialog.dismiss();
 				// An Exception in obj takes priority. Otherwise a positive arg1 is a string
@@ -352,7 +352,7 @@ final class RoomMessageHandler extends Handler {
 					}
 				}
 				break;
-			case 7:
+			case ChatRoom.SHOW_TOAST:
 				// A resource id in arg1 takes priority over a String in obj. The need-register
 				// text opens registration instead of a toast.
 				if(msg.arg1 > 0){
@@ -372,13 +372,13 @@ final class RoomMessageHandler extends Handler {
 					MeshowUtil.showToast(room, errorMsg);
 				}
 				break;
-			case 2051:
+			case ChatRoom.SHOW_CHANNEL_RESTART_DLG:
 				if(room.roomDialog != null && room.roomDialog.isShowing()){
 					room.roomDialog.dismiss();
 				}
 				room.showChannelRestartDlg();
 				break;
-			case 770:
+			case ChatRoom.SHOW_CIVILIZATION_DIALOG:
 				// The notice is marked shown before display, so it appears at most once per
 				// shouldShowNotice.
 				if(UserManager.getInstance().shouldShowNotice()){
@@ -394,7 +394,7 @@ final class RoomMessageHandler extends Handler {
 					}
 				}
 				// falls through: the gift pop is closed as well
-			case 145:
+			case ChatRoom.GIFT_POP_DISMISS:
                 if(room.mRoomPoper != null && room.mRoomPoper.isShowing() && room.mRoomPoper.getLayout() instanceof  RoomGiftPop) {
                     // The listener is set before dismiss so that it runs for this dismissal.
                     room.mRoomPoper.setDismissListener(new GiftPopupDismissListener(RoomMessageHandler.this));
@@ -402,7 +402,7 @@ final class RoomMessageHandler extends Handler {
                 }
 
 				break;
-			case 2:
+			case ChatRoom.LOGIN_OTHER:
 				// The account is cleared before the once-dialog is shown.
 				UserManager.getInstance().setAccount(null);
 				if(room.roomDialog != null){
@@ -412,14 +412,14 @@ final class RoomMessageHandler extends Handler {
 				room.roomDialog = MeshowUtil.showOnceDialog(activity, activity.getString(R.string.kk_alert_dialog_title),
 						activity.getString(R.string.kk_logcat_entry_no), true );	
 				break;
-			case 50:
+			case ChatRoom.HIDE_CHAT_BAR:
 				room.hideChatBar(false);
 				break;
 				
-			case 51:
+			case ChatRoom.SHOW_CHAT_BAR:
 				room.showChatBar();
 				break;
-			case 1794:
+			case ChatRoom.SHOW_GUIDE_LAYER:
 				// The overlay attaches to the top bar's grandparent, which must be a ViewGroup.
 				// arg1 is passed to show.
 				ViewGroup voiceGuildRootView = ((ViewGroup) room.roomTopBarManager.getContainer().getParent().getParent());
@@ -445,7 +445,7 @@ final class RoomMessageHandler extends Handler {
 					}
 				}
 				// falls through: the member count is refreshed as well
-			case 1793:
+			case ChatRoom.GET_MEMBER_LIST:
 				// Guests are excluded and the count is capped at 5: 12 total minus 4 guests gives
 				// 8, which shows as 5. Results below zero are passed on unchanged.
 				int memberCount = room.mRoomMemTotalCount-room.mRoomGuestCount;
@@ -456,10 +456,10 @@ final class RoomMessageHandler extends Handler {
 				}
 				room.mMemberLayout.setMemberCount(memberCount);
 				break;
-			case 2305:
+			case ChatRoom.WATER_PRINTER_ACTION:
 				room.startWaterPrinterAnimation();
 				break;
-			case 513:
+			case ChatRoom.SHOW_ROOM_TIPS_DIALOG:
 				if(msg.obj != null && msg.obj instanceof HashMap)
 				{
 					if(room.roomDialog != null){
@@ -498,24 +498,24 @@ final class RoomMessageHandler extends Handler {
 					room.roomDialog = showResultDialog;
 				}
 				break;
-			case 54:
+			case ChatRoom.RESET_EDITTEXT:
 				if(room.mRoomBottomView!=null)
 				{
 					room.mRoomBottomView.resetState();
 					LogUtil.logInfo(room.TAG, "clean edittext");
 				}
 				break;
-			case 144:
+			case ChatRoom.SEND_GIFT:
 				room.onGiftBtnClick(null);
 				break;
-			case 256:
+			case ChatRoom.SHOW_REG_LAYOUT:
 				// Registration is offered only to visitors.
 				if(room.isVisitor)
 				{
 					room.showRegLayout();
 				}
 				break;
-			case 2049:
+			case ChatRoom.SWITCH_RECORD_MODE:
 				// The preview mode is applied before the bottom view and the audio animation
 				// refresh.
 				if(room.roomVideoChatLayout != null){
