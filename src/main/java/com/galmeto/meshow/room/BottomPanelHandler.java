@@ -28,7 +28,7 @@ final class BottomPanelHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         switch (msg.what) {
-            case 1:
+            case RoomHdTopBarManager.MSG_SHOW_PANELS:
                 if (panel.controlPanel.getVisibility() != View.VISIBLE) {
                     Animation topAnim = AnimationUtils.loadAnimation(
                             panel.panelContext, R.anim.panel_show);
@@ -70,7 +70,7 @@ final class BottomPanelHandler extends Handler {
                 }
                 break;
 
-            case 2:
+            case RoomHdTopBarManager.MSG_HIDE_PANELS:
                 // INVISIBLE also counts as shown here. The side panel is hidden first so it does
                 // not stay up without its control panel.
                 if (panel.controlPanel.getVisibility() != View.GONE) {
@@ -88,12 +88,12 @@ final class BottomPanelHandler extends Handler {
                 }
                 break;
 
-            case 6:
+            case RoomHdTopBarManager.MSG_SHOW_ALL:
                 panel.titleView.setText(panel.roomName);
                 panel.showControlPanel();
                 panel.updateNetworkIcon();
                 break;
-            case 3:
+            case RoomHdTopBarManager.MSG_SHOW_GIFT:
                 // Opens only when not already visible. It closes the other panels and clears
                 // ChatRoom's gift-sending flag, so context must be a ChatRoom.
                 if (panel.giftLayout.getVisibility() != View.VISIBLE) {
@@ -104,7 +104,7 @@ final class BottomPanelHandler extends Handler {
                     ((ChatRoom) panel.context).setGiftSending(false);
                 }
                 break;
-            case 7:
+            case RoomHdTopBarManager.MSG_CLEAN_GIFT:
                 if (panel.giftLayout.getVisibility() != View.GONE) {
                     panel.giftLayout.hide();
                 }
@@ -118,7 +118,7 @@ final class BottomPanelHandler extends Handler {
                     panel.showBadge(tipItem);
                 }
                 break;
-            case 9:
+            case RoomHdTopBarManager.MSG_UPDATE_ROOM_INFO:
                 // obj must be a Long end time in epoch ms. An end time 60000 ms from now gives a
                 // 60 s countdown.
                 long endTime = (Long) msg.obj;

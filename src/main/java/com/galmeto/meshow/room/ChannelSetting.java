@@ -75,9 +75,9 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     private boolean isNeedShowDelete;
     
     private TextView mNotSetUpTip;
-    private static final int MSG_GET_LAST_POSTER = 1;
-    private static final int MSG_REFRESH_VIEW = 2;
-    private static final int MSG_RESIZE_IMG_SIZE = 3;
+    static final int MSG_GET_LAST_POSTER = 1;
+    static final int MSG_REFRESH_VIEW = 2;
+    static final int MSG_RESIZE_IMG_SIZE = 3;
     private boolean isStart;
     public static final int REQUEST_PICK_CAMERA_AVATAR = 24;
     public static final int REQUEST_CROP_WITH_DATA = 25;

@@ -27,7 +27,7 @@ final class ChannelSettingClickListener implements View.OnClickListener {
             Intent editIntent = new Intent(this.channelSetting, ChannelSettingEdit.class);
             editIntent.putExtra("channelName", (CharSequence) this.channelSetting.mName.getText());
             // Request code 23 marks the name-edit result when it returns to ChannelSetting.
-            this.channelSetting.startActivityForResult(editIntent, 23);
+            this.channelSetting.startActivityForResult(editIntent, ChannelSettingEdit.CHANNEL_CODE);
         } else if (v.getId() == R.id.choose_poster_view) {
             this.channelSetting.doPickPhotoAction();
         } else if (v.getId() == R.id.onlive_view) {

@@ -27,11 +27,11 @@ final class ChannelSettingImageHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        if (msg.what == 1) {
+        if (msg.what == ChannelSetting.MSG_GET_LAST_POSTER) {
             HttpManager.getInstance().requestLastPoster();
-        } else if (msg.what == 2) {
+        } else if (msg.what == ChannelSetting.MSG_REFRESH_VIEW) {
             this.channelSetting.updatePosterState();
-        } else if (msg.what == 3) {
+        } else if (msg.what == ChannelSetting.MSG_RESIZE_IMG_SIZE) {
             String image_path = (String) msg.obj;
             LogUtil.logInfo(ChannelSetting.TAG, "image_path--->" + image_path);
             // A null or empty path is ignored, and a failed compression also stops here with

@@ -16,7 +16,7 @@ final class FinishDialogListener implements DialogInterface.OnClickListener {
         // Only action 23 closes the dialog and finishes the preview. Any other action leaves both
         // open.
         switch (action) {
-            case 23:
+            case RoomPhotoPreView.DEVICE_BACK:
                 dialog.dismiss();
                 preview.finish();
                 return;

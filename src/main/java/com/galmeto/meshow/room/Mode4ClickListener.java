@@ -31,7 +31,7 @@ final class Mode4ClickListener implements View.OnClickListener {
         // Drop a pending message 2 on controlHandler before hidePanels, so no queued one fires
         // afterwards.
         panel.controlHandler
-                .removeMessages(2);
+                .removeMessages(RoomHdTopBarManager.MSG_HIDE_PANELS);
         panel.hidePanels();
     }
 }

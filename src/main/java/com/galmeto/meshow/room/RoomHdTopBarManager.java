@@ -660,7 +660,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         }
     }
 
-    private static final int MSG_CLEAN_GIFT = 7;
+    static final int MSG_CLEAN_GIFT = 7;
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -755,12 +755,12 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     @SuppressLint("HandlerLeak")
     private Handler hideTimerHandler = new HideTimerHandler(this);
-    private static final int MSG_UPDATE_ROOM_INFO = 9;
-    private static final int MSG_SHOW_ALL = 6;
+    static final int MSG_UPDATE_ROOM_INFO = 9;
+    static final int MSG_SHOW_ALL = 6;
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-    private static final int MSG_SHOW_PANELS = 1;
-    private static final int MSG_HIDE_PANELS = 2;
-    private static final int MSG_SHOW_GIFT = 3;
+    static final int MSG_SHOW_PANELS = 1;
+    static final int MSG_HIDE_PANELS = 2;
+    static final int MSG_SHOW_GIFT = 3;
 
 
     public final void setRoomInfoListener(ChatSender sender) {

@@ -41,7 +41,7 @@ public class RoomPhotoPreView extends Activity implements RecordListener,
 	 */
 	static final String TAG = RoomPhotoPreView.class.getSimpleName();
 
-	private static final int DEVICE_BACK = 0x0017;
+	static final int DEVICE_BACK = 0x0017;
 	private static final int RECORD_TIME_LIMIT = 1000;
 
 	/**
