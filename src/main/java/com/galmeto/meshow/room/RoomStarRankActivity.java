@@ -37,9 +37,9 @@ import java.util.ArrayList;
 public class RoomStarRankActivity extends Activity implements MessageListener {
 	static final String TAG = RoomStarRankActivity.class.getSimpleName();
 
-	private static final int UI_LOADING = 1;
-	private static final int UI_SHOW_LIST = 2;
-	private static final int UI_SHOW_ERROR = 3;
+	static final int UI_LOADING = 1;
+	static final int UI_SHOW_LIST = 2;
+	static final int UI_SHOW_ERROR = 3;
 	
 	// 礼物等级
 	private static final int GIFT_LEVEL_0 = 0;

@@ -28,20 +28,20 @@ final class StarRankHandler extends Handler {
         // 1 shows loading, 2 shows the list, and 3 shows an error with a reload link. For 1 and 3,
         // arg1 must be a string resource id.
         switch (msg.what) {
-            case 1:
+            case RoomStarRankActivity.UI_LOADING:
                 activity.mLoadingView.setVisibility(View.VISIBLE);
                 activity.mProgress.setVisibility(View.VISIBLE);
                 activity.mLoadingTxtv.setVisibility(View.VISIBLE);
                 activity.mLoadingTxtv.setText(msg.arg1);
 
                 break;
-            case 2:
+            case RoomStarRankActivity.UI_SHOW_LIST:
 
                 activity.mLoadingView.setVisibility(View.GONE);
                 activity.mListView.setVisibility(View.VISIBLE);
 
                 break;
-            case 3:
+            case RoomStarRankActivity.UI_SHOW_ERROR:
                 activity.mListView.setVisibility(View.GONE);
 
                 activity.mLoadingView.setVisibility(View.VISIBLE);
