@@ -72,8 +72,7 @@ final class AssistantListAdapter extends BaseAdapter
         {
             holder.statusText.setVisibility(View.VISIBLE);
         }
-        int placeholder = R.drawable.default_avatar;
-        owner.imageLoader.loadImage(item.getItemUrl(), owner.context.getResources().getDrawable(placeholder), holder.icon);
+        owner.imageLoader.loadImage(item.getItemUrl(), owner.context.getResources().getDrawable(R.drawable.default_avatar), holder.icon);
         return convertView;
     }
 

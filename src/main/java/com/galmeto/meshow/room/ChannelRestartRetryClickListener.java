@@ -18,8 +18,6 @@ final class ChannelRestartRetryClickListener implements DialogInterface.OnClickL
         // Cleared so the room stops holding the dismissed dialog.
         this.chatRoom.channelRestartDlg = null;
 
-        ChatRoom outerThis = this.chatRoom;
-        int id = 258;
-        outerThis.mHandler.sendEmptyMessage(id);
+        this.chatRoom.mHandler.sendEmptyMessage(ChatRoom.RECONNECT_SOCKET);
     }
 }

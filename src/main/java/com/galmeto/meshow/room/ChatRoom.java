@@ -1862,8 +1862,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if (MeshowUtil.isUPayAvailable(this) && mNeedPayMoney > 0
 				&& UserManager.getInstance().getMoney() < mNeedPayMoney) {
 			cancel = R.string.upay_pay;
-			int color = R.color.highlight_text;
-			builder.setNegativeButtonColor(getResources().getColor(color));
+			builder.setNegativeButtonColor(getResources().getColor(R.color.highlight_text));
 		}
 		builder.setNegativeButton(cancel, new ChatRoomUpayListener(this));
 

@@ -67,12 +67,10 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                     }
                     // Cases 3 and 5 show a confirm dialog with the prepared message, while 4 and 6
                     // send theirs at once.
-                    String msg = ChatMessageFactory.createKickMessage(userId);
-                    this.chatRoom.roomDialog = this.chatRoom.showKickConfirmDialog(userName, msg);
+                    this.chatRoom.roomDialog = this.chatRoom.showKickConfirmDialog(userName, ChatMessageFactory.createKickMessage(userId));
                     return;
                 case 4:
-                    String kickMsg = ChatMessageFactory.createKickNotice(userId);
-                    this.chatRoom.mMessageMgr.sendMessage(kickMsg);
+                    this.chatRoom.mMessageMgr.sendMessage(ChatMessageFactory.createKickNotice(userId));
                     return;
                 case 5:
                     if (this.chatRoom.roomDialog != null) {

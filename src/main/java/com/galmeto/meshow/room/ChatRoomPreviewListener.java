@@ -12,16 +12,11 @@ final class ChatRoomPreviewListener implements PanelListener {
 
     @Override
     public final void onPanelShown() {
-        ChatRoomPreviewListener targetThis = this;
-        ChatRoom outerThis = targetThis.chatRoom;
-        int mode = 1;
-        outerThis.setPreviewMode(mode);
+        this.chatRoom.setPreviewMode(1);
     }
 
     @Override
     public final void onPanelHidden() {
-        ChatRoomPreviewListener targetThis = this;
-        ChatRoom outerThis = targetThis.chatRoom;
-        outerThis.actorPrepareLive();
+        this.chatRoom.actorPrepareLive();
     }
 }

@@ -18,17 +18,12 @@ final class ChatRoomVideoStartListener implements PathListener {
     public final void onPathReady(String p) {
         // p must be non-null, because equals is called on it.
         if (p.equals(String.valueOf(AppPaths.lastErrorTime))) {
-            ChatRoomVideoStartListener targetChatRoom = this;
-            targetChatRoom.chatRoom.showProgress(false);
+            this.chatRoom.showProgress(false);
 
-            ChatRoom outerThis = targetChatRoom.chatRoom;
-            int what = 2305;
             // A delay of 0 still goes through the handler queue instead of running inline.
-            outerThis.mHandler.sendEmptyMessageDelayed(what, 0L);
+            this.chatRoom.mHandler.sendEmptyMessageDelayed(ChatRoom.WATER_PRINTER_ACTION, 0L);
             LogUtil.logDebug(this.chatRoom.TAG, "chatroom video start");
-            ChatRoom outerThis2 = targetChatRoom.chatRoom;
-            int id = 2306;
-            outerThis2.isMsgHandled(id, null);
+            this.chatRoom.isMsgHandled(ChatRoom.AUDIO_COMING, null);
         }
     }
 }

@@ -19,8 +19,7 @@ final class ChatSendClickListener implements android.view.View.OnClickListener {
         // info listener either, and the input is never cleared here.
         String s = roomPage.chatInput.getText().toString().trim();
         if (!TextUtils.isEmpty(s) && roomPage.roomInfoListener != null) {
-            String message = ChatMessageFactory.buildTextMessage(s);
-            roomPage.roomInfoListener.sendChatMessage(message);
+            roomPage.roomInfoListener.sendChatMessage(ChatMessageFactory.buildTextMessage(s));
         }
     }
 }

@@ -21,20 +21,19 @@ final class FamilyInfoClickListener implements View.OnClickListener {
             // The tag must be an Integer, or the cast throws.
             final int familyId = (Integer) view.getTag();
 
-            final FamilyInfoClickListener targetThis = this;
-            boolean canJump = targetThis.chatRoom.showStopLiveDlg(new FamilyInfoCallback(this, familyId));
+            boolean canJump = this.chatRoom.showStopLiveDlg(new FamilyInfoCallback(this, familyId));
             // On false the page opens here at once.
             if (!canJump) {
                 try {
-                    Intent it = new Intent(targetThis.chatRoom, Class.forName("com.galmeto.meshow.family.FamilyInfoActivity"));
+                    Intent it = new Intent(this.chatRoom, Class.forName("com.galmeto.meshow.family.FamilyInfoActivity"));
                     Bundle bdl = new Bundle();
                     bdl.putInt("familyId", familyId);
                     it.putExtras(bdl);
-                    targetThis.chatRoom.startActivity(it);
+                    this.chatRoom.startActivity(it);
 
                     // Video stops only after startActivity returns. A missing class skips both
                     // steps.
-                    targetThis.chatRoom.roomVideoChatLayout.stopVideo(true);
+                    this.chatRoom.roomVideoChatLayout.stopVideo(true);
                 } catch (ClassNotFoundException e) {
                     e.printStackTrace();
                 }

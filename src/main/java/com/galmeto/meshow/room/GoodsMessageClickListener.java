@@ -20,8 +20,7 @@ final class GoodsMessageClickListener implements android.content.DialogInterface
     public final void onClick(DialogInterface dialog, int which) {
         // With no ChatRoom instance, the click sends nothing.
         if (ChatRoom.instance != null) {
-            String strBuy = ChatMessageFactory.buyGoods(this.goodsId);
-            ChatRoom.instance.getMsgManger().sendMessage(strBuy);
+            ChatRoom.instance.getMsgManger().sendMessage(ChatMessageFactory.buyGoods(this.goodsId));
         }
     }
 }
