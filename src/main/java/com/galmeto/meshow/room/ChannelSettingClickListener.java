@@ -25,7 +25,7 @@ final class ChannelSettingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         if (v.getId() == R.id.channel_name_view) {
             Intent editIntent = new Intent(this.channelSetting, ChannelSettingEdit.class);
-            editIntent.putExtra("channelName", (CharSequence) this.channelSetting.mName.getText());
+            editIntent.putExtra("channelName", this.channelSetting.mName.getText());
             // Request code 23 marks the name-edit result when it returns to ChannelSetting.
             this.channelSetting.startActivityForResult(editIntent, ChannelSettingEdit.CHANNEL_CODE);
         } else if (v.getId() == R.id.choose_poster_view) {

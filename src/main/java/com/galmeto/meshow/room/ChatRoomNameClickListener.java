@@ -1,7 +1,5 @@
 package com.galmeto.meshow.room;
 
-import android.widget.PopupWindow;
-
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.room.chat.NameClickListener;
 import com.galmeto.meshow.room.poplayout.MemberMenuActionListener;
@@ -41,7 +39,7 @@ final class ChatRoomNameClickListener implements NameClickListener {
             mMemberMenuPopLayout.setActionListener(this.menuListener);
             this.chatRoom.mRoomPoper.showLayout(mMemberMenuPopLayout);
             // Clears any dismiss listener already set on the shared popup.
-            this.chatRoom.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
+            this.chatRoom.mRoomPoper.setDismissListener(null);
             this.chatRoom.mRoomPoper.showAtDefault();
         }
     }

@@ -16,6 +16,6 @@ final class ChatRoomPopupDismissListener implements PopupWindow.OnDismissListene
 	@Override
 	public final void onDismiss() {
 		room.hdLeftSendGift.removeMessages(0);
-		room.mRoomPoper.setDismissListener((PopupWindow.OnDismissListener) null);
+		room.mRoomPoper.setDismissListener(null);
 	}
 }
