@@ -177,8 +177,8 @@ public final class EmoManager {
         int width = emo.getWidth();
         int height = emo.getHeight();
         LogUtil.logInfo("EmoManager", "before bitmap->width=" + width+",h="+height);
-        float scaleWidth = (float) w / width;
-        float scaleHeight = (float) h / height;
+        float scaleWidth = w / width;
+        float scaleHeight = h / height;
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         Bitmap newbmp = null;

@@ -22,18 +22,18 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The current item is read before currentIndex advances, so the type 1 and type 2 actions
         // apply to the tip that was clicked.
-        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 1) {
+        if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 1) {
             RoomHdTopBarManager.clearBadgeState(roomPage);
             UserManager.getInstance().showBadgeDetail();
         }
-        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 2)
+        if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 2)
             UserManager.getInstance().showBadgeList();
         if (roomPage.currentIndex < roomPage.badgeQueue.size() - 1) {
             roomPage.currentIndex = 1 + roomPage.currentIndex;
             roomPage.badgeLayout.removeAllViews();
             ImageView imageview = new ImageView(roomPage.panelContext);
             roomPage.badgeLayout.addView(imageview);
-            if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 3) {
+            if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 3) {
                 // Type 3 tips are centered. Other types sit top-right with
                 // density-scaled padding: 8 and 5 become 16 and 10 px at density 2.
                 roomPage.badgeLayout.setGravity(Gravity.CENTER);
@@ -42,7 +42,7 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
                 roomPage.badgeLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
                 imageview.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
             }
-            imageview.setImageResource(((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).imageRes);
+            imageview.setImageResource(roomPage.badgeQueue.get(roomPage.currentIndex).imageRes);
         } else {
             // After the last item the layout is emptied and detached from the ChatRoom video view,
             // and the queue is cleared so that showBadge draws the next tip. In other contexts the

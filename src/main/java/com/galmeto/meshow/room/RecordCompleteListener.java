@@ -29,7 +29,7 @@ final class RecordCompleteListener implements PairListener{
 		RecordInfo info = null;
 		if (this.recordManager.currentRecord == null)
 		{
-			info = (RecordInfo)this.recordManager.recordsByName.get(savePath);
+			info = this.recordManager.recordsByName.get(savePath);
 		}
 		else
 		{

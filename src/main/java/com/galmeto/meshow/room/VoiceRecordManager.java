@@ -89,7 +89,7 @@ public final class VoiceRecordManager implements UploadListener,
 	 */
 	public final void addRecord(ChatMessage session) {
 		if ((session != null) && (!TextUtils.isEmpty(session.getKey()))) {
-			RecordInfo info = (RecordInfo) this.recordsByName.get(session
+			RecordInfo info = this.recordsByName.get(session
 					.getPath());
 			if (info == null) {
 				info = new RecordInfo(this, session.getPath());
@@ -117,7 +117,7 @@ public final class VoiceRecordManager implements UploadListener,
         		chatManager.setMessageStatus(session.getKey(), 4);
             }
 			this.state = 3;
-			RecordInfo info = (RecordInfo) this.recordsByName.get(session
+			RecordInfo info = this.recordsByName.get(session
 					.getPath());
 			if (info == null) {
 				info = new RecordInfo(this, session.getPath());
@@ -327,7 +327,7 @@ public final class VoiceRecordManager implements UploadListener,
 			String domain = response.getString("domain");
 
 			// remove rather than get, so a matched upload leaves recordsByName.
-			RecordInfo info = (RecordInfo) this.recordsByName.remove(fileName);
+			RecordInfo info = this.recordsByName.remove(fileName);
 			if (info != null) {
 				info.setUrl(domain + url);
 				if (chatManager != null)
@@ -365,7 +365,7 @@ public final class VoiceRecordManager implements UploadListener,
 			String url = errorResponse.getString("url");
 			String domain = errorResponse.getString("domain");
 			
-			RecordInfo info = (RecordInfo) this.recordsByName.get(fileName);
+			RecordInfo info = this.recordsByName.get(fileName);
 			if (info != null) {
 				info.setUrl(domain + url);
 				if (chatManager != null)
