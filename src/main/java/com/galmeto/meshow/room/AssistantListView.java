@@ -62,7 +62,7 @@ public class AssistantListView extends FrameLayout implements
 		this.listener = listener;
 	}
 
-	View.OnClickListener clickListener = new AssistantItemClickListener2(this);
+	View.OnClickListener clickListener = new AssistantRemoveClickListener(this);
 
 	BaseAdapter adapter = new AssistantListAdapter(this);
 

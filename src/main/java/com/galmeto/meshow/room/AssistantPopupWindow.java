@@ -34,6 +34,6 @@ public final class AssistantPopupWindow extends PopupWindow
         // Focusable so the popup takes key input, which lets back dismiss it.
         setFocusable(true);
         ((TextView)layout.findViewById(R.id.popup_title)).setText(R.string.assistant_popup_title);
-        layout.findViewById(R.id.popup_close).setOnClickListener(new PopupDismissListener5(this));
+        layout.findViewById(R.id.popup_close).setOnClickListener(new AssistantPopupCloseListener(this));
     }
 }

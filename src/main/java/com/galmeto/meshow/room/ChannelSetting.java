@@ -159,7 +159,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 		titleSave.setVisibility(View.INVISIBLE);
 	
 		ImageView back = (ImageView) findViewById(R.id.cancle_btn);
-    	back.setOnClickListener(new FinishClickListener3(this));
+    	back.setOnClickListener(new ChannelSettingBackClickListener(this));
     	
         mView = findViewById(R.id.channel_name_view);
         mOnliveView = findViewById(R.id.onlive_view);

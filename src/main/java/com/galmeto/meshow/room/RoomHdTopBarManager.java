@@ -303,7 +303,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             subscribePopup.setAnimationStyle(R.style.popup_animation);
             subscribePopup.setOutsideTouchable(true);
             subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            subscribePopup.setOnDismissListener(new PopupDismissListener2(this));
+            subscribePopup.setOnDismissListener(new SubscribePopupDismissListener(this));
 
             chatRoom.initHDFollowView();
             chatRoom.initHDSubscriptionView(chatRoom.getFlagState() == FriendAddStatus.HASADD);
@@ -443,7 +443,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             bottomPopup.setAnimationStyle(R.style.popup_animation);
             bottomPopup.setOutsideTouchable(true);
             bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            bottomPopup.setOnDismissListener(new PopupDismissListener3(this));
+            bottomPopup.setOnDismissListener(new BottomPopupDismissListener(this));
         } else {
             bottomPopup.setContentView(innerLayout);
         }

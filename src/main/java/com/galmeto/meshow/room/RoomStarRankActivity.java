@@ -99,7 +99,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		TextView mTitleName = (TextView) findViewById(R.id.title_name);
 		mTitleName.setText(R.string.star_rank_title);
 		ImageView returnPress = (ImageView) findViewById(R.id.title_back);
-		returnPress.setOnClickListener(new FinishClickListener2(this));
+		returnPress.setOnClickListener(new StarRankBackClickListener(this));
 		findViewById(R.id.title_right_button).setVisibility(View.INVISIBLE);
 		
 		// A missing or negative id aborts creation.

@@ -130,7 +130,7 @@ public final class RoomTopBar {
         surfaceView.setZOrderMediaOverlay(false);
         surfaceView.setOnClickListener(new SurfaceClickListener(this));
         this.closeButton = (ImageView) this.rootLayout.findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new TopBarCloseClickListener(this));
         this.topBarView = rootLayout.findViewById(R.id.top_bar);
         // The clock, icons and battery sizes all use the top bar's own context.
         this.viewContext = topBarView.getContext();

@@ -21,7 +21,7 @@ final class ShowPopupListener implements View.OnClickListener {
 		if (panel.context instanceof ChatRoom) {
 			SharePopLayout shareLayout = new SharePopLayout(panel.context,
 					UserManager.getInstance().getProfile(),4,panel.sourceInfo);
-			shareLayout.setClickListener(new PopupDismissListener4(this));
+			shareLayout.setClickListener(new RoomPopCloseClickListener(this));
 			((ChatRoom) panel.context).getmRoomPoper().showLayout(shareLayout);
 			((ChatRoom) panel.context).getmRoomPoper().showAtGravity(Gravity.BOTTOM);
 		}

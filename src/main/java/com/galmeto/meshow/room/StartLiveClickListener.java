@@ -32,7 +32,7 @@ final class StartLiveClickListener implements View.OnClickListener {
 					panel.context.getString(R.string.notice_action_ok),
 					new StartLiveConfirmListener(this));
 			builder.setNegativeButton(R.string.cancel,
-					new DismissDialogListener2(this));
+					new StartLiveCancelListener(this));
 			// Made non-cancelable, so the user answers through its confirm or cancel button.
 			builder.setCancelable(false);
 			Dialog dialog = builder.create();

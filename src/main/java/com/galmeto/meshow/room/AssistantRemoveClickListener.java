@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.galmeto.meshow.model.MediaItem;
 
-final class AssistantItemClickListener2
+final class AssistantRemoveClickListener
     implements View.OnClickListener
 {
     final AssistantListView owner;
 
-    AssistantItemClickListener2(AssistantListView assistantListView)
+    AssistantRemoveClickListener(AssistantListView assistantListView)
     {
         owner = assistantListView;
     }

@@ -2,11 +2,11 @@ package com.galmeto.meshow.room;
 
 import android.view.View;
 
-final class PopupDismissListener4 implements
+final class RoomPopCloseClickListener implements
 		View.OnClickListener {
 	final ShowPopupListener parent;
 
-	PopupDismissListener4(ShowPopupListener showPopupListener) {
+	RoomPopCloseClickListener(ShowPopupListener showPopupListener) {
 		super();
 		this.parent = showPopupListener;
 	}

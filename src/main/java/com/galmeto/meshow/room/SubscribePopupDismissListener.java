@@ -2,10 +2,10 @@ package com.galmeto.meshow.room;
 
 import android.widget.PopupWindow;
 
-final class PopupDismissListener2 implements PopupWindow.OnDismissListener {
+final class SubscribePopupDismissListener implements PopupWindow.OnDismissListener {
     final RoomHdTopBarManager panel;
 
-    PopupDismissListener2(RoomHdTopBarManager panel) {
+    SubscribePopupDismissListener(RoomHdTopBarManager panel) {
         this.panel = panel;
     }
 

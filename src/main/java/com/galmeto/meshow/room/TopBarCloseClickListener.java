@@ -2,10 +2,10 @@ package com.galmeto.meshow.room;
 
 import android.view.View;
 
-final class CloseClickListener2 implements View.OnClickListener {
+final class TopBarCloseClickListener implements View.OnClickListener {
     final RoomTopBar topBar;
 
-    CloseClickListener2(RoomTopBar topBar) {
+    TopBarCloseClickListener(RoomTopBar topBar) {
         this.topBar = topBar;
     }
 

@@ -1,8 +1,8 @@
 package com.galmeto.meshow.room;
 
-final class PopupDismissListener3 implements android.widget.PopupWindow.OnDismissListener {
+final class BottomPopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
 
-    PopupDismissListener3(RoomHdTopBarManager roomHdTopBarManager) {
+    BottomPopupDismissListener(RoomHdTopBarManager roomHdTopBarManager) {
         super();
         roomPage = roomHdTopBarManager;
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the star rank screen when the attached view is clicked.
  */
-final class FinishClickListener2 implements View.OnClickListener  {
+final class StarRankBackClickListener implements View.OnClickListener  {
     final RoomStarRankActivity activity;
 
-    FinishClickListener2( RoomStarRankActivity activity ) {
+    StarRankBackClickListener( RoomStarRankActivity activity ) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Closes the assistant popup when its close view is tapped.
  */
-final class PopupDismissListener5
+final class AssistantPopupCloseListener
     implements android.view.View.OnClickListener
 {
     final AssistantPopupWindow popup;
 
-    PopupDismissListener5(AssistantPopupWindow window)
+    AssistantPopupCloseListener(AssistantPopupWindow window)
     {
         popup = window;
     }

@@ -2,11 +2,11 @@ package com.galmeto.meshow.room;
 
 import android.content.DialogInterface;
 
-final class DismissDialogListener2 implements
+final class StartLiveCancelListener implements
 		DialogInterface.OnClickListener {
 	final StartLiveClickListener parent;
 
-	DismissDialogListener2(
+	StartLiveCancelListener(
 			StartLiveClickListener startLiveClickListener) {
 		super();
 		this.parent = startLiveClickListener;

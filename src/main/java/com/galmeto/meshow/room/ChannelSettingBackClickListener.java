@@ -2,11 +2,11 @@ package com.galmeto.meshow.room;
 
 import android.view.View;
 
-final class FinishClickListener3 implements View.OnClickListener
+final class ChannelSettingBackClickListener implements View.OnClickListener
 {
 	final ChannelSetting setting;
 	
-	FinishClickListener3(ChannelSetting channelSetting)
+	ChannelSettingBackClickListener(ChannelSetting channelSetting)
 	{
 	    this.setting = channelSetting;
 	}
