@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
@@ -222,7 +223,7 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
         Cocos2dxRenderer cocos2dxrenderer = new Cocos2dxRenderer();
         cocos2dxrenderer.setRenderEventListener(this);
         gLSurfaceView.setCocos2dxRenderer(cocos2dxrenderer);
-        gLSurfaceView.getHolder().setFormat(1);
+        gLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         // Keeps the GL surface drawn above the rest of the window.
         gLSurfaceView.setZOrderOnTop(true);
         LogUtil.logVerbose(TAG, " new  Cocos2dxRenderer ok");

@@ -162,7 +162,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      */
     void toggleSidePanel() {
         controlHandler.removeMessages(MSG_HIDE_PANELS);
-        if (controlPanel.getVisibility() == 0
+        if (controlPanel.getVisibility() == View.VISIBLE
                 && (controlPanel.getAnimation() == null || controlPanel.getAnimation().hasEnded())
                 && (sidePanel.getAnimation() == null || sidePanel.getAnimation().hasEnded())) {
             if (!sidePanel.isShown()) {
@@ -297,9 +297,9 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             loginBtn.setText(this.context.getString(R.string.login));
             loginBtn.setOnClickListener(new LoginLaunchClickListener(this));
 
-            // -2 is WRAP_CONTENT. The focusable popup, together with outside-touchable and a
+            // The focusable popup, together with outside-touchable and a
             // background drawable, lets a touch outside the popup dismiss it.
-            subscribePopup = new PopupWindow(shareLayout, -2, -2, true);
+            subscribePopup = new PopupWindow(shareLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             subscribePopup.setAnimationStyle(R.style.popup_animation);
             subscribePopup.setOutsideTouchable(true);
             subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
@@ -415,7 +415,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      */
     final void scheduleTopBarHide() {
         LogUtil.logDebug(TAG, "----------RoomHDTopBarManager\u9690\u85cf\u5f00\u59cbstart");
-        if (topBar.getVisibility() == 0) {
+        if (topBar.getVisibility() == View.VISIBLE) {
             topBarHandler.removeMessages(1);
             Message hideMsg = topBarHandler.obtainMessage(2);
             hideMsg.arg1 = 0;
@@ -439,7 +439,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         login.setOnClickListener(new PopupCloseListener(this));
 
         if (bottomPopup == null) {
-            bottomPopup = new PopupWindow(innerLayout, -2, -2, true);
+            bottomPopup = new PopupWindow(innerLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             bottomPopup.setAnimationStyle(R.style.popup_animation);
             bottomPopup.setOutsideTouchable(true);
             bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
@@ -579,9 +579,9 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // Priority: a visible gift layout closes first, then the top bar, then the control panel.
         // Only when none is showing does the control panel open, with a 5 s auto-hide.
         LogUtil.logDebug("surface", "============onclicksurface!!!!!");
-        if (giftLayout != null && giftLayout.getVisibility() == 0) {
+        if (giftLayout != null && giftLayout.getVisibility() == View.VISIBLE) {
             hideGiftLayoutIfShown();
-        } else if (topBar.getVisibility() == 0) {
+        } else if (topBar.getVisibility() == View.VISIBLE) {
             scheduleTopBarHide();
             hideSidePanel();
         } else if (controlPanel.isShown()) {

@@ -25,7 +25,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         long duration;
         switch (e.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // The button's screen position on down becomes the bounds for the later up and
                 // move checks.
                 int[] location = new int[2];
@@ -68,7 +68,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 preview.audioTpis.setText(R.string.recording_audio_hint);
                 preview.audioTpis.setBackgroundResource(R.drawable.audio_tips_bg);
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 preview.photoAudio.setBackgroundResource(R.drawable.record_normal_bg);
                 // When isSend is true, release skips saving and cancelling alike.
                 if (!preview.isSend) {
@@ -119,7 +119,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // While dragging, leaving the button shows a warning that release will cancel, and
                 // coming back shows the recording state. Edges count as outside, the same as on
                 // release.
