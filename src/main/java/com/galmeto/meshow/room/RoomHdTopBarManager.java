@@ -588,8 +588,8 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             hideSidePanel();
         } else {
             showControlPanel();
-            controlHandler.removeMessages(2);
-            Message msgHide = controlHandler.obtainMessage(2);
+            controlHandler.removeMessages(MSG_HIDE_PANELS);
+            Message msgHide = controlHandler.obtainMessage(MSG_HIDE_PANELS);
             msgHide.arg1 = 0;
             controlHandler.sendMessageDelayed(msgHide, 5000L);
         }
@@ -644,8 +644,8 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      * rather than an immediate one.
      */
     private void hideOverlays() {
-        controlHandler.removeMessages(1);
-        Message hideCtrl = controlHandler.obtainMessage(2);
+        controlHandler.removeMessages(MSG_SHOW_PANELS);
+        Message hideCtrl = controlHandler.obtainMessage(MSG_HIDE_PANELS);
         hideCtrl.arg1 = 0;
         controlHandler.sendMessageDelayed(hideCtrl, 5000L);
 
