@@ -20,7 +20,7 @@ import com.galmeto.video.error.VideoException;
  */
 public abstract class CreateRoomActivity extends Activity implements MessageListener {
 	private static final int CREATE_TIMEOUT = 20000;
-	CreateRoomHandler handlder;
+	CreateRoomHandler handler;
 	boolean bRoomCreated;
 	boolean isInCreateRoom;
 	int mCreateRoomErrorCode;
@@ -32,12 +32,12 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		handlder = new CreateRoomHandler(this);
+		handler = new CreateRoomHandler(this);
 		busKey = MessageBus.getInstance().addListener(this);
 		AppComponentHolder.getInstance().getNetworkComponent().setStateListener(new RoomCreatedListener(this));
 		AppComponentHolder.getInstance().getNetworkComponent().setTickListener(new CreateRoomLoginListener(this));
 		listenerOwner = this;
-		handlder.sendEmptyMessage(1);
+		handler.sendEmptyMessage(1);
 	}
 
 	public abstract void onRoomCreated();
@@ -55,8 +55,8 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 			return;
 		isInCreateRoom = true;
 		// The timeout is armed before asking: the SDK may answer at once (RoomCreatedListener drops it).
-		handlder.removeMessages(5);
-		handlder.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
+		handler.removeMessages(5);
+		handler.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
 		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
 		if (videoUser == null || videoUser.length() == 0) {
 			// An app login may come first (its 7009 arrives too), so the video login is tried twice.
@@ -65,7 +65,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 				return;
 			}
 			loginTries++;
-			handlder.sendEmptyMessage(2);
+			handler.sendEmptyMessage(2);
 		} else {
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
 			AppComponentHolder.getInstance().getNetworkComponent().seekTo(roomId);
@@ -98,13 +98,13 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 	public void onMsg(AppMessage message) {
 		// 7009: the video SDK login result (rc 0 is success) while a creation waits for it.
 		if (message.getMessageType() == 7009 && isInCreateRoom && !bRoomCreated) {
-			handlder.sendEmptyMessage(message.getRc() == 0 ? 4 : 5);
+			handler.sendEmptyMessage(message.getRc() == 0 ? 4 : 5);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
-		handlder.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 		dimssWaitingDlg();
 		MessageBus.getInstance().removeListener(busKey);
 		if (listenerOwner == this) {

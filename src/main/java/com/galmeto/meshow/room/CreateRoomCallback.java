@@ -16,7 +16,7 @@ final class CreateRoomCallback implements ConfirmCallback {
 
     @Override
     public void onConfirm() {
-        activity.handlder.sendEmptyMessage(1);
+        activity.handler.sendEmptyMessage(1);
     }
 
     @Override

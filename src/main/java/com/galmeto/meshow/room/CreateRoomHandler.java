@@ -33,7 +33,7 @@ final class CreateRoomHandler extends Handler {
                 break;
             case 4:
                 activity.onTencentLogined();
-                activity.handlder.sendEmptyMessage(1);
+                activity.handler.sendEmptyMessage(1);
                 break;
             case 5:
                 // A message 5 that arrives after creation has ended is ignored.

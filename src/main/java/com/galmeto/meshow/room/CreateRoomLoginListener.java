@@ -17,7 +17,7 @@ final class CreateRoomLoginListener implements TickListener {
     @Override
     public void onTick() {
         if (activity.isInCreateRoom) {
-            activity.handlder.sendEmptyMessage(1);
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }

@@ -20,7 +20,7 @@ final class RoomCreatedListener implements StateListener {
     @Override
     public void onStateChanged(int resulte) {
         // Drops any pending message 5, so no retry dialog follows a result.
-        activity.handlder.removeMessages(5);
+        activity.handler.removeMessages(5);
         activity.dimssWaitingDlg();
         activity.mCreateRoomErrorCode = resulte;
         Log.d("CreateRoomActivity", "onRoomCreated,resulte = " + resulte);
@@ -31,7 +31,7 @@ final class RoomCreatedListener implements StateListener {
                 AppComponentHolder.getInstance().getCoreComponent().start();
                 // Posted only if all three calls succeed. A VideoException is logged and shows the
                 // retry dialog.
-                activity.handlder.sendEmptyMessage(3);
+                activity.handler.sendEmptyMessage(3);
             } catch (VideoException e) {
                 e.printStackTrace();
                 activity.showRetryDialog();
