@@ -13,9 +13,9 @@ final class BottomPopupDismissListener implements android.widget.PopupWindow.OnD
      */
     public final void onDismiss() {
         if (roomPage.context != null && (roomPage.context instanceof ChatRoom)) {
-            ChatRoom chatroom = (ChatRoom) roomPage.context;
-            chatroom.getRootViewLayout().removeView(
-                    chatroom.getBackgroundDimView());
+            ChatRoom chatRoom = (ChatRoom) roomPage.context;
+            chatRoom.getRootViewLayout().removeView(
+                    chatRoom.getBackgroundDimView());
         }
     }
 

@@ -19,8 +19,8 @@ class DownloadGiftTask extends AsyncTask {
 
 final GiftEffectPlayer owner;
 
-DownloadGiftTask(GiftEffectPlayer giftplayer) {
-    owner = giftplayer;
+DownloadGiftTask(GiftEffectPlayer giftPlayer) {
+    owner = giftPlayer;
 }
 
 @Override

@@ -18,8 +18,8 @@ class DownloadUnzipGiftTask extends AsyncTask {
 
 final GiftEffectPlayer owner;
 
-DownloadUnzipGiftTask(GiftEffectPlayer giftplayer) {
-    owner = giftplayer;
+DownloadUnzipGiftTask(GiftEffectPlayer giftPlayer) {
+    owner = giftPlayer;
 }
 
 @Override

@@ -220,9 +220,9 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
     void startPlay(PlayTask playtask) {
         gLSurfaceView = new Cocos2dxGLSurfaceView(context);
         gLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 8, 0);
-        Cocos2dxRenderer cocos2dxrenderer = new Cocos2dxRenderer();
-        cocos2dxrenderer.setRenderEventListener(this);
-        gLSurfaceView.setCocos2dxRenderer(cocos2dxrenderer);
+        Cocos2dxRenderer renderer = new Cocos2dxRenderer();
+        renderer.setRenderEventListener(this);
+        gLSurfaceView.setCocos2dxRenderer(renderer);
         gLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         // Keeps the GL surface drawn above the rest of the window.
         gLSurfaceView.setZOrderOnTop(true);

@@ -9,8 +9,8 @@ class GiftMessageHandler extends Handler {
 
 final GiftEffectPlayer owner;
 
-GiftMessageHandler(GiftEffectPlayer giftplayer) {
-    owner = giftplayer;
+GiftMessageHandler(GiftEffectPlayer giftPlayer) {
+    owner = giftPlayer;
 }
 
 @Override

@@ -31,18 +31,18 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
         if (roomPage.currentIndex < roomPage.badgeQueue.size() - 1) {
             roomPage.currentIndex = 1 + roomPage.currentIndex;
             roomPage.badgeLayout.removeAllViews();
-            ImageView imageview = new ImageView(roomPage.panelContext);
-            roomPage.badgeLayout.addView(imageview);
+            ImageView imageView = new ImageView(roomPage.panelContext);
+            roomPage.badgeLayout.addView(imageView);
             if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 3) {
                 // Type 3 tips are centered. Other types sit top-right with
                 // density-scaled padding: 8 and 5 become 16 and 10 px at density 2.
                 roomPage.badgeLayout.setGravity(Gravity.CENTER);
-                imageview.setPadding(0, 0, 0, 0);
+                imageView.setPadding(0, 0, 0, 0);
             } else {
                 roomPage.badgeLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
-                imageview.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
+                imageView.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
             }
-            imageview.setImageResource(roomPage.badgeQueue.get(roomPage.currentIndex).imageRes);
+            imageView.setImageResource(roomPage.badgeQueue.get(roomPage.currentIndex).imageRes);
         } else {
             // After the last item the layout is emptied and detached from the ChatRoom video view,
             // and the queue is cleared so that showBadge draws the next tip. In other contexts the

@@ -8,9 +8,9 @@ import com.galmeto.meshow.room.chat.RoomMember;
 
 final class MemberActionClickListener implements android.view.View.OnClickListener {
 
-	MemberActionClickListener(MemberListAdapter memberlistadapter) {
+	MemberActionClickListener(MemberListAdapter memberListAdapter) {
 		super();
-		adapter = memberlistadapter;
+		adapter = memberListAdapter;
 		
 	}
 

@@ -12,10 +12,10 @@ import com.galmeto.meshow.room.chat.RoomMember;
 final class MemberItemClickListener implements
 		android.widget.AdapterView.OnItemClickListener {
 
-	MemberItemClickListener(MemberListAdapter memberlistadapter, RoomMemLayout roommeminfolayout) {
+	MemberItemClickListener(MemberListAdapter memberListAdapter, RoomMemLayout memLayout) {
 		super();
-		adapter = memberlistadapter;
-		layout = roommeminfolayout;
+		adapter = memberListAdapter;
+		layout = memLayout;
 		
 	}
 

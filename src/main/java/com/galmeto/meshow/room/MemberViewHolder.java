@@ -12,9 +12,9 @@ import com.galmeto.meshow.widget.CircleImageView;
  */
 final class MemberViewHolder {
 
-	MemberViewHolder(MemberListAdapter memberlistadapter) {
+	MemberViewHolder(MemberListAdapter memberListAdapter) {
 		super();
-		adapter = memberlistadapter;
+		adapter = memberListAdapter;
 		
 	}
 

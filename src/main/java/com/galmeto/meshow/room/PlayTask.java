@@ -4,8 +4,8 @@ class PlayTask {
 
     final GiftEffectPlayer owner;
 
-    PlayTask(GiftEffectPlayer giftplayer) {
-        owner = giftplayer;
+    PlayTask(GiftEffectPlayer giftPlayer) {
+        owner = giftPlayer;
     }
 
     @Override

@@ -16,10 +16,10 @@ final class PositiveUrlClickListener implements View.OnClickListener {
 	final Dialog dialog;
 	final RoomMessageHandler handler;
 
-	PositiveUrlClickListener(RoomMessageHandler roomHandler, Dialog dlg, HashMap hashmap) {
+	PositiveUrlClickListener(RoomMessageHandler roomHandler, Dialog dlg, HashMap urlParams) {
 		handler = roomHandler;
 		dialog = dlg;
-		params = hashmap;
+		params = urlParams;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class UninitRenderTask implements Runnable {
 
     final GiftEffectPlayer owner;
 
-    UninitRenderTask(GiftEffectPlayer giftplayer) {
-        owner = giftplayer;
+    UninitRenderTask(GiftEffectPlayer giftPlayer) {
+        owner = giftPlayer;
     }
 
     @Override

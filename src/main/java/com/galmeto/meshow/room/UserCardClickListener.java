@@ -9,8 +9,8 @@ final class UserCardClickListener implements android.view.View.OnClickListener {
 
     final RoomUserCard owner;
 
-    UserCardClickListener(RoomUserCard roomusercard) {
-        owner = roomusercard;
+    UserCardClickListener(RoomUserCard userCard) {
+        owner = userCard;
     }
 
     @Override

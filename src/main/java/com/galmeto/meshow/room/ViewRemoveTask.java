@@ -4,8 +4,8 @@ class ViewRemoveTask implements Runnable {
 
     final GiftEffectPlayer owner;
 
-    ViewRemoveTask(GiftEffectPlayer giftplayer) {
-        owner = giftplayer;
+    ViewRemoveTask(GiftEffectPlayer giftPlayer) {
+        owner = giftPlayer;
     }
 
     @Override
