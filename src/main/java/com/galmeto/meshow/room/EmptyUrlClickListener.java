@@ -33,7 +33,7 @@ final class EmptyUrlClickListener implements View.OnClickListener {
 			Intent intent = new Intent(context, RoomActivities.class);
 			intent.putExtra("url", url);
 			intent.putExtra("roomid", roomId);
-			activity.startActivityForResult(intent, 4);
+			activity.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 		} else {
 			activity.finish();
 		}

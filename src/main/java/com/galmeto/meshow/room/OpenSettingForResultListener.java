@@ -20,6 +20,6 @@ final class OpenSettingForResultListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(panel.context,ChannelSetting.class);
 		intent.putExtra("isStart", true);
-		((Activity)	panel.context).startActivityForResult(intent, 6);
+		((Activity)	panel.context).startActivityForResult(intent, ChatRoom.REQUEST_CODE_START_LIVE);
 	}
 }

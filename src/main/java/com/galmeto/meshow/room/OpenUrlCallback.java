@@ -25,7 +25,7 @@ final class OpenUrlCallback implements ResultCallback {
 			Intent intent = new Intent(activity, RoomActivities.class);
 			intent.putExtra("url", url);
 			intent.putExtra("roomid", roomId);
-			activity.startActivityForResult(intent, 4);
+			activity.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 		}
 	}
 }

@@ -33,7 +33,7 @@ final class PositiveUrlClickListener implements View.OnClickListener {
 				Intent intent = new Intent(handler.room, RoomActivities.class);
 				intent.putExtra("url", positiveUrl);
 				intent.putExtra("roomid", handler.room.mRoomId);
-				handler.room.startActivityForResult(intent, 4);
+				handler.room.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 			}
 		}
 	}

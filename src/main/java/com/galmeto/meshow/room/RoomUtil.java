@@ -114,7 +114,7 @@ public final class RoomUtil {
 				intent.putExtra("roomid", roomId);
 				// Request code 4 is the same one OpenUrlCallback and UrlDialogClickListener use
 				// for RoomActivities.
-				actObj.startActivityForResult(intent, 4);
+				actObj.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 			}
 			showDialog = false;
 		}
@@ -414,7 +414,7 @@ public final class RoomUtil {
 					+ "?referrerId=" + roomId);
 			referIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title",
 					actObject.getString(R.string.vip_opening));
-			actObject.startActivityForResult(referIntent, 2);
+			actObject.startActivityForResult(referIntent, ChatRoom.REQUEST_CODE_SHOP);
 		}
 	}
 

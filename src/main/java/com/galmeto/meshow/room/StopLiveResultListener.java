@@ -28,7 +28,7 @@ final class StopLiveResultListener implements ResultCallback {
 				Intent intent = new Intent(parent.handler.room, RoomActivities.class);
 				intent.putExtra("url", positiveUrl);
 				intent.putExtra("roomid", parent.handler.room.mRoomId);
-				parent.handler.room.startActivityForResult(intent, 4);
+				parent.handler.room.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 			}
 		}
 	}

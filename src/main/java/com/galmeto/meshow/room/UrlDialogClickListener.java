@@ -34,7 +34,7 @@ final class UrlDialogClickListener implements View.OnClickListener {
 			Intent intent = new Intent(context, RoomActivities.class);
 			intent.putExtra("url", url);
 			intent.putExtra("roomid", roomId);
-			activity.startActivityForResult(intent, 4);
+			activity.startActivityForResult(intent, ChatRoom.REQUEST_CODE_ACTIVIES);
 		} else {
 			// With an empty url and request code 19, the login page opens. The activity finishes
 			// even if the login class fails to load.
