@@ -18,10 +18,10 @@ final class MemLayoutHandler extends Handler {
 	 */
 	public final void dispatchMessage(Message message) {
 		switch (message.what) {
-		case 1: // '\001'
+		case 1:
 			layout.adapter.setMembers(layout.loadedCount,layout.totalCount, layout.mTempItemCount, layout.members);
 			break;
-		case 2: // '\002'
+		case 2:
 			layout.memberList.setSelection(message.arg1);
 			break;
 		// 1798 shows the progress bar; 1800 hides it as INVISIBLE, keeping its space.
