@@ -543,10 +543,9 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     final void pickCameraAvatar() {
     	
     	try {
-			File file1 = PHOTO_DIR;
 			// A new timestamped file is created on each call and kept in mCameraPhotoFile for
 			// onActivityResult.
-			mCameraPhotoFile = new File(file1, getPhotoFileName());
+			mCameraPhotoFile = new File(PHOTO_DIR, getPhotoFileName());
 			
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri uri = Uri.fromFile(mCameraPhotoFile);

@@ -30,7 +30,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                     }
                     return;
                 case 1:
-                    Message message2 = this.chatRoom.mHandler.obtainMessage(ChatRoom.SEND_GIFT);
+                    Message sendGiftMsg = this.chatRoom.mHandler.obtainMessage(ChatRoom.SEND_GIFT);
                     // mCurSendTo is changed in place, so the list gets a copy instead of the
                     // shared object.
                     this.chatRoom.mCurSendTo.userId = userId;
@@ -43,7 +43,7 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                         RoomMember add = new RoomMember(this.chatRoom.mCurSendTo);
                         this.chatRoom.mSendToList.add(add);
                     }
-                    this.chatRoom.mHandler.sendMessage(message2);
+                    this.chatRoom.mHandler.sendMessage(sendGiftMsg);
                     return;
                 case 2:
                     RoomMember chatToMember = new RoomMember(userId, userName);
@@ -57,8 +57,8 @@ final class ChatRoomMenuListener implements MemberMenuActionListener {
                         }
                         this.chatRoom.mChatToList.add(chatToMember);
                     }
-                    Message message3 = this.chatRoom.mHandler.obtainMessage(ChatRoom.SHOW_CHAT_TO, chatToMember);
-                    this.chatRoom.mHandler.sendMessage(message3);
+                    Message chatToMsg = this.chatRoom.mHandler.obtainMessage(ChatRoom.SHOW_CHAT_TO, chatToMember);
+                    this.chatRoom.mHandler.sendMessage(chatToMsg);
                     return;
                 case 3:
                     // Any open confirm dialog is closed before a new one replaces roomDialog.

@@ -34,11 +34,11 @@ protected final Object doInBackground(Object tasks[]) {
             File file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
                     s.hashCode()).toString());
             file.mkdirs();
-            File file1 = new File(file, (new StringBuilder()).append(s.hashCode()).toString());
+            File archive = new File(file, (new StringBuilder()).append(s.hashCode()).toString());
             // Unpacking happens only right after a fresh download. An existing archive is taken as
             // already unpacked.
-            if (!file1.exists()) {
-                i = MeshowUtil.downloadFile(s, file1.getAbsolutePath());
+            if (!archive.exists()) {
+                i = MeshowUtil.downloadFile(s, archive.getAbsolutePath());
                 if (i != 0) {
                     LogUtil.logError(GiftEffectPlayer.TAG,
                             (new StringBuilder()).append("download res failed:").append(

@@ -154,9 +154,9 @@ public final class RoomTopBar {
         // If the bar starts visible, cancel any pending show (1) and queue a hide (2) in 5000 ms.
         if (topBarView.isShown()) {
             animHandler.removeMessages(1);
-            Message message1 = animHandler.obtainMessage(2);
-            message1.arg1 = 0;
-            animHandler.sendMessageDelayed(message1, 5000);
+            Message hideMsg = animHandler.obtainMessage(2);
+            hideMsg.arg1 = 0;
+            animHandler.sendMessageDelayed(hideMsg, 5000);
         }
         topBarView.setOnClickListener(new TopBarClickListener(this));
         receiver = new TopBarReceiver(this);
@@ -180,9 +180,9 @@ public final class RoomTopBar {
         // turn.
         if (topBarView.isShown()) {
             animHandler.removeMessages(1);
-            Message message1 = animHandler.obtainMessage(2);
-            message1.arg1 = 0;
-            animHandler.sendMessageDelayed(message1, 0);
+            Message hideMsg = animHandler.obtainMessage(2);
+            hideMsg.arg1 = 0;
+            animHandler.sendMessageDelayed(hideMsg, 0);
         }
     }
 

@@ -33,10 +33,10 @@ final class SurfaceClickListener implements View.OnClickListener {
             }
             topBar.animHandler
                     .removeMessages(2);
-            Message message2 = topBar.animHandler
+            Message hideMsg = topBar.animHandler
                     .obtainMessage(2);
-            message2.arg1 = 0;
-            topBar.animHandler.sendMessageDelayed(message2, 5000);
+            hideMsg.arg1 = 0;
+            topBar.animHandler.sendMessageDelayed(hideMsg, 5000);
         }
     }
 }

@@ -16,9 +16,9 @@ final class TopBarClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         topBar.animHandler.removeMessages(2);
-        Message message2 = topBar.animHandler
+        Message hideMsg = topBar.animHandler
                 .obtainMessage(2);
-        message2.arg1 = 0;
-        topBar.animHandler.sendMessageDelayed(message2, 5000);
+        hideMsg.arg1 = 0;
+        topBar.animHandler.sendMessageDelayed(hideMsg, 5000);
     }
 }

@@ -47,14 +47,14 @@ final class TopBarHandler extends Handler {
                 // Drop any pending hide so it cannot undo this show.
                 topBar.animHandler.removeMessages(2);
                 if (!topBar.topBarView.isShown()) {
-                    Message message1 = topBar.animHandler.obtainMessage(1);
-                    topBar.animHandler.sendMessageDelayed(message1, 0);
+                    Message showMsg = topBar.animHandler.obtainMessage(1);
+                    topBar.animHandler.sendMessageDelayed(showMsg, 0);
                 }
                 // Leave exactly one hide pending, 5000 ms from now.
                 topBar.animHandler.removeMessages(2);
-                Message message2 = topBar.animHandler.obtainMessage(2);
-                message2.arg1 = 0;
-                topBar.animHandler.sendMessageDelayed(message2, 5000);
+                Message hideMsg = topBar.animHandler.obtainMessage(2);
+                hideMsg.arg1 = 0;
+                topBar.animHandler.sendMessageDelayed(hideMsg, 5000);
                 break;
             default:
                 break;
