@@ -37,7 +37,7 @@ final class MemberListAdapter extends BaseAdapter {
 		logTag = "RoomMemLayout";
 		grayColor = Color.parseColor("#A4A4A4");
 		orangeColor = Color.parseColor("#FF9001");
-		redColor = 0xffff0000;
+		redColor = Color.RED;
 		navyColor = Color.parseColor("#130f30");
 		actionListener = new MemberActionClickListener(this);
 
