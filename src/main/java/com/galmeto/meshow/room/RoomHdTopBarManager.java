@@ -397,7 +397,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // battery state at once.
         receiverFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         receiverFilter.addAction(Intent.ACTION_TIME_TICK);
-        receiverFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        receiverFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // The receiver is registered only for a ChatRoom context. release() unregisters it
         // unconditionally and so relies on this having happened.

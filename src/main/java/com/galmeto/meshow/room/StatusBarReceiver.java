@@ -3,6 +3,7 @@ package com.galmeto.meshow.room;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Message;
 
 import com.galmeto.meshow.util.LogUtil;
@@ -23,14 +24,14 @@ final class StatusBarReceiver extends BroadcastReceiver {
      */
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
-        if (action.equals("android.intent.action.TIME_TICK")) {
+        if (action.equals(Intent.ACTION_TIME_TICK)) {
             Date date = new Date(System.currentTimeMillis());
             String s = roomPage.timeFormat.format(date);
             roomPage.clockView.setText(s);
             return;
         }
         if (action
-                .equals("android.intent.action.BATTERY_CHANGED")) {
+                .equals(Intent.ACTION_BATTERY_CHANGED)) {
             int level = intent.getIntExtra("level", -1);
             int scale = intent.getIntExtra("scale", -1);
             int status = intent.getIntExtra("status", -1);
@@ -52,7 +53,7 @@ final class StatusBarReceiver extends BroadcastReceiver {
             LogUtil.logDebug("HDTop",
                     (new StringBuilder()).append("battery status = ").append(status)
                             .toString());
-        } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
+        } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             roomPage.updateNetworkIcon();
         }
     }
