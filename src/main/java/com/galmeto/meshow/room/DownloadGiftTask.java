@@ -26,27 +26,27 @@ DownloadGiftTask(GiftEffectPlayer giftPlayer) {
 @Override
 protected final Object doInBackground(Object tasks[]) {
     // The file is cached at giftDir + zipUrl hash and downloaded only when it is missing.
-    PlayTask playtask = ((PlayTask[]) tasks)[0];
-    if (playtask != null) {
-        String s = playtask.zipUrl;
-        if (!TextUtils.isEmpty(s)) {
+    PlayTask task = ((PlayTask[]) tasks)[0];
+    if (task != null) {
+        String zipUrl = task.zipUrl;
+        if (!TextUtils.isEmpty(zipUrl)) {
             File file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
-                    s.hashCode()).toString());
+                    zipUrl.hashCode()).toString());
             if (!file.exists()) {
                 // Any transfer of the same URL in DownloadManager2 is cancelled before this
                 // download starts.
-                DownloadManager2.getInstance().cancelDownload(s);
-                int l = MeshowUtil.downloadFile(s, file.getAbsolutePath());
+                DownloadManager2.getInstance().cancelDownload(zipUrl);
+                int result = MeshowUtil.downloadFile(zipUrl, file.getAbsolutePath());
                 // A non-zero result from downloadFile means the download failed.
-                if (l != 0) {
+                if (result != 0) {
                     LogUtil.logError(GiftEffectPlayer.TAG,
-                            (new StringBuilder()).append("download res failed:").append(l).append(
-                                    "  ").append(s).toString());
-                    playtask.errorCode = R.string.giftDownloadFailed;
-                    return playtask;
+                            (new StringBuilder()).append("download res failed:").append(result).append(
+                                    "  ").append(zipUrl).toString());
+                    task.errorCode = R.string.giftDownloadFailed;
+                    return task;
                 }
             }
-            return playtask;
+            return task;
         }
     }
     return null;
@@ -54,14 +54,14 @@ protected final Object doInBackground(Object tasks[]) {
 
 @Override
 protected final void onPostExecute(Object result) {
-    PlayTask playtask;
+    PlayTask task;
 
-    playtask = (PlayTask) result;
-    if (playtask == null) {
+    task = (PlayTask) result;
+    if (task == null) {
         return;
     }
-    if (playtask.errorCode > 0) {
-        MeshowUtil.showToast(owner.context, playtask.errorCode);
+    if (task.errorCode > 0) {
+        MeshowUtil.showToast(owner.context, task.errorCode);
         return;
     }
     // Runs on the main thread. If a view is showing, the task waits in the queue; otherwise it
@@ -69,11 +69,11 @@ protected final void onPostExecute(Object result) {
     synchronized (owner.lock) {
         if (owner.gLSurfaceView != null) {
             LogUtil.logInfo(GiftEffectPlayer.TAG, (new StringBuilder()).append(
-                    "add queue to wait for last task complete ").append(playtask.toString()).toString());
-            owner.pendingQueue.add(playtask);
+                    "add queue to wait for last task complete ").append(task.toString()).toString());
+            owner.pendingQueue.add(task);
         } else {
             LogUtil.logVerbose(GiftEffectPlayer.TAG, "cocos2dxGLSurfaceView null and play");
-            owner.startPlay(playtask);
+            owner.startPlay(task);
         }
     }
 }

@@ -24,37 +24,37 @@ DownloadUnzipGiftTask(GiftEffectPlayer giftPlayer) {
 
 @Override
 protected final Object doInBackground(Object tasks[]) {
-    PlayTask playtask = ((PlayTask[]) tasks)[0];
-    if (playtask != null) {
-        String s = playtask.zipUrl;
-        if (!TextUtils.isEmpty(s)) {
-            int i;
+    PlayTask task = ((PlayTask[]) tasks)[0];
+    if (task != null) {
+        String zipUrl = task.zipUrl;
+        if (!TextUtils.isEmpty(zipUrl)) {
+            int result;
             // Layout: folder giftDir + hash, with the archive inside it under the same hash name.
             // For example, hash 12345 gives giftDir12345/12345.
             File file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
-                    s.hashCode()).toString());
+                    zipUrl.hashCode()).toString());
             file.mkdirs();
-            File archive = new File(file, (new StringBuilder()).append(s.hashCode()).toString());
+            File archive = new File(file, (new StringBuilder()).append(zipUrl.hashCode()).toString());
             // Unpacking happens only right after a fresh download. An existing archive is taken as
             // already unpacked.
             if (!archive.exists()) {
-                i = MeshowUtil.downloadFile(s, archive.getAbsolutePath());
-                if (i != 0) {
+                result = MeshowUtil.downloadFile(zipUrl, archive.getAbsolutePath());
+                if (result != 0) {
                     LogUtil.logError(GiftEffectPlayer.TAG,
                             (new StringBuilder()).append("download res failed:").append(
-                                    i).append("  ").append(s).toString());
-                    playtask.errorCode = R.string.giftDownloadFailed;
-                    return playtask;
+                                    result).append("  ").append(zipUrl).toString());
+                    task.errorCode = R.string.giftDownloadFailed;
+                    return task;
                 }
                 boolean unpacked = GiftEffectPlayer.unpackZip(file.getAbsolutePath(),
-                        (new StringBuilder()).append(s.hashCode()).toString());
+                        (new StringBuilder()).append(zipUrl.hashCode()).toString());
                 if (!unpacked) {
                     LogUtil.logError(GiftEffectPlayer.TAG, "unZip failed");
-                    playtask.errorCode = R.string.giftUnzipFailed;
-                    return playtask;
+                    task.errorCode = R.string.giftUnzipFailed;
+                    return task;
                 }
             }
-            return playtask;
+            return task;
         }
     }
     return null;
@@ -62,14 +62,14 @@ protected final Object doInBackground(Object tasks[]) {
 
 @Override
 protected final void onPostExecute(Object result) {
-    PlayTask playtask;
+    PlayTask task;
 
-    playtask = (PlayTask) result;
-    if (playtask == null) {
+    task = (PlayTask) result;
+    if (task == null) {
         return;
     }
-    if (playtask.errorCode > 0) {
-        MeshowUtil.showToast(owner.context, playtask.errorCode);
+    if (task.errorCode > 0) {
+        MeshowUtil.showToast(owner.context, task.errorCode);
         return;
     }
     // Same rule as the plain download: queue behind a showing view, or else start playing.
@@ -77,10 +77,10 @@ protected final void onPostExecute(Object result) {
         if (owner.gLSurfaceView != null) {
             LogUtil.logInfo(GiftEffectPlayer.TAG, (new StringBuilder()).append(
                     "add queue to wait for last task complete ").append(
-                    playtask.toString()).toString());
-            owner.pendingQueue.add(playtask);
+                    task.toString()).toString());
+            owner.pendingQueue.add(task);
         } else {
-            owner.startPlay(playtask);
+            owner.startPlay(task);
         }
     }
 }
