@@ -393,12 +393,12 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, JSONObject arg1) {
+	public void onFailure(Throwable error, JSONObject response) {
 		// Either argument may be null, so each one is logged only when present.
-		if (arg0 != null)
-			LogUtil.logVerbose(TAG, "News onProgress onFailure:" + arg0.getMessage());
-		if (arg1 != null)
-			LogUtil.logVerbose(TAG, "News onProgress onFailure:" +arg1.toString());
+		if (error != null)
+			LogUtil.logVerbose(TAG, "News onProgress onFailure:" + error.getMessage());
+		if (response != null)
+			LogUtil.logVerbose(TAG, "News onProgress onFailure:" +response.toString());
 		
 		MeshowUtil.showToast(this, R.string.regist_failed);
 		hideWatiDialog();

@@ -19,7 +19,7 @@ final class ConfirmEnterRoomListener implements DialogInterface.OnClickListener 
      * Records the confirmation before entering, so checkRoomEntry skips the mobile-network prompt
      * next time.
      */
-    public final void onClick(DialogInterface dialog, int arg1) {
+    public final void onClick(DialogInterface dialog, int which) {
         UserManager.getInstance().confirmMobileNetwork();
         RoomUtil.startChatRoomActivity(context, roomInfo, false);
     }
