@@ -75,9 +75,9 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     private boolean isNeedShowDelete;
     
     private TextView mNotSetUpTip;
-    private static final int MSG_GET_LAST_POSTER = 1;
-    private static final int MSG_REFRESH_VIEW = 2;
-    private static final int MSG_RESIZE_IMG_SIZE = 3;
+    static final int MSG_GET_LAST_POSTER = 1;
+    static final int MSG_REFRESH_VIEW = 2;
+    static final int MSG_RESIZE_IMG_SIZE = 3;
     private boolean isStart;
     public static final int REQUEST_PICK_CAMERA_AVATAR = 24;
     public static final int REQUEST_CROP_WITH_DATA = 25;
@@ -159,7 +159,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 		titleSave.setVisibility(View.INVISIBLE);
 	
 		ImageView back = (ImageView) findViewById(R.id.cancle_btn);
-    	back.setOnClickListener(new FinishClickListener3(this));
+    	back.setOnClickListener(new ChannelSettingBackClickListener(this));
     	
         mView = findViewById(R.id.channel_name_view);
         mOnliveView = findViewById(R.id.onlive_view);
@@ -233,8 +233,8 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     	currentSpeechTime = time;
     }
     
-    final String initSpeechTimeText(String str) {
-    	return new StringBuilder(str).append(" ").append(getString(R.string.minute)).toString();
+    final String initSpeechTimeText(String minutes) {
+    	return new StringBuilder(minutes).append(" ").append(getString(R.string.minute)).toString();
     }
     
     int currentSpeechTime;
@@ -330,7 +330,7 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
    			
    			// Below API 19, and whenever the crop returns no Uri, the image is taken from
    			// posterFile, which is the crop output path.
-   			if(android.os.Build.VERSION.SDK_INT < 19) {
+   			if(android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
    				localPath = posterFile.getAbsolutePath();
    			}else {
    				Uri uri = data != null ? data.getData() : null;
@@ -393,12 +393,12 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 	}
 
 	@Override
-	public void onFailure(Throwable arg0, JSONObject arg1) {
+	public void onFailure(Throwable error, JSONObject response) {
 		// Either argument may be null, so each one is logged only when present.
-		if (arg0 != null)
-			LogUtil.logVerbose(TAG, "News onProgress onFailure:" + arg0.getMessage());
-		if (arg1 != null)
-			LogUtil.logVerbose(TAG, "News onProgress onFailure:" +arg1.toString());
+		if (error != null)
+			LogUtil.logVerbose(TAG, "News onProgress onFailure:" + error.getMessage());
+		if (response != null)
+			LogUtil.logVerbose(TAG, "News onProgress onFailure:" +response.toString());
 		
 		MeshowUtil.showToast(this, R.string.regist_failed);
 		hideWatiDialog();
@@ -543,10 +543,9 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
     final void pickCameraAvatar() {
     	
     	try {
-			File file1 = PHOTO_DIR;
 			// A new timestamped file is created on each call and kept in mCameraPhotoFile for
 			// onActivityResult.
-			mCameraPhotoFile = new File(file1, getPhotoFileName());
+			mCameraPhotoFile = new File(PHOTO_DIR, getPhotoFileName());
 			
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			Uri uri = Uri.fromFile(mCameraPhotoFile);

@@ -17,7 +17,7 @@ final class CreateRoomLoginListener implements OnRoomClosedListener {
     @Override
     public void onRoomClosed() {
         if (activity.isInCreateRoom) {
-            activity.handlder.sendEmptyMessage(1);
+            activity.handler.sendEmptyMessage(1);
         }
     }
 }

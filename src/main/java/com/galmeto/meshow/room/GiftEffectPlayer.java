@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RelativeLayout;
@@ -219,26 +220,26 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
     void startPlay(PlayTask playtask) {
         gLSurfaceView = new Cocos2dxGLSurfaceView(context);
         gLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 8, 0);
-        Cocos2dxRenderer cocos2dxrenderer = new Cocos2dxRenderer();
-        cocos2dxrenderer.setRenderEventListener(this);
-        gLSurfaceView.setCocos2dxRenderer(cocos2dxrenderer);
-        gLSurfaceView.getHolder().setFormat(1);
+        Cocos2dxRenderer renderer = new Cocos2dxRenderer();
+        renderer.setRenderEventListener(this);
+        gLSurfaceView.setCocos2dxRenderer(renderer);
+        gLSurfaceView.getHolder().setFormat(PixelFormat.RGBA_8888);
         // Keeps the GL surface drawn above the rest of the window.
         gLSurfaceView.setZOrderOnTop(true);
         LogUtil.logVerbose(TAG, " new  Cocos2dxRenderer ok");
         // Portrait uses the full short side as width and three quarters of it as height, dividing
         // first. For example, 1080 gives 1080 x 810.
-        RelativeLayout.LayoutParams layoutparams = new RelativeLayout.LayoutParams(AppPaths.screenShortSide,
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppPaths.screenShortSide,
                 (AppPaths.screenShortSide / 4) * 3);
 
-        boolean flag = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
-        if (!flag) {
-            layoutparams.addRule(15);
+        boolean portrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        if (!portrait) {
+            layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
             // Landscape uses a fixed 216 x 156 dp box, so density 2 gives 432 x 312 px.
-            layoutparams.width = (int) (216F * AppPaths.density);
-            layoutparams.height = (int) (156F * AppPaths.density);
+            layoutParams.width = (int) (216F * AppPaths.density);
+            layoutParams.height = (int) (156F * AppPaths.density);
         }
-        gLSurfaceView.setLayoutParams(layoutparams);
+        gLSurfaceView.setLayoutParams(layoutParams);
         String s = null;
         switch (playtask.type) {
             case 1:

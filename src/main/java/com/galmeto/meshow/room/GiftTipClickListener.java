@@ -1,5 +1,6 @@
 package com.galmeto.meshow.room;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -21,27 +22,27 @@ final class GiftTipClickListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         // The current item is read before currentIndex advances, so the type 1 and type 2 actions
         // apply to the tip that was clicked.
-        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 1) {
+        if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 1) {
             RoomHdTopBarManager.clearBadgeState(roomPage);
             UserManager.getInstance().showBadgeDetail();
         }
-        if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 2)
+        if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 2)
             UserManager.getInstance().showBadgeList();
         if (roomPage.currentIndex < roomPage.badgeQueue.size() - 1) {
             roomPage.currentIndex = 1 + roomPage.currentIndex;
             roomPage.badgeLayout.removeAllViews();
-            ImageView imageview = new ImageView(roomPage.panelContext);
-            roomPage.badgeLayout.addView(imageview);
-            if (((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).type == 3) {
-                // Gravity 17 centers type 3 tips. Other types sit top-right (53) with
+            ImageView imageView = new ImageView(roomPage.panelContext);
+            roomPage.badgeLayout.addView(imageView);
+            if (roomPage.badgeQueue.get(roomPage.currentIndex).type == 3) {
+                // Type 3 tips are centered. Other types sit top-right with
                 // density-scaled padding: 8 and 5 become 16 and 10 px at density 2.
-                roomPage.badgeLayout.setGravity(17);
-                imageview.setPadding(0, 0, 0, 0);
+                roomPage.badgeLayout.setGravity(Gravity.CENTER);
+                imageView.setPadding(0, 0, 0, 0);
             } else {
-                roomPage.badgeLayout.setGravity(53);
-                imageview.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
+                roomPage.badgeLayout.setGravity(Gravity.TOP | Gravity.RIGHT);
+                imageView.setPadding(0, (int) (8F * AppPaths.density), (int) (5F * AppPaths.density), 0);
             }
-            imageview.setImageResource(((TipItem) roomPage.badgeQueue.get(roomPage.currentIndex)).imageRes);
+            imageView.setImageResource(roomPage.badgeQueue.get(roomPage.currentIndex).imageRes);
         } else {
             // After the last item the layout is emptied and detached from the ChatRoom video view,
             // and the queue is cleared so that showBadge draws the next tip. In other contexts the

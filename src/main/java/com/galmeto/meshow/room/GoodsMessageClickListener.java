@@ -11,17 +11,16 @@ final class GoodsMessageClickListener implements android.content.DialogInterface
     final SongPurchaseListener purchaseListener;
     final String goodsId;
 
-    GoodsMessageClickListener(SongPurchaseListener songPurchaseListener, String str) {
+    GoodsMessageClickListener(SongPurchaseListener songPurchaseListener, String goodsId) {
         this.purchaseListener = songPurchaseListener;
-        this.goodsId = str;
+        this.goodsId = goodsId;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // With no ChatRoom instance, the click sends nothing.
         if (ChatRoom.instance != null) {
-            String strBuy = ChatMessageFactory.buyGoods(this.goodsId);
-            ChatRoom.instance.getMsgManger().sendMessage(strBuy);
+            ChatRoom.instance.getMsgManger().sendMessage(ChatMessageFactory.buyGoods(this.goodsId));
         }
     }
 }

@@ -2,6 +2,7 @@ package com.galmeto.meshow.room;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class MemLayoutHandler extends Handler {
 
@@ -17,18 +18,18 @@ final class MemLayoutHandler extends Handler {
 	 */
 	public final void dispatchMessage(Message message) {
 		switch (message.what) {
-		case 1: // '\001'
+		case 1:
 			layout.adapter.setMembers(layout.loadedCount,layout.totalCount, layout.mTempItemCount, layout.members);
 			break;
-		case 2: // '\002'
+		case 2:
 			layout.memberList.setSelection(message.arg1);
 			break;
 		// 1798 shows the progress bar; 1800 hides it as INVISIBLE, keeping its space.
 		case 1798:
-			layout.progressBar.setVisibility(0);
+			layout.progressBar.setVisibility(View.VISIBLE);
 			break;
         case 1800:
-        	layout.progressBar.setVisibility(4);
+        	layout.progressBar.setVisibility(View.INVISIBLE);
             break;
 		}
 	}

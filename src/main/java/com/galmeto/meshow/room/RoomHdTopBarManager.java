@@ -162,7 +162,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      */
     void toggleSidePanel() {
         controlHandler.removeMessages(MSG_HIDE_PANELS);
-        if (controlPanel.getVisibility() == 0
+        if (controlPanel.getVisibility() == View.VISIBLE
                 && (controlPanel.getAnimation() == null || controlPanel.getAnimation().hasEnded())
                 && (sidePanel.getAnimation() == null || sidePanel.getAnimation().hasEnded())) {
             if (!sidePanel.isShown()) {
@@ -195,7 +195,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
                     modeButtonMiddle.setBackgroundResource(R.drawable.mode_button_normal);
                     modeButtonLeft.setBackgroundResource(R.drawable.mode_button_normal);
                 }
-                sidePanel.setVisibility(0);
+                sidePanel.setVisibility(View.VISIBLE);
                 sidePanel.startAnimation(animation);
             } else {
                 hidePanels();
@@ -297,13 +297,13 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
             loginBtn.setText(this.context.getString(R.string.login));
             loginBtn.setOnClickListener(new LoginLaunchClickListener(this));
 
-            // -2 is WRAP_CONTENT. The focusable popup, together with outside-touchable and a
+            // The focusable popup, together with outside-touchable and a
             // background drawable, lets a touch outside the popup dismiss it.
-            subscribePopup = new PopupWindow(shareLayout, -2, -2, true);
+            subscribePopup = new PopupWindow(shareLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             subscribePopup.setAnimationStyle(R.style.popup_animation);
             subscribePopup.setOutsideTouchable(true);
             subscribePopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            subscribePopup.setOnDismissListener(new PopupDismissListener2(this));
+            subscribePopup.setOnDismissListener(new SubscribePopupDismissListener(this));
 
             chatRoom.initHDFollowView();
             chatRoom.initHDSubscriptionView(chatRoom.getFlagState() == FriendAddStatus.HASADD);
@@ -397,7 +397,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // battery state at once.
         receiverFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         receiverFilter.addAction(Intent.ACTION_TIME_TICK);
-        receiverFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        receiverFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 
         // The receiver is registered only for a ChatRoom context. release() unregisters it
         // unconditionally and so relies on this having happened.
@@ -415,7 +415,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      */
     final void scheduleTopBarHide() {
         LogUtil.logDebug(TAG, "----------RoomHDTopBarManager\u9690\u85cf\u5f00\u59cbstart");
-        if (topBar.getVisibility() == 0) {
+        if (topBar.getVisibility() == View.VISIBLE) {
             topBarHandler.removeMessages(1);
             Message hideMsg = topBarHandler.obtainMessage(2);
             hideMsg.arg1 = 0;
@@ -439,11 +439,11 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         login.setOnClickListener(new PopupCloseListener(this));
 
         if (bottomPopup == null) {
-            bottomPopup = new PopupWindow(innerLayout, -2, -2, true);
+            bottomPopup = new PopupWindow(innerLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             bottomPopup.setAnimationStyle(R.style.popup_animation);
             bottomPopup.setOutsideTouchable(true);
             bottomPopup.setBackgroundDrawable(this.context.getResources().getDrawable(R.color.transparent));
-            bottomPopup.setOnDismissListener(new PopupDismissListener3(this));
+            bottomPopup.setOnDismissListener(new BottomPopupDismissListener(this));
         } else {
             bottomPopup.setContentView(innerLayout);
         }
@@ -511,8 +511,8 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     final void hidePanels() {
         if (sidePanel != null) {
-            // 4 is INVISIBLE: the side panel keeps its layout space.
-            sidePanel.setVisibility(4);
+            // The side panel keeps its layout space.
+            sidePanel.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -536,7 +536,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     final void hideSidePanel() {
         if (sidePanel.isShown()) {
-            sidePanel.setVisibility(4);
+            sidePanel.setVisibility(View.INVISIBLE);
         }
         if (controlPanel.isShown()) {
             // A queued show is dropped so it cannot reopen the panel right after this hide.
@@ -579,17 +579,17 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         // Priority: a visible gift layout closes first, then the top bar, then the control panel.
         // Only when none is showing does the control panel open, with a 5 s auto-hide.
         LogUtil.logDebug("surface", "============onclicksurface!!!!!");
-        if (giftLayout != null && giftLayout.getVisibility() == 0) {
+        if (giftLayout != null && giftLayout.getVisibility() == View.VISIBLE) {
             hideGiftLayoutIfShown();
-        } else if (topBar.getVisibility() == 0) {
+        } else if (topBar.getVisibility() == View.VISIBLE) {
             scheduleTopBarHide();
             hideSidePanel();
         } else if (controlPanel.isShown()) {
             hideSidePanel();
         } else {
             showControlPanel();
-            controlHandler.removeMessages(2);
-            Message msgHide = controlHandler.obtainMessage(2);
+            controlHandler.removeMessages(MSG_HIDE_PANELS);
+            Message msgHide = controlHandler.obtainMessage(MSG_HIDE_PANELS);
             msgHide.arg1 = 0;
             controlHandler.sendMessageDelayed(msgHide, 5000L);
         }
@@ -644,8 +644,8 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
      * rather than an immediate one.
      */
     private void hideOverlays() {
-        controlHandler.removeMessages(1);
-        Message hideCtrl = controlHandler.obtainMessage(2);
+        controlHandler.removeMessages(MSG_SHOW_PANELS);
+        Message hideCtrl = controlHandler.obtainMessage(MSG_HIDE_PANELS);
         hideCtrl.arg1 = 0;
         controlHandler.sendMessageDelayed(hideCtrl, 5000L);
 
@@ -660,7 +660,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
         }
     }
 
-    private static final int MSG_CLEAN_GIFT = 7;
+    static final int MSG_CLEAN_GIFT = 7;
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
@@ -716,7 +716,7 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
     void showBadge(TipItem tipItem) {
         if (badgeLayout == null) {
             badgeLayout = new RelativeLayout(panelContext);
-            badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+            badgeLayout.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
             badgeLayout.setBackgroundResource(R.color.tip_background);
         }
 
@@ -755,12 +755,12 @@ public final class RoomHdTopBarManager implements GestureDetector.OnGestureListe
 
     @SuppressLint("HandlerLeak")
     private Handler hideTimerHandler = new HideTimerHandler(this);
-    private static final int MSG_UPDATE_ROOM_INFO = 9;
-    private static final int MSG_SHOW_ALL = 6;
+    static final int MSG_UPDATE_ROOM_INFO = 9;
+    static final int MSG_SHOW_ALL = 6;
     SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm");
-    private static final int MSG_SHOW_PANELS = 1;
-    private static final int MSG_HIDE_PANELS = 2;
-    private static final int MSG_SHOW_GIFT = 3;
+    static final int MSG_SHOW_PANELS = 1;
+    static final int MSG_HIDE_PANELS = 2;
+    static final int MSG_SHOW_GIFT = 3;
 
 
     public final void setRoomInfoListener(ChatSender sender) {

@@ -37,9 +37,9 @@ import java.util.ArrayList;
 public class RoomStarRankActivity extends Activity implements MessageListener {
 	static final String TAG = RoomStarRankActivity.class.getSimpleName();
 
-	private static final int UI_LOADING = 1;
-	private static final int UI_SHOW_LIST = 2;
-	private static final int UI_SHOW_ERROR = 3;
+	static final int UI_LOADING = 1;
+	static final int UI_SHOW_LIST = 2;
+	static final int UI_SHOW_ERROR = 3;
 	
 	// 礼物等级
 	private static final int GIFT_LEVEL_0 = 0;
@@ -99,7 +99,7 @@ public class RoomStarRankActivity extends Activity implements MessageListener {
 		TextView mTitleName = (TextView) findViewById(R.id.title_name);
 		mTitleName.setText(R.string.star_rank_title);
 		ImageView returnPress = (ImageView) findViewById(R.id.title_back);
-		returnPress.setOnClickListener(new FinishClickListener2(this));
+		returnPress.setOnClickListener(new StarRankBackClickListener(this));
 		findViewById(R.id.title_right_button).setVisibility(View.INVISIBLE);
 		
 		// A missing or negative id aborts creation.

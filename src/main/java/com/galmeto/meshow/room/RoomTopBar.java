@@ -130,7 +130,7 @@ public final class RoomTopBar {
         surfaceView.setZOrderMediaOverlay(false);
         surfaceView.setOnClickListener(new SurfaceClickListener(this));
         this.closeButton = (ImageView) this.rootLayout.findViewById(R.id.close_button);
-        closeButton.setOnClickListener(new CloseClickListener2(this));
+        closeButton.setOnClickListener(new TopBarCloseClickListener(this));
         this.topBarView = rootLayout.findViewById(R.id.top_bar);
         // The clock, icons and battery sizes all use the top bar's own context.
         this.viewContext = topBarView.getContext();
@@ -154,9 +154,9 @@ public final class RoomTopBar {
         // If the bar starts visible, cancel any pending show (1) and queue a hide (2) in 5000 ms.
         if (topBarView.isShown()) {
             animHandler.removeMessages(1);
-            Message message1 = animHandler.obtainMessage(2);
-            message1.arg1 = 0;
-            animHandler.sendMessageDelayed(message1, 5000);
+            Message hideMsg = animHandler.obtainMessage(2);
+            hideMsg.arg1 = 0;
+            animHandler.sendMessageDelayed(hideMsg, 5000);
         }
         topBarView.setOnClickListener(new TopBarClickListener(this));
         receiver = new TopBarReceiver(this);
@@ -180,9 +180,9 @@ public final class RoomTopBar {
         // turn.
         if (topBarView.isShown()) {
             animHandler.removeMessages(1);
-            Message message1 = animHandler.obtainMessage(2);
-            message1.arg1 = 0;
-            animHandler.sendMessageDelayed(message1, 0);
+            Message hideMsg = animHandler.obtainMessage(2);
+            hideMsg.arg1 = 0;
+            animHandler.sendMessageDelayed(hideMsg, 0);
         }
     }
 

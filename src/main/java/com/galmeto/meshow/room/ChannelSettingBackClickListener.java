@@ -2,17 +2,17 @@ package com.galmeto.meshow.room;
 
 import android.view.View;
 
-final class FinishClickListener3 implements View.OnClickListener
+final class ChannelSettingBackClickListener implements View.OnClickListener
 {
 	final ChannelSetting setting;
 	
-	FinishClickListener3(ChannelSetting channelSetting)
+	ChannelSettingBackClickListener(ChannelSetting channelSetting)
 	{
 	    this.setting = channelSetting;
 	}
     
 	@Override
-    public final void onClick(View paramView)
+    public final void onClick(View view)
     {
         // Closes the channel settings screen when the view is tapped.
         setting.finish();

@@ -1,8 +1,8 @@
 package com.galmeto.meshow.room;
 
-final class PopupDismissListener3 implements android.widget.PopupWindow.OnDismissListener {
+final class BottomPopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
 
-    PopupDismissListener3(RoomHdTopBarManager roomHdTopBarManager) {
+    BottomPopupDismissListener(RoomHdTopBarManager roomHdTopBarManager) {
         super();
         roomPage = roomHdTopBarManager;
 
@@ -13,9 +13,9 @@ final class PopupDismissListener3 implements android.widget.PopupWindow.OnDismis
      */
     public final void onDismiss() {
         if (roomPage.context != null && (roomPage.context instanceof ChatRoom)) {
-            ChatRoom chatroom = (ChatRoom) roomPage.context;
-            chatroom.getRootViewLayout().removeView(
-                    chatroom.getBackgroundDimView());
+            ChatRoom chatRoom = (ChatRoom) roomPage.context;
+            chatRoom.getRootViewLayout().removeView(
+                    chatRoom.getBackgroundDimView());
         }
     }
 
