@@ -7,5 +7,5 @@ import android.view.View;
  */
 public abstract interface ClickInterceptor
 {
-  public abstract boolean shouldIntercept(View paramView);
+  public abstract boolean shouldIntercept(View view);
 }

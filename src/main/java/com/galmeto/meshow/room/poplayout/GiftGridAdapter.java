@@ -34,28 +34,28 @@ final class GiftGridAdapter extends BaseAdapter
   private ImageLoader imageLoader;
   private int count = 0;
 
-  GiftGridAdapter(GiftScroller paramGiftScroller, int paramInt)
+  GiftGridAdapter(GiftScroller scroller, int page)
   {
-    this.scroller = paramGiftScroller;
+    this.scroller = scroller;
     // each page holds 8 gifts
-    int i = paramInt * 8;
-    List localList = paramGiftScroller.gifts;
+    int start = page * 8;
+    List allGifts = scroller.gifts;
     // The last page may be short. For example, page 2 of 19 gifts gives subList(16, 19), which is
     // 3 items. A start past the list size throws.
-    int j = Math.min(paramGiftScroller.gifts.size(), 8 * (paramInt + 1));
-    LogUtil.logInfo("GiftAdapter", "subList = " + i + "->" + j);
+    int end = Math.min(scroller.gifts.size(), 8 * (page + 1));
+    LogUtil.logInfo("GiftAdapter", "subList = " + start + "->" + end);
     // This is a view onto scroller.gifts, not a copy.
-    this.gifts = localList.subList(i, j);
+    this.gifts = allGifts.subList(start, end);
     this.count = this.gifts.size();
     LogUtil.logInfo("GiftAdapter", "mCount = " + this.count);
     // The loader is sized for 40dp icons, and its cache stores PNGs under the shared cache
     // directory.
-    ImageLoader localImageLoader = new ImageLoader(paramGiftScroller.context, (int)(40.0F * AppPaths.density));
-    this.imageLoader = localImageLoader;
-    ImageCache localImageCache = new ImageCache("gift");
-    localImageCache.compressFormat = Bitmap.CompressFormat.PNG;
-    localImageCache.cacheDir = ImageCacheFactory.getCacheDir(paramGiftScroller.context);
-    localImageLoader.setImageDisplayer(new ImageDisplayer(paramGiftScroller.context, localImageCache));
+    ImageLoader loader = new ImageLoader(scroller.context, (int)(40.0F * AppPaths.density));
+    this.imageLoader = loader;
+    ImageCache cache = new ImageCache("gift");
+    cache.compressFormat = Bitmap.CompressFormat.PNG;
+    cache.cacheDir = ImageCacheFactory.getCacheDir(scroller.context);
+    loader.setImageDisplayer(new ImageDisplayer(scroller.context, cache));
   }
 
   @Override
@@ -65,71 +65,71 @@ final class GiftGridAdapter extends BaseAdapter
   }
 
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    LogUtil.logVerbose("GiftAdapter", "getView:" + paramInt + " mSelectedGift=" + String.valueOf(GiftScroller.selectedGift));
-    GiftViewHolder localGiftViewHolder;
+    LogUtil.logVerbose("GiftAdapter", "getView:" + position + " mSelectedGift=" + String.valueOf(GiftScroller.selectedGift));
+    GiftViewHolder holder;
     // The holder and click listener are attached once per row view. The listener reads the gift
     // from the tag, so recycled rows report their current gift.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localGiftViewHolder = new GiftViewHolder(this);
-      paramView = LayoutInflater.from(this.scroller.context).inflate(R.layout.gift_item, null);
-      localGiftViewHolder.icon = ((SelectableCircleImageView)paramView.findViewById(R.id.gift_icon));
-      localGiftViewHolder.icon.setBorderWidth(1);
-      int i = this.scroller.context.getResources().getColor(R.color.gift_selected_border);
-      localGiftViewHolder.icon.setSelectedBorderColor(i);
-      int j = this.scroller.context.getResources().getColor(R.color.gift_border);
-      localGiftViewHolder.icon.setBorderColor(j);
-      localGiftViewHolder.badgeView = ((ImageView)paramView.findViewById(R.id.gift_badge));
-      localGiftViewHolder.nameView = ((TextView)paramView.findViewById(R.id.gift_name));
-      localGiftViewHolder.priceView = ((TextView)paramView.findViewById(R.id.gift_price));
-      paramView.setOnClickListener(new GiftItemClickListener(this));
-      paramView.setTag(localGiftViewHolder);
+      holder = new GiftViewHolder(this);
+      convertView = LayoutInflater.from(this.scroller.context).inflate(R.layout.gift_item, null);
+      holder.icon = ((SelectableCircleImageView)convertView.findViewById(R.id.gift_icon));
+      holder.icon.setBorderWidth(1);
+      int selectedColor = this.scroller.context.getResources().getColor(R.color.gift_selected_border);
+      holder.icon.setSelectedBorderColor(selectedColor);
+      int borderColor = this.scroller.context.getResources().getColor(R.color.gift_border);
+      holder.icon.setBorderColor(borderColor);
+      holder.badgeView = ((ImageView)convertView.findViewById(R.id.gift_badge));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.gift_name));
+      holder.priceView = ((TextView)convertView.findViewById(R.id.gift_price));
+      convertView.setOnClickListener(new GiftItemClickListener(this));
+      convertView.setTag(holder);
     }
     else
     {
-      localGiftViewHolder = (GiftViewHolder)paramView.getTag();
+      holder = (GiftViewHolder)convertView.getTag();
     }
-    Gift localGift = (Gift)this.gifts.get(paramInt);
+    Gift gift = (Gift)this.gifts.get(position);
     // Re-tagged on every bind because row views are recycled across positions.
-    paramView.setTag(R.string.gift_tag_key, localGift);
-    String str = GiftManager.getInstance().getAnimUrl(localGift.getGiftId());
-    this.imageLoader.loadImage(str, localGiftViewHolder.icon);
-    localGiftViewHolder.nameView.setText(localGift.getName());
+    convertView.setTag(R.string.gift_tag_key, gift);
+    String url = GiftManager.getInstance().getAnimUrl(gift.getGiftId());
+    this.imageLoader.loadImage(url, holder.icon);
+    holder.nameView.setText(gift.getName());
     // Shows getTimestamp() in the default locale's number format, e.g. 12345 as "12,345" in
     // English.
-    localGiftViewHolder.priceView.setText(((DecimalFormat)NumberFormat.getInstance()).format(localGift.getTimestamp()));
-    int k = localGift.getCount();
+    holder.priceView.setText(((DecimalFormat)NumberFormat.getInstance()).format(gift.getTimestamp()));
+    int k = gift.getCount();
     // A positive count shows the badge (0 = VISIBLE); zero or negative hides it (8 = GONE).
     if ((k > 0) && (k != 0))
-      localGiftViewHolder.badgeView.setVisibility(0);
+      holder.badgeView.setVisibility(0);
     else
-      localGiftViewHolder.badgeView.setVisibility(8);
+      holder.badgeView.setVisibility(8);
     // The selected gift is checked only when its badge isn't shown. Its icon is remembered so the
     // next selection can uncheck it.
-    if ((localGift.equals(GiftScroller.selectedGift)) && (localGiftViewHolder.badgeView.getVisibility() != View.VISIBLE))
+    if ((gift.equals(GiftScroller.selectedGift)) && (holder.badgeView.getVisibility() != View.VISIBLE))
     {
-      localGiftViewHolder.icon.setChecked(true);
-      this.scroller.giftImage = localGiftViewHolder.icon;
+      holder.icon.setChecked(true);
+      this.scroller.giftImage = holder.icon;
     }
     else
     {
-      localGiftViewHolder.icon.setChecked(false);
+      holder.icon.setChecked(false);
     }
-    return paramView;
+    return convertView;
   }
 
   /**

@@ -13,21 +13,21 @@ final class GiftItemClickListener
 {
   final GiftGridAdapter adapter;
 
-  GiftItemClickListener(GiftGridAdapter paramGiftGridAdapter)
+  GiftItemClickListener(GiftGridAdapter adapter)
   {
-    this.adapter = paramGiftGridAdapter;
+    this.adapter = adapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     LogUtil.logVerbose("GiftAdapter", "onClick");
     // An interceptor returning true swallows the tap entirely.
-    if ((this.adapter.scroller.selectListener == null) || (!this.adapter.scroller.selectListener.shouldIntercept(paramView)))
+    if ((this.adapter.scroller.selectListener == null) || (!this.adapter.scroller.selectListener.shouldIntercept(view)))
     {
-      Gift localGift = (Gift)paramView.getTag(R.string.gift_tag_key);
-      LogUtil.logVerbose("GiftAdapter", "onClick:" + localGift);
-      int i = localGift.getCount();
+      Gift gift = (Gift)view.getTag(R.string.gift_tag_key);
+      LogUtil.logVerbose("GiftAdapter", "onClick:" + gift);
+      int i = gift.getCount();
       LogUtil.logVerbose("GiftAdapter", "belong = " + i);
       // A positive count opens the limit dialog and leaves the selection unchanged.
       if ((i > 0) && (i != 0))
@@ -39,10 +39,10 @@ final class GiftItemClickListener
       {
         // Selection is static, so it is shared by all pages. The old icon is unchecked and the
         // grid redrawn so getView checks the right row.
-        GiftScroller.selectedGift = localGift;
+        GiftScroller.selectedGift = gift;
         if (this.adapter.scroller.giftImage != null)
           this.adapter.scroller.giftImage.setChecked(false);
-        this.adapter.scroller.giftImage = ((SelectableCircleImageView)paramView.findViewById(R.id.gift_icon));
+        this.adapter.scroller.giftImage = ((SelectableCircleImageView)view.findViewById(R.id.gift_icon));
         this.adapter.notifyDataSetChanged();
       }
     }

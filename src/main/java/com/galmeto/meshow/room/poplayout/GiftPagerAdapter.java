@@ -22,9 +22,9 @@ final class GiftPagerAdapter extends PagerAdapter
   private ArrayList<GridView> pages;
   private int count;
 
-  GiftPagerAdapter(GiftScroller paramGiftScroller)
+  GiftPagerAdapter(GiftScroller scroller)
   {
-    this.scroller = paramGiftScroller;
+    this.scroller = scroller;
     this.pages = new ArrayList<GridView>();
   }
 
@@ -35,10 +35,10 @@ final class GiftPagerAdapter extends PagerAdapter
   {
     if (this.pages != null)
     {
-      for (GridView localGridView : this.pages)
+      for (GridView gridView : this.pages)
       {
-        if (localGridView.getAdapter() != null)
-          ((GiftGridAdapter)localGridView.getAdapter()).destroy();
+        if (gridView.getAdapter() != null)
+          ((GiftGridAdapter)gridView.getAdapter()).destroy();
       }
       this.pages.clear();
     }
@@ -48,22 +48,22 @@ final class GiftPagerAdapter extends PagerAdapter
   /**
    * This count, not pages.size(), decides how many pages the pager shows.
    */
-  public final void setCount(int paramInt)
+  public final void setCount(int count)
   {
-    this.count = paramInt;
+    this.count = count;
   }
 
   @Override
-  public final void destroyItem(View paramView, int paramInt, Object paramObject)
+  public final void destroyItem(View container, int position, Object object)
   {
     // The page stays attached and cached; instantiateItem hands it back later.
-    LogUtil.logVerbose("GiftPagerAdapter", "destroyItem:" + paramInt);
+    LogUtil.logVerbose("GiftPagerAdapter", "destroyItem:" + position);
   }
 
   @Override
-  public final boolean isViewFromObject(View paramView, Object paramObject)
+  public final boolean isViewFromObject(View container, Object object)
   {
-    return paramView == paramObject;
+    return container == object;
   }
 
   @Override
@@ -73,23 +73,23 @@ final class GiftPagerAdapter extends PagerAdapter
   }
 
   @Override
-  public final Object instantiateItem(View paramView, int paramInt)
+  public final Object instantiateItem(View container, int position)
   {
-    LogUtil.logVerbose("GiftPagerAdapter", "instantiateItem:" + paramInt);
-    GridView localGridView;
+    LogUtil.logVerbose("GiftPagerAdapter", "instantiateItem:" + position);
+    GridView gridView;
     // The list index stands for the page index, so pages must first be instantiated in order 0, 1,
     // 2, and so on.
-    if ((this.pages != null) && (paramInt < this.pages.size()))
+    if ((this.pages != null) && (position < this.pages.size()))
     {
-      localGridView = this.pages.get(paramInt);
+      gridView = this.pages.get(position);
     }
     else
     {
-      localGridView = (GridView)LayoutInflater.from(this.scroller.context).inflate(R.layout.gift_page_grid, null);
-      localGridView.setAdapter(new GiftGridAdapter(this.scroller, paramInt));
-      ((ViewPager)paramView).addView(localGridView);
-      this.pages.add(localGridView);
+      gridView = (GridView)LayoutInflater.from(this.scroller.context).inflate(R.layout.gift_page_grid, null);
+      gridView.setAdapter(new GiftGridAdapter(this.scroller, position));
+      ((ViewPager)container).addView(gridView);
+      this.pages.add(gridView);
     }
-    return localGridView;
+    return gridView;
   }
 }

@@ -16,8 +16,8 @@ final class GiftViewHolder
   TextView priceView;
   final GiftGridAdapter adapter;
 
-  GiftViewHolder(GiftGridAdapter paramGiftGridAdapter)
+  GiftViewHolder(GiftGridAdapter adapter)
   {
-    this.adapter = paramGiftGridAdapter;
+    this.adapter = adapter;
   }
 }

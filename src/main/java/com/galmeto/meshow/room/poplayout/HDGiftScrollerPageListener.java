@@ -15,46 +15,46 @@ final class HDGiftScrollerPageListener
    */
   final HDGiftScroller scroller;
 
-  HDGiftScrollerPageListener(HDGiftScroller paramHDGiftScroller)
+  HDGiftScrollerPageListener(HDGiftScroller scroller)
   {
-    this.scroller = paramHDGiftScroller;
+    this.scroller = scroller;
   }
 
   @Override
-  public final void onPageScrollStateChanged(int paramInt)
-  {
-  }
-
-  @Override
-  public final void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
+  public final void onPageScrollStateChanged(int state)
   {
   }
 
   @Override
-  public final void onPageSelected(int paramInt)
+  public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
   {
-    LogUtil.logVerbose("GiftScroller", "onPageSelected:" + paramInt);
+  }
+
+  @Override
+  public final void onPageSelected(int position)
+  {
+    LogUtil.logVerbose("GiftScroller", "onPageSelected:" + position);
     int i = this.scroller.currentPage;
-    LogUtil.logInfo("GiftScroller", "curIdx:" + i + " ==>onPageSelected:" + paramInt);
+    LogUtil.logInfo("GiftScroller", "curIdx:" + i + " ==>onPageSelected:" + position);
     // Reselecting the current page changes nothing.
-    if (paramInt != i)
+    if (position != i)
     {
       int j = this.scroller.indexLayout.getChildCount();
       // Both indices need a dot. Otherwise only the sizes are logged and no view is cast or
       // touched.
-      if ((paramInt < j) && (i < j))
+      if ((position < j) && (i < j))
       {
         ((ImageView)this.scroller.indexLayout.getChildAt(i)).setImageResource(R.drawable.page_indicator_normal);
-        ((ImageView)this.scroller.indexLayout.getChildAt(paramInt)).setImageResource(R.drawable.page_indicator_selected);
+        ((ImageView)this.scroller.indexLayout.getChildAt(position)).setImageResource(R.drawable.page_indicator_selected);
       }
       else
       {
         LogUtil.logError("GiftScroller", "idxLayoutSize:" + j);
-        LogUtil.logError("GiftScroller", "desIdx:" + paramInt);
+        LogUtil.logError("GiftScroller", "desIdx:" + position);
         LogUtil.logError("GiftScroller", "curIdx:" + i);
       }
       // Updated even when the dots could not be swapped, so the next change starts from here.
-      this.scroller.currentPage = paramInt;
+      this.scroller.currentPage = position;
     }
   }
 }

@@ -22,11 +22,11 @@ final class NumberAdapter extends BaseAdapter
   private String[] items;
   private int count;
 
-  NumberAdapter(NumberPopLayout paramNumberPopLayout, Context paramContext)
+  NumberAdapter(NumberPopLayout popLayout, Context context)
   {
-    this.popLayout = paramNumberPopLayout;
-    this.context = paramContext;
-    this.items = paramContext.getResources().getStringArray(R.array.gift_numbers);
+    this.popLayout = popLayout;
+    this.context = context;
+    this.items = context.getResources().getStringArray(R.array.gift_numbers);
     this.count = this.items.length;
   }
 
@@ -40,44 +40,44 @@ final class NumberAdapter extends BaseAdapter
    * The item and id are placeholders; the click listener works from the position.
    */
   @Override
-  public final Object getItem(int paramInt)
+  public final Object getItem(int position)
   {
     return null;
   }
 
   @Override
-  public final long getItemId(int paramInt)
+  public final long getItemId(int position)
   {
     return 0L;
   }
 
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     View itemView;
     // A new row is a TextView 35dp high with 2dp side padding. Recycled rows only get new text.
-    if (paramView == null)
+    if (convertView == null)
     {
-      TextView localTextView1 = new TextView(this.context);
-      itemView = localTextView1;
-      localTextView1.setTextColor(Color.parseColor("#dce5e6"));
+      TextView textView = new TextView(this.context);
+      itemView = textView;
+      textView.setTextColor(Color.parseColor("#dce5e6"));
       // 17 is Gravity.CENTER.
-      localTextView1.setGravity(17);
+      textView.setGravity(17);
       // -1 is MATCH_PARENT; the height is overridden just below.
-      AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -1, 17);
-      localLayoutParams.height = (int)(35.0F * AppPaths.density);
+      AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1, 17);
+      layoutParams.height = (int)(35.0F * AppPaths.density);
       int i = (int)(2.0F * AppPaths.density);
       int j = (int)(2.0F * AppPaths.density);
-      localTextView1.setPadding(i, 0, j, 0);
-      localTextView1.setLayoutParams(localLayoutParams);
-      localTextView1.setMaxLines(1);
-      localTextView1.setSingleLine();
+      textView.setPadding(i, 0, j, 0);
+      textView.setLayoutParams(layoutParams);
+      textView.setMaxLines(1);
+      textView.setSingleLine();
     }
     else
     {
-      itemView = paramView;
+      itemView = convertView;
     }
-    ((TextView)itemView).setText(this.items[paramInt]);
+    ((TextView)itemView).setText(this.items[position]);
     return itemView;
   }
 

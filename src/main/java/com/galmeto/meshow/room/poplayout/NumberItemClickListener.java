@@ -8,22 +8,22 @@ final class NumberItemClickListener
 {
   final NumberPopLayout popLayout;
 
-  NumberItemClickListener(NumberPopLayout paramNumberPopLayout)
+  NumberItemClickListener(NumberPopLayout popLayout)
   {
-    this.popLayout = paramNumberPopLayout;
+    this.popLayout = popLayout;
   }
 
   @Override
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Clicks are ignored until a listener is set.
     if (this.popLayout.listener != null)
     {
       // Maps list position to count. Its order must match gift_numbers, and a position past its 12
       // entries throws.
-      int[] arrayOfInt = { 1, 5, 10, 20, 50, 99, 100, 300, 520, 999, 1314, 3344 };
-      int i = arrayOfInt[paramInt];
-      this.popLayout.listener.onNumberSelected(i);
+      int[] counts = { 1, 5, 10, 20, 50, 99, 100, 300, 520, 999, 1314, 3344 };
+      int count = counts[position];
+      this.popLayout.listener.onNumberSelected(count);
     }
   }
 }

@@ -23,9 +23,9 @@ public class NumberPopLayout
   NumberSelectListener listener;
   private View rootView;
 
-  public NumberPopLayout(Context paramContext)
+  public NumberPopLayout(Context context)
   {
-    this.context = paramContext;
+    this.context = context;
   }
 
   @Override
@@ -87,8 +87,8 @@ public class NumberPopLayout
     return this.context.getResources().getDrawable(R.drawable.number_popup_bg);
   }
 
-  public final void setListener(NumberSelectListener paramNumberSelectListener)
+  public final void setListener(NumberSelectListener listener)
   {
-    this.listener = paramNumberSelectListener;
+    this.listener = listener;
   }
 }

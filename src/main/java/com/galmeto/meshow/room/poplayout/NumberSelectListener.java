@@ -5,5 +5,5 @@ package com.galmeto.meshow.room.poplayout;
  */
 public abstract interface NumberSelectListener
 {
-  public abstract void onNumberSelected(int paramInt);
+  public abstract void onNumberSelected(int count);
 }

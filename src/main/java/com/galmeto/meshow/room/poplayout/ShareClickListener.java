@@ -13,15 +13,15 @@ final class ShareClickListener
 {
   final SharePopLayout popLayout;
 
-  ShareClickListener(SharePopLayout paramSharePopLayout)
+  ShareClickListener(SharePopLayout popLayout)
   {
-    this.popLayout = paramSharePopLayout;
+    this.popLayout = popLayout;
   }
 
   @Override
-  public final void onShareSelected(View paramView)
+  public final void onShareSelected(View view)
   {
     if (this.popLayout.clickListener != null)
-      this.popLayout.clickListener.onClick(paramView);
+      this.popLayout.clickListener.onClick(view);
   }
 }

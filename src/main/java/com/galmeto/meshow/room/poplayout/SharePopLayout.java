@@ -39,43 +39,43 @@ public class SharePopLayout
   /**
    * Starts from a session share of type 9, then overrides fields from the player when it is given.
    */
-  public SharePopLayout(Context paramContext, SessionInfo paramSessionInfo, AnimPlayer paramAnimPlayer, WeiboShareHelper paramWeiboShareHelper)
+  public SharePopLayout(Context context, SessionInfo sessionInfo, AnimPlayer player, WeiboShareHelper weiboHelper)
   {
-    this(paramContext, paramSessionInfo, 9, paramWeiboShareHelper);
-    if (paramAnimPlayer != null)
+    this(context, sessionInfo, 9, weiboHelper);
+    if (player != null)
     {
-      this.shareInfo.setCount(paramAnimPlayer.getCount());
-      this.shareInfo.setText(paramAnimPlayer.getRoomName());
-      this.shareInfo.setRoomSource(paramSessionInfo.getState());
+      this.shareInfo.setCount(player.getCount());
+      this.shareInfo.setText(player.getRoomName());
+      this.shareInfo.setRoomSource(sessionInfo.getState());
       // Text title: the tag if non-empty, else the label. It may be replaced below by one with a
       // cached image.
-      if (!TextUtils.isEmpty(paramAnimPlayer.getTag()))
-        this.shareInfo.setTitle(paramAnimPlayer.getTag());
-      else if (!TextUtils.isEmpty(paramAnimPlayer.getLabel()))
-        this.shareInfo.setTitle(paramAnimPlayer.getLabel());
+      if (!TextUtils.isEmpty(player.getTag()))
+        this.shareInfo.setTitle(player.getTag());
+      else if (!TextUtils.isEmpty(player.getLabel()))
+        this.shareInfo.setTitle(player.getLabel());
       // prefer a source whose image is already cached locally
-      if (isFileExists(paramAnimPlayer.getTag()))
+      if (isFileExists(player.getTag()))
       {
         // The first of tag, path, key and label with a cached file wins. Only key and label also
         // mark the share done.
-        this.shareInfo.setTitle(paramAnimPlayer.getTag());
+        this.shareInfo.setTitle(player.getTag());
       }
-      else if (isFileExists(paramAnimPlayer.getPath()))
+      else if (isFileExists(player.getPath()))
       {
-        this.shareInfo.setTitle(paramAnimPlayer.getPath());
+        this.shareInfo.setTitle(player.getPath());
       }
-      else if (isFileExists(paramAnimPlayer.getKey()))
+      else if (isFileExists(player.getKey()))
       {
-        this.shareInfo.setTitle(paramAnimPlayer.getKey());
+        this.shareInfo.setTitle(player.getKey());
         this.shareInfo.markDone();
       }
-      else if (isFileExists(paramAnimPlayer.getLabel()))
+      else if (isFileExists(player.getLabel()))
       {
-        this.shareInfo.setTitle(paramAnimPlayer.getLabel());
+        this.shareInfo.setTitle(player.getLabel());
         this.shareInfo.markDone();
       }
       // Levels 4 and 5 always end up marked shared and done, whatever the cache holds.
-      if ((paramAnimPlayer.getLevel() == 5) || (paramAnimPlayer.getLevel() == 4))
+      if ((player.getLevel() == 5) || (player.getLevel() == 4))
       {
         this.shareInfo.markShared();
         this.shareInfo.markDone();
@@ -87,45 +87,45 @@ public class SharePopLayout
    * Session-based share. The type comes from the caller, and the room id becomes the target
    * compared with the current user in getView.
    */
-  public SharePopLayout(Context paramContext, SessionInfo paramSessionInfo, int paramInt, WeiboShareHelper paramWeiboShareHelper)
+  public SharePopLayout(Context context, SessionInfo sessionInfo, int type, WeiboShareHelper weiboHelper)
   {
-    this.context = paramContext;
+    this.context = context;
     this.shareInfo = new ShareInfo();
-    this.shareInfo.setType(paramInt);
-    this.shareInfo.setRoomSource(paramSessionInfo.getState());
-    this.shareInfo.setTitle(paramSessionInfo.getUrl());
-    this.shareInfo.setTargetId(paramSessionInfo.getRoomId());
-    this.shareInfo.setNickname(paramSessionInfo.getName());
-    this.shareInfo.setContent(paramSessionInfo.getAddress());
-    this.callback = paramWeiboShareHelper;
+    this.shareInfo.setType(type);
+    this.shareInfo.setRoomSource(sessionInfo.getState());
+    this.shareInfo.setTitle(sessionInfo.getUrl());
+    this.shareInfo.setTargetId(sessionInfo.getRoomId());
+    this.shareInfo.setNickname(sessionInfo.getName());
+    this.shareInfo.setContent(sessionInfo.getAddress());
+    this.callback = weiboHelper;
   }
 
   /**
    * Link share of type 8. Empty or null text falls back to share_default_text.
    */
-  public SharePopLayout(Context paramContext, String paramString1, String paramString2, String paramString3, String paramString4, WeiboShareHelper paramWeiboShareHelper)
+  public SharePopLayout(Context context, String text, String shareBase, String shareUrl, String link, WeiboShareHelper weiboHelper)
   {
-    this.context = paramContext;
+    this.context = context;
     this.shareInfo = new ShareInfo();
     this.shareInfo.setType(8);
-    this.shareInfo.setExtra(TextUtils.isEmpty(paramString1) ? paramContext.getString(R.string.share_default_text) : paramString1);
+    this.shareInfo.setExtra(TextUtils.isEmpty(text) ? context.getString(R.string.share_default_text) : text);
     // Base and URL go through ShareInfo's static setters, not onto this instance.
-    ShareInfo.setShareBase(paramString2);
-    ShareInfo.setShareUrl(paramString3);
-    this.shareInfo.setLink(paramString4);
-    this.callback = paramWeiboShareHelper;
+    ShareInfo.setShareBase(shareBase);
+    ShareInfo.setShareUrl(shareUrl);
+    this.shareInfo.setLink(link);
+    this.callback = weiboHelper;
   }
 
   /**
    * True only for a non-empty string whose cacheImageByUrl path names an existing file. Empty or
    * null returns false without touching the cache.
    */
-  private boolean isFileExists(String paramString)
+  private boolean isFileExists(String url)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(url))
     {
-      File localFile = new File(MeshowUtil.cacheImageByUrl(this.context, paramString));
-      if (localFile.exists())
+      File file = new File(MeshowUtil.cacheImageByUrl(this.context, url));
+      if (file.exists())
         return true;
     }
     return false;
@@ -137,29 +137,29 @@ public class SharePopLayout
     if (this.view != null)
       return this.view;
     this.view = LayoutInflater.from(this.context).inflate(R.layout.share_popup, null);
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.view.findViewById(R.id.share_title_layout);
+    RelativeLayout titleLayout = (RelativeLayout)this.view.findViewById(R.id.share_title_layout);
     // Both specs are UNSPECIFIED (0), so the title bar reports its natural height before layout.
     // getYOffset needs that height.
-    localRelativeLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
-    this.measuredHeight = localRelativeLayout.getMeasuredHeight();
+    titleLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    this.measuredHeight = titleLayout.getMeasuredHeight();
     this.shareLayout = ((ShareLayout)this.view.findViewById(R.id.share_layout));
     this.shareLayout.setResultListener(this.callback);
     this.shareLayout.setShareData(this.shareInfo);
     this.shareLayout.setShareCallback(new ShareClickListener(this));
-    TextView localTextView = (TextView)this.view.findViewById(R.id.share_title);
+    TextView titleView = (TextView)this.view.findViewById(R.id.share_title);
     // The title reads "my room" only when the target id equals the logged-in user's id.
     if (this.shareInfo.getTargetId() == UserManager.getInstance().getUserId())
     {
-      localTextView.setText(R.string.share_my_room_title);
+      titleView.setText(R.string.share_my_room_title);
       return this.view;
     }
-    localTextView.setText(R.string.share_room_title);
+    titleView.setText(R.string.share_room_title);
     return this.view;
   }
 
-  public final void setClickListener(View.OnClickListener paramOnClickListener)
+  public final void setClickListener(View.OnClickListener listener)
   {
-    this.clickListener = paramOnClickListener;
+    this.clickListener = listener;
   }
 
   @Override

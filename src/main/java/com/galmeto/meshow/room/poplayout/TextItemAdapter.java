@@ -20,11 +20,11 @@ final class TextItemAdapter extends BaseAdapter {
     private Context context;
     private int count;
 
-    TextItemAdapter(StringListPopup paramStringListPopup, Context paramContext) {
-        this.popup = paramStringListPopup;
-        this.context = paramContext;
+    TextItemAdapter(StringListPopup popup, Context context) {
+        this.popup = popup;
+        this.context = context;
         // The count is read once, so popup.items must not shrink while this adapter is in use.
-        this.count = paramStringListPopup.items.length;
+        this.count = popup.items.length;
     }
 
     @Override
@@ -33,37 +33,37 @@ final class TextItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(int paramInt) {
+    public final Object getItem(int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(int paramInt) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
         View itemView;
-        if (paramView == null) {
-            TextView localTextView2 = new TextView(this.context);
-            itemView = localTextView2;
-            localTextView2.setTextColor(Color.parseColor("#dce5e6"));
+        if (convertView == null) {
+            TextView textView = new TextView(this.context);
+            itemView = textView;
+            textView.setTextColor(Color.parseColor("#dce5e6"));
             // The default unit is sp.
-            localTextView2.setTextSize(14.0F);
-            localTextView2.setGravity(17);
-            localTextView2.setSingleLine(true);
-            localTextView2.setEllipsize(TextUtils.TruncateAt.END);
-            AbsListView.LayoutParams localLayoutParams = new AbsListView.LayoutParams(-1, -1, 17);
-            localLayoutParams.height = (int) (35.0F * AppPaths.density);
+            textView.setTextSize(14.0F);
+            textView.setGravity(17);
+            textView.setSingleLine(true);
+            textView.setEllipsize(TextUtils.TruncateAt.END);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1, 17);
+            layoutParams.height = (int) (35.0F * AppPaths.density);
             int i = (int) (2.0F * AppPaths.density);
             int j = (int) (2.0F * AppPaths.density);
-            localTextView2.setPadding(i, 0, j, 0);
-            localTextView2.setLayoutParams(localLayoutParams);
+            textView.setPadding(i, 0, j, 0);
+            textView.setLayoutParams(layoutParams);
         } else {
-            itemView = paramView;
+            itemView = convertView;
         }
-        ((TextView) itemView).setText(this.popup.items[paramInt]);
+        ((TextView) itemView).setText(this.popup.items[position]);
         return itemView;
     }
 

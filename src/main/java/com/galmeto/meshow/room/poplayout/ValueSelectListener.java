@@ -5,5 +5,5 @@ package com.galmeto.meshow.room.poplayout;
  */
 public abstract interface ValueSelectListener
 {
-  public abstract void onValueSelected(int paramInt);
+  public abstract void onValueSelected(int value);
 }
