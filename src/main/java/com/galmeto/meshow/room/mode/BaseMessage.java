@@ -48,9 +48,9 @@ public class BaseMessage implements UploadListener, ChatMessage {
 	public ArrayList<UploadFile> extras;
 	
 	@Override
-	public int compareTo(Object paramT) {
-        return publishedTime > ((ChatMessage) paramT).getPublishedTime() ? 1 :
-            publishedTime == ((ChatMessage) paramT).getPublishedTime() ? 0 : -1;
+	public int compareTo(Object other) {
+        return publishedTime > ((ChatMessage) other).getPublishedTime() ? 1 :
+            publishedTime == ((ChatMessage) other).getPublishedTime() ? 0 : -1;
 	}
 
 	public BaseMessage() {

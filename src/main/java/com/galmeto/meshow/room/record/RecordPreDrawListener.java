@@ -7,9 +7,9 @@ final class RecordPreDrawListener
 {
     final RecordButtonView owner;
 
-    RecordPreDrawListener(RecordButtonView paramRecordButtonView)
+    RecordPreDrawListener(RecordButtonView buttonView)
     {
-        owner = paramRecordButtonView;
+        owner = buttonView;
     }
 
     public final boolean onPreDraw()
