@@ -7,11 +7,11 @@ import android.widget.ScrollView;
 
 public class MyScrollView extends ScrollView{
 
-	private ax a;
-	private float b;
-	private float c;
-	private float d;
-	private float e;
+	private ax scrollListener;
+	private float xDistance;
+	private float yDistance;
+	private float xLast;
+	private float yLast;
 
 	public MyScrollView(Context context) {
 		super(context,null);
@@ -24,8 +24,8 @@ public class MyScrollView extends ScrollView{
 		this.setFadingEdgeLength(0);
 	}
 	
-	public final void a(ax a) {
-		this.a = a;
+	public final void setScrollListener(ax listener) {
+		this.scrollListener = listener;
 	}
 
 	/** Lets horizontal drags pass to the children instead of scrolling. */
@@ -33,22 +33,22 @@ public class MyScrollView extends ScrollView{
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN :
-				b = 0;
-				c = 0;
-				d = ev.getX();
-				e = ev.getY();
+				xDistance = 0;
+				yDistance = 0;
+				xLast = ev.getX();
+				yLast = ev.getY();
 				break;
 			case MotionEvent.ACTION_MOVE :
 				float x = ev.getX();
 				float y = ev.getY();
-				b = b + Math.abs(x - d);
-				c = c + Math.abs(y - e);
-				d = x;
-				e = y;
+				xDistance = xDistance + Math.abs(x - xLast);
+				yDistance = yDistance + Math.abs(y - yLast);
+				xLast = x;
+				yLast = y;
 				// Travel is summed from ACTION_DOWN, e.g. moves of (6,1) then (5,3) give 11 across
 				// and 4 down. More horizontal than vertical travel is not intercepted, so children
 				// get the drag.
-				if (b > c) {
+				if (xDistance > yDistance) {
 					return false;
 				}
 				break;
@@ -59,9 +59,9 @@ public class MyScrollView extends ScrollView{
 	@Override
 	protected void onScrollChanged(int l, int t, int oldl, int oldt) {
 		super.onScrollChanged(l, t, oldl, oldt);
-		if (this.a != null) {
+		if (this.scrollListener != null) {
 			// The listener gets the new vertical offset after every scroll change.
-			this.a.a(t);
+			this.scrollListener.a(t);
 		}
 	}
 	
