@@ -56,20 +56,20 @@ public class OTOChatRoom extends ChatRoom {
     private TextView countTimeTextView;
     Dialog popDialog;
     PrepareInfoView mPrepareInfoView;
-    private static final int MSG_START_USER_CAMERA = 1;
-    private static final int MSG_TOAST = 3;
-    private static final int MSG_UPDATE_LINK_TIME = 4;
-    private static final int MSG_START_TIMER = 5;
-    private static final int MSG_FINISH = 6;
-    private static final int MSG_LIVE_END = 7;
-    private static final int MSG_ON_ROOM_INFO = 8;
-    private static final int MSG_SHOW_INCOME = 9;
+    static final int MSG_START_USER_CAMERA = 1;
+    static final int MSG_TOAST = 3;
+    static final int MSG_UPDATE_LINK_TIME = 4;
+    static final int MSG_START_TIMER = 5;
+    static final int MSG_FINISH = 6;
+    static final int MSG_LIVE_END = 7;
+    static final int MSG_ON_ROOM_INFO = 8;
+    static final int MSG_SHOW_INCOME = 9;
 
     public static final int HANDLER_SHOW_TOAST = 10;
     public static final int HANDLER_HIDE_TOAST = 11;
     TextView toastText;
 
-    private static final int CLOSE_ROOM = 2457;
+    static final int CLOSE_ROOM = 2457;
     private static final int CLOSE_DELAY_TIME = 2000;
 
     /**
@@ -292,7 +292,7 @@ public class OTOChatRoom extends ChatRoom {
                 // cleared.
                 if (msg.getMessageType() == 7006 && tempUserId > 0) {
                     LogUtil.logDebug(TAG, "seeAudio default tempStreamType > " + tempStreamType + " tempUserId > " + tempUserId);
-                    Message msgAudio = mHandler.obtainMessage(10010359);
+                    Message msgAudio = mHandler.obtainMessage(MSG_LIVE_TYPE_CHANGED);
                     msgAudio.obj = tempUserId;
                     msgAudio.arg1 = tempStreamType;
                     mHandler.sendMessage(msgAudio);
@@ -312,7 +312,7 @@ public class OTOChatRoom extends ChatRoom {
     }
 
     private static final int MSG_LIVE_START = 10010252;
-    private static final int MSG_LIVE_TYPE_CHANGED = 10010359;
+    static final int MSG_LIVE_TYPE_CHANGED = 10010359;
     private static final int MSG_LIVE_LEFT_TIME_TIP = 10010360;
 
     @Override

@@ -33,7 +33,7 @@ final class OTOChatRoomHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 7: // live ended
+		case OTOChatRoom.MSG_LIVE_END:
 			RoomVideoChatLayout layout = room.getRoomVideoChatLayout();
 			RoomOfflineOverlay overlay = new RoomOfflineOverlay(layout);
 			overlay.setTitleText(R.string.live_ended);
@@ -43,28 +43,28 @@ final class OTOChatRoomHandler extends Handler {
 			room.showIncome(2000);
 			room.stopTimer();
 			break;
-		case 1: // start user camera
+		case OTOChatRoom.MSG_START_USER_CAMERA:
 			room.userStartLive();
 			break;
-		case 5: // start timer
+		case OTOChatRoom.MSG_START_TIMER:
 			room.startTimer();
 			break;
-		case 4: // update link time
+		case OTOChatRoom.MSG_UPDATE_LINK_TIME:
 			room.updateLinkTime();
 			break;
-		case 8: // room info received
+		case OTOChatRoom.MSG_ON_ROOM_INFO:
 			if (room.mPrepareInfoView != null) {
 				room.mPrepareInfoView.setRoomHolder(room.mRoomHolder);
 			}
 			break;
-		case 3: // toast
+		case OTOChatRoom.MSG_TOAST:
 			String str = (String) msg.obj;
 			Toast.makeText(room, str, Toast.LENGTH_LONG).show();
 			break;
-		case 6: // finish
+		case OTOChatRoom.MSG_FINISH:
 			room.finish();
 			break;
-		case 2457: // close room
+		case OTOChatRoom.CLOSE_ROOM:
 			LogUtil.logDebug(room.TAG, "otodebug CLOSE_ROOM");
 			room.finish();
 			break;
@@ -84,7 +84,7 @@ final class OTOChatRoomHandler extends Handler {
 			aniHide.setAnimationListener(new ToastHideListener(this));
 			room.toastText.startAnimation(aniHide);
 			break;
-		case 9: // show income
+		case OTOChatRoom.MSG_SHOW_INCOME:
 			OtoIncomeInfo incomeInfo = (OtoIncomeInfo) msg.obj;
 			// The previous dialog is dismissed even when incomeInfo is null.
 			if (room.popDialog != null) {
@@ -107,7 +107,7 @@ final class OTOChatRoomHandler extends Handler {
 								income_rate, income), null, null, null, room.getString(R.string.confirm), null);
 			}
 			break;
-		case 10010359: // live type changed
+		case OTOChatRoom.MSG_LIVE_TYPE_CHANGED:
 			LogUtil.logDebug(room.TAG, "seeAudio default tempStreamType > " + msg.arg1 + " tempUserId > " + (long) msg.obj);
 			// obj must be a boxed Long. Both senders put a long there, and an Integer would fail
 			// this cast.
