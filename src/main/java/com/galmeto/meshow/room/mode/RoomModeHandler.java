@@ -52,9 +52,9 @@ final class RoomModeHandler extends Handler {
             case 5:
                 controller.showExitDialog();
                 break;
-            // MSG_HIDE_COUNTDOWN. The countdown starts only while the player is still set, so it
+            // The countdown starts only while the player is still set, so it
             // has no effect after release2.
-            case 6: {
+            case RoomVideoChatMode.MSG_HIDE_COUNTDOWN: {
                 if (controller.videoPlayer != null) {
                     CountdownOverlay audioAnimManager = ((ChatRoom) controller.context)
                             .getAudioAnimManager();

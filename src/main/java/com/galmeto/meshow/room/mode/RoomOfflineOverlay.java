@@ -47,7 +47,7 @@ public final class RoomOfflineOverlay implements RoomEventListener {
         titleView.setId(16);
         titleView.setSingleLine(true);
         // -2 is WRAP_CONTENT for both dimensions.
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
         titleView.setLayoutParams(layoutParams2);
         container.addView(titleView);
@@ -56,7 +56,7 @@ public final class RoomOfflineOverlay implements RoomEventListener {
         subtitleView.setTextColor(parent.getContext().getResources().getColor(R.color.offline_hint_text));
         subtitleView.setTextSize(13);
         subtitleView.setText( R.string.room_offline_hint );
-        layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
+        layoutParams2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.BELOW, titleView.getId());
         // Converts 18 dp to pixels for the current screen density.
         layoutParams2.topMargin = MeshowUtil.dpToPx(parent.getContext(), 18);

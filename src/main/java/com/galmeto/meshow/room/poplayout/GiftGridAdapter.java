@@ -113,11 +113,11 @@ final class GiftGridAdapter extends BaseAdapter
     // English.
     holder.priceView.setText(((DecimalFormat)NumberFormat.getInstance()).format(gift.getTimestamp()));
     int k = gift.getCount();
-    // A positive count shows the badge (0 = VISIBLE); zero or negative hides it (8 = GONE).
+    // A positive count shows the badge; zero or negative hides it.
     if ((k > 0) && (k != 0))
-      holder.badgeView.setVisibility(0);
+      holder.badgeView.setVisibility(View.VISIBLE);
     else
-      holder.badgeView.setVisibility(8);
+      holder.badgeView.setVisibility(View.GONE);
     // The selected gift is checked only when its badge isn't shown. Its icon is remembered so the
     // next selection can uncheck it.
     if ((gift.equals(GiftScroller.selectedGift)) && (holder.badgeView.getVisibility() != View.VISIBLE))

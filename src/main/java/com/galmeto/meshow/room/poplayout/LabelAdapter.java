@@ -80,7 +80,7 @@ final class LabelAdapter extends BaseAdapter {
 			TextView textView = new TextView(context);
 			textView.setTextSize(16F);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// Rows are 48dp tall. For example, density 2 gives 96px.
 			layoutParams.height = (int) (48F * AppPaths.density);
 			textView.setLayoutParams(layoutParams);

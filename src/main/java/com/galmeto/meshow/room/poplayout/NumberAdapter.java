@@ -2,6 +2,7 @@ package com.galmeto.meshow.room.poplayout;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -61,10 +62,9 @@ final class NumberAdapter extends BaseAdapter
       TextView textView = new TextView(this.context);
       itemView = textView;
       textView.setTextColor(Color.parseColor("#dce5e6"));
-      // 17 is Gravity.CENTER.
-      textView.setGravity(17);
-      // -1 is MATCH_PARENT; the height is overridden just below.
-      AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1, 17);
+      textView.setGravity(Gravity.CENTER);
+      // The height is overridden just below.
+      AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17);
       layoutParams.height = (int)(35.0F * AppPaths.density);
       int i = (int)(2.0F * AppPaths.density);
       int j = (int)(2.0F * AppPaths.density);

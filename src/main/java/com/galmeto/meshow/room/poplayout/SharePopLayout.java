@@ -5,6 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -138,9 +139,9 @@ public class SharePopLayout
       return this.view;
     this.view = LayoutInflater.from(this.context).inflate(R.layout.share_popup, null);
     RelativeLayout titleLayout = (RelativeLayout)this.view.findViewById(R.id.share_title_layout);
-    // Both specs are UNSPECIFIED (0), so the title bar reports its natural height before layout.
+    // Both specs are UNSPECIFIED, so the title bar reports its natural height before layout.
     // getYOffset needs that height.
-    titleLayout.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+    titleLayout.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     this.measuredHeight = titleLayout.getMeasuredHeight();
     this.shareLayout = ((ShareLayout)this.view.findViewById(R.id.share_layout));
     this.shareLayout.setResultListener(this.callback);
@@ -189,8 +190,7 @@ public class SharePopLayout
   @Override
   public final int getWidth()
   {
-    // -1 is MATCH_PARENT.
-    return -1;
+    return ViewGroup.LayoutParams.MATCH_PARENT;
   }
 
   @Override

@@ -3,6 +3,7 @@ package com.galmeto.meshow.room.poplayout;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -51,10 +52,10 @@ final class TextItemAdapter extends BaseAdapter {
             textView.setTextColor(Color.parseColor("#dce5e6"));
             // The default unit is sp.
             textView.setTextSize(14.0F);
-            textView.setGravity(17);
+            textView.setGravity(Gravity.CENTER);
             textView.setSingleLine(true);
             textView.setEllipsize(TextUtils.TruncateAt.END);
-            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(-1, -1, 17);
+            AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, 17);
             layoutParams.height = (int) (35.0F * AppPaths.density);
             int i = (int) (2.0F * AppPaths.density);
             int j = (int) (2.0F * AppPaths.density);

@@ -27,13 +27,13 @@ public final class PromptDialog extends Dialog
         messageView = (TextView)view.findViewById(R.id.prompt_message);
         setContentView(view);
         // The message shows for every language except English. There it is removed from the
-        // layout, since 8 is GONE and 0 is VISIBLE.
+        // layout.
         if (!MeshowUtil.getLanguageCode(getContext()).equals(MeshowUtil.langEnglish))
         {
-            messageView.setVisibility(0);
+            messageView.setVisibility(View.VISIBLE);
         } else
         {
-            messageView.setVisibility(8);
+            messageView.setVisibility(View.GONE);
         }
         confirmButton.setOnClickListener(new PromptDismissListener(this));
     }

@@ -135,7 +135,7 @@ public class RecordButtonView extends LinearLayout
         iconView = (ImageView)recordView.findViewById(R.id.record_icon);
         countText = (TextView)recordView.findViewById(R.id.record_count);
         hintText = (TextView)recordView.findViewById(R.id.record_hint);
-        addView(recordView, new LinearLayout.LayoutParams(-1, -1));
+        addView(recordView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setBackgroundResource(android.R.color.transparent);
         this.button = button;
         // Touches are taken from the external button, not from this panel.
@@ -219,8 +219,7 @@ public class RecordButtonView extends LinearLayout
 
                 case 0: // '\0'
                     Log.d(tag, "clickxxf reflashUI STATE_END go");
-                    // 8 is GONE.
-                    topPanel.setVisibility(8);
+                    topPanel.setVisibility(View.GONE);
                     bottomPanel.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.record_button_normal);
                     button.setText(getContext().getString(R.string.record_button_hold));
