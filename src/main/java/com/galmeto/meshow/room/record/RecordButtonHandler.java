@@ -27,7 +27,7 @@ final class RecordButtonHandler extends Handler
 
         // On a stop request, count <= 1 shows the too-short panel and resets after 1 s. Otherwise
         // the panel resets now and count is reported 500 ms later as message 4.
-        case 5: // '\005'
+        case 5:
             if (recorder.count <= 1)
             {
                 recorder.state = 3;
@@ -44,7 +44,7 @@ final class RecordButtonHandler extends Handler
             }
             return;
 
-        case 7: // '\007'
+        case 7:
             // Resets only when not already idle, so repeated stops neither redraw nor dismiss
             // again.
             if (recorder.state != 0)
@@ -60,15 +60,15 @@ final class RecordButtonHandler extends Handler
             }
             return;
 
-        case 6: // '\006'
+        case 6:
             recorder.canProceed();
             return;
 
-        case 9: // '\t'
+        case 9:
             recorder.onStop();
             return;
 
-        case 3: // '\003'
+        case 3:
             int volume = ((Integer)message.arg1).intValue();
             Log.d(recorder.tag, "setVocieChange > " + volume);
             // Volume is ignored while a cancel is pending or when the state is not 1 or 2.
@@ -106,12 +106,12 @@ final class RecordButtonHandler extends Handler
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             recorder.state = 2;
             recorder.onStop();
             return;
 
-        case 4: // '\004'
+        case 4:
             if (recorder.callback != null)
             {
                 int seconds = ((Integer)message.arg1).intValue();
@@ -122,11 +122,11 @@ final class RecordButtonHandler extends Handler
             }
             return;
 
-        case 1: // '\001'
+        case 1:
             recorder.isBusy();
             return;
             
-        case 8: // '\b'
+        case 8:
         	// obj must be a String. It is shown as a toast, then the panel resets the same way as
         	// message 7.
         	String strShow = (String) message.obj;

@@ -217,7 +217,7 @@ public class RecordButtonView extends LinearLayout
                 default:
                     return;
 
-                case 0: // '\0'
+                case 0:
                     Log.d(tag, "clickxxf reflashUI STATE_END go");
                     topPanel.setVisibility(View.GONE);
                     bottomPanel.setVisibility(View.GONE);
@@ -226,7 +226,7 @@ public class RecordButtonView extends LinearLayout
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
-                case 1: // '\001'
+                case 1:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg);
@@ -244,7 +244,7 @@ public class RecordButtonView extends LinearLayout
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
-                case 2: // '\002'
+                case 2:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
@@ -255,7 +255,7 @@ public class RecordButtonView extends LinearLayout
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
                     
-                case 3: // '\003'
+                case 3:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.INVISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
@@ -286,24 +286,24 @@ public class RecordButtonView extends LinearLayout
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             leveledVolume = R.drawable.record_volume_0;
             
             break;
 
-        case 1: // '\001'
+        case 1:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_1 : R.drawable.record_volume_1;
             break;
 
-        case 2: // '\002'
+        case 2:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_2 : R.drawable.record_volume_2;
             break;
 
-        case 3: // '\003'
+        case 3:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_3 : R.drawable.record_volume_3;
             break;
 
-        case 4: // '\004'
+        case 4:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_4 : R.drawable.record_volume_4;
             break;
         }
