@@ -13,9 +13,9 @@ import com.galmeto.meshow.util.LogUtil;
  * Click handler for a gift cell. It reads the gift from the keyed tag set in getView.
  */
 final class GiftClickListener implements View.OnClickListener {
-    final  GiftGridAdapter2 adapter;
+    final  HDGiftGridAdapter adapter;
 
-    GiftClickListener(GiftGridAdapter2 giftgridadapter2) {
+    GiftClickListener(HDGiftGridAdapter giftgridadapter2) {
         adapter = giftgridadapter2;
     }
 

@@ -28,7 +28,7 @@ public class HDGiftScroller extends RelativeLayout {
 	private final int pageSize = 6;
 
 	private ViewPager viewPager;
-	private GiftPagerAdapter2 pagerAdapter;
+	private HDGiftPagerAdapter pagerAdapter;
 
 	private ImageView emptyHint;
 	LinearLayout indexLayout;
@@ -113,7 +113,7 @@ public class HDGiftScroller extends RelativeLayout {
 			// the new page count applies.
 			viewPager.setAdapter(null);
 
-			pagerAdapter = new GiftPagerAdapter2(this);
+			pagerAdapter = new HDGiftPagerAdapter(this);
 			pagerAdapter.setCount(pageCount);
 			viewPager.setAdapter(pagerAdapter);
 			viewPager.setCurrentItem(0, false);

@@ -13,17 +13,17 @@ import com.galmeto.meshow.util.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Pager of three-column gift grids, one GiftGridAdapter2 per page. The page count comes only from
+ * Pager of three-column gift grids, one HDGiftGridAdapter per page. The page count comes only from
  * setCount.
  */
-final class GiftPagerAdapter2 extends PagerAdapter {
+final class HDGiftPagerAdapter extends PagerAdapter {
     private int count;
     final HDGiftScroller scroller;
     private final String tag = "GiftPagerAdapter";
     public ArrayList pages = new ArrayList();
 
 
-    GiftPagerAdapter2(HDGiftScroller li) {
+    HDGiftPagerAdapter(HDGiftScroller li) {
         scroller = li;
     }
 
@@ -49,7 +49,7 @@ final class GiftPagerAdapter2 extends PagerAdapter {
                             R.layout.gift_grid, null);
             obj = gridview;
             gridview.setNumColumns(3);
-            gridview.setAdapter(new GiftGridAdapter2(scroller, position));
+            gridview.setAdapter(new HDGiftGridAdapter(scroller, position));
             ((ViewPager) container).addView(gridview);
             pages.add(obj);
         } else {

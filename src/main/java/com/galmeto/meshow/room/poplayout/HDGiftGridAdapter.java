@@ -26,14 +26,14 @@ import java.util.Locale;
 /**
  * Adapter for one page of the gift pager, showing at most six gifts from the scroller's gift list.
  */
-final class GiftGridAdapter2 extends BaseAdapter {
+final class HDGiftGridAdapter extends BaseAdapter {
     private final String tag = "GiftAdapter";
     private int count = 0;
     private List gifts;
     private ImageLoader imageLoader;
     final HDGiftScroller scroller;
 
-    GiftGridAdapter2(HDGiftScroller li, int page) {
+    HDGiftGridAdapter(HDGiftScroller li, int page) {
         super();
         this.scroller = li;
         // Each page covers six gifts. For example, page 2 of a 14-gift list takes indices 12 up to
@@ -72,10 +72,10 @@ final class GiftGridAdapter2 extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         LogUtil.logVerbose(tag, "getView:" + position + " mSelectedGift=" + HDGiftScroller.selectedGift);
-        GiftViewHolder2 holder;
+        HDGiftViewHolder holder;
         View view;
         if (convertView == null) {
-            holder = new GiftViewHolder2(this);
+            holder = new HDGiftViewHolder(this);
             view = LayoutInflater.from(scroller.context).inflate(R.layout.gift_item, null);
             holder.rootView = view.findViewById(R.id.gift_item_bg);
             holder.icon = (ImageView) view.findViewById(R.id.gift_icon);
@@ -86,7 +86,7 @@ final class GiftGridAdapter2 extends BaseAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (GiftViewHolder2) convertView.getTag();
+            holder = (HDGiftViewHolder) convertView.getTag();
         }
         Gift gift = (Gift) gifts.get(position);
         // the click listener reads the gift back from this tag

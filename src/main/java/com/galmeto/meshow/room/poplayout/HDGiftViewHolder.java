@@ -7,15 +7,15 @@ import android.widget.TextView;
 /**
  * Cached child views of one gift cell, kept as the cell's default tag.
  */
-final class GiftViewHolder2 {
+final class HDGiftViewHolder {
     ImageView badge;
     ImageView icon;
     TextView name;
     TextView price;
     View rootView;
-    final GiftGridAdapter2 adapter;
+    final HDGiftGridAdapter adapter;
 
-    GiftViewHolder2(GiftGridAdapter2 giftgridadapter2) {
+    HDGiftViewHolder(HDGiftGridAdapter giftgridadapter2) {
         adapter = giftgridadapter2;
     }
 }
