@@ -7,13 +7,13 @@ import com.galmeto.meshow.net.socket.ChatMessageFactory;
 import com.galmeto.meshow.room.chat.RoomMember;
 import com.galmeto.meshow.room.gift.Gift;
 import com.galmeto.meshow.room.gift.TimedGift;
-import com.galmeto.meshow.room.poplayout.GiftSendListener2;
+import com.galmeto.meshow.room.poplayout.GiftPopSendListener;
 
 /**
  * Gift send path that checks the balance before sending. Visitors are sent to the chat panel's
  * prompt instead.
  */
-final class ChatRoomGiftSendListener implements GiftSendListener2 {
+final class ChatRoomGiftSendListener implements GiftPopSendListener {
 
 	final ChatRoom room;
 

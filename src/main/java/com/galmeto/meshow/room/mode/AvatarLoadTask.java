@@ -47,7 +47,7 @@ final class AvatarLoadTask extends AsyncTask<String, Integer, Bitmap> {
                     if ( owner.listView.getChildAt( i ) == null ) break;
                     if ( owner.listView.getChildAt( i ).getTag() == null ) break;
 
-                    ( (MessageItemView2) owner.listView.getChildAt( i ).getTag() ).setImage( result );
+                    ( (NewsItemView) owner.listView.getChildAt( i ).getTag() ).setImage( result );
                 }
             }
         }

@@ -124,7 +124,7 @@ final class NewsListAdapter extends BaseAdapter {
             throw new NullPointerException("tyep is error");
         }
         View root = convertView;
-        MessageItemView2 view = null;
+        NewsItemView view = null;
         // A recycled placeholder is never reused for a content row, because its holder does not
         // fit media content.
         if ( (root != null && type != 4) && root.getTag() instanceof PlaceholderHolder ) {
@@ -159,7 +159,7 @@ final class NewsListAdapter extends BaseAdapter {
             root = view.getView();
             root.setTag(view);
         } else {
-            view = (MessageItemView2) root.getTag();
+            view = (NewsItemView) root.getTag();
         }
 
         if ( type != 4 ) {

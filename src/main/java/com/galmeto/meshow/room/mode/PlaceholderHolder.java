@@ -14,7 +14,7 @@ import com.galmeto.meshow.util.LogUtil;
  * Holder that only supplies the inflated placeholder layout. Binding content is not supported and
  * only logs an error.
  */
-public class PlaceholderHolder implements MessageItemView2 {
+public class PlaceholderHolder implements NewsItemView {
 	
 	private static final String TAG = PlaceholderHolder.class.getSimpleName();
 	private View view;

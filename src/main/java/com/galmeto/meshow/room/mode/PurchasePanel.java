@@ -33,7 +33,7 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
  * Chat-list item that sends a gift-priced request chosen on a wheel picker and shows a connection
  * state icon. Click handling lives in clickListener, and bindMessage only clears listeners.
  */
-public class PurchasePanel implements UserVideoCallback, MessageItemView2{
+public class PurchasePanel implements UserVideoCallback, NewsItemView{
     private static final String TAG = PurchasePanel.class.getSimpleName();
 	
 	public View				rootView;

@@ -92,7 +92,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
  private VideoStreamer videoStreamer = null;
  private boolean surfacesBound = false;
 
- Handler uiHandler = new RoomModeHandler2(this);
+ Handler uiHandler = new VideoChatLayoutHandler(this);
 
  VideoChatCallback chatCallback = new DelayedDismissListener(this);
  Context context;

@@ -470,7 +470,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
         builder.setMessage(R.string.exitDialogMessage);
         builder.setPositiveButton(R.string.confirm,
-                new ConfirmDialogListener2(this));
+                new VideoChatExitConfirmListener(this));
         // Not cancelable, so the dialog only closes through the confirm button, which runs
         // callback.
         builder.setCancelable(false);

@@ -142,9 +142,9 @@ public final class GiftPopLayout implements PopLayout {
 		this.popCallback = popCallback;
 	}
 
-	/* package */GiftSendListener2 sendListener;
+	/* package */GiftPopSendListener sendListener;
 
-	public final void setSendListener(GiftSendListener2 listener) {
+	public final void setSendListener(GiftPopSendListener listener) {
 		this.sendListener = listener;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Confirm button of the exit dialog.
  */
-final class ConfirmDialogListener2 implements android.content.DialogInterface.OnClickListener {
+final class VideoChatExitConfirmListener implements android.content.DialogInterface.OnClickListener {
     final RoomVideoChatMode controller;
 
-    ConfirmDialogListener2(RoomVideoChatMode controller) {
+    VideoChatExitConfirmListener(RoomVideoChatMode controller) {
         this.controller = controller;
     }
 

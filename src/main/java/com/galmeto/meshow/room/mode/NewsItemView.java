@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.galmeto.meshow.dynamic.AudioPlayer;
 
-public interface MessageItemView2 {
+public interface NewsItemView {
 
 	View getView();
 	

@@ -6,7 +6,7 @@ import com.galmeto.meshow.room.gift.Gift;
 /**
  * Receives a gift chosen in GiftPopLayout, the chat user and the layout's tab type.
  */
-public interface GiftSendListener2 {
+public interface GiftPopSendListener {
 
 	void onGiftSend(Gift gift, RoomMember chatUser, int mTabType);
 

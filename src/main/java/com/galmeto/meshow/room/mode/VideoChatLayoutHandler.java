@@ -7,10 +7,10 @@ import android.os.Message;
  * RoomVideoChatLayout's UI steps: 1 applies live mode arg1, 3 asks the server for the room type,
  * 4 opens the own live view, 5 tells the on-live listeners, 9 asks again behind a waiting dialog.
  */
-final class RoomModeHandler2 extends Handler {
+final class VideoChatLayoutHandler extends Handler {
 	private final RoomVideoChatLayout layout;
 
-	RoomModeHandler2(RoomVideoChatLayout layout) {
+	VideoChatLayoutHandler(RoomVideoChatLayout layout) {
 		this.layout = layout;
 	}
 
