@@ -13,8 +13,8 @@ final class ChatTextEditClickListener implements View.OnClickListener {
 	final RoomGiftPop owner;
 	final TextView textView;
 
-	ChatTextEditClickListener(RoomGiftPop roomgiftpop, TextView textview) {
-		owner = roomgiftpop;
+	ChatTextEditClickListener(RoomGiftPop pop, TextView textview) {
+		owner = pop;
 		textView = textview;
 	}
 

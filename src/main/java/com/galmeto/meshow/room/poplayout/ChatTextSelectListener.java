@@ -7,8 +7,8 @@ import com.galmeto.meshow.room.chat.RoomMember;
 final class ChatTextSelectListener implements ValueSelectListener {
 	final ChatTextEditClickListener parent;
 
-	ChatTextSelectListener(ChatTextEditClickListener chattexteditclicklistener) {
-		parent = chattexteditclicklistener;
+	ChatTextSelectListener(ChatTextEditClickListener editListener) {
+		parent = editListener;
 	}
 
 	@Override

@@ -8,12 +8,12 @@ import android.content.DialogInterface;
 final class DialogCancelClickListener implements DialogInterface.OnClickListener {
 	final RoomGiftPop owner;
 
-	DialogCancelClickListener(RoomGiftPop roomgiftpop) {
-		owner = roomgiftpop;
+	DialogCancelClickListener(RoomGiftPop pop) {
+		owner = pop;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
-		dialoginterface.dismiss();
+	public void onClick(DialogInterface dialog, int i) {
+		dialog.dismiss();
 	}
 }

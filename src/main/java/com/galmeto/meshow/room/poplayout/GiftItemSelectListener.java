@@ -13,8 +13,8 @@ import com.galmeto.meshow.room.gift.GiftManager;
 final class GiftItemSelectListener implements ClickInterceptor {
 	final RoomGiftPop owner;
 
-	GiftItemSelectListener(RoomGiftPop roomgiftpop) {
-		owner = roomgiftpop;
+	GiftItemSelectListener(RoomGiftPop pop) {
+		owner = pop;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import android.view.View;
 final class GiftPanelCloseClickListener implements View.OnClickListener {
 	final RoomGiftPop owner;
 
-	GiftPanelCloseClickListener(RoomGiftPop roomgiftpop) {
-		owner = roomgiftpop;
+	GiftPanelCloseClickListener(RoomGiftPop pop) {
+		owner = pop;
 	}
 
 	@Override

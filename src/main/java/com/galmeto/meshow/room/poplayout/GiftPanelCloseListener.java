@@ -8,9 +8,9 @@ import android.view.View;
 final class GiftPanelCloseListener implements View.OnClickListener {
 	final RoomGiftPop owner;
 
-	  GiftPanelCloseListener(RoomGiftPop roomgiftpop)
+	  GiftPanelCloseListener(RoomGiftPop pop)
 	  {
-	    owner = roomgiftpop;
+	    owner = pop;
 	  }
 
 

@@ -45,12 +45,12 @@ final class HDGiftPagerAdapter extends PagerAdapter {
         // A grid is built only for a position past the cache and is appended. A cached index
         // matches its position only if pages are first requested in ascending order.
         if (pages == null || position >= pages.size()) {
-            GridView gridview = (GridView) LayoutInflater.from(scroller.context).inflate(
+            GridView gridView = (GridView) LayoutInflater.from(scroller.context).inflate(
                             R.layout.gift_grid, null);
-            obj = gridview;
-            gridview.setNumColumns(3);
-            gridview.setAdapter(new HDGiftGridAdapter(scroller, position));
-            ((ViewPager) container).addView(gridview);
+            obj = gridView;
+            gridView.setNumColumns(3);
+            gridView.setAdapter(new HDGiftGridAdapter(scroller, position));
+            ((ViewPager) container).addView(gridView);
             pages.add(obj);
         } else {
             obj = pages.get(position);

@@ -10,8 +10,8 @@ final class ItemClickListener implements View.OnClickListener {
     final LabelAdapter adapter;
     final int position;
 
-    ItemClickListener(LabelAdapter labeladapter, int idx) {
-        adapter = labeladapter;
+    ItemClickListener(LabelAdapter labelAdapter, int idx) {
+        adapter = labelAdapter;
         position = idx;
     }
 

@@ -16,8 +16,8 @@ final class ItemTouchListener implements View.OnTouchListener {
     final LabelAdapter adapter;
     final TextView textView;
 
-    ItemTouchListener(LabelAdapter labeladapter, TextView textview) {
-        adapter = labeladapter;
+    ItemTouchListener(LabelAdapter labelAdapter, TextView textview) {
+        adapter = labelAdapter;
         textView = textview;
     }
 

@@ -37,16 +37,16 @@ final class LabelAdapter extends BaseAdapter {
 	/**
 	 * 适配器
 	 *
-	 * @param listpanel
+	 * @param panel
 	 *            list组件
 	 * @param context2
 	 *            listpanel上下文
 	 * @param useShort
 	 *            list是否使用短格式
 	 */
-	LabelAdapter(ListPanel listpanel, Context context2, boolean useShort) {
+	LabelAdapter(ListPanel panel, Context context2, boolean useShort) {
 		super();
-		owner = listpanel;
+		owner = panel;
 		useShortLabels = useShort;
 		context = context2;
 
@@ -73,7 +73,7 @@ final class LabelAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
+	public final View getView(int i, View view, ViewGroup parent) {
 		View view1;
 		// Text color is chosen on every bind, by matching selectedName.
 		if (view == null) {

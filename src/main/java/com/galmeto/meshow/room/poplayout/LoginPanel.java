@@ -54,8 +54,8 @@ public final class LoginPanel implements PopLayout {
     }
 
     public final void setLoginCallback(
-            android.view.View.OnClickListener onclicklistener) {
-        loginCallback = onclicklistener;
+            android.view.View.OnClickListener listener) {
+        loginCallback = listener;
     }
 
     @Override
@@ -95,12 +95,12 @@ public final class LoginPanel implements PopLayout {
     }
 
     public final void setPrimaryListener(
-            android.view.View.OnClickListener onclicklistener) {
-        primaryListener = onclicklistener;
+            android.view.View.OnClickListener listener) {
+        primaryListener = listener;
     }
 
     public final void setSecondaryListener(
-            android.view.View.OnClickListener onclicklistener) {
-        secondaryListener = onclicklistener;
+            android.view.View.OnClickListener listener) {
+        secondaryListener = listener;
     }
 }

@@ -7,8 +7,8 @@ final class NumberPickerClickListener implements android.view.View.OnClickListen
 	final RoomGiftPop owner;
 	final TextView textView;
 
-	NumberPickerClickListener(RoomGiftPop roomgiftpop, TextView textview) {
-		owner = roomgiftpop;
+	NumberPickerClickListener(RoomGiftPop pop, TextView textview) {
+		owner = pop;
 		textView = textview;
 	}
 

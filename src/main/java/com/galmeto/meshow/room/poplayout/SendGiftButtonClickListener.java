@@ -13,8 +13,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class SendGiftButtonClickListener implements View.OnClickListener {
 	final RoomGiftPop owner;
 
-	SendGiftButtonClickListener(RoomGiftPop roomgiftpop) {
-		owner = roomgiftpop;
+	SendGiftButtonClickListener(RoomGiftPop pop) {
+		owner = pop;
 	}
 
 	@Override

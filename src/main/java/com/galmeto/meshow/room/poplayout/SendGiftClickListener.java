@@ -16,14 +16,14 @@ final class SendGiftClickListener
 	final RoomGiftPop owner;
 	final TimedGift gift;
 
-	SendGiftClickListener(RoomGiftPop roomgiftpop, TimedGift timegift) {
-		owner = roomgiftpop;
+	SendGiftClickListener(RoomGiftPop pop, TimedGift timegift) {
+		owner = pop;
 		gift = timegift;
 	}
 
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int i) {
 		if (owner.roomInfo.userId <= 0L) {
 			MeshowUtil.showToast(owner.context, R.string.noRecipient);
 		} else {

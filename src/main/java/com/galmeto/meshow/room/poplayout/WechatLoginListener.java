@@ -9,8 +9,8 @@ import android.view.View;
 final class WechatLoginListener implements View.OnClickListener {
             final LoginPanel panel;
 
-            WechatLoginListener(LoginPanel loginpanel) {
-                panel = loginpanel;
+            WechatLoginListener(LoginPanel loginPanel) {
+                panel = loginPanel;
             }
 
             @Override

@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class WeiboLoginListener implements View.OnClickListener {
     final LoginPanel panel;
-    WeiboLoginListener(LoginPanel loginpanel) {
-        panel = loginpanel;
+    WeiboLoginListener(LoginPanel loginPanel) {
+        panel = loginPanel;
     }
 
             @Override
