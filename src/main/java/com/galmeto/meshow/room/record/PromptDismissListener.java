@@ -7,9 +7,9 @@ final class PromptDismissListener
 {
     final PromptDialog dialog;
 
-    PromptDismissListener(PromptDialog promptdialog)
+    PromptDismissListener(PromptDialog promptDialog)
     {
-        dialog = promptdialog;
+        dialog = promptDialog;
     }
 
     public final void onClick(View view)

@@ -326,9 +326,9 @@ public class RecordButtonView extends LinearLayout
         }
     }
     
-    public final void setCallback(RoomCallback roomcallback)
+    public final void setCallback(RoomCallback roomCallback)
     {
-        callback = roomcallback;
+        callback = roomCallback;
     }
 
     public final void setActionListener(ClickGuard onlongclicklistener)
