@@ -64,8 +64,8 @@ public class BaseMessage implements UploadListener, ChatMessage {
 			if (jsonObject.has("newsId")) {
 				try {
 					newsId = jsonObject.getInt("newsId");
-				} catch (JSONException jsonexception) {
-					jsonexception.printStackTrace();
+				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 
@@ -77,16 +77,16 @@ public class BaseMessage implements UploadListener, ChatMessage {
 								.getString("mediaPathPrefix");
 						mediaPath = jsonObject.getString("mediaPathPrefix");
 					}
-				} catch (JSONException jsonexception1) {
-					jsonexception1.printStackTrace();
+				} catch (JSONException e1) {
+					e1.printStackTrace();
 				}
 			}
 
 			if (jsonObject.has("content")) {
 				try {
 					content = jsonObject.getString("content");
-				} catch (JSONException jsonexception2) {
-					jsonexception2.printStackTrace();
+				} catch (JSONException e2) {
+					e2.printStackTrace();
 				}
 			}
 
@@ -94,8 +94,8 @@ public class BaseMessage implements UploadListener, ChatMessage {
 				try {
 					publishedTime = jsonObject.getLong("publishedTime");
 					lastPublished = publishedTime;
-				} catch (JSONException jsonexception3) {
-					jsonexception3.printStackTrace();
+				} catch (JSONException e3) {
+					e3.printStackTrace();
 				}
 			}
 			
@@ -130,7 +130,7 @@ public class BaseMessage implements UploadListener, ChatMessage {
 		return null;
 	}
 	
-	public void parseFileList(JSONArray jsonarray){
+	public void parseFileList(JSONArray fileArray){
 
 	}
 	
@@ -241,8 +241,8 @@ public class BaseMessage implements UploadListener, ChatMessage {
 		return source;
 	}
 
-	public final void setSource(SessionInfo sessioninfo) {
-		source = sessioninfo;
+	public final void setSource(SessionInfo sessionInfo) {
+		source = sessionInfo;
 	}
 
 	public final AnimPlayer getRecord() {
@@ -279,18 +279,18 @@ public class BaseMessage implements UploadListener, ChatMessage {
 	@Override
 	public String toJsonString() {
 		try {
-			JSONObject jsonobject = new JSONObject(rawJson);
-			if (!jsonobject.has("newsId") && newsId > 0) {
-				jsonobject.put("newsId", newsId);
+			JSONObject json = new JSONObject(rawJson);
+			if (!json.has("newsId") && newsId > 0) {
+				json.put("newsId", newsId);
 			}
-			if (!jsonobject.has("mediaPathPrefix")) {
-				jsonobject.put("mediaPathPrefix", mediaPathPrefix);
-				jsonobject.put("pathPrefix", pathPrefix);
+			if (!json.has("mediaPathPrefix")) {
+				json.put("mediaPathPrefix", mediaPathPrefix);
+				json.put("pathPrefix", pathPrefix);
 			}
-			jsonobject.put("publishedTime", publishedTime);
-			rawJson = jsonobject.toString();
-		} catch (JSONException jsonexception) {
-			jsonexception.printStackTrace();
+			json.put("publishedTime", publishedTime);
+			rawJson = json.toString();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return rawJson;

@@ -24,30 +24,30 @@ public class ChatMessageDbHelper extends SQLiteOpenHelper {
 	}
 	
 	public final void asyncLoadLocalMessages(
-			MessageLoadCallback messageloadcallback) {
+			MessageLoadCallback loadCallback) {
 		LogUtil.logVerbose(tag, "asyncLoadLocalMessage " + roomId);
-		if (messageloadcallback != null) {
-			callback = messageloadcallback;
+		if (loadCallback != null) {
+			callback = loadCallback;
 			(new LoadMessagesThread(this)).start();
 		}
 	}
 
-	public final void addMessage(ChatMessage chatmessage) {
-		LogUtil.logVerbose(tag, "AddMessage:" + chatmessage);
-		(new InsertMessageThread(this, chatmessage)).start();
+	public final void addMessage(ChatMessage message) {
+		LogUtil.logVerbose(tag, "AddMessage:" + message);
+		(new InsertMessageThread(this, message)).start();
 	}
 
-	public final void updateMessage(ChatMessage chatmessage) {
-		(new UpdateMessageThread(this, chatmessage)).start();
+	public final void updateMessage(ChatMessage message) {
+		(new UpdateMessageThread(this, message)).start();
 	}
 
-	public final void deleteMessage(ChatMessage chatmessage) {
-		(new DeleteMessageThread(this, chatmessage)).start();
+	public final void deleteMessage(ChatMessage message) {
+		(new DeleteMessageThread(this, message)).start();
 
 	}
 
 	static ChatMessage parseMessage(String content) {
-		ChatMessage chatmessage = null;
+		ChatMessage message = null;
 		if (content != null) {
 			try {
 				JSONObject jsonObject = new JSONObject(content);
@@ -55,51 +55,51 @@ public class ChatMessageDbHelper extends SQLiteOpenHelper {
 					switch (jsonObject.getJSONObject("mediaSource").getInt("mediaType")) {
 					case 0:
 					case 1:
-						chatmessage = new AudioNewsItem(jsonObject);
+						message = new AudioNewsItem(jsonObject);
 						break;
 					case 2:
-						chatmessage = new ImageNewsItem(jsonObject);
+						message = new ImageNewsItem(jsonObject);
 						break;
 					case 4:
 					case 5:
-						chatmessage = new NewsMediaItem(jsonObject);
+						message = new NewsMediaItem(jsonObject);
 						break;
 					case 3:
-						chatmessage = new MediaNewsItem(jsonObject);
+						message = new MediaNewsItem(jsonObject);
 						break;
 					default:
-						chatmessage = null;
+						message = null;
 					}
 				} else {
-					chatmessage = null;
+					message = null;
 				}
-			} catch (JSONException jsonexception) {
-				jsonexception.printStackTrace();
-				chatmessage = null;
+			} catch (JSONException e) {
+				e.printStackTrace();
+				message = null;
 			}
-			return chatmessage;
+			return message;
 		}
-		return chatmessage;
+		return message;
 	}
 
-	public void onCreate(SQLiteDatabase sqlitedatabase) {
-		sqlitedatabase
+	public void onCreate(SQLiteDatabase db) {
+		db
 				.execSQL("create table if not exists chat_message_chat (room_id INTEGER,content TEXT,is_success INTEGER,msg_time LONG);");
-		sqlitedatabase
+		db
 		.execSQL("CREATE INDEX roomid_idx ON chat_message_chat(room_id)");
 	}
 
-	public void onUpgrade(SQLiteDatabase sqlitedatabase, int oldVersion,
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		sqlitedatabase
+		db
 				.execSQL("create table if not exists chat_message_chat (room_id INTEGER,content TEXT,is_success INTEGER,msg_time LONG);");
-		sqlitedatabase
+		db
 		.execSQL("CREATE INDEX roomid_idx ON chat_message_chat(room_id)");
 	}
 
-	public void onDowngrade(SQLiteDatabase sqlitedatabase, int oldVersion,
+	public void onDowngrade(SQLiteDatabase db, int oldVersion,
 			int newVersion) {
-		super.onDowngrade(sqlitedatabase, oldVersion, newVersion);
+		super.onDowngrade(db, oldVersion, newVersion);
 		
 	}
 	static final String tag = ChatMessageDbHelper.class.getSimpleName();

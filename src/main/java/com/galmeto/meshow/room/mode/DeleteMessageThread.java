@@ -10,12 +10,12 @@ final class DeleteMessageThread extends Thread {
 	
 	private ChatMessage message;
 	final ChatMessageDbHelper helper;
-	public DeleteMessageThread(ChatMessageDbHelper chatmessagedbhelper,
-			ChatMessage chatmessage) {
+	public DeleteMessageThread(ChatMessageDbHelper dbHelper,
+			ChatMessage chatMessage) {
 		super();
 		message = null;
-		helper = chatmessagedbhelper;
-		message = chatmessage;
+		helper = dbHelper;
+		message = chatMessage;
 
 	}
 

@@ -17,9 +17,9 @@ final class GiftCountAdapter extends BaseAdapter {
     ArrayList giftCounts = new ArrayList();
     int selectedIndex;
 
-    public GiftCountAdapter(HDVideoGiftLayout hdvideogiftlayout) {
+    public GiftCountAdapter(HDVideoGiftLayout giftLayout) {
         super();
-        layout = hdvideogiftlayout;
+        layout = giftLayout;
         giftCounts.add(Integer.valueOf(1));
         giftCounts.add(Integer.valueOf(50));
         giftCounts.add(Integer.valueOf(100));
@@ -41,18 +41,18 @@ final class GiftCountAdapter extends BaseAdapter {
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup) {
+    public final View getView(int i, View view, ViewGroup parent) {
         view = LayoutInflater.from(layout.context).inflate(R.layout.giftCountItem, null);
-        TextView textview = (TextView) view.findViewById(R.id.giftCountText);
-        textview.setText(String.valueOf(giftCounts.get(i)));
+        TextView textView = (TextView) view.findViewById(R.id.giftCountText);
+        textView.setText(String.valueOf(giftCounts.get(i)));
         if (i == selectedIndex) {
-            textview.setTextColor(Color.parseColor("#5cc3ff"));
-            textview.setBackgroundResource(R.drawable.giftCountSelected);
+            textView.setTextColor(Color.parseColor("#5cc3ff"));
+            textView.setBackgroundResource(R.drawable.giftCountSelected);
         } else {
-            textview.setTextColor(Color.parseColor("#ced7dc"));
-            textview.setBackgroundResource(R.drawable.giftCountNormal);
+            textView.setTextColor(Color.parseColor("#ced7dc"));
+            textView.setBackgroundResource(R.drawable.giftCountNormal);
         }
-        textview.setOnClickListener(new GiftCountClickListener(this, i));
+        textView.setOnClickListener(new GiftCountClickListener(this, i));
         return view;
     }
 }

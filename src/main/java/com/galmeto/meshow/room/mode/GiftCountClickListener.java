@@ -8,10 +8,10 @@ final class GiftCountClickListener
     final GiftCountAdapter adapter;
     final int position;
 
-    GiftCountClickListener(GiftCountAdapter giftcountadapter, int i) {
+    GiftCountClickListener(GiftCountAdapter countAdapter, int index) {
         super();
-        adapter = giftcountadapter;
-        position = i;
+        adapter = countAdapter;
+        position = index;
     }
 
     public final void onClick(View view) {

@@ -11,12 +11,12 @@ final class InsertMessageThread extends Thread {
 
 	private ChatMessage message;
 	final ChatMessageDbHelper helper;
-	InsertMessageThread(ChatMessageDbHelper chatmessagedbhelper, ChatMessage chatmessage){
+	InsertMessageThread(ChatMessageDbHelper dbHelper, ChatMessage chatMessage){
 		super();
-		helper = chatmessagedbhelper;
-		if(chatmessage != null)
+		helper = dbHelper;
+		if(chatMessage != null)
 		{
-			message = chatmessage;
+			message = chatMessage;
 		}
 	}
 	public final void run() {
@@ -24,17 +24,17 @@ final class InsertMessageThread extends Thread {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 			SQLiteDatabase database = helper.getWritableDatabase();
 			if (database != null) {
-				long l = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				database.beginTransaction();
 				try {
 					String jsonStr = message.toJsonString();
 					if (!TextUtils.isEmpty(jsonStr)) {	
-						ContentValues contentvalues = new ContentValues();
-						contentvalues.put("room_id", helper.roomId);
-						contentvalues.put("content", message.toJsonString());
-						contentvalues.put("is_success", message.getState());
-						contentvalues.put("msg_time", message.getPublishedTime());
-						long insert = database.insert("chat_message_chat", null, contentvalues);
+						ContentValues values = new ContentValues();
+						values.put("room_id", helper.roomId);
+						values.put("content", message.toJsonString());
+						values.put("is_success", message.getState());
+						values.put("msg_time", message.getPublishedTime());
+						long insert = database.insert("chat_message_chat", null, values);
 						LogUtil.logInfo(ChatMessageDbHelper.tag, "insert res = " + insert);
 					}
 					database.setTransactionSuccessful();
@@ -44,10 +44,10 @@ final class InsertMessageThread extends Thread {
 					database.endTransaction();
 				}
 				database.close();
-				long l1 = System.currentTimeMillis();
+				long endTime = System.currentTimeMillis();
 				LogUtil.logVerbose(ChatMessageDbHelper.tag,
 						(new StringBuilder("store time:"))
-								.append(l1 - l).toString());
+								.append(endTime - startTime).toString());
 			}
 		}
 	}

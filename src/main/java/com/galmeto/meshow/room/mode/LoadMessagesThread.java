@@ -11,21 +11,21 @@ import java.util.ArrayList;
 final class LoadMessagesThread extends Thread {
 	
 	final ChatMessageDbHelper helper;
-	LoadMessagesThread(ChatMessageDbHelper chatmessagedbhelper)
+	LoadMessagesThread(ChatMessageDbHelper dbHelper)
 	{
 		super();
-		helper = chatmessagedbhelper;
+		helper = dbHelper;
 	}
 	public final void run() {
-		ArrayList arraylist = new ArrayList();
+		ArrayList messages = new ArrayList();
 		try {
 			synchronized (helper.lock) {
 				Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-				long l = System.currentTimeMillis();
+				long startTime = System.currentTimeMillis();
 				SQLiteDatabase database = helper.getReadableDatabase();
 				if (database == null) {
 					if (helper.callback != null) {
-						helper.callback.onMessagesLoaded(arraylist);
+						helper.callback.onMessagesLoaded(messages);
 					}
 					return;
 				}
@@ -38,27 +38,27 @@ final class LoadMessagesThread extends Thread {
 					do {
 						String content = cursor.getString(1);
 						int state = cursor.getInt(2);
-						long l1 = cursor.getLong(3);
-						ChatMessage chatmessage = ChatMessageDbHelper.parseMessage(content);
+						long msgTime = cursor.getLong(3);
+						ChatMessage message = ChatMessageDbHelper.parseMessage(content);
 						
-						if (chatmessage != null) {
-							chatmessage.setState(state);
-							chatmessage.setTime(l1);
+						if (message != null) {
+							message.setState(state);
+							message.setTime(msgTime);
 							if (state == 2) {
-								arraylist.add(chatmessage);
+								messages.add(message);
 							}
 						}
 					} while (cursor.moveToNext());
 				cursor.close();
-				long l2 = System.currentTimeMillis();
-				LogUtil.logVerbose(ChatMessageDbHelper.tag, (new StringBuilder("getLocalMessage time:")).append(l2 - l).toString());
+				long endTime = System.currentTimeMillis();
+				LogUtil.logVerbose(ChatMessageDbHelper.tag, (new StringBuilder("getLocalMessage time:")).append(endTime - startTime).toString());
 				database.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		if (helper.callback != null) {
-			helper.callback.onMessagesLoaded(arraylist);
+			helper.callback.onMessagesLoaded(messages);
 		}
 
 	}

@@ -9,12 +9,12 @@ final class UpdateMessageThread extends Thread {
 
 	private ChatMessage message;
 	final ChatMessageDbHelper helper;
-	public UpdateMessageThread(ChatMessageDbHelper chatmessagedbhelper, ChatMessage chatmessage)
+	public UpdateMessageThread(ChatMessageDbHelper dbHelper, ChatMessage chatMessage)
 	{
 		super();
 		message = null;
-		helper = chatmessagedbhelper;
-		message = chatmessage;
+		helper = dbHelper;
+		message = chatMessage;
 	}
 
 	public final void run() {
@@ -27,10 +27,10 @@ final class UpdateMessageThread extends Thread {
 					try {
 						String jsonStr = message.toJsonString();
 						if (!TextUtils.isEmpty(jsonStr)) {
-							ContentValues contentvalues = new ContentValues();
-							contentvalues.put("is_success", message.getState());
-							contentvalues.put("content",message.toJsonString());
-							database.update("chat_message_chat", contentvalues,
+							ContentValues values = new ContentValues();
+							values.put("is_success", message.getState());
+							values.put("content",message.toJsonString());
+							database.update("chat_message_chat", values,
 							"msg_time=? AND room_id =? ",
 							new String[] {
 									String.valueOf(message
