@@ -16,7 +16,6 @@ final class GiftCountClickListener
 
     public final void onClick(View view) {
         adapter.selectedIndex = position;
-        HDVideoGiftLayout hdvideogiftlayout = adapter.layout;
         HDVideoGiftLayout.onCountSelected();
         adapter.layout.countSelectorView.setVisibility(View.GONE);
         HDVideoGiftLayout.giftCount = (Integer) adapter.giftCounts.get(adapter.selectedIndex);

@@ -44,8 +44,8 @@ public final class LoginPanel implements PopLayout {
         }
         // The Weibo and WeChat listeners are rebuilt on every getView call, replacing the earlier
         // ones.
-        View weiboView = (View) rootView.findViewById(R.id.weibo_login);
-        View wechatView = (View) rootView.findViewById(R.id.wechat_login);
+        View weiboView = rootView.findViewById(R.id.weibo_login);
+        View wechatView = rootView.findViewById(R.id.wechat_login);
 
         weiboView.setOnClickListener(new WeiboLoginListener(this));
         wechatView.setOnClickListener(new WechatLoginListener(this));

@@ -2,7 +2,6 @@ package com.galmeto.meshow.room.chat.one;
 
 import com.galmeto.meshow.R;
 
-import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -99,7 +98,7 @@ final class OTOChatRoomHandler extends Handler {
 				// Gross is income / (1 - rate), truncated: income 50 with rate 0.5 gives 100. A
 				// rate of 1 gives an infinite double, which the int cast turns into
 				// Integer.MAX_VALUE.
-				room.popDialog = MeshowUtil.showDialogWithButtons((Activity) room,
+				room.popDialog = MeshowUtil.showDialogWithButtons(room,
 						room.getString(R.string.income_title),
 						room.getString(
 								R.string.income_detail, 

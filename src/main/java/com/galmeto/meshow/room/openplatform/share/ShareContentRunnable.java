@@ -1,6 +1,5 @@
 package com.galmeto.meshow.room.openplatform.share;
 
-import android.content.Context;
 import android.text.TextUtils;
 
 import com.galmeto.meshow.AppPaths;
@@ -35,7 +34,7 @@ final class ShareContentRunnable implements Runnable {
 			}
 		}
 
-		MeshowUtil.shareToWeibo((Context) activity, content, imgPath);
+		MeshowUtil.shareToWeibo(activity, content, imgPath);
 	}
 
 	final ShareActivity activity;
