@@ -6,8 +6,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class CopyTextClickListener implements View.OnClickListener {
 
-	CopyTextClickListener(ShareActivity p) {
-		activity = p;
+	CopyTextClickListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

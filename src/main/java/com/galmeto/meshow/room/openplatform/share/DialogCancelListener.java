@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DialogCancelListener implements DialogInterface.OnCancelListener {
 
-	DialogCancelListener(ShareActivity p) {
-		activity = p;
+	DialogCancelListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 
 	/**

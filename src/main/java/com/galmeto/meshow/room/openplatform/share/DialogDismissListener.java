@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class DialogDismissListener implements DialogInterface.OnClickListener {
 
-	DialogDismissListener(ShareActivity p) {
-		activity = p;
+	DialogDismissListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	/**

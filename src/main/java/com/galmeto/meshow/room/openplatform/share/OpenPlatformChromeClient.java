@@ -7,8 +7,8 @@ import com.galmeto.meshow.util.LogUtil;
 
 final class OpenPlatformChromeClient extends WebChromeClient {
 
-	OpenPlatformChromeClient(OpenPlatformBind p) {
-		bind = p;
+	OpenPlatformChromeClient(OpenPlatformBind bindActivity) {
+		bind = bindActivity;
 	}
 	
 	/**

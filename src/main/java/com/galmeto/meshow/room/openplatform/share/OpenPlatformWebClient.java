@@ -12,8 +12,8 @@ import com.galmeto.meshow.util.LogUtil;
 
 final class OpenPlatformWebClient extends WebViewClient {
 
-	OpenPlatformWebClient(OpenPlatformBind p) {
-		bind = p;
+	OpenPlatformWebClient(OpenPlatformBind bindActivity) {
+		bind = bindActivity;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 final class QqUserInfoListener implements IUiListener {
 
-    QqUserInfoListener(QqShareAuth p) {
-        ref = p;
+    QqUserInfoListener(QqShareAuth auth) {
+        ref = auth;
     }
 
     /**

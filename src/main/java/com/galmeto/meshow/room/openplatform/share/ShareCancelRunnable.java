@@ -6,8 +6,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ShareCancelRunnable implements Runnable {
 
-	ShareCancelRunnable(WeiboShareAuthListener p) {
-		listener = p;
+	ShareCancelRunnable(WeiboShareAuthListener authListener) {
+		listener = authListener;
 	}
 	
 	@Override

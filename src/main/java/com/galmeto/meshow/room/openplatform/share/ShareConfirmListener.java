@@ -5,8 +5,8 @@ import android.os.Message;
 
 final class ShareConfirmListener implements DialogInterface.OnClickListener {
 
-	ShareConfirmListener(ShareActivity p) {
-		activity = p;
+	ShareConfirmListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ShareContentRunnable implements Runnable {
 
-	ShareContentRunnable(ShareActivity p) {
-		activity = p;
+	ShareContentRunnable(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

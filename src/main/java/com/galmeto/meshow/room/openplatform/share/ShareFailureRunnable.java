@@ -6,8 +6,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ShareFailureRunnable implements Runnable {
 
-	ShareFailureRunnable(WeiboShareAuthListener p) {
-		listener = p;
+	ShareFailureRunnable(WeiboShareAuthListener authListener) {
+		listener = authListener;
 	}
 	
 	@Override

@@ -5,8 +5,8 @@ import android.os.Message;
 
 final class ShareHandler extends Handler {
 
-  ShareHandler(ShareActivity p) {
-    activity = p;
+  ShareHandler(ShareActivity shareActivity) {
+    activity = shareActivity;
   }
 
   /**

@@ -7,8 +7,8 @@ import org.json.JSONObject;
 
 final class ShareReportClickListener implements View.OnClickListener {
 
-	ShareReportClickListener(ShareActivity p) {
-		activity = p;
+	ShareReportClickListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ShareSuccessRunnable implements Runnable {
 
-	ShareSuccessRunnable(WeiboShareAuthListener p) {
-		listener = p;
+	ShareSuccessRunnable(WeiboShareAuthListener authListener) {
+		listener = authListener;
 	}
 	
 	@Override

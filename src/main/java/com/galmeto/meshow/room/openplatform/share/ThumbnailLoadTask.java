@@ -23,8 +23,8 @@ import java.io.File;
  */
 final class ThumbnailLoadTask extends AsyncTask<String, Integer, Bitmap> {
 
-	ThumbnailLoadTask(ShareActivity p) {
-		activity = p;
+	ThumbnailLoadTask(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

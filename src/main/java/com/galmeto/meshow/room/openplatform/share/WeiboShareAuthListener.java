@@ -8,8 +8,8 @@ import com.sina.weibo.sdk.exception.WeiboException;
 
 final class WeiboShareAuthListener implements WeiboAuthListener {
 
-	WeiboShareAuthListener(ShareActivity p) {
-		activity = p;
+	WeiboShareAuthListener(ShareActivity shareActivity) {
+		activity = shareActivity;
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import com.sina.weibo.sdk.openapi.models.User;
 
 final class WeiboUserInfoListener implements RequestListener {
 
-	WeiboUserInfoListener(WeiboShareAccount p) {
-		account = p;
+	WeiboUserInfoListener(WeiboShareAccount shareAccount) {
+		account = shareAccount;
 	}
 
 	@Override
