@@ -3,22 +3,22 @@ package com.galmeto.meshow.room.poplayout;
 import android.view.View;
 
 /**
- * The flag is the target's admin state captured when the menu was built.
+ * isAdmin is the target's admin state captured when the menu was built.
  */
 final class MemberMenuActionClickListener implements View.OnClickListener {
 	final MemberMenuPopLayout popLayout;
-    final boolean flag;
+    final boolean isAdmin;
 
-	MemberMenuActionClickListener(MemberMenuPopLayout popLayout, boolean flag) {
+	MemberMenuActionClickListener(MemberMenuPopLayout popLayout, boolean isAdmin) {
 		this.popLayout = popLayout;
-        this.flag = flag;
+        this.isAdmin = isAdmin;
 	}
 
 	@Override
 	public final void onClick(View v) {
 		if (this.popLayout.actionListener != null) {
-            // Reports menu id 7 when the flag is true and 6 otherwise.
-            if(flag) {
+            // Reports menu id 7 when isAdmin is true and 6 otherwise.
+            if(isAdmin) {
                 this.popLayout.actionListener.onMenuAction(7, this.popLayout.userId, this.popLayout.userName, this.popLayout.isSpeaker);
             } else {
                 this.popLayout.actionListener.onMenuAction(6, this.popLayout.userId, this.popLayout.userName, this.popLayout.isSpeaker);
