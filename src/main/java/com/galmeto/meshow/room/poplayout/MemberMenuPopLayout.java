@@ -76,7 +76,7 @@ public final class MemberMenuPopLayout implements PopLayout {
 		TextView action2 = (TextView) rootView.findViewById(R.id.member_menu_cancel);
 		action2.setOnClickListener(new MemberMenuCancelClickListener(this));
 		TextView action3 = (TextView) rootView.findViewById(R.id.member_menu_silence);
-		action3.setOnClickListener(new MemberMenuOption3ClickListener(this));
+		action3.setOnClickListener(new MemberMenuSilenceClickListener(this));
 		// Hidden by default; outside a ChatRoom it stays hidden while its divider keeps the layout
 		// default.
 		action3.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public final class MemberMenuPopLayout implements PopLayout {
 		TextView action4 = (TextView) rootView.findViewById(R.id.member_menu_kick);
 		action4.setVisibility(View.GONE);
 		View mid2 = rootView.findViewById(R.id.member_menu_kick_divider);
-		action4.setOnClickListener(new MemberMenuOption4ClickListener(this));
+		action4.setOnClickListener(new MemberMenuKickClickListener(this));
 
 		if (context instanceof ChatRoom) {
 			if (!RoomUtil.isRoomAdmin(context, UserManager.getInstance().getUserId())) {

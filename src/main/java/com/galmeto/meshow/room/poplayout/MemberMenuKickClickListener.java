@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports menu id 4 for the target member when a listener is set.
  */
-final class MemberMenuOption4ClickListener implements View.OnClickListener {
+final class MemberMenuKickClickListener implements View.OnClickListener {
     final MemberMenuPopLayout popLayout;
 
-    MemberMenuOption4ClickListener(MemberMenuPopLayout popLayout) {
+    MemberMenuKickClickListener(MemberMenuPopLayout popLayout) {
         this.popLayout = popLayout;
     }
 

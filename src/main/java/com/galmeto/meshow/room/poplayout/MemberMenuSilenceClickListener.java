@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Reports menu id 3 for the target member.
  */
-final class MemberMenuOption3ClickListener implements View.OnClickListener {
+final class MemberMenuSilenceClickListener implements View.OnClickListener {
 	final MemberMenuPopLayout popLayout;
 
-	MemberMenuOption3ClickListener(MemberMenuPopLayout popLayout) {
+	MemberMenuSilenceClickListener(MemberMenuPopLayout popLayout) {
 		this.popLayout = popLayout;
 	}
 
