@@ -112,7 +112,7 @@ public class ChatHistoryView {
 		if (this.context instanceof ChatRoom) {
 			pullToRefresh.a(((ChatRoom)this.context).canUpdateHistory());
 		}
-		pullToRefresh.a(refreshListener);
+		pullToRefresh.setOnRefreshListener(refreshListener);
 
 		historyHint = rootView.findViewById(R.id.cY);
 		historyHint.setVisibility(View.GONE);
@@ -265,7 +265,7 @@ public class ChatHistoryView {
 	 * Show history.
 	 */
 	public final void showHistory() {
-		// Message 2 refreshes and jumps to the row given by the chat helper's a().
+		// Message 2 refreshes and jumps to the row given by the chat helper's getLastIndex().
 		handler.sendEmptyMessage(2);
 	}
 

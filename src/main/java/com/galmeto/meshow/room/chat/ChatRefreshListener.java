@@ -12,7 +12,7 @@ final class ChatRefreshListener implements ActionCallback {
 	}
 	@Override
 	public final void onAction() {
-		// With a ChatRoom that has a message manager, loading goes to the helper's a(context);
+		// With a ChatRoom that has a message manager, loading goes to the helper's requestHistory(context);
 		// otherwise the local list is refreshed through showHistory.
 		if(host.context instanceof ChatRoom && ((ChatRoom)host.context). getMsgManger() != null) {
 			RoomChatState.getInstance().getChatHelper().requestHistory(host.context);

@@ -35,7 +35,7 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 
 					int size = RoomChatState.getInstance().getChatHelper().getMessageCount();
 					// The pending scroll is done only when the adapter already holds as many rows
-					// as the helper's b(); otherwise message 2 refreshes first.
+					// as the helper's getMessageCount(); otherwise message 2 refreshes first.
 					if (host.adapter.getCount() == size) {
 
 						host.pendingScroll = false;

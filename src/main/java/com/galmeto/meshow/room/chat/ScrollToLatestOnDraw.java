@@ -16,7 +16,7 @@ final class ScrollToLatestOnDraw implements
 		// One-shot: it removes itself before acting.
 		handler.host.listView.getViewTreeObserver()
 				.removeOnPreDrawListener(this);
-		// The target row is whatever the chat helper's a() returns; returning false redraws at
+		// The target row is whatever the chat helper's getLastIndex() returns; returning false redraws at
 		// that row.
 		handler.host.listView.setSelection(RoomChatState.getInstance().getChatHelper().getLastIndex());
 		return false;
