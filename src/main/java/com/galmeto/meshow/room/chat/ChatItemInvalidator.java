@@ -7,14 +7,13 @@ final class ChatItemInvalidator implements Runnable {
 
     final ChatItemView chatItemView;
 
-    ChatItemInvalidator(ChatItemView chatItemView2) {
-        chatItemView = chatItemView2;
+    ChatItemInvalidator(ChatItemView itemView) {
+        chatItemView = itemView;
     }
 
     @Override
     public final void run() {
-        ChatItemView chatItemView2 = chatItemView;
         if (chatItemView.isShown())
-            chatItemView2.invalidate();
+            chatItemView.invalidate();
     }
 }
