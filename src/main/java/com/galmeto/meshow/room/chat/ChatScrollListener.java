@@ -18,18 +18,18 @@ final class ChatScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public final void onScroll(AbsListView view, int arg1, int arg2, int arg3) {
+	public final void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 		// onScroll fires often; work runs only when one of the three values changes.
-		if (host.firstVisible != arg1 || host.visibleCount != arg2
-				|| host.totalCount != arg3) {
-			host.firstVisible = arg1;
-			host.visibleCount = arg2;
-			host.totalCount = arg3;
+		if (host.firstVisible != firstVisibleItem || host.visibleCount != visibleItemCount
+				|| host.totalCount != totalItemCount) {
+			host.firstVisible = firstVisibleItem;
+			host.visibleCount = visibleItemCount;
+			host.totalCount = totalItemCount;
 			
-			LogUtil.logDebug(ChatHistoryView.logTag, "onScroll called > " + arg1 + " > " + arg2 + " > " + arg3 + " > " + host.atBottom);
+			LogUtil.logDebug(ChatHistoryView.logTag, "onScroll called > " + firstVisibleItem + " > " + visibleItemCount + " > " + totalItemCount + " > " + host.atBottom);
 			// The list is at the bottom when first plus visible equals total: 5 + 10 == 15. A set
 			// skipScrollCheck forces the else branch once and clears itself.
-			if (!host.skipScrollCheck && arg2 + arg1 == arg3) {
+			if (!host.skipScrollCheck && visibleItemCount + firstVisibleItem == totalItemCount) {
 				host.atBottom = true;
 				if (host.pendingScroll) {
 

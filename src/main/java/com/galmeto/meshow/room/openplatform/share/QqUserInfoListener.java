@@ -27,9 +27,9 @@ final class QqUserInfoListener implements IUiListener {
     }
 
     @Override
-    public final void onComplete(Object arg0) {
+    public final void onComplete(Object response) {
         // The reply is cast to JSONObject. A missing nickname key is handled like a parse error.
-        JSONObject json = (JSONObject) arg0;
+        JSONObject json = (JSONObject) response;
         LogUtil.logInfo(QqShareAuth.TAG, "oncomplete =" + json);
         try {
             if (json.has("nickname")) {

@@ -375,14 +375,14 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
     }
 
     @Override
-    public void onComplete(String arg0) {
+    public void onComplete(String response) {
         // mProgress is null after onDestroy, hence the check.
         if(mProgress != null && mProgress.isShowing())
             mProgress.dismiss();
     }
 
     @Override
-    public void onWeiboException(WeiboException arg0) {
+    public void onWeiboException(WeiboException e) {
         if(mProgress != null && mProgress.isShowing())
             mProgress.dismiss();
 
