@@ -15,8 +15,8 @@ import com.galmeto.meshow.util.LogUtil;
 final class GiftClickListener implements View.OnClickListener {
     final  HDGiftGridAdapter adapter;
 
-    GiftClickListener(HDGiftGridAdapter giftgridadapter2) {
-        adapter = giftgridadapter2;
+    GiftClickListener(HDGiftGridAdapter gridAdapter) {
+        adapter = gridAdapter;
     }
 
     @Override

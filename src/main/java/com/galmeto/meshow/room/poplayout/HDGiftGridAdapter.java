@@ -33,25 +33,25 @@ final class HDGiftGridAdapter extends BaseAdapter {
     private ImageLoader imageLoader;
     final HDGiftScroller scroller;
 
-    HDGiftGridAdapter(HDGiftScroller li, int page) {
+    HDGiftGridAdapter(HDGiftScroller owner, int page) {
         super();
-        this.scroller = li;
+        this.scroller = owner;
         // Each page covers six gifts. For example, page 2 of a 14-gift list takes indices 12 up to
         // 14, so it shows two gifts.
-        int start = page * 6, end = Math.min(li.gifts.size(), (page + 1) * 6);
+        int start = page * 6, end = Math.min(owner.gifts.size(), (page + 1) * 6);
         LogUtil.logInfo(tag, "subList = " + start + "->" + end);
         // subList is a view over the scroller's list, so that list must keep its size while this
         // page is alive.
-        gifts = li.gifts.subList(start, end);
+        gifts = owner.gifts.subList(start, end);
         // The count is fixed at construction, so later changes to the list do not change getCount.
         count = gifts.size();
         LogUtil.logInfo(tag, "mCount = " + count);
         // Icons are sized to 40dp in pixels. For example, density 2.0 gives 80.
-        imageLoader = new ImageLoader(li.context, (int) (40.0F * AppPaths.density));
+        imageLoader = new ImageLoader(owner.context, (int) (40.0F * AppPaths.density));
         ImageCache imageCache = new ImageCache("gift");
         imageCache.compressFormat = Bitmap.CompressFormat.PNG;
-        imageCache.memCacheSize = ImageCacheFactory.getMemCacheSize(li.context);
-        imageLoader.setImageDisplayer(new ImageDisplayer(li.context, imageCache));
+        imageCache.memCacheSize = ImageCacheFactory.getMemCacheSize(owner.context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(owner.context, imageCache));
     }
 
     public final int getCount() {

@@ -23,8 +23,8 @@ final class HDGiftPagerAdapter extends PagerAdapter {
     public ArrayList pages = new ArrayList();
 
 
-    HDGiftPagerAdapter(HDGiftScroller li) {
-        scroller = li;
+    HDGiftPagerAdapter(HDGiftScroller owner) {
+        scroller = owner;
     }
 
     public final void setCount(int c) {

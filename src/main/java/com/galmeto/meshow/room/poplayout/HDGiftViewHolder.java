@@ -15,7 +15,7 @@ final class HDGiftViewHolder {
     View rootView;
     final HDGiftGridAdapter adapter;
 
-    HDGiftViewHolder(HDGiftGridAdapter giftgridadapter2) {
-        adapter = giftgridadapter2;
+    HDGiftViewHolder(HDGiftGridAdapter gridAdapter) {
+        adapter = gridAdapter;
     }
 }
