@@ -52,7 +52,7 @@ public final class MAudioIn extends MAudioBase {
     private int nKMallocTimes = 10;
 
     boolean bMuted = false;
-    MAudioIn$AudioInterface audioInterface = null;
+    AudioVolumeListener audioInterface = null;
 
     public static MAudioIn getInstance() {
         return instance;
@@ -187,7 +187,7 @@ public final class MAudioIn extends MAudioBase {
             mAudioRecorder.startRecording();
             p.d("JAVAMAudioIn", "Start() 2");
             mCurrentStatus = 2;
-            mTask = new MAudioIn$ProcessTask(this);
+            mTask = new AudioCaptureTask(this);
             mTask.start();
             p.d("JAVAMAudioIn", "Start() 3");
             return 0;
@@ -267,7 +267,7 @@ public final class MAudioIn extends MAudioBase {
         return bMuted;
     }
 
-    public final void setAudioInterface(MAudioIn$AudioInterface audioInterface) {
+    public final void setAudioInterface(AudioVolumeListener audioInterface) {
         this.audioInterface = audioInterface;
     }
 

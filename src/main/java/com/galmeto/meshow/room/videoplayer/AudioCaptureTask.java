@@ -5,13 +5,13 @@ import com.galmeto.meshow.util.p;
 import java.util.Arrays;
 
 /**
- * The Class ProcessTask.
+ * The Class AudioCaptureTask.
  */
-class MAudioIn$ProcessTask extends Thread {
+class AudioCaptureTask extends Thread {
     /**
      * Instantiates a new process task.
      */
-    MAudioIn$ProcessTask(MAudioIn in) {
+    AudioCaptureTask(MAudioIn in) {
         super();
         audioIn = in;
     }
