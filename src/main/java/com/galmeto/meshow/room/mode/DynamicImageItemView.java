@@ -99,7 +99,7 @@ public class DynamicImageItemView extends PurchasePanel {
 		this.thumbView.setOnClickListener(new PlayVideoClickListener(this));
 		this.coinBtn.setOnClickListener(this.clickListener);
 		this.vipBtn.setOnClickListener(new OpenDetailClickListener(this));
-		this.giftBtn.setOnClickListener(new CommentClickListener2(this));
+		this.giftBtn.setOnClickListener(new ImageItemCommentClickListener(this));
 		this.giftBtn.setTag(this.mediaItem);
 		this.giftBtn.setOnLongClickListener(longClickListener);
 	}

@@ -2,10 +2,10 @@ package com.galmeto.meshow.room.mode;
 
 import android.view.View;
 
-final class CommentClickListener2 implements View.OnClickListener {
+final class ImageItemCommentClickListener implements View.OnClickListener {
 	final DynamicImageItemView owner;
 
-	CommentClickListener2(DynamicImageItemView owner) {
+	ImageItemCommentClickListener(DynamicImageItemView owner) {
 		this.owner = owner;
 	}
 
