@@ -69,7 +69,7 @@ final class RecordButtonHandler extends Handler
             return;
 
         case 3:
-            int volume = ((Integer)message.arg1).intValue();
+            int volume = message.arg1;
             Log.d(recorder.tag, "setVocieChange > " + volume);
             // Volume is ignored while a cancel is pending or when the state is not 1 or 2.
             if (recorder.isPreCancel || recorder.state != 1 && recorder.state != 2)
@@ -114,7 +114,7 @@ final class RecordButtonHandler extends Handler
         case 4:
             if (recorder.callback != null)
             {
-                int seconds = ((Integer)message.arg1).intValue();
+                int seconds = message.arg1;
                 // Clamped to maxSeconds, so a count of 42 is reported as 30.
                 if (seconds > maxSeconds)
                     seconds = maxSeconds;
