@@ -461,10 +461,10 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
       chatSender.send(s);
      }
     } else {
-     VideoChatPanel listener3 = new VideoChatPanel(context, this, chatSender,
+     VideoChatPanel chatPanel = new VideoChatPanel(context, this, chatSender,
        true, roomType);
-     listener3.setChatCallback(chatCallback);
-     currentMode = listener3;
+     chatPanel.setChatCallback(chatCallback);
+     currentMode = chatPanel;
     }
     break;
    }

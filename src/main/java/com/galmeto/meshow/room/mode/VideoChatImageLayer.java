@@ -21,7 +21,7 @@ public class VideoChatImageLayer extends UserVideoConnector {
 	LoadImageTask loadTask;
 	ImageView imageView;
 
-	private Handler handler2 = new ClearImageHandler(this);
+	private Handler clearHandler = new ClearImageHandler(this);
 
 	VideoChatImageLayer(RoomVideoChatLayout layout, boolean isHost, Context ctx) {
 		super(layout, isHost, ctx, 4, 0);
@@ -57,6 +57,6 @@ public class VideoChatImageLayer extends UserVideoConnector {
 
 		// Cancelling the load and removing the view run later on the handler's looper, not inside
 		// release.
-		this.handler2.sendEmptyMessage(1);
+		this.clearHandler.sendEmptyMessage(1);
 	}
 }

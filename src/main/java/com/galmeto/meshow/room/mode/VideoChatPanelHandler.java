@@ -244,24 +244,24 @@ final class VideoChatPanelHandler extends Handler {
             // show it.
             case 6: {
                 int index = msg.arg1;
-                MessageDialogBuilder builder2 = new MessageDialogBuilder(owner.context);
-                builder2.setTitle(R.string.video_exit_title);
+                MessageDialogBuilder builder = new MessageDialogBuilder(owner.context);
+                builder.setTitle(R.string.video_exit_title);
                 if (index == 2) {
-                    builder2.setMessage(R.string.exit_message_second);
+                    builder.setMessage(R.string.exit_message_second);
                 }
                 if (index == 1) {
-                    builder2.setMessage(R.string.exit_message_first);
+                    builder.setMessage(R.string.exit_message_first);
                 }
-                builder2.setPositiveButton(R.string.exit_confirm, new ExitDialogListener(owner, index));
-                builder2.setCanceledOnTouchOutside(Boolean.valueOf(false));
-                builder2.setCancelable(false);
+                builder.setPositiveButton(R.string.exit_confirm, new ExitDialogListener(owner, index));
+                builder.setCanceledOnTouchOutside(Boolean.valueOf(false));
+                builder.setCancelable(false);
 
                 if (2 == index) {
-                    owner.secondDialog = builder2.create();
+                    owner.secondDialog = builder.create();
                     owner.secondDialog.show();
                 }
                 if (1 == index) {
-                    owner.firstDialog = builder2.create();
+                    owner.firstDialog = builder.create();
                     owner.firstDialog.show();
                 }
             }

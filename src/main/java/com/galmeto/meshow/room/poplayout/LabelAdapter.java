@@ -74,7 +74,7 @@ final class LabelAdapter extends BaseAdapter {
 	}
 
 	public final View getView(int i, View view, ViewGroup parent) {
-		View view1;
+		View itemView;
 		// Text color is chosen on every bind, by matching selectedName.
 		if (view == null) {
 			TextView textView = new TextView(context);
@@ -85,23 +85,23 @@ final class LabelAdapter extends BaseAdapter {
 			layoutParams.height = (int) (48F * AppPaths.density);
 			textView.setLayoutParams(layoutParams);
 			textView.setGravity(Gravity.CENTER);
-			view1 = textView;
+			itemView = textView;
 		} else {
-			view1 = view;
+			itemView = view;
 		}
 		// Listeners are replaced on every bind, so a reused row reports its current index.
-		final TextView textView1 = (TextView) view1;
-		textView1.setText(labels[i]);
+		final TextView rowText = (TextView) itemView;
+		rowText.setText(labels[i]);
 		if (!TextUtils.isEmpty(owner.selectedName)
 				&& owner.selectedName.equalsIgnoreCase(labels[i])) {
-			textView1.setTextColor(Color.parseColor("#37a7e7"));
+			rowText.setTextColor(Color.parseColor("#37a7e7"));
 		} else {
-			textView1.setTextColor(Color.parseColor("#474747"));
+			rowText.setTextColor(Color.parseColor("#474747"));
 		}
-		((TextView) view1).setOnClickListener(new ItemClickListener(this, i));
+		itemView.setOnClickListener(new ItemClickListener(this, i));
 
-		((TextView) view1).setOnTouchListener(new ItemTouchListener(this,
-				textView1));
-		return view1;
+		itemView.setOnTouchListener(new ItemTouchListener(this,
+				rowText));
+		return itemView;
 	}
 }

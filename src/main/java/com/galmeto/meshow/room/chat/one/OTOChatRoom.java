@@ -248,8 +248,8 @@ public class OTOChatRoom extends ChatRoom {
             case 7051: // apply refused
                 LogUtil.logDebug(TAG, "otodebug MESSAGE_OTO_NOTIFY_APPLY_REFUSE");
 
-                CallHangupMessage message1 = (CallHangupMessage) msg.getData();
-                if (message1.getApplyId() == applyId) {
+                CallHangupMessage hangup = (CallHangupMessage) msg.getData();
+                if (hangup.getApplyId() == applyId) {
                     prepareStage = 1;
                     reflashPrepareNote();
                     // Setting willClose makes isFinishing report true during the 2 s before
