@@ -31,16 +31,16 @@ public final class ActionPopLayout implements PopLayout {
 		// Inflated lazily and again after release, which drops the cached view.
 		if (contentView == null) {
 			contentView = LayoutInflater.from(context).inflate(R.layout.room_action_pop, null);
-			ImageView action1 = (ImageView) contentView.findViewById(R.id.renameRoom);
-			ImageView action2 = (ImageView) contentView.findViewById(R.id.timeSetting);
-			ImageView action3 = (ImageView) contentView.findViewById(R.id.changePassword);
+			ImageView renameView = (ImageView) contentView.findViewById(R.id.renameRoom);
+			ImageView timeView = (ImageView) contentView.findViewById(R.id.timeSetting);
+			ImageView passwordView = (ImageView) contentView.findViewById(R.id.changePassword);
 			actionRow = contentView.findViewById(R.id.action_pop_row);
 			// The listener is attached only at inflation, so setClickListener must be called
 			// before getView.
 			if (null != clickListener) {
-				action1.setOnClickListener(clickListener);
-				action2.setOnClickListener(clickListener);
-				action3.setOnClickListener(clickListener);
+				renameView.setOnClickListener(clickListener);
+				timeView.setOnClickListener(clickListener);
+				passwordView.setOnClickListener(clickListener);
 			}
 		}
 		return contentView;

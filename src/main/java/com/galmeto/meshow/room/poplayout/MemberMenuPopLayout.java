@@ -57,53 +57,53 @@ public final class MemberMenuPopLayout implements PopLayout {
 		title.setText(userName);
 		// A listener that does nothing makes the title clickable, so taps on it are consumed.
 		title.setOnClickListener(new MemberMenuEmptyClickListener(this));
-		TextView action1 = (TextView) rootView.findViewById(R.id.member_menu_admin);
+		TextView adminView = (TextView) rootView.findViewById(R.id.member_menu_admin);
 		// The admin state picks both the label and the menu id sent on click.
 		boolean isAdmin = RoomUtil.isRoomAdmin(context, userId);
 		if (isAdmin) {
-			action1.setText(R.string.cancel_admin);
+			adminView.setText(R.string.cancel_admin);
 		} else {
-			action1.setText(R.string.set_admin);
+			adminView.setText(R.string.set_admin);
 		}
-		// Action 1 is shown only when AppPaths.lastErrorTime equals the current user id.
+		// The admin row is shown only when AppPaths.lastErrorTime equals the current user id.
 		if (AppPaths.lastErrorTime != UserManager.getInstance().getUserId()) {
-			action1.setVisibility(View.GONE);
+			adminView.setVisibility(View.GONE);
 		} else {
-			action1.setVisibility(View.VISIBLE);
-			action1.setOnClickListener(new MemberMenuActionClickListener(this, isAdmin));
+			adminView.setVisibility(View.VISIBLE);
+			adminView.setOnClickListener(new MemberMenuActionClickListener(this, isAdmin));
 		}
 
-		TextView action2 = (TextView) rootView.findViewById(R.id.member_menu_cancel);
-		action2.setOnClickListener(new MemberMenuCancelClickListener(this));
-		TextView action3 = (TextView) rootView.findViewById(R.id.member_menu_silence);
-		action3.setOnClickListener(new MemberMenuSilenceClickListener(this));
+		TextView cancelView = (TextView) rootView.findViewById(R.id.member_menu_cancel);
+		cancelView.setOnClickListener(new MemberMenuCancelClickListener(this));
+		TextView silenceView = (TextView) rootView.findViewById(R.id.member_menu_silence);
+		silenceView.setOnClickListener(new MemberMenuSilenceClickListener(this));
 		// Hidden by default; outside a ChatRoom it stays hidden while its divider keeps the layout
 		// default.
-		action3.setVisibility(View.GONE);
-		View mid1 = rootView.findViewById(R.id.member_menu_silence_divider);
+		silenceView.setVisibility(View.GONE);
+		View silenceDivider = rootView.findViewById(R.id.member_menu_silence_divider);
 		// Inside a ChatRoom, the silence and kick rows appear only when the current user is a room
 		// admin.
 		if (context instanceof ChatRoom) {
 			if (!RoomUtil.isRoomAdmin(context, UserManager.getInstance().getUserId())) {
-				action3.setVisibility(View.GONE);
-				mid1.setVisibility(View.GONE);
+				silenceView.setVisibility(View.GONE);
+				silenceDivider.setVisibility(View.GONE);
 			} else {
-				action3.setVisibility(View.VISIBLE);
-				mid1.setVisibility(View.VISIBLE);
+				silenceView.setVisibility(View.VISIBLE);
+				silenceDivider.setVisibility(View.VISIBLE);
 			}
 		}
-		TextView action4 = (TextView) rootView.findViewById(R.id.member_menu_kick);
-		action4.setVisibility(View.GONE);
-		View mid2 = rootView.findViewById(R.id.member_menu_kick_divider);
-		action4.setOnClickListener(new MemberMenuKickClickListener(this));
+		TextView kickView = (TextView) rootView.findViewById(R.id.member_menu_kick);
+		kickView.setVisibility(View.GONE);
+		View kickDivider = rootView.findViewById(R.id.member_menu_kick_divider);
+		kickView.setOnClickListener(new MemberMenuKickClickListener(this));
 
 		if (context instanceof ChatRoom) {
 			if (!RoomUtil.isRoomAdmin(context, UserManager.getInstance().getUserId())) {
-				action4.setVisibility(View.GONE);
-				mid2.setVisibility(View.GONE);
+				kickView.setVisibility(View.GONE);
+				kickDivider.setVisibility(View.GONE);
 			} else {
-				action4.setVisibility(View.VISIBLE);
-				mid2.setVisibility(View.VISIBLE);
+				kickView.setVisibility(View.VISIBLE);
+				kickDivider.setVisibility(View.VISIBLE);
 			}
 		}
 
