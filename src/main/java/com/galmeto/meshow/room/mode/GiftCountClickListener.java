@@ -8,15 +8,14 @@ final class GiftCountClickListener
     final GiftCountAdapter adapter;
     final int position;
 
-    GiftCountClickListener(GiftCountAdapter giftcountadapter, int i) {
+    GiftCountClickListener(GiftCountAdapter countAdapter, int index) {
         super();
-        adapter = giftcountadapter;
-        position = i;
+        adapter = countAdapter;
+        position = index;
     }
 
     public final void onClick(View view) {
         adapter.selectedIndex = position;
-        HDVideoGiftLayout hdvideogiftlayout = adapter.layout;
         HDVideoGiftLayout.onCountSelected();
         adapter.layout.countSelectorView.setVisibility(View.GONE);
         HDVideoGiftLayout.giftCount = (Integer) adapter.giftCounts.get(adapter.selectedIndex);

@@ -13,10 +13,10 @@ import com.galmeto.meshow.util.LogUtil;
  * Click handler for a gift cell. It reads the gift from the keyed tag set in getView.
  */
 final class GiftClickListener implements View.OnClickListener {
-    final  GiftGridAdapter2 adapter;
+    final  HDGiftGridAdapter adapter;
 
-    GiftClickListener(GiftGridAdapter2 giftgridadapter2) {
-        adapter = giftgridadapter2;
+    GiftClickListener(HDGiftGridAdapter gridAdapter) {
+        adapter = gridAdapter;
     }
 
     @Override

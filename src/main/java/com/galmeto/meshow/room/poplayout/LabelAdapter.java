@@ -37,16 +37,16 @@ final class LabelAdapter extends BaseAdapter {
 	/**
 	 * 适配器
 	 *
-	 * @param listpanel
+	 * @param panel
 	 *            list组件
 	 * @param context2
 	 *            listpanel上下文
 	 * @param useShort
 	 *            list是否使用短格式
 	 */
-	LabelAdapter(ListPanel listpanel, Context context2, boolean useShort) {
+	LabelAdapter(ListPanel panel, Context context2, boolean useShort) {
 		super();
-		owner = listpanel;
+		owner = panel;
 		useShortLabels = useShort;
 		context = context2;
 
@@ -73,35 +73,35 @@ final class LabelAdapter extends BaseAdapter {
 		return 0;
 	}
 
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1;
+	public final View getView(int i, View view, ViewGroup parent) {
+		View itemView;
 		// Text color is chosen on every bind, by matching selectedName.
 		if (view == null) {
 			TextView textView = new TextView(context);
 			textView.setTextSize(16F);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
-					-1, -1);
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			// Rows are 48dp tall. For example, density 2 gives 96px.
 			layoutParams.height = (int) (48F * AppPaths.density);
 			textView.setLayoutParams(layoutParams);
 			textView.setGravity(Gravity.CENTER);
-			view1 = textView;
+			itemView = textView;
 		} else {
-			view1 = view;
+			itemView = view;
 		}
 		// Listeners are replaced on every bind, so a reused row reports its current index.
-		final TextView textView1 = (TextView) view1;
-		textView1.setText(labels[i]);
+		final TextView rowText = (TextView) itemView;
+		rowText.setText(labels[i]);
 		if (!TextUtils.isEmpty(owner.selectedName)
 				&& owner.selectedName.equalsIgnoreCase(labels[i])) {
-			textView1.setTextColor(Color.parseColor("#37a7e7"));
+			rowText.setTextColor(Color.parseColor("#37a7e7"));
 		} else {
-			textView1.setTextColor(Color.parseColor("#474747"));
+			rowText.setTextColor(Color.parseColor("#474747"));
 		}
-		((TextView) view1).setOnClickListener(new ItemClickListener(this, i));
+		itemView.setOnClickListener(new ItemClickListener(this, i));
 
-		((TextView) view1).setOnTouchListener(new ItemTouchListener(this,
-				textView1));
-		return view1;
+		itemView.setOnTouchListener(new ItemTouchListener(this,
+				rowText));
+		return itemView;
 	}
 }

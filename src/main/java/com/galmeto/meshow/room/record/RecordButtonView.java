@@ -135,7 +135,7 @@ public class RecordButtonView extends LinearLayout
         iconView = (ImageView)recordView.findViewById(R.id.record_icon);
         countText = (TextView)recordView.findViewById(R.id.record_count);
         hintText = (TextView)recordView.findViewById(R.id.record_hint);
-        addView(recordView, new LinearLayout.LayoutParams(-1, -1));
+        addView(recordView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         setBackgroundResource(android.R.color.transparent);
         this.button = button;
         // Touches are taken from the external button, not from this panel.
@@ -217,17 +217,16 @@ public class RecordButtonView extends LinearLayout
                 default:
                     return;
 
-                case 0: // '\0'
+                case 0:
                     Log.d(tag, "clickxxf reflashUI STATE_END go");
-                    // 8 is GONE.
-                    topPanel.setVisibility(8);
+                    topPanel.setVisibility(View.GONE);
                     bottomPanel.setVisibility(View.GONE);
                     button.setBackgroundResource(R.drawable.record_button_normal);
                     button.setText(getContext().getString(R.string.record_button_hold));
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
-                case 1: // '\001'
+                case 1:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg);
@@ -245,7 +244,7 @@ public class RecordButtonView extends LinearLayout
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
 
-                case 2: // '\002'
+                case 2:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.VISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
@@ -256,7 +255,7 @@ public class RecordButtonView extends LinearLayout
                     button.setTextColor(getContext().getResources().getColor(R.color.record_text_normal));
                     return;
                     
-                case 3: // '\003'
+                case 3:
                     topPanel.setVisibility(View.VISIBLE);
                     bottomPanel.setVisibility(View.INVISIBLE);
                     topPanel.setBackgroundResource(R.drawable.record_panel_bg_highlight);
@@ -287,24 +286,24 @@ public class RecordButtonView extends LinearLayout
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             leveledVolume = R.drawable.record_volume_0;
             
             break;
 
-        case 1: // '\001'
+        case 1:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_1 : R.drawable.record_volume_1;
             break;
 
-        case 2: // '\002'
+        case 2:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_2 : R.drawable.record_volume_2;
             break;
 
-        case 3: // '\003'
+        case 3:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_3 : R.drawable.record_volume_3;
             break;
 
-        case 4: // '\004'
+        case 4:
             leveledVolume = state == 2 ? R.drawable.record_volume_alt_4 : R.drawable.record_volume_4;
             break;
         }
@@ -327,9 +326,9 @@ public class RecordButtonView extends LinearLayout
         }
     }
     
-    public final void setCallback(RoomCallback roomcallback)
+    public final void setCallback(RoomCallback roomCallback)
     {
-        callback = roomcallback;
+        callback = roomCallback;
     }
 
     public final void setActionListener(ClickGuard onlongclicklistener)

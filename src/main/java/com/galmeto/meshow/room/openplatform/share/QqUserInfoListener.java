@@ -15,8 +15,8 @@ import org.json.JSONObject;
  */
 final class QqUserInfoListener implements IUiListener {
 
-    QqUserInfoListener(QqShareAuth p) {
-        ref = p;
+    QqUserInfoListener(QqShareAuth auth) {
+        ref = auth;
     }
 
     /**
@@ -27,9 +27,9 @@ final class QqUserInfoListener implements IUiListener {
     }
 
     @Override
-    public final void onComplete(Object arg0) {
+    public final void onComplete(Object response) {
         // The reply is cast to JSONObject. A missing nickname key is handled like a parse error.
-        JSONObject json = (JSONObject) arg0;
+        JSONObject json = (JSONObject) response;
         LogUtil.logInfo(QqShareAuth.TAG, "oncomplete =" + json);
         try {
             if (json.has("nickname")) {

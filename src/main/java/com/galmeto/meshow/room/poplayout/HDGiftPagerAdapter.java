@@ -13,18 +13,18 @@ import com.galmeto.meshow.util.LogUtil;
 import java.util.ArrayList;
 
 /**
- * Pager of three-column gift grids, one GiftGridAdapter2 per page. The page count comes only from
+ * Pager of three-column gift grids, one HDGiftGridAdapter per page. The page count comes only from
  * setCount.
  */
-final class GiftPagerAdapter2 extends PagerAdapter {
+final class HDGiftPagerAdapter extends PagerAdapter {
     private int count;
     final HDGiftScroller scroller;
     private final String tag = "GiftPagerAdapter";
     public ArrayList pages = new ArrayList();
 
 
-    GiftPagerAdapter2(HDGiftScroller li) {
-        scroller = li;
+    HDGiftPagerAdapter(HDGiftScroller owner) {
+        scroller = owner;
     }
 
     public final void setCount(int c) {
@@ -45,12 +45,12 @@ final class GiftPagerAdapter2 extends PagerAdapter {
         // A grid is built only for a position past the cache and is appended. A cached index
         // matches its position only if pages are first requested in ascending order.
         if (pages == null || position >= pages.size()) {
-            GridView gridview = (GridView) LayoutInflater.from(scroller.context).inflate(
+            GridView gridView = (GridView) LayoutInflater.from(scroller.context).inflate(
                             R.layout.gift_grid, null);
-            obj = gridview;
-            gridview.setNumColumns(3);
-            gridview.setAdapter(new GiftGridAdapter2(scroller, position));
-            ((ViewPager) container).addView(gridview);
+            obj = gridView;
+            gridView.setNumColumns(3);
+            gridView.setAdapter(new HDGiftGridAdapter(scroller, position));
+            ((ViewPager) container).addView(gridView);
             pages.add(obj);
         } else {
             obj = pages.get(position);

@@ -26,32 +26,32 @@ import java.util.Locale;
 /**
  * Adapter for one page of the gift pager, showing at most six gifts from the scroller's gift list.
  */
-final class GiftGridAdapter2 extends BaseAdapter {
+final class HDGiftGridAdapter extends BaseAdapter {
     private final String tag = "GiftAdapter";
     private int count = 0;
     private List gifts;
     private ImageLoader imageLoader;
     final HDGiftScroller scroller;
 
-    GiftGridAdapter2(HDGiftScroller li, int page) {
+    HDGiftGridAdapter(HDGiftScroller owner, int page) {
         super();
-        this.scroller = li;
+        this.scroller = owner;
         // Each page covers six gifts. For example, page 2 of a 14-gift list takes indices 12 up to
         // 14, so it shows two gifts.
-        int start = page * 6, end = Math.min(li.gifts.size(), (page + 1) * 6);
+        int start = page * 6, end = Math.min(owner.gifts.size(), (page + 1) * 6);
         LogUtil.logInfo(tag, "subList = " + start + "->" + end);
         // subList is a view over the scroller's list, so that list must keep its size while this
         // page is alive.
-        gifts = li.gifts.subList(start, end);
+        gifts = owner.gifts.subList(start, end);
         // The count is fixed at construction, so later changes to the list do not change getCount.
         count = gifts.size();
         LogUtil.logInfo(tag, "mCount = " + count);
         // Icons are sized to 40dp in pixels. For example, density 2.0 gives 80.
-        imageLoader = new ImageLoader(li.context, (int) (40.0F * AppPaths.density));
+        imageLoader = new ImageLoader(owner.context, (int) (40.0F * AppPaths.density));
         ImageCache imageCache = new ImageCache("gift");
         imageCache.compressFormat = Bitmap.CompressFormat.PNG;
-        imageCache.memCacheSize = ImageCacheFactory.getMemCacheSize(li.context);
-        imageLoader.setImageDisplayer(new ImageDisplayer(li.context, imageCache));
+        imageCache.memCacheSize = ImageCacheFactory.getMemCacheSize(owner.context);
+        imageLoader.setImageDisplayer(new ImageDisplayer(owner.context, imageCache));
     }
 
     public final int getCount() {
@@ -72,10 +72,10 @@ final class GiftGridAdapter2 extends BaseAdapter {
      */
     public final View getView(int position, View convertView, ViewGroup parent) {
         LogUtil.logVerbose(tag, "getView:" + position + " mSelectedGift=" + HDGiftScroller.selectedGift);
-        GiftViewHolder2 holder;
+        HDGiftViewHolder holder;
         View view;
         if (convertView == null) {
-            holder = new GiftViewHolder2(this);
+            holder = new HDGiftViewHolder(this);
             view = LayoutInflater.from(scroller.context).inflate(R.layout.gift_item, null);
             holder.rootView = view.findViewById(R.id.gift_item_bg);
             holder.icon = (ImageView) view.findViewById(R.id.gift_icon);
@@ -86,7 +86,7 @@ final class GiftGridAdapter2 extends BaseAdapter {
             view.setTag(holder);
         } else {
             view = convertView;
-            holder = (GiftViewHolder2) convertView.getTag();
+            holder = (HDGiftViewHolder) convertView.getTag();
         }
         Gift gift = (Gift) gifts.get(position);
         // the click listener reads the gift back from this tag
