@@ -8,12 +8,12 @@ import android.widget.CompoundButton;
 final class ActorCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NotifySettingActivity activity;
 
-    ActorCheckedListener(final NotifySettingActivity paramNotifySettingActivity) {
-        this.activity = paramNotifySettingActivity;
+    ActorCheckedListener(final NotifySettingActivity notifySettingActivity) {
+        this.activity = notifySettingActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.activity.actorClick();
     }
 }

@@ -12,9 +12,9 @@ final class FeedBackTextWatcher implements TextWatcher {
     final FeedBack feedBack;
     final TextView textView;
 
-    FeedBackTextWatcher(final FeedBack paramFeedBack, final TextView paramTextView) {
-        this.feedBack = paramFeedBack;
-        this.textView = paramTextView;
+    FeedBackTextWatcher(final FeedBack feedBack, final TextView textView) {
+        this.feedBack = feedBack;
+        this.textView = textView;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
 final class LinkActivityFinishListener implements View.OnClickListener {
     final LinkActivity activity;
 
-    LinkActivityFinishListener(final LinkActivity paramLinkActivity) {
-        this.activity = paramLinkActivity;
+    LinkActivityFinishListener(final LinkActivity linkActivity) {
+        this.activity = linkActivity;
     }
 
     @Override

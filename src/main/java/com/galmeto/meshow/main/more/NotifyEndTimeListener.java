@@ -12,12 +12,12 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class NotifyEndTimeListener implements TimePickerDialog.OnTimeSetListener {
     final NotifyTimeSetActivity activity;
 
-    NotifyEndTimeListener(final NotifyTimeSetActivity paramNotifyTimeSetActivity) {
-        this.activity = paramNotifyTimeSetActivity;
+    NotifyEndTimeListener(final NotifyTimeSetActivity notifyTimeSetActivity) {
+        this.activity = notifyTimeSetActivity;
     }
 
     @Override
-    public final void onTimeSet(TimePicker paramTimePicker, int hourOfDay, int minute) {
+    public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         this.activity.miNotifyEndH = hourOfDay;
         this.activity.miNotifyEndM = minute;
         this.activity.mEndTextView.setText(MeshowUtil.twoDigit(this.activity.miNotifyEndH) + ":"

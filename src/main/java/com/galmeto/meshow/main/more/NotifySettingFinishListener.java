@@ -8,12 +8,12 @@ import android.view.View;
 final class NotifySettingFinishListener implements View.OnClickListener {
     final NotifySettingActivity activity;
 
-    NotifySettingFinishListener(final NotifySettingActivity paramNotifySettingActivity) {
-        this.activity = paramNotifySettingActivity;
+    NotifySettingFinishListener(final NotifySettingActivity notifySettingActivity) {
+        this.activity = notifySettingActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

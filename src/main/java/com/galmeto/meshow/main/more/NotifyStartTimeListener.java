@@ -12,12 +12,12 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class NotifyStartTimeListener implements TimePickerDialog.OnTimeSetListener {
     final NotifyTimeSetActivity activity;
 
-    NotifyStartTimeListener(final NotifyTimeSetActivity paramNotifyTimeSetActivity) {
-        this.activity = paramNotifyTimeSetActivity;
+    NotifyStartTimeListener(final NotifyTimeSetActivity notifyTimeSetActivity) {
+        this.activity = notifyTimeSetActivity;
     }
 
     @Override
-    public final void onTimeSet(TimePicker paramTimePicker, int hourOfDay, int minute) {
+    public final void onTimeSet(TimePicker view, int hourOfDay, int minute) {
         this.activity.miNotifyStartH = hourOfDay;
         this.activity.miNotifyStartM = minute;
         this.activity.mStartTextView.setText(MeshowUtil.twoDigit(this.activity.miNotifyStartH) + ":"

@@ -8,14 +8,14 @@ import android.widget.CompoundButton;
 final class NotifyTimeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final NotifyTimeSetActivity activity;
 
-    NotifyTimeSwitchListener(final NotifyTimeSetActivity paramNotifyTimeSetActivity) {
-        this.activity = paramNotifyTimeSetActivity;
+    NotifyTimeSwitchListener(final NotifyTimeSetActivity notifyTimeSetActivity) {
+        this.activity = notifyTimeSetActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-        this.activity.setNotifyTimeSwitch(paramBoolean);
-        this.activity.mbTimeSwitch = paramBoolean;
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        this.activity.setNotifyTimeSwitch(isChecked);
+        this.activity.mbTimeSwitch = isChecked;
         this.activity.saveToSetting();
     }
 }

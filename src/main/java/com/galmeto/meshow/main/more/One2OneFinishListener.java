@@ -8,12 +8,12 @@ import android.view.View;
 final class One2OneFinishListener implements View.OnClickListener {
     final One2OneSetActivity activity;
 
-    One2OneFinishListener(final One2OneSetActivity paramOne2OneSetActivity) {
-        this.activity = paramOne2OneSetActivity;
+    One2OneFinishListener(final One2OneSetActivity one2OneSetActivity) {
+        this.activity = one2OneSetActivity;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }

@@ -8,12 +8,12 @@ import android.widget.CompoundButton;
 final class VoiceCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final NotifySettingActivity activity;
 
-    VoiceCheckedListener(final NotifySettingActivity paramNotifySettingActivity) {
-        this.activity = paramNotifySettingActivity;
+    VoiceCheckedListener(final NotifySettingActivity notifySettingActivity) {
+        this.activity = notifySettingActivity;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.activity.voiceClick();
     }
 }
