@@ -10,7 +10,7 @@ final class CloseDialogListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// onPasswordSet is called after closing, whether or not a password was submitted.
 		passwordDialog.dismissDialog();
 		if (passwordDialog.callback != null) {

@@ -11,7 +11,7 @@ final class PasswordLengthWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void afterTextChanged(Editable paramEditable) {
+	public void afterTextChanged(Editable s) {
 		// Runs after every edit. Next is enabled only for 6 to 16 characters inclusive, so 5 or 17
 		// disables it.
 		if (passwordDialog.passwordEdit.getText().length() < 6) {
@@ -24,12 +24,12 @@ final class PasswordLengthWatcher implements TextWatcher {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence paramCharSequence,
-								  int paramInt1, int paramInt2, int paramInt3) {
+	public void beforeTextChanged(CharSequence s,
+								  int start, int count, int after) {
 	}
 
 	@Override
-	public void onTextChanged(CharSequence paramCharSequence, int paramInt1,
-							  int paramInt2, int paramInt3) {
+	public void onTextChanged(CharSequence s, int start,
+							  int before, int count) {
 	}
 }

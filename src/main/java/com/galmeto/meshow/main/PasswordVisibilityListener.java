@@ -13,7 +13,7 @@ final class PasswordVisibilityListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Switches between visible and masked text. While the text is visible, the button shows
 		// the hide image.
 		if (passwordDialog.passwordHidden) {

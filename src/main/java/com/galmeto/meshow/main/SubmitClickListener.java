@@ -17,7 +17,7 @@ final class SubmitClickListener implements View.OnClickListener {
 
 	@SuppressLint("DefaultLocale")
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Checks run in order: network, then the logged-in user, then rejectSimpleInput. The
 		// request is sent only if all pass.
 		String pwd = passwordDialog.passwordEdit.getText().toString();

@@ -27,7 +27,7 @@ final class ActorViewHolder{
 	TextView loadingInfo;
 	final OTOActorListAdapter adapter;
 	
-	ActorViewHolder(OTOActorListAdapter paramOTOActorListAdapter) {
-		adapter = paramOTOActorListAdapter;
+	ActorViewHolder(OTOActorListAdapter listAdapter) {
+		adapter = listAdapter;
 	}
 }

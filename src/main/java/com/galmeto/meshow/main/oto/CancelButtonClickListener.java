@@ -7,18 +7,18 @@ final class CancelButtonClickListener
 {
   final OTOActorCradDialog dialog;
 
-  CancelButtonClickListener(OTOActorCradDialog paramOTOActorCradDialog)
+  CancelButtonClickListener(OTOActorCradDialog cardDialog)
   {
-    dialog = paramOTOActorCradDialog;
+    dialog = cardDialog;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Same as the ok path: cancelListener runs only with a bound actor, and the dialog always
     // closes.
     if ((dialog.actor != null) && (dialog.cancelListener != null))
-      dialog.cancelListener.onClick(paramView);
+      dialog.cancelListener.onClick(view);
     dialog.dismiss();
   }
 }

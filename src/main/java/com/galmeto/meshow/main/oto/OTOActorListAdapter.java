@@ -63,9 +63,9 @@ public class OTOActorListAdapter extends BaseAdapter {
 	private int total;
 
 
-	public OTOActorListAdapter(Context paramContext, ListView paramListView) {
-		this.context = paramContext;
-		this.listView = paramListView;
+	public OTOActorListAdapter(Context context, ListView listView) {
+		this.context = context;
+		this.listView = listView;
 		this.actorList = new ArrayList();
 		
 		imageConfig = new ImageCache("picture");
@@ -84,10 +84,10 @@ public class OTOActorListAdapter extends BaseAdapter {
 		itemClickListener = l;
 	}
 
-	public final void appendData(ArrayList paramRoomList) {
+	public final void appendData(ArrayList roomList) {
 		// A null or empty page ends paging and clears both loading flags. The current rows stay,
 		// even during a refresh.
-		if ((paramRoomList == null) || (paramRoomList.size() == 0)) {
+		if ((roomList == null) || (roomList.size() == 0)) {
 			LogUtil.logError(TAG, "append Room Data is null ");
 			loadingMore = false;
 			refreshing = false;
@@ -97,24 +97,24 @@ public class OTOActorListAdapter extends BaseAdapter {
 		} else
 			LogUtil.logInfo(TAG,
 					"append Room Data for adapter, size = "
-							+ paramRoomList.size() + " , total = " + total);
+							+ roomList.size() + " , total = " + total);
 		// Old rows stay visible until a non-empty refresh result replaces them.
 		if (refreshing)
 			actorList.clear();
 		loadingMore = false;
 		refreshing = false;
 		for (int i = 0;; i++) {
-			if (i >= paramRoomList.size()) {
+			if (i >= roomList.size()) {
 				// Pages hold 20. A shorter page marks the end; a final page of exactly 20 costs
 				// one more request, which comes back empty.
-				isEnd = (paramRoomList.size() < 20);
+				isEnd = (roomList.size() < 20);
 				notifyDataSetChanged();
 				return;
 			}
 			// Items already present are skipped, matched by equals().
-			if (actorList.contains(paramRoomList.get(i)))
+			if (actorList.contains(roomList.get(i)))
 				continue;
-			actorList.add(paramRoomList.get(i));
+			actorList.add(roomList.get(i));
 		}
 		
 	}
@@ -170,12 +170,12 @@ public class OTOActorListAdapter extends BaseAdapter {
 	/**
 	 * The load-more type applies only at index == actorList.size() while isEnd is false.
 	 */
-	public int getItemViewType(int paramInt) {
-		LogUtil.logDebug(TAG, "seeAdapter getItemViewType > " + paramInt
+	public int getItemViewType(int position) {
+		LogUtil.logDebug(TAG, "seeAdapter getItemViewType > " + position
 				+ " > isEnd " + isEnd + " mList > " + actorList);
 		// the extra row after the last actor shows the load-more view
 		if ((isEnd) || (actorList == null)
-				|| (paramInt != actorList.size()))
+				|| (position != actorList.size()))
 			return normalViewType;
 		return loadMoreViewType;
 	}

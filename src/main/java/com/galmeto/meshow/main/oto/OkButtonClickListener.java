@@ -10,10 +10,10 @@ final class OkButtonClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
+	public final void onClick(View view) {
 		// okListener runs only while an actor is bound; the dialog always closes afterwards.
 		if ((dialog.actor != null) && (dialog.okListener != null))
-			dialog.okListener.onClick(paramView);
+			dialog.okListener.onClick(view);
 		dialog.dismiss();
 	}
 }

@@ -9,19 +9,19 @@ import com.galmeto.meshow.model.RoomSummary;
 final class UserNameCardClickListener implements View.OnClickListener {
   final OTOActorListAdapter adapter;
 
-  UserNameCardClickListener(OTOActorListAdapter paramOTOActorListAdapter)
+  UserNameCardClickListener(OTOActorListAdapter listAdapter)
   {
-    adapter = paramOTOActorListAdapter;
+    adapter = listAdapter;
   }
 
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     // Expects the RoomSummary that getView set as the tag. Missing or other tags are ignored.
-    Object localObject = paramView.getTag();
-    if ((localObject != null) && ((localObject instanceof RoomSummary)))
+    Object tag = view.getTag();
+    if ((tag != null) && ((tag instanceof RoomSummary)))
     {
-      RoomSummary actor = (RoomSummary)localObject;
+      RoomSummary actor = (RoomSummary)tag;
       Intent intentUserNameCard = new Intent(adapter.context, UserNameCard.class);
       // getRoomId() is sent as the userId extra, and the state goes as OTOState.
       intentUserNameCard.putExtra("userId", actor.getRoomId());
