@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main;
 
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
@@ -22,7 +23,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                ((Button) v).setTextColor(-1);
+                ((Button) v).setTextColor(Color.WHITE);
                 v.setBackgroundResource(R.drawable.kk_send_packet_pressed_bg);
                 break;
             case MotionEvent.ACTION_UP:

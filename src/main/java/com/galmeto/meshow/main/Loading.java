@@ -329,7 +329,7 @@ public class Loading extends Activity implements MessageListener {
                 dmreq.setTitle(downFileTitle);
                 dmreq.setMimeType("application/vnd.android.package-archive"); // 设置mineType
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD
-                        && Build.VERSION.SDK_INT < 11) {
+                        && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     dmreq.setShowRunningNotification(true);
                 } else {
                     dmreq.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity implements MessageListener {
                     intent.putExtra("roomMode", notifyInfo.getCapacity());
                     intent.putExtra("networkTip", networkTip);
                     AppPaths.lastErrorTime = roomId;
-                    intent.addFlags(131072);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                     startActivity(intent);
                 } else if (AppPaths.lastErrorTime != roomId) {
                     Intent intent = new Intent(this, ChatRoom.class);

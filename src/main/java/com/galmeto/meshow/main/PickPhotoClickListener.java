@@ -23,7 +23,7 @@ final class PickPhotoClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// From API 19 on, ACTION_PICK on the media store is used. Older versions fall back to a
 		// GET_CONTENT chooser for openable images.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			Intent intent = new Intent(Intent.ACTION_PICK);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.main;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import com.galmeto.meshow.util.LogUtil;
@@ -28,7 +29,7 @@ final class WelcomePageChangeListener implements OnPageChangeListener
 	{
 		// Only true while the user drags on the last page, so swiping past the final page leaves
 		// the guide.
-		if (arg0 == activity.mViewList.size() - 1 && activity.mViewPager.getCurrentItem() == activity.mViewList.size() - 1 && scrollState == 1)
+		if (arg0 == activity.mViewList.size() - 1 && activity.mViewPager.getCurrentItem() == activity.mViewList.size() - 1 && scrollState == ViewPager.SCROLL_STATE_DRAGGING)
 			{
 				LogUtil.logDebug(WelcomeActivity.TAG, "aaaonPageScrolled");
 				activity.inClick(null);

@@ -3,6 +3,7 @@ package com.galmeto.meshow.main.more;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -78,9 +79,9 @@ public class ResetPassword extends Activity implements MessageListener{
         }
 
         TextView widgetForgetPw = (TextView) findViewById(R.id.forgetPwView);
-        // 8 is Paint.UNDERLINE_TEXT_FLAG, which underlines the link. setFlags replaces every other
+        // Paint.UNDERLINE_TEXT_FLAG underlines the link. setFlags replaces every other
         // paint flag, so anti-aliasing has to be switched back on on the next line.
-        widgetForgetPw.getPaint().setFlags(8);
+        widgetForgetPw.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         widgetForgetPw.getPaint().setAntiAlias(true);
         widgetForgetPw.setOnClickListener(new ResetPasswordForgetListener(this));
     }
