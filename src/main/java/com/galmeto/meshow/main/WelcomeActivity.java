@@ -85,9 +85,9 @@ public class WelcomeActivity extends Activity implements MessageListener {
 	private void inits() {
 		LayoutInflater inflater = getLayoutInflater();
 		mViewList = new ArrayList<View>();
-		View view1 = (View) inflater.inflate(R.layout.kk_introduce_item1, null);
-		View view2 = (View) inflater.inflate(R.layout.kk_introduce_item2, null);
-		View view3 = (View) inflater.inflate(R.layout.kk_introduce_item3, null);
+		View view1 = inflater.inflate(R.layout.kk_introduce_item1, null);
+		View view2 = inflater.inflate(R.layout.kk_introduce_item2, null);
+		View view3 = inflater.inflate(R.layout.kk_introduce_item3, null);
 
 		// 加载背景图片数据
 		ImageView imageView1 = (ImageView) view1

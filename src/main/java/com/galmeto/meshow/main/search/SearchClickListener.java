@@ -1,6 +1,5 @@
 package com.galmeto.meshow.main.search;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -25,7 +24,7 @@ final class SearchClickListener implements View.OnClickListener {
 				activity.mSearchResultView.hide();
 				activity.mSearchView.setVisibility(View.VISIBLE);
 				// The keyboard is toggled only when leaving results for the search panel.
-				MeshowUtil.toggleKeyboard((Context) activity);
+				MeshowUtil.toggleKeyboard(activity);
 			}
 			break;
 		case R.id.title_search:
@@ -50,7 +49,7 @@ final class SearchClickListener implements View.OnClickListener {
 			// loadHistory.
 			UserManager.getInstance().clearSearchHistory();
 			activity.mLinearHistory.setVisibility(View.GONE);
-			MeshowUtil.toggleKeyboard((Context) activity);
+			MeshowUtil.toggleKeyboard(activity);
 			break;
 		case R.id.search_edit:
 			// The first tap after an Enter search only clears the flag, so results stay.
