@@ -32,27 +32,27 @@ public final class HistoryAdapter extends ViewBindingAdapter {
 	}
 
 	@Override
-	public final View bindView(int i, View view, ViewCache viewcache) {
-		TextView textview = (TextView) viewcache
+	public final View bindView(int position, View view, ViewCache viewCache) {
+		TextView textView = (TextView) viewCache
 				.findView(R.id.search_history_item_tv);
-		if (i == items.size()) {
+		if (position == items.size()) {
 			view.setVisibility(View.GONE);
 		} else {
-			textview.setVisibility(View.VISIBLE);
-			textview.setText((CharSequence) items.get(i));
+			textView.setVisibility(View.VISIBLE);
+			textView.setText((CharSequence) items.get(position));
 		}
-		ImageView imageview = (ImageView) viewcache
+		ImageView imageView = (ImageView) viewCache
 				.findView(R.id.search_history_item_delete);
 		// Every row shares one listener; the tag set below tells the rows apart.
-		imageview.setOnClickListener(deleteClickListener);
+		imageView.setOnClickListener(deleteClickListener);
 		// Rewritten on every bind because rows are recycled, so the tag always matches the row's
 		// current position.
-		imageview.setTag(Integer.valueOf(i));
+		imageView.setTag(Integer.valueOf(position));
 		return view;
 	}
 
-	public final void setDeleteClickListener(android.view.View.OnClickListener onclicklistener) {
-		deleteClickListener = onclicklistener;
+	public final void setDeleteClickListener(android.view.View.OnClickListener listener) {
+		deleteClickListener = listener;
 	}
 	
 }

@@ -7,8 +7,8 @@ import com.galmeto.meshow.UserManager;
 final class HistoryDeleteListener implements android.view.View.OnClickListener {
 	final SearchActivity activity;
 
-	HistoryDeleteListener(SearchActivity searchactivity) {
-		this.activity = searchactivity;
+	HistoryDeleteListener(SearchActivity searchActivity) {
+		this.activity = searchActivity;
 	}
 	// 点击每个条目右边的删除后移除一个标签
 	@Override

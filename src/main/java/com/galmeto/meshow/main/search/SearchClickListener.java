@@ -10,8 +10,8 @@ import com.galmeto.talk.R;
 
 final class SearchClickListener implements View.OnClickListener {
 	final SearchActivity activity;
-	SearchClickListener(SearchActivity searchactivity){
-		this.activity = searchactivity;
+	SearchClickListener(SearchActivity searchActivity){
+		this.activity = searchActivity;
 	}
 	@Override
 	public final void onClick(View v) {

@@ -8,15 +8,15 @@ import com.galmeto.meshow.UserManager;
 
 final class SearchKeyListener implements View.OnKeyListener {
 	final SearchActivity activity;
-	SearchKeyListener(SearchActivity searchactivity){
-		this.activity = searchactivity;
+	SearchKeyListener(SearchActivity searchActivity){
+		this.activity = searchActivity;
 	}
 	//监听软键盘中搜索，回车键，直接开始搜索
 	@Override
-	public final boolean onKey(View view, int i, KeyEvent keyevent) {
+	public final boolean onKey(View view, int keyCode, KeyEvent event) {
 		// Enter fires for both key down and key up. The repeat check below stops the second event
 		// from searching again while results are showing.
-		if (i == KeyEvent.KEYCODE_ENTER) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 			activity.isClickKeyboardSearch = true;
 			String s = activity.mEtSearch.getText().toString();
 			if(!TextUtils.isEmpty(s)) {

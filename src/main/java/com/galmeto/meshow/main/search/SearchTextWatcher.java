@@ -7,18 +7,18 @@ import android.view.View;
 final class SearchTextWatcher implements TextWatcher {
 
 	@Override
-	public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
 	}
 
 	@Override
-	public final void beforeTextChanged(CharSequence charsequence, int i,
-			int j, int k) {
+	public final void beforeTextChanged(CharSequence s, int start,
+			int count, int after) {
 	}
 
 	final SearchActivity activity;
 
-	SearchTextWatcher(SearchActivity searchactivity) {
-		this.activity = searchactivity;
+	SearchTextWatcher(SearchActivity searchActivity) {
+		this.activity = searchActivity;
 	}
 
 	// 检测输入框的内容，有内容则显示删除键并可以搜索;无则相反
