@@ -11,9 +11,9 @@ final class ActionWebviewShareListener implements View.OnClickListener
 {
     final ActionWebview webview;
 
-    ActionWebviewShareListener(ActionWebview actionwebview)
+    ActionWebviewShareListener(ActionWebview actionWebview)
     {
-    	webview = actionwebview;
+    	webview = actionWebview;
     }
 
     public final void onClick(View view)

@@ -8,9 +8,9 @@ final class AlipayAccountCheckThread extends Thread
 {
     final MainActivity activity;
 
-    AlipayAccountCheckThread(MainActivity mainactivity)
+    AlipayAccountCheckThread(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     /**

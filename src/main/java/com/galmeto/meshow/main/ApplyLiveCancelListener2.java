@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class ApplyLiveCancelListener2 implements DialogInterface.OnCancelListener {
     final ApplyLiveClickListener clickListener;
 
-    ApplyLiveCancelListener2(ApplyLiveClickListener applyliveclicklistener) {
-        clickListener = applyliveclicklistener;
+    ApplyLiveCancelListener2(ApplyLiveClickListener applyLiveClickListener) {
+        clickListener = applyLiveClickListener;
     }
 
 	@Override

@@ -17,8 +17,8 @@ import com.galmeto.talk.R;
 final class ApplyLiveClickListener implements View.OnClickListener {
     final ApplyLiveActivity activity;
     
-    ApplyLiveClickListener(ApplyLiveActivity applyliveactivity) {
-        activity = applyliveactivity;
+    ApplyLiveClickListener(ApplyLiveActivity applyLiveActivity) {
+        activity = applyLiveActivity;
     }
 
 	@Override

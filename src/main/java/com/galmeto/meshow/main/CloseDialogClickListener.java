@@ -8,10 +8,10 @@ final class CloseDialogClickListener implements View.OnClickListener
     final MainActivity activity;
     final Dialog dialog;
 
-    CloseDialogClickListener(MainActivity mainactivity, Dialog dialog1)
+    CloseDialogClickListener(MainActivity mainActivity, Dialog dialogToDismiss)
     {
-    	activity = mainactivity;
-    	dialog = dialog1;
+    	activity = mainActivity;
+    	dialog = dialogToDismiss;
     }
 
     /**

@@ -6,15 +6,15 @@ final class DialogDismissClickListener implements DialogInterface.OnClickListene
 {
     final MainActivity activity;
 
-    DialogDismissClickListener(MainActivity mainactivity)
+    DialogDismissClickListener(MainActivity mainActivity)
     {
-    	activity = mainactivity;
+    	activity = mainActivity;
     }
 
     /**
      * Dismisses whichever dialog fired the click. The button index is ignored.
      */
-    public final void onClick(DialogInterface dialog, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
         if (dialog != null)
             dialog.dismiss();

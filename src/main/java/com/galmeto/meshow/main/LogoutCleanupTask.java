@@ -12,9 +12,9 @@ final class LogoutCleanupTask implements Runnable
 {
     final MainActivity activity;
 
-    LogoutCleanupTask(MainActivity mainactivity)
+    LogoutCleanupTask(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     /**
@@ -23,8 +23,8 @@ final class LogoutCleanupTask implements Runnable
      */
     public final void run()
     {
-        LoginLogDatabase loginlogdatabase = LoginLogDatabase.getInstance(activity);
-        loginlogdatabase.enqueueLogOperation(null, null, 0, 5);
+        LoginLogDatabase logDatabase = LoginLogDatabase.getInstance(activity);
+        logDatabase.enqueueLogOperation(null, null, 0, 5);
         // Explicit broadcast to GexinSdkMsgReceiver, carrying "clear" set to true.
         Intent gexinintent = new Intent(activity, GexinSdkMsgReceiver.class);
         gexinintent.putExtra("clear", true);

@@ -13,9 +13,9 @@ final class MainMessageHandler extends Handler
 {
     final MainActivity activity;
 
-    MainMessageHandler(MainActivity mainactivity)
+    MainMessageHandler(MainActivity mainActivity)
     {
-        activity = mainactivity;
+        activity = mainActivity;
     }
 
     /**

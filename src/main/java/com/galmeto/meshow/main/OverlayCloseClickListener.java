@@ -10,10 +10,10 @@ final class OverlayCloseClickListener implements View.OnClickListener
     final GuideOverlay owner;
     final RelativeLayout layout;
     
-    OverlayCloseClickListener(GuideOverlay guideoverlay, RelativeLayout l)
+    OverlayCloseClickListener(GuideOverlay guideOverlay, RelativeLayout overlayLayout)
     {
-        owner = guideoverlay;
-        layout = l;
+        owner = guideOverlay;
+        layout = overlayLayout;
     }
 
     /**

@@ -10,10 +10,10 @@ final class OverlayConfirmClickListener implements View.OnClickListener
     final GuideOverlay owner;
     final RelativeLayout layout;
     
-    OverlayConfirmClickListener(GuideOverlay guideoverlay, RelativeLayout l)
+    OverlayConfirmClickListener(GuideOverlay guideOverlay, RelativeLayout overlayLayout)
     {
-        owner = guideoverlay;
-        layout = l;
+        owner = guideOverlay;
+        layout = overlayLayout;
     }
 
     /**

@@ -10,10 +10,10 @@ final class OverlayDismissClickListener implements View.OnClickListener
     final GuideOverlay owner;
     final RelativeLayout layout;
     
-    OverlayDismissClickListener(GuideOverlay guideoverlay, RelativeLayout l)
+    OverlayDismissClickListener(GuideOverlay guideOverlay, RelativeLayout overlayLayout)
     {
-        owner = guideoverlay;
-        layout = l;
+        owner = guideOverlay;
+        layout = overlayLayout;
     }
 
     /**

@@ -9,9 +9,9 @@ final class OverlayNoopClickListener implements View.OnClickListener
 {
     final GuideOverlay owner;
 
-    OverlayNoopClickListener(GuideOverlay guideoverlay)
+    OverlayNoopClickListener(GuideOverlay guideOverlay)
     {
-        owner = guideoverlay;
+        owner = guideOverlay;
     }
 
     public final void onClick(View view)

@@ -10,10 +10,10 @@ final class OverlayStepClickListener implements View.OnClickListener
     final GuideOverlay owner;
     final RelativeLayout layout;
     
-    OverlayStepClickListener(GuideOverlay guideoverlay, RelativeLayout l)
+    OverlayStepClickListener(GuideOverlay guideOverlay, RelativeLayout overlayLayout)
     {
-        owner = guideoverlay;
-        layout = l;
+        owner = guideOverlay;
+        layout = overlayLayout;
     }
 
     /**

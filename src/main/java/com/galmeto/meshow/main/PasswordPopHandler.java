@@ -10,8 +10,8 @@ final class PasswordPopHandler extends Handler
 {
     final MainActivity activity;
 
-    PasswordPopHandler(MainActivity mainactivity) {
-        super(); activity = mainactivity;
+    PasswordPopHandler(MainActivity mainActivity) {
+        super(); activity = mainActivity;
     }
 
     public final void handleMessage(Message msg) {

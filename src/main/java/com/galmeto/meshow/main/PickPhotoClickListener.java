@@ -14,9 +14,9 @@ final class PickPhotoClickListener implements View.OnClickListener {
 	final ApplyLiveActivity activity;
 	final ActionSheetDialog dialog;
 	
-	PickPhotoClickListener(ApplyLiveActivity applyliveactivity, ActionSheetDialog actionsheetdialog) {
-		activity = applyliveactivity;
-		dialog = actionsheetdialog;
+	PickPhotoClickListener(ApplyLiveActivity applyLiveActivity, ActionSheetDialog actionSheetDialog) {
+		activity = applyLiveActivity;
+		dialog = actionSheetDialog;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import com.galmeto.meshow.util.LogUtil;
  {
      final MainActivity activity;
  
-     TabChangeLogListener(MainActivity mainactivity)
+     TabChangeLogListener(MainActivity mainActivity)
      {
-         activity = mainactivity;
+         activity = mainActivity;
      }
  
      /**

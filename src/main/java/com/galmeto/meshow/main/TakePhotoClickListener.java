@@ -17,9 +17,9 @@ final class TakePhotoClickListener implements View.OnClickListener {
 	final ApplyLiveActivity activity;
 	final ActionSheetDialog dialog;
 	
-	TakePhotoClickListener(ApplyLiveActivity applyliveactivity, ActionSheetDialog actionsheetdialog) {
-		activity = applyliveactivity;
-		dialog = actionsheetdialog;
+	TakePhotoClickListener(ApplyLiveActivity applyLiveActivity, ActionSheetDialog actionSheetDialog) {
+		activity = applyLiveActivity;
+		dialog = actionSheetDialog;
 	}
 
 	@Override

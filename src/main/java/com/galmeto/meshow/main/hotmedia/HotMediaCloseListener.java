@@ -8,8 +8,8 @@ import android.view.View;
 final class HotMediaCloseListener implements View.OnClickListener {	
 	final HotMediaActivity activity;	
 	
-	HotMediaCloseListener(HotMediaActivity hotmediaactivity) {
-		activity = hotmediaactivity;
+	HotMediaCloseListener(HotMediaActivity hotMediaActivity) {
+		activity = hotMediaActivity;
 	}
 
 	@Override

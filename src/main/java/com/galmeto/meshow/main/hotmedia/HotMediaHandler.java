@@ -14,8 +14,8 @@ import java.util.List;
 final class HotMediaHandler extends Handler {
     final HotMediaActivity activity;
     
-    HotMediaHandler(HotMediaActivity hotmediaactivity) {
-        activity = hotmediaactivity;
+    HotMediaHandler(HotMediaActivity hotMediaActivity) {
+        activity = hotMediaActivity;
     }
 
     @Override

@@ -15,8 +15,8 @@ public class HotTabTextView extends TextView {
 	NamedId mediaTab;
 
 	
-	public final void setMediaTab(NamedId namedid) {
-		mediaTab = namedid;
+	public final void setMediaTab(NamedId namedId) {
+		mediaTab = namedId;
 	}
 
 	public HotTabTextView(Context context, AttributeSet attrs, int style) {
