@@ -8,9 +8,9 @@ final class LoadingDownloadClickListener implements View.OnClickListener
 {
     final Loading loading;
 
-    LoadingDownloadClickListener(Loading loading1)
+    LoadingDownloadClickListener(Loading loadingScreen)
     {
-        loading = loading1;
+        loading = loadingScreen;
     }
 
     public final void onClick(View view)

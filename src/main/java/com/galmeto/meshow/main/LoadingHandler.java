@@ -9,9 +9,9 @@ final class LoadingHandler extends Handler
 {
     final Loading loading;
 
-    LoadingHandler(Loading loading1)
+    LoadingHandler(Loading loadingScreen)
     {
-        loading = loading1;
+        loading = loadingScreen;
     }
 
     /**

@@ -15,8 +15,8 @@ final class ViewHolder {
 	
 	final PagedListAdapter adapter;
 	
-	ViewHolder(PagedListAdapter adapter2) {
-		adapter = adapter2;
+	ViewHolder(PagedListAdapter listAdapter) {
+		adapter = listAdapter;
 	}	
 	 
 	protected CircleImageView avatar;
