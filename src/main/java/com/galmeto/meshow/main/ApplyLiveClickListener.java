@@ -90,7 +90,7 @@ final class ApplyLiveClickListener implements View.OnClickListener {
             UploadManager2.getInstance().startUpload(task);
 
             // Cancelling the progress dialog finishes the activity.
-            activity.mProgressDialog.setOnCancelListener(new ApplyLiveCancelListener2(this));
+            activity.mProgressDialog.setOnCancelListener(new ApplyLiveProgressCancelListener(this));
             activity.mProgressDialog.show();
             
             // Applying is turned off and the entered fields are kept on UserManager once the

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Finishes the owning activity when the submit progress dialog is cancelled.
  */
-final class ApplyLiveCancelListener2 implements DialogInterface.OnCancelListener {
+final class ApplyLiveProgressCancelListener implements DialogInterface.OnCancelListener {
     final ApplyLiveClickListener clickListener;
 
-    ApplyLiveCancelListener2(ApplyLiveClickListener applyLiveClickListener) {
+    ApplyLiveProgressCancelListener(ApplyLiveClickListener applyLiveClickListener) {
         clickListener = applyLiveClickListener;
     }
 
