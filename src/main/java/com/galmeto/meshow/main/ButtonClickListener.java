@@ -29,8 +29,8 @@ final class ButtonClickListener implements View.OnClickListener {
         // other case enters the room directly.
         if (item.getCount() == 1 || item.getCount() == 2) {
             if (MeshowUtil.getNetworkType(adapter.context) != 1) {
-                DismissListener2 listener = new DismissListener2(this);
-                ConfirmDialogListener2 dialogListener = new ConfirmDialogListener2(this);
+                ButtonDismissListener listener = new ButtonDismissListener(this);
+                ButtonConfirmDialogListener dialogListener = new ButtonConfirmDialogListener(this);
                 MeshowUtil.showYesNoDialog((Activity) adapter.context, listener,
                         dialogListener);
                 return;

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Cancel button of the prompt shown by ButtonClickListener. It only closes the dialog.
  */
-final class DismissListener2 implements DialogInterface.OnClickListener {
+final class ButtonDismissListener implements DialogInterface.OnClickListener {
 
     final ButtonClickListener owner;
 
-    DismissListener2(ButtonClickListener owner) {
+    ButtonDismissListener(ButtonClickListener owner) {
         this.owner = owner;
     }
 

@@ -10,11 +10,11 @@ import com.galmeto.meshow.util.StatHelper;
  * Confirm button of the prompt shown by ButtonClickListener. It reads the item from its owner and
  * must stay in step with the direct launch there.
  */
-final class ConfirmDialogListener2 implements DialogInterface.OnClickListener {
+final class ButtonConfirmDialogListener implements DialogInterface.OnClickListener {
 
     final ButtonClickListener owner;
 
-    ConfirmDialogListener2(ButtonClickListener owner) {
+    ButtonConfirmDialogListener(ButtonClickListener owner) {
         this.owner = owner;
     }
 
