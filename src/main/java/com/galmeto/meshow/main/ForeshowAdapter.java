@@ -149,10 +149,10 @@ final class ForeshowAdapter extends BaseAdapter {
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent) {
 		synchronized (lock) {
-			ViewHolder2 holder = null;
+			ForeshowViewHolder holder = null;
 			if (convertView == null) {
 				convertView = LayoutInflater.from(context).inflate(R.layout.kk_activity_foreshow_item, null);
-				holder = new ViewHolder2(this);
+				holder = new ForeshowViewHolder(this);
 				holder.dayView = (TextView) convertView.findViewById(R.id.day);
 				holder.dayFirstView = (TextView)convertView.findViewById(R.id.day_first);
 				holder.titleView = (TextView) convertView.findViewById(R.id.title);
@@ -167,7 +167,7 @@ final class ForeshowAdapter extends BaseAdapter {
 				holder.itemView.setOnClickListener(new ItemClickListener(this));
 				convertView.setTag(holder);
 			} else {
-				holder = (ViewHolder2) convertView.getTag();
+				holder = (ForeshowViewHolder) convertView.getTag();
 			}
 
 			int length = items.size();

@@ -10,7 +10,7 @@ import android.widget.TextView;
  * Views of one row, stored as the row's tag. It holds both the data part and the footer part,
  * since a recycled row can become either.
  */
-final class ViewHolder2 {
+final class ForeshowViewHolder {
 
     final ForeshowAdapter adapter;
     TextView dayView;
@@ -25,7 +25,7 @@ final class ViewHolder2 {
     ProgressBar loadMoreProgress;
     TextView loadMoreText;
 
-    ViewHolder2(ForeshowAdapter adapter) {
+    ForeshowViewHolder(ForeshowAdapter adapter) {
         this.adapter = adapter;
     }
 }
