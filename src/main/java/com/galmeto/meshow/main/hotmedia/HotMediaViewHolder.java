@@ -31,8 +31,8 @@ final class HotMediaViewHolder {
 	public View topGap;
 	public View bottomGap;
 	
-	final HotMediaAdapter2 adapter;
-	HotMediaViewHolder(HotMediaAdapter2 adapter) {
+	final HotTabMediaAdapter adapter;
+	HotMediaViewHolder(HotTabMediaAdapter adapter) {
 		this.adapter = adapter;
 	}
 }

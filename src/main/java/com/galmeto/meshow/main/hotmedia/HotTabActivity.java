@@ -42,7 +42,7 @@ public class HotTabActivity extends Activity implements MessageListener {
 	private PullToRefresh mPullToRefresh;
 	private List mHotMedias;
 	private ListView mLvMedia;
-	HotMediaAdapter2 mMediaAdapter;
+	HotTabMediaAdapter mMediaAdapter;
 	private ImageView mIvNoData;	
 	
 	Integer mClickedPosition	= -1;
@@ -87,7 +87,7 @@ public class HotTabActivity extends Activity implements MessageListener {
 		mAnimProgressBar = (AnimProgressBar) findViewById(R.id.loading_progress);
 		mLvMedia = (ListView) findViewById(R.id.hotmedia);
 		mHotMedias = new ArrayList<List>();
-		mMediaAdapter = new HotMediaAdapter2(HotTabActivity.this, mHotMedias);
+		mMediaAdapter = new HotTabMediaAdapter(HotTabActivity.this, mHotMedias);
 		mLvMedia.setAdapter(mMediaAdapter);
 
 		mMediaAdapter.refresh(mTabId);

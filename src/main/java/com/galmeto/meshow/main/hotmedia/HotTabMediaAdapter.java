@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Shows entries two per list row, plus one trailing load-more row while hasMore is true.
  */
-public final class HotMediaAdapter2 extends BaseAdapter {
+public final class HotTabMediaAdapter extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
 	
@@ -45,7 +45,7 @@ public final class HotMediaAdapter2 extends BaseAdapter {
 	private final int TYPE_ITEM = 0;
 	private final int TYPE_LOAD_MORE = 1;
 	
-    public HotMediaAdapter2(Context context, List list) {
+    public HotTabMediaAdapter(Context context, List list) {
         this.context = context;
         this.items = list;
         inflater = LayoutInflater.from(context);
