@@ -271,7 +271,7 @@ final class ForeshowAdapter extends BaseAdapter {
 					holder.actionButton.setText(R.string.kk_foreshow_issubed);
 					holder.actionButton.setTextColor(subscribedTextColor);
 					holder.actionButton.setOnTouchListener(null);
-					holder.actionButton.setOnClickListener(new SubscribeClickListener(this, item));
+					holder.actionButton.setOnClickListener(new UnsubscribeClickListener(this, item));
 				} else {
 					holder.actionButton.setBackgroundResource(R.drawable.kk_preshow_btn_normal);
 					holder.actionButton.setText(R.string.kk_foreshow_unsubed);

@@ -14,12 +14,12 @@ import com.galmeto.talk.R;
  * Button for followed items. Tapping it sends an unsubscribe request. Visitors are sent to login
  * instead, and no request is sent.
  */
-final class SubscribeClickListener implements View.OnClickListener {
+final class UnsubscribeClickListener implements View.OnClickListener {
 
     final ForeshowAdapter adapter;
     final UserProfile3 item;
 
-    SubscribeClickListener(ForeshowAdapter adapter, UserProfile3 item) {
+    UnsubscribeClickListener(ForeshowAdapter adapter, UserProfile3 item) {
         this.adapter = adapter;
         this.item = item;
     }
