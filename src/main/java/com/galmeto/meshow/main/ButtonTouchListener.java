@@ -32,7 +32,7 @@ final class ButtonTouchListener implements View.OnTouchListener {
                 v.setBackgroundResource(R.drawable.kk_preshow_btn_normal);
                 break;
         }
-        // Returns false so the tap still reaches SubscribeClickListener2.
+        // Returns false so the tap still reaches SubscribeClickListener.
         return false;
     }
 }

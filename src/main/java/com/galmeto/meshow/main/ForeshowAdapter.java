@@ -277,7 +277,7 @@ final class ForeshowAdapter extends BaseAdapter {
 					holder.actionButton.setText(R.string.kk_foreshow_unsubed);
 					holder.actionButton.setTextColor(activity.getResources().getColor(R.color.kk_standard_green));
 					holder.actionButton.setOnTouchListener(new ButtonTouchListener(this));
-					holder.actionButton.setOnClickListener(new SubscribeClickListener2(this, item));
+					holder.actionButton.setOnClickListener(new SubscribeClickListener(this, item));
 				}
 			}
 			return convertView;

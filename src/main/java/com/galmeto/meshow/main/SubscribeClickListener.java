@@ -15,12 +15,12 @@ import com.galmeto.talk.R;
  * Button for items not yet followed. Tapping it sends a subscribe request. Visitors are sent to
  * login instead.
  */
-final class SubscribeClickListener2 implements View.OnClickListener {
+final class SubscribeClickListener implements View.OnClickListener {
 
     final ForeshowAdapter adapter;
     final UserProfile3 item;
 
-    SubscribeClickListener2(ForeshowAdapter adapter, UserProfile3 item) {
+    SubscribeClickListener(ForeshowAdapter adapter, UserProfile3 item) {
         this.adapter = adapter;
         this.item = item;
     }
