@@ -307,12 +307,12 @@ public final class PagedListAdapter extends BaseAdapter implements ImageLoadList
 	}
 	
 	@Override
-	public final void imageBackground(ImageView arg0) {
+	public final void imageBackground(ImageView imageView) {
 		
 	}
 	
 	@Override
-	public final boolean willRecycleBitmap(String arg0) {
+	public final boolean willRecycleBitmap(String key) {
 		return false;
 	}
 

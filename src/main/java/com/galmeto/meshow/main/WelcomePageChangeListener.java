@@ -20,16 +20,16 @@ final class WelcomePageChangeListener implements OnPageChangeListener
 		this.activity = activity;
 	}
 
-	public final void onPageScrollStateChanged(int arg0)
+	public final void onPageScrollStateChanged(int state)
 	{
-		scrollState = arg0;
+		scrollState = state;
 	}
 
-	public final void onPageScrolled(int arg0, float arg1, int arg2)
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 		// Only true while the user drags on the last page, so swiping past the final page leaves
 		// the guide.
-		if (arg0 == activity.mViewList.size() - 1 && activity.mViewPager.getCurrentItem() == activity.mViewList.size() - 1 && scrollState == ViewPager.SCROLL_STATE_DRAGGING)
+		if (position == activity.mViewList.size() - 1 && activity.mViewPager.getCurrentItem() == activity.mViewList.size() - 1 && scrollState == ViewPager.SCROLL_STATE_DRAGGING)
 			{
 				LogUtil.logDebug(WelcomeActivity.TAG, "aaaonPageScrolled");
 				activity.inClick(null);

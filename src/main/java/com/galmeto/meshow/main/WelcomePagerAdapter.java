@@ -24,10 +24,10 @@ final class WelcomePagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public final boolean isViewFromObject(View arg0, Object arg1)
+	public final boolean isViewFromObject(View view, Object object)
 	{
 		// An identity check is enough because instantiateItem returns the page view as its key.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**

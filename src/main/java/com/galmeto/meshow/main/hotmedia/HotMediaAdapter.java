@@ -140,15 +140,15 @@ public final class HotMediaAdapter extends BaseAdapter  {
 	}
 	
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// Returns the position, not a media item. Click handlers read items from view tags
 		// instead.
-		return arg0;
+		return position;
 	}
 	
 	@Override
-	public long getItemId(int arg0) {
-		return arg0; 
+	public long getItemId(int position) {
+		return position; 
 	}
 
 	/**

@@ -32,8 +32,8 @@ public class FeedBack extends Activity implements MessageListener{
 	private ResponseDispatcher mTaskManager = new ResponseDispatcher();
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.kk_more_feedback);
 		// Keep the key: onDestroy needs it to unregister, otherwise onMsg keeps reaching this
 		// finished activity.

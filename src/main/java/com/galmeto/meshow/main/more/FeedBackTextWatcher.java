@@ -18,11 +18,11 @@ final class FeedBackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(final CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(final CharSequence s, int start, int count, int after) {
     }
 
     @Override

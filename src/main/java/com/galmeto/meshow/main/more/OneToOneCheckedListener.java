@@ -16,12 +16,12 @@ final class OneToOneCheckedListener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton buttonView, boolean b) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		// A request is sent only when the new state differs from the stored flag, so matching
 		// states send nothing.
-		if (b != UserManager.getInstance().isOne2OneEnabled()) {
+		if (isChecked != UserManager.getInstance().isOne2OneEnabled()) {
 			activity.showWaitDialog();
-			HttpManager.getInstance().requestSetPrice(UserManager.getInstance().getUserId(), b?2:0);
+			HttpManager.getInstance().requestSetPrice(UserManager.getInstance().getUserId(), isChecked?2:0);
 		}
 	}
 }
