@@ -8,8 +8,8 @@ import android.view.View;
 final class CloseActivityClickListener implements View.OnClickListener {
 	
 	final HotTabActivity activity;
-	CloseActivityClickListener(HotTabActivity a) {
-		activity = a;
+	CloseActivityClickListener(HotTabActivity hotTabActivity) {
+		activity = hotTabActivity;
 	}
 	@Override
 	public void onClick(View v) {

@@ -4,8 +4,8 @@ import com.galmeto.meshow.widget.ActionCallback;
 
 final class MediaRetryListener implements ActionCallback {
 	final HotMediaActivity activity;
-	MediaRetryListener(HotMediaActivity a) {
-		activity = a;
+	MediaRetryListener(HotMediaActivity hotMediaActivity) {
+		activity = hotMediaActivity;
 	}
 	
 	@Override

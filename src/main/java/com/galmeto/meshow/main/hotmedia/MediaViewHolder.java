@@ -30,7 +30,7 @@ final class MediaViewHolder {
 	ProgressBar loadingProgress;
 	public GridView tabGrid;
 	final HotMediaAdapter adapter;
-	MediaViewHolder(HotMediaAdapter a) {
-		adapter = a;
+	MediaViewHolder(HotMediaAdapter hotMediaAdapter) {
+		adapter = hotMediaAdapter;
 	}
 }

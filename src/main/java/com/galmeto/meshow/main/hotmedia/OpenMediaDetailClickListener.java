@@ -14,8 +14,8 @@ import com.galmeto.talk.R;
  */
 final class OpenMediaDetailClickListener implements View.OnClickListener {
 	final HotTabActivity activity;
-	OpenMediaDetailClickListener(HotTabActivity a) {
-		activity = a;
+	OpenMediaDetailClickListener(HotTabActivity hotTabActivity) {
+		activity = hotTabActivity;
 	}
 	
 	@Override

@@ -15,8 +15,8 @@ import com.galmeto.talk.R;
  */
 final class OpenMediaShareClickListener implements View.OnClickListener {
 	final HotMediaActivity activity;
-	OpenMediaShareClickListener(HotMediaActivity a) {
-		activity = a;
+	OpenMediaShareClickListener(HotMediaActivity hotMediaActivity) {
+		activity = hotMediaActivity;
 	}
 	
 	@Override

@@ -13,8 +13,8 @@ import java.util.List;
 final class ReadCountHandler extends Handler {
 
 	final HotTabActivity activity;
-	ReadCountHandler(HotTabActivity a) {
-		activity = a;
+	ReadCountHandler(HotTabActivity hotTabActivity) {
+		activity = hotTabActivity;
 	}
 	
 	@Override

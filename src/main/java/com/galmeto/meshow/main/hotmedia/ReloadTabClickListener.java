@@ -4,8 +4,8 @@ import android.view.View;
 
 final class ReloadTabClickListener implements View.OnClickListener {
 	final HotTabActivity activity;
-	ReloadTabClickListener(HotTabActivity a) {
-		activity = a;
+	ReloadTabClickListener(HotTabActivity hotTabActivity) {
+		activity = hotTabActivity;
 	}
 	@Override
 	public void onClick(View v) {

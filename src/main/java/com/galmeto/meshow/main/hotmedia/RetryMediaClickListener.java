@@ -5,8 +5,8 @@ import android.view.View;
 final class RetryMediaClickListener implements View.OnClickListener {
 	
 	final HotMediaActivity activity;
-	RetryMediaClickListener(HotMediaActivity a) {
-		activity = a;
+	RetryMediaClickListener(HotMediaActivity hotMediaActivity) {
+		activity = hotMediaActivity;
 	}
 	
 	@Override

@@ -12,8 +12,8 @@ import com.galmeto.meshow.model.NamedId;
 final class TabItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final HotMediaAdapter adapter;
-	TabItemClickListener(HotMediaAdapter a) {
-		adapter = a;
+	TabItemClickListener(HotMediaAdapter hotMediaAdapter) {
+		adapter = hotMediaAdapter;
 	}
 	
 	@Override 

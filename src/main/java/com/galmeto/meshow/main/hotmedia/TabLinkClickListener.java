@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class TabLinkClickListener implements View.OnClickListener {
 	final HotTabTextView tabView;
-	TabLinkClickListener(HotTabTextView t) {
-		tabView = t;
+	TabLinkClickListener(HotTabTextView hotTabTextView) {
+		tabView = hotTabTextView;
 	}
 	
 	@Override

@@ -4,8 +4,8 @@ import com.galmeto.meshow.widget.ActionCallback;
 
 final class TabReloadListener implements ActionCallback {
 	final HotTabActivity activity;
-	TabReloadListener(HotTabActivity a) {
-		activity = a;
+	TabReloadListener(HotTabActivity hotTabActivity) {
+		activity = hotTabActivity;
 	}
 	@Override
 	public void onAction() {
