@@ -76,11 +76,11 @@ class JavaScriptInterface {
 
     @JavascriptInterface
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public void startCustomActivity(String obj, String[] keys, String[] values) {
+    public void startCustomActivity(String className, String[] keys, String[] values) {
         Intent intent = null;
         Class c = null;
         try {
-            c = Class.forName(obj);
+            c = Class.forName(className);
             intent = new Intent(webview, c);
         } catch (Exception e) {
             e.printStackTrace();
