@@ -46,11 +46,11 @@ public class Loading extends Activity implements MessageListener {
     private RoomDetail notifyInfo;
     private boolean networkTip;
     public static final String NETWORK_TIP = "networkTip";
-    private static final int WAIT_TIME = 1400;
+    static final int WAIT_TIME = 1400;
     private static final int LONG_WAIT_TIME = 2000;
     Handler handler = new LoadingHandler(this);
-    private static final int START_MAIN_ACTIVITY = 3;
-    private static final int GIF_START = 4;
+    static final int START_MAIN_ACTIVITY = 3;
+    static final int GIF_START = 4;
     private static final String BINDING_ANDROID_MARKET_URL = "http://dl.ops.baidu.com/91hiapk_AndroidPhone_1007026b.apk";
 
     private static final String BINDING_KK_MARKET_URL = "http://storefs.nearme.com.cn//uploadFiles/phpbg/content/2014/09/29d/2ff8a35dc76283fdd469d32fbee63fa6.apk";

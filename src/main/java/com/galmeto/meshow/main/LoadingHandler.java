@@ -25,7 +25,7 @@ final class LoadingHandler extends Handler
         default:
             break;
 
-        case 3:
+        case Loading.START_MAIN_ACTIVITY:
             loading.startMainActivity();
             return;
 
@@ -34,8 +34,8 @@ final class LoadingHandler extends Handler
             return;
             
         // Message 4 launches the main activity 1400 ms later, by way of message 3.
-        case 4:
-            loading.handler.sendEmptyMessageDelayed(3, 1400L);
+        case Loading.GIF_START:
+            loading.handler.sendEmptyMessageDelayed(Loading.START_MAIN_ACTIVITY, Loading.WAIT_TIME);
             break;
         }
     }

@@ -48,8 +48,8 @@ public class SettingActivity extends Activity implements MessageListener {
      * These codes share mHandler with the forwarded 7033 and 7035 messages, so they must not take
      * either of those values.
      */
-    private static final int MESSAGE_LOGOUT_SUCCESS = 1;
-    private static final int MESSAGE_LOGOUT_FAILED = 2;
+    static final int MESSAGE_LOGOUT_SUCCESS = 1;
+    static final int MESSAGE_LOGOUT_FAILED = 2;
     CustomProgressDialog mProgressDialog;
     private TextView mCurVerTxt;
     private ImageView mNewImageView;

@@ -15,12 +15,12 @@ final class SettingMessageHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		// Codes 1 and 2 end a logout attempt. The progress dialog is dismissed first, then logout
 		// completes or a retry prompt is shown.
-		if (msg.what == 1) {
+		if (msg.what == SettingActivity.MESSAGE_LOGOUT_SUCCESS) {
 			if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
 				activity.mProgressDialog.dismiss();
 			}
 			activity.onLogout();
-		} else if (msg.what == 2) {
+		} else if (msg.what == SettingActivity.MESSAGE_LOGOUT_FAILED) {
 			if (activity.mProgressDialog != null && activity.mProgressDialog.isShowing()) {
 				activity.mProgressDialog.dismiss();
 			}
