@@ -24,7 +24,7 @@ final class TabItemClickListener implements AdapterView.OnItemClickListener {
 			NamedId nmid = (NamedId)parent.getItemAtPosition(position);
 
 			// 点击您进入更多标签界面
-			if(nmid!=null &&nmid.getId() == -111){
+			if(nmid!=null &&nmid.getId() == HotMediaActivity.TAB_MORE_ID){
 				Intent intent = new Intent(adapter.context, MoreHotTabActivity.class);
 				adapter.context.startActivity(intent);
 			}
