@@ -15,9 +15,9 @@ final class FansOrFollowsHandler extends Handler {
 	
 	final FansOrFollows fansOrFollows;
 	
-	FansOrFollowsHandler(FansOrFollows fansOrFollows2) {
+	FansOrFollowsHandler(FansOrFollows fansOrFollowsScreen) {
 		super();
-		fansOrFollows = fansOrFollows2;
+		fansOrFollows = fansOrFollowsScreen;
 	}
 
 	@Override
