@@ -17,8 +17,8 @@ import com.galmeto.talk.R;
 final class ApplyLiveClickListener implements View.OnClickListener {
     final ApplyLiveActivity activity;
     
-    ApplyLiveClickListener(ApplyLiveActivity applyliveactivity) {
-        activity = applyliveactivity;
+    ApplyLiveClickListener(ApplyLiveActivity applyLiveActivity) {
+        activity = applyLiveActivity;
     }
 
 	@Override
@@ -90,7 +90,7 @@ final class ApplyLiveClickListener implements View.OnClickListener {
             UploadManager2.getInstance().startUpload(task);
 
             // Cancelling the progress dialog finishes the activity.
-            activity.mProgressDialog.setOnCancelListener(new ApplyLiveCancelListener2(this));
+            activity.mProgressDialog.setOnCancelListener(new ApplyLiveProgressCancelListener(this));
             activity.mProgressDialog.show();
             
             // Applying is turned off and the entered fields are kept on UserManager once the

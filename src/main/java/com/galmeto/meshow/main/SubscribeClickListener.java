@@ -8,11 +8,12 @@ import com.galmeto.meshow.account.UserLogin;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.model.ActPreviewItem;
+import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.talk.R;
 
 /**
- * Button for followed items. Tapping it sends an unsubscribe request. Visitors are sent to login
- * instead, and no request is sent.
+ * Button for items not yet followed. Tapping it sends a subscribe request. Visitors are sent to
+ * login instead.
  */
 final class SubscribeClickListener implements View.OnClickListener {
 
@@ -30,12 +31,12 @@ final class SubscribeClickListener implements View.OnClickListener {
             Intent intent = new Intent(adapter.context, UserLogin.class);
             adapter.context.startActivity(intent);
         } else {
-            ServerTask task = HttpManager.getInstance().requestUnsubscribeAct(item);
-            // The request is queued on the activity's task manager before the progress dialog is
-            // shown.
+            ServerTask task = HttpManager.getInstance().requestSubscribeAct(item);
             adapter.activity.taskManager.addCallback(task);
-            adapter.activity.subProgress.setMessage(adapter.activity.getString(R.string.kk_foreshow_unsubing));
+            adapter.activity.subProgress.setMessage(adapter.activity.getString(R.string.kk_foreshow_subing));
             adapter.activity.subProgress.show();
         }
+        // Reported on every tap, including visitors who are sent to login.
+        StatHelper.reportEvent(StatHelper.PAGE_FORESHOW, StatHelper.EVENT_SUBSCRIBE);
     }
 }

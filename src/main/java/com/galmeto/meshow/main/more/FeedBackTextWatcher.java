@@ -12,17 +12,17 @@ final class FeedBackTextWatcher implements TextWatcher {
     final FeedBack feedBack;
     final TextView textView;
 
-    FeedBackTextWatcher(final FeedBack paramFeedBack, final TextView paramTextView) {
-        this.feedBack = paramFeedBack;
-        this.textView = paramTextView;
+    FeedBackTextWatcher(final FeedBack feedBack, final TextView textView) {
+        this.feedBack = feedBack;
+        this.textView = textView;
     }
 
     @Override
-    public final void onTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    public final void onTextChanged(final CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void beforeTextChanged(final CharSequence charSequence, int n, int n2, int n3) {
+    public final void beforeTextChanged(final CharSequence s, int start, int count, int after) {
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class LinkActivityFinishListener implements View.OnClickListener {
     final LinkActivity activity;
 
-    LinkActivityFinishListener(final LinkActivity paramLinkActivity) {
-        this.activity = paramLinkActivity;
+    LinkActivityFinishListener(final LinkActivity linkActivity) {
+        this.activity = linkActivity;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         this.activity.finish();
     }
 }
