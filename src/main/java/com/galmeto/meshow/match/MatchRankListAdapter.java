@@ -106,7 +106,7 @@ public final class MatchRankListAdapter extends BaseAdapter
     {
         if(loadMoreView != null)
         {
-            loadMoreView.setVisibility(8);
+            loadMoreView.setVisibility(View.GONE);
             loadMoreView = null;
             requestedOffset = -1;
         }
@@ -180,7 +180,7 @@ public final class MatchRankListAdapter extends BaseAdapter
         // issued once per offset until the row is hidden or the rows are replaced.
         if(j == 0)
         {
-            rankitemholder.loadMoreRoot.setVisibility(0);
+            rankitemholder.loadMoreRoot.setVisibility(View.VISIBLE);
             loadMoreView = rankitemholder.loadMoreRoot;
             //剩余数据不到20
             if(requestedOffset == getCount()){
@@ -211,11 +211,11 @@ public final class MatchRankListAdapter extends BaseAdapter
             rankitemholder.itemBg.setOnLongClickListener(new MoreLongClickListener(this, locationinfo));
             /*更改两边被淘汰之间的线条*/            
             if(i == promotedCount){
-            	view.findViewById(R.id.left_div).setVisibility(8);
-                view.findViewById(R.id.right_div).setVisibility(8);
+            	view.findViewById(R.id.left_div).setVisibility(View.GONE);
+                view.findViewById(R.id.right_div).setVisibility(View.GONE);
             }else{
-            	view.findViewById(R.id.left_div).setVisibility(0);
-                view.findViewById(R.id.right_div).setVisibility(0);
+            	view.findViewById(R.id.left_div).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.right_div).setVisibility(View.VISIBLE);
             }
             
             // Both branches set a colour because recycled views keep the colour from their last
@@ -230,17 +230,17 @@ public final class MatchRankListAdapter extends BaseAdapter
             
             // The tip sits on the last promoted row: promotedCount 3 puts it at index 2.
             if(i == -1 + promotedCount){
-            	rankitemholder.promotedText.setVisibility(0);
+            	rankitemholder.promotedText.setVisibility(View.VISIBLE);
             	rankitemholder.promotedText.setText(String.format(context.getString(R.string.kk_match_romotion_tips), promotedCount));
             }else{
-            	rankitemholder.promotedText.setVisibility(8);
+            	rankitemholder.promotedText.setVisibility(View.GONE);
             }
             /*进行排行榜各个名词的具体显示和颜色设置*/
             int mode = ((LocationInfo)items.get(i)).getType();
             if(mode == modeFirst){
             	//冠军模式，只显示三角形
-            	rankitemholder.indexText.setVisibility(8);
-            	rankitemholder.rankOneIcon.setVisibility(0);
+            	rankitemholder.indexText.setVisibility(View.GONE);
+            	rankitemholder.rankOneIcon.setVisibility(View.VISIBLE);
             	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
                 rankitemholder.nameText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_custom_black));
@@ -248,8 +248,8 @@ public final class MatchRankListAdapter extends BaseAdapter
                 		.getColor(R.color.kk_standard_green));
             }else if(mode > modeFirst && mode <= promotedCount){
             	if(mode == modeSecond && promotedCount >= modeSecond){
-            		rankitemholder.indexText.setVisibility(0);
-                	rankitemholder.rankOneIcon.setVisibility(8);
+            		rankitemholder.indexText.setVisibility(View.VISIBLE);
+                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
                 	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
                     rankitemholder.nameText.setTextColor(context.getResources()
@@ -257,8 +257,8 @@ public final class MatchRankListAdapter extends BaseAdapter
                     rankitemholder.gradeText.setTextColor(context.getResources().
                     		getColor(R.color.kk_standard_green));
             	}else if(mode == modeThird && promotedCount >= modeThird){
-            		rankitemholder.indexText.setVisibility(0);
-                	rankitemholder.rankOneIcon.setVisibility(8);
+            		rankitemholder.indexText.setVisibility(View.VISIBLE);
+                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
                 	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
                     rankitemholder.nameText.setTextColor(context.getResources()
@@ -266,8 +266,8 @@ public final class MatchRankListAdapter extends BaseAdapter
                     rankitemholder.gradeText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_standard_green));
             	}else{
-            		rankitemholder.indexText.setVisibility(0);
-                	rankitemholder.rankOneIcon.setVisibility(8);
+            		rankitemholder.indexText.setVisibility(View.VISIBLE);
+                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
                 	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
                 	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
                     rankitemholder.nameText.setTextColor(context.getResources()
@@ -277,8 +277,8 @@ public final class MatchRankListAdapter extends BaseAdapter
             	}
             }else{
             	//打印正常名次的灰圈	            	
-            	rankitemholder.indexText.setVisibility(0);
-            	rankitemholder.rankOneIcon.setVisibility(8);
+            	rankitemholder.indexText.setVisibility(View.VISIBLE);
+            	rankitemholder.rankOneIcon.setVisibility(View.GONE);
             	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
             	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
                 rankitemholder.nameText.setTextColor(context.getResources()

@@ -100,16 +100,16 @@ public BannerView(Context context, ListView listView) {
             this.count = this.items.size();
             if (this.count == 1) {
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                this.adView.setVisibility(8);
-                this.singleImage.setVisibility(0);
+                this.adView.setVisibility(View.GONE);
+                this.singleImage.setVisibility(View.VISIBLE);
                 this.imageLoader.loadImage(((MessageDraft) this.items.get(0)).getText(), this.singleImage);
                 // The banner item rides on the view's tag, so the click listener gets it with the
                 // clicked view.
                 this.singleImage.setTag(this.items.get(0));
                 this.singleImage.setOnClickListener(this.clickListener);
             } else {
-                this.adView.setVisibility(0);
-                this.singleImage.setVisibility(8);
+                this.adView.setVisibility(View.VISIBLE);
+                this.singleImage.setVisibility(View.GONE);
                 this.indicator.setCount(this.count);
                 View adViewRef = this.adView;
                 CustomIndicator indicatorRef = this.indicator;

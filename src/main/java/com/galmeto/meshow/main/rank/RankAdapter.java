@@ -174,19 +174,19 @@ public final class RankAdapter extends BaseAdapter {
                 case 0:
                     resId = MeshowUtil.getRankResIdB(roomNode.getTag());
                     if (resId != -1) {
-                        holder.typeIcon.setVisibility(0);
+                        holder.typeIcon.setVisibility(View.VISIBLE);
                         holder.typeIcon.setImageResource(resId);
                     } else {
-                        holder.typeIcon.setVisibility(8);
+                        holder.typeIcon.setVisibility(View.GONE);
                     }
                     break;
                 case 1:
                     resId = MeshowUtil.getRankResIdA(roomNode.getRank());
                     if (resId != -1) {
-                        holder.typeIcon.setVisibility(0);
+                        holder.typeIcon.setVisibility(View.VISIBLE);
                         holder.typeIcon.setImageResource(resId);
                     } else {
-                        holder.typeIcon.setVisibility(8);
+                        holder.typeIcon.setVisibility(View.GONE);
                     }
             }
 
@@ -195,25 +195,25 @@ public final class RankAdapter extends BaseAdapter {
             resId = MeshowUtil.getRankResIdC(position);
             if (resId != -1) {
                 if (position < 3) {
-                    holder.rankBadge.setVisibility(0);
+                    holder.rankBadge.setVisibility(View.VISIBLE);
                     holder.rankBadge.setImageResource(resId);
                     holder.rankNumberText.setText("");
                 } else {
-                    holder.rankBadge.setVisibility(0);
-                    holder.rankNumberText.setVisibility(0);
+                    holder.rankBadge.setVisibility(View.VISIBLE);
+                    holder.rankNumberText.setVisibility(View.VISIBLE);
                     holder.rankBadge.setImageResource(R.drawable.rank_badge_default);
                     holder.rankNumberText.setText(String.valueOf(position + 1));
                 }
             } else {
-                holder.rankBadge.setVisibility(8);
-                holder.rankNumberText.setVisibility(8);
+                holder.rankBadge.setVisibility(View.GONE);
+                holder.rankNumberText.setVisibility(View.GONE);
             }
 
             // Shows the live level, with color and icon chosen by fans level. Level 1 uses the
             // highlight color. Level 2 uses red (-65536 equals Color.RED) and a separate icon at
             // anchor level 0. Other levels hide the text.
             if (roomNode.getFansLevel() > 0) {
-                holder.scoreText.setVisibility(0);
+                holder.scoreText.setVisibility(View.VISIBLE);
                 holder.scoreText.setText(String.valueOf(roomNode.getLiveLevel()));
                 if (roomNode.getFansLevel() == 1) {
                     holder.scoreText.setTextColor(this.highlightColor);
@@ -227,10 +227,10 @@ public final class RankAdapter extends BaseAdapter {
 
                     holder.scoreText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(defaultResId), null, null, null);
                 } else {
-                    holder.scoreText.setVisibility(8);
+                    holder.scoreText.setVisibility(View.GONE);
                 }
             } else {
-                holder.scoreText.setVisibility(8);
+                holder.scoreText.setVisibility(View.GONE);
             }
         }
 

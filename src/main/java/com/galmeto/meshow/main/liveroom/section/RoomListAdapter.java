@@ -182,8 +182,8 @@ public final class RoomListAdapter extends BaseAdapter {
         // The progress views start hidden on every bind. Only a non-17 load-more row shows them
         // again.
         if(holder.loadingProgress != null && holder.loadingInfo != null) {
-            holder.loadingProgress.setVisibility(8);
-            holder.loadingInfo.setVisibility(8);
+            holder.loadingProgress.setVisibility(View.GONE);
+            holder.loadingInfo.setVisibility(View.GONE);
         }
 
         if (getItemViewType(position) == 1) {
@@ -199,12 +199,12 @@ public final class RoomListAdapter extends BaseAdapter {
                     requestedSize = rooms.size();
                     requestRooms(sectionType, rooms.size(), requestMode);
                 }
-                holder.loadingProgress.setVisibility(0);
-                holder.loadingInfo.setVisibility(0);
+                holder.loadingProgress.setVisibility(View.VISIBLE);
+                holder.loadingInfo.setVisibility(View.VISIBLE);
             }
         } else if(position * 2 + 1 == rooms.size()) {
             // INVISIBLE, not GONE, so the left cell keeps its half width.
-            holder.rightItem.setVisibility(4);
+            holder.rightItem.setVisibility(View.INVISIBLE);
             RoomNode data = (RoomNode) rooms.get(position * 2);
             bindRoom(holder.leftBadge, holder.leftThumb, holder.leftLevelIcon, holder.leftName, holder.leftPlayIcon, holder.leftBlackBg, holder.leftMemCount, data);
             holder.leftItem.setTag(data);
@@ -214,7 +214,7 @@ public final class RoomListAdapter extends BaseAdapter {
             }
         } else {
             // A recycled row may have had its right cell hidden, so it is made visible again here.
-            holder.rightItem.setVisibility(0);
+            holder.rightItem.setVisibility(View.VISIBLE);
             RoomNode data1 = (RoomNode) rooms.get(position * 2);
             RoomNode data2 = (RoomNode) rooms.get(position * 2 + 1);
             bindRoom(holder.leftBadge, holder.leftThumb, holder.leftLevelIcon, holder.leftName, holder.leftPlayIcon, holder.leftBlackBg, holder.leftMemCount, data1);
@@ -235,43 +235,43 @@ public final class RoomListAdapter extends BaseAdapter {
     private void bindRoom(ImageView quality, ImageView thumb, ImageView crown, TextView roomName, ImageView stateIcon, ImageView stateBg, TextView memCount, RoomNode room) {
         LogUtil.logInfo("SectionRoomAdapter", "setRoomData->" + room);
         if(room == null) {
-            quality.setVisibility(4);
-            roomName.setVisibility(4);
-            memCount.setVisibility(4);
-            crown.setVisibility(4);
-            stateIcon.setVisibility(4);
-            stateBg.setVisibility(4);
+            quality.setVisibility(View.INVISIBLE);
+            roomName.setVisibility(View.INVISIBLE);
+            memCount.setVisibility(View.INVISIBLE);
+            crown.setVisibility(View.INVISIBLE);
+            stateIcon.setVisibility(View.INVISIBLE);
+            stateBg.setVisibility(View.INVISIBLE);
         } else {
             // Gift counts 3, 6 and 9 each get a badge. Any other count removes the badge from
             // layout.
             switch(room.getGiftCount()) {
                 case 3:
-                    quality.setVisibility(0);
+                    quality.setVisibility(View.VISIBLE);
                     quality.setImageResource(R.drawable.kk_new_beauty);
                     break;
                 case 6:
-                    quality.setVisibility(0);
+                    quality.setVisibility(View.VISIBLE);
                     quality.setImageResource(R.drawable.kk_room_week_star);
                     break;
                 case 9:
-                    quality.setVisibility(0);
+                    quality.setVisibility(View.VISIBLE);
                     quality.setImageResource(R.drawable.kk_room_home_hd_label);
                     break;
                 default:
-                    quality.setVisibility(8);
+                    quality.setVisibility(View.GONE);
             }
 
             roomName.setText(room.getRoomName());
             memCount.setText("" + room.getStatus());
-            crown.setVisibility(8);
+            crown.setVisibility(View.GONE);
             stateIcon.setImageResource(R.drawable.kk_room_play_on);
-            stateIcon.setVisibility(0);
-            memCount.setVisibility(0);
-            stateBg.setVisibility(0);
+            stateIcon.setVisibility(View.VISIBLE);
+            memCount.setVisibility(View.VISIBLE);
+            stateBg.setVisibility(View.VISIBLE);
             // Live type 0 hides the member count and shows the not-playing icon. Types 1 and 2 get
             // their own icons, and any other value gets the multiple-play icon.
             if(room.getLiveType() == 0) {
-                memCount.setVisibility(4);
+                memCount.setVisibility(View.INVISIBLE);
                 stateIcon.setImageResource(R.drawable.kk_room_not_play);
             } else if(room.getLiveType() == 1) {
                 stateIcon.setImageResource(R.drawable.kk_room_play_on);
