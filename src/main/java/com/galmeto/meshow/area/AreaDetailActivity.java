@@ -11,7 +11,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galmeto.meshow.UserManager;
-import com.galmeto.meshow.main.liveroom.RoomListAdapter2;
+import com.galmeto.meshow.main.liveroom.RoomPairListAdapter;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
@@ -30,7 +30,7 @@ import java.util.Locale;
 public class AreaDetailActivity extends Activity implements MessageListener {
 
 
-    RoomListAdapter2 areaAdapter;
+    RoomPairListAdapter areaAdapter;
     AnimProgressBar mProgress;
 
     private String mCallbackKey;
@@ -72,7 +72,7 @@ public class AreaDetailActivity extends Activity implements MessageListener {
         mPullToRefresh = (PullToRefresh) findViewById(R.id.pulltorefresh);
 
         roomEntrance = (ListView) findViewById(R.id.popularity);
-        areaAdapter = new RoomListAdapter2(this, roomEntrance, 17, 2);
+        areaAdapter = new RoomPairListAdapter(this, roomEntrance, 17, 2);
         roomEntrance.setAdapter(areaAdapter);
         areaAdapter.setItemClickListener(new RoomClickListener(this));
 

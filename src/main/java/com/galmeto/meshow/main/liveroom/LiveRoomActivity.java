@@ -33,7 +33,7 @@ public class LiveRoomActivity extends Activity implements MessageListener{
 	private final int UI_SHOW_ERROR = 0x03;
 	
 	ListView mListView;
-	RoomListAdapter2 mAdapter;
+	RoomPairListAdapter mAdapter;
 	AnimProgressBar mProgress;
 	private com.galmeto.meshow.widget.PullToRefresh mPullToRefresh;
 	
@@ -84,7 +84,7 @@ public class LiveRoomActivity extends Activity implements MessageListener{
 		
 		mListView = (ListView) findViewById(R.id.listview);
 		mListView.setVisibility(View.GONE);
-        mAdapter = new RoomListAdapter2(this, mListView, mPartId, 1);
+        mAdapter = new RoomPairListAdapter(this, mListView, mPartId, 1);
         mAdapter.setItemClickListener(new RoomItemClickListener2(this));
         mListView.setAdapter(mAdapter);
         

@@ -46,28 +46,28 @@ public class StarLevelActivity extends Activity implements MessageListener{
     ListView mListView_cg;
     TextView mTextView_cg;
     View mLoadingView_cg;
-    RoomListAdapter2 mAdapter_cg;
+    RoomPairListAdapter mAdapter_cg;
     AnimProgressBar mProgress_cg;
 	private PullToRefresh mPullToRefresh_cg;
 
     ListView mListView_hg;
     TextView mTextView_hg;
     View mLoadingView_hg;
-    RoomListAdapter2 mAdapter_hg;
+    RoomPairListAdapter mAdapter_hg;
     AnimProgressBar mProgress_hg;
 	private PullToRefresh mPullToRefresh_hg;
 
     ListView mListView_jz;
     TextView mTextView_jz;
     View mLoadingView_jz;
-    RoomListAdapter2 mAdapter_jz;
+    RoomPairListAdapter mAdapter_jz;
     AnimProgressBar mProgress_jz;
 	private PullToRefresh mPullToRefresh_jz;
 
     ListView mListView_hx;
     TextView mTextView_hx;
     View mLoadingView_hx;
-    RoomListAdapter2 mAdapter_hx;
+    RoomPairListAdapter mAdapter_hx;
     AnimProgressBar mProgress_hx;
 	private PullToRefresh mPullToRefresh_hx;
 	
@@ -205,7 +205,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mListView_cg = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_cg.setVisibility(View.GONE);
         // This type must match the code onMsg routes to this tab (24).
-        mAdapter_cg = new RoomListAdapter2(this, mListView_cg, 24, 0);
+        mAdapter_cg = new RoomPairListAdapter(this, mListView_cg, 24, 0);
         mAdapter_cg.setItemClickListener(OnClickRoomListener);
         mListView_cg.setAdapter(mAdapter_cg);
 
@@ -223,7 +223,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(1);
         mListView_hg = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_hg.setVisibility(View.GONE);
-        mAdapter_hg = new RoomListAdapter2(this, mListView_hg, 28, 0);
+        mAdapter_hg = new RoomPairListAdapter(this, mListView_hg, 28, 0);
         mAdapter_hg.setItemClickListener(OnClickRoomListener);
         mListView_hg.setAdapter(mAdapter_hg);
 
@@ -239,7 +239,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(2);
         mListView_jz = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_jz.setVisibility(View.GONE);
-        mAdapter_jz = new RoomListAdapter2(this, mListView_jz, 25, 0);
+        mAdapter_jz = new RoomPairListAdapter(this, mListView_jz, 25, 0);
         mAdapter_jz.setItemClickListener(OnClickRoomListener);
         mListView_jz.setAdapter(mAdapter_jz);
 
@@ -255,7 +255,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(3);
         mListView_hx = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_hx.setVisibility(View.GONE);
-        mAdapter_hx = new RoomListAdapter2(this, mListView_hx, 26, 0);
+        mAdapter_hx = new RoomPairListAdapter(this, mListView_hx, 26, 0);
         mAdapter_hx.setItemClickListener(OnClickRoomListener);
         mListView_hx.setAdapter(mAdapter_hx);
 

@@ -6,13 +6,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * One row of RoomListAdapter2: two rooms side by side, or the load-more footer. Only the fields
+ * One row of RoomPairListAdapter: two rooms side by side, or the load-more footer. Only the fields
  * for the row's own type are filled.
  */
-final class RoomViewHolder2 {
-    final RoomListAdapter2 adapter;
+final class RoomPairViewHolder {
+    final RoomPairListAdapter adapter;
 
-    RoomViewHolder2(RoomListAdapter2 adapter) {
+    RoomPairViewHolder(RoomPairListAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -34,12 +34,12 @@ import java.util.Collections;
  * 热门明星页面的adapter
  */
 @SuppressLint("ResourceAsColor")
-public class RoomListAdapter2 extends BaseAdapter {
+public class RoomPairListAdapter extends BaseAdapter {
     /**
      * Each list row holds two rooms side by side, so the row count is about half the room count,
      * plus an optional load-more footer as the last row.
      */
-    private static final String TAG = RoomListAdapter2.class.getSimpleName();
+    private static final String TAG = RoomPairListAdapter.class.getSimpleName();
     private View.OnClickListener mItemClickListener;
     
 	/**
@@ -83,7 +83,7 @@ public class RoomListAdapter2 extends BaseAdapter {
     private boolean mIsRefreshing;
     
 
-    public RoomListAdapter2(Context context, ListView listView, int liveRoomType, int loadType) {
+    public RoomPairListAdapter(Context context, ListView listView, int liveRoomType, int loadType) {
     	mLiveRoomType = liveRoomType;
     	mLoadType = loadType;
         mContext = context;
@@ -264,12 +264,12 @@ public class RoomListAdapter2 extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         int viewType = getItemViewType(position);
-        RoomViewHolder2 holder = null;
+        RoomPairViewHolder holder = null;
         LogUtil.logInfo(TAG,"getView"+position+" ==>itemType="+viewType);
         // Views are recycled per type, so a holder has only the fields of its own type; the other
         // type's fields stay null.
         if (convertView == null) {
-            holder = new RoomViewHolder2(this);
+            holder = new RoomPairViewHolder(this);
             switch (viewType) {
                 case TYPE_NORMAL:
 
@@ -319,7 +319,7 @@ public class RoomListAdapter2 extends BaseAdapter {
             convertView.setTag(holder);
         }
         else {
-            holder = (RoomViewHolder2) convertView.getTag();
+            holder = (RoomPairViewHolder) convertView.getTag();
         }
 
         // Recycled rows keep the margins of their last position, so row 0 gets 11 dp and any other
