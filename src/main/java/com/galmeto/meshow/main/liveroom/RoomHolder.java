@@ -8,10 +8,10 @@ import android.widget.TextView;
 import com.galmeto.meshow.widget.CircleImageView;
 
 /**
- * Per-row view cache for RoomListAdapter3. The adapter fills the fields, not this class.
+ * Per-row view cache for SearchRoomListAdapter. The adapter fills the fields, not this class.
  */
 final class RoomHolder {
-   final RoomListAdapter3 adapter;
+   final SearchRoomListAdapter adapter;
    View view;
    CircleImageView avatar;
    TextView nameText;
@@ -24,16 +24,16 @@ final class RoomHolder {
    /**
     * Constructor.
     *
-    * @param adapter {@link RoomListAdapter3} 对象.
+    * @param adapter {@link SearchRoomListAdapter} 对象.
     */
-   private RoomHolder(RoomListAdapter3 adapter) {
+   private RoomHolder(SearchRoomListAdapter adapter) {
       this.adapter = adapter;
    }
 
    /**
     * The only constructor reachable outside this class. The byte argument is ignored.
     */
-   RoomHolder(RoomListAdapter3 adapter, byte unused) {
+   RoomHolder(SearchRoomListAdapter adapter, byte unused) {
       this(adapter);
    }
 }

@@ -14,9 +14,9 @@ final class UserCardClickListener implements View.OnClickListener {
 	/**
 	 * The adapter is used only for its context, read at click time.
 	 */
-	final RoomListAdapter3 adapter;
+	final SearchRoomListAdapter adapter;
 	
-    UserCardClickListener(RoomListAdapter3 adapter) {
+    UserCardClickListener(SearchRoomListAdapter adapter) {
     	this.adapter = adapter;
     }
     

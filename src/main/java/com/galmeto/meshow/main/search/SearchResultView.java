@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.galmeto.meshow.http.ErrorCodeMapper;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.http.ResponseDispatcher;
-import com.galmeto.meshow.main.liveroom.RoomListAdapter3;
+import com.galmeto.meshow.main.liveroom.SearchRoomListAdapter;
 import com.galmeto.meshow.main.oto.OTOActorCradDialog;
 import com.galmeto.meshow.model.RoomNode;
 import com.galmeto.meshow.model.ServerTask;
@@ -37,7 +37,7 @@ public final class SearchResultView {
     private View rootView;
     private boolean visible = false;
     ListView resultList;
-    RoomListAdapter3 adapter;
+    SearchRoomListAdapter adapter;
     ProgressBar progressBar;
     LinearLayout noDataLayout;
     TextView errorText;
@@ -74,7 +74,7 @@ public final class SearchResultView {
             refreshLayout = (PullToRefresh) rootView
                     .findViewById(R.id.refresh_pool);
             refreshLayout.setOnRefreshListener(refreshListener);
-            adapter = new RoomListAdapter3(activity);
+            adapter = new SearchRoomListAdapter(activity);
             resultList.setAdapter(adapter);
             adapter.setItemClickListener(new ResultClickListener(this));
         }

@@ -32,7 +32,7 @@ import java.util.List;
  * Room list with an optional trailing "load more" row, hence two view types. Avatars load through
  * the small image loader.
  */
-public class RoomListAdapter3 extends BaseAdapter {
+public class SearchRoomListAdapter extends BaseAdapter {
     /**
      * 房间项标识
      */
@@ -42,7 +42,7 @@ public class RoomListAdapter3 extends BaseAdapter {
      */
     private final int loadMoreType = 1;
 
-    private final String TAG = RoomListAdapter3.class.getSimpleName();
+    private final String TAG = SearchRoomListAdapter.class.getSimpleName();
 
     /**
      * 点击view的回调
@@ -98,7 +98,7 @@ public class RoomListAdapter3 extends BaseAdapter {
      *
      * @param context 上下文
      */
-    public RoomListAdapter3(Context context) {
+    public SearchRoomListAdapter(Context context) {
         // The listener reads adapter.context only when clicked, so creating it before context is
         // assigned is harmless.
         this.avatarClickListener = new UserCardClickListener(this);
