@@ -85,7 +85,7 @@ public class LiveRoomActivity extends Activity implements MessageListener{
 		mListView = (ListView) findViewById(R.id.listview);
 		mListView.setVisibility(View.GONE);
         mAdapter = new RoomPairListAdapter(this, mListView, mPartId, 1);
-        mAdapter.setItemClickListener(new RoomItemClickListener2(this));
+        mAdapter.setItemClickListener(new LiveRoomItemClickListener(this));
         mListView.setAdapter(mAdapter);
         
         mPullToRefresh = (com.galmeto.meshow.widget.PullToRefresh)findViewById(R.id.pulltotefresh);

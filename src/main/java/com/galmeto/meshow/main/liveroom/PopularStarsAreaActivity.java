@@ -54,7 +54,7 @@ public class PopularStarsAreaActivity extends Activity implements MessageListene
 
 	private void initView() {
 		((TextView)findViewById(R.id.kk_title_text)).setText(R.string.tab_pop_zhubo);
-		((ImageView)findViewById(R.id.left_bt)).setOnClickListener(new BackClickListener2(this));
+		((ImageView)findViewById(R.id.left_bt)).setOnClickListener(new PopularStarsBackClickListener(this));
 		mPullToRefresh = (com.galmeto.meshow.widget.PullToRefresh)findViewById(R.id.pulltotefresh);
 		mAnimProgressBar = (AnimProgressBar)findViewById(R.id.progress);
 		mListView = (ListView)findViewById(R.id.listview);

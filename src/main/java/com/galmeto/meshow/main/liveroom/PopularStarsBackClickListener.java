@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the owning activity on click.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class PopularStarsBackClickListener implements View.OnClickListener {
     final PopularStarsAreaActivity mActivity;
 
-    BackClickListener2(PopularStarsAreaActivity activity) {
+    PopularStarsBackClickListener(PopularStarsAreaActivity activity) {
         mActivity = activity;
     }
 

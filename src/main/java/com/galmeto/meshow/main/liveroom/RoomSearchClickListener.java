@@ -8,10 +8,10 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.talk.R;
 
-final class SearchClickListener2 implements View.OnClickListener {
+final class RoomSearchClickListener implements View.OnClickListener {
     final RoomSearch mSearch;
 
-    SearchClickListener2(RoomSearch search) {
+    RoomSearchClickListener(RoomSearch search) {
         mSearch = search;
     }
 

@@ -14,10 +14,10 @@ import org.json.JSONObject;
  * 房间列表项点击监听器
  */
 
-final class RoomItemClickListener2 implements View.OnClickListener {
+final class LiveRoomItemClickListener implements View.OnClickListener {
     private final LiveRoomActivity activity;
     
-    RoomItemClickListener2(LiveRoomActivity a){
+    LiveRoomItemClickListener(LiveRoomActivity a){
         activity = a;
     }
 
