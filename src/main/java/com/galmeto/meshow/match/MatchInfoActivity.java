@@ -302,7 +302,7 @@ public class MatchInfoActivity extends Activity implements MessageListener {
     private void getMatchApply() {
         // retries are limited by mGetMatchApplyTimes
         if (MeshowUtil.getNetworkType(this) != 0 && mGetMatchApplyTimes-- >= 0) {
-            new Thread(new MatchInfoLoadTask2(this)).start();
+            new Thread(new MatchApplyLoadTask(this)).start();
         }
     }
 

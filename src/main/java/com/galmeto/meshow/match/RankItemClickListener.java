@@ -30,7 +30,7 @@ final class RankItemClickListener implements View.OnClickListener {
 			View layout = LayoutInflater.from(adapter.context)
 					.inflate(R.layout.kk_match_seemore, null);
 			// On dismiss, the more icon on this view goes back to its normal image.
-			adapter.detailDialog.setOnDismissListener(new MoreDismissListener2(adapter, view));
+			adapter.detailDialog.setOnDismissListener(new RankItemDismissListener(adapter, view));
 			adapter.detailDialog.setContentView(layout);
 			adapter.detailDialog.show();
 			((ImageView)view.findViewById(R.id.more)).setImageResource(R.drawable.kk_match_more_f);

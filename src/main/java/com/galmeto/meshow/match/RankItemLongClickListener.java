@@ -32,7 +32,7 @@ final class RankItemLongClickListener implements View.OnLongClickListener {
 					.inflate(R.layout.kk_match_seemore, null);
 			// The dismiss listener restores the more icon that is switched to its pressed image
 			// below.
-			adapter.detailDialog.setOnDismissListener(new MoreDismissListener2(adapter, view));
+			adapter.detailDialog.setOnDismissListener(new RankItemDismissListener(adapter, view));
 			adapter.detailDialog.setContentView(layout);
 			adapter.detailDialog.show();
 			((ImageView)view.findViewById(R.id.more)).setImageResource(R.drawable.kk_match_more_f);

@@ -3,11 +3,11 @@ package com.galmeto.meshow.match;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
-final class MatchInfoLoadTask2 implements Runnable {
+final class MatchApplyLoadTask implements Runnable {
 
 	final MatchInfoActivity activity;
 
-	MatchInfoLoadTask2(MatchInfoActivity activity) {
+	MatchApplyLoadTask(MatchInfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -9,12 +9,12 @@ import com.galmeto.talk.R;
 /**
  * Restores the more icon on the row that opened the dialog, however the dialog is dismissed.
  */
-final class MoreDismissListener2 implements DialogInterface.OnDismissListener {
+final class RankItemDismissListener implements DialogInterface.OnDismissListener {
 	final MatchRankAdapter adapter;
 	
 	final View itemView;
 
-	MoreDismissListener2(MatchRankAdapter matchrankadapter, View view) {
+	RankItemDismissListener(MatchRankAdapter matchrankadapter, View view) {
 		adapter = matchrankadapter;
 		
 		this.itemView = view;
