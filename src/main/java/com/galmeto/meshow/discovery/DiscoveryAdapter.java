@@ -513,7 +513,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                         LinearInterpolator lir = new LinearInterpolator();
                         spinAnim.setInterpolator(lir);
                         spinAnim.setDuration(3000);
-                        spinAnim.setRepeatCount(-1);
+                        spinAnim.setRepeatCount(Animation.INFINITE);
                         item.setSpinAnimation(spinAnim);
                         holder.mediaLoading.setAnimation(spinAnim);
 

@@ -110,7 +110,7 @@ public class MatchRankActivity extends ListActivity implements MessageListener {
 		mMatchRankList=	getListView();
 		mMatchRankListAdapter = new MatchRankListAdapter(this,mPromotionCount,mPlayId);
 		mMatchRankList.setAdapter(mMatchRankListAdapter);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Only on SDK 11 and later. With splitting off, a second finger cannot touch another
 			// row at the same time.
 			mMatchRankList.setMotionEventSplittingEnabled(false);

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.view.View;
 
 final class SignUpCancelListener implements View.OnClickListener
@@ -12,7 +13,7 @@ final class SignUpCancelListener implements View.OnClickListener
 	public final void onClick(View view)
     {
         // 0 is RESULT_CANCELED, so the caller sees no sign-up result.
-        activity.setResult(0);
+        activity.setResult(Activity.RESULT_CANCELED);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.view.View;
 
 final class TipsCloseListener implements android.view.View.OnClickListener
@@ -15,7 +16,7 @@ final class TipsCloseListener implements android.view.View.OnClickListener
         // TipsDismissListener skip its handling.
         activity.mTipsDialog.dismiss();
         activity.mTipsDialog = null;
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 	

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 final class TipsDismissListener implements android.content.DialogInterface.OnDismissListener
@@ -16,7 +17,7 @@ final class TipsDismissListener implements android.content.DialogInterface.OnDis
 	    if(!activity.isFinishing())
 	    {
 	    	activity.mTipsDialog = null;
-	        activity.setResult(-1);
+	        activity.setResult(Activity.RESULT_OK);
 	        activity.finish();
 	    }
 	}

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -23,7 +24,7 @@ final class TipsRoomClickListener implements android.view.View.OnClickListener
         Intent intent = new Intent(activity, ChatRoom.class);
         intent.putExtra("roomId", UserManager.getInstance().getRoomId());
         activity.startActivity(intent);
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 	

@@ -63,7 +63,7 @@ public BannerView(Context context, ListView listView) {
         this.indicator = ((CustomIndicator) view.findViewById(R.id.indicator));
         this.singleImage = ((ImageView) view.findViewById(R.id.signle_image));
         this.viewPager.setOnClickListener(this.clickListener);
-        this.addView(view, new LayoutParams(-1, -1));
+        this.addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         HttpManager.getInstance().getActivityList(
                 MeshowUtil.getVersionCode(this.getContext()));
         this.listView = listView;

@@ -66,7 +66,7 @@ final class CardActionListener implements View.OnClickListener {
 			// Started for result with request code 25, so the result returns to UserNameCard.
 			Intent newWorks = new Intent(adapter.context, NewWorksActivity.class);
 			((UserNameCard) adapter.context)
-					.startActivityForResult(newWorks, 25);
+					.startActivityForResult(newWorks, UserNameCard.REQUEST_NEW_WORKS);
 			
 		} else if (view.getId() == R.id.avatar) {
 

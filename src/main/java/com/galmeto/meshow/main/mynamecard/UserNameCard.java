@@ -230,7 +230,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			mPercentProgressDialog.setCancelable(true);
 			// Below API 19 the crop is read from avatarFile. From 19 on the returned Uri is
 			// preferred, and avatarFile is used when it is null.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				imgPath = avatarFile.getAbsolutePath();
 			} else {
 				uri = data != null ? data.getData() : null;

@@ -210,7 +210,7 @@ public final class RankAdapter extends BaseAdapter {
             }
 
             // Shows the live level, with color and icon chosen by fans level. Level 1 uses the
-            // highlight color. Level 2 uses red (-65536 equals Color.RED) and a separate icon at
+            // highlight color. Level 2 uses Color.RED and a separate icon at
             // anchor level 0. Other levels hide the text.
             if (roomNode.getFansLevel() > 0) {
                 holder.scoreText.setVisibility(View.VISIBLE);
@@ -219,7 +219,7 @@ public final class RankAdapter extends BaseAdapter {
                     holder.scoreText.setTextColor(this.highlightColor);
                     holder.scoreText.setCompoundDrawablesWithIntrinsicBounds(this.context.getResources().getDrawable(R.drawable.lucky_icon_type_one), null, null, null);
                 } else if (roomNode.getFansLevel() == 2) {
-                    holder.scoreText.setTextColor(-65536);
+                    holder.scoreText.setTextColor(Color.RED);
                     defaultResId = R.drawable.lucky_icon_type_two;
                     if (roomNode.getAnchorLevel() == 0) {
                         defaultResId = R.drawable.lucky_icon_type_two_level_zero;
