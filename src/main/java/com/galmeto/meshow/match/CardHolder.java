@@ -9,8 +9,8 @@ import android.widget.TextView;
  */
 final class CardHolder
 {
-	private CardHolder(MatchListAdapter matchlistadapter) { owner = matchlistadapter; }
-    CardHolder(MatchListAdapter matchlistadapter, byte byte0) { this(matchlistadapter); }
+	private CardHolder(MatchListAdapter listAdapter) { owner = listAdapter; }
+    CardHolder(MatchListAdapter listAdapter, byte unused) { this(listAdapter); }
     
 	ImageView imageView;
 	TextView titleView;

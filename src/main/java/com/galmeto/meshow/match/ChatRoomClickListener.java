@@ -10,9 +10,9 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ChatRoomClickListener implements android.view.View.OnClickListener
 {
-	ChatRoomClickListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	ChatRoomClickListener(MatchRankListAdapter rankListAdapter, LocationInfo info)
 	{
-	    adapter = matchranklistadapter;
+	    adapter = rankListAdapter;
 	    item=info;
 	}
 	

@@ -9,10 +9,10 @@ import com.galmeto.meshow.main.mynamecard.CitySetter;
 final class CitySetterHandler extends Handler
 {
 
-    CitySetterHandler(MatchSignUpActivity matchsignupactivity)
+    CitySetterHandler(MatchSignUpActivity signUpActivity)
     {
         super();
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 
     /**
@@ -23,8 +23,8 @@ final class CitySetterHandler extends Handler
     	activity.phoneEditText.clearFocus();
         activity.qqEditText.clearFocus();
         activity.ageEditText.clearFocus();
-        Intent intent1 = new Intent(activity, CitySetter.class);
-        activity.startActivityForResult(intent1, 1);
+        Intent intent = new Intent(activity, CitySetter.class);
+        activity.startActivityForResult(intent, 1);
         super.handleMessage(message);
     }
 

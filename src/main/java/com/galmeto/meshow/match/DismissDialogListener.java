@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 final class DismissDialogListener implements android.content.DialogInterface.OnClickListener
 {
-	DismissDialogListener(ChatRoomClickListener chatroomclicklistener)
+	DismissDialogListener(ChatRoomClickListener clickListener)
    {
-       parent = chatroomclicklistener;
+       parent = clickListener;
    }
 
    /**
     * Negative choice: only closes the dialog and leaves the user on the list.
     */
-   public final void onClick(DialogInterface dialoginterface, int i)
+   public final void onClick(DialogInterface dialog, int which)
    {
-       dialoginterface.dismiss();
+       dialog.dismiss();
    }
    
    final ChatRoomClickListener parent;

@@ -16,9 +16,9 @@ final class JoinRoomDialogListener implements android.content.DialogInterface.On
 	 * Confirm choice: closes the dialog, then opens the room with the same extras as the direct
 	 * path in ChatRoomClickListener.
 	 */
-	public final void onClick(DialogInterface dialoginterface, int i)
+	public final void onClick(DialogInterface dialog, int which)
 	{
-	    dialoginterface.dismiss();
+	    dialog.dismiss();
 	    Intent intent = new Intent(parent.adapter.context, ChatRoom.class);
 	    intent.putExtra("roomId", parent.item.getRoomId());
 	    intent.putExtra("roomMode", parent.item.getZoneId());

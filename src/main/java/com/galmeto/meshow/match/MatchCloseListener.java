@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class MatchCloseListener implements View.OnClickListener
 {
-	MatchCloseListener(MatchActivity matchactivity)
+	MatchCloseListener(MatchActivity matchActivity)
     {
-        activity = matchactivity;
+        activity = matchActivity;
     }
 	
 	public final void onClick(View view)

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class MatchInfoCloseListener implements android.view.View.OnClickListener
 {
-	MatchInfoCloseListener(MatchInfoActivity matchinfoactivity)
+	MatchInfoCloseListener(MatchInfoActivity infoActivity)
     {
-        activity = matchinfoactivity;
+        activity = infoActivity;
     }
 	
 	public final void onClick(View view)

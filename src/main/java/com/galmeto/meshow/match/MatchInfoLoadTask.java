@@ -4,18 +4,18 @@ import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.model.ServerTask;
 
 final class MatchInfoLoadTask implements Runnable {
-	MatchInfoLoadTask(MatchInfoActivity matchinfoactivity)
+	MatchInfoLoadTask(MatchInfoActivity infoActivity)
 	{
-		activity = matchinfoactivity;
+		activity = infoActivity;
 	}
 
 	/**
 	 * Queues the video info request for mMatchId; a null task is skipped.
 	 */
 	public final void run() {
-		ServerTask servertask = HttpManager.getInstance().requestVideoInfo(activity.mMatchId);
-		if (servertask != null) {
-			activity.mTaskManager.addCallback(servertask);
+		ServerTask task = HttpManager.getInstance().requestVideoInfo(activity.mMatchId);
+		if (task != null) {
+			activity.mTaskManager.addCallback(task);
 		}
 	}
 

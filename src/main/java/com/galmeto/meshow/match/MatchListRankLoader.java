@@ -6,19 +6,19 @@ import com.galmeto.meshow.model.ServerTask;
 import com.galmeto.meshow.util.LogUtil;
 
 final class MatchListRankLoader implements Runnable {
-	MatchListRankLoader(MatchInfoActivity matchinfoactivity)
+	MatchListRankLoader(MatchInfoActivity infoActivity)
 	{
-		activity = matchinfoactivity;
+		activity = infoActivity;
 	}
 
 	public final void run() {
 		// Requests the first 10 ranks for the first schedule item; when there is no usable item,
 		// isRefresh is reset instead of sending a request.
 		if (activity.mMatchList != null && activity.mMatchList.size() > 0 && activity.mMatchList.get(0) != null) {
-			ServerTask servertask = HttpManager.getInstance().requestPageSetting(0, 10,
+			ServerTask task = HttpManager.getInstance().requestPageSetting(0, 10,
 					((ScheduleItem) activity.mMatchList.get(0)).getUpdateTime());
-			if (servertask != null) {
-				activity.mTaskManager.addCallback(servertask);
+			if (task != null) {
+				activity.mTaskManager.addCallback(task);
 			}
 		} else {
 			LogUtil.logVerbose(activity.TAG, "getRankListmMatchList.get(0) is null");

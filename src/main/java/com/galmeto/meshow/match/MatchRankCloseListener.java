@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class MatchRankCloseListener implements android.view.View.OnClickListener
 {
-	MatchRankCloseListener(MatchRankActivity matchrankactivity)
+	MatchRankCloseListener(MatchRankActivity rankActivity)
     {
-        activity = matchrankactivity;
+        activity = rankActivity;
     }
 	
 	public final void onClick(View view)

@@ -10,9 +10,9 @@ import java.util.List;
 
 final class MatchRankHandler extends Handler {
 
-	MatchRankHandler(MatchRankActivity matchrankactivity) {
+	MatchRankHandler(MatchRankActivity rankActivity) {
 		super();
-		activity = matchrankactivity;
+		activity = rankActivity;
 	}
 
 	public final void dispatchMessage(Message message) {

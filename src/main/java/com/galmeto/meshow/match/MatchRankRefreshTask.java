@@ -5,9 +5,9 @@ import com.galmeto.meshow.model.ServerTask;
 
 final class MatchRankRefreshTask implements RefreshCallback
 {
-    MatchRankRefreshTask(MatchRankActivity matchrankactivity)
+    MatchRankRefreshTask(MatchRankActivity rankActivity)
     {
-        activity = matchrankactivity;
+        activity = rankActivity;
     }
     
 	public final void onRefresh()

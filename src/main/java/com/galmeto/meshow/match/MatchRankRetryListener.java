@@ -4,9 +4,9 @@ import android.view.View;
 
 final class MatchRankRetryListener implements View.OnClickListener
 {
-	MatchRankRetryListener(MatchRankActivity matchrankactivity)
+	MatchRankRetryListener(MatchRankActivity rankActivity)
     {
-        activity = matchrankactivity;
+        activity = rankActivity;
     }
 	
 	/**

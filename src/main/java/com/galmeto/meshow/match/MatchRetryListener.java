@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class MatchRetryListener implements View.OnClickListener
 {
-	MatchRetryListener(MatchActivity matchactivity)
+	MatchRetryListener(MatchActivity matchActivity)
     {
-        activity = matchactivity;
+        activity = matchActivity;
     }
 	
 	public final void onClick(View view)

@@ -16,9 +16,9 @@ import com.galmeto.talk.R;
  */
 final class MoreButtonListener implements android.view.View.OnClickListener
 {	
-	MoreButtonListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	MoreButtonListener(MatchRankListAdapter rankListAdapter, LocationInfo info)
     {
-        adapter = matchranklistadapter;
+        adapter = rankListAdapter;
         item=info;
     }
 	
@@ -27,12 +27,12 @@ final class MoreButtonListener implements android.view.View.OnClickListener
 		Context context = adapter.context;
         // view is the clicked more icon, and findViewById also matches a view's own id, so this
         // returns that icon.
-        ImageView imageview = (ImageView)view.findViewById(R.id.more);
+        ImageView moreIcon = (ImageView)view.findViewById(R.id.more);
         Dialog dialog = new Dialog(context, R.style.MatchDialog);
         dialog.setCanceledOnTouchOutside(true);
         View view1 = LayoutInflater.from(context).inflate(R.layout.kk_match_seemore, null);
         dialog.setContentView(view1);
-        dialog.setOnDismissListener(new MoreDismissListener(adapter, imageview));
+        dialog.setOnDismissListener(new MoreDismissListener(adapter, moreIcon));
         dialog.show();        
         
         /*显示解析*/
@@ -54,7 +54,7 @@ final class MoreButtonListener implements android.view.View.OnClickListener
         TextView textView3 = (TextView)view1.findViewById(R.id.judge);
         textView3.setText(String.valueOf(item.getAltitude())+score);
         
-        imageview.setImageResource(R.drawable.kk_match_more_f);
+        moreIcon.setImageResource(R.drawable.kk_match_more_f);
     }
 	final MatchRankListAdapter adapter;
 	final LocationInfo item;

@@ -7,16 +7,16 @@ import com.galmeto.talk.R;
 
 final class MoreDismissListener implements android.content.DialogInterface.OnDismissListener
 {	
-	MoreDismissListener(MatchRankListAdapter matchranklistadapter, ImageView imageview)
+	MoreDismissListener(MatchRankListAdapter rankListAdapter, ImageView icon)
 	{
-		adapter = matchranklistadapter;
-        moreIcon = imageview;
+		adapter = rankListAdapter;
+        moreIcon = icon;
 	}
 	
 	/**
 	 * Restores the normal more icon however the dialog closes, including touches outside it.
 	 */
-	public final void onDismiss(DialogInterface dialoginterface)
+	public final void onDismiss(DialogInterface dialog)
     {
         moreIcon.setImageResource(R.drawable.kk_match_more);
     }

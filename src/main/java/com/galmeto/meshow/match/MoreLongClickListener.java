@@ -12,9 +12,9 @@ import com.galmeto.talk.R;
 
 final class MoreLongClickListener implements android.view.View.OnLongClickListener
 {	
-	MoreLongClickListener(MatchRankListAdapter matchranklistadapter, LocationInfo info)
+	MoreLongClickListener(MatchRankListAdapter rankListAdapter, LocationInfo info)
     {
-        adapter = matchranklistadapter;
+        adapter = rankListAdapter;
         item=info;
     }
 	
@@ -25,12 +25,12 @@ final class MoreLongClickListener implements android.view.View.OnLongClickListen
 	public final boolean onLongClick(View view)
     {
 		Context context = adapter.context;
-        ImageView imageview = (ImageView)view.findViewById(R.id.more);
+        ImageView moreIcon = (ImageView)view.findViewById(R.id.more);
         Dialog dialog = new Dialog(context, R.style.MatchDialog);
         dialog.setCanceledOnTouchOutside(true);
         View view1 = LayoutInflater.from(context).inflate(R.layout.kk_match_seemore, null);
         dialog.setContentView(view1);
-        dialog.setOnDismissListener(new MoreDismissListener(adapter, imageview));
+        dialog.setOnDismissListener(new MoreDismissListener(adapter, moreIcon));
         dialog.show();
         
         /*对解析赋值*/
@@ -50,7 +50,7 @@ final class MoreLongClickListener implements android.view.View.OnLongClickListen
         TextView textView3 = (TextView)view1.findViewById(R.id.judge);
         textView3.setText(String.valueOf(item.getAltitude())+score);
         
-        imageview.setImageResource(R.drawable.kk_match_more_f);
+        moreIcon.setImageResource(R.drawable.kk_match_more_f);
         // Returning false leaves the long press unconsumed, so the row's click listener can still
         // fire on release.
         return false;

@@ -15,8 +15,8 @@ import com.galmeto.talk.R;
 final class RankItemClickListener implements View.OnClickListener {
 	final MatchRankAdapter adapter;
 	
-	RankItemClickListener(MatchRankAdapter matchrankadapter) {
-		adapter = matchrankadapter;
+	RankItemClickListener(MatchRankAdapter rankAdapter) {
+		adapter = rankAdapter;
 	}
 
     @Override

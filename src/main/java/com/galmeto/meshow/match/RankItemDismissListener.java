@@ -14,14 +14,14 @@ final class RankItemDismissListener implements DialogInterface.OnDismissListener
 	
 	final View itemView;
 
-	RankItemDismissListener(MatchRankAdapter matchrankadapter, View view) {
-		adapter = matchrankadapter;
+	RankItemDismissListener(MatchRankAdapter rankAdapter, View view) {
+		adapter = rankAdapter;
 		
 		this.itemView = view;
 	}
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
 		((ImageView)itemView.findViewById(R.id.more)).setImageResource(R.drawable.kk_match_more);
 	}
 }

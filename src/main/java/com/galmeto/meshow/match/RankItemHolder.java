@@ -10,14 +10,14 @@ import android.widget.TextView;
  */
 final class RankItemHolder
 {
-	private RankItemHolder(MatchRankListAdapter matchranklistadapter)
+	private RankItemHolder(MatchRankListAdapter rankListAdapter)
 	{
-	    adapter = matchranklistadapter;
+	    adapter = rankListAdapter;
 	}
 
-	RankItemHolder(MatchRankListAdapter matchranklistadapter, byte byte0)
+	RankItemHolder(MatchRankListAdapter rankListAdapter, byte unused)
 	{
-	    this(matchranklistadapter);
+	    this(rankListAdapter);
 	}
 
 	View itemBg;

@@ -5,9 +5,9 @@ import android.view.View;
 
 final class SignUpCancelListener implements View.OnClickListener
 {
-	SignUpCancelListener(MatchSignUpActivity matchsignupactivity)
+	SignUpCancelListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
 	public final void onClick(View view)

@@ -4,9 +4,9 @@ import android.view.View;
 
 final class SignUpSubmitListener implements android.view.View.OnClickListener
 {
-	SignUpSubmitListener(MatchSignUpActivity matchsignupactivity)
+	SignUpSubmitListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
 	/**

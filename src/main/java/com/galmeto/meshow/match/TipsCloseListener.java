@@ -5,9 +5,9 @@ import android.view.View;
 
 final class TipsCloseListener implements android.view.View.OnClickListener
 {
-	TipsCloseListener(MatchSignUpActivity matchsignupactivity)
+	TipsCloseListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
 	public final void onClick(View view)

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 
 final class TipsDismissListener implements android.content.DialogInterface.OnDismissListener
 {
-	TipsDismissListener(MatchSignUpActivity matchsignupactivity)
+	TipsDismissListener(MatchSignUpActivity signUpActivity)
 	{
-	    activity = matchsignupactivity;
+	    activity = signUpActivity;
 	}
 	
-	public final void onDismiss(DialogInterface dialoginterface)
+	public final void onDismiss(DialogInterface dialog)
 	{
 	    // The close and room buttons finish the activity before this dismiss callback runs, so
 	    // this path only acts on other dismissals.

@@ -9,9 +9,9 @@ import com.galmeto.meshow.room.ChatRoom;
 
 final class TipsRoomClickListener implements android.view.View.OnClickListener
 {
-	TipsRoomClickListener(MatchSignUpActivity matchsignupactivity)
+	TipsRoomClickListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
 	/**
