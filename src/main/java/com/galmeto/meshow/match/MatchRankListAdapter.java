@@ -29,7 +29,7 @@ import java.util.List;
  */
 public final class MatchRankListAdapter extends BaseAdapter
 {
-	public MatchRankListAdapter(Context context1, int i, long l)
+	public MatchRankListAdapter(Context context, int promotedCount, long playId)
     {
         modeFirst = 1;
         modeSecond = 2;
@@ -41,11 +41,11 @@ public final class MatchRankListAdapter extends BaseAdapter
         imageWidth = 0;
         imageHeight = 0;
         taskHolder = new ResponseDispatcher();
-        context = context1;
+        this.context = context;
         // Rows up to index promotedCount - 1 form the promoted block; the row at that last index
         // shows the promotion tip.
-        promotedCount = i;
-        playId = l;
+        this.promotedCount = promotedCount;
+        this.playId = playId;
         items = new ArrayList();
         imageCache = new ImageCache("picture");
         imageCache.cacheDir = ImageCacheFactory.getCacheDir(context);
@@ -59,14 +59,14 @@ public final class MatchRankListAdapter extends BaseAdapter
         return items.size();
     }
 
-	public final Object getItem(int i)
+	public final Object getItem(int position)
     {
-        return items.get(i);
+        return items.get(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
-        return (long)i;
+        return position;
     }
     
 	public final int getViewTypeCount()
@@ -75,17 +75,17 @@ public final class MatchRankListAdapter extends BaseAdapter
     }
 	
 	/**
-	 * Appends a page; flag true replaces the current rows. maxCount is taken once from the total,
+	 * Appends a page; refresh true replaces the current rows. maxCount is taken once from the total,
 	 * capped at pageLimit: a total of 300 gives 150 and 45 gives 45.
 	 */
-	public final void appendItems(List list, int total, boolean flag)
+	public final void appendItems(List list, int total, boolean refresh)
     {
         // An empty page returns before clearing, so a refresh that yields nothing keeps the old
         // rows.
         if(list == null || list.size() <= 0){
         	return;
         }
-        if(flag){
+        if(refresh){
         	items.clear();
         	requestedOffset = -1;
         }
@@ -117,12 +117,11 @@ public final class MatchRankListAdapter extends BaseAdapter
 	 * loaded, and only with a network. With no network, a toast is shown and the row renders as a
 	 * rank row.
 	 */
-	public final int getItemViewType(int i)
+	public final int getItemViewType(int position)
     {
-        int j = 0;
-        if(i == -1 + items.size() && (getCount() < maxCount) == true){
+        if(position == -1 + items.size() && (getCount() < maxCount) == true){
             if(MeshowUtil.getNetworkType(context) != 0){
-                return j;
+                return 0;
             }
             MeshowUtil.showToast(context, R.string.kk_error_no_network);
         }
@@ -136,81 +135,81 @@ public final class MatchRankListAdapter extends BaseAdapter
     }
 	
 	/**
-	 * There are two view types, so a recycled view always matches the type of i and its holder has
+	 * There are two view types, so a recycled view always matches the row's type and its holder has
 	 * the fields for that type.
 	 */
-	public final View getView(int i, View view, ViewGroup viewgroup)
+	public final View getView(int position, View view, ViewGroup parent)
     {
-		LocationInfo locationinfo = null;
-        int j = getItemViewType(i);
-        RankItemHolder rankitemholder = null;
+		LocationInfo info = null;
+        int viewType = getItemViewType(position);
+        RankItemHolder holder = null;
         if(view == null){
-            rankitemholder = new RankItemHolder(this, (byte)0);
-            switch(j){
+            holder = new RankItemHolder(this, (byte)0);
+            switch(viewType){
             default:
                 break;
                 
             case 0:
             	view = LayoutInflater.from(context).inflate(R.layout.kk_room_list_loadmore, null);
-            	rankitemholder.loadMoreRoot = view.findViewById(R.id.root_view);
+            	holder.loadMoreRoot = view.findViewById(R.id.root_view);
                 break;
                 
             case 1:
             	view = LayoutInflater.from(context).inflate(R.layout.kk_match_ranklist_item, null);
-            	rankitemholder.promotedText = (TextView)view.findViewById(R.id.promoted);
-            	rankitemholder.itemBg = view.findViewById(R.id.item_bg);
-            	rankitemholder.indexBg = view.findViewById(R.id.idx_view);
-            	rankitemholder.indexText = (TextView)view.findViewById(R.id.idx);
-            	rankitemholder.rankOneIcon = (ImageView)view.findViewById(R.id.rank_one);
-            	rankitemholder.avatar = (ImageView)view.findViewById(R.id.avatar);
-                rankitemholder.nameText = (TextView)view.findViewById(R.id.name);
-                rankitemholder.gradeText = (TextView)view.findViewById(R.id.grade);
-                rankitemholder.moreIcon = (ImageView)view.findViewById(R.id.more);
+            	holder.promotedText = (TextView)view.findViewById(R.id.promoted);
+            	holder.itemBg = view.findViewById(R.id.item_bg);
+            	holder.indexBg = view.findViewById(R.id.idx_view);
+            	holder.indexText = (TextView)view.findViewById(R.id.idx);
+            	holder.rankOneIcon = (ImageView)view.findViewById(R.id.rank_one);
+            	holder.avatar = (ImageView)view.findViewById(R.id.avatar);
+                holder.nameText = (TextView)view.findViewById(R.id.name);
+                holder.gradeText = (TextView)view.findViewById(R.id.grade);
+                holder.moreIcon = (ImageView)view.findViewById(R.id.more);
                 break;
             }
             
-            view.setTag(rankitemholder);
+            view.setTag(holder);
         }
         else
         {
-            rankitemholder = (RankItemHolder)view.getTag();
+            holder = (RankItemHolder)view.getTag();
         }
         
         // Binding the load-more row fires the next page request starting at getCount(); it is
         // issued once per offset until the row is hidden or the rows are replaced.
-        if(j == 0)
+        if(viewType == 0)
         {
-            rankitemholder.loadMoreRoot.setVisibility(View.VISIBLE);
-            loadMoreView = rankitemholder.loadMoreRoot;
+            holder.loadMoreRoot.setVisibility(View.VISIBLE);
+            loadMoreView = holder.loadMoreRoot;
             //剩余数据不到20
             if(requestedOffset == getCount()){
             	// 该页已请求
             }else if((maxCount - getCount())<20){
             	// Only the remainder is requested so the list stops at maxCount: 140 loaded with
             	// maxCount 150 asks for 10.
-            	ServerTask servertask2 = HttpManager.getInstance().requestPageSetting(getCount(),
+            	ServerTask task = HttpManager.getInstance().requestPageSetting(getCount(),
             			maxCount - getCount(), playId);
-                if(servertask2 != null){
+                if(task != null){
                 	requestedOffset = getCount();
-                	taskHolder.addCallback(servertask2);
+                	taskHolder.addCallback(task);
                 }
             }else{
-                ServerTask servertask1 = HttpManager.getInstance().requestPageSetting(getCount(),
+                ServerTask task = HttpManager.getInstance().requestPageSetting(getCount(),
                 		20, playId);
-                if(servertask1 != null){
+                if(task != null){
                 	requestedOffset = getCount();
-                	taskHolder.addCallback(servertask1);
+                	taskHolder.addCallback(task);
                 }
             }
-        }else if(j == 1){
-            locationinfo = (LocationInfo)items.get(i);
+        }else if(viewType == 1){
+            info = (LocationInfo)items.get(position);
             // Listeners are recreated on every bind so that recycled rows act on their current
             // item.
-            rankitemholder.moreIcon.setOnClickListener(new MoreButtonListener(this, locationinfo));
-            rankitemholder.itemBg.setOnClickListener(new ChatRoomClickListener(this, locationinfo));
-            rankitemholder.itemBg.setOnLongClickListener(new MoreLongClickListener(this, locationinfo));
+            holder.moreIcon.setOnClickListener(new MoreButtonListener(this, info));
+            holder.itemBg.setOnClickListener(new ChatRoomClickListener(this, info));
+            holder.itemBg.setOnLongClickListener(new MoreLongClickListener(this, info));
             /*更改两边被淘汰之间的线条*/            
-            if(i == promotedCount){
+            if(position == promotedCount){
             	view.findViewById(R.id.left_div).setVisibility(View.GONE);
                 view.findViewById(R.id.right_div).setVisibility(View.GONE);
             }else{
@@ -220,7 +219,7 @@ public final class MatchRankListAdapter extends BaseAdapter
             
             // Both branches set a colour because recycled views keep the colour from their last
             // bind.
-            if(i == 0){
+            if(position == 0){
             	view.findViewById(R.id.left_div).setBackgroundColor(context.getResources()
                 		.getColor(R.color.kk_app_color_light_gray));
             }else{
@@ -229,73 +228,73 @@ public final class MatchRankListAdapter extends BaseAdapter
             }
             
             // The tip sits on the last promoted row: promotedCount 3 puts it at index 2.
-            if(i == -1 + promotedCount){
-            	rankitemholder.promotedText.setVisibility(View.VISIBLE);
-            	rankitemholder.promotedText.setText(String.format(context.getString(R.string.kk_match_romotion_tips), promotedCount));
+            if(position == -1 + promotedCount){
+            	holder.promotedText.setVisibility(View.VISIBLE);
+            	holder.promotedText.setText(String.format(context.getString(R.string.kk_match_romotion_tips), promotedCount));
             }else{
-            	rankitemholder.promotedText.setVisibility(View.GONE);
+            	holder.promotedText.setVisibility(View.GONE);
             }
             /*进行排行榜各个名词的具体显示和颜色设置*/
-            int mode = ((LocationInfo)items.get(i)).getType();
+            int mode = ((LocationInfo)items.get(position)).getType();
             if(mode == modeFirst){
             	//冠军模式，只显示三角形
-            	rankitemholder.indexText.setVisibility(View.GONE);
-            	rankitemholder.rankOneIcon.setVisibility(View.VISIBLE);
-            	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
-                rankitemholder.nameText.setTextColor(context.getResources()
+            	holder.indexText.setVisibility(View.GONE);
+            	holder.rankOneIcon.setVisibility(View.VISIBLE);
+            	holder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                holder.nameText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_custom_black));
-                rankitemholder.gradeText.setTextColor(context.getResources()
+                holder.gradeText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_standard_green));
             }else if(mode > modeFirst && mode <= promotedCount){
             	if(mode == modeSecond && promotedCount >= modeSecond){
-            		rankitemholder.indexText.setVisibility(View.VISIBLE);
-                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
-                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
-                    rankitemholder.nameText.setTextColor(context.getResources()
+            		holder.indexText.setVisibility(View.VISIBLE);
+                	holder.rankOneIcon.setVisibility(View.GONE);
+                	holder.indexText.setText(""+((LocationInfo)items.get(position)).getType());
+                	holder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                    holder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
-                    rankitemholder.gradeText.setTextColor(context.getResources().
+                    holder.gradeText.setTextColor(context.getResources().
                     		getColor(R.color.kk_standard_green));
             	}else if(mode == modeThird && promotedCount >= modeThird){
-            		rankitemholder.indexText.setVisibility(View.VISIBLE);
-                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
-                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_standard_green);
-                    rankitemholder.nameText.setTextColor(context.getResources()
+            		holder.indexText.setVisibility(View.VISIBLE);
+                	holder.rankOneIcon.setVisibility(View.GONE);
+                	holder.indexText.setText(""+((LocationInfo)items.get(position)).getType());
+                	holder.indexBg.setBackgroundResource(R.color.kk_standard_green);
+                    holder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
-                    rankitemholder.gradeText.setTextColor(context.getResources()
+                    holder.gradeText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_standard_green));
             	}else{
-            		rankitemholder.indexText.setVisibility(View.VISIBLE);
-                	rankitemholder.rankOneIcon.setVisibility(View.GONE);
-                	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
-                	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
-                    rankitemholder.nameText.setTextColor(context.getResources()
+            		holder.indexText.setVisibility(View.VISIBLE);
+                	holder.rankOneIcon.setVisibility(View.GONE);
+                	holder.indexText.setText(""+((LocationInfo)items.get(position)).getType());
+                	holder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
+                    holder.nameText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_custom_black));
-                    rankitemholder.gradeText.setTextColor(context.getResources()
+                    holder.gradeText.setTextColor(context.getResources()
                     		.getColor(R.color.kk_standard_green));
             	}
             }else{
             	//打印正常名次的灰圈	            	
-            	rankitemholder.indexText.setVisibility(View.VISIBLE);
-            	rankitemholder.rankOneIcon.setVisibility(View.GONE);
-            	rankitemholder.indexText.setText(""+((LocationInfo)items.get(i)).getType());
-            	rankitemholder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
-                rankitemholder.nameText.setTextColor(context.getResources()
+            	holder.indexText.setVisibility(View.VISIBLE);
+            	holder.rankOneIcon.setVisibility(View.GONE);
+            	holder.indexText.setText(""+((LocationInfo)items.get(position)).getType());
+            	holder.indexBg.setBackgroundResource(R.color.kk_app_color_light_gray);
+                holder.nameText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_app_color_dark_gray));
-                rankitemholder.gradeText.setTextColor(context.getResources()
+                holder.gradeText.setTextColor(context.getResources()
                 		.getColor(R.color.kk_app_color_dark_gray));
             }
 
-            rankitemholder.nameText.setText(((LocationInfo)items.get(i)).getName());
-            rankitemholder.gradeText.setText(((LocationInfo)items.get(i)).getAccuracy()+context.
+            holder.nameText.setText(((LocationInfo)items.get(position)).getName());
+            holder.gradeText.setText(((LocationInfo)items.get(position)).getAccuracy()+context.
             		getString(R.string.match_rank_grade));
             // Without an address the default head is set explicitly, since a recycled row may
             // still show another avatar.
-            if(((LocationInfo)items.get(i)).getAddress() != null){
-                imageLoader.loadImage(((LocationInfo)items.get(i)).getAddress(), rankitemholder.avatar);
+            if(((LocationInfo)items.get(position)).getAddress() != null){
+                imageLoader.loadImage(((LocationInfo)items.get(position)).getAddress(), holder.avatar);
             }else{
-            	rankitemholder.avatar.setImageResource(R.drawable.kk_family_head);
+            	holder.avatar.setImageResource(R.drawable.kk_family_head);
             }
         }
         return view;

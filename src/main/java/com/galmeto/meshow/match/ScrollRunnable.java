@@ -7,10 +7,10 @@ final class ScrollRunnable implements Runnable {
 	private Scroller scroller;
 	private int lastX;
 
-	public ScrollRunnable(PullToRefreshForMatch pulltorefreshformatch) {
+	public ScrollRunnable(PullToRefreshForMatch refreshView) {
 		super();
-		pullView = pulltorefreshformatch;
-		Context context = pulltorefreshformatch.getContext();
+		pullView = refreshView;
+		Context context = refreshView.getContext();
 		scroller = new Scroller(context);
 	}
 
@@ -19,37 +19,34 @@ final class ScrollRunnable implements Runnable {
 	 * until the scroll ends.
 	 */
 	public final void run() {
-		boolean flag = false;
+		boolean offHeaderHeight = false;
 		if (Math.abs(pullView.offsetY) != pullView.headerHeight) {
-			flag = true;
+			offHeaderHeight = true;
 		}
-		Scroller scroller1 = scroller;
-		boolean flag1 = scroller1.computeScrollOffset();
-		int i = scroller1.getCurrX();
-		int j = lastX - i;
-		pullView.moveHeader(j, flag);
+		boolean scrolling = scroller.computeScrollOffset();
+		int currX = scroller.getCurrX();
+		pullView.moveHeader(lastX - currX, offHeaderHeight);
 		pullView.updateHeaderView();
-		if (flag1) {
-			lastX = i;
+		if (scrolling) {
+			lastX = currX;
 			pullView.post(this);
 		} else {
 			// At the end, pulling is re-enabled only if the header did not stop exactly at
 			// headerHeight.
-			pullView.canPull = flag;
+			pullView.canPull = offHeaderHeight;
 			pullView.removeCallbacks(this);
 		}
 	}
 
-	public final void startFling(int i) {
-		// A distance of 0 becomes -1 so there is still a move. currX runs from 0 to -i over 700
-		// ms, so the deltas add up to i.
-		if (i == 0) {
-			i--;
+	public final void startFling(int distance) {
+		// A distance of 0 becomes -1 so there is still a move. currX runs from 0 to -distance over
+		// 700 ms, so the deltas add up to distance.
+		if (distance == 0) {
+			distance--;
 		}
-		int j = i;
 		pullView.removeCallbacks(this);
 		lastX = 0;
-		scroller.startScroll(0, 0, -j, 0, 700);
+		scroller.startScroll(0, 0, -distance, 0, 700);
 		pullView.canPull = true;
 		pullView.post(this);
 	}
