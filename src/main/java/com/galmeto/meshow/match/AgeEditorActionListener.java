@@ -1,31 +1,32 @@
 package com.galmeto.meshow.match;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 final class AgeEditorActionListener implements android.widget.TextView.OnEditorActionListener
 {
-	AgeEditorActionListener(MatchSignUpActivity matchsignupactivity)
+	AgeEditorActionListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
-	public final boolean onEditorAction(TextView textview, int i, KeyEvent keyevent)
+	public final boolean onEditorAction(TextView textView, int actionId, KeyEvent event)
     {
-		boolean flag = true;
-        switch(i)
+		boolean handled = true;
+        switch(actionId)
         {
         default:
-            flag = false;
+            handled = false;
             break;
 
         // 5 is EditorInfo.IME_ACTION_NEXT: focus moves to the age field and the action is
         // consumed; other actions return false.
-        case 5: // '\005'
+        case EditorInfo.IME_ACTION_NEXT:
             activity.ageEditText.requestFocus();
             break;
         }
-        return flag;
+        return handled;
     }
 	
 	final MatchSignUpActivity activity;
