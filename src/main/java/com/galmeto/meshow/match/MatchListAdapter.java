@@ -173,19 +173,19 @@ public final class MatchListAdapter extends BaseAdapter {
 				} else if ((totalMatchCount - getCount()) < 10) {
 					// For example, a total of 25 with 20 loaded requests the last 5, starting at
 					// offset 20.
-					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), (totalMatchCount - getCount()));
+					ServerTask pageTask = HttpManager.getInstance().requestAlbumList(getCount(), (totalMatchCount - getCount()));
 					// A null task is skipped and not added to matchLoader.
-					if(mailTask != null){
+					if(pageTask != null){
 						pendingOffset = getCount();
-						matchLoader.addCallback(mailTask);
+						matchLoader.addCallback(pageTask);
 					}
 				}
 				else {
 					// Otherwise a full page of 10 is requested from the current count.
-					ServerTask mailTask = HttpManager.getInstance().requestAlbumList(getCount(), 10);
-					if(mailTask != null){
+					ServerTask pageTask = HttpManager.getInstance().requestAlbumList(getCount(), 10);
+					if(pageTask != null){
 						pendingOffset = getCount();
-						matchLoader.addCallback(mailTask);
+						matchLoader.addCallback(pageTask);
 					}
 				}
 				
@@ -197,11 +197,11 @@ public final class MatchListAdapter extends BaseAdapter {
 			lp.width = itemWidth;
 			cardHolder.imageView.setLayoutParams(lp);
 			FileItem mf = (FileItem)matchList.get(pos);
-			long i = mf.getFileId();
-			// getHeight acts as the flag here: 0 selects the no-apply text, and the same value
-			// goes to the click listener.
-			int flag = mf.getHeight();
-			cardHolder.topView.setOnClickListener(new MatchItemClickListener(this, i, flag));
+			long matchId = mf.getFileId();
+			// getHeight acts as the sign-up status here: 0 selects the no-apply text, and the same
+			// value goes to the click listener.
+			int signUpStatus = mf.getHeight();
+			cardHolder.topView.setOnClickListener(new MatchItemClickListener(this, matchId, signUpStatus));
 			
 			imageLoader.displayImage(mf.getPath(), cardHolder.imageView);
 			// getWidth 0, 1 or 2 picks the status text. Other values keep whatever the recycled

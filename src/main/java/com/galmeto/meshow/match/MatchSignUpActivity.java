@@ -94,10 +94,10 @@ public class MatchSignUpActivity extends Activity implements MessageListener{
 
 		if(mlSignUpStartTime != 0 && mlSignUpEndTime != 0){
 			dateText = (TextView) findViewById(R.id.dateValueView);
-			String beginTime=MeshowUtil.formatDateTime(this, mlSignUpEndTime);
-			String endTime=MeshowUtil.formatDateTime(this, mlSignUpStartTime);
+			String endTime=MeshowUtil.formatDateTime(this, mlSignUpEndTime);
+			String beginTime=MeshowUtil.formatDateTime(this, mlSignUpStartTime);
 			// Shows the start time, four box-drawing dashes, then the end time.
-			String date = endTime + "\u2500\u2500\u2500\u2500" + beginTime;
+			String date = beginTime + "\u2500\u2500\u2500\u2500" + endTime;
 			dateText.setText(date);
 		}else{
 			findViewById(R.id.signup_time).setVisibility(View.GONE);
