@@ -81,7 +81,7 @@ public class PullToRefreshForMatch extends FrameLayout implements
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-		case 0x106:
+		case MotionEvent.ACTION_POINTER_2_UP:
 			if (state == 2) {
 				state = 3;
 			}
@@ -244,7 +244,7 @@ public class PullToRefreshForMatch extends FrameLayout implements
 		// 这一段是 将 arrow 添加 到箭头容器 里去
 		arrowImage = new ImageView(c);
 		android.widget.FrameLayout.LayoutParams iconParams = new android.widget.FrameLayout.LayoutParams(
-				-1, -1);
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		arrowImage.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		arrowImage.setLayoutParams(iconParams);
 		arrowImage.setImageResource(R.drawable.kk_room_update_arrow_down);
@@ -253,7 +253,7 @@ public class PullToRefreshForMatch extends FrameLayout implements
 		headerContainer.addView(arrowImage);
 		headerContainer.setBackgroundColor(Color.parseColor("#00000000"));
 
-		android.widget.FrameLayout.LayoutParams progressParams = new android.widget.FrameLayout.LayoutParams(-1, -1);
+		android.widget.FrameLayout.LayoutParams progressParams = new android.widget.FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		progressParams.gravity = Gravity.CENTER_VERTICAL;
 		loadingBar = new ProgressBar(c, null,
 				android.R.attr.progressBarStyleLargeInverse);
