@@ -28,27 +28,27 @@ final class MoreLongClickListener implements android.view.View.OnLongClickListen
         ImageView moreIcon = (ImageView)view.findViewById(R.id.more);
         Dialog dialog = new Dialog(context, R.style.MatchDialog);
         dialog.setCanceledOnTouchOutside(true);
-        View view1 = LayoutInflater.from(context).inflate(R.layout.kk_match_seemore, null);
-        dialog.setContentView(view1);
+        View layout = LayoutInflater.from(context).inflate(R.layout.kk_match_seemore, null);
+        dialog.setContentView(layout);
         dialog.setOnDismissListener(new MoreDismissListener(adapter, moreIcon));
         dialog.show();
         
         /*对解析赋值*/
         String score = context.getString(R.string.kk_match_score);
         String ticket = context.getString(R.string.kk_match_ticket);
-        String name = context.getString(R.string.kk_match_ge);
+        String gift = context.getString(R.string.kk_match_ge);
         
-        TextView textView = (TextView)view1.findViewById(R.id.name);
-        textView.setText(item.getName());
+        TextView nameText = (TextView)layout.findViewById(R.id.name);
+        nameText.setText(item.getName());
         
-        TextView textView1= (TextView)view1.findViewById(R.id.vote);
-        textView1.setText(String.valueOf(item.getLongitude())+score+"   ("+String.valueOf(item.getDistance())+ticket+")");
+        TextView voteText= (TextView)layout.findViewById(R.id.vote);
+        voteText.setText(String.valueOf(item.getLongitude())+score+"   ("+String.valueOf(item.getDistance())+ticket+")");
         
-        TextView textView2 = (TextView)view1.findViewById(R.id.gift);
-        textView2.setText(String.valueOf(item.getLatitude())+score+"   ("+String.valueOf(item.getStatus())+name+")");
+        TextView giftText = (TextView)layout.findViewById(R.id.gift);
+        giftText.setText(String.valueOf(item.getLatitude())+score+"   ("+String.valueOf(item.getStatus())+gift+")");
         
-        TextView textView3 = (TextView)view1.findViewById(R.id.judge);
-        textView3.setText(String.valueOf(item.getAltitude())+score);
+        TextView judgeText = (TextView)layout.findViewById(R.id.judge);
+        judgeText.setText(String.valueOf(item.getAltitude())+score);
         
         moreIcon.setImageResource(R.drawable.kk_match_more_f);
         // Returning false leaves the long press unconsumed, so the row's click listener can still
