@@ -212,7 +212,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mPullToRefresh_cg = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_cg.setRefreshCallback(new StarLevelCgRefresher(this));
 
-        mLoadingView_cg = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_cg = v.findViewById(com.galmeto.talk.R.id.loading_view);
         // The loading view shows first. The list stays hidden until UI_SHOW_LIST arrives for type
         // 24.
         mLoadingView_cg.setVisibility(View.VISIBLE);
@@ -230,7 +230,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mPullToRefresh_hg = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_hg.setRefreshCallback(new StarLevelHgRefresher(this));
 
-        mLoadingView_hg = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_hg = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_hg.setVisibility(View.VISIBLE);
         mProgress_hg = (AnimProgressBar) mLoadingView_hg.findViewById(com.galmeto.talk.R.id.progress);
     }
@@ -246,7 +246,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mPullToRefresh_jz = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_jz.setRefreshCallback(new StarLevelJzRefresher(this));
 
-        mLoadingView_jz = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_jz = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_jz.setVisibility(View.VISIBLE);
         mProgress_jz = (AnimProgressBar) mLoadingView_jz.findViewById(com.galmeto.talk.R.id.progress);
     }
@@ -262,7 +262,7 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mPullToRefresh_hx = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_hx.setRefreshCallback(new StarLevelHxRefresher(this));
 
-        mLoadingView_hx = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_hx = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_hx.setVisibility(View.VISIBLE);
         mProgress_hx = (AnimProgressBar) mLoadingView_hx.findViewById(com.galmeto.talk.R.id.progress);
     }

@@ -2,7 +2,6 @@ package com.galmeto.meshow.main.rank;
 
 import com.galmeto.meshow.R;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -34,7 +33,6 @@ final class RankItemClickListener2 implements View.OnClickListener {
                 // Sent 1-based: a rankTimeIndex of 0 is passed as 1.
                 intent.putExtra("rankTimeIndex", this.adapter.rankTimeIndex + 1);
                 this.adapter.context.startActivity(intent);
-                Context context = this.adapter.context;
                 // The event is reported after the screen has been started.
                 StatHelper.reportEvent(StatHelper.STAT_CODE_14, StatHelper.STAT_CODE_2252);
             }
