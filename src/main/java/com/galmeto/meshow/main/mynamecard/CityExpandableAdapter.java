@@ -79,20 +79,20 @@ final class CityExpandableAdapter extends BaseExpandableListAdapter {
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(setter).inflate(
 				R.layout.city_list_item, null);
-		Object obj = convertView
+		Object view = convertView
 				.findViewById(R.id.arrow);
-		((ImageView) obj).setVisibility(View.GONE);
-		obj = (TextView) convertView
+		((ImageView) view).setVisibility(View.GONE);
+		view = convertView
 				.findViewById(R.id.city_name);
-		((TextView) obj).setPadding((int) (30.0F * AppPaths.density), 0, 0, 0);
-		((TextView) obj).setTextColor(setter.getResources().getColor(
+		((TextView) view).setPadding((int) (30.0F * AppPaths.density), 0, 0, 0);
+		((TextView) view).setTextColor(setter.getResources().getColor(
 				R.color.city_child_text));
 
 		RankItem item = (RankItem) getChild(groupPosition, childPosition);
 		// The RankItem is stored as the row's tag.
 		convertView.setTag(item);
 
-		((TextView) obj).setText(item.getLabel());
+		((TextView) view).setText(item.getLabel());
 
 		return convertView;
 	}
@@ -117,20 +117,20 @@ final class CityExpandableAdapter extends BaseExpandableListAdapter {
 			View convertView, ViewGroup parent) {
 		convertView = LayoutInflater.from(setter).inflate(
 				R.layout.city_list_item, null);
-		Object obj = convertView
+		Object view = convertView
 				.findViewById(R.id.arrow);
-		((ImageView) obj).setVisibility(View.VISIBLE);
-		obj = (TextView) convertView
+		((ImageView) view).setVisibility(View.VISIBLE);
+		view = convertView
 				.findViewById(R.id.city_name);
-		((TextView) obj).setPadding(0, 0, 0, 0);
+		((TextView) view).setPadding(0, 0, 0, 0);
 
-		((TextView) obj).setTextColor(setter.getResources().getColor(
+		((TextView) view).setTextColor(setter.getResources().getColor(
 				R.color.city_group_text));
 
 		RankItem item = (RankItem) getGroup(groupPosition);
 		convertView.setTag(item);
 
-		((TextView) obj).setText(item.getLabel());
+		((TextView) view).setText(item.getLabel());
 
 		return convertView;
 	}
