@@ -23,7 +23,7 @@ final class MediaClickListener implements View.OnClickListener {
 			if (userDynamic.getLevel() == 3) {
 				activity.play.stop();
 				if (!TextUtils.isEmpty(userDynamic.getSummary())) {
-					Intent intent = new Intent("android.intent.action.VIEW");
+					Intent intent = new Intent(Intent.ACTION_VIEW);
 					Uri uri = Uri.parse(userDynamic.getSummary());
 					intent.setDataAndType(uri, "video/*");
 					activity.startActivity(intent);

@@ -296,7 +296,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			// The file name has one-second resolution, IMG_yyyy_MM_dd_HH_mm_ss.jpg, so two shots
 			// within the same second map to the same file.
 			mCameraPhotoFile = new File(PHOTO_DIR, getPhotoFileName());
-			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraPhotoFile));
 			getImageByCamera.putExtra("return-data", true);
 			startActivityForResult(getImageByCamera, REQUEST_PICK_CAMERA_AVATAR);
