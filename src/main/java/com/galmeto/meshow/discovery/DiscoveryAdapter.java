@@ -211,12 +211,12 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

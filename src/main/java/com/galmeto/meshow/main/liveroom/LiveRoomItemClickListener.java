@@ -22,11 +22,11 @@ final class LiveRoomItemClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
 
         // Rows keep their RoomNode under the room_node_tag key, not the plain tag. Views without
         // one are ignored.
-        RoomNode roomNode = (RoomNode) arg0.getTag(R.string.room_node_tag);
+        RoomNode roomNode = (RoomNode) view.getTag(R.string.room_node_tag);
         if (roomNode == null) {
             return;
         }

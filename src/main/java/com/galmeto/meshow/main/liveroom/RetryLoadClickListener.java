@@ -15,7 +15,7 @@ final class RetryLoadClickListener implements View.OnClickListener {
         fragment = f;
     }
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // This reruns the whole load sequence, including login and guest registration, not just
         // the list request.
         fragment.loadHotRooms();

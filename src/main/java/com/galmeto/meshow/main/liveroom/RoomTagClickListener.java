@@ -20,10 +20,10 @@ final class RoomTagClickListener implements View.OnClickListener {
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
         // The tag must be a RoomNode. Views without a tag are ignored.
-        if (arg0.getTag() != null) {
-            RoomNode roomNode = (RoomNode) arg0.getTag();
+        if (view.getTag() != null) {
+            RoomNode roomNode = (RoomNode) view.getTag();
 
             // Live type 0 opens the name card and passes the room id as userId. Other types check
             // room entry, but only for positive ids.
