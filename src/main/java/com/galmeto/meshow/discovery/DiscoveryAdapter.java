@@ -211,12 +211,12 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
@@ -513,7 +513,7 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                         LinearInterpolator lir = new LinearInterpolator();
                         spinAnim.setInterpolator(lir);
                         spinAnim.setDuration(3000);
-                        spinAnim.setRepeatCount(-1);
+                        spinAnim.setRepeatCount(Animation.INFINITE);
                         item.setSpinAnimation(spinAnim);
                         holder.mediaLoading.setAnimation(spinAnim);
 

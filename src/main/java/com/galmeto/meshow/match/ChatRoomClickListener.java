@@ -10,9 +10,9 @@ import com.galmeto.meshow.util.MeshowUtil;
 
 final class ChatRoomClickListener implements android.view.View.OnClickListener
 {
-	ChatRoomClickListener(MatchRankListAdapter matchranklistadapter, MatchRankEntry info)
+	ChatRoomClickListener(MatchRankListAdapter rankListAdapter, MatchRankEntry info)
 	{
-	    adapter = matchranklistadapter;
+	    adapter = rankListAdapter;
 	    item=info;
 	}
 	

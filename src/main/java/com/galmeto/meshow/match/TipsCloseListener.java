@@ -1,12 +1,13 @@
 package com.galmeto.meshow.match;
 
+import android.app.Activity;
 import android.view.View;
 
 final class TipsCloseListener implements android.view.View.OnClickListener
 {
-	TipsCloseListener(MatchSignUpActivity matchsignupactivity)
+	TipsCloseListener(MatchSignUpActivity signUpActivity)
     {
-        activity = matchsignupactivity;
+        activity = signUpActivity;
     }
 	
 	public final void onClick(View view)
@@ -15,7 +16,7 @@ final class TipsCloseListener implements android.view.View.OnClickListener
         // TipsDismissListener skip its handling.
         activity.mTipsDialog.dismiss();
         activity.mTipsDialog = null;
-        activity.setResult(-1);
+        activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }
 	

@@ -46,28 +46,28 @@ public class StarLevelActivity extends Activity implements MessageListener{
     ListView mListView_cg;
     TextView mTextView_cg;
     View mLoadingView_cg;
-    RoomListAdapter2 mAdapter_cg;
+    RoomPairListAdapter mAdapter_cg;
     AnimProgressBar mProgress_cg;
 	private PullToRefresh mPullToRefresh_cg;
 
     ListView mListView_hg;
     TextView mTextView_hg;
     View mLoadingView_hg;
-    RoomListAdapter2 mAdapter_hg;
+    RoomPairListAdapter mAdapter_hg;
     AnimProgressBar mProgress_hg;
 	private PullToRefresh mPullToRefresh_hg;
 
     ListView mListView_jz;
     TextView mTextView_jz;
     View mLoadingView_jz;
-    RoomListAdapter2 mAdapter_jz;
+    RoomPairListAdapter mAdapter_jz;
     AnimProgressBar mProgress_jz;
 	private PullToRefresh mPullToRefresh_jz;
 
     ListView mListView_hx;
     TextView mTextView_hx;
     View mLoadingView_hx;
-    RoomListAdapter2 mAdapter_hx;
+    RoomPairListAdapter mAdapter_hx;
     AnimProgressBar mProgress_hx;
 	private PullToRefresh mPullToRefresh_hx;
 	
@@ -205,14 +205,14 @@ public class StarLevelActivity extends Activity implements MessageListener{
         mListView_cg = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_cg.setVisibility(View.GONE);
         // This type must match the code onMsg routes to this tab (24).
-        mAdapter_cg = new RoomListAdapter2(this, mListView_cg, 24, 0);
+        mAdapter_cg = new RoomPairListAdapter(this, mListView_cg, 24, 0);
         mAdapter_cg.setItemClickListener(OnClickRoomListener);
         mListView_cg.setAdapter(mAdapter_cg);
 
         mPullToRefresh_cg = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_cg.setRefreshCallback(new StarLevelCgRefresher(this));
 
-        mLoadingView_cg = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_cg = v.findViewById(com.galmeto.talk.R.id.loading_view);
         // The loading view shows first. The list stays hidden until UI_SHOW_LIST arrives for type
         // 24.
         mLoadingView_cg.setVisibility(View.VISIBLE);
@@ -223,14 +223,14 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(1);
         mListView_hg = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_hg.setVisibility(View.GONE);
-        mAdapter_hg = new RoomListAdapter2(this, mListView_hg, 28, 0);
+        mAdapter_hg = new RoomPairListAdapter(this, mListView_hg, 28, 0);
         mAdapter_hg.setItemClickListener(OnClickRoomListener);
         mListView_hg.setAdapter(mAdapter_hg);
 
         mPullToRefresh_hg = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_hg.setRefreshCallback(new StarLevelHgRefresher(this));
 
-        mLoadingView_hg = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_hg = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_hg.setVisibility(View.VISIBLE);
         mProgress_hg = (AnimProgressBar) mLoadingView_hg.findViewById(com.galmeto.talk.R.id.progress);
     }
@@ -239,14 +239,14 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(2);
         mListView_jz = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_jz.setVisibility(View.GONE);
-        mAdapter_jz = new RoomListAdapter2(this, mListView_jz, 25, 0);
+        mAdapter_jz = new RoomPairListAdapter(this, mListView_jz, 25, 0);
         mAdapter_jz.setItemClickListener(OnClickRoomListener);
         mListView_jz.setAdapter(mAdapter_jz);
 
         mPullToRefresh_jz = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_jz.setRefreshCallback(new StarLevelJzRefresher(this));
 
-        mLoadingView_jz = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_jz = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_jz.setVisibility(View.VISIBLE);
         mProgress_jz = (AnimProgressBar) mLoadingView_jz.findViewById(com.galmeto.talk.R.id.progress);
     }
@@ -255,14 +255,14 @@ public class StarLevelActivity extends Activity implements MessageListener{
         View v = (View) mViews.get(3);
         mListView_hx = (ListView)(v.findViewById(com.galmeto.talk.R.id.listview));
         mListView_hx.setVisibility(View.GONE);
-        mAdapter_hx = new RoomListAdapter2(this, mListView_hx, 26, 0);
+        mAdapter_hx = new RoomPairListAdapter(this, mListView_hx, 26, 0);
         mAdapter_hx.setItemClickListener(OnClickRoomListener);
         mListView_hx.setAdapter(mAdapter_hx);
 
         mPullToRefresh_hx = (PullToRefresh) v.findViewById(com.galmeto.talk.R.id.pulltotefresh);
         mPullToRefresh_hx.setRefreshCallback(new StarLevelHxRefresher(this));
 
-        mLoadingView_hx = (View) v.findViewById(com.galmeto.talk.R.id.loading_view);
+        mLoadingView_hx = v.findViewById(com.galmeto.talk.R.id.loading_view);
         mLoadingView_hx.setVisibility(View.VISIBLE);
         mProgress_hx = (AnimProgressBar) mLoadingView_hx.findViewById(com.galmeto.talk.R.id.progress);
     }

@@ -230,7 +230,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			mPercentProgressDialog.setCancelable(true);
 			// Below API 19 the crop is read from avatarFile. From 19 on the returned Uri is
 			// preferred, and avatarFile is used when it is null.
-			if (Build.VERSION.SDK_INT < 19) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 				imgPath = avatarFile.getAbsolutePath();
 			} else {
 				uri = data != null ? data.getData() : null;
@@ -296,7 +296,7 @@ public class UserNameCard extends Activity implements MessageListener {
 			// The file name has one-second resolution, IMG_yyyy_MM_dd_HH_mm_ss.jpg, so two shots
 			// within the same second map to the same file.
 			mCameraPhotoFile = new File(PHOTO_DIR, getPhotoFileName());
-			Intent getImageByCamera = new Intent("android.media.action.IMAGE_CAPTURE");
+			Intent getImageByCamera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			getImageByCamera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mCameraPhotoFile));
 			getImageByCamera.putExtra("return-data", true);
 			startActivityForResult(getImageByCamera, REQUEST_PICK_CAMERA_AVATAR);

@@ -9,19 +9,19 @@ import com.galmeto.talk.R;
 /**
  * Restores the more icon on the row that opened the dialog, however the dialog is dismissed.
  */
-final class MoreDismissListener2 implements DialogInterface.OnDismissListener {
+final class RankItemDismissListener implements DialogInterface.OnDismissListener {
 	final MatchRankAdapter adapter;
 	
 	final View itemView;
 
-	MoreDismissListener2(MatchRankAdapter matchrankadapter, View view) {
-		adapter = matchrankadapter;
+	RankItemDismissListener(MatchRankAdapter rankAdapter, View view) {
+		adapter = rankAdapter;
 		
 		this.itemView = view;
 	}
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
 		((ImageView)itemView.findViewById(R.id.more)).setImageResource(R.drawable.kk_match_more);
 	}
 }

@@ -14,19 +14,19 @@ import org.json.JSONObject;
  * 房间列表项点击监听器
  */
 
-final class RoomItemClickListener2 implements View.OnClickListener {
+final class LiveRoomItemClickListener implements View.OnClickListener {
     private final LiveRoomActivity activity;
     
-    RoomItemClickListener2(LiveRoomActivity a){
+    LiveRoomItemClickListener(LiveRoomActivity a){
         activity = a;
     }
 
     @Override
-    public final void onClick(View arg0) {
+    public final void onClick(View view) {
 
         // Rows keep their RoomNode under the room_node_tag key, not the plain tag. Views without
         // one are ignored.
-        RoomNode roomNode = (RoomNode) arg0.getTag(R.string.room_node_tag);
+        RoomNode roomNode = (RoomNode) view.getTag(R.string.room_node_tag);
         if (roomNode == null) {
             return;
         }
