@@ -11,14 +11,14 @@ import android.os.Message;
 final class AccountHandler extends Handler {
     final LoginHelper manager;
 
-    AccountHandler(LoginHelper paramLoginHelper, Looper paramLooper) {
-        super(paramLooper);
-        this.manager = paramLoginHelper;
+    AccountHandler(LoginHelper loginHelper, Looper looper) {
+        super(looper);
+        this.manager = loginHelper;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
             case 2:
                 this.manager.postGuest();
                 break;

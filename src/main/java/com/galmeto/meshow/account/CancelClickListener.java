@@ -12,12 +12,12 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class CancelClickListener implements View.OnClickListener {
     final PhoneRegisterVerify verify;
 
-    CancelClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    CancelClickListener(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         MeshowUtil.hideKeyboard(this.verify, this.verify.mVerifyCodeEditText);
         this.verify.setResult(Activity.RESULT_CANCELED);
         this.verify.finish();

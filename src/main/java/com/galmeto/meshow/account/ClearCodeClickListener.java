@@ -8,12 +8,12 @@ import android.view.View;
 final class ClearCodeClickListener implements View.OnClickListener {
     final PhoneRegisterVerify verify;
 
-    ClearCodeClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    ClearCodeClickListener(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.verify.mVerifyCodeEditText.setText("");
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 final class DismissDialogClickListener implements View.OnClickListener {
     final PhoneRegisterVerify verify;
 
-    DismissDialogClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    DismissDialogClickListener(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         this.verify.mRegisterErrorDialog.dismiss();
     }
 }

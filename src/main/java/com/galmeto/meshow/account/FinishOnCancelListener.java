@@ -10,12 +10,12 @@ import android.content.DialogInterface;
 final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
     final SmsSender owner;
 
-    FinishOnCancelListener(SmsSender paramSmsSender) {
-        this.owner = paramSmsSender;
+    FinishOnCancelListener(SmsSender owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onCancel(DialogInterface paramDialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         ((Activity) this.owner.context).finish();
     }
 }

@@ -15,8 +15,8 @@ import com.galmeto.meshow.util.MessageBus;
 final class LogoutTask extends AsyncTask {
     final LoginHelper manager;
 
-    LogoutTask(LoginHelper paramLoginHelper) {
-        this.manager = paramLoginHelper;
+    LogoutTask(LoginHelper loginHelper) {
+        this.manager = loginHelper;
     }
 
     @Override

@@ -15,10 +15,10 @@ final class NameTextWatcher implements TextWatcher {
         this.owner = owner;
     }
 
-    public final void onTextChanged(CharSequence cs, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
-    public final void beforeTextChanged(CharSequence cs, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     /**

@@ -8,12 +8,12 @@ import android.view.View;
 final class NextClickListener implements View.OnClickListener {
     final PhoneRegisterVerify verify;
 
-    NextClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    NextClickListener(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         verify.nextButtonClick();
     }
 }

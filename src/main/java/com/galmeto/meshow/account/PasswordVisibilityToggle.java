@@ -10,12 +10,12 @@ import com.galmeto.talk.R;
 final class PasswordVisibilityToggle implements View.OnClickListener {
     final PasswordEditView view;
 
-    PasswordVisibilityToggle(PasswordEditView paramPasswordEditView) {
-        this.view = paramPasswordEditView;
+    PasswordVisibilityToggle(PasswordEditView passwordEditView) {
+        this.view = passwordEditView;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         if (this.view.passwordVisible) {
             this.view.passwordVisible = false;
             this.view.showPasswordButton.setBackgroundResource(R.drawable.kk_merger_enroll_hide_btn);

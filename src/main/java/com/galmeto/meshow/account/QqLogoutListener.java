@@ -12,8 +12,8 @@ import com.galmeto.video.ReadyListener;
 final class QqLogoutListener implements ReadyListener {
     final LoginHelper manager;
 
-    QqLogoutListener(LoginHelper paramLoginHelper) {
-        this.manager = paramLoginHelper;
+    QqLogoutListener(LoginHelper loginHelper) {
+        this.manager = loginHelper;
     }
 
     @Override

@@ -8,12 +8,12 @@ import android.view.View;
 final class RegetClickListener implements View.OnClickListener {
     final PhoneRegisterVerify verify;
 
-    RegetClickListener(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    RegetClickListener(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void onClick(View paramView) {
+    public final void onClick(View view) {
         verify.regetVerifyClick();
     }
 }

@@ -18,11 +18,11 @@ public final class RegisterPageChangeListener implements ViewPager.OnPageChangeL
     }
 
     @Override
-    public final void onPageScrollStateChanged(int i)
+    public final void onPageScrollStateChanged(int state)
     {}
 
     @Override
-    public final void onPageScrolled(int i, float f, int j)
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {}
 
     @Override

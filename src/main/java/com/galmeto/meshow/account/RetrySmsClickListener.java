@@ -9,12 +9,12 @@ import android.content.DialogInterface;
 final class RetrySmsClickListener implements DialogInterface.OnClickListener {
     final SmsSender owner;
 
-    RetrySmsClickListener(SmsSender paramSmsSender) {
-        this.owner = paramSmsSender;
+    RetrySmsClickListener(SmsSender owner) {
+        this.owner = owner;
     }
 
     @Override
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public final void onClick(DialogInterface dialog, int which) {
         this.owner.sendVerifySms();
     }
 }

@@ -10,23 +10,23 @@ import android.text.TextWatcher;
 final class VerifyCodeWatcher implements TextWatcher {
     final PhoneRegisterVerify verify;
 
-    VerifyCodeWatcher(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    VerifyCodeWatcher(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void afterTextChanged(Editable paramEditable) {
-        if (paramEditable.length() == 6)
+    public final void afterTextChanged(Editable s) {
+        if (s.length() == 6)
             this.verify.mNextButton.setEnabled(true);
         else
             this.verify.mNextButton.setEnabled(false);
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 }

@@ -12,15 +12,15 @@ import com.galmeto.talk.R;
 final class VerifyCountdownHandler extends Handler {
     final PhoneRegisterVerify verify;
 
-    VerifyCountdownHandler(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    VerifyCountdownHandler(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        String str = (String) paramMessage.obj;
-        switch (paramMessage.what) {
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        String str = (String) msg.obj;
+        switch (msg.what) {
             case 1:
                 this.verify.mRegetVerifyBtn.setText(R.string.get_verify_code_ret);
                 this.verify.mRegetVerifyBtn.setEnabled(true);

@@ -11,8 +11,8 @@ import java.util.TimerTask;
 final class VerifyCountdownTask extends TimerTask {
     final PhoneRegisterVerify verify;
 
-    VerifyCountdownTask(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    VerifyCountdownTask(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
@@ -23,11 +23,11 @@ final class VerifyCountdownTask extends TimerTask {
         if (this.verify.miLeftTime == 0) {
             this.verify.mHandler.sendEmptyMessage(1);
         } else {
-            Message localMessage = this.verify.mHandler.obtainMessage();
-            if (localMessage != null) {
-                localMessage.what = 2;
-                localMessage.obj = ("" + this.verify.miLeftTime);
-                this.verify.mHandler.sendMessage(localMessage);
+            Message message = this.verify.mHandler.obtainMessage();
+            if (message != null) {
+                message.what = 2;
+                message.obj = ("" + this.verify.miLeftTime);
+                this.verify.mHandler.sendMessage(message);
             }
         }
     }
