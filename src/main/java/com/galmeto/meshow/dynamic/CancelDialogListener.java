@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogListener implements DialogInterface.OnCancelListener {
     final UserDynamicList activity;
 
-    CancelDialogListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    CancelDialogListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

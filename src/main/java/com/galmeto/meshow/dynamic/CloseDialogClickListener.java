@@ -10,10 +10,10 @@ import com.galmeto.meshow.widget.ActionSheetDialog;
 final class CloseDialogClickListener implements android.view.View.OnClickListener {
 
 
-	CloseDialogClickListener(MessageDetailedImage messagedetail,
+	CloseDialogClickListener(MessageDetailedImage activity,
 			ActionSheetDialog dialog) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

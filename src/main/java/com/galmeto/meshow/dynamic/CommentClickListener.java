@@ -13,8 +13,8 @@ import com.galmeto.meshow.model.AnimPlayer;
 final class CommentClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    CommentClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    CommentClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

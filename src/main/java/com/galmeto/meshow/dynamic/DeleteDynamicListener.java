@@ -10,14 +10,14 @@ import com.galmeto.meshow.http.HttpManager;
  */
 final class DeleteDynamicListener implements android.content.DialogInterface.OnClickListener{
 
-	DeleteDynamicListener(ReportDialogClickListener reportdialogclicklistener)
+	DeleteDynamicListener(ReportDialogClickListener outer)
 	{
 		super();
-		this.outer = reportdialogclicklistener;
+		this.outer = outer;
 	}
     final ReportDialogClickListener outer;
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 		  HttpManager.getInstance().requestFollowState(outer.activity.userDynamic.getCount());
 		
 	}

@@ -7,9 +7,9 @@ import android.view.View;
  */
 final class DynamicDetailClickListener implements android.view.View.OnClickListener {
 
-	DynamicDetailClickListener(MessageDetailedImage messagedetail) {
+	DynamicDetailClickListener(MessageDetailedImage activity) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 
 

@@ -12,8 +12,8 @@ import com.galmeto.meshow.model.AnimPlayer;
 final class DynamicLongClickListener implements View.OnLongClickListener {
     final UserDynamicList activity;
 
-    DynamicLongClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    DynamicLongClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

@@ -51,8 +51,8 @@ final class DynamicViewHolder
 	 */
 	final MessageDetailedImage activity;
     
-	DynamicViewHolder(MessageDetailedImage messagedetail){
+	DynamicViewHolder(MessageDetailedImage activity){
 		super();
-	    this.activity = messagedetail;
+	    this.activity = activity;
 	}
 }

@@ -9,10 +9,10 @@ import android.view.inputmethod.InputMethodManager;
  */
 final class EmoToggleClickListener implements android.view.View.OnClickListener {
 
-	EmoToggleClickListener(MessageDetailedImage messagedetail)
+	EmoToggleClickListener(MessageDetailedImage activity)
 	{
 	    super();
-	    this.activity = messagedetail;
+	    this.activity = activity;
 	}
 	
 	final MessageDetailedImage activity;

@@ -11,9 +11,9 @@ import com.galmeto.meshow.room.EmoSelectListener;
  */
 final class EmojiInsertListener implements EmoSelectListener {
 
-	EmojiInsertListener(MessageDetailedImage messagedetail) {
+	EmojiInsertListener(MessageDetailedImage activity) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 
 	final MessageDetailedImage activity;

@@ -8,8 +8,8 @@ import android.view.View;
 final class EmptyClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    EmptyClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    EmptyClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

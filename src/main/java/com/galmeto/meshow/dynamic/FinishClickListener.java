@@ -8,8 +8,8 @@ import android.view.View;
 final class FinishClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    FinishClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    FinishClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

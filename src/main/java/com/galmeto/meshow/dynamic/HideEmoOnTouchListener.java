@@ -8,19 +8,19 @@ import android.view.View;
  */
 final class HideEmoOnTouchListener implements android.view.View.OnTouchListener{
 
-	HideEmoOnTouchListener(MessageDetailedImage messagedetail)
+	HideEmoOnTouchListener(MessageDetailedImage activity)
 	{
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 	
 
 	final MessageDetailedImage activity;
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		// Action 0 is ACTION_DOWN. Returning false lets the edit box still take the touch and
 		// focus.
-		if(motionevent.getAction()==0){
+		if(event.getAction()==0){
 			activity.mEmoView.hide();
 		}
 		return false;

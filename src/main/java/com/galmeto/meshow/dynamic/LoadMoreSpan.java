@@ -17,8 +17,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class LoadMoreSpan extends ClickableSpan {
     final UserDynamicList activity;
 
-    LoadMoreSpan(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    LoadMoreSpan(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

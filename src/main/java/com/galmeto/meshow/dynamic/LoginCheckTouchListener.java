@@ -11,16 +11,16 @@ import com.galmeto.meshow.UserManager;
  */
 final class LoginCheckTouchListener implements android.view.View.OnTouchListener{
 
-    LoginCheckTouchListener(MessageDetailedImage messagedetail) {
+    LoginCheckTouchListener(MessageDetailedImage activity) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 
 	final MessageDetailedImage activity;
 
 
 	@Override
-	public final boolean onTouch(View view, MotionEvent motionevent) {
+	public final boolean onTouch(View view, MotionEvent event) {
 		 // A guest's touch is consumed so the box never gets focus, and the login layout shows
 		 // instead.
 		 if(UserManager.getInstance().isGuest())
@@ -30,7 +30,7 @@ final class LoginCheckTouchListener implements android.view.View.OnTouchListener
 	     }
 
 		// For signed-in users ACTION_DOWN hides the emoji panel, and the touch passes through.
-		if(motionevent.getAction() == 0){
+		if(event.getAction() == 0){
 			activity.mEmoView.hide();
 		}
 		return false;

@@ -14,9 +14,9 @@ final class MessageActionListener implements View.OnClickListener {
 	final UserDynamicList activity;
 	final AnimPlayer dynamic;
 
-	MessageActionListener(UserDynamicList userdynamiclist, AnimPlayer animplayer) {
-		activity = userdynamiclist;
-		dynamic = animplayer;
+	MessageActionListener(UserDynamicList userDynamicList, AnimPlayer userDynamic) {
+		activity = userDynamicList;
+		dynamic = userDynamic;
 	}
 
 	@Override

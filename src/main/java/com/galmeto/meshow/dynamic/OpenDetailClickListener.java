@@ -11,8 +11,8 @@ import com.galmeto.meshow.model.AnimPlayer;
 final class OpenDetailClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    OpenDetailClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    OpenDetailClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

@@ -13,10 +13,10 @@ import java.util.ArrayList;
 final class OpenPhotoClickListener implements	android.view.View.OnClickListener {
 
 
-	OpenPhotoClickListener(MessageDetailedImage messagedetail)
+	OpenPhotoClickListener(MessageDetailedImage activity)
 	{
 	     super();
-	     this.activity = messagedetail;
+	     this.activity = activity;
 	}
 	
 	 final MessageDetailedImage activity;

@@ -10,8 +10,8 @@ import android.content.Intent;
 final class PaymentMethodDialogListener implements DialogInterface.OnClickListener {
     final UserDynamicList activity;
 
-    PaymentMethodDialogListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    PaymentMethodDialogListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

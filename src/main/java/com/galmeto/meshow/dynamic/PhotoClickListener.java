@@ -16,8 +16,8 @@ import java.util.ArrayList;
 final class PhotoClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    PhotoClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    PhotoClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

@@ -9,14 +9,14 @@ import android.widget.ImageView;
 final class PlayerCompletionListener implements android.media.MediaPlayer.OnCompletionListener
 {
 
-    PlayerCompletionListener(AudioPlayer audioplayer)
+    PlayerCompletionListener(AudioPlayer audioPlayer)
     {
     	super();
-    	player=audioplayer;
+    	player=audioPlayer;
     }
     final AudioPlayer player;
     @Override
-    public final void onCompletion(MediaPlayer mediaplayer)
+    public final void onCompletion(MediaPlayer mp)
     {
         
     	// onStop is skipped while a new prepare is under way, so a restart does not report a stop.

@@ -7,10 +7,10 @@ import android.widget.PopupWindow;
  */
 final class PopupDismissListener implements android.widget.PopupWindow.OnDismissListener {
 
-	PopupDismissListener(MessageDetailedImage messagedetail)
+	PopupDismissListener(MessageDetailedImage activity)
     {
 	    super();
-	    this.activity = messagedetail;
+	    this.activity = activity;
     }
 
 	final MessageDetailedImage activity;

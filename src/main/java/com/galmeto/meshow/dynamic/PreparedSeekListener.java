@@ -5,10 +5,10 @@ import android.view.View;
 
 final class PreparedSeekListener implements android.media.MediaPlayer.OnPreparedListener{
 
-	public PreparedSeekListener(AudioPlayer audioplayer, int i) {
+	public PreparedSeekListener(AudioPlayer audioPlayer, int startPosition) {
 		super();
-		this.player = audioplayer;
-		this.startPosition = i;
+		this.player = audioPlayer;
+		this.startPosition = startPosition;
 	}
 
 	final AudioPlayer player;

@@ -5,10 +5,10 @@ import android.os.Message;
 
 final class ProgressHandler extends Handler{
 
-    ProgressHandler(AudioPlayer audioplayer)
+    ProgressHandler(AudioPlayer audioPlayer)
     {
         super();
-        this.player = audioplayer;
+        this.player = audioPlayer;
     }
 
     final AudioPlayer player;

@@ -4,10 +4,10 @@ import java.util.TimerTask;
 
 final class ProgressTimerTask extends TimerTask
 {
-    ProgressTimerTask(AudioPlayer audioplayer)
+    ProgressTimerTask(AudioPlayer audioPlayer)
     {
         super();
-        player=audioplayer;
+        player=audioPlayer;
     }
 
     final AudioPlayer player;

@@ -2,10 +2,10 @@ package com.galmeto.meshow.dynamic;
 
 final class ProgressUpdater implements Runnable {
 
-	ProgressUpdater(CustomSurfaceView customsurfaceview)
+	ProgressUpdater(CustomSurfaceView surfaceView)
     {
         super();
-        this.view = customsurfaceview;
+        this.view = surfaceView;
     }
 
     final CustomSurfaceView view;

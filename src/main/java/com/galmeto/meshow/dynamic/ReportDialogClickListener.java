@@ -13,10 +13,10 @@ import com.galmeto.meshow.widget.MessageDialogBuilder;
  */
 final class ReportDialogClickListener implements android.view.View.OnClickListener {
 
-    ReportDialogClickListener(MessageDetailedImage messagedetail,
+    ReportDialogClickListener(MessageDetailedImage activity,
 			ActionSheetDialog dialog) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

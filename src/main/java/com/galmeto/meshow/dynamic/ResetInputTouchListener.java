@@ -13,9 +13,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  */
 final class ResetInputTouchListener implements View.OnTouchListener {
 
-	ResetInputTouchListener(MessageDetailedImage messagedetail) {
+	ResetInputTouchListener(MessageDetailedImage activity) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 
 	final MessageDetailedImage activity;

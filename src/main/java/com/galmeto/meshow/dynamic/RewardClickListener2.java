@@ -15,8 +15,8 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
 final class RewardClickListener2 implements View.OnClickListener {
     final UserDynamicList activity;
 
-    RewardClickListener2(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    RewardClickListener2(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

@@ -9,10 +9,10 @@ import com.galmeto.meshow.widget.ActionSheetDialog;
  */
 final class SharePopClickListener implements android.view.View.OnClickListener {
 
-    SharePopClickListener(MessageDetailedImage messagedetail,
+    SharePopClickListener(MessageDetailedImage activity,
 			ActionSheetDialog dialog) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 		this.dialog = dialog;
 	}
 

@@ -15,9 +15,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  */
 final class SubmitCommentClickListener implements android.view.View.OnClickListener {
 
-	SubmitCommentClickListener(MessageDetailedImage messagedetail) {
+	SubmitCommentClickListener(MessageDetailedImage activity) {
 		super();
-		this.activity = messagedetail;
+		this.activity = activity;
 	}
 
 

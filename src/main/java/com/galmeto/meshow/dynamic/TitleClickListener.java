@@ -8,8 +8,8 @@ import android.view.View;
 final class TitleClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    TitleClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    TitleClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

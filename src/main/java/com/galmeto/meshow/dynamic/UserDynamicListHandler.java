@@ -17,8 +17,8 @@ import java.util.List;
 final class UserDynamicListHandler extends Handler {
     final UserDynamicList activity;
 
-    UserDynamicListHandler(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    UserDynamicListHandler(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override

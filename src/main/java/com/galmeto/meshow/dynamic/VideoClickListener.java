@@ -13,8 +13,8 @@ import com.galmeto.meshow.model.AnimPlayer;
 final class VideoClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    VideoClickListener(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    VideoClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override
