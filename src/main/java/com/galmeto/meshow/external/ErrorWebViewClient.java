@@ -9,38 +9,38 @@ import com.galmeto.meshow.util.LogUtil;
 
 final class ErrorWebViewClient extends WebViewClient {
 
-	final OpenPlatformWebview webView;
+	final OpenPlatformWebview page;
 
-	private ErrorWebViewClient(OpenPlatformWebview webview) {
+	private ErrorWebViewClient(OpenPlatformWebview page) {
 		super();
-		webView = webview;
+		this.page = page;
 	}
 
-	ErrorWebViewClient(OpenPlatformWebview webview, byte byte0) {
-		this(webview);
+	ErrorWebViewClient(OpenPlatformWebview page, byte byte0) {
+		this(page);
 	}
 
 	@Override
-	public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+	public final boolean shouldOverrideUrlLoading(WebView view, String url) {
 		LogUtil.logInfo(
 				OpenPlatformWebview.TAG,
 				"shouldOverrideUrlLoading url = " + url);
 		// Every link loads in this same WebView; returning true keeps the system from handing it
 		// elsewhere.
-		webview.loadUrl(url);
+		view.loadUrl(url);
 		return true;
 	}
 
 	@Override
-	public final void onReceivedError(WebView webview, int errorCode, String s,
-			String s1) {
+	public final void onReceivedError(WebView view, int errorCode, String description,
+			String failingUrl) {
 		LogUtil.logError(OpenPlatformWebview.TAG,
 				"onReceivedError errorCode =" + errorCode);
 		// 8 is View.GONE and 0 is View.VISIBLE: the page is removed from the layout and the lw
 		// view is shown instead.
-		webView.mWebView.setVisibility(8);
-		webView.findViewById(R.id.lw).setVisibility(
+		page.mWebView.setVisibility(8);
+		page.findViewById(R.id.lw).setVisibility(
 				0);
-		super.onReceivedError(webview, errorCode, s, s1);
+		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }

@@ -6,17 +6,17 @@ import android.view.View;
 
 
 final class FinishClickListener2 implements View.OnClickListener {
-    final OpenPlatformWebview webView;
+    final OpenPlatformWebview page;
 
-    FinishClickListener2(OpenPlatformWebview webview) {
-        webView = webview;
+    FinishClickListener2(OpenPlatformWebview page) {
+        this.page = page;
     }
 
     @Override
     public final void onClick(View view) {
         // Close the page, then set its exit animation; overridePendingTransition must come right
         // after finish to apply to this exit.
-        webView.finish();
-        webView.overridePendingTransition(R.anim.x, R.anim.n);
+        page.finish();
+        page.overridePendingTransition(R.anim.x, R.anim.n);
     }
 }

@@ -3,10 +3,10 @@ package com.galmeto.meshow.external;
 import com.galmeto.meshow.util.LogUtil;
 
 final class NotifyLoginRunnable implements Runnable {
-	final OpenPlatformWebview webView;
+	final OpenPlatformWebview page;
 
-	NotifyLoginRunnable(OpenPlatformWebview webview) {
-		webView = webview;
+	NotifyLoginRunnable(OpenPlatformWebview page) {
+		this.page = page;
 	}
 
 	@Override
@@ -14,7 +14,7 @@ final class NotifyLoginRunnable implements Runnable {
 		LogUtil.logInfo(OpenPlatformWebview.TAG, "load notifyLogin");
 		// Runs the page's own notifyLogin() script, so the loaded page must define that function
 		// for anything to happen.
-		webView.mWebView
+		page.mWebView
 				.loadUrl("javascript:notifyLogin()");
 	}
 }

@@ -4,11 +4,11 @@ import com.galmeto.meshow.util.LogUtil;
 
 	final class PaySuccessNotifier implements Runnable {
 
-		final OpenPlatformWebview webview;
+		final OpenPlatformWebview page;
 		final String orderId;
 
-		PaySuccessNotifier(OpenPlatformWebview webview, String orderId) {
-			this.webview =webview;
+		PaySuccessNotifier(OpenPlatformWebview page, String orderId) {
+			this.page = page;
 			this.orderId = orderId;
 
 		}
@@ -17,7 +17,7 @@ import com.galmeto.meshow.util.LogUtil;
 		public final void run() {
 			LogUtil.logInfo(OpenPlatformWebview.TAG, "load notifyPaymentSuccess orderId=" + orderId);
 			//通知网页支付成功
-			webview.mWebView.loadUrl("javascript:notifyPaymentSuccess('" + orderId + "')");
+			page.mWebView.loadUrl("javascript:notifyPaymentSuccess('" + orderId + "')");
 		}
 
 	}

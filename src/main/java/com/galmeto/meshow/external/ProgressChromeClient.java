@@ -8,39 +8,39 @@ import com.galmeto.meshow.util.LogUtil;
 
 final class ProgressChromeClient extends WebChromeClient {
 
-	final OpenPlatformWebview webView;
+	final OpenPlatformWebview page;
 
-	private ProgressChromeClient(OpenPlatformWebview webview) {
+	private ProgressChromeClient(OpenPlatformWebview page) {
 		super();
-		webView = webview;
+		this.page = page;
 	}
 
-	ProgressChromeClient(OpenPlatformWebview webview, byte byte0) {
-		this(webview);
+	ProgressChromeClient(OpenPlatformWebview page, byte byte0) {
+		this(page);
 	}
 
 	@Override
-	public final void onProgressChanged(WebView webview, int i) {
+	public final void onProgressChanged(WebView view, int newProgress) {
 		LogUtil.logInfo(OpenPlatformWebview.TAG,
-				"onProgressChanged->" + i);
-		if (webView.mHTopProgressBar != null) {
-			webView.mHTopProgressBar.setProgress(i);
-			webView.mHTopProgressBar.invalidate();
+				"onProgressChanged->" + newProgress);
+		if (page.mHTopProgressBar != null) {
+			page.mHTopProgressBar.setProgress(newProgress);
+			page.mHTopProgressBar.invalidate();
 		}
 		// Progress runs from 0 to 100; the page is shown from 74 up and hidden below, so a reload
 		// hides it again until it passes 74.
-		if (i >= 74)
-			webView.showWebView();
+		if (newProgress >= 74)
+			page.showWebView();
 		else
-			webView.hideWebView();
-		super.onProgressChanged(webview, i);
+			page.hideWebView();
+		super.onProgressChanged(view, newProgress);
 	}
 
 	/**
 	 * Custom view requests are dropped, so no full-screen view is ever shown.
 	 */
 	@Override
-	public final void onShowCustomView(View view, CustomViewCallback customviewcallback) {
+	public final void onShowCustomView(View view, CustomViewCallback callback) {
 
 	}
 

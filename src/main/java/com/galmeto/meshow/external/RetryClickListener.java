@@ -10,7 +10,7 @@ import android.content.DialogInterface;
 		}
 
 		@Override
-		public final void onClick(DialogInterface dialog, int i) {
+		public final void onClick(DialogInterface dialog, int which) {
 			page.getOpenCode();
 		}
 

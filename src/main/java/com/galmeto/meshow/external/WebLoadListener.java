@@ -5,16 +5,16 @@ import com.galmeto.meshow.util.ConfirmCallback;
 
 final class WebLoadListener implements ConfirmCallback {
 
-	final OpenPlatformWebview webView;
+	final OpenPlatformWebview page;
 
-	WebLoadListener(OpenPlatformWebview openPlatformWebview) {
-		webView = openPlatformWebview;
+	WebLoadListener(OpenPlatformWebview page) {
+		this.page = page;
 	}
 
 	@Override
 	public final void onConfirm() {
 		// Progress is shown before the page request is sent; onCancel does neither.
-		webView.showProgerss();
+		page.showProgerss();
 		HttpManager.getInstance().requestPageByCode("20010");
 	}
 
