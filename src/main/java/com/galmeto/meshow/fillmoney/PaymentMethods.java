@@ -380,12 +380,12 @@ public class PaymentMethods extends Activity implements MessageListener {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, android.content.Intent paramIntent) {
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        LogUtil.logInfo(TAG, "resultCode=" + paramInt1);
+    protected void onActivityResult(int requestCode, int resultCode, android.content.Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.logInfo(TAG, "resultCode=" + requestCode);
         // A successful result from any channel started with REQUESTCODE also closes this list.
         // Cancelled or failed results keep it open.
-        if (paramInt1 == REQUESTCODE && paramInt2 == RESULT_OK) {
+        if (requestCode == REQUESTCODE && resultCode == RESULT_OK) {
             finish();
         }
     }

@@ -15,9 +15,9 @@ final class ActivityFinishListener implements View.OnClickListener
         activity.finish();
     }
     
-    ActivityFinishListener(WXPayEntryActivity wxpayentryactivity)
+    ActivityFinishListener(WXPayEntryActivity activity)
     {
         super();
-        activity = wxpayentryactivity;
+        this.activity = activity;
     }
 }

@@ -14,18 +14,18 @@ final class AmountItemClickListener
     final String amounts[];
 
     @Override
-    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public final void onItemClick(AdapterView parent, View view, int position, long id)
     {
         activity.mCustomPayEdit.clearFocus();
         // The chosen amount is copied into the edit box, so onNext always reads it from that one
         // place.
-        activity.mCustomPayEdit.setText(amounts[i]);
+        activity.mCustomPayEdit.setText(amounts[position]);
     }
 
-    AmountItemClickListener(WXPayEntryActivity wxpayentryactivity, String as[])
+    AmountItemClickListener(WXPayEntryActivity activity, String amounts[])
     {
         super();
-        activity = wxpayentryactivity;
-        amounts = as;
+        this.activity = activity;
+        this.amounts = amounts;
     }
 }

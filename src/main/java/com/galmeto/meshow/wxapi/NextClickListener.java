@@ -17,9 +17,9 @@ final class NextClickListener
         activity.onNext();
     }
 
-    NextClickListener(WXPayEntryActivity wxpayentryactivity)
+    NextClickListener(WXPayEntryActivity activity)
     {
         super();
-        activity = wxpayentryactivity;
+        this.activity = activity;
     }
 }

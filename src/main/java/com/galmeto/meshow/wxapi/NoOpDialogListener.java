@@ -10,13 +10,13 @@ final class NoOpDialogListener implements DialogInterface.OnClickListener
     final WXPayEntryActivity activity;
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i)
+    public final void onClick(DialogInterface dialog, int which)
     {
     }
 
-    NoOpDialogListener(WXPayEntryActivity wxpayentryactivity)
+    NoOpDialogListener(WXPayEntryActivity activity)
     {
         super();
-        activity = wxpayentryactivity;
+        this.activity = activity;
     }
 }

@@ -11,14 +11,14 @@ final class RetryRechargeListener implements DialogInterface.OnClickListener
 {
 	final WXPayEntryActivity activity;
 	
-	RetryRechargeListener(WXPayEntryActivity wxpayentryactivity)
+	RetryRechargeListener(WXPayEntryActivity activity)
 	{
 		super();
-		activity = wxpayentryactivity;
+		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
+	public final void onClick(DialogInterface dialog, int which) {
 
 		// Asks for the balance again for the same room. miFileType is already SECOND here, so
 		// another failure shows the final dialog.
