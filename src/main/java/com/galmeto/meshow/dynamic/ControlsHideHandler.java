@@ -4,6 +4,7 @@ import com.galmeto.meshow.R;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
@@ -29,15 +30,14 @@ final class ControlsHideHandler extends Handler {
 			{
 				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, R.anim.fadeOut);
 				this.videoView.controlView.startAnimation(hideAnimation);
-				// Visibility 8 is View.GONE.
-				this.videoView.controlView.setVisibility(8);
+				this.videoView.controlView.setVisibility(View.GONE);
 				break;
 			}
 			case 23:
 			{
 				Animation hideAnimation = AnimationUtils.loadAnimation(this.videoView.context, R.anim.fadeOut);
 				this.videoView.controlView.startAnimation(hideAnimation);
-				this.videoView.controlView.setVisibility(8);
+				this.videoView.controlView.setVisibility(View.GONE);
 				break;
 			}
 			default:

@@ -17,16 +17,16 @@ final class ControlsToggleListener implements View.OnClickListener {
 
 	public final void onClick(View view)
 	{
-		if (this.videoView.loadingBar.getVisibility() != 0)
+		if (this.videoView.loadingBar.getVisibility() != View.VISIBLE)
 		{
 			// Drops the pending auto-hide so an old timer cannot hide controls the user just
 			// toggled.
 			if ((this.videoView.messageHandler != null) && (this.videoView.messageHandler.hasMessages(22)))
 				this.videoView.messageHandler.removeMessages(22);
-			if (this.videoView.controlView.getVisibility() != 0)
-				this.videoView.controlView.setVisibility(0);
+			if (this.videoView.controlView.getVisibility() != View.VISIBLE)
+				this.videoView.controlView.setVisibility(View.VISIBLE);
 			else
-				this.videoView.controlView.setVisibility(8);
+				this.videoView.controlView.setVisibility(View.GONE);
 			LogUtil.logInfo("VIDEO", this.videoView.progressBar.toString() + ":" + this.videoView.timeText.toString());
 			// Re-arms the 3-second auto-hide unless isTracking is set.
 			if ((!this.videoView.isTracking) && (this.videoView.messageHandler != null))

@@ -18,9 +18,9 @@ final class HideEmoOnTouchListener implements android.view.View.OnTouchListener{
 	final MessageDetailedImage activity;
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		// Action 0 is ACTION_DOWN. Returning false lets the edit box still take the touch and
+		// Returning false lets the edit box still take the touch and
 		// focus.
-		if(event.getAction()==0){
+		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			activity.mEmoView.hide();
 		}
 		return false;

@@ -30,7 +30,7 @@ final class LoginCheckTouchListener implements android.view.View.OnTouchListener
 	     }
 
 		// For signed-in users ACTION_DOWN hides the emoji panel, and the touch passes through.
-		if(event.getAction() == 0){
+		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			activity.mEmoView.hide();
 		}
 		return false;

@@ -36,7 +36,7 @@ final class OpenDetailClickListener implements View.OnClickListener {
             b.putSerializable("userDynamic", u);
             i.putExtras(b);
             i.putExtra("positionDetailed", position);
-            activity.startActivityForResult(i, 61441);
+            activity.startActivityForResult(i, UserDynamicList.MESSAGE_DETAILED_PREVIEW);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.galmeto.meshow.dynamic;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
 	final VideoPlayView videoView;
@@ -12,9 +13,9 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
 
 	public final void onCompletion(MediaPlayer player)
 	{
-		// At the end of playback the controls reappear (0 is View.VISIBLE), unless the loading bar
+		// At the end of playback the controls reappear, unless the loading bar
 		// is showing.
-		if (this.videoView.loadingBar.getVisibility() != 0)
-			this.videoView.controlView.setVisibility(0);
+		if (this.videoView.loadingBar.getVisibility() != View.VISIBLE)
+			this.videoView.controlView.setVisibility(View.VISIBLE);
 	}
 }

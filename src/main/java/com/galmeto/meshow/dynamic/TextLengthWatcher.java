@@ -35,7 +35,7 @@ final class TextLengthWatcher implements TextWatcher {
 			this.activity.prompt.setText(" 140/140 ");
 			// Puts the cursor after the last kept character.
 			this.activity.context.setSelection(keepEnd);
-			Toast.makeText(this.activity, R.string.textLengthLimit, 0).show();
+			Toast.makeText(this.activity, R.string.textLengthLimit, Toast.LENGTH_SHORT).show();
 		}
 	}
 
