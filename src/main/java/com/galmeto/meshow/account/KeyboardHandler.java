@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
+import com.galmeto.meshow.util.widget.KeyboardLayout;
+
 /**
  * Keyboard state posted by KeyboardStateListener: 16 shown, 32 hidden. While the keyboard is up
  * the bottom buttons give way so that the login button stays visible.
@@ -18,9 +20,9 @@ final class KeyboardHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (login.buttomBtnLayout == null) return;
-        if (msg.what == 16) {
+        if (msg.what == KeyboardLayout.KEYBOARD_SHOWN) {
             login.buttomBtnLayout.setVisibility(View.GONE);
-        } else if (msg.what == 32) {
+        } else if (msg.what == KeyboardLayout.KEYBOARD_HIDDEN) {
             login.buttomBtnLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -37,8 +37,8 @@ final class PasswordToggleListener implements View.OnClickListener
 	    LogUtil.logDebug(UserRegister.TAG, "setSelection  1> " + this.register.mPasswordEditText.getText().length());
 	    this.register.mPasswordEditText.setSelection(this.register.mPasswordEditText.getText().length());
 	}
-	// 8 is View.GONE, so the delete-account button hides while the password field has focus.
-	if (this.register.mPasswordEditText.hasFocus()) this.register.mDeleteAccountButton.setVisibility(8);
+	// The delete-account button hides while the password field has focus.
+	if (this.register.mPasswordEditText.hasFocus()) this.register.mDeleteAccountButton.setVisibility(View.GONE);
     }
 
     final UserRegister register;

@@ -1,5 +1,6 @@
 package com.galmeto.meshow.account;
 
+import android.text.InputType;
 import android.view.View;
 
 import com.galmeto.talk.R;
@@ -19,12 +20,11 @@ final class PasswordVisibilityToggle implements View.OnClickListener {
         if (this.view.passwordVisible) {
             this.view.passwordVisible = false;
             this.view.showPasswordButton.setBackgroundResource(R.drawable.kk_merger_enroll_hide_btn);
-            // 144 is the visible-password variation; 129 is text class plus password variation.
-            this.view.inputEdit.setInputType(144);
+            this.view.inputEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else {
             this.view.passwordVisible = true;
             this.view.showPasswordButton.setBackgroundResource(R.drawable.kk_merger_enroll_show_btn);
-            this.view.inputEdit.setInputType(129);
+            this.view.inputEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
         // Changing the input type can move the cursor. Putting the selection at the end keeps
         // typing appending, but only while the field has focus.

@@ -42,9 +42,9 @@ public class PhoneRegisterVerify extends Activity implements MessageListener {
     private static final int VERIFY_TIME_TOTAL = 60;//总的等待时间
     private static final int VERIFY_TIME_ONES = 1000; //几秒 倒计时一次
 
-    private static final int CANCEL_COUNT_MESSAGE = 0x01;// 取消计时
+    static final int CANCEL_COUNT_MESSAGE = 0x01;// 取消计时
 
-    private static final int UPDATE_COUNT_MESSAGE = 0x02;//更新等待
+    static final int UPDATE_COUNT_MESSAGE = 0x02;//更新等待
 
     public static final String PHONE_NUMBER = "com.galmeto.meshow.account.PhoneRegisterVerify.phonenumber";
 

@@ -21,13 +21,13 @@ final class VerifyCountdownHandler extends Handler {
         super.handleMessage(msg);
         String str = (String) msg.obj;
         switch (msg.what) {
-            case 1:
+            case PhoneRegisterVerify.CANCEL_COUNT_MESSAGE:
                 this.verify.mRegetVerifyBtn.setText(R.string.get_verify_code_ret);
                 this.verify.mRegetVerifyBtn.setEnabled(true);
                 // Stops the Timer so no more ticks arrive once the button is enabled again.
                 this.verify.mVerifyTimer.cancel();
                 break;
-            case 2:
+            case PhoneRegisterVerify.UPDATE_COUNT_MESSAGE:
                 // Example: obj "59" shows "59" followed by the again_verify_code text, with the
                 // button kept disabled.
                 this.verify.mRegetVerifyBtn.setText(str + this.verify.getString(R.string.again_verify_code));

@@ -21,11 +21,11 @@ final class VerifyCountdownTask extends TimerTask {
         // "59". A start value of 0 or less never reaches 0, so the countdown never finishes.
         verify.miLeftTime = (verify.miLeftTime - 1);
         if (this.verify.miLeftTime == 0) {
-            this.verify.mHandler.sendEmptyMessage(1);
+            this.verify.mHandler.sendEmptyMessage(PhoneRegisterVerify.CANCEL_COUNT_MESSAGE);
         } else {
             Message message = this.verify.mHandler.obtainMessage();
             if (message != null) {
-                message.what = 2;
+                message.what = PhoneRegisterVerify.UPDATE_COUNT_MESSAGE;
                 message.obj = ("" + this.verify.miLeftTime);
                 this.verify.mHandler.sendMessage(message);
             }
