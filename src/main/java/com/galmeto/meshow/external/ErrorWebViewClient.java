@@ -2,6 +2,7 @@ package com.galmeto.meshow.external;
 
 import com.galmeto.meshow.R;
 
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -36,11 +37,11 @@ final class ErrorWebViewClient extends WebViewClient {
 			String failingUrl) {
 		LogUtil.logError(OpenPlatformWebview.TAG,
 				"onReceivedError errorCode =" + errorCode);
-		// 8 is View.GONE and 0 is View.VISIBLE: the page is removed from the layout and the lw
+		// The page is removed from the layout and the lw
 		// view is shown instead.
-		page.mWebView.setVisibility(8);
+		page.mWebView.setVisibility(View.GONE);
 		page.findViewById(R.id.lw).setVisibility(
-				0);
+				View.VISIBLE);
 		super.onReceivedError(view, errorCode, description, failingUrl);
 	}
 }

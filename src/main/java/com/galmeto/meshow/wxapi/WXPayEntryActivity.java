@@ -178,9 +178,9 @@ public class WXPayEntryActivity extends Activity implements MessageListener, IWX
 			
 			leftMoney.setVisibility(View.GONE);
 			if (miGameAmount > 0) {
-				// 4 is View.INVISIBLE, which hides the views but keeps their layout space.
-				mHintTextView.setVisibility(4);
-				findViewById(R.id.custom_pay_layout).setVisibility(4);
+				// INVISIBLE hides the views but keeps their layout space.
+				mHintTextView.setVisibility(View.INVISIBLE);
+				findViewById(R.id.custom_pay_layout).setVisibility(View.INVISIBLE);
 			}
 			else 
 				mHintTextView.setText(getString(R.string.set_money_else_hint));
