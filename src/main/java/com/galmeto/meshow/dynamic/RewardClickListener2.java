@@ -26,7 +26,7 @@ final class RewardClickListener2 implements View.OnClickListener {
                 activity.gotoLoginActivity();
             else {
             	if (v.getTag(R.string.image_position) != null) {
-					activity.position1 = (Integer) (v.getTag(R.string.image_position));
+					activity.rewardPosition = (Integer) (v.getTag(R.string.image_position));
 				}
                 final AnimPlayer u = (AnimPlayer) v.getTag();
                 final WheelPickerDialog wheelDialog = new WheelPickerDialog(activity, activity.left, activity.right, 1);

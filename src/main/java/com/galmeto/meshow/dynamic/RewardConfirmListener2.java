@@ -41,7 +41,7 @@ final class RewardConfirmListener2 implements View.OnClickListener {
 						dynamic.getRoomId(), dynamic.getCount(),
 						Integer.valueOf(parent.activity.count[dialog.getSecondaryIndex()]), 
 						-1L,
-						parent.activity.position1);
+						parent.activity.rewardPosition);
 				if(task!=null)
 					parent.activity.taskManager.addCallback(task);
 				dialog.setDismissing();

@@ -196,7 +196,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private View.OnClickListener imageClickListener = new PhotoClickListener(this) ;
 	private View.OnClickListener mediaClickListener = new VideoClickListener(this) ;
 	private View.OnClickListener commentClickListener = new CommentClickListener(this) ;
-	int position1 = -1;
+	int rewardPosition = -1;
 	private View.OnClickListener rewardClickListener = new RewardClickListener2(this) ;
 	
 	final  void DynamicDetailPop(AnimPlayer dynamic) {
