@@ -564,7 +564,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			dropdownBtn.setOnClickListener(this);
 
 			// 数据库获取最近的一个账号，然后取其对应内容
-			String lastAccount = (String) userNameList.get(0);
+			String lastAccount = userNameList.get(0);
 			mAccountEdit.setText(lastAccount);
 			// When a token is saved for the last account, 12 asterisks fill the password field.
 			// That passes the 6-character check in checkLength, and onLoginClick sends upnp

@@ -2,7 +2,6 @@ package com.galmeto.meshow.dynamic;
 
 import com.galmeto.meshow.R;
 
-import android.content.Context;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
@@ -26,7 +25,7 @@ final class LoadMoreSpan extends ClickableSpan {
         activity.mProgress.setVisibility(View.VISIBLE);
         activity.mErrorTxt.setText(R.string.loading);
         activity.messageAdapter.clearList();
-        ServerTask task = HttpManager.getInstance().requestUserDynamics(MeshowUtil.getSessionToken((Context) activity), activity.userProfile.getUserId(), activity.PAGEINDEX, 20, false);
+        ServerTask task = HttpManager.getInstance().requestUserDynamics(MeshowUtil.getSessionToken(activity), activity.userProfile.getUserId(), activity.PAGEINDEX, 20, false);
         // A null task is not queued, and the progress indicator then stays shown.
         if (task != null) {
             activity.taskManager.addCallback(task);

@@ -37,7 +37,7 @@ public class RichTextRenderer
 
     public RichTextRenderer(Context c, DynamicEmoManager emoMgr, SessionInfo userInfo)
     {
-        this.context = (Context) c;
+        this.context = c;
         this.emoManager = emoMgr;
         this.userInfo = userInfo;
         // Text height for emoji rendering is 30 scaled by AppPaths.density, e.g. 60 at density 2.0.

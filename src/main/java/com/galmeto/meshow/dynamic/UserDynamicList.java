@@ -4,7 +4,6 @@ import com.galmeto.meshow.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -122,7 +121,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 			messageAdapter.clearList();
 			ServerTask messageTask = HttpManager.getInstance()
 					.requestSendMessage(
-							MeshowUtil.getVersionCode((Context) this),
+							MeshowUtil.getVersionCode(this),
 							userProfile.getRoomId(), 1, pageidx * 20, false);
 			if (null != messageTask) {
 				taskManager.addCallback(messageTask) ;
@@ -181,7 +180,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		messageAdapter.clearList();
 		ServerTask messageTask = HttpManager.getInstance()
 				.requestSendMessage(
-						MeshowUtil.getVersionCode((Context) this),
+						MeshowUtil.getVersionCode(this),
 						userProfile.getRoomId(), PAGEINDEX, 20, false);
 		if (null != messageTask) {
 			taskManager.addCallback(messageTask) ;

@@ -55,9 +55,9 @@ final class UserDynamicListHandler extends Handler {
             int pos = (int)ret[3];
             // Only this list's rewards: a row of the feed's list is not a row of this one. The row
             // is updated only if it still holds the same room id.
-            if (pos != -1 && ret[2] == -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
+            if (pos != -1 && ret[2] == -1 && roomid == ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
+                ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
+                ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
                 activity.messageAdapter.notifyDataSetChanged();
             }
             activity.pageidx = activity.messageAdapter.getPageIndex();

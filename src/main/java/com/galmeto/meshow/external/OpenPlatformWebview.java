@@ -132,7 +132,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 		mBackImageView.setOnClickListener(new FinishClickListener2(this));
 		View mEditImageView = findViewById(R.id.edit_button);
 		mEditImageView.setVisibility(View.INVISIBLE);
-		View mViewParent = (View) findViewById(R.id.root_view);
+		View mViewParent = findViewById(R.id.root_view);
 		mSharePoper = new PopLayoutController(mViewParent);
 
 		mHTopProgressBar = (ProgressBar) findViewById(R.id.top_progress_bar);
