@@ -11,9 +11,9 @@ import com.galmeto.meshow.model.TaskItem;
  * position - 2.
  */
 final class AvatarClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	AvatarClickListener(DynamicAdapter2 adapter, int position){
+	AvatarClickListener(DynamicCommentAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

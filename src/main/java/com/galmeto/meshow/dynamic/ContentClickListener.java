@@ -10,9 +10,9 @@ import com.galmeto.meshow.model.TaskItem;
  * Same as AvatarClickListener, triggered by a tap on the whole row.
  */
 final class ContentClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	ContentClickListener(DynamicAdapter2 adapter, int position){
+	ContentClickListener(DynamicCommentAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

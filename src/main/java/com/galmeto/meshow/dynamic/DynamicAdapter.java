@@ -711,7 +711,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
         dialogBuilder.setPositiveButton(R.string.kk_ok, new DeleteDialogListener(this, callerHandler,
                 dynamic));
 
-        dialogBuilder.setNegativeButton(R.string.kk_cancel, new CancelDialogListener2(this));
+        dialogBuilder.setNegativeButton(R.string.kk_cancel, new DeleteDialogCancelListener(this));
         // The dialog cannot be cancelled, so it closes only through one of the two buttons.
         dialogBuilder.setCancelable(false);
         dialogBuilder.create().show();

@@ -9,15 +9,15 @@ import com.galmeto.meshow.util.LogUtil;
  * shows progress.
  */
 final class LoadMoreListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
-	LoadMoreListener(DynamicAdapter2 adapter){
+	final DynamicCommentAdapter adapter;
+	LoadMoreListener(DynamicCommentAdapter adapter){
 		this.adapter = adapter;
 	}
 	@Override
 	public final void onClick(View v) {
-		LogUtil.logInfo(DynamicAdapter2.TAG, "load more click");
+		LogUtil.logInfo(DynamicCommentAdapter.TAG, "load more click");
 		if(adapter.isLoading){
-			LogUtil.logError(DynamicAdapter2.TAG, "has add task to load more");
+			LogUtil.logError(DynamicCommentAdapter.TAG, "has add task to load more");
 		}else {
 			adapter.isLoading = true;
 			adapter.notifyDataSetChanged();

@@ -48,7 +48,7 @@ import java.util.List;
 /**
  * The detail of one dynamic (extra "userDynamic", an AnimPlayer; "positionDetailed" is its row in
  * the caller's list, "comment" opens the comment box at once): the dynamic on top, then its
- * comments in pages of 20 (DynamicAdapter2), a comment/reply bar with emoji, reward with the wheel
+ * comments in pages of 20 (DynamicCommentAdapter), a comment/reply bar with emoji, reward with the wheel
  * picker, the first four rewarders (all twenty in RewardTop20Activity), share and delete. The
  * result returns the new reward and comment totals.
  */
@@ -64,7 +64,7 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 	int rewarding;
 	String commitContentTemp = "";
 
-	DynamicAdapter2 mAdapter;
+	DynamicCommentAdapter mAdapter;
 	ResponseDispatcher taskManager = new ResponseDispatcher();
 	Handler mHandler = new MessageDetailedImageHandler(this);
 	private String msgCallBack;
@@ -153,7 +153,7 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 		mRoomPoper = new PopLayoutController(dynamic_detail);
 		mRoomPoper.setDismissListener(new PopupDismissListener(this));
 
-		mAdapter = new DynamicAdapter2(this, userDynamic, mInputEdit, mSubmit, mInputEditCommit);
+		mAdapter = new DynamicCommentAdapter(this, userDynamic, mInputEdit, mSubmit, mInputEditCommit);
 		mAdapter.setPlaceholderLayout(initTopItem());
 		mListView.setAdapter(mAdapter);
 	}
@@ -191,7 +191,7 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 		new RichTextRenderer(this, mEmoMgr, owner).bindRichText(topItem.contentText, userDynamic.getRoomName());
 		topItem.rewardsText.setText(MeshowUtil.formatGroupedNumber((long) currentRewards));
 		top.findViewById(R.id.reward).setOnClickListener(new RewardClickListener(this));
-		top.findViewById(R.id.reward_top).setOnClickListener(new RewardClickListener3(this));
+		top.findViewById(R.id.reward_top).setOnClickListener(new RewardTopClickListener(this));
 
 		// picture (levels 0, 1 and 3), audio (2 and 4), video (3) as the feed shows them
 		String picture = userDynamic.getKey() != null ? userDynamic.getKey() : userDynamic.getLabel();

@@ -11,9 +11,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  * Switches from the comment input to the reply input, addressed to the entry at this row.
  */
 final class ReplyIconClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	ReplyIconClickListener(DynamicAdapter2 adapter,int position){
+	ReplyIconClickListener(DynamicCommentAdapter adapter,int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

@@ -11,9 +11,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  * Same behaviour as ReplyIconClickListener, but triggered from the comment text.
  */
 final class ReplyTextClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	ReplyTextClickListener(DynamicAdapter2 adapter, int position){
+	ReplyTextClickListener(DynamicCommentAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}

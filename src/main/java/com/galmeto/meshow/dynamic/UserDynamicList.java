@@ -196,7 +196,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private View.OnClickListener mediaClickListener = new VideoClickListener(this) ;
 	private View.OnClickListener commentClickListener = new CommentClickListener(this) ;
 	int rewardPosition = -1;
-	private View.OnClickListener rewardClickListener = new RewardClickListener2(this) ;
+	private View.OnClickListener rewardClickListener = new ListRewardClickListener(this) ;
 	
 	final  void DynamicDetailPop(AnimPlayer dynamic) {
 		// The popup is created once and reused. A tap while a DynamicPopLayout is already showing

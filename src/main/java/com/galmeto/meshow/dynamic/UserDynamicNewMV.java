@@ -125,7 +125,7 @@ public class UserDynamicNewMV extends Activity {
 		// place before the source is set.
 		videoPlay.setupDisplay(this.getWindowManager().getDefaultDisplay());
 		videoPlay.setVideoPath(videoPath);
-		back.setOnClickListener(new BackClickListener2(this));
+		back.setOnClickListener(new VideoBackClickListener(this));
 
 		context.addTextChangedListener(new TextLengthWatcher(this));
 
@@ -172,8 +172,8 @@ public class UserDynamicNewMV extends Activity {
 			break;
 		}
 		builder.setPositiveButton(positive,
-				new DialogActionListener2(this, requestId));
-		builder.setNegativeButton(negative, new DismissDialogListener2(this));
+				new VideoDialogActionListener(this, requestId));
+		builder.setNegativeButton(negative, new VideoDismissDialogListener(this));
 		builder.setCancelable(false);
 		builder.create().show();
 	}

@@ -13,8 +13,8 @@ import com.galmeto.meshow.widget.RoundAngleImageView;
  * rows have no holder.
  */
 final class ViewHolder{
-	final DynamicAdapter2 adapter;
-	ViewHolder(DynamicAdapter2 adapter){
+	final DynamicCommentAdapter adapter;
+	ViewHolder(DynamicCommentAdapter adapter){
 		this.adapter = adapter;
 	}
 	LinearLayout itemLayout;

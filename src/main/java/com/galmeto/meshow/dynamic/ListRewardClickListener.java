@@ -12,10 +12,10 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
  * Shows a wheel picker for the reward count. The tapped row position is stored on the activity so
  * the confirm step can send it with the gift.
  */
-final class RewardClickListener2 implements View.OnClickListener {
+final class ListRewardClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    RewardClickListener2(UserDynamicList userDynamicList) {
+    ListRewardClickListener(UserDynamicList userDynamicList) {
         activity = userDynamicList;
     }
 
@@ -36,7 +36,7 @@ final class RewardClickListener2 implements View.OnClickListener {
                 wheelDialog.hideFirstWheel();
                 wheelDialog.setSecondaryCyclic();
                 wheelDialog.setConfirmText(activity.getString(R.string.rewardConfirm));
-                wheelDialog.setConfirmListener(new RewardConfirmListener2(this, wheelDialog, u));
+                wheelDialog.setConfirmListener(new ListRewardConfirmListener(this, wheelDialog, u));
             }
         }
     }

@@ -9,11 +9,11 @@ import android.content.DialogInterface;
  * Dialog button handler whose effect depends on the action code it was built with. Unknown codes
  * do nothing.
  */
-final class DialogActionListener2 implements DialogInterface.OnClickListener {
+final class VideoDialogActionListener implements DialogInterface.OnClickListener {
 	final UserDynamicNewMV activity;
 	final int action;
 
-	DialogActionListener2(UserDynamicNewMV activity, int action)
+	VideoDialogActionListener(UserDynamicNewMV activity, int action)
 	{
 		this.activity = activity;
 		this.action = action;

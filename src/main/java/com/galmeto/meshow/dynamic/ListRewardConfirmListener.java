@@ -11,11 +11,11 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
 /**
  * Confirms a reward: checks the balance, then sends the gift at most once per dialog.
  */
-final class RewardConfirmListener2 implements View.OnClickListener {
-	final RewardClickListener2 parent;
+final class ListRewardConfirmListener implements View.OnClickListener {
+	final ListRewardClickListener parent;
 	final WheelPickerDialog dialog;
 	final AnimPlayer dynamic;
-	RewardConfirmListener2(RewardClickListener2 parent, WheelPickerDialog wheelDialog, AnimPlayer dynamic) {
+	ListRewardConfirmListener(ListRewardClickListener parent, WheelPickerDialog wheelDialog, AnimPlayer dynamic) {
 		this.parent = parent;
 		this.dialog = wheelDialog;
 		this.dynamic = dynamic;

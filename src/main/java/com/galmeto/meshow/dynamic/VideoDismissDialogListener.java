@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Button handler that only closes the dialog and leaves the screen open.
  */
-final class DismissDialogListener2 implements DialogInterface.OnClickListener {
+final class VideoDismissDialogListener implements DialogInterface.OnClickListener {
 	final UserDynamicNewMV activity;
 
-	DismissDialogListener2(UserDynamicNewMV activity)
+	VideoDismissDialogListener(UserDynamicNewMV activity)
 	{
 		this.activity = activity;
 	}

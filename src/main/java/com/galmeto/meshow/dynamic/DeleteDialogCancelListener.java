@@ -2,10 +2,10 @@ package com.galmeto.meshow.dynamic;
 
 import android.content.DialogInterface;
 
-final class CancelDialogListener2 implements DialogInterface.OnClickListener {
+final class DeleteDialogCancelListener implements DialogInterface.OnClickListener {
     final DynamicAdapter adapter;
 
-    CancelDialogListener2(DynamicAdapter adapter) {
+    DeleteDialogCancelListener(DynamicAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -38,8 +38,8 @@ import java.util.List;
  * List adapter with a fixed row layout: row 0 is the placeholder view, row 1 the title, rows 2 to
  * size+1 the entries, and one trailing load-more row while more entries may remain.
  */
-public class DynamicAdapter2 extends BaseAdapter {
-	static final String TAG = DynamicAdapter2.class.getSimpleName();
+public class DynamicCommentAdapter extends BaseAdapter {
+	static final String TAG = DynamicCommentAdapter.class.getSimpleName();
 	private final int VIEW_TYPE_PLACEHOLDER = 0; // placeholder layout
 	private final int VIEW_TYPE_TITLE = 1;
 	private final int VIEW_TYPE_ITEM = 2;
@@ -76,7 +76,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 			dynamicDataLoader.addCallback(task);
 	}
 
-	public DynamicAdapter2(Context c, AnimPlayer dynamicInfo,
+	public DynamicCommentAdapter(Context c, AnimPlayer dynamicInfo,
 			EditText replyInput, Button sendButton,EditText commentInput) {
 		this.context = c;
 		this.replyInput = replyInput;

@@ -8,9 +8,9 @@ import android.view.View;
  * Passes userDynamic as a Serializable under the "userDynamic" key, which RewardTop20Activity must
  * read with the same key.
  */
-final class RewardClickListener3 implements View.OnClickListener{
+final class RewardTopClickListener implements View.OnClickListener{
 	final MessageDetailedImage activity;
-	RewardClickListener3(MessageDetailedImage activity){
+	RewardTopClickListener(MessageDetailedImage activity){
 		this.activity = activity;
 	}
 	@Override

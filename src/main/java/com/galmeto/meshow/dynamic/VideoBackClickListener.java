@@ -9,10 +9,10 @@ import android.view.View;
  * Back button handler: leaves at once when there is nothing to lose, otherwise asks before
  * discarding the post.
  */
-final class BackClickListener2 implements View.OnClickListener {
+final class VideoBackClickListener implements View.OnClickListener {
 	final UserDynamicNewMV activity;
 
-	BackClickListener2(UserDynamicNewMV activity)
+	VideoBackClickListener(UserDynamicNewMV activity)
 	{
 		this.activity = activity;
 	}
