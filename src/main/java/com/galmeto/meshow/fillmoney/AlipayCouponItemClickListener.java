@@ -5,15 +5,15 @@ import android.widget.AdapterView;
 
 import com.galmeto.talk.R;
 
-final class CouponItemClickListener2 implements AdapterView.OnItemClickListener {
+final class AlipayCouponItemClickListener implements AdapterView.OnItemClickListener {
 	final AlipayActivity activity;
 
-	CouponItemClickListener2(AlipayActivity act) {
+	AlipayCouponItemClickListener(AlipayActivity act) {
 		this.activity = act;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Clicks only count while the coupon dialog is showing.
 		if (activity.dialogCoupon != null && activity.dialogCoupon.isShowing()) {
 			activity.dialogCoupon.dismiss();
