@@ -5,10 +5,10 @@ import com.galmeto.meshow.R;
 import android.view.View;
 
 
-final class FinishClickListener2 implements View.OnClickListener {
+final class BackClickListener implements View.OnClickListener {
     final OpenPlatformWebview page;
 
-    FinishClickListener2(OpenPlatformWebview page) {
+    BackClickListener(OpenPlatformWebview page) {
         this.page = page;
     }
 

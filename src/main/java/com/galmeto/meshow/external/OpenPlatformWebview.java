@@ -129,7 +129,7 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 		if(!TextUtils.isEmpty(msTitle))
 			mTitleTextView.setText(msTitle);
 		ImageView mBackImageView = (ImageView) findViewById(R.id.back_button);
-		mBackImageView.setOnClickListener(new FinishClickListener2(this));
+		mBackImageView.setOnClickListener(new BackClickListener(this));
 		View mEditImageView = findViewById(R.id.edit_button);
 		mEditImageView.setVisibility(View.INVISIBLE);
 		View mViewParent = findViewById(R.id.root_view);
