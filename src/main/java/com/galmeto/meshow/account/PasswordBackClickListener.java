@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The (hidden) back button of SetPasswordActivity closes the page.
  */
-final class CloseClickListener2 implements View.OnClickListener {
+final class PasswordBackClickListener implements View.OnClickListener {
     final SetPasswordActivity activity;
 
-    CloseClickListener2(SetPasswordActivity activity) {
+    PasswordBackClickListener(SetPasswordActivity activity) {
         this.activity = activity;
     }
 

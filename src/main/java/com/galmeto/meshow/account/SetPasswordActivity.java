@@ -54,7 +54,7 @@ public class SetPasswordActivity extends Activity implements MessageListener {
 
         ImageView backBT = (ImageView) findViewById(R.id.left_bt);
         backBT.setVisibility(View.INVISIBLE);
-        backBT.setOnClickListener(new CloseClickListener2(this));
+        backBT.setOnClickListener(new PasswordBackClickListener(this));
         mPwdEdit.focusInput();
     }
 
