@@ -229,7 +229,7 @@ public class UserDynamicNew extends Activity implements MessageListener {
 				createDialog(UserDynamicNew.this, R.string.publish_dialog_title,
                         R.string.publish_dialog_message,
 						R.string.publish_dialog_confirm, R.string.publish_dialog_cancel,
-						23);
+						DEVICE_BACK);
 			}
 			return true;
 		}

@@ -150,7 +150,7 @@ public class UserDynamicNewMV extends Activity {
 				createDialog(UserDynamicNewMV.this, R.string.publish_dialog_title,
 						R.string.publish_dialog_message,
 						R.string.publish_dialog_confirm, R.string.publish_dialog_cancel,
-						23);
+						DEVICE_BACK);
 			}
 			return true;
 		}

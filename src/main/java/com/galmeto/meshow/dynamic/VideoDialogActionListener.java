@@ -2,6 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import com.galmeto.meshow.R;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 
@@ -34,12 +35,12 @@ final class VideoDialogActionListener implements DialogInterface.OnClickListener
 				dialog.dismiss();
 				this.activity.finish();
 				break;
-			// Code 25 replaces the dialog with a non-cancelable spinner (style 0). Nothing in this
+			// Code 25 replaces the dialog with a non-cancelable spinner. Nothing in this
 			// handler hides it again.
 			case 25:
 				dialog.dismiss();
 				this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.progressMessage));
-				this.activity.progressDialog.setProgressStyle(0);
+				this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				this.activity.progressDialog.setCancelable(false);
 				this.activity.progressDialog.show();
 		}
