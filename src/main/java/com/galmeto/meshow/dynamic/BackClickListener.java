@@ -12,8 +12,8 @@ import android.view.View;
 final class BackClickListener implements View.OnClickListener {
     final UserDynamicNew activity;
 
-    BackClickListener(UserDynamicNew usernew) {
-        activity = usernew;
+    BackClickListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -17,9 +17,9 @@ final class DialogActionListener implements DialogInterface.OnClickListener {
 
     final int dialogType;
 
-    DialogActionListener(UserDynamicNew usernew, int dialog) {
-        activity = usernew;
-        dialogType = dialog;
+    DialogActionListener(UserDynamicNew activity, int dialogType) {
+        this.activity = activity;
+        this.dialogType = dialogType;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class DismissDialogListener implements DialogInterface.OnClickListener {
     final UserDynamicNew activity;
 
-    DismissDialogListener(UserDynamicNew usernew) {
-        activity = usernew;
+    DismissDialogListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class KeyboardClickListener implements View.OnClickListener {
     final UserDynamicNew activity;
 
-    KeyboardClickListener(UserDynamicNew usernew) {
-        activity = usernew;
+    KeyboardClickListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 final class SendClickListener implements View.OnClickListener {
     final UserDynamicNew activity;
 
-    SendClickListener(UserDynamicNew usernew) {
-        activity = usernew;
+    SendClickListener(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override

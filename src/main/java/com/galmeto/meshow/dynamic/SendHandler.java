@@ -9,8 +9,8 @@ import com.galmeto.meshow.model.PhotoInfo;
 final class SendHandler extends Handler {
 	final UserDynamicNew activity;
 
-	SendHandler(UserDynamicNew usernew) {
-		activity = usernew;
+	SendHandler(UserDynamicNew activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -15,8 +15,8 @@ final class TextLimitWatcher implements TextWatcher {
 	int changeStart;
 	int changeCount;
 
-    TextLimitWatcher(UserDynamicNew usernew) {
-        activity = usernew;
+    TextLimitWatcher(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override

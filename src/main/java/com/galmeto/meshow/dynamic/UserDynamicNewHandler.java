@@ -18,19 +18,19 @@ import com.galmeto.meshow.model.PhotoInfo;
 final class UserDynamicNewHandler extends Handler {
     final UserDynamicNew activity;
 
-    UserDynamicNewHandler(UserDynamicNew usernew) {
-        activity = usernew;
+    UserDynamicNewHandler(UserDynamicNew activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void dispatchMessage(Message msg) {
-        int arg1 = msg.what;
+        int what = msg.what;
         // obj is a PhotoInfo whose URL and id are sent along with the current text.
-        if (arg1 == 1) {
+        if (what == 1) {
             PhotoInfo photo = (PhotoInfo) msg.obj;
             HttpManager.getInstance()
                     .requestSetPassword(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
-        } else if (arg1 == 2) {
+        } else if (what == 2) {
         	activity.progressDialog.dismiss();
             Toast.makeText(activity, R.string.publishSuccess, Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
