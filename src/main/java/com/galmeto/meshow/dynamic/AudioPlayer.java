@@ -105,7 +105,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
         LinearInterpolator lin = new LinearInterpolator();
         rotateAnimation.setDuration(500);
         rotateAnimation.setInterpolator(lin);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         spinnerView.startAnimation(rotateAnimation);
         // seekPosition is still 0 here, so this listener starts from the beginning. play()
         // replaces it anyway.

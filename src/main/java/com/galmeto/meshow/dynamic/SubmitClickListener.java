@@ -1,5 +1,6 @@
 package com.galmeto.meshow.dynamic;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,7 +15,7 @@ final class SubmitClickListener implements View.OnClickListener {
 	}
 
 	/**
-	 * Hands the post back as a RESULT_OK (-1) result carrying the videoPath, audioDur and content
+	 * Hands the post back as a RESULT_OK result carrying the videoPath, audioDur and content
 	 * extras, then closes the screen.
 	 */
 	public final void onClick(View view)
@@ -28,7 +29,7 @@ final class SubmitClickListener implements View.OnClickListener {
 		intent.putExtra("videoPath", this.activity.videoPath);
 		intent.putExtra("audioDur", audioDur);
 		intent.putExtra("content", this.activity.context.getText().toString());
-		this.activity.setResult(-1, intent);
+		this.activity.setResult(Activity.RESULT_OK, intent);
 		this.activity.finish();
 	}
 }
