@@ -21,8 +21,8 @@ final class LogoutTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String str = UserManager.getInstance().getToken();
-        if (TextUtils.isEmpty(str)) {
+        String token = UserManager.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
             // No session on the server side: log out locally only
             LogUtil.logVerbose(LoginHelper.TAG, "xxfxxf  logout disct");
             this.manager.onReceivedLogout();

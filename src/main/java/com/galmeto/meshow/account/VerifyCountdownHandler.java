@@ -19,7 +19,7 @@ final class VerifyCountdownHandler extends Handler {
     @Override
     public final void handleMessage(Message msg) {
         super.handleMessage(msg);
-        String str = (String) msg.obj;
+        String secondsLeft = (String) msg.obj;
         switch (msg.what) {
             case PhoneRegisterVerify.CANCEL_COUNT_MESSAGE:
                 this.verify.mRegetVerifyBtn.setText(R.string.get_verify_code_ret);
@@ -30,7 +30,7 @@ final class VerifyCountdownHandler extends Handler {
             case PhoneRegisterVerify.UPDATE_COUNT_MESSAGE:
                 // Example: obj "59" shows "59" followed by the again_verify_code text, with the
                 // button kept disabled.
-                this.verify.mRegetVerifyBtn.setText(str + this.verify.getString(R.string.again_verify_code));
+                this.verify.mRegetVerifyBtn.setText(secondsLeft + this.verify.getString(R.string.again_verify_code));
                 this.verify.mRegetVerifyBtn.setEnabled(false);
         }
     }
