@@ -193,7 +193,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 		// here instead of falling through to onTouchEvent.
 		mRoot.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 			}
 		});
 		// This may start a third-party login right away from the launching intent. The qq flag is
@@ -539,7 +539,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 		mAccountEdit.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
-			public boolean onTouch(View v, MotionEvent arg1) {
+			public boolean onTouch(View v, MotionEvent event) {
 				return false;
 			}
 

@@ -226,12 +226,12 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 准备开始播放（缓冲） 监听函数
      */
     @Override
-    public final void onPrepared(MediaPlayer arg0)
+    public final void onPrepared(MediaPlayer mp)
     {
         // Used only until prepareFrom installs a PreparedSeekListener. This one starts playback
         // regardless of autoStart.
         duration = mediaPlayer.getDuration();
-        arg0.start(); 
+        mp.start(); 
         LogUtil.logError("mediaPlayer", "====================onPrepared");
         if (loadingView != null)
             loadingView.setVisibility(View.INVISIBLE);
@@ -242,7 +242,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
      * 更新缓冲进度 监听函数
      */
     @Override
-    public final void onBufferingUpdate(MediaPlayer arg0, int bufferingProgress)
+    public final void onBufferingUpdate(MediaPlayer mp, int bufferingProgress)
     {
         // bufferingProgress is a percentage from 0 to 100, so it matches the bar's scale only when
         // max is 100.

@@ -58,8 +58,8 @@ public class QqLoginListener implements IUiListener{
 	}
 
 	@Override
-	public void onComplete(Object arg0) {
-		JSONObject jsonObject=(JSONObject)arg0;
+	public void onComplete(Object response) {
+		JSONObject jsonObject=(JSONObject)response;
 		LogUtil.logInfo(LOG_TAG, "oncomplete=="+jsonObject);
 		String uid = null, accessToken = null;
 		int expire = 0;
@@ -108,15 +108,15 @@ public class QqLoginListener implements IUiListener{
 	}
 
 	@Override
-	public void onError(UiError arg0) {
-		LogUtil.logError(LOG_TAG, "onError==" + String.valueOf(arg0.errorCode));
-		LogUtil.logError(LOG_TAG, "onError==" + arg0.errorDetail);
-		LogUtil.logError(LOG_TAG, "onError==" + arg0.errorMessage);
+	public void onError(UiError error) {
+		LogUtil.logError(LOG_TAG, "onError==" + String.valueOf(error.errorCode));
+		LogUtil.logError(LOG_TAG, "onError==" + error.errorDetail);
+		LogUtil.logError(LOG_TAG, "onError==" + error.errorMessage);
 		// The SDK's own message is preferred; the generic text is used only when it is empty.
-		if (TextUtils.isEmpty(arg0.errorMessage)) {
+		if (TextUtils.isEmpty(error.errorMessage)) {
 			MeshowUtil.showToast(mContext, R.string.loginError);
 		} else {
-			MeshowUtil.showToast(mContext, arg0.errorMessage);
+			MeshowUtil.showToast(mContext, error.errorMessage);
 		}
 		dismissProgress();
 	}
