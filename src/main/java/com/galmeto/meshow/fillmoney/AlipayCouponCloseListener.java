@@ -10,7 +10,7 @@ final class AlipayCouponCloseListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         activity.dialogCoupon.dismiss();
     }
 }

@@ -12,7 +12,7 @@ final class CardMoneyItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Maps the list position to a card value; for example, position 3 gives 50. Positions
 		// above 6 keep the previous mCardMoney.
 		switch (position) {

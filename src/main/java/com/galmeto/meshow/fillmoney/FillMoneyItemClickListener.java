@@ -12,7 +12,7 @@ final class FillMoneyItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		money.mCustomPayEdit.clearFocus();
 		// mPayType selects which amount array fills the edit box. Other values leave the text
 		// unchanged.

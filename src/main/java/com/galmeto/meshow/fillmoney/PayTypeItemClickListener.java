@@ -14,7 +14,7 @@ final class PayTypeItemClickListener implements AdapterView.OnItemClickListener 
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		LogUtil.logInfo("FillMoney", "mSetPayType onItemClick:" + position);
 		// With operatorType 0 the clicked position picks the list. Otherwise the operator type
 		// alone decides (1→0, 2→1, 3→2).

@@ -12,7 +12,7 @@ final class PaymentMethodsLauncher implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		// Passes the current coupon, recharge and game-order state on to PaymentMethods.
 		Intent intent = new Intent(activity, PaymentMethods.class);
 		intent.putExtra("couponId", activity.couponId);

@@ -13,7 +13,7 @@ final class RechargeCancelListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// Cancelling still sends the reward-rate request for the activity's room.
 		HttpManager.getInstance().requestSetRewardRate(
 				activity.miRoomId);

@@ -65,7 +65,7 @@ public class ResetPassWordActivity extends Activity implements MessageListener {
 
         ((ImageView) findViewById(R.id.left_bt)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });

@@ -93,7 +93,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         }
         ((ImageView) findViewById(R.id.left_bt)).setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -101,7 +101,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
 
         nextBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onClickNextBtn();
             }
         });
@@ -169,7 +169,7 @@ public class VerifyCodeActivity extends Activity implements MessageListener {
         getVodeBtn = (Button) findViewById(R.id.get_code_button);
         getVodeBtn.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 onClickGetVodeBtn();
             }
         });
