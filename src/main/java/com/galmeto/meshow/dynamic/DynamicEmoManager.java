@@ -175,15 +175,15 @@ public class DynamicEmoManager {
     private static Bitmap zoomBitmap(Bitmap bitmap, float width, float height)
     {
         LogUtil.logInfo(TAG, "zoomBitmap->w=" + width + ",h=" + height);
-        int i = bitmap.getWidth();
-        int j = bitmap.getHeight();
-        LogUtil.logInfo(TAG, "before bitmap->width=" + i + ",h=" + j);
+        int bitmapWidth = bitmap.getWidth();
+        int bitmapHeight = bitmap.getHeight();
+        LogUtil.logInfo(TAG, "before bitmap->width=" + bitmapWidth + ",h=" + bitmapHeight);
         Matrix m = new Matrix();
-        m.postScale(width / i, height / j);
+        m.postScale(width / bitmapWidth, height / bitmapHeight);
         Bitmap scaled = null;
         try
         {
-        	scaled = Bitmap.createBitmap(bitmap, 0, 0, i, j, m, true);
+        	scaled = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth, bitmapHeight, m, true);
         }
         catch (OutOfMemoryError e)
         {
