@@ -7,9 +7,9 @@ final class DropdownDeleteClickListener implements View.OnClickListener {
 	final int position;
 
 	DropdownDeleteClickListener(AccountDropdownAdapter accountDropdownAdapter,
-			int position2) {
+			int position) {
 		adapter = accountDropdownAdapter;
-		position = position2;
+		this.position = position;
 	}
 
 	@Override

@@ -14,9 +14,9 @@ final class DropdownItemClickListener implements View.OnClickListener {
 	final int position;
 
 	DropdownItemClickListener(AccountDropdownAdapter accountDropdownAdapter,
-			int position2) {
+			int position) {
 		adapter = accountDropdownAdapter;
-		position = position2;
+		this.position = position;
 	}
 
 	@Override
