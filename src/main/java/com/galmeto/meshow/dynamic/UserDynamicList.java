@@ -44,7 +44,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private ImageView backButton;
 	private ImageView rightButton;
 	private TextView kkTitile;
-	private final int MESSAGEBOARD = 3;
+	final int MESSAGEBOARD = 3;
 
 	ListView messageList;
 	private List listData;
@@ -398,7 +398,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	 * This must stay a constant initialiser, because it is a case label in onActivityResult. The
 	 * value 5 is also used as the handler's message code.
 	 */
-	private final int DYNAMIC_REWARD = 5;
+	final int DYNAMIC_REWARD = 5;
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new UserDynamicListHandler(this);
 }

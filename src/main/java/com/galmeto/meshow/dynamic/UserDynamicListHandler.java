@@ -24,7 +24,7 @@ final class UserDynamicListHandler extends Handler {
     @Override
     public final void dispatchMessage(Message msg) {
         // obj must be a List. An empty list is treated as a failed load.
-        if (msg.what == 3) {
+        if (msg.what == activity.MESSAGEBOARD) {
             List list = (List) msg.obj;
             if (list.size() > 0) {
                 activity.mProgress.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ final class UserDynamicListHandler extends Handler {
                 activity.mProgress.setVisibility(View.GONE);
                 activity.mErrorTxt.setText(R.string.loadFailed);
             }
-        } else if (msg.what == 5) {
+        } else if (msg.what == activity.DYNAMIC_REWARD) {
             // obj is a long array of at least four entries: index 0 holds the room id to match,
             // index 2 the type (-1 for this list's rewards; the feed sends its tab), index 3 the
             // row position, with -1 meaning none.

@@ -50,8 +50,8 @@ public class UserDynamicNew extends Activity implements MessageListener {
 	private static final int CONTEXTLEN = 140;
 	private static final int SRATRLEN = 0;
 	private static final int FAIL = 0;
-	private static final int SUSSECIMG = 1;
-	private static final int SUSSECCON = 2;
+	static final int SUSSECIMG = 1;
+	static final int SUSSECCON = 2;
 
 	// 适配控件宽高,内边距,外边距跟比例。------------start
 	private static final int[] LAYOUT_MAGIN = { 0, 5, 10 };// 边距

@@ -26,11 +26,11 @@ final class UserDynamicNewHandler extends Handler {
     public final void dispatchMessage(Message msg) {
         int what = msg.what;
         // obj is a PhotoInfo whose URL and id are sent along with the current text.
-        if (what == 1) {
+        if (what == UserDynamicNew.SUSSECIMG) {
             PhotoInfo photo = (PhotoInfo) msg.obj;
             HttpManager.getInstance()
                     .requestSetPassword(activity.context.getText().toString(), photo.getPhotoUrl(), photo.getPhotoId());
-        } else if (what == 2) {
+        } else if (what == UserDynamicNew.SUSSECCON) {
         	activity.progressDialog.dismiss();
             Toast.makeText(activity, R.string.publishSuccess, Toast.LENGTH_SHORT).show();
             Bundle bundle = new Bundle();
