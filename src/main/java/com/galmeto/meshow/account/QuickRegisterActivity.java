@@ -34,7 +34,7 @@ public class QuickRegisterActivity extends Activity implements MessageListener {
     private static final String TAG = QuickRegisterActivity.class.getSimpleName();
     private CustomProgressDialog mProgressDialog;
 
-    private static final int REFRESH_MSG_MESSAGE = 1;
+    static final int REFRESH_MSG_MESSAGE = 1;
 
     /**
      * Delay in milliseconds between a send result or failed poll and the next poll.

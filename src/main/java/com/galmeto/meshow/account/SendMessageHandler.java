@@ -28,7 +28,7 @@ final class SendMessageHandler extends Handler
     {
     default:
       return;
-    case 1:
+    case QuickRegisterActivity.REFRESH_MSG_MESSAGE:
     }
     HttpManager.getInstance().requestRoomDiscount(activity.msSendMsgTime);
   }
