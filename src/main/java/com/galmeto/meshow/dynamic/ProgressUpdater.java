@@ -26,7 +26,7 @@ final class ProgressUpdater implements Runnable {
     	
     	view.timeText.setText(view.formatTime(view.mediaPlayer.getCurrentPosition())+"/"+ view.formatTime(view.duration));
     	
-    	view.handler.postDelayed(ProgressUpdater.this, view.progressIntervalMs);
+    	view.handler.postDelayed(this, view.progressIntervalMs);
 	}
 
 }

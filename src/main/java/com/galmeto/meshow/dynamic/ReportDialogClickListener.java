@@ -32,7 +32,7 @@ final class ReportDialogClickListener implements android.view.View.OnClickListen
 		   final MessageDialogBuilder builder = new MessageDialogBuilder(activity);
 	             builder.setMessage(R.string.delete_dynamic_confirm);
 	             builder.setPositiveColor(activity.getResources().getColor(R.color.dialog_positive));
-	             builder.setPositiveButton(R.string.confirm, new  DeleteDynamicListener(ReportDialogClickListener.this));
+	             builder.setPositiveButton(R.string.confirm, new  DeleteDynamicListener(this));
 	             builder.setNegativeButton(R.string.cancel, null);
 	             builder.create().show();
 		   // The action sheet is dismissed right after the confirmation dialog is shown, not after
