@@ -32,7 +32,7 @@ final class CancelCommentClickListener implements
 		detailedImage.mAdapter.resetReplyUserId();
 		MeshowUtil.hideKeyboard(detailedImage,
 				detailedImage.mInputEdit);
-		// FLAG is static, so clearing it affects every MessageDetailedImage instance.
-		MessageDetailedImage.FLAG = false;
+		// inReplyMode is static, so clearing it affects every MessageDetailedImage instance.
+		MessageDetailedImage.inReplyMode = false;
 	}
 }

@@ -55,7 +55,7 @@ import java.util.List;
 public class MessageDetailedImage extends Activity implements MessageListener {
 
 	/** Reply mode of the input bar (set by the reply listeners of the adapter). */
-	static boolean FLAG = false;
+	static boolean inReplyMode = false;
 
 	AnimPlayer userDynamic;
 	int positionDetailed = -1;
@@ -343,7 +343,7 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 		if (mAdapter != null) {
 			mAdapter.release();
 		}
-		FLAG = false;
+		inReplyMode = false;
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class ReplyIconClickListener implements View.OnClickListener{
 		adapter.commentInput.setVisibility(View.GONE);
 		adapter.replyInput.setVisibility(View.VISIBLE);
 		adapter.replyInput.setText("");
-		MessageDetailedImage.FLAG = true;
+		MessageDetailedImage.inReplyMode = true;
 		adapter.sendButton.setText(R.string.dynamic_reply_hint);
 		// Rows map to entries at position - 2, the same offset getView uses.
 		adapter.replyInput.setHint(adapter.context.getResources().getString(R.string.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");

@@ -24,10 +24,10 @@ final class ResetInputTouchListener implements View.OnTouchListener {
 	public final boolean onTouch(View view, MotionEvent event) {
 		 // Hides the emoji panel on every touch action, not only ACTION_DOWN.
 		 activity.mEmoView.hide();
-         // FLAG marks reply mode. Restoring the comment box and the comment label switches
-         // SubmitCommentClickListener back to comment mode. Clearing FLAG makes this block run
+         // inReplyMode marks reply mode. Restoring the comment box and the comment label switches
+         // SubmitCommentClickListener back to comment mode. Clearing inReplyMode makes this block run
          // once per reply.
-         if (activity.FLAG)
+         if (activity.inReplyMode)
          {
              activity.mInputEditCommit.setVisibility(View.VISIBLE);
              activity.mInputEdit.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ final class ResetInputTouchListener implements View.OnTouchListener {
              activity.mSubmit.setText(R.string.comment);
              activity.mAdapter.resetReplyUserId();
              MeshowUtil.hideKeyboard(activity, activity.mInputEdit);
-             activity.FLAG = false;
+             activity.inReplyMode = false;
          }
 		return false;
 	}
