@@ -51,7 +51,7 @@ final class DeleteAccountListener implements DialogInterface.OnClickListener {
         if (account.equals(login.mAccountEdit.getText().toString())) {
             login.mAccountEdit.setText("");
             login.mPwdEdit.setText("");
-            login.upnp = null;
+            login.savedToken = null;
         }
         if (list.isEmpty()) {
             login.dropdownBtn.setVisibility(View.GONE);

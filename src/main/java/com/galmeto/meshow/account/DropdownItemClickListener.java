@@ -26,13 +26,13 @@ final class DropdownItemClickListener implements View.OnClickListener {
 				.get(position));
 		// only the most recent account keeps its saved token
 		if (position == 0) {
-			adapter.login.upnp = adapter.login.dbHelper.getTokenByAccount(adapter.login.userNameList
+			adapter.login.savedToken = adapter.login.dbHelper.getTokenByAccount(adapter.login.userNameList
 					.get(position));
 			// The masked placeholder is shown only when a non-empty token is stored. These lines
 			// run after setText on the account field, so any watcher on that field cannot undo
 			// them.
-			if (adapter.login.upnp != null
-					&& !adapter.login.upnp.equalsIgnoreCase("")) {
+			if (adapter.login.savedToken != null
+					&& !adapter.login.savedToken.equalsIgnoreCase("")) {
 				adapter.login.mPwdEdit.setText("************");
 				adapter.login.isCheckedNew = true;
 				adapter.login.isChange = false;

@@ -101,7 +101,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 	ListView listView;// 下拉的PopView中的实现列表
 	PopupWindow popView;// 下拉的PopView，即弹出显示的包含列表的布局
 	AccountDropdownAdapter dropDownAdapter;// 弹出列表的适配器
-	String upnp;
+	String savedToken;
 	boolean isShow = false;// 下拉列表是否打开
 	boolean isChange = false;// 是否改变，如果文字框中改变了，则存在可能该账号不在列表中
 	boolean isFirst = true;
@@ -567,10 +567,10 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			String lastAccount = userNameList.get(0);
 			mAccountEdit.setText(lastAccount);
 			// When a token is saved for the last account, 12 asterisks fill the password field.
-			// That passes the 6-character check in checkLength, and onLoginClick sends upnp
+			// That passes the 6-character check in checkLength, and onLoginClick sends savedToken
 			// through loginSafe instead of this text.
-			upnp = dbHelper.getTokenByAccount(lastAccount);
-			if (null != upnp && !upnp.equalsIgnoreCase("")) {
+			savedToken = dbHelper.getTokenByAccount(lastAccount);
+			if (null != savedToken && !savedToken.equalsIgnoreCase("")) {
 				mPwdEdit.setText("************");
 				isCheckedNew = true;
 				showPasswordBtn.setVisibility(View.GONE);
@@ -972,7 +972,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			popView.dismiss();
 			popView = null;
 		}
-		upnp = "";
+		savedToken = "";
 		isFirst = true;
 		mTaskManager.startDispatch();
 		if(mWeiboUtil!=null)
@@ -1012,10 +1012,10 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 					mTaskManager.addCallback(task);
 				}
 			} else {
-				if (upnp != null
-						&& !upnp.equalsIgnoreCase("")) {
+				if (savedToken != null
+						&& !savedToken.equalsIgnoreCase("")) {
 					ServerTask task = LoginHelper.getInstance()
-							.loginSafe(upnp);
+							.loginSafe(savedToken);
 					if (null != task) {
 						mTaskManager.addCallback(task);
 					}
