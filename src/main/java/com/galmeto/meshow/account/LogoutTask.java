@@ -15,14 +15,14 @@ import com.galmeto.meshow.util.MessageBus;
 final class LogoutTask extends AsyncTask {
     final LoginHelper manager;
 
-    LogoutTask(LoginHelper paramLoginHelper) {
-        this.manager = paramLoginHelper;
+    LogoutTask(LoginHelper loginHelper) {
+        this.manager = loginHelper;
     }
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        String str = UserManager.getInstance().getToken();
-        if (TextUtils.isEmpty(str)) {
+        String token = UserManager.getInstance().getToken();
+        if (TextUtils.isEmpty(token)) {
             // No session on the server side: log out locally only
             LogUtil.logVerbose(LoginHelper.TAG, "xxfxxf  logout disct");
             this.manager.onReceivedLogout();

@@ -12,25 +12,25 @@ import com.galmeto.talk.R;
 final class VerifyCountdownHandler extends Handler {
     final PhoneRegisterVerify verify;
 
-    VerifyCountdownHandler(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    VerifyCountdownHandler(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
-    public final void handleMessage(Message paramMessage) {
-        super.handleMessage(paramMessage);
-        String str = (String) paramMessage.obj;
-        switch (paramMessage.what) {
-            case 1:
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        String secondsLeft = (String) msg.obj;
+        switch (msg.what) {
+            case PhoneRegisterVerify.CANCEL_COUNT_MESSAGE:
                 this.verify.mRegetVerifyBtn.setText(R.string.get_verify_code_ret);
                 this.verify.mRegetVerifyBtn.setEnabled(true);
                 // Stops the Timer so no more ticks arrive once the button is enabled again.
                 this.verify.mVerifyTimer.cancel();
                 break;
-            case 2:
+            case PhoneRegisterVerify.UPDATE_COUNT_MESSAGE:
                 // Example: obj "59" shows "59" followed by the again_verify_code text, with the
                 // button kept disabled.
-                this.verify.mRegetVerifyBtn.setText(str + this.verify.getString(R.string.again_verify_code));
+                this.verify.mRegetVerifyBtn.setText(secondsLeft + this.verify.getString(R.string.again_verify_code));
                 this.verify.mRegetVerifyBtn.setEnabled(false);
         }
     }

@@ -11,8 +11,8 @@ import java.util.TimerTask;
 final class VerifyCountdownTask extends TimerTask {
     final PhoneRegisterVerify verify;
 
-    VerifyCountdownTask(PhoneRegisterVerify paramPhoneRegisterVerify) {
-        this.verify = paramPhoneRegisterVerify;
+    VerifyCountdownTask(PhoneRegisterVerify verify) {
+        this.verify = verify;
     }
 
     @Override
@@ -21,13 +21,13 @@ final class VerifyCountdownTask extends TimerTask {
         // "59". A start value of 0 or less never reaches 0, so the countdown never finishes.
         verify.miLeftTime = (verify.miLeftTime - 1);
         if (this.verify.miLeftTime == 0) {
-            this.verify.mHandler.sendEmptyMessage(1);
+            this.verify.mHandler.sendEmptyMessage(PhoneRegisterVerify.CANCEL_COUNT_MESSAGE);
         } else {
-            Message localMessage = this.verify.mHandler.obtainMessage();
-            if (localMessage != null) {
-                localMessage.what = 2;
-                localMessage.obj = ("" + this.verify.miLeftTime);
-                this.verify.mHandler.sendMessage(localMessage);
+            Message message = this.verify.mHandler.obtainMessage();
+            if (message != null) {
+                message.what = PhoneRegisterVerify.UPDATE_COUNT_MESSAGE;
+                message.obj = ("" + this.verify.miLeftTime);
+                this.verify.mHandler.sendMessage(message);
             }
         }
     }

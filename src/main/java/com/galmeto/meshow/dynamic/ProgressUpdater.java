@@ -2,10 +2,10 @@ package com.galmeto.meshow.dynamic;
 
 final class ProgressUpdater implements Runnable {
 
-	ProgressUpdater(CustomSurfaceView customsurfaceview)
+	ProgressUpdater(CustomSurfaceView surfaceView)
     {
         super();
-        this.view = customsurfaceview;
+        this.view = surfaceView;
     }
 
     final CustomSurfaceView view;
@@ -26,7 +26,7 @@ final class ProgressUpdater implements Runnable {
     	
     	view.timeText.setText(view.formatTime(view.mediaPlayer.getCurrentPosition())+"/"+ view.formatTime(view.duration));
     	
-    	view.handler.postDelayed(ProgressUpdater.this, view.progressIntervalMs);
+    	view.handler.postDelayed(this, view.progressIntervalMs);
 	}
 
 }

@@ -11,9 +11,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  * Switches from the comment input to the reply input, addressed to the entry at this row.
  */
 final class ReplyIconClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	ReplyIconClickListener(DynamicAdapter2 adapter,int position){
+	ReplyIconClickListener(DynamicCommentAdapter adapter,int position){
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -22,7 +22,7 @@ final class ReplyIconClickListener implements View.OnClickListener{
 		adapter.commentInput.setVisibility(View.GONE);
 		adapter.replyInput.setVisibility(View.VISIBLE);
 		adapter.replyInput.setText("");
-		MessageDetailedImage.FLAG = true;
+		MessageDetailedImage.inReplyMode = true;
 		adapter.sendButton.setText(R.string.dynamic_reply_hint);
 		// Rows map to entries at position - 2, the same offset getView uses.
 		adapter.replyInput.setHint(adapter.context.getResources().getString(R.string.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");

@@ -11,9 +11,9 @@ import com.galmeto.meshow.util.MeshowUtil;
  * Same behaviour as ReplyIconClickListener, but triggered from the comment text.
  */
 final class ReplyTextClickListener implements View.OnClickListener{
-	final DynamicAdapter2 adapter;
+	final DynamicCommentAdapter adapter;
 	final int position;
-	ReplyTextClickListener(DynamicAdapter2 adapter, int position){
+	ReplyTextClickListener(DynamicCommentAdapter adapter, int position){
 		this.adapter = adapter;
 		this.position = position;
 	}
@@ -22,7 +22,7 @@ final class ReplyTextClickListener implements View.OnClickListener{
 		adapter.commentInput.setVisibility(View.GONE);
 		adapter.replyInput.setVisibility(View.VISIBLE);
 		adapter.replyInput.setText("");
-		MessageDetailedImage.FLAG = true;
+		MessageDetailedImage.inReplyMode = true;
 		adapter.sendButton.setText(R.string.dynamic_reply_hint);
 		adapter.replyInput.setHint(adapter.context.getResources().getString(R.string.dynamic_reply_hint) + " " +((TaskItem) adapter.dynamicList.get(position - 2)).getName()+":");
 		adapter.replyInput.requestFocus();

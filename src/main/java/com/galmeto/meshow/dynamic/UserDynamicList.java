@@ -4,7 +4,6 @@ import com.galmeto.meshow.R;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -45,7 +44,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private ImageView backButton;
 	private ImageView rightButton;
 	private TextView kkTitile;
-	private final int MESSAGEBOARD = 3;
+	final int MESSAGEBOARD = 3;
 
 	ListView messageList;
 	private List listData;
@@ -122,7 +121,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 			messageAdapter.clearList();
 			ServerTask messageTask = HttpManager.getInstance()
 					.requestDynamicsPage(
-							MeshowUtil.getVersionCode((Context) this),
+							MeshowUtil.getVersionCode(this),
 							userProfile.getRoomId(), 1, pageidx * 20, false);
 			if (null != messageTask) {
 				taskManager.addCallback(messageTask) ;
@@ -181,7 +180,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 		messageAdapter.clearList();
 		ServerTask messageTask = HttpManager.getInstance()
 				.requestDynamicsPage(
-						MeshowUtil.getVersionCode((Context) this),
+						MeshowUtil.getVersionCode(this),
 						userProfile.getRoomId(), PAGEINDEX, 20, false);
 		if (null != messageTask) {
 			taskManager.addCallback(messageTask) ;
@@ -196,8 +195,8 @@ public class UserDynamicList extends Activity implements MessageListener {
 	private View.OnClickListener imageClickListener = new PhotoClickListener(this) ;
 	private View.OnClickListener mediaClickListener = new VideoClickListener(this) ;
 	private View.OnClickListener commentClickListener = new CommentClickListener(this) ;
-	int position1 = -1;
-	private View.OnClickListener rewardClickListener = new RewardClickListener2(this) ;
+	int rewardPosition = -1;
+	private View.OnClickListener rewardClickListener = new ListRewardClickListener(this) ;
 	
 	final  void DynamicDetailPop(AnimPlayer dynamic) {
 		// The popup is created once and reused. A tap while a DynamicPopLayout is already showing
@@ -399,7 +398,7 @@ public class UserDynamicList extends Activity implements MessageListener {
 	 * This must stay a constant initialiser, because it is a case label in onActivityResult. The
 	 * value 5 is also used as the handler's message code.
 	 */
-	private final int DYNAMIC_REWARD = 5;
+	final int DYNAMIC_REWARD = 5;
 	@SuppressLint("HandlerLeak")
 	Handler mHandler = new UserDynamicListHandler(this);
 }

@@ -17,14 +17,14 @@ import java.util.List;
 final class UserDynamicListHandler extends Handler {
     final UserDynamicList activity;
 
-    UserDynamicListHandler(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    UserDynamicListHandler(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override
     public final void dispatchMessage(Message msg) {
         // obj must be a List. An empty list is treated as a failed load.
-        if (msg.what == 3) {
+        if (msg.what == activity.MESSAGEBOARD) {
             List list = (List) msg.obj;
             if (list.size() > 0) {
                 activity.mProgress.setVisibility(View.GONE);
@@ -46,7 +46,7 @@ final class UserDynamicListHandler extends Handler {
                 activity.mProgress.setVisibility(View.GONE);
                 activity.mErrorTxt.setText(R.string.loadFailed);
             }
-        } else if (msg.what == 5) {
+        } else if (msg.what == activity.DYNAMIC_REWARD) {
             // obj is a long array of at least four entries: index 0 holds the room id to match,
             // index 2 the type (-1 for this list's rewards; the feed sends its tab), index 3 the
             // row position, with -1 meaning none.
@@ -55,9 +55,9 @@ final class UserDynamicListHandler extends Handler {
             int pos = (int)ret[3];
             // Only this list's rewards: a row of the feed's list is not a row of this one. The row
             // is updated only if it still holds the same room id.
-            if (pos != -1 && ret[2] == -1 && roomid == ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
-                ((AnimPlayer)(AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
+            if (pos != -1 && ret[2] == -1 && roomid == ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).getRoomId()) {
+                ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setChannels(msg.arg1);
+                ((AnimPlayer)activity.messageAdapter.getDynamicList().get(pos)).setHeight(msg.arg2);
                 activity.messageAdapter.notifyDataSetChanged();
             }
             activity.pageidx = activity.messageAdapter.getPageIndex();

@@ -12,11 +12,11 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
  * Shows a wheel picker for the reward count. The tapped row position is stored on the activity so
  * the confirm step can send it with the gift.
  */
-final class RewardClickListener2 implements View.OnClickListener {
+final class ListRewardClickListener implements View.OnClickListener {
     final UserDynamicList activity;
 
-    RewardClickListener2(UserDynamicList userdynamiclist) {
-        activity = userdynamiclist;
+    ListRewardClickListener(UserDynamicList userDynamicList) {
+        activity = userDynamicList;
     }
 
     @Override
@@ -26,7 +26,7 @@ final class RewardClickListener2 implements View.OnClickListener {
                 activity.gotoLoginActivity();
             else {
             	if (v.getTag(R.string.image_position) != null) {
-					activity.position1 = (Integer) (v.getTag(R.string.image_position));
+					activity.rewardPosition = (Integer) (v.getTag(R.string.image_position));
 				}
                 final AnimPlayer u = (AnimPlayer) v.getTag();
                 final WheelPickerDialog wheelDialog = new WheelPickerDialog(activity, activity.left, activity.right, 1);
@@ -36,7 +36,7 @@ final class RewardClickListener2 implements View.OnClickListener {
                 wheelDialog.hideFirstWheel();
                 wheelDialog.setSecondaryCyclic();
                 wheelDialog.setConfirmText(activity.getString(R.string.rewardConfirm));
-                wheelDialog.setConfirmListener(new RewardConfirmListener2(this, wheelDialog, u));
+                wheelDialog.setConfirmListener(new ListRewardConfirmListener(this, wheelDialog, u));
             }
         }
     }

@@ -11,11 +11,11 @@ import com.galmeto.meshow.widget.pick.WheelPickerDialog;
 /**
  * Confirms a reward: checks the balance, then sends the gift at most once per dialog.
  */
-final class RewardConfirmListener2 implements View.OnClickListener {
-	final RewardClickListener2 parent;
+final class ListRewardConfirmListener implements View.OnClickListener {
+	final ListRewardClickListener parent;
 	final WheelPickerDialog dialog;
 	final AnimPlayer dynamic;
-	RewardConfirmListener2(RewardClickListener2 parent, WheelPickerDialog wheelDialog, AnimPlayer dynamic) {
+	ListRewardConfirmListener(ListRewardClickListener parent, WheelPickerDialog wheelDialog, AnimPlayer dynamic) {
 		this.parent = parent;
 		this.dialog = wheelDialog;
 		this.dynamic = dynamic;
@@ -41,7 +41,7 @@ final class RewardConfirmListener2 implements View.OnClickListener {
 						dynamic.getRoomId(), dynamic.getCount(),
 						Integer.valueOf(parent.activity.count[dialog.getSecondaryIndex()]), 
 						-1L,
-						parent.activity.position1);
+						parent.activity.rewardPosition);
 				if(task!=null)
 					parent.activity.taskManager.addCallback(task);
 				dialog.setDismissing();

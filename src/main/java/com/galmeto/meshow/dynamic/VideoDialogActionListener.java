@@ -2,6 +2,7 @@ package com.galmeto.meshow.dynamic;
 
 import com.galmeto.meshow.R;
 
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 
 
@@ -9,11 +10,11 @@ import android.content.DialogInterface;
  * Dialog button handler whose effect depends on the action code it was built with. Unknown codes
  * do nothing.
  */
-final class DialogActionListener2 implements DialogInterface.OnClickListener {
+final class VideoDialogActionListener implements DialogInterface.OnClickListener {
 	final UserDynamicNewMV activity;
 	final int action;
 
-	DialogActionListener2(UserDynamicNewMV activity, int action)
+	VideoDialogActionListener(UserDynamicNewMV activity, int action)
 	{
 		this.activity = activity;
 		this.action = action;
@@ -34,12 +35,12 @@ final class DialogActionListener2 implements DialogInterface.OnClickListener {
 				dialog.dismiss();
 				this.activity.finish();
 				break;
-			// Code 25 replaces the dialog with a non-cancelable spinner (style 0). Nothing in this
+			// Code 25 replaces the dialog with a non-cancelable spinner. Nothing in this
 			// handler hides it again.
 			case 25:
 				dialog.dismiss();
 				this.activity.progressDialog.setMessage(this.activity.getResources().getString(R.string.progressMessage));
-				this.activity.progressDialog.setProgressStyle(0);
+				this.activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 				this.activity.progressDialog.setCancelable(false);
 				this.activity.progressDialog.show();
 		}
