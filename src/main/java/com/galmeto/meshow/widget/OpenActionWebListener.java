@@ -24,10 +24,10 @@ final class OpenActionWebListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which){
         if (dialog != null) {
-            Intent localIntent = new Intent(controller.context, ActionWebview.class);
-            localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl + "?referrerId=" + controller.roomOwnerId);
-            localIntent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", controller.context.getString(R.string.kk_room_onlive_web_title));
-            ((Activity) controller.context).startActivityForResult(localIntent, 2);
+            Intent intent = new Intent(controller.context, ActionWebview.class);
+            intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.url", ServerConfig.vipShopUrl + "?referrerId=" + controller.roomOwnerId);
+            intent.putExtra("com.galmeto.meshow.main.liveroom.ActionWebview.title", controller.context.getString(R.string.kk_room_onlive_web_title));
+            ((Activity) controller.context).startActivityForResult(intent, 2);
             dialog.dismiss();
         }
     }

@@ -263,9 +263,9 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		if (statusBarHeight == 0) {
 			// Frame not laid out yet: read the system status bar dimension instead
 			try {
-				Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-				Object localObject = localClass.newInstance();
-				int i = Integer.parseInt(localClass.getField("status_bar_height").get(localObject).toString());
+				Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+				Object dimen = dimenClass.newInstance();
+				int i = Integer.parseInt(dimenClass.getField("status_bar_height").get(dimen).toString());
 				statusBarHeight = context.getResources().getDimensionPixelSize(i);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -313,37 +313,37 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	// Parses on the calling thread and hands the result to messageHandler with what set to the
 	// type code. Unlisted types carry only the code, with no object. Always returns true.
-	public final boolean handleMessage(int paramInt, JSONObject paramJSONObject) {
-		LogUtil.logVerbose(this.logTag, "onMsgHandled:" + paramJSONObject);
-		Message localMessage = new Message();
-		switch (paramInt) {
+	public final boolean handleMessage(int type, JSONObject json) {
+		LogUtil.logVerbose(this.logTag, "onMsgHandled:" + json);
+		Message message = new Message();
+		switch (type) {
 		default:
-			localMessage.what = paramInt;
-			this.messageHandler.sendMessage(localMessage);
+			message.what = type;
+			this.messageHandler.sendMessage(message);
 			break;
 		case 10010312:
 		case 10010313:
-			LogUtil.logVerbose(this.logTag, "seeStream ROOM_LIVE_STREAM_VIDEO >>> " + paramInt);
+			LogUtil.logVerbose(this.logTag, "seeStream ROOM_LIVE_STREAM_VIDEO >>> " + type);
 			// A payload without userId is dropped silently.
 			try {
-				this.requestStream(paramJSONObject.getLong("userId"), paramInt);
+				this.requestStream(json.getLong("userId"), type);
 			} catch (org.json.JSONException e) {
 			}
 			break;
 		case 10010252:
-			RankedUserParser localRankedUserParser = new RankedUserParser(paramJSONObject);
-			localRankedUserParser.setUserId(this.roomId);
-			localRankedUserParser.parse();
-			localMessage.obj = localRankedUserParser;
-			localMessage.what = paramInt;
-			this.messageHandler.sendMessage(localMessage);
+			RankedUserParser rankedUserParser = new RankedUserParser(json);
+			rankedUserParser.setUserId(this.roomId);
+			rankedUserParser.parse();
+			message.obj = rankedUserParser;
+			message.what = type;
+			this.messageHandler.sendMessage(message);
 			break;
 		case 10010253:
-			RoomLiveListParser roomLiveListParser = new RoomLiveListParser(paramJSONObject);
+			RoomLiveListParser roomLiveListParser = new RoomLiveListParser(json);
 			roomLiveListParser.parse();
-			localMessage.obj = roomLiveListParser;
-			localMessage.what = paramInt;
-			this.messageHandler.sendMessage(localMessage);
+			message.obj = roomLiveListParser;
+			message.what = type;
+			this.messageHandler.sendMessage(message);
 
 			break;
 		case 10010257:
@@ -353,41 +353,41 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		case 10010262:
 		case 10010293:
 		case 10010294:
-			RoomOnLiveControlParser localRoomOnLiveControlParser = new RoomOnLiveControlParser(paramJSONObject);
-			localRoomOnLiveControlParser.parse();
-			localMessage.obj = localRoomOnLiveControlParser;
-			localMessage.what = paramInt;
-			this.messageHandler.sendMessage(localMessage);
+			RoomOnLiveControlParser controlParser = new RoomOnLiveControlParser(json);
+			controlParser.parse();
+			message.obj = controlParser;
+			message.what = type;
+			this.messageHandler.sendMessage(message);
 			break;
 		case 10010250:
-			this.messageHandler.sendEmptyMessage(paramInt);
+			this.messageHandler.sendEmptyMessage(type);
 			break;
 		case 202:
-			this.messageHandler.sendEmptyMessage(paramInt);
+			this.messageHandler.sendEmptyMessage(type);
 			break;
 		case 10010254:
-			ItemSwitchParser itemSwitchParser = new ItemSwitchParser(paramJSONObject);
+			ItemSwitchParser itemSwitchParser = new ItemSwitchParser(json);
 			itemSwitchParser.parse();
-			localMessage.obj = itemSwitchParser;
-			localMessage.what = paramInt;
-			this.messageHandler.sendMessage(localMessage);
+			message.obj = itemSwitchParser;
+			message.what = type;
+			this.messageHandler.sendMessage(message);
 			break;
 		}
 		return true;
 	}
 
 	// The value is stored as disabled: true stops expand() from showing the guide overlay.
-	public final void setEnabledState(boolean paramBoolean) {
-		this.disabled = paramBoolean;
+	public final void setEnabledState(boolean disabled) {
+		this.disabled = disabled;
 	}
 
-	// paramInt is the message type behind the removal. paramBoolean decides whether the adapter
+	// msgType is the message type behind the removal. refresh decides whether the adapter
 	// refreshes, so batch callers can refresh once. A null item does nothing.
-	final void removeUser(RankedItem paramRankedItem, int paramInt, boolean paramBoolean) {
-		if (paramRankedItem != null) {
+	final void removeUser(RankedItem item, int msgType, boolean refresh) {
+		if (item != null) {
 			// Removing the current user ends their call: state reset, outside touches allowed
 			// again, listener told, video controller released.
-			if (paramRankedItem.getUserId() == UserManager.getInstance().getUserId()) {
+			if (item.getUserId() == UserManager.getInstance().getUserId()) {
 				this.callState = -1;
 				this.onLive = false;
 				setOutsideTouchable(true);
@@ -401,7 +401,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				resetController();
 
 				// 10010257 also tells the user with a dialog.
-				if (paramInt == 10010257) {
+				if (msgType == 10010257) {
 					MessageDialogBuilder bulider = new MessageDialogBuilder(context);
 					bulider.setMessage(
 							context.getString(R.string.kk_hostannouncer_invite_dis))
@@ -410,23 +410,23 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				}
 			}
 
-			CountdownOverlay localAudioAnimComposite = ((ChatRoom) context)
+			CountdownOverlay countdownOverlay = ((ChatRoom) context)
 					.getAudioAnimManager();
-			if ((localAudioAnimComposite != null)
-					&& (localAudioAnimComposite.isCounting())) {
-				localAudioAnimComposite.stop();
+			if ((countdownOverlay != null)
+					&& (countdownOverlay.isCounting())) {
+				countdownOverlay.stop();
 			}
 			// The timer's total time holds the user id it counts for (see startCountdown), so only
 			// that user's countdown is cancelled.
 			if ((this.countdownTimer != null)
-					&& (this.countdownTimer.getTotalTime() == paramRankedItem
+					&& (this.countdownTimer.getTotalTime() == item
 							.getUserId())) {
 				this.countdownTimer.cancel();
 				this.countdownTimer = null;
 			}
 
-			adapter.getItems().remove(paramRankedItem);
-			if (paramBoolean) {
+			adapter.getItems().remove(item);
+			if (refresh) {
 				adapter.refresh();
 			}
 
@@ -434,8 +434,8 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			this.countText.setText(context.getString(R.string.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
 
 			// For 10010258, the current user's own removal reopens the list.
-			if ((paramInt == 10010258)
-					&& (paramRankedItem.getUserId() == UserManager.getInstance().getUserId())) {
+			if ((msgType == 10010258)
+					&& (item.getUserId() == UserManager.getInstance().getUserId())) {
 				this.arrowIcon
 						.setImageResource(R.drawable.kk_room_hostannouncer_arrow_up);
 				this.listView.setVisibility(View.VISIBLE);
@@ -448,28 +448,28 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	// Score holds the seat number. Returns the first match, or null if the seat is empty.
-	RankedItem findUserBySeat(int paramInt) {
-		Iterator localIterator = this.adapter.getItems().iterator();
-		RankedItem localRankedItem;
-		while (localIterator.hasNext()) {
-			localRankedItem = (RankedItem) localIterator.next();
-			if (localRankedItem.getScore() == paramInt)
-				return localRankedItem;
+	RankedItem findUserBySeat(int seat) {
+		Iterator iterator = this.adapter.getItems().iterator();
+		RankedItem item;
+		while (iterator.hasNext()) {
+			item = (RankedItem) iterator.next();
+			if (item.getScore() == seat)
+				return item;
 		}
 		return null;
 	}
 
 	// Appends as is, with no check for an existing entry for the same user.
-	public final void addUser(RankedItem paramRankedItem) {
+	public final void addUser(RankedItem item) {
 		if (this.adapter != null) {
-			this.adapter.getItems().add(paramRankedItem);
+			this.adapter.getItems().add(item);
 			this.countText.setText(context.getString(R.string.kk_room_onlive_current_count, new Object[] { Integer.valueOf(this.adapter.getItems().size()) }));
 			this.adapter.refresh();
 		}
 	}
 
-	public final void setLiveStateListener(LiveStateListener paramLiveStateListener) {
-		this.liveStateListener = paramLiveStateListener;
+	public final void setLiveStateListener(LiveStateListener listener) {
+		this.liveStateListener = listener;
 	}
 
 	public final boolean isOnLive() {
@@ -493,7 +493,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			return;
 		}
 
-		List localList = this.adapter.getItems();
+		List items = this.adapter.getItems();
 		if (actionButton != null) {
 			// -1 and unknown states show "call", 0 shows "hang up", 2 shows "end", and 1 shows a
 			// disabled "calling".
@@ -528,19 +528,19 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		if (this.countdownTimer != null)
 			return;
 
-		for (int index = 0; index < localList.size(); ++index) {
-			if ((localList.get(index) == null)
-					|| (((RankedItem) localList.get(index)).getCount() != 2)){
+		for (int index = 0; index < items.size(); ++index) {
+			if ((items.get(index) == null)
+					|| (((RankedItem) items.get(index)).getCount() != 2)){
 				continue;
 			}
 			// getTime() is in seconds, so 90 gives 90000 ms.
-			long duration = ((RankedItem) localList.get(index)).getTime() * 1000L;
+			long duration = ((RankedItem) items.get(index)).getTime() * 1000L;
             try {
                 countdownTimer = new CountDownTextTimer(context,duration);
                 // The user id is stored as the timer's total time; removeUser, onUserLeft and
                 // sendRoomMessage match against it.
-                countdownTimer.setTotalTime(((RankedItem) localList.get(index)).getUserId());
-                countdownTimer.setFinishListener(new ListItemCallback(this, localList, index));
+                countdownTimer.setTotalTime(((RankedItem) items.get(index)).getUserId());
+                countdownTimer.setFinishListener(new ListItemCallback(this, items, index));
                 countdownTimer.start();
                 countdownText.setVisibility(View.VISIBLE);
                 // The mask is added once, and not again after hideMask until cancelCountdown
@@ -627,11 +627,10 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
     }
 
 	@Override
-	public final void OnLiveNewChanged(int paramInt1, int paramInt2) {
-		this.liveState = paramInt1;
-		if (paramInt1 != 1) {
-			String localObject = ChatMessageFactory.buildListRequest();
-			sender.send((String) localObject);
+	public final void OnLiveNewChanged(int state, int total) {
+		this.liveState = state;
+		if (state != 1) {
+			sender.send(ChatMessageFactory.buildListRequest());
 		} else {
             adapter.getItems().clear();
             onLive = false;
@@ -687,12 +686,12 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		if (this.adapter == null)
 			return;
 
-		RankedItem localRankedItem = null;
-		for (RankedItem localRankedItem1 : (List<RankedItem>) adapter.getItems()){
-			if (localRankedItem1.getUserId() != UserManager.getInstance().getUserId()){
-				localRankedItem1 = localRankedItem;
+		RankedItem previous = null;
+		for (RankedItem item : (List<RankedItem>) adapter.getItems()){
+			if (item.getUserId() != UserManager.getInstance().getUserId()){
+				item = previous;
 			}
-			localRankedItem = localRankedItem1;
+			previous = item;
 		}
 	}
 
@@ -734,16 +733,16 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		refreshLayout();
 	}
 
-	// Iterates over a copy of the list. Records paramInt as the room type only for a listed user,
+	// Iterates over a copy of the list. Records roomType as the room type only for a listed user,
 	// and returns false otherwise.
-	public final boolean requestStream(long paramLong, int paramInt) {
-		Iterator localIterator = new ArrayList(this.adapter.getItems())
+	public final boolean requestStream(long userId, int roomType) {
+		Iterator iterator = new ArrayList(this.adapter.getItems())
 				.iterator();
-		while (localIterator.hasNext()) {
-			RankedItem localRankedItem = (RankedItem) localIterator.next();
-			if (localRankedItem.getUserId() != paramLong)
+		while (iterator.hasNext()) {
+			RankedItem item = (RankedItem) iterator.next();
+			if (item.getUserId() != userId)
 				continue;
-			RoomChatState.getInstance().putUserRoomType(paramLong, paramInt);
+			RoomChatState.getInstance().putUserRoomType(userId, roomType);
 			return true;
 		}
 		return false;
@@ -768,19 +767,19 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			}
 		}
 	}
-	// Posts what=1 with arg1 = paramInt2 and arg2 = paramInt1. Room mode 1 needs a countdown
+	// Posts what=1 with arg1 = seconds and arg2 = tipResId. Room mode 1 needs a countdown
 	// running and either the timer's user or the owner to be the current user. Mode 2 always
 	// passes. Other modes, or a non-ChatRoom context, send nothing.
-	public final void sendRoomMessage(int paramInt1, int paramInt2) {
+	public final void sendRoomMessage(int tipResId, int seconds) {
 		if (this.messageHandler == null) {
 			return;
 		}
 
 		boolean rightsToRoom = false;
 		if ((this.context != null) && ((this.context instanceof ChatRoom))) {
-			ChatRoom localChatRoom = (ChatRoom) this.context;
+			ChatRoom chatRoom = (ChatRoom) this.context;
 
-			if (localChatRoom.getRoomMode() == 1) {
+			if (chatRoom.getRoomMode() == 1) {
 				if (this.countdownTimer != null) {
 					long id = UserManager.getInstance().getUserId();
 					rightsToRoom = (countdownTimer.getTotalTime() == id)
@@ -788,13 +787,13 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				} else {
 					rightsToRoom = false;
 				}
-			} else if (localChatRoom.getRoomMode() == 2){
+			} else if (chatRoom.getRoomMode() == 2){
 				rightsToRoom = true;
 			}
 		}
 
 		if (rightsToRoom) {
-			Message msg = this.messageHandler.obtainMessage(1,paramInt2, paramInt1);
+			Message msg = this.messageHandler.obtainMessage(1,seconds, tipResId);
 			msg.sendToTarget();
 		}
 
