@@ -105,7 +105,6 @@ public class UserManager implements ConfigListener {
     public boolean isGuest() { return getLoginType() == -1 || TextUtils.isEmpty(getToken()); }
     public boolean isVisitor() { return isGuest(); }
     public boolean isGuestMode() { return isGuest(); }
-    public boolean S() { return isGuest(); }
     public boolean isLoginRequired() { return isGuest(); }
     public boolean isLogin() { return profile != null; }
     public boolean isLoggedIn() { return isLogin(); }
@@ -231,20 +230,13 @@ public class UserManager implements ConfigListener {
     public void setQqBindInfo(String name) { put("qqName", name); }
     public void clearBindPhone() { remove("phone"); }
     public void clearBoundAccounts() { remove("qqBound", "qqValid", "qqName", "qqOpenId", "weiboBound", "weiboValid", "weiboName", "weiboUid", "phone"); }
-    public boolean bd() { return isWeiboBound(); }
-    public boolean aX() { return isWeiboAccountValid(); }
-    public void p(String name) { put("weiboName", name); }
-    public void l(boolean bound) { setWeiboBound(bound); }
-    public void e(boolean valid) { setWeiboAccountValid(valid); }
 
     // ---- money, prices, rewards ----
     public String[] getPriceList() { return rewardCounts; }
-    public String[] bu() { return rewardCounts; }
     public String[] getRewardCounts() { return rewardCounts; }
     public void setRewardCounts(String[] counts) { rewardCounts = counts; }
     public String[] getRewardDescriptions() { return rewardDescriptions; }
     public String[] getRewardNames() { return rewardDescriptions; }
-    public String[] bv() { return rewardDescriptions; }
     public void setRewardDescriptions(String[] names) { rewardDescriptions = names; }
     public boolean canSendDirectly() { return !needsConfirm(); }
 
@@ -346,7 +338,6 @@ public class UserManager implements ConfigListener {
     public long getOwnerId() { return prefs.getLong("userId", 0); }
     public long getGuestUserId() { return prefs.getLong("userId", 0); }
     public long getGuestId() { return prefs.getLong("userId", 0); }
-    public long ab() { return prefs.getLong("userId", 0); }
     public void setUserId(long v) { put("userId", v); }
     public String getToken() { return prefs.getString("token", null); }
     public String getSessionToken() { return prefs.getString("token", null); }

@@ -350,7 +350,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 
     public void choiceSina(View view)
     {
-        // Toggles Sina. Turning it on needs both bd() and aX(); otherwise miAddType becomes 2 and
+        // Toggles Sina. Turning it on needs both isWeiboBound() and isWeiboAccountValid(); otherwise miAddType becomes 2 and
         // the bind dialog opens.
         if(mbSinaChoiced)
         {
@@ -360,7 +360,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 
         else
         {
-            if(UserManager.d().bd() && UserManager.d().aX())
+            if(UserManager.getInstance().isWeiboBound() && UserManager.getInstance().isWeiboAccountValid())
             {
                 mbSinaChoiced = true;
                 mSinaImageView.setImageResource(R.drawable.kk_room_sina_checked);
@@ -420,9 +420,9 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
             {
                 if(!TextUtils.isEmpty(msg.getHParam()))
                 {
-                    UserManager.d().p(msg.getHParam());
+                    UserManager.getInstance().setSecondAccountName(msg.getHParam());
                 }
-                UserManager.d().l(true);
+                UserManager.getInstance().setWeiboBound(true);
                 mbWeiboFake = false;
             }
             else
@@ -433,7 +433,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
         else if(msg.getMessageType() == 10097)
         {
             // Marks Sina as chosen before the 10001015 result arrives. mbWeiboFake stays true
-            // until that success, and clearFakes calls e(false) if it never comes.
+            // until that success, and clearFakes calls setWeiboAccountValid(false) if it never comes.
             if(msg.getRc() == 0)
             {
                 MeshowUtil.showToast(this, R.string.kk_Share_Succ);
@@ -454,7 +454,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
     private void clearFakes() {
         // If return incorrect, clear this fake data
         if (mbWeiboFake) {
-            UserManager.d().e(false);
+            UserManager.getInstance().setWeiboAccountValid(false);
         }
     }
 
