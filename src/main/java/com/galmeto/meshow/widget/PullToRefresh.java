@@ -94,12 +94,8 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		this.callback = callback;
 	}
 
-	public void a(ActionCallback callback) {
-		this.callback = callback;
-	}
-
 	/** Turns pulling on or off. */
-	public void a(boolean enabled) {
+	public void setTouchEnabled(boolean enabled) {
 		touchEnabled = enabled;
 	}
 
@@ -125,10 +121,6 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 	}
 
 	public void setLastUpdate(String text) {
-		setLastUpdateText(text);
-	}
-
-	public void a(String text) {
 		setLastUpdateText(text);
 	}
 

@@ -110,9 +110,9 @@ public class ChatHistoryView {
 		// Only a ChatRoom context passes its canUpdateHistory() flag to the pull view; other
 		// contexts keep its default.
 		if (this.context instanceof ChatRoom) {
-			pullToRefresh.a(((ChatRoom)this.context).canUpdateHistory());
+			pullToRefresh.setTouchEnabled(((ChatRoom)this.context).canUpdateHistory());
 		}
-		pullToRefresh.a(refreshListener);
+		pullToRefresh.setOnRefreshListener(refreshListener);
 
 		historyHint = rootView.findViewById(R.id.cY);
 		historyHint.setVisibility(View.GONE);

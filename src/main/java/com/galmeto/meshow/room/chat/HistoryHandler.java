@@ -34,7 +34,7 @@ final class HistoryHandler extends Handler {
 			String updateStr = host.context.getString(R.string.kG,
 					new SimpleDateFormat("HH:mm", Locale.US).format(
 							Long.valueOf(System.currentTimeMillis())));
-			host.pullToRefresh.a(updateStr);
+			host.pullToRefresh.setLastUpdateText(updateStr);
 		}
 			if (host.listView != null) {
 				int pos = host.listView.getFirstVisiblePosition();
@@ -52,7 +52,7 @@ final class HistoryHandler extends Handler {
 			String updateStr = host.context.getString(R.string.kG,
 					new SimpleDateFormat("HH:mm", Locale.US).format(
 							Long.valueOf(System.currentTimeMillis())));
-			host.pullToRefresh.a(updateStr);
+			host.pullToRefresh.setLastUpdateText(updateStr);
 		}
 			host.listView.getViewTreeObserver().addOnPreDrawListener(
 					new ScrollToLatestOnDraw(this));
