@@ -182,15 +182,15 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		// status bar and any smart bar. With a 1920 long side, 1080 short side, density 3 and a 72
 		// px status bar: 1920 - 810 - 150 - 72 = 888 px.
 		ViewGroup.LayoutParams layoutParams1 = listView.getLayoutParams();
-		int k = AppPaths.screenLongSide;
-		int m = AppPaths.screenShortSide;
-		int n = 3 * m / 4;
-		int i1 = k - n - (int) (50.0F * AppPaths.density) - getStatusBarHeight();
+		int longSide = AppPaths.screenLongSide;
+		int shortSide = AppPaths.screenShortSide;
+		int videoHeight = 3 * shortSide / 4;
+		int listHeight = longSide - videoHeight - (int) (50.0F * AppPaths.density) - getStatusBarHeight();
 		if (MeshowUtil.hasSmartBar()) {
-			i1 -= MeshowUtil.getNavigationBarHeight(this.context);
+			listHeight -= MeshowUtil.getNavigationBarHeight(this.context);
 		}
 
-		layoutParams1.height = i1;
+		layoutParams1.height = listHeight;
 		listView.setLayoutParams(layoutParams1);
 		// Called last because it needs actionButton and adapter. liveState is still 0 here, so
 		// this always shows the disabled "coming" label.
@@ -201,8 +201,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	// not be null.
 	public final void setSender(ChatSender chatSender) {
 		this.sender = chatSender;
-		String str = ChatMessageFactory.buildListRequest();
-		this.sender.send(str);
+		this.sender.send(ChatMessageFactory.buildListRequest());
 	}
 
 	// Toggles the list for non-owners only; the owner's list is never collapsed here.
@@ -280,8 +279,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 				MeshowUtil.showToast(context, R.string.kk_room_chat_phone_limit);
 			} else {
 				MeshowUtil.checkAudioService(context);
-				String str = ChatMessageFactory.buildApplyRequest();
-				sender.send(str);
+				sender.send(ChatMessageFactory.buildApplyRequest());
 				int resourceId = R.string.kk_room_onlive_calling_hint;
 				// One dialog is reused across clicks, and show() is skipped while it is already
 				// visible.
@@ -546,14 +544,14 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
                 // The mask is added once, and not again after hideMask until cancelCountdown
                 // clears the flag.
                 if ((!countdownHidden) && (this.maskView == null)) {
-                    // For a 1080 short side the mask is 360 x 270 px, left-aligned (rule 9 is
+                    // For a 1080 short side the mask is 360 x 270 px, left-aligned (rule
                     // ALIGN_PARENT_LEFT) and 539 px from the top. RemoveViewRunnable runs 15 s
                     // later.
-                    int i10 = AppPaths.screenShortSide;
-                    int i9 = 3 * i10 / 4;
-                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.33333334F * i10), (int) (0.33333334F * i9));
-                    layoutParams.addRule(9);
-                    layoutParams.topMargin = ((int) (0.6666666F * i9));
+                    int shortSide = AppPaths.screenShortSide;
+                    int videoHeight = 3 * shortSide / 4;
+                    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) (0.33333334F * shortSide), (int) (0.33333334F * videoHeight));
+                    layoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                    layoutParams.topMargin = ((int) (0.6666666F * videoHeight));
                     this.maskView = new TextView(context);
                     this.maskView.setBackgroundColor(context.getResources().getColor(R.color.kk_keyboard_top));
                     this.maskView.setLayoutParams(layoutParams);
@@ -681,8 +679,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	@Override
 	public final void onConfirm() {
-		String str1 = ChatMessageFactory.buildQuitRequest();
-		this.sender.send(str1);
+		this.sender.send(ChatMessageFactory.buildQuitRequest());
 		if (this.adapter == null)
 			return;
 
@@ -893,8 +890,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	// The stream request goes out even without a controller; pushing starts only if one exists.
 	final void sendStreamRequest() {
 		RoomChatState chatState = RoomChatState.getInstance();
-		String str = ChatMessageFactory.buildStreamRequest(chatState.getStreamId());
-		sender.send(str);
+		sender.send(ChatMessageFactory.buildStreamRequest(chatState.getStreamId()));
 		if (videoChatController != null) {
 			videoChatController.startPush();
 		}
