@@ -47,8 +47,8 @@ public final class ActionSheetDialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.actionSheet, null);
         listView = (ListView) contentView.findViewById(R.id.actionSheetList);
         bottomView = contentView.findViewById(R.id.actionSheetBottom);
-        // 4 is View.INVISIBLE: the bottom view keeps its space in the layout but is not drawn.
-        bottomView.setVisibility(4);
+        // The bottom view keeps its space in the layout but is not drawn.
+        bottomView.setVisibility(View.INVISIBLE);
         // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
         // over-scroll glow.
         if (Build.VERSION.SDK_INT >= 8)

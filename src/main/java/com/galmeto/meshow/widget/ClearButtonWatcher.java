@@ -2,9 +2,10 @@ package com.galmeto.meshow.widget;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the delete view only while the field holds text; empty text hides it (8 is GONE).
+ * Shows the delete view only while the field holds text; empty text hides it.
  */
 final class ClearButtonWatcher
   implements TextWatcher
@@ -20,10 +21,10 @@ final class ClearButtonWatcher
   {
     if (editable.length() > 0)
     {
-      this.button.deleteView.setVisibility(0);
+      this.button.deleteView.setVisibility(View.VISIBLE);
       return;
     }
-    this.button.deleteView.setVisibility(8);
+    this.button.deleteView.setVisibility(View.GONE);
   }
 
   public final void beforeTextChanged(CharSequence text, int start, int count, int after)

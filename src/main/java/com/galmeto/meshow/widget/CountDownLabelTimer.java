@@ -4,6 +4,7 @@ import com.galmeto.meshow.R;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galmeto.meshow.util.DateUtils;
@@ -35,7 +36,7 @@ public final class CountDownLabelTimer extends CountDownTimer
   {
     if (this.textView != null)
     {
-      this.textView.setVisibility(8);
+      this.textView.setVisibility(View.GONE);
       this.textView.setClickable(true);
     }
     if (this.finishListener != null)

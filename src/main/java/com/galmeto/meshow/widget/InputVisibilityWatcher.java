@@ -2,9 +2,10 @@ package com.galmeto.meshow.widget;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
- * Shows the clear view only while the input holds text; empty input hides it (8 is GONE).
+ * Shows the clear view only while the input holds text; empty input hides it.
  */
 final class InputVisibilityWatcher
   implements TextWatcher
@@ -20,10 +21,10 @@ final class InputVisibilityWatcher
   {
     if (editable.length() > 0)
     {
-      this.layout.clearView.setVisibility(0);
+      this.layout.clearView.setVisibility(View.VISIBLE);
       return;
     }
-    this.layout.clearView.setVisibility(8);
+    this.layout.clearView.setVisibility(View.GONE);
   }
 
   public final void beforeTextChanged(CharSequence text, int start, int count, int after)

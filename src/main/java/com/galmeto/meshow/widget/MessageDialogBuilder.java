@@ -174,13 +174,13 @@ public final class MessageDialogBuilder
       CheckBox checkBox = (CheckBox)contentView.findViewById(R.id.dialogCheckBox);
       if (this.showCheckBox)
       {
-        checkBox.setVisibility(0);
+        checkBox.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(this.checkBoxText))
           checkBox.setText(this.checkBoxText);
       }
       else
       {
-        checkBox.setVisibility(8);
+        checkBox.setVisibility(View.GONE);
       }
       // The checkbox starts from the last recorded value and reports each change back to the
       // builder.
@@ -206,36 +206,36 @@ public final class MessageDialogBuilder
     LinearLayout buttonBar = (LinearLayout)rootView.findViewById(R.id.dialogButtonBar);
     Button positiveButton = (Button)rootView.findViewById(R.id.dialogPositiveButton);
     Button negativeButton = (Button)rootView.findViewById(R.id.dialogNegativeButton);
-    // An empty title hides the title view (8 is GONE).
+    // An empty title hides the title view.
     if (TextUtils.isEmpty(this.title))
-      titleView.setVisibility(8);
+      titleView.setVisibility(View.GONE);
     else
       titleView.setText(this.title);
     // An empty button text hides that button; the whole button bar is hidden only when both
     // button texts are empty.
     if (TextUtils.isEmpty(this.positiveText))
     {
-      positiveButton.setVisibility(8);
-      buttonBar.setVisibility(8);
+      positiveButton.setVisibility(View.GONE);
+      buttonBar.setVisibility(View.GONE);
     }
     else
     {
-      positiveButton.setVisibility(0);
+      positiveButton.setVisibility(View.VISIBLE);
       positiveButton.setText(this.positiveText);
-      buttonBar.setVisibility(0);
+      buttonBar.setVisibility(View.VISIBLE);
     }
     positiveButton.setTextColor(this.positiveTextColor);
     if (TextUtils.isEmpty(this.negativeText))
     {
-      negativeButton.setVisibility(8);
+      negativeButton.setVisibility(View.GONE);
       if (TextUtils.isEmpty(this.positiveText))
-        buttonBar.setVisibility(8);
+        buttonBar.setVisibility(View.GONE);
     }
     else
     {
-      negativeButton.setVisibility(0);
+      negativeButton.setVisibility(View.VISIBLE);
       negativeButton.setText(this.negativeText);
-      buttonBar.setVisibility(0);
+      buttonBar.setVisibility(View.VISIBLE);
     }
     negativeButton.setTextColor(this.negativeTextColor);
     // Both button listeners call the user listener first and then always dismiss the dialog.

@@ -224,8 +224,8 @@ public class WheelPickerDialog
 
 		if (firstWheel != null)
 		{
-			// 8 is View.GONE, so the hidden wheel gives up its space.
-			firstWheel.setVisibility(8);
+			// The hidden wheel gives up its space.
+			firstWheel.setVisibility(View.GONE);
 		}
 	}
 
