@@ -136,10 +136,10 @@ public final class UpdateManager {
         }
         if (hasSdcard) {
             File dir = new File(AppPaths.fileDir);
-            if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= 9) {
+            if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = createBaofengRequest(context);
-                if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     request.setShowRunningNotification(true);
                 } else {
                     request.setNotificationVisibility(1);
@@ -155,10 +155,10 @@ public final class UpdateManager {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = createBaofengRequest(context);
-                boolean legacyNotification = Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11;
+                boolean legacyNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
                 if (legacyNotification) {
                     request.setShowRunningNotification(true);
                 }

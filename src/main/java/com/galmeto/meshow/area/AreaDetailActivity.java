@@ -78,7 +78,7 @@ public class AreaDetailActivity extends Activity implements MessageListener {
 
         // setMotionEventSplittingEnabled only exists from API 11. Turning it off stops two rows
         // from taking touches at the same time.
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             roomEntrance.setMotionEventSplittingEnabled(false);
         mProgress = (AnimProgressBar) findViewById(R.id.loading_progress);
         requestData(UserManager.getInstance().getAreaId());

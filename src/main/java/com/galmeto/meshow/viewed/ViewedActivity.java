@@ -90,7 +90,7 @@ public class ViewedActivity extends Activity implements MessageListener {
 		mRoomAdapter.setClickListener(new ItemClickListener(this));
         // setMotionEventSplittingEnabled exists from API 11. Turning it off keeps touches from
         // different fingers from reaching two rows at once.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             roomEntrance.setMotionEventSplittingEnabled(false);
         }
 

@@ -51,7 +51,7 @@ public final class ActionSheetDialog {
         bottomView.setVisibility(View.INVISIBLE);
         // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
         // over-scroll glow.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             listView.setOverScrollMode(2);
         contentView.findViewById(R.id.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
         dialog.setOnDismissListener(new PopupDismissListener(this));

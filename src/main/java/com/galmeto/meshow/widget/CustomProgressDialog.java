@@ -50,7 +50,7 @@ public final class CustomProgressDialog extends ProgressDialog
     super.onCreate(savedInstanceState);
     // API 11 and later get the custom spinner drawable, and outside touches do not cancel the
     // dialog.
-    if (Build.VERSION.SDK_INT >= 11)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
     {
       setIndeterminateDrawable(this.context.getResources().getDrawable(R.drawable.progressIndeterminate));
       setCanceledOnTouchOutside(false);
@@ -65,7 +65,7 @@ public final class CustomProgressDialog extends ProgressDialog
       Log.i("CustomProgressDialog", "Field Build.VERSION.SDK_INT = " + Build.VERSION.SDK_INT);
       // The left margin is 14 dp from API 17 on and 6 dp before it, for example 28 px or 12 px at
       // density 2.
-      if (Build.VERSION.SDK_INT >= 17)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
         layoutParams.setMargins((int)(14.0F * AppPaths.density), 0, 0, 0);
       else
         layoutParams.setMargins((int)(6.0F * AppPaths.density), 0, 0, 0);

@@ -275,7 +275,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	public final void onActionClick() {
 		if (!onLive) {
 			// Below API 14 the call is refused with a toast and no request is sent.
-			if (Build.VERSION.SDK_INT < 14) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 				MeshowUtil.showToast(context, R.string.kk_room_chat_phone_limit);
 			} else {
 				MeshowUtil.checkAudioService(context);
