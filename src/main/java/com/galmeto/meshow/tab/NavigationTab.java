@@ -72,7 +72,7 @@ public class NavigationTab extends RelativeLayout {
 		View layoutView = inflater.inflate(R.layout.navigation_tab, null);
 		// Inflating with a null root drops the root's XML layout params, so match-parent (-1, -1)
 		// params are given here.
-		addView(layoutView, new ViewGroup.LayoutParams(-1, -1));
+		addView(layoutView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		titleView = (TextView)findViewById(R.id.tab_title);
 		iconView = (ImageView)findViewById(R.id.tab_icon);

@@ -50,7 +50,7 @@ public class NavigationTabBar extends RelativeLayout implements OnTabClickListen
 	private void setupTabs() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View layoutView = inflater.inflate(R.layout.navigation_tab_bar, null);
-		addView(layoutView, new ViewGroup.LayoutParams(-1, -1));
+		addView(layoutView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		NavigationTab tabOne = (NavigationTab)findViewById(R.id.navigation_tab_main);
 		NavigationTab tabTwo = (NavigationTab)findViewById(R.id.navigation_tab_oto);

@@ -49,10 +49,10 @@ public final class ActionSheetDialog {
         bottomView = contentView.findViewById(R.id.actionSheetBottom);
         // The bottom view keeps its space in the layout but is not drawn.
         bottomView.setVisibility(View.INVISIBLE);
-        // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
+        // setOverScrollMode exists from API 8 on. With OVER_SCROLL_NEVER the list shows no
         // over-scroll glow.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
-            listView.setOverScrollMode(2);
+            listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         contentView.findViewById(R.id.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
         dialog.setOnDismissListener(new PopupDismissListener(this));
     }

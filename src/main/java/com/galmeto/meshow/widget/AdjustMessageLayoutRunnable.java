@@ -1,6 +1,8 @@
 package com.galmeto.meshow.widget;
 
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -33,22 +35,22 @@ final class AdjustMessageLayoutRunnable
       int verticalMargin = MeshowUtil.dpToPx(this.builder.context, 25.0F);
       int bottomMargin = MeshowUtil.dpToPx(this.builder.context, 13.0F);
       int sideMargin = MeshowUtil.dpToPx(this.builder.context, 15.0F);
-      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       layoutParams.setMargins(sideMargin, verticalMargin, sideMargin, bottomMargin);
       this.messageView.setLayoutParams(layoutParams);
-      if (this.checkBox.getVisibility() == 8)
+      if (this.checkBox.getVisibility() == View.GONE)
       {
         layoutParams.setMargins(sideMargin, verticalMargin, sideMargin, verticalMargin);
-        // A single-line message is centered horizontally (gravity 1) only when the checkbox is
+        // A single-line message is centered horizontally only when the checkbox is
         // gone.
         if (this.messageView.getLineCount() == 1)
-          layoutParams.gravity = 1;
+          layoutParams.gravity = Gravity.CENTER_HORIZONTAL;
         this.messageView.setLayoutParams(layoutParams);
       }
     }
-    else if ((this.messageView.getLineCount() == 1) && (this.checkBox.getVisibility() == 8))
+    else if ((this.messageView.getLineCount() == 1) && (this.checkBox.getVisibility() == View.GONE))
     {
-      this.messageView.setGravity(1);
+      this.messageView.setGravity(Gravity.CENTER_HORIZONTAL);
     }
   }
 }

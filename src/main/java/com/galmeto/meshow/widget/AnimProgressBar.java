@@ -41,13 +41,13 @@ public class AnimProgressBar extends LinearLayout implements View.OnClickListene
 		inner.setImageResource(R.drawable.loading_inner);
 		ring = new ImageView(context);
 		ring.setImageResource(R.drawable.loading_outer);
-		frame.addView(inner, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		frame.addView(ring, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
-		addView(frame, new LayoutParams(-2, -2));
+		frame.addView(inner, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		frame.addView(ring, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		addView(frame, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		text = new TextView(context);
 		text.setGravity(Gravity.CENTER);
 		text.setVisibility(GONE);
-		addView(text, new LayoutParams(-2, -2));
+		addView(text, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		animation = new RotateAnimation(0, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 		animation.setDuration(1000);
 		animation.setRepeatCount(Animation.INFINITE);

@@ -66,11 +66,11 @@ public class PublishDialog {
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(context.getResources().getColor(R.color.kk_background_white));
-		root.addView(grid, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(grid, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		Button cancel = new Button(context);
 		cancel.setText(android.R.string.cancel);
 		cancel.setOnClickListener(new CancelClickListener(this));
-		root.addView(cancel, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(cancel, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(root);
@@ -157,8 +157,8 @@ public class PublishDialog {
 		Button yes = new Button(context);
 		yes.setText(android.R.string.ok);
 		yes.setOnClickListener(new DownloadClickListener(this, ask));
-		buttons.addView(no, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(yes, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(no, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(yes, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(buttons);
 		ask.setContentView(root);
 		ask.show();

@@ -53,7 +53,7 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		FrameLayout icon = new FrameLayout(context);
 		arrowImage = new ImageView(context);
 		arrowImage.setImageResource(R.drawable.kk_room_update_arrow_down);
-		icon.addView(arrowImage, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+		icon.addView(arrowImage, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 		loadingBar = new ProgressBar(context);
 		loadingBar.setVisibility(INVISIBLE);
 		int size = headerHeight * 2 / 3;
@@ -61,9 +61,9 @@ public class PullToRefresh extends FrameLayout implements GestureDetector.OnGest
 		header.addView(icon, new LinearLayout.LayoutParams(headerHeight, headerHeight));
 		titleText = new TextView(context);
 		titleText.setGravity(Gravity.CENTER);
-		header.addView(titleText, new LinearLayout.LayoutParams(-2, -2));
+		header.addView(titleText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		header.setVisibility(INVISIBLE);
-		addView(header, new FrameLayout.LayoutParams(-1, headerHeight));
+		addView(header, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, headerHeight));
 		gestureDetector = new GestureDetector(context, this);
 		gestureDetector.setIsLongpressEnabled(false);
 		scroller = new PullScroller(this);

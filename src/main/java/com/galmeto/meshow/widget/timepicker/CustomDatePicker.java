@@ -102,13 +102,13 @@ public class CustomDatePicker implements View.OnClickListener {
 		Button ok = new Button(context);
 		ok.setText(R.string.ok);
 		ok.setOnClickListener(this);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-		buttons.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+		buttons.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		buttons.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		LinearLayout root = new LinearLayout(context);
 		root.setOrientation(LinearLayout.VERTICAL);
 		root.setBackgroundColor(context.getResources().getColor(R.color.kk_background_white));
-		root.addView(wheels, new LinearLayout.LayoutParams(-1, -2));
-		root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		root.addView(wheels, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		root.addView(buttons, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(root);
