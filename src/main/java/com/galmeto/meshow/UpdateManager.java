@@ -142,7 +142,7 @@ public final class UpdateManager {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     request.setShowRunningNotification(true);
                 } else {
-                    request.setNotificationVisibility(1);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
                 try {
                     request.setDestinationInExternalPublicDir("meShow/cache/file", "kkcx.apk");
@@ -164,7 +164,7 @@ public final class UpdateManager {
                 }
                 try {
                     if (!legacyNotification) {
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     }
                     downloadManager.enqueue(request);
                 } catch (Exception e) {

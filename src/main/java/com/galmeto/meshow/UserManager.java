@@ -48,7 +48,7 @@ public class UserManager implements ConfigListener {
     private UserManager(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (this.context instanceof Application) PrefsHelper.init((Application) this.context);
-        prefs = this.context.getSharedPreferences("kktalkee", 0);
+        prefs = this.context.getSharedPreferences("kktalkee", Context.MODE_PRIVATE);
         prefs.registerOnSharedPreferenceChangeListener(changeListener);
         appConfig = new AppConfig(this.context);
         if (prefs.getString("channel", null) == null) put("channel", MeshowUtil.getChannel(this.context));

@@ -1,10 +1,11 @@
 package com.galmeto.meshow.util;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All values live in the "kktalkee" preferences file in mode 0. Before init, writes do nothing and
+ * All values live in the "kktalkee" preferences file in MODE_PRIVATE. Before init, writes do nothing and
  * reads return 0 or false.
  */
 public final class PrefsHelper {
@@ -22,7 +23,7 @@ public final class PrefsHelper {
 	/** 保存long键值 */
 	public static void putLongPref(String key, long value) {
 		if (key != null && application != null) {
-			SharedPreferences.Editor editor = application.getSharedPreferences("kktalkee", 0)
+			SharedPreferences.Editor editor = application.getSharedPreferences("kktalkee", Context.MODE_PRIVATE)
 					.edit();
 			editor.putLong(key, value);
 			// commit writes synchronously on the calling thread.
@@ -34,7 +35,7 @@ public final class PrefsHelper {
 	public static long getLongPref(String key) {
 		if (key != null && application != null) {
 			SharedPreferences preTime = application.getSharedPreferences(
-					"kktalkee", 0);
+					"kktalkee", Context.MODE_PRIVATE);
 			return preTime.getLong(key, 0);
 		}
 		return 0;
@@ -46,7 +47,7 @@ public final class PrefsHelper {
 		// default of true.
 		if (key != null && application != null) {
 			SharedPreferences preTime = application.getSharedPreferences(
-					"kktalkee", 0);
+					"kktalkee", Context.MODE_PRIVATE);
 			return preTime.getBoolean("show_gift_tip", true);
 		}
 		return false;
@@ -55,7 +56,7 @@ public final class PrefsHelper {
 	/** 用key更新bolean值为FALSE */
 	public static void setBooleanFalse(String key) {
 		if (key != null && application != null) {
-			SharedPreferences.Editor editor = application.getSharedPreferences("kktalkee", 0)
+			SharedPreferences.Editor editor = application.getSharedPreferences("kktalkee", Context.MODE_PRIVATE)
 					.edit();
 			editor.putBoolean(key, false);
 			editor.commit();

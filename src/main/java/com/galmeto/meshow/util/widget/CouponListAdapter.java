@@ -2,6 +2,7 @@ package com.galmeto.meshow.util.widget;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,10 +80,10 @@ public final class CouponListAdapter	extends	BaseAdapter
     	couponValid = Integer.parseInt(str);
     }
 
-    // 1 shows the not-today text in red (-65536 is opaque red, 0xFFFF0000). Any other value,
+    // 1 shows the not-today text in red. Any other value,
     // including 0 for an empty entry, is formatted into the validity text.
     if (couponValid == 1) {
-    	viewHolder.validView.setTextColor(-65536);
+    	viewHolder.validView.setTextColor(Color.RED);
     	viewHolder.validView.setText(R.string.coupon_not_today);
 
     } else {
