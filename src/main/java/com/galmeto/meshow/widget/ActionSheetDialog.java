@@ -57,27 +57,27 @@ public final class ActionSheetDialog {
         dialog.setOnDismissListener(new PopupDismissListener(this));
     }
 
-    public final ActionSheetDialog addItem(int i, int j, View.OnClickListener onclicklistener) {
+    public final ActionSheetDialog addItem(int textRes, int colorRes, View.OnClickListener listener) {
         if (items == null)
             initItems();
         final ItemData itemData = new ItemData(this);
-        // titleRes gets the row's position in the list (the size before adding), not a resource
+        // position gets the row's index in the list (the size before adding), not a resource
         // id.
-        itemData.titleRes = items.size();
-        itemData.text = context.getString(i);
-        itemData.textColor = j;
-        itemData.clickListener = onclicklistener;
+        itemData.position = items.size();
+        itemData.text = context.getString(textRes);
+        itemData.textColor = colorRes;
+        itemData.clickListener = listener;
         items.add(itemData);
         return this;
     }
 
-    public final ActionSheetDialog addItem(int i, View.OnClickListener onclicklistener) {
+    public final ActionSheetDialog addItem(int textRes, View.OnClickListener listener) {
         if (items == null)
             initItems();
         final ItemData itemData = new ItemData(this);
-        itemData.titleRes = items.size();
-        itemData.text = context.getString(i);
-        itemData.clickListener = onclicklistener;
+        itemData.position = items.size();
+        itemData.text = context.getString(textRes);
+        itemData.clickListener = listener;
         items.add(itemData);
         return this;
     }
@@ -97,7 +97,7 @@ public final class ActionSheetDialog {
         // first show() land below cancel.
         if (showCancelItem && !cancelItemAdded) {
             final ItemData itemData = new ItemData(this);
-            itemData.titleRes = items.size();
+            itemData.position = items.size();
             itemData.text = context.getString(R.string.cancel);
             itemData.clickListener = new CancelClickListener2(this);
             items.add(itemData);

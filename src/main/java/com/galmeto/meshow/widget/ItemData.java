@@ -6,7 +6,7 @@ final class ItemData {
 	final ActionSheetDialog owner;
 	View.OnClickListener clickListener;
 	String text;
-	int titleRes;
+	int position;
 	/**
 	 * Colour resource id; 0 means use the default colour.
 	 */

@@ -43,11 +43,11 @@ final class ShareClickListener implements View.OnClickListener {
 
         // In a ChatRoom, a true result from showStopLiveDlg leaves the share to
         // ShareDialogCallback. Otherwise the share runs here at once.
-        boolean flag = true;
+        boolean shareNow = true;
         if (layout.context != null && layout.context instanceof ChatRoom) {
-            flag = !((ChatRoom) layout.context).showStopLiveDlg(new ShareDialogCallback(this, view));
+            shareNow = !((ChatRoom) layout.context).showStopLiveDlg(new ShareDialogCallback(this, view));
         }
-        if (flag) {
+        if (shareNow) {
             layout.shareCallback.onShareSelected(view);
             MeshowUtil.shareToQQ(layout.context, layout.getShareTitle(), layout.getShareText(), ShareInfo.getShareUrl(layout.shareData), layout.shareText);
         }

@@ -22,11 +22,11 @@ final class ShareStopLiveClickListener implements View.OnClickListener {
 
         // Uses the same stop-live dialog flow as ShareClickListener. onShareSelected always runs,
         // but the Facebook share runs only when facebookBound is set.
-        boolean flag = true;
+        boolean shareNow = true;
         if (layout.context != null && layout.context instanceof ChatRoom) {
-            flag = !((ChatRoom) layout.context).showStopLiveDlg(new ShareStopLiveCallback(this, view));
+            shareNow = !((ChatRoom) layout.context).showStopLiveDlg(new ShareStopLiveCallback(this, view));
         }
-        if (flag) {
+        if (shareNow) {
             layout.shareCallback.onShareSelected(view);
 
             if (layout.facebookBound) {
