@@ -2,7 +2,6 @@ package com.galmeto.meshow.imageviewer;
 
 import android.view.GestureDetector;
 import android.view.MotionEvent;
-import android.view.View;
 
 final class GestureListener extends GestureDetector.SimpleOnGestureListener
 {
@@ -20,7 +19,7 @@ final class GestureListener extends GestureDetector.SimpleOnGestureListener
 		// is set.
 		if ( zoomView.longClickListener != null )
 		{
-			zoomView.longClickListener.onLongClick((View) zoomView.viewRef.get( ));
+			zoomView.longClickListener.onLongClick(zoomView.viewRef.get( ));
 		}
 	}
 }

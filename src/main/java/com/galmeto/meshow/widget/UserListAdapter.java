@@ -160,7 +160,7 @@ public final class UserListAdapter extends BaseAdapter
 			
 			// Item time is in seconds and is widened to long before multiplying, so large values
 			// do not overflow int; 90 gives 90000 ms.
-			long time = (long)(item.getTime()) * 1000;
+			long time = item.getTime() * 1000;
 
 			switch(item.getCount())
 			{
