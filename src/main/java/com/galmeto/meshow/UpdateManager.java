@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
-import com.galmeto.meshow.widget.LockedDialog2;
+import com.galmeto.meshow.widget.LockedMessageDialog;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 import com.galmeto.talk.R;
 
@@ -77,7 +77,7 @@ public final class UpdateManager {
         forceUpdate = false;
     }
 
-    LockedDialog2 updateDialog;
+    LockedMessageDialog updateDialog;
     ProgressDialog downloadDialog;
 
     String downloadUrl;
@@ -120,7 +120,7 @@ public final class UpdateManager {
                         dialog, c));
             if (buttonTextNo != 0)
                 dialog.setNegativeButton(buttonTextNo, new UpdateNegativeClickListener(this, forceUpadtae));
-            LockedDialog2 dialogs = dialog.create();
+            LockedMessageDialog dialogs = dialog.create();
             dialogs.show();
         }
     }

@@ -14,7 +14,7 @@ import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.MessageListener;
-import com.galmeto.meshow.widget.LockedDialog2;
+import com.galmeto.meshow.widget.LockedMessageDialog;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 
 /**
@@ -101,7 +101,7 @@ public class OpenCodePage extends Activity implements MessageListener {
 						new RetryClickListener(this));
 				builder.setNegativeButton(R.string.cancel, new FinishClickListener(
 						this));
-				LockedDialog2 mCustomDialog = builder.create();
+				LockedMessageDialog mCustomDialog = builder.create();
 				mCustomDialog.setOnCancelListener(new FinishCancelListener(this));
 				mCustomDialog.show();
 			}

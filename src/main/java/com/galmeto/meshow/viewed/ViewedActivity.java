@@ -30,7 +30,7 @@ import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.meshow.widget.AnimProgressBar;
-import com.galmeto.meshow.widget.LockedDialog2;
+import com.galmeto.meshow.widget.LockedMessageDialog;
 import com.galmeto.talk.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ViewedActivity extends Activity implements MessageListener {
 	private TextView mTitle;
 	private ImageView mTitleBack;
 
-	private LockedDialog2 mCustomDialog;
+	private LockedMessageDialog mCustomDialog;
 
 	@SuppressLint("NewApi")
 	private void initView() {

@@ -99,7 +99,7 @@ public final class ActionSheetDialog {
             final ItemData itemData = new ItemData(this);
             itemData.position = items.size();
             itemData.text = context.getString(R.string.cancel);
-            itemData.clickListener = new CancelClickListener2(this);
+            itemData.clickListener = new ActionSheetCancelListener(this);
             items.add(itemData);
             cancelItemAdded = true;
         }

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * The message dialog that {@link MessageDialogBuilder} makes (as {@link LockedDialog2}); the
+ * The message dialog that {@link MessageDialogBuilder} makes (as {@link LockedMessageDialog}); the
  * callers also name it {@link ConfirmDialog} and {@link CustomDialog}.
  */
 public class MessageDialog extends Dialog {

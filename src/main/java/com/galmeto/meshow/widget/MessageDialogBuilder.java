@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 
 /**
- * Collects text, buttons and listeners, then builds a LockedDialog2 from the message dialog layout
+ * Collects text, buttons and listeners, then builds a LockedMessageDialog from the message dialog layout
  * in create(). Settings changed after create() reach the dialog only when create() runs again.
  */
 public final class MessageDialogBuilder
@@ -27,7 +27,7 @@ public final class MessageDialogBuilder
   DialogInterface.OnCancelListener cancelListener;
   DialogInterface.OnDismissListener dismissListener;
   boolean checked = false;
-  LockedDialog2 dialog;
+  LockedMessageDialog dialog;
   Context context;
   CharSequence title;
   private CharSequence message;
@@ -141,7 +141,7 @@ public final class MessageDialogBuilder
   }
 
   /**
-   * Has no effect before create(). LockedDialog2 also forces outside touches off whatever value is
+   * Has no effect before create(). LockedMessageDialog also forces outside touches off whatever value is
    * passed.
    */
   public final void setCanceledOnTouchOutside(boolean cancel)
@@ -154,11 +154,11 @@ public final class MessageDialogBuilder
    * Each call builds a new dialog and replaces the stored one without dismissing the previous
    * dialog.
    */
-  public final LockedDialog2 create()
+  public final LockedMessageDialog create()
   {
-    this.dialog = new LockedDialog2(this.context);
+    this.dialog = new LockedMessageDialog(this.context);
     this.dialog.setCancelable(this.cancelable);
-    LockedDialog2 createdDialog = this.dialog;
+    LockedMessageDialog createdDialog = this.dialog;
     View rootView = LayoutInflater.from(this.context).inflate(R.layout.messageDialog, null);
     ViewGroup contentGroup = (ViewGroup)rootView.findViewById(R.id.dialogContent);
     // Clears the layout's placeholder children before the body is added.
@@ -243,8 +243,8 @@ public final class MessageDialogBuilder
     negativeButton.setOnClickListener(new NegativeClickListener(this));
     // Cancel reaches the user listener before the dialog is dismissed; dismiss is forwarded to its
     // own listener.
-    this.dialog.setOnCancelListener(new DialogCancelListener2(this));
-    this.dialog.setOnDismissListener(new DialogDismissListener2(this));
+    this.dialog.setOnCancelListener(new MessageDialogCancelListener(this));
+    this.dialog.setOnDismissListener(new MessageDialogDismissListener(this));
     createdDialog.setContentView(rootView);
     return this.dialog;
   }

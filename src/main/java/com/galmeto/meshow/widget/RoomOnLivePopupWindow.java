@@ -160,7 +160,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		if (roomOwnerId == UserManager.getInstance().getUserId()) {
 			actionButton.setVisibility(View.GONE);
 			closeButton.setVisibility(View.VISIBLE);
-			closeButton.setOnClickListener(new DismissClickListener2(this));
+			closeButton.setOnClickListener(new OnLivePopupCloseListener(this));
 		} else {
 			actionButton.setVisibility(View.VISIBLE);
 			closeButton.setVisibility(View.GONE);

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Hands the builder's current dialog to the listener rather than the interface it received.
  */
-final class DialogDismissListener2
+final class MessageDialogDismissListener
   implements DialogInterface.OnDismissListener
 {
   final MessageDialogBuilder builder;
 
-  DialogDismissListener2(MessageDialogBuilder builder)
+  MessageDialogDismissListener(MessageDialogBuilder builder)
   {
     this.builder = builder;
   }

@@ -6,11 +6,11 @@ import android.app.Dialog;
 import android.content.Context;
 
 
-public final class LockedDialog2 extends CustomDialog
+public final class LockedMessageDialog extends CustomDialog
 {
   private Object tag;
 
-  public LockedDialog2(Context context)
+  public LockedMessageDialog(Context context)
   {
     super(context, R.style.lockedDialogTheme);
   }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Dismisses the owning popup window on any click of its view.
  */
-final class DismissClickListener2 implements View.OnClickListener
+final class OnLivePopupCloseListener implements View.OnClickListener
 {
-	DismissClickListener2(RoomOnLivePopupWindow popup)
+	OnLivePopupCloseListener(RoomOnLivePopupWindow popup)
 	{
 		this.popup = popup;
 	}

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Forwards the cancel with the builder's current dialog, then dismisses that dialog explicitly.
  */
-final class DialogCancelListener2
+final class MessageDialogCancelListener
   implements DialogInterface.OnCancelListener
 {
   final MessageDialogBuilder builder;
 
-  DialogCancelListener2(MessageDialogBuilder builder)
+  MessageDialogCancelListener(MessageDialogBuilder builder)
   {
     this.builder = builder;
   }

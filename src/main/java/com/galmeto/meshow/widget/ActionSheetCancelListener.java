@@ -2,10 +2,10 @@ package com.galmeto.meshow.widget;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener {
+final class ActionSheetCancelListener implements View.OnClickListener {
 	final ActionSheetDialog dialog;
 	
-	CancelClickListener2(ActionSheetDialog actionSheet) {
+	ActionSheetCancelListener(ActionSheetDialog actionSheet) {
 		dialog = actionSheet;
 	}
 
