@@ -1183,7 +1183,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 									finish();
 								}
 							});
-					dialogHelper.show3();
+					dialogHelper.show();
 				} else {
 					String famFragment = msFamilyFragment;
 					if (!TextUtils.isEmpty(famFragment)) {
@@ -1216,7 +1216,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 									finish();
 								}
 							});
-					dialogHelper.show3();
+					dialogHelper.show();
 				} else {
 					Intent intent = new Intent();
 					intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

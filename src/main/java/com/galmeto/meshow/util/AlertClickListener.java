@@ -12,7 +12,7 @@ final class AlertClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		// Closes the dialog built by the last show3 call.
+		// Closes the dialog built by the last show call.
 		owner.dialog.dismiss();
 	}
 }

@@ -30,12 +30,12 @@ public final class AlertDialogHelper {
 	 * Each call builds a new dialog, and taps outside it do not close it. The two formatted
 	 * strings are joined and parsed as HTML.
 	 */
-	public final void show3() {
+	public final void show() {
 
 		dialog = new MessageDialogBuilder(context);
 		dialog.setCanceledOnTouchOutside(false);
 		// dismissListener is read at dismiss time, so setOnDismissListener works before or after
-		// show3.
+		// show.
 		dialog.setOnDismissListener(internalDismissListener);
 
 		String level1 = String.valueOf(firstValue);
