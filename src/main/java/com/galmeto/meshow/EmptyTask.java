@@ -3,8 +3,8 @@ package com.galmeto.meshow;
 final class EmptyTask implements Runnable {
     final UserManager owner;
 
-    EmptyTask(UserManager outer) {
-        owner = outer;
+    EmptyTask(UserManager userManager) {
+        owner = userManager;
     }
 
     /**

@@ -8,8 +8,8 @@ final class PreferenceChangeListener implements
 		SharedPreferences.OnSharedPreferenceChangeListener {
 	final UserManager owner;
 
-	PreferenceChangeListener(UserManager outer) {
-		owner = outer;
+	PreferenceChangeListener(UserManager userManager) {
+		owner = userManager;
 	}
 
 	@Override
