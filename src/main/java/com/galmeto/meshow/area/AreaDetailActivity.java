@@ -37,8 +37,8 @@ public class AreaDetailActivity extends Activity implements MessageListener {
     /**
      * These codes must match the case labels in AreaDetailHandler.
      */
-    private static final int REQUEST_SUCCESS_CODE = 23;
-    private static final int REQUEST_FAIL_CODE = 24;
+    static final int REQUEST_SUCCESS_CODE = 23;
+    static final int REQUEST_FAIL_CODE = 24;
     /**
      * Replies go through this handler so that all list and progress updates run on its looper.
      */

@@ -23,7 +23,7 @@ final class AreaDetailHandler extends Handler {
     public final void dispatchMessage(Message msg) {
         if (activity.areaAdapter != null) {
             switch (msg.what) {
-                case 23: //获取分会场热点列表
+                case AreaDetailActivity.REQUEST_SUCCESS_CODE: //获取分会场热点列表
                 {
                     // A success message must carry a non-null list, or size() throws.
                     ArrayList rooms = (ArrayList) msg.obj;
@@ -37,7 +37,7 @@ final class AreaDetailHandler extends Handler {
 
                 }
                 break;
-                case 24: {
+                case AreaDetailActivity.REQUEST_FAIL_CODE: {
                     // On failure, an empty list gets the full error page with retry. Otherwise the
                     // rows stay and only a toast appears, and a pending load-more is marked
                     // failed.

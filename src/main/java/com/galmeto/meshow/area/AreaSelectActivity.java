@@ -33,8 +33,8 @@ public class AreaSelectActivity extends Activity implements MessageListener {
     /**
      * These codes must match the case labels in AreaSelectHandler.
      */
-    private final int REQUEST_DATA_SUCCESS = 22;
-    private final int REQUEST_DATA_FAIL = 23;
+    static final int REQUEST_DATA_SUCCESS = 22;
+    static final int REQUEST_DATA_FAIL = 23;
     String mCallbackKey;
 
     private ResponseDispatcher mTaskManager = new ResponseDispatcher();

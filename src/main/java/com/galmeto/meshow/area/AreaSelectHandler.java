@@ -22,7 +22,7 @@ final class AreaSelectHandler extends Handler {
     @Override
     public final void dispatchMessage(Message msg) {
         switch (msg.what) {
-            case 22: {
+            case AreaSelectActivity.REQUEST_DATA_SUCCESS: {
                 ArrayList<ErrorInfo> cities = (ArrayList<ErrorInfo>) msg.obj;
                 if (cities.size() > 0) {
                     // updateCities copies the entries into the adapter's own list, so clearing the
@@ -35,7 +35,7 @@ final class AreaSelectHandler extends Handler {
                 }
             }
             break;
-            case 23:
+            case AreaSelectActivity.REQUEST_DATA_FAIL:
                 // On failure, an empty list gets the error page with retry. Otherwise the rows
                 // stay and only a toast appears.
                 if (activity.areaSelectAdapter.getCount() <= 0) {
