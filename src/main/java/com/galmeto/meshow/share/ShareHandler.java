@@ -18,7 +18,7 @@ final class ShareHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what == 1 && activity.mSharePoper != null) {
+        if (msg.what == WeiboShareActivity.MSG_SHOW_SHARE_VIEW && activity.mSharePoper != null) {
             activity.mSharePoper.showAtDefault();
         }
     }

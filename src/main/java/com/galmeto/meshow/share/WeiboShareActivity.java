@@ -15,7 +15,7 @@ import com.galmeto.meshow.util.WeiboUtil;
 
 public class WeiboShareActivity extends Activity {
 
-	private static final int MSG_SHOW_SHARE_VIEW = 1;
+	static final int MSG_SHOW_SHARE_VIEW = 1;
 
 	/**
 	 * Static fields outlive this activity. They are set through the static setters before it
