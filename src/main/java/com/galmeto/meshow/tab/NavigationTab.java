@@ -43,7 +43,7 @@ public class NavigationTab extends RelativeLayout {
 	TextView badgeView;
 	
 	/** 标签上可接收的动作*/
-	private final int flagOne = 1, flagTwo = 2, flagThree = 3;
+	private final int badgeMessage = 1, titleMessage = 2, selectionMessage = 3;
 	
 	OnTabClickListener tabClickListener;
 	
@@ -90,7 +90,7 @@ public class NavigationTab extends RelativeLayout {
 	public final void setBadgeCount(int count) {
 		// badgeCount changes only when message 1 is dispatched, so getBadgeCount returns the last
 		// applied count, not a pending one.
-		messageHandler.obtainMessage(flagOne, count, 0).sendToTarget();
+		messageHandler.obtainMessage(badgeMessage, count, 0).sendToTarget();
 	}
 	
 	public final void setBadgeHidden(boolean hidden) {
@@ -102,11 +102,11 @@ public class NavigationTab extends RelativeLayout {
 	}
 	
 	public final void setTitle(String text) {
-		messageHandler.obtainMessage(flagTwo, text).sendToTarget();
+		messageHandler.obtainMessage(titleMessage, text).sendToTarget();
 	}
 	
 	public final void setTitleRes(int stringRes) {
-		messageHandler.obtainMessage(flagTwo, getContext().getString(stringRes)).sendToTarget();
+		messageHandler.obtainMessage(titleMessage, getContext().getString(stringRes)).sendToTarget();
 	}
 	
 	public final void setTabSelected(boolean selected) {
@@ -114,7 +114,7 @@ public class NavigationTab extends RelativeLayout {
 		
 		// The flag is set now and message 3 reads it at dispatch time, so the last call before
 		// dispatch decides the look.
-		messageHandler.sendEmptyMessage(flagThree);
+		messageHandler.sendEmptyMessage(selectionMessage);
 	}
 	
 	public final void setSelectedIcon(int resId) {
@@ -123,7 +123,7 @@ public class NavigationTab extends RelativeLayout {
 		// Only the state being shown needs redrawing; the other icon is read on the next selection
 		// change.
 		if(this.tabSelected) {
-			messageHandler.sendEmptyMessage(flagThree);
+			messageHandler.sendEmptyMessage(selectionMessage);
 		}
 	}
 	
@@ -131,7 +131,7 @@ public class NavigationTab extends RelativeLayout {
 		this.normalIconRes = resId;
 		
 		if(!this.tabSelected) {
-			messageHandler.sendEmptyMessage(flagThree);
+			messageHandler.sendEmptyMessage(selectionMessage);
 		}
 	}
 	
@@ -139,7 +139,7 @@ public class NavigationTab extends RelativeLayout {
 		this.selectedColor = color;
 
 		if(this.tabSelected) {
-			messageHandler.sendEmptyMessage(flagThree);
+			messageHandler.sendEmptyMessage(selectionMessage);
 		}
 	}
 	
@@ -147,7 +147,7 @@ public class NavigationTab extends RelativeLayout {
 		this.normalColor = color;
 
 		if(!this.tabSelected) {
-			messageHandler.sendEmptyMessage(flagThree);
+			messageHandler.sendEmptyMessage(selectionMessage);
 		}
 	}
 	

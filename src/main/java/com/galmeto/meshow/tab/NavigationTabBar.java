@@ -46,7 +46,7 @@ public class NavigationTabBar extends RelativeLayout implements OnTabClickListen
 	}
 	
 	List tabs;
-	private final int flagOne = 1, flagTwo = 2;
+	private final int tabBadgeMessage = 1, allBadgesMessage = 2;
 	private void setupTabs() {
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View layoutView = inflater.inflate(R.layout.navigation_tab_bar, null);
@@ -113,14 +113,14 @@ public class NavigationTabBar extends RelativeLayout implements OnTabClickListen
 	public final void setTabBadge(String tabId, int count) {
 		if(messageHandler != null) {
 			// Posted, so the badge change and the me-tab recount run on the handler's thread.
-			messageHandler.obtainMessage(flagOne, count, 0, tabId).sendToTarget();
+			messageHandler.obtainMessage(tabBadgeMessage, count, 0, tabId).sendToTarget();
 		}
 	}
 	
 	public final void resetAllBadges() {
 		if(messageHandler != null) {
 			// arg1 of 0 clears every tab's badge.
-			messageHandler.obtainMessage(flagTwo, 0, 0).sendToTarget();
+			messageHandler.obtainMessage(allBadgesMessage, 0, 0).sendToTarget();
 		}
 	}
 	

@@ -51,13 +51,13 @@ final class TabBarMessageHandler extends Handler {
             
 			// 统一设置所有标签的提示数
 		case 2:
-			final int checkId = msg.arg1;
+			final int allCount = msg.arg1;
 
 			((ViewGroup) tabBar.getChildAt(0)).getChildCount();
 			for (Iterator i = tabBar.tabs.iterator(); i.hasNext();) {
 				NavigationTab tab1 = (NavigationTab) i.next();
 				// arg1 carries one count for every tab; resetAllBadges sends 0.
-				tab1.setBadgeCount(checkId);
+				tab1.setBadgeCount(allCount);
 			}
 
 			break;

@@ -75,12 +75,12 @@ final class TabMessageHandler extends Handler {
 		case 3:
 			if (tab.tabSelected) {
 				tab.titleView.setTextColor(Color.parseColor(tab.selectedColor));
-				// 0 is View.VISIBLE; a hidden icon keeps its old image.
-				if (tab.iconView.getVisibility() == 0)
+				// A hidden icon keeps its old image.
+				if (tab.iconView.getVisibility() == View.VISIBLE)
 					tab.iconView.setImageResource(tab.selectedIconRes);
 			} else {
 				tab.titleView.setTextColor(Color.parseColor(tab.normalColor));
-				if (tab.iconView.getVisibility() == 0)
+				if (tab.iconView.getVisibility() == View.VISIBLE)
 					tab.iconView.setImageResource(tab.normalIconRes);
 			}
 			break;
