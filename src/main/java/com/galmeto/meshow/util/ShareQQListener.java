@@ -16,7 +16,7 @@ final class ShareQQListener implements IUiListener {
 	}
 
 	@Override
-	public final void onError(UiError arg0) {
+	public final void onError(UiError error) {
 		MeshowUtil.onShareFailed(10086);
 	}
 
