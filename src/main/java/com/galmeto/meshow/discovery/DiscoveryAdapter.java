@@ -404,8 +404,8 @@ public class DiscoveryAdapter extends BaseAdapter implements ResultListener, Use
                 }
 
                 //set level icon
-                int a_lv = MeshowUtil.getRankResIdB(item.getType());
-                int r_lv = MeshowUtil.getRankResIdA(item.getBitrate());
+                int a_lv = MeshowUtil.getStarLevelResId(item.getType());
+                int r_lv = MeshowUtil.getRichLevelResId(item.getBitrate());
                 holder.levelAIcon.setImageResource(a_lv);
                 holder.levelRIcon.setImageResource(r_lv);
                 holder.userInfo.setOnClickListener(new AvatarClickListener(this, item));

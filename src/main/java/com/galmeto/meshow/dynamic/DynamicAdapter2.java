@@ -239,7 +239,7 @@ public class DynamicAdapter2 extends BaseAdapter {
 					task.getUrl());
 			holder.nicknameText.setText(task.getName());
 			holder.levelIcon
-					.setImageResource(MeshowUtil.getRankResIdA(task.getScore()));
+					.setImageResource(MeshowUtil.getRichLevelResId(task.getScore()));
 
 			// Listeners are rebuilt on every bind because a recycled view may now stand for a
 			// different position.

@@ -181,8 +181,8 @@ public class MessageDetailedImage extends Activity implements MessageListener {
 		if (!TextUtils.isEmpty(userDynamic.getAlbum())) {
 			imageLoader.loadImage(userDynamic.getAlbum(), R.drawable.maopao_head_default, topItem.photoView);
 		}
-		topItem.badgeView.setImageResource(MeshowUtil.getRankResIdB(userDynamic.getType()));
-		topItem.iconView.setImageResource(MeshowUtil.getRankResIdA(userDynamic.getBitrate()));
+		topItem.badgeView.setImageResource(MeshowUtil.getStarLevelResId(userDynamic.getType()));
+		topItem.iconView.setImageResource(MeshowUtil.getRichLevelResId(userDynamic.getBitrate()));
 		if (userDynamic.getTimeMs() != 0) {
 			topItem.timeView.setText(MeshowUtil.formatDateTime(this, userDynamic.getTimeMs()));
 		}

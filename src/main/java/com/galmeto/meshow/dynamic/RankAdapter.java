@@ -136,7 +136,7 @@ public final class RankAdapter extends BaseAdapter
 			holder.nameText.setText(" " + profile.getNickname());
 
 			holder.moneyText.setText(MeshowUtil.formatCount(profile.getLevel()));
-			int rankResId = MeshowUtil.getRankResIdA(profile.getScore());
+			int rankResId = MeshowUtil.getRichLevelResId(profile.getScore());
 			// -1 means no level icon, so the view is hidden rather than left showing a recycled
 			// image.
 			if (rankResId != -1) {
@@ -146,7 +146,7 @@ public final class RankAdapter extends BaseAdapter
 				holder.levelIcon.setVisibility(View.GONE);
 			}
 			
-			int rankResId3 = MeshowUtil.getRankResIdC(position);
+			int rankResId3 = MeshowUtil.getRankBadgeResId(position);
 			// -1 hides both the place icon and the number.
 			if (rankResId3 != -1) {
 				// the first three places get their own icon, the others show their number

@@ -68,8 +68,8 @@ public class RichTextRenderer
                 if (jsonObject.has(actorKey))
                 {
                     type = jsonObject.getInt(actorKey);
-                    // The actor level is drawn with type 1 (getRankResIdB), and the rich level
-                    // with type 0 (getRankResIdA).
+                    // The actor level is drawn with type 1 (getStarLevelResId), and the rich level
+                    // with type 0 (getRichLevelResId).
                     appendPicture(context, type, textView, actor, richType);
                 } else if (jsonObject.has(richKey))
                 {
@@ -126,10 +126,10 @@ public class RichTextRenderer
         switch (type)
         {
             case 0:
-                rankDrawable = context.getResources().getDrawable(MeshowUtil.getRankResIdA(id));
+                rankDrawable = context.getResources().getDrawable(MeshowUtil.getRichLevelResId(id));
                 break;
             case 1:
-                rankDrawable = context.getResources().getDrawable(MeshowUtil.getRankResIdB(id));
+                rankDrawable = context.getResources().getDrawable(MeshowUtil.getStarLevelResId(id));
                 break;
             default:
                 break;

@@ -692,17 +692,17 @@ public final class MeshowUtil {
     private static final int[] RANK_BADGES = {R.drawable.rank_badge_0, R.drawable.rank_badge_1, R.drawable.rank_badge_2};
 
     /** The rich level icon, or -1 for a level without one. */
-    public static int getRankResIdA(int level) {
+    public static int getRichLevelResId(int level) {
         return level >= 0 && level < LEVEL_ICONS.length ? LEVEL_ICONS[level] : -1;
     }
 
     /** The star level icon, or -1. */
-    public static int getRankResIdB(int level) {
-        return getRankResIdA(level);
+    public static int getStarLevelResId(int level) {
+        return getRichLevelResId(level);
     }
 
     /** The first three places have their own badge; the others the default one. */
-    public static int getRankResIdC(int position) {
+    public static int getRankBadgeResId(int position) {
         if (position < 0) return -1;
         return position < RANK_BADGES.length ? RANK_BADGES[position] : R.drawable.rank_badge_default;
     }

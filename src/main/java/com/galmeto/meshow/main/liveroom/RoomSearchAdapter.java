@@ -102,7 +102,7 @@ final class RoomSearchAdapter extends BaseAdapter {
         viewcache.name.setText(node.getRoomName());
         
         // 设置主播等级
-        int tag = MeshowUtil.getRankResIdB(node.getTag());
+        int tag = MeshowUtil.getStarLevelResId(node.getTag());
         if (tag != -1) {
             viewcache.aLevel.setVisibility(View.VISIBLE);
             viewcache.aLevel.setImageResource(tag);
@@ -111,7 +111,7 @@ final class RoomSearchAdapter extends BaseAdapter {
         }
         
         // 设置用户等级
-        int rank = MeshowUtil.getRankResIdA(node.getRank());
+        int rank = MeshowUtil.getRichLevelResId(node.getRank());
         if (rank != -1) {
             viewcache.richLevel.setVisibility(View.VISIBLE);
             viewcache.richLevel.setImageResource(rank);

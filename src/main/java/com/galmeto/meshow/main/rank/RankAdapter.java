@@ -172,7 +172,7 @@ public final class RankAdapter extends BaseAdapter {
             // it. Types other than 0 and 1 do not touch the icon.
             switch (this.rankType) {
                 case 0:
-                    resId = MeshowUtil.getRankResIdB(roomNode.getTag());
+                    resId = MeshowUtil.getStarLevelResId(roomNode.getTag());
                     if (resId != -1) {
                         holder.typeIcon.setVisibility(0);
                         holder.typeIcon.setImageResource(resId);
@@ -181,7 +181,7 @@ public final class RankAdapter extends BaseAdapter {
                     }
                     break;
                 case 1:
-                    resId = MeshowUtil.getRankResIdA(roomNode.getRank());
+                    resId = MeshowUtil.getRichLevelResId(roomNode.getRank());
                     if (resId != -1) {
                         holder.typeIcon.setVisibility(0);
                         holder.typeIcon.setImageResource(resId);
@@ -192,7 +192,7 @@ public final class RankAdapter extends BaseAdapter {
 
             // The top three positions get their own badge and no number. Later ones get the
             // default badge with a 1-based number, e.g. position 3 shows "4".
-            resId = MeshowUtil.getRankResIdC(position);
+            resId = MeshowUtil.getRankBadgeResId(position);
             if (resId != -1) {
                 if (position < 3) {
                     holder.rankBadge.setVisibility(0);

@@ -177,7 +177,7 @@ public final class RankListAdapter extends BaseAdapter {
 			switch (iconMode) {
 			case 2: {
 				holder.rankIcon.setVisibility(View.VISIBLE);
-				int rid = MeshowUtil.getRankResIdB(vd.getRotation());
+				int rid = MeshowUtil.getStarLevelResId(vd.getRotation());
 				// On -1 the icon is hidden so a reused row shows no stale image.
 				if(rid != -1) {
 					holder.rankIcon.setImageResource(rid);
@@ -188,7 +188,7 @@ public final class RankListAdapter extends BaseAdapter {
 				break;
 			case 3: {
 				holder.rankIcon.setVisibility(View.VISIBLE);
-				int rid = MeshowUtil.getRankResIdA(vd.getFps());
+				int rid = MeshowUtil.getRichLevelResId(vd.getFps());
 				if(rid != -1) {
 					holder.rankIcon.setImageResource(rid);
 				} else {

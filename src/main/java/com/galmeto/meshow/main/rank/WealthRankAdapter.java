@@ -158,7 +158,7 @@ public class WealthRankAdapter extends BaseAdapter {
 
             holder.nameText.setText(" " + iamgeRoomNode.getRoomName());
             // A resource id of -1 means the rank has no icon, so the icon is hidden.
-            int id = MeshowUtil.getRankResIdA(iamgeRoomNode.getRank());
+            int id = MeshowUtil.getRichLevelResId(iamgeRoomNode.getRank());
             if (id != -1) {
                 holder.typeIcon.setVisibility(View.VISIBLE);
                 holder.typeIcon.setImageResource(id);
@@ -168,7 +168,7 @@ public class WealthRankAdapter extends BaseAdapter {
             }
             // The top three positions get their own badge and no number. Later ones get the
             // default badge with a 1-based number, e.g. position 5 shows "6".
-            id = MeshowUtil.getRankResIdC(position);
+            id = MeshowUtil.getRankBadgeResId(position);
             if (id != -1) {
                 holder.rankBadge.setVisibility(View.VISIBLE);
                 holder.rankNumberText.setVisibility(View.VISIBLE);
