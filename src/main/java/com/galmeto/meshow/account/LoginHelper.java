@@ -72,9 +72,9 @@ public class LoginHelper {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx close room").toString());
         try {
             // Timeline.getLength is closeRoom, VideoController.getDuration closeCamera, switchCamera(false) the mic off.
-            AppComponentHolder.getInstance().getNetworkComponent().getLength();
-            AppComponentHolder.getInstance().getCoreComponent().getDuration();
-            AppComponentHolder.getInstance().getCoreComponent().switchCamera(false);
+            AppComponentHolder.getInstance().getRoomManager().getLength();
+            AppComponentHolder.getInstance().getPlayer().getDuration();
+            AppComponentHolder.getInstance().getPlayer().switchCamera(false);
         } catch (VideoException e) {
             helper.handler.sendEmptyMessage(1);
         }
@@ -87,9 +87,9 @@ public class LoginHelper {
     public static LoginHelper getInstance() {
         LoginHelper helper = AccountManagerHolder.manager;
         // The storage component's setErrorListener/setReadyListener take the login/logout results.
-        AppComponentHolder.getInstance().getStorageComponent().setErrorListener(helper.qqLoginListener);
-        AppComponentHolder.getInstance().getStorageComponent().setReadyListener(helper.logoutListener);
-        AppComponentHolder.getInstance().getNetworkComponent().setTickListener(helper.qqStateListener);
+        AppComponentHolder.getInstance().getUserLogin().setErrorListener(helper.qqLoginListener);
+        AppComponentHolder.getInstance().getUserLogin().setReadyListener(helper.logoutListener);
+        AppComponentHolder.getInstance().getRoomManager().setTickListener(helper.qqStateListener);
         return AccountManagerHolder.manager;
     }
 
@@ -113,14 +113,14 @@ public class LoginHelper {
         } else {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx qq  login >>>   >").append(" ").append(userId).toString());
 
-            AppComponentHolder.getInstance().getStorageComponent().concatenate(userId, key);
+            AppComponentHolder.getInstance().getUserLogin().concatenate(userId, key);
         }
     }
 
     public final void logoutQq() {
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx start qq  logout").toString());
 
-        String key = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+        String key = AppComponentHolder.getInstance().getUserLogin().getUserId();
         // No session key means nothing to log out, so the logout listener is fired directly with
         // true.
         if (TextUtils.isEmpty(key) == true) {
@@ -128,7 +128,7 @@ public class LoginHelper {
 
             logoutListener.onResult(true);
         } else {
-            AppComponentHolder.getInstance().getStorageComponent().close();
+            AppComponentHolder.getInstance().getUserLogin().close();
         }
     }
 
@@ -405,7 +405,7 @@ public class LoginHelper {
 
         boolean canLogin = true;
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check logout in login >>> ").toString());
-        String key = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+        String key = AppComponentHolder.getInstance().getUserLogin().getUserId();
         // A non-empty session key means a storage session is still open. In that case logoutState
         // is 1 and message 3 (logoutQq, then loginQq) is posted instead of 1 (loginQq).
         logoutState = TextUtils.isEmpty(key) == true ? 2 : 1;

@@ -43,7 +43,7 @@ final class QqLoginListener implements ErrorListener
 
 	// loginStep becomes 3 in both branches, after the result message is posted.
 	this.helper.loginStep = 3;
-	String key = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+	String key = AppComponentHolder.getInstance().getUserLogin().getUserId();
 	LogUtil.logVerbose(LoginHelper.TAG,
 		new StringBuilder().append("xxf").append("xx qq  login complete  >>> ")
 			.append(TextUtils.isEmpty(key) == false).append(" >>> ")

@@ -24,20 +24,20 @@ public final class AppComponentHolder implements ComponentProvider {
     }
 
     @Override
-    public final VideoController getCoreComponent() {
+    public final VideoController getPlayer() {
         NullCheck.requireNotNull(provider);
-        return provider.getCoreComponent();
+        return provider.getPlayer();
     }
 
     @Override
-    public final Timeline getNetworkComponent() {
+    public final Timeline getRoomManager() {
         NullCheck.requireNotNull(provider);
-        return provider.getNetworkComponent();
+        return provider.getRoomManager();
     }
 
     @Override
-    public final RecordingSession getStorageComponent() {
+    public final RecordingSession getUserLogin() {
         NullCheck.requireNotNull(provider);
-        return provider.getStorageComponent();
+        return provider.getUserLogin();
     }
 }

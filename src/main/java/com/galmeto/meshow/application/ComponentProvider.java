@@ -8,9 +8,9 @@ import com.galmeto.video.VideoController;
  * Gives access to the video components without depending on the Application class.
  */
 public interface ComponentProvider {
-    VideoController getCoreComponent();
+    VideoController getPlayer();
 
-    Timeline getNetworkComponent();
+    Timeline getRoomManager();
 
-    RecordingSession getStorageComponent();
+    RecordingSession getUserLogin();
 }

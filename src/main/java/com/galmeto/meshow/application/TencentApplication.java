@@ -17,17 +17,17 @@ public class TencentApplication extends TencentPlayerApplication implements Comp
     }
 
     @Override
-    public final VideoController getCoreComponent() {
+    public final VideoController getPlayer() {
         return getAvComponents().getPlayer();
     }
 
     @Override
-    public final Timeline getNetworkComponent() {
+    public final Timeline getRoomManager() {
         return getAvComponents().getRoomManager();
     }
 
     @Override
-    public final RecordingSession getStorageComponent() {
+    public final RecordingSession getUserLogin() {
         return getAvComponents().getUserLogin();
     }
 }

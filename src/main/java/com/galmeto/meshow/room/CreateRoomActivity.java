@@ -34,8 +34,8 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		super.onCreate(savedInstanceState);
 		handlder = new CreateRoomHandler(this);
 		busKey = MessageBus.getInstance().addListener(this);
-		AppComponentHolder.getInstance().getNetworkComponent().setStateListener(new RoomCreatedListener(this));
-		AppComponentHolder.getInstance().getNetworkComponent().setTickListener(new CreateRoomLoginListener(this));
+		AppComponentHolder.getInstance().getRoomManager().setStateListener(new RoomCreatedListener(this));
+		AppComponentHolder.getInstance().getRoomManager().setTickListener(new CreateRoomLoginListener(this));
 		listenerOwner = this;
 		handlder.sendEmptyMessage(1);
 	}
@@ -57,7 +57,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		// The timeout is armed before asking: the SDK may answer at once (RoomCreatedListener drops it).
 		handlder.removeMessages(5);
 		handlder.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
-		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+		String videoUser = AppComponentHolder.getInstance().getUserLogin().getUserId();
 		if (videoUser == null || videoUser.length() == 0) {
 			// An app login may come first (its 7009 arrives too), so the video login is tried twice.
 			if (loginTries >= 2) {
@@ -68,7 +68,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 			handlder.sendEmptyMessage(2);
 		} else {
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
-			AppComponentHolder.getInstance().getNetworkComponent().seekTo(roomId);
+			AppComponentHolder.getInstance().getRoomManager().seekTo(roomId);
 		}
 	}
 
@@ -109,13 +109,13 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		MessageBus.getInstance().removeListener(busKey);
 		if (listenerOwner == this) {
 			listenerOwner = null;
-			AppComponentHolder.getInstance().getNetworkComponent().setStateListener(null);
-			AppComponentHolder.getInstance().getNetworkComponent().setTickListener(null);
+			AppComponentHolder.getInstance().getRoomManager().setStateListener(null);
+			AppComponentHolder.getInstance().getRoomManager().setTickListener(null);
 		}
 		if (bRoomCreated) {
 			bRoomCreated = false;
 			try {
-				AppComponentHolder.getInstance().getNetworkComponent().getLength();
+				AppComponentHolder.getInstance().getRoomManager().getLength();
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

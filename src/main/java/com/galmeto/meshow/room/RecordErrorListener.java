@@ -30,7 +30,7 @@ final class RecordErrorListener implements ProgressListener{
 		if (result != 0) {
 			if ((this.recordManager.sendOnStop) && (this.recordManager.recording)) {
 				try {
-					AppComponentHolder.getInstance().getCoreComponent()
+					AppComponentHolder.getInstance().getPlayer()
 							.setMuted(true);
 				} catch (VideoException e) {
 					e.printStackTrace();

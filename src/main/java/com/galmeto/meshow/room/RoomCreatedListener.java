@@ -26,9 +26,9 @@ final class RoomCreatedListener implements StateListener {
         Log.d("CreateRoomActivity", "onRoomCreated,resulte = " + resulte);
         if (activity.mCreateRoomErrorCode == 0) {
             try {
-                AppComponentHolder.getInstance().getNetworkComponent().getRange();
-                AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
-                AppComponentHolder.getInstance().getCoreComponent().start();
+                AppComponentHolder.getInstance().getRoomManager().getRange();
+                AppComponentHolder.getInstance().getPlayer().setMuted(true);
+                AppComponentHolder.getInstance().getPlayer().start();
                 // Posted only if all three calls succeed. A VideoException is logged and shows the
                 // retry dialog.
                 activity.handlder.sendEmptyMessage(3);

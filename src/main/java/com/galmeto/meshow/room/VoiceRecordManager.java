@@ -73,9 +73,9 @@ public final class VoiceRecordManager implements UploadListener,
 		this.recorder.setDataListener(this.errorListener);
 		this.recorder.setTextListener(this.stateListener);
 		this.recorder.setVoiceProgressListener(this.eventListener);
-		AppComponentHolder.getInstance().getCoreComponent()
+		AppComponentHolder.getInstance().getPlayer()
 				.setFrameListener(this.audioListener);
-		AppComponentHolder.getInstance().getCoreComponent()
+		AppComponentHolder.getInstance().getPlayer()
 				.setVoiceProgressListener(this.eventListener);
 	}
 
@@ -222,7 +222,7 @@ public final class VoiceRecordManager implements UploadListener,
 			// recording is still cleared.
 			if ((this.sendOnStop) && (this.recording)) {
 				try {
-					AppComponentHolder.getInstance().getCoreComponent()
+					AppComponentHolder.getInstance().getPlayer()
 							.setMuted(true);
 				} catch (VideoException e) {
 					e.printStackTrace();
@@ -249,7 +249,7 @@ public final class VoiceRecordManager implements UploadListener,
 		Log.d("XFRecordListener", "recordXXF xxf onRecordPrepare");
 		if (sendOnStop && !recording) {
 			try {
-				AppComponentHolder.getInstance().getCoreComponent()
+				AppComponentHolder.getInstance().getPlayer()
 						.setMuted(false);
 			} catch (VideoException e) {
 				e.printStackTrace();
@@ -293,7 +293,7 @@ public final class VoiceRecordManager implements UploadListener,
 		Log.d("XFRecordListener", "recordXXF xxf onRecordCancel");
 		if ((this.sendOnStop) && (this.recording)) {
 			try {
-				AppComponentHolder.getInstance().getCoreComponent()
+				AppComponentHolder.getInstance().getPlayer()
 						.setMuted(true);
 			} catch (VideoException e) {
 				e.printStackTrace();

@@ -116,7 +116,7 @@ public class RoomAudioPlayer implements VoicePlayListener {
 			playing = true;
 			if (UserManager.getInstance().getUserId() != AppPaths.lastErrorTime) {
 				try {
-					AppComponentHolder.getInstance().getCoreComponent().setMuted(false);
+					AppComponentHolder.getInstance().getPlayer().setMuted(false);
 				} catch (VideoException e) {
 					e.printStackTrace();
 				}
@@ -140,7 +140,7 @@ public class RoomAudioPlayer implements VoicePlayListener {
 		playing = false;
 		if (UserManager.getInstance().getUserId() != AppPaths.lastErrorTime) {
 			try {
-				AppComponentHolder.getInstance().getCoreComponent().setMuted(true);
+				AppComponentHolder.getInstance().getPlayer().setMuted(true);
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

@@ -61,7 +61,7 @@ public final class VideoStreamer {
      * Default constructor
      */
     public VideoStreamer() {
-        engine = AppComponentHolder.getInstance().getCoreComponent();
+        engine = AppComponentHolder.getInstance().getPlayer();
         engine.setProgressListener(new PlayerEventForwarder(this));
         try {
             // Starts the engine service; a failure is ignored, so construction never throws VideoException.
@@ -170,7 +170,7 @@ public final class VideoStreamer {
 
         removeAllStreams();
 
-        AppComponentHolder.getInstance().getCoreComponent().pause();
+        AppComponentHolder.getInstance().getPlayer().pause();
     }
 
     public final void pause() {
