@@ -18,7 +18,7 @@ public final class CountDownTextTimer extends CountDownTimer {
 
 	private Context mContext;
 	private TextView timerText;
-	private long totalTime;//总倒计时间
+	private long userId;
 	private CountDownFinishListener finishListener;
 	private TextView endText;
 	
@@ -35,12 +35,12 @@ public final class CountDownTextTimer extends CountDownTimer {
 	/**
 	 * This value is only stored; the countdown length comes from the constructor.
 	 */
-	public void setTotalTime(long click_time) {
-		totalTime = click_time;
+	public void setUserId(long userId) {
+		this.userId = userId;
 	}
 	
-	public long getTotalTime(){
-		return totalTime;
+	public long getUserId(){
+		return userId;
 	}	
 	
 	public void setEndText(TextView endText){

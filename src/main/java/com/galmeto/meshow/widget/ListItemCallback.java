@@ -27,13 +27,13 @@ final class ListItemCallback implements CountDownFinishListener
 	@Override
 	public final void onFinish()
 	{
-		// Stays 1 when there is no timer, so onUserLeft still runs; a timer total of 0 or less skips
+		// Stays 1 when there is no timer, so onUserLeft still runs; a user id of 0 or less skips
 		// it.
-		long total = 1;
+		long userId = 1;
 		
 		if(popup.countdownTimer != null)
 		{
-			total = popup.countdownTimer.getTotalTime();
+			userId = popup.countdownTimer.getUserId();
 			popup.countdownTimer.cancel();
 			popup.cancelCountdown();
 		}
@@ -50,7 +50,7 @@ final class ListItemCallback implements CountDownFinishListener
 		if(popup.sender != null)
 			popup.sender.sendMessage(text);
 		
-		if(total > 0)
-			popup.onUserLeft(10010257, total);
+		if(userId > 0)
+			popup.onUserLeft(10010257, userId);
 	}
 }

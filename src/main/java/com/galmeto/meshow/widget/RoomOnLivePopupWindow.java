@@ -414,10 +414,10 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 					&& (countdownOverlay.isCounting())) {
 				countdownOverlay.stop();
 			}
-			// The timer's total time holds the user id it counts for (see startCountdown), so only
+			// The timer holds the user id it counts for (see startCountdown), so only
 			// that user's countdown is cancelled.
 			if ((this.countdownTimer != null)
-					&& (this.countdownTimer.getTotalTime() == item
+					&& (this.countdownTimer.getUserId() == item
 							.getUserId())) {
 				this.countdownTimer.cancel();
 				this.countdownTimer = null;
@@ -535,9 +535,9 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			long duration = ((RankedItem) items.get(index)).getTime() * 1000L;
             try {
                 countdownTimer = new CountDownTextTimer(context,duration);
-                // The user id is stored as the timer's total time; removeUser, onUserLeft and
+                // The user id is stored in the timer; removeUser, onUserLeft and
                 // sendRoomMessage match against it.
-                countdownTimer.setTotalTime(((RankedItem) items.get(index)).getUserId());
+                countdownTimer.setUserId(((RankedItem) items.get(index)).getUserId());
                 countdownTimer.setFinishListener(new ListItemCallback(this, items, index));
                 countdownTimer.start();
                 countdownText.setVisibility(View.VISIBLE);
@@ -779,7 +779,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			if (chatRoom.getRoomMode() == 1) {
 				if (this.countdownTimer != null) {
 					long id = UserManager.getInstance().getUserId();
-					rightsToRoom = (countdownTimer.getTotalTime() == id)
+					rightsToRoom = (countdownTimer.getUserId() == id)
 							|| (roomOwnerId == UserManager.getInstance().getUserId());
 				} else {
 					rightsToRoom = false;
@@ -816,7 +816,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 
 	// Any leave re-allows outside touches; an id not in the list changes nothing else.
 	final void onUserLeft(int msgType, long userId) {
-		if (countdownTimer != null && userId == countdownTimer.getTotalTime()) {
+		if (countdownTimer != null && userId == countdownTimer.getUserId()) {
 			countdownText.setVisibility(View.GONE);
 		}
 		setOutsideTouchable(true);
