@@ -864,7 +864,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// here, and onResume restarts it only in preview.
 		super.onPause();
 		if(roomOnLivePopupWindow != null && roomOnLivePopupWindow.isOnLive()){
-			roomOnLivePopupWindow.refreshUsers();
+			roomOnLivePopupWindow.sendQuitRequest();
 		}
 		if (roomVideoChatLayout != null) {
 			if (roomVideoChatLayout.isActorPreview()) {

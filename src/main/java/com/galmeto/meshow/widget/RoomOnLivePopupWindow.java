@@ -604,7 +604,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	// Same as onConfirm: sends a quit request.
-	public final void refreshUsers() {
+	public final void sendQuitRequest() {
 		onConfirm();
 	}
 
