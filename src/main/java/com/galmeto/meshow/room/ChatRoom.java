@@ -942,7 +942,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		roomOnLivePopupWindow = new RoomOnLivePopupWindow(this, mMessageMgr, roomVideoChatLayout, mRoomId);
 		roomVideoChatLayout.setOnLivePopupWindow(roomOnLivePopupWindow);
 		roomOnLivePopupWindow.setLiveStateListener(this);
-		roomOnLivePopupWindow.setEnabledState(bFastSpeaking);
+		roomOnLivePopupWindow.setDisabled(bFastSpeaking);
 	}
 	@Override
 	public void OnLiveNewChanged(int state, int total) {

@@ -82,7 +82,7 @@ final class PopupHandler extends Handler
 				
 				popup.callState = 0;
 
-				popup.loadStreamIds();
+				popup.markOnLive();
 				
 				popup.update();
 

@@ -72,7 +72,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	LiveStateListener liveStateListener;
 	RoomVideoChatMode videoChatController;
 	CountDownTextTimer countdownTimer;
-	private GuideOverlay popupAnim;
+	private GuideOverlay guideOverlay;
 	boolean disabled;
 	TextView titleText;
 	TextView emptyText;
@@ -232,9 +232,9 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		// The guide shows for non-owners only, when not disabled, not yet seen, and not already on
 		// screen.
 		if (roomOwnerId != UserManager.getInstance().getUserId() && !disabled) {
-			if (!UserManager.getInstance().isOnLiveGuideShown() && (popupAnim == null || !popupAnim.isShowing())) {
-				popupAnim = new GuideOverlay((ViewGroup) rootView.findViewById(R.id.listsContainer));
-				popupAnim.show(6);
+			if (!UserManager.getInstance().isOnLiveGuideShown() && (guideOverlay == null || !guideOverlay.isShowing())) {
+				guideOverlay = new GuideOverlay((ViewGroup) rootView.findViewById(R.id.listsContainer));
+				guideOverlay.show(6);
 			}
 		}
 
@@ -375,7 +375,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	// The value is stored as disabled: true stops expand() from showing the guide overlay.
-	public final void setEnabledState(boolean disabled) {
+	public final void setDisabled(boolean disabled) {
 		this.disabled = disabled;
 	}
 
@@ -475,7 +475,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 	}
 
 	// The current user has been added to the list.
-	final void loadStreamIds() {
+	final void markOnLive() {
 		this.onLive = true;
 	}
 
