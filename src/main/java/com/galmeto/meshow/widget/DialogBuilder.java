@@ -4,6 +4,7 @@ import com.galmeto.meshow.R;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -91,16 +92,16 @@ public final class DialogBuilder {
     }
 
     public final void useNumberInput() {
-        inputType = 2;
+        inputType = InputType.TYPE_CLASS_NUMBER;
     }
 
     /** The input is always shown; kept for the callers that ask for it. */
     public final void showEditText() {
     }
 
-    /** Hidden text input (TYPE_CLASS_TEXT | TYPE_TEXT_VARIATION_PASSWORD). */
+    /** Hidden text input. */
     public final void setPasswordMode() {
-        inputType = 129;
+        inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
     }
 
     public final DialogBuilder setPositiveButton(int textResId, DialogInterface.OnClickListener listener) {
