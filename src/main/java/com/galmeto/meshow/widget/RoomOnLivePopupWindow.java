@@ -181,7 +181,7 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 		// The list fills what is left below the 3/4-of-short-side video area, a 50 dp header, the
 		// status bar and any smart bar. With a 1920 long side, 1080 short side, density 3 and a 72
 		// px status bar: 1920 - 810 - 150 - 72 = 888 px.
-		ViewGroup.LayoutParams layoutParams1 = listView.getLayoutParams();
+		ViewGroup.LayoutParams listParams = listView.getLayoutParams();
 		int longSide = AppPaths.screenLongSide;
 		int shortSide = AppPaths.screenShortSide;
 		int videoHeight = 3 * shortSide / 4;
@@ -190,8 +190,8 @@ public final class RoomOnLivePopupWindow extends PopupWindow implements
 			listHeight -= MeshowUtil.getNavigationBarHeight(this.context);
 		}
 
-		layoutParams1.height = listHeight;
-		listView.setLayoutParams(layoutParams1);
+		listParams.height = listHeight;
+		listView.setLayoutParams(listParams);
 		// Called last because it needs actionButton and adapter. liveState is still 0 here, so
 		// this always shows the disabled "coming" label.
 		updateActionButton();
