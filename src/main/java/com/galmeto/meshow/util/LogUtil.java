@@ -60,8 +60,4 @@ public final class LogUtil {
     public static void warn(String tag, String msg) {
         logWarn(tag, msg);
     }
-
-    public static void e(String tag, String msg) {
-        logError(tag, msg);
-    }
 }

@@ -19,7 +19,7 @@ final class SexChangeListener implements View.OnClickListener {
     @Override
     public final void onClick(View view)
     {
-      LogUtil.e("MyNameCardEdit", "change sex to ->" + this.edit.mSex);
+      LogUtil.logError("MyNameCardEdit", "change sex to ->" + this.edit.mSex);
       // Commits the pending mSex. Any value other than 1 shows the female icon.
       this.edit.mUpdateInfo.setSex(this.edit.mSex);
       int i;
