@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import com.galmeto.meshow.http.HttpManager;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
-import com.galmeto.meshow.widget.LockedDialog2;
+import com.galmeto.meshow.widget.LockedMessageDialog;
 import com.galmeto.meshow.widget.MessageDialogBuilder;
 import com.galmeto.talk.R;
 
@@ -77,7 +77,7 @@ public final class UpdateManager {
         forceUpdate = false;
     }
 
-    LockedDialog2 updateDialog;
+    LockedMessageDialog updateDialog;
     ProgressDialog downloadDialog;
 
     String downloadUrl;
@@ -120,7 +120,7 @@ public final class UpdateManager {
                         dialog, c));
             if (buttonTextNo != 0)
                 dialog.setNegativeButton(buttonTextNo, new UpdateNegativeClickListener(this, forceUpadtae));
-            LockedDialog2 dialogs = dialog.create();
+            LockedMessageDialog dialogs = dialog.create();
             dialogs.show();
         }
     }
@@ -136,13 +136,13 @@ public final class UpdateManager {
         }
         if (hasSdcard) {
             File dir = new File(AppPaths.fileDir);
-            if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= 9) {
+            if ((dir.exists() || dir.mkdirs()) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = createBaofengRequest(context);
-                if (Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     request.setShowRunningNotification(true);
                 } else {
-                    request.setNotificationVisibility(1);
+                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                 }
                 try {
                     request.setDestinationInExternalPublicDir("meShow/cache/file", "kkcx.apk");
@@ -155,16 +155,16 @@ public final class UpdateManager {
             if (!dir.exists()) {
                 dir.mkdir();
             }
-            if (Build.VERSION.SDK_INT >= 9) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
                 DownloadManager.Request request = createBaofengRequest(context);
-                boolean legacyNotification = Build.VERSION.SDK_INT >= 9 && Build.VERSION.SDK_INT < 11;
+                boolean legacyNotification = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD && Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
                 if (legacyNotification) {
                     request.setShowRunningNotification(true);
                 }
                 try {
                     if (!legacyNotification) {
-                        request.setNotificationVisibility(1);
+                        request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     }
                     downloadManager.enqueue(request);
                 } catch (Exception e) {

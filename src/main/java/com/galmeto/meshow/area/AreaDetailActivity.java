@@ -37,8 +37,8 @@ public class AreaDetailActivity extends Activity implements MessageListener {
     /**
      * These codes must match the case labels in AreaDetailHandler.
      */
-    private static final int REQUEST_SUCCESS_CODE = 23;
-    private static final int REQUEST_FAIL_CODE = 24;
+    static final int REQUEST_SUCCESS_CODE = 23;
+    static final int REQUEST_FAIL_CODE = 24;
     /**
      * Replies go through this handler so that all list and progress updates run on its looper.
      */
@@ -78,7 +78,7 @@ public class AreaDetailActivity extends Activity implements MessageListener {
 
         // setMotionEventSplittingEnabled only exists from API 11. Turning it off stops two rows
         // from taking touches at the same time.
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             roomEntrance.setMotionEventSplittingEnabled(false);
         mProgress = (AnimProgressBar) findViewById(R.id.loading_progress);
         requestData(UserManager.getInstance().getAreaId());

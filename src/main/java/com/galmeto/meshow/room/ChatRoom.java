@@ -864,7 +864,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		// here, and onResume restarts it only in preview.
 		super.onPause();
 		if(roomOnLivePopupWindow != null && roomOnLivePopupWindow.isOnLive()){
-			roomOnLivePopupWindow.refreshUsers();
+			roomOnLivePopupWindow.sendQuitRequest();
 		}
 		if (roomVideoChatLayout != null) {
 			if (roomVideoChatLayout.isActorPreview()) {
@@ -942,7 +942,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		roomOnLivePopupWindow = new RoomOnLivePopupWindow(this, mMessageMgr, roomVideoChatLayout, mRoomId);
 		roomVideoChatLayout.setOnLivePopupWindow(roomOnLivePopupWindow);
 		roomOnLivePopupWindow.setLiveStateListener(this);
-		roomOnLivePopupWindow.setEnabledState(bFastSpeaking);
+		roomOnLivePopupWindow.setDisabled(bFastSpeaking);
 	}
 	@Override
 	public void OnLiveNewChanged(int state, int total) {

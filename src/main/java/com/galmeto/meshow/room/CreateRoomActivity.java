@@ -34,8 +34,8 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		super.onCreate(savedInstanceState);
 		handler = new CreateRoomHandler(this);
 		busKey = MessageBus.getInstance().addListener(this);
-		AppComponentHolder.getInstance().getNetworkComponent().setOnRoomCreatedListener(new RoomCreatedListener(this));
-		AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(new CreateRoomLoginListener(this));
+		AppComponentHolder.getInstance().getRoomManager().setOnRoomCreatedListener(new RoomCreatedListener(this));
+		AppComponentHolder.getInstance().getRoomManager().setOnRoomClosedListener(new CreateRoomLoginListener(this));
 		listenerOwner = this;
 		handler.sendEmptyMessage(1);
 	}
@@ -57,7 +57,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		// The timeout is armed before asking: the SDK may answer at once (RoomCreatedListener drops it).
 		handler.removeMessages(5);
 		handler.sendEmptyMessageDelayed(5, CREATE_TIMEOUT);
-		String videoUser = AppComponentHolder.getInstance().getStorageComponent().getUserId();
+		String videoUser = AppComponentHolder.getInstance().getUserLogin().getUserId();
 		if (videoUser == null || videoUser.length() == 0) {
 			// An app login may come first (its 7009 arrives too), so the video login is tried twice.
 			if (loginTries >= 2) {
@@ -68,7 +68,7 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 			handler.sendEmptyMessage(2);
 		} else {
 			Log.d("CreateRoomActivity", "createRoom " + roomId + " as " + videoUser);
-			AppComponentHolder.getInstance().getNetworkComponent().createRoom(roomId);
+			AppComponentHolder.getInstance().getRoomManager().createRoom(roomId);
 		}
 	}
 
@@ -109,13 +109,13 @@ public abstract class CreateRoomActivity extends Activity implements MessageList
 		MessageBus.getInstance().removeListener(busKey);
 		if (listenerOwner == this) {
 			listenerOwner = null;
-			AppComponentHolder.getInstance().getNetworkComponent().setOnRoomCreatedListener(null);
-			AppComponentHolder.getInstance().getNetworkComponent().setOnRoomClosedListener(null);
+			AppComponentHolder.getInstance().getRoomManager().setOnRoomCreatedListener(null);
+			AppComponentHolder.getInstance().getRoomManager().setOnRoomClosedListener(null);
 		}
 		if (bRoomCreated) {
 			bRoomCreated = false;
 			try {
-				AppComponentHolder.getInstance().getNetworkComponent().closeRoom();
+				AppComponentHolder.getInstance().getRoomManager().closeRoom();
 			} catch (VideoException e) {
 				e.printStackTrace();
 			}

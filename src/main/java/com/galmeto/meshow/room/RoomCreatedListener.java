@@ -26,9 +26,9 @@ final class RoomCreatedListener implements OnRoomCreatedListener {
         Log.d("CreateRoomActivity", "onRoomCreated,resulte = " + resulte);
         if (activity.mCreateRoomErrorCode == 0) {
             try {
-                AppComponentHolder.getInstance().getNetworkComponent().getRoomInfo();
-                AppComponentHolder.getInstance().getCoreComponent().openSpeaker(true);
-                AppComponentHolder.getInstance().getCoreComponent().onResume();
+                AppComponentHolder.getInstance().getRoomManager().getRoomInfo();
+                AppComponentHolder.getInstance().getPlayer().openSpeaker(true);
+                AppComponentHolder.getInstance().getPlayer().onResume();
                 // Posted only if all three calls succeed. A VideoException is logged and shows the
                 // retry dialog.
                 activity.handler.sendEmptyMessage(3);

@@ -30,7 +30,7 @@ import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.MessageListener;
 import com.galmeto.meshow.util.StatHelper;
 import com.galmeto.meshow.widget.AnimProgressBar;
-import com.galmeto.meshow.widget.LockedDialog2;
+import com.galmeto.meshow.widget.LockedMessageDialog;
 import com.galmeto.talk.R;
 
 import java.util.ArrayList;
@@ -77,7 +77,7 @@ public class ViewedActivity extends Activity implements MessageListener {
 	private TextView mTitle;
 	private ImageView mTitleBack;
 
-	private LockedDialog2 mCustomDialog;
+	private LockedMessageDialog mCustomDialog;
 
 	@SuppressLint("NewApi")
 	private void initView() {
@@ -90,7 +90,7 @@ public class ViewedActivity extends Activity implements MessageListener {
 		mRoomAdapter.setClickListener(new ItemClickListener(this));
         // setMotionEventSplittingEnabled exists from API 11. Turning it off keeps touches from
         // different fingers from reaching two rows at once.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             roomEntrance.setMotionEventSplittingEnabled(false);
         }
 

@@ -47,37 +47,37 @@ public final class ActionSheetDialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.actionSheet, null);
         listView = (ListView) contentView.findViewById(R.id.actionSheetList);
         bottomView = contentView.findViewById(R.id.actionSheetBottom);
-        // 4 is View.INVISIBLE: the bottom view keeps its space in the layout but is not drawn.
-        bottomView.setVisibility(4);
-        // setOverScrollMode exists from API 8 on. 2 is OVER_SCROLL_NEVER, so the list shows no
+        // The bottom view keeps its space in the layout but is not drawn.
+        bottomView.setVisibility(View.INVISIBLE);
+        // setOverScrollMode exists from API 8 on. With OVER_SCROLL_NEVER the list shows no
         // over-scroll glow.
-        if (Build.VERSION.SDK_INT >= 8)
-            listView.setOverScrollMode(2);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
+            listView.setOverScrollMode(View.OVER_SCROLL_NEVER);
         contentView.findViewById(R.id.actionSheetBackground).setOnClickListener(new PopupClickListener(this));
         dialog.setOnDismissListener(new PopupDismissListener(this));
     }
 
-    public final ActionSheetDialog addItem(int i, int j, View.OnClickListener onclicklistener) {
+    public final ActionSheetDialog addItem(int textRes, int colorRes, View.OnClickListener listener) {
         if (items == null)
             initItems();
         final ItemData itemData = new ItemData(this);
-        // titleRes gets the row's position in the list (the size before adding), not a resource
+        // position gets the row's index in the list (the size before adding), not a resource
         // id.
-        itemData.titleRes = items.size();
-        itemData.text = context.getString(i);
-        itemData.textColor = j;
-        itemData.clickListener = onclicklistener;
+        itemData.position = items.size();
+        itemData.text = context.getString(textRes);
+        itemData.textColor = colorRes;
+        itemData.clickListener = listener;
         items.add(itemData);
         return this;
     }
 
-    public final ActionSheetDialog addItem(int i, View.OnClickListener onclicklistener) {
+    public final ActionSheetDialog addItem(int textRes, View.OnClickListener listener) {
         if (items == null)
             initItems();
         final ItemData itemData = new ItemData(this);
-        itemData.titleRes = items.size();
-        itemData.text = context.getString(i);
-        itemData.clickListener = onclicklistener;
+        itemData.position = items.size();
+        itemData.text = context.getString(textRes);
+        itemData.clickListener = listener;
         items.add(itemData);
         return this;
     }
@@ -97,9 +97,9 @@ public final class ActionSheetDialog {
         // first show() land below cancel.
         if (showCancelItem && !cancelItemAdded) {
             final ItemData itemData = new ItemData(this);
-            itemData.titleRes = items.size();
+            itemData.position = items.size();
             itemData.text = context.getString(R.string.cancel);
-            itemData.clickListener = new CancelClickListener2(this);
+            itemData.clickListener = new ActionSheetCancelListener(this);
             items.add(itemData);
             cancelItemAdded = true;
         }

@@ -350,7 +350,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
 
     public void choiceSina(View view)
     {
-        // Toggles Sina. Turning it on needs both bd() and aX(); otherwise miAddType becomes 2 and
+        // Toggles Sina. Turning it on needs both isWeiboBound() and isWeiboAccountValid(); otherwise miAddType becomes 2 and
         // the bind dialog opens.
         if(mbSinaChoiced)
         {
@@ -420,7 +420,7 @@ public class ShareActivity extends Activity implements MessageListener, RequestL
             {
                 if(!TextUtils.isEmpty(msg.getHParam()))
                 {
-                    UserManager.getInstance().p(msg.getHParam());
+                    UserManager.getInstance().setSecondAccountName(msg.getHParam());
                 }
                 UserManager.getInstance().setWeiboBound(true);
                 mbWeiboFake = false;
