@@ -25,19 +25,19 @@ final class RoomMessageHandler2 extends Handler {
         switch (message.what) {
             // Codes 3 and 4 share one path. Playback stops first, then a camera event is posted if
             // a player exists.
-            case 3: // '\003'
-            case 4: // '\004'
+            case 3:
+            case 4:
                 RoomHdTopBarManager.stopVideoPlayback(roomPage);
                 if (roomPage.videoPlayer != null)
                     roomPage.videoPlayer.postCameraEvent();
                 return;
 
-            case 1: // '\001'
+            case 1:
                 VideoStreamer videoplayer = roomPage.videoPlayer;
                 RoomHdTopBarManager.startVideoPlayback(roomPage);
                 return;
 
-            case 17: // '\021'
+            case 17:
                 // The toast shows even with no player. Only the camera event needs one.
                 MeshowUtil.showToast(roomPage.panelContext, R.string.iL);
                 if (roomPage.videoPlayer != null)
