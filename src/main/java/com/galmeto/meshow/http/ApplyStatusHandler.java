@@ -14,17 +14,17 @@ final class ApplyStatusHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	ApplyStatusHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	ApplyStatusHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			ApplyStatusParser parser = new ApplyStatusParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// Apply info updates the chat manager only on a zero result, but the message carries
 			// it for every result, with 0 in the third field.
 			if (result == 0) {

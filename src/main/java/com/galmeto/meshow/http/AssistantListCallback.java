@@ -13,17 +13,17 @@ final class AssistantListCallback implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	AssistantListCallback(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	AssistantListCallback(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			AssistantListParser parser = new AssistantListParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// The manager list is sent as the parser returns it, before clear(), and it goes out
 			// whatever the result is.
 			MessageBus.getInstance().sendMessage(

@@ -13,17 +13,17 @@ final class AssistantRevokeHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	AssistantRevokeHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	AssistantRevokeHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagCodeParser parser = new TagCodeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// Only the result code comes from the body; name, title and payload are taken back
 			// from the request itself.
 			MessageBus.getInstance().sendMessage(

@@ -18,17 +18,17 @@ final class ChatToggleResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	ChatToggleResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	ChatToggleResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagCodeParser parser = new TagCodeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// Chat is enabled only on a zero result; any other result turns it off before the
 			// message is sent.
 			ChatManager.getInstance().getOtoManager().setChatEnabled(result == 0);

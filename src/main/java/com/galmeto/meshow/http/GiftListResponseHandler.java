@@ -12,17 +12,17 @@ final class GiftListResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	GiftListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	GiftListResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			HotWordsParser hotWordsParser = new HotWordsParser();
-			int result = ParserUtils.parseStream(inputstream, hotWordsParser);
+			int result = ParserUtils.parseStream(stream, hotWordsParser);
 			// The hot words list is sent as the parser returns it, with no copy, and the result
 			// code goes with it even when non-zero.
 			MessageBus.getInstance().sendMessage(

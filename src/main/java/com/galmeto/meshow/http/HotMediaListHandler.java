@@ -12,17 +12,17 @@ final class HotMediaListHandler implements InputStreamHandler {
     final HttpManager owner;
     final ServerTask request;
     
-    HotMediaListHandler(HttpManager httpmanager, ServerTask servertask) {
-        owner = httpmanager;
-        request = servertask;
+    HotMediaListHandler(HttpManager manager, ServerTask task) {
+        owner = manager;
+        request = task;
     }
 
     @Override
-    public final void handleStream(InputStream inputstream) {
+    public final void handleStream(InputStream stream) {
         boolean flag = request.getFlag() == 1;
-        if (flag && inputstream != null) {
+        if (flag && stream != null) {
             HotMediaListParser parser = new HotMediaListParser();
-            int result = ParserUtils.parseStream(inputstream, parser);
+            int result = ParserUtils.parseStream(stream, parser);
             // The third field is the request's own result, not a parsed value. The name also comes
             // from the request, and only the list comes from the parser.
             MessageBus.getInstance().sendMessage(

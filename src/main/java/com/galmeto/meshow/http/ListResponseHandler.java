@@ -18,17 +18,17 @@ final class ListResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	ListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	ListResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			ShopCarsParser parser = new ShopCarsParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// The third field is the page total. The cars are copied into a new ArrayList before
 			// clear(), so the message keeps its own list.
 			MessageBus.getInstance().sendMessage(

@@ -13,23 +13,23 @@ final class LoginResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	LoginResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	LoginResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
 		// Body lines are joined without newlines and split on double quotes. The token is kept
 		// only when there are exactly three parts, e.g. token="abc"; gives ["token=", "abc", ";"]
 		// and the token "abc".
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			//读取返回文本，按引号切分，并获取中间的数据
 			String token = null;
-			if (inputstream != null) {
+			if (stream != null) {
 				BufferedReader reader = new BufferedReader(new InputStreamReader(
-						inputstream));
+						stream));
 				StringBuffer recieveData = new StringBuffer();
 				String targetString = "";
 				try {

@@ -13,17 +13,17 @@ final class LogoutResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	LogoutResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	LogoutResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagCodeParser parser = new TagCodeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// Login state is set to 0 only on a zero result. The message follows either way, so
 			// listeners must check the result.
 			if (result == 0) {

@@ -13,17 +13,17 @@ final class LongResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	LongResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	LongResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagCodeParser parser = new TagCodeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// Parsing yields only the result code; the start time kept on the request is passed on
 			// as the payload.
 			MessageBus.getInstance().sendMessage(

@@ -12,17 +12,17 @@ final class MysTypeHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	MysTypeHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	MysTypeHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			MysTypeParser parser = new MysTypeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// The parser reads the body but only its result code is sent; no parsed data is
 			// forwarded.
 			MessageBus.getInstance().sendMessage(

@@ -14,18 +14,18 @@ final class OtoIncomeHandler implements InputStreamHandler {
 	final ServerTask request;
 	final long roomId;
 	
-	OtoIncomeHandler(HttpManager httpmanager, ServerTask servertask, long lRoomId) {
-		owner = httpmanager;
-		request = servertask;
+	OtoIncomeHandler(HttpManager manager, ServerTask task, long lRoomId) {
+		owner = manager;
+		request = task;
 		roomId = lRoomId;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			IncomeParser parser = new IncomeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			OtoIncomeInfo incomeinfo = new OtoIncomeInfo();
 			
 			// roomId is stored as the income info's user id.

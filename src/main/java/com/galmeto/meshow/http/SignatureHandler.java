@@ -12,17 +12,17 @@ final class SignatureHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	SignatureHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	SignatureHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			SignatureParser parser = new SignatureParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// A zero result passes the parsed signature to LoginHelper; any other result goes to
 			// postLoginResult instead, and the signature is not used.
 			if (result == 0) {

@@ -16,19 +16,19 @@ final class SimpleResponseHandler implements InputStreamHandler {
     final HttpManager owner;
     final ServerTask request;
 
-    SimpleResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-        owner = httpmanager;
-        request = servertask;
+    SimpleResponseHandler(HttpManager manager, ServerTask task) {
+        owner = manager;
+        request = task;
     }
 
     @Override
-    public final void handleStream(InputStream inputstream) {
+    public final void handleStream(InputStream stream) {
         boolean flag = request.getFlag() == 1;
         // Responses are handled only when the request flag is 1 and a stream exists; otherwise no
         // message is sent at all.
-        if (flag && inputstream != null) {
+        if (flag && stream != null) {
             TagCodeParser parser = new TagCodeParser();
-            int result = ParserUtils.parseStream(inputstream, parser);
+            int result = ParserUtils.parseStream(stream, parser);
             // Only the parse result is forwarded; the parsed body is dropped.
             MessageBus.getInstance().sendMessage(
                     new AppMessage(request.getOperation(), result, -1, null, null, null));

@@ -12,17 +12,17 @@ final class TagListHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	TagListHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	TagListHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagListParser parser = new TagListParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// The tags are passed as the parser returns them, without a copy, and the message is
 			// sent whatever the result.
 			MessageBus.getInstance().sendMessage(

@@ -12,17 +12,17 @@ final class TimeResponseHandler implements InputStreamHandler {
 	final HttpManager owner;
 	final ServerTask request;
 
-	TimeResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-		owner = httpmanager;
-		request = servertask;
+	TimeResponseHandler(HttpManager manager, ServerTask task) {
+		owner = manager;
+		request = task;
 	}
 
 	@Override
-	public final void handleStream(InputStream inputstream) {
+	public final void handleStream(InputStream stream) {
 		boolean flag = request.getFlag() == 1;
-		if (flag && inputstream != null) {
+		if (flag && stream != null) {
 			TagCodeParser parser = new TagCodeParser();
-			int result = ParserUtils.parseStream(inputstream, parser);
+			int result = ParserUtils.parseStream(stream, parser);
 			// The body gives the result code alone; the request's start time is sent with it as
 			// payload.
 			MessageBus.getInstance().sendMessage(

@@ -14,17 +14,17 @@ final class WalletListResponseHandler implements InputStreamHandler {
     final HttpManager owner;
     final ServerTask request;
 
-    WalletListResponseHandler(HttpManager httpmanager, ServerTask servertask) {
-        owner = httpmanager;
-        request = servertask;
+    WalletListResponseHandler(HttpManager manager, ServerTask task) {
+        owner = manager;
+        request = task;
     }
 
     @Override
-    public final void handleStream(InputStream inputstream) {
+    public final void handleStream(InputStream stream) {
         boolean flag = request.getFlag() == 1;
-        if (flag && inputstream != null) {
+        if (flag && stream != null) {
             LuckIdParser parser = new LuckIdParser();
-            int result = ParserUtils.parseStream(inputstream, parser);
+            int result = ParserUtils.parseStream(stream, parser);
             // Sent whatever the result. The id list is copied into a new ArrayList before
             // parser.clear(), so the message keeps its own list.
             MessageBus.getInstance().sendMessage(
