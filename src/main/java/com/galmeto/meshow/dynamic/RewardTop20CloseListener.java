@@ -8,10 +8,10 @@ import android.view.View;
  */
 final class RewardTop20CloseListener implements android.view.View.OnClickListener {
 	
-	RewardTop20CloseListener(RewardTop20Activity rewardtop20activity)
+	RewardTop20CloseListener(RewardTop20Activity owner)
 	{
 		super();
-		this.activity = rewardtop20activity;
+		this.activity = owner;
 	}
 
 

@@ -7,10 +7,10 @@ import java.util.ArrayList;
 
 final class RewardTop20Handler extends Handler {
     
-	RewardTop20Handler(RewardTop20Activity rewardtop20activity)
+	RewardTop20Handler(RewardTop20Activity owner)
 	{
 		super();
-		this.activity = rewardtop20activity;
+		this.activity = owner;
 	}
     final RewardTop20Activity activity;
 

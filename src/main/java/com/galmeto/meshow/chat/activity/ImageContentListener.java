@@ -18,7 +18,7 @@ final class ImageContentListener implements ImageLoadListener {
         activity = owner;
     }
 
-    public final void imageBackground(ImageView imageview) {
+    public final void imageBackground(ImageView imageView) {
     }
 
     // Keeps bitmaps of image messages that are currently visible

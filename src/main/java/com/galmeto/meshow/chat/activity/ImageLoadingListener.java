@@ -18,7 +18,7 @@ final class ImageLoadingListener implements ImageLoadListener {
         activity = owner;
     }
 
-    public final void imageBackground(ImageView imageview) {
+    public final void imageBackground(ImageView imageView) {
     }
 
     // Keeps avatar bitmaps of messages that are currently visible

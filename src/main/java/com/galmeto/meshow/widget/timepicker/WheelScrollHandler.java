@@ -11,10 +11,10 @@ final class WheelScrollHandler extends Handler
 {
     final WheelView wheelView;
 
-    WheelScrollHandler(WheelView wheelview)
+    WheelScrollHandler(WheelView owner)
     {
         super();
-        wheelView = wheelview;
+        wheelView = owner;
     }
 
     @Override
