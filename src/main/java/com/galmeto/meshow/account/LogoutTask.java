@@ -40,6 +40,6 @@ final class LogoutTask extends AsyncTask {
      * Nothing to do when the task finishes; every result is handled in doInBackground.
      */
     @Override
-    protected final void onPostExecute(Object params) {
+    protected final void onPostExecute(Object result) {
     }
 }

@@ -10,10 +10,10 @@ final class AlertClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Only dismisses the alert and triggers nothing else; a null interface is skipped.
-        if (dialogInterface != null) {
-            dialogInterface.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
     }
 }

@@ -23,7 +23,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialog, int which) {
         // With a null handler the dialog is neither handled nor dismissed.
         if (handler != null) {
             // Status 1 only sends a request with the item's count, with no local removal or toast.
@@ -53,7 +53,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
             // Runs for every status, so the item always leaves the publish manager before the
             // dialog closes.
             DynamicPublishManager.getInstance().removeItemByKey(activity.userDynamicDelete);
-            dialogInterface.dismiss();
+            dialog.dismiss();
         }
     }
 }

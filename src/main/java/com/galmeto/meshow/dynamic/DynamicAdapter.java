@@ -718,10 +718,10 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
     }
 
     @Override
-    public void imageBackground(ImageView i) {
-            if (i != null) {
-                i.setBackgroundResource(R.color.kk_image_loaded_bg);
-                i.setScaleType(ScaleType.FIT_CENTER);
+    public void imageBackground(ImageView imageView) {
+            if (imageView != null) {
+                imageView.setBackgroundResource(R.color.kk_image_loaded_bg);
+                imageView.setScaleType(ScaleType.FIT_CENTER);
             }
     }
 

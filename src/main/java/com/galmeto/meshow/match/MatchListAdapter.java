@@ -69,13 +69,13 @@ public final class MatchListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return matchList.get(i);
+	public final Object getItem(int position) {
+		return matchList.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	/**
@@ -108,10 +108,10 @@ public final class MatchListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final int getItemViewType(int i) {
+	public final int getItemViewType(int position) {
 		int viewType = typeItem;
 		// Only the last position can become the footer, and only when more matches remain.
-		if (i == getCount() - 1) {
+		if (position == getCount() - 1) {
 			boolean hasMoreData = getCount() < totalMatchCount;
 			if (hasMoreData) {
 				// With no network a toast is shown and the row stays a normal item. This can

@@ -266,7 +266,7 @@ public class PullToRefreshForMatch extends FrameLayout implements
 	}
 
 	@Override
-	protected void onLayout(boolean f, int l, int t, int r, int b) {
+	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		View header = getChildAt(0);
 		View listView = getChildAt(1);
 		// Layout is derived from offsetY, so a relayout keeps the current pull.
@@ -301,7 +301,7 @@ public class PullToRefreshForMatch extends FrameLayout implements
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent e, MotionEvent e1, float dx, float dy) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
 		AdapterView v = (AdapterView) getChildAt(1);
 		// Pulling happens only when the first item is visible with its top at 0. An empty list
 		// never pulls.

@@ -13,7 +13,7 @@ final class DialogCancelListener implements DialogInterface.OnCancelListener {
      * Forwards the cancel to the builder's listener, then dismisses, which fires
      * DialogDismissListener.
      */
-    public final void onCancel(DialogInterface dialogInterface) {
+    public final void onCancel(DialogInterface dialog) {
         if (builder.cancelListener != null) {
             builder.cancelListener.onCancel(builder.dialog);
         }

@@ -12,7 +12,7 @@ final class DialogDismissListener implements DialogInterface.OnDismissListener {
     /**
      * Passes the builder's dialog to the listener rather than the interface it receives.
      */
-    public final void onDismiss(DialogInterface dialogInterface) {
+    public final void onDismiss(DialogInterface dialog) {
         if (builder.dismissListener != null) {
             builder.dismissListener.onDismiss(builder.dialog);
         }

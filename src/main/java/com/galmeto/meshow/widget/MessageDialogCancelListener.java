@@ -15,7 +15,7 @@ final class MessageDialogCancelListener
     this.builder = builder;
   }
 
-  public final void onCancel(DialogInterface dialogInterface)
+  public final void onCancel(DialogInterface dialog)
   {
     if (this.builder.cancelListener != null)
       this.builder.cancelListener.onCancel(this.builder.dialog);

@@ -15,7 +15,7 @@ final class MessageDialogDismissListener
     this.builder = builder;
   }
 
-  public final void onDismiss(DialogInterface dialogInterface)
+  public final void onDismiss(DialogInterface dialog)
   {
     if (this.builder.dismissListener != null)
       this.builder.dismissListener.onDismiss(this.builder.dialog);

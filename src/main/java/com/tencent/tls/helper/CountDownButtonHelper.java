@@ -18,9 +18,9 @@ public class CountDownButtonHelper {
 		// short of a full step, e.g. 60 and 1 give 60000 ms with ticks every 990 ms.
 		countDownTimer = new CountDownTimer(millisInFuture * 1000, interval * 1000 - 10) {
 			@Override
-			public void onTick(long l) {
+			public void onTick(long millisUntilFinished) {
 				// Remaining time is truncated to whole seconds, so 59990 ms shows as 59s.
-				button.setText(leaveText + "(" + l / 1000 + "s)");
+				button.setText(leaveText + "(" + millisUntilFinished / 1000 + "s)");
 			}
 
 			@Override

@@ -29,8 +29,8 @@ final class QqUserInfoListener implements IUiListener {
     }
 
     @Override
-    public final void onComplete(Object o) {
-        JSONObject userinfo = (JSONObject) o;
+    public final void onComplete(Object response) {
+        JSONObject userinfo = (JSONObject) response;
 
         LogUtil.logInfo(owner.tag, "oncomplete =" + userinfo);
 

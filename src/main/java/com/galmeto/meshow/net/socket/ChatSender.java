@@ -64,7 +64,7 @@ public class ChatSender {
 		try {
 			client = new WebSocketClient(new URI(url)) {
 				@Override
-				public void onOpen(ServerHandshake h) {
+				public void onOpen(ServerHandshake handshakedata) {
 					connected = true;
 					post(new Runnable() {
 						public void run() {

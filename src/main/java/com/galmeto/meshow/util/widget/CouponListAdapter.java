@@ -51,7 +51,7 @@ public final class CouponListAdapter	extends	BaseAdapter
   }
 
   @Override
-  public final View	getView(int postion, View convertView, ViewGroup parent)
+  public final View	getView(int position, View convertView, ViewGroup parent)
   {
     LogUtil.logError("method", "getView");
     CouponViewHolder viewHolder;
@@ -69,10 +69,10 @@ public final class CouponListAdapter	extends	BaseAdapter
 
     // A percent sign is appended after the formatted recharge value.
     viewHolder.rechargeValueView.setText(
-    		this.context.getString(R.string.coupon_recharge_string_tips, new Object[] { ((Map)items.get(postion)).get("rechargeValue") }) + "%");
+    		this.context.getString(R.string.coupon_recharge_string_tips, new Object[] { ((Map)items.get(position)).get("rechargeValue") }) + "%");
     // Concatenation makes str non-null, so the value must be an integer string for parseInt to
     // succeed.
-    String str = "" + ((Map)items.get(postion)).get("couponValid");
+    String str = "" + ((Map)items.get(position)).get("couponValid");
 
     int couponValid = 0;
 
