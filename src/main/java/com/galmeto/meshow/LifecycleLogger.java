@@ -22,7 +22,7 @@ final class LifecycleLogger implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public final void onActivityCreated(Activity activity, Bundle bundle) {
+    public final void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
     }
 
@@ -65,7 +65,7 @@ final class LifecycleLogger implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    public final void onActivitySaveInstanceState(Activity activity, Bundle outState) {
 
     }
 }

@@ -23,7 +23,7 @@ final class PasswordLengthWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence s, int start, int before, int count) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
     }
 
