@@ -3,8 +3,8 @@ package com.galmeto.media;
 import com.galmeto.voice.VoiceProgressListener;
 
 /**
- * Audio is fed through write() with data[start, start+length); listeners report progress, text
- * and resid-to-file pairs.
+ * Audio is fed through write() with data[start, start+length); listeners report volume, errors,
+ * the record start and the recognized text with its file.
  */
 public interface VoiceRecorder {
 	//取消录音
@@ -14,13 +14,13 @@ public interface VoiceRecorder {
 	public void setVoiceProgressListener(VoiceProgressListener vl);
 	
 	//设置错误监听
-	public void setErrorListener(ProgressListener dl);
+	public void setErrorListener(OnRecordErrorListener dl);
 
-    //设置文本监听
-    public void setTextListener(TextListener dl);
+    //设置录音开始监听
+    public void setPreparedListener(OnRecordPreparedListener dl);
 
-	//设置resid与文件的对应监听
-	public void setPairListener(PairListener pl);
+	//设置录音结果监听
+	public void setCompleteListener(OnRecordCompleteListener pl);
 	
 	//开始录音
 	public void startRecord(String savePath);

@@ -3,10 +3,10 @@ package com.galmeto.meshow.room;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.galmeto.media.PairListener;
+import com.galmeto.media.OnRecordCompleteListener;
 import com.galmeto.meshow.chat.model.ChatMessage;
 
-final class RecordCompleteListener implements PairListener{
+final class RecordCompleteListener implements OnRecordCompleteListener{
 	final VoiceRecordManager recordManager;
 
 	RecordCompleteListener(VoiceRecordManager vcm) {
@@ -18,7 +18,7 @@ final class RecordCompleteListener implements PairListener{
 	 * lookup by savePath and is cleared once taken.
 	 */
 	@Override
-	public final void onPair(final String savePath, final String result) {
+	public final void onComplete(final String savePath, final String result) {
 		Log.d("XFRecordListener", "recordXXF xxf onComplete > savePath "
 				+ savePath + " > result " + result);
 		Log.d("XFRecordListener", "onComplete,savePath = " + savePath

@@ -4,12 +4,12 @@ import com.galmeto.meshow.R;
 
 import android.util.Log;
 
-import com.galmeto.media.ProgressListener;
+import com.galmeto.media.OnRecordErrorListener;
 import com.galmeto.meshow.application.AppComponentHolder;
 import com.galmeto.meshow.chat.manager.ChatResendTimer;
 import com.galmeto.video.error.VideoException;
 
-final class RecordErrorListener implements ProgressListener{
+final class RecordErrorListener implements OnRecordErrorListener{
 	
 	final VoiceRecordManager recordManager;
 	
@@ -22,7 +22,7 @@ final class RecordErrorListener implements ProgressListener{
 	 * state 4, even when there is no active record.
 	 */
 	@Override
-	public final void onProgress(int what, int result) {
+	public final void onError(int what, int result) {
 		Log.d("XFRecordListener", "recordXXF xxf onError > what " + what
 				+ " > result " + result);
 		Log.d("XFRecordListener", "onError,what = " + what + ",result = "

@@ -2,9 +2,9 @@ package com.galmeto.meshow.room;
 
 import android.util.Log;
 
-import com.galmeto.media.TextListener;
+import com.galmeto.media.OnRecordPreparedListener;
 
-final class RecordPrepareListener implements TextListener
+final class RecordPrepareListener implements OnRecordPreparedListener
 {
 	final VoiceRecordManager recorder;
 	
@@ -14,7 +14,7 @@ final class RecordPrepareListener implements TextListener
     }
 			
 	@Override
-	public final void onText(String text)
+	public final void onPrepared(String text)
 	{
 		Log.d("XFRecordListener", "recordXXF xxf onPrePared > " + text);
 		// State 4 is left untouched. Any other state becomes 2 before message 6 is posted.

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galmeto.media.VoiceRecorder;
-import com.galmeto.media.PairListener;
-import com.galmeto.media.ProgressListener;
-import com.galmeto.media.TextListener;
+import com.galmeto.media.OnRecordCompleteListener;
+import com.galmeto.media.OnRecordErrorListener;
+import com.galmeto.media.OnRecordPreparedListener;
 import com.galmeto.speech.recorder.SpeechRecorder;
 import com.galmeto.meshow.application.AppComponentHolder;
 import com.galmeto.meshow.roomchat.RoomAudioPlayer;
@@ -69,9 +69,9 @@ public final class VoiceRecordManager implements UploadListener,
 		this.callback = callback;
 		this.chatManager = chatManager;
 		this.recorder = new SpeechRecorder(context);
-		this.recorder.setPairListener(this.completeListener);
+		this.recorder.setCompleteListener(this.completeListener);
 		this.recorder.setErrorListener(this.errorListener);
-		this.recorder.setTextListener(this.stateListener);
+		this.recorder.setPreparedListener(this.stateListener);
 		this.recorder.setVoiceProgressListener(this.eventListener);
 		AppComponentHolder.getInstance().getPlayer()
 				.setFrameListener(this.audioListener);
@@ -163,9 +163,9 @@ public final class VoiceRecordManager implements UploadListener,
 
 	private FrameListener audioListener = new AudioDataListener(this);
 
-	private PairListener completeListener = new RecordCompleteListener(this);
+	private OnRecordCompleteListener completeListener = new RecordCompleteListener(this);
 
-	private ProgressListener errorListener = new RecordErrorListener(this);
+	private OnRecordErrorListener errorListener = new RecordErrorListener(this);
 	
 	/**
 	 * Recording has stopped, and resultCode becomes the length. The session is created and
@@ -406,7 +406,7 @@ public final class VoiceRecordManager implements UploadListener,
 		manager.pendingStop = false;
 	}
 	
-	private TextListener stateListener = new RecordPrepareListener(this);
+	private OnRecordPreparedListener stateListener = new RecordPrepareListener(this);
 	
 	/**
 	 * True only when state is 4.

@@ -36,7 +36,7 @@ final class AmrConvertTask extends AsyncTask {
 		String amrPath = paths[0];
 		String text = paths[1];
 		if (recorder.resultCallback != null) {
-			recorder.resultCallback.onPair(amrPath, text);
+			recorder.resultCallback.onComplete(amrPath, text);
 		}
 		// COMPLETE is set on the UI thread, after the pair callback has run.
 		recorder.state = RecorderState.COMPLETE;

@@ -34,7 +34,7 @@ final class RecognizerCallback implements RecognizerListener {
 		}
 		recorder.state = RecorderState.PREPARED;
 		if(recorder.startCallback != null && (recorder.state != RecorderState.CANCELING && recorder.state != RecorderState.CANCELED)) {
-			recorder.startCallback.onText(recorder.savePath);
+			recorder.startCallback.onPrepared(recorder.savePath);
 		}
 	} // }}}
 		

@@ -8,10 +8,10 @@ import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechConstant;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.galmeto.media.VoiceRecorder;
-import com.galmeto.media.PairListener;
-import com.galmeto.media.ProgressListener;
+import com.galmeto.media.OnRecordCompleteListener;
+import com.galmeto.media.OnRecordErrorListener;
 import com.galmeto.media.RecorderState;
-import com.galmeto.media.TextListener;
+import com.galmeto.media.OnRecordPreparedListener;
 import com.galmeto.speech.audio.AudioUtils;
 import com.galmeto.voice.VoiceProgressListener;
 
@@ -37,13 +37,13 @@ public final class SpeechRecorder implements VoiceRecorder {
 	// 录音状态
 	RecorderState state = RecorderState.UNPREPARE;
 	// 录音结果回调
-	PairListener resultCallback;
+	OnRecordCompleteListener resultCallback;
 	// 音量回调
 	VoiceProgressListener volumeCallback;
 	// 错误回调
-	private ProgressListener errorCallback;
+	private OnRecordErrorListener errorCallback;
 	// 识别成功开始回调
-	TextListener startCallback;
+	OnRecordPreparedListener startCallback;
 	// 保存本地录音的文件输出流
 	private FileOutputStream outputStream = null;
 
@@ -63,17 +63,17 @@ public final class SpeechRecorder implements VoiceRecorder {
 	}
 
 	@Override
-	public final void setErrorListener(ProgressListener callback) {
+	public final void setErrorListener(OnRecordErrorListener callback) {
 		this.errorCallback = callback;
 	}
 
 	@Override
-	public final void setPairListener(PairListener callback) {
+	public final void setCompleteListener(OnRecordCompleteListener callback) {
 		this.resultCallback = callback;
 	}
 
 	@Override
-	public final void setTextListener(TextListener callback) {
+	public final void setPreparedListener(OnRecordPreparedListener callback) {
 		startCallback = callback;
 	}
 
@@ -82,7 +82,7 @@ public final class SpeechRecorder implements VoiceRecorder {
 		Log.d(TAG, "sendError()," + "what = " + what + "," + "result = "
 				+ errorCode);
 		if (errorCallback != null) {
-			errorCallback.onProgress(what, errorCode);
+			errorCallback.onError(what, errorCode);
 		}
 		// Every start path sends its startListening result through here, so a failed start also
 		// closes any stream that startWriteAudio opened.
@@ -356,7 +356,7 @@ public final class SpeechRecorder implements VoiceRecorder {
 			sendError(32, errorCode);
 			// Here the start notice is sent right away, whatever errorCode was returned.
 			if(startCallback != null) {
-				startCallback.onText(granule);
+				startCallback.onPrepared(granule);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
