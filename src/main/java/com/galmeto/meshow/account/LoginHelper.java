@@ -20,8 +20,8 @@ import com.galmeto.meshow.util.MeshowUtil;
 import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.meshow.util.PrefsHelper;
 import com.galmeto.meshow.works.WorksManager;
-import com.galmeto.video.ErrorListener;
-import com.galmeto.video.ReadyListener;
+import com.galmeto.video.OnLoginedListener;
+import com.galmeto.video.OnLogoutedListener;
 import com.galmeto.video.OnRoomClosedListener;
 import com.galmeto.video.error.VideoException;
 
@@ -50,8 +50,8 @@ public class LoginHelper {
     /**
      * These listeners are created once per instance and re-registered by every getInstance call.
      */
-    private ErrorListener qqLoginListener = new QqLoginListener(this);
-    private ReadyListener logoutListener = new QqLogoutListener(this);
+    private OnLoginedListener qqLoginListener = new QqLoginListener(this);
+    private OnLogoutedListener logoutListener = new QqLogoutListener(this);
     Handler handler = new AccountHandler(this, Looper.getMainLooper());
     private OnRoomClosedListener qqStateListener = new ConnectionStateListener(this);
 
@@ -87,8 +87,8 @@ public class LoginHelper {
     public static LoginHelper getInstance() {
         LoginHelper helper = AccountManagerHolder.manager;
         // The storage component's setErrorListener/setReadyListener take the login/logout results.
-        AppComponentHolder.getInstance().getUserLogin().setErrorListener(helper.qqLoginListener);
-        AppComponentHolder.getInstance().getUserLogin().setReadyListener(helper.logoutListener);
+        AppComponentHolder.getInstance().getUserLogin().setOnLoginedListener(helper.qqLoginListener);
+        AppComponentHolder.getInstance().getUserLogin().setOnLogoutedListener(helper.logoutListener);
         AppComponentHolder.getInstance().getRoomManager().setOnRoomClosedListener(helper.qqStateListener);
         return AccountManagerHolder.manager;
     }
@@ -113,7 +113,7 @@ public class LoginHelper {
         } else {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx qq  login >>>   >").append(" ").append(userId).toString());
 
-            AppComponentHolder.getInstance().getUserLogin().concatenate(userId, key);
+            AppComponentHolder.getInstance().getUserLogin().login(userId, key);
         }
     }
 
@@ -126,9 +126,9 @@ public class LoginHelper {
         if (TextUtils.isEmpty(key) == true) {
             LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx start qq logout disct >>> ").append(key).toString());
 
-            logoutListener.onResult(true);
+            logoutListener.onLogouted(true);
         } else {
-            AppComponentHolder.getInstance().getUserLogin().close();
+            AppComponentHolder.getInstance().getUserLogin().logout();
         }
     }
 

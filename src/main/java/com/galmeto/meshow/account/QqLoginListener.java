@@ -6,12 +6,12 @@ import com.galmeto.meshow.application.AppComponentHolder;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MessageBus;
-import com.galmeto.video.ErrorListener;
+import com.galmeto.video.OnLoginedListener;
 
 /**
  * Receives the storage component's login result; getInstance registers it.
  */
-final class QqLoginListener implements ErrorListener
+final class QqLoginListener implements OnLoginedListener
 {
     QqLoginListener(LoginHelper owner)
     {
@@ -20,7 +20,7 @@ final class QqLoginListener implements ErrorListener
     }
 
     @Override
-    public final void onError(int errorCode)
+    public final void onLogined(int errorCode)
     {
 	LogUtil.logVerbose(LoginHelper.TAG, new StringBuilder().append("xxf").append("xx qq  login listener >>> ").append(errorCode).toString());
 

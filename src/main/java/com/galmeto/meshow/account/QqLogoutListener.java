@@ -3,13 +3,13 @@ package com.galmeto.meshow.account;
 import com.galmeto.meshow.util.AppMessage;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MessageBus;
-import com.galmeto.video.ReadyListener;
+import com.galmeto.video.OnLogoutedListener;
 
 /**
  * Receives the QQ logout result. On success it continues whichever login flow is in progress; on
  * failure it reports the error for that flow.
  */
-final class QqLogoutListener implements ReadyListener {
+final class QqLogoutListener implements OnLogoutedListener {
     final LoginHelper manager;
 
     QqLogoutListener(LoginHelper loginHelper) {
@@ -17,7 +17,7 @@ final class QqLogoutListener implements ReadyListener {
     }
 
     @Override
-    public final void onResult(boolean result) {
+    public final void onLogouted(boolean result) {
         LogUtil.logVerbose(LoginHelper.TAG, "xxfxxf qq  logout listener >>> " + result);
         if (result) {
             // Logout has finished. At most one of the step checks below matches the current

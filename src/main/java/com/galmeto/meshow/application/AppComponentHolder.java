@@ -1,7 +1,7 @@
 package com.galmeto.meshow.application;
 
 import com.galmeto.meshow.util.NullCheck;
-import com.galmeto.video.RecordingSession;
+import com.galmeto.video.VideoLogin;
 import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
@@ -36,7 +36,7 @@ public final class AppComponentHolder implements ComponentProvider {
     }
 
     @Override
-    public final RecordingSession getUserLogin() {
+    public final VideoLogin getUserLogin() {
         NullCheck.requireNotNull(provider);
         return provider.getUserLogin();
     }

@@ -1,6 +1,6 @@
 package com.galmeto.meshow.application;
 
-import com.galmeto.video.RecordingSession;
+import com.galmeto.video.VideoLogin;
 import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
@@ -12,5 +12,5 @@ public interface ComponentProvider {
 
     RoomManager getRoomManager();
 
-    RecordingSession getUserLogin();
+    VideoLogin getUserLogin();
 }

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.application;
 
 import com.galmeto.avsdk.tencent.TencentPlayerApplication;
-import com.galmeto.video.RecordingSession;
+import com.galmeto.video.VideoLogin;
 import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
@@ -27,7 +27,7 @@ public class TencentApplication extends TencentPlayerApplication implements Comp
     }
 
     @Override
-    public final RecordingSession getUserLogin() {
+    public final VideoLogin getUserLogin() {
         return getAvComponents().getUserLogin();
     }
 }

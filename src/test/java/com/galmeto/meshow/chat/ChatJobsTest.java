@@ -160,7 +160,7 @@ public class ChatJobsTest {
         UserManager.getInstance().saveWelcomeVersion(); // a later start: the app signs in as a guest, then the user logs in from the me tab
         Activity main = AppHost.follow(AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), Loading.class)));
         ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag("me");
-        com.galmeto.video.RecordingSession av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getUserLogin();
+        com.galmeto.video.VideoLogin av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getUserLogin();
         assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_user_info) != null && UserManager.getInstance().isGuest()
                 && String.valueOf(UserManager.getInstance().getUserId()).equals(av.getUserId()))); // the guest start is done
         AppHost.tap(main.findViewById(R.id.linear_user_info).findViewById(R.id.name)); // the me tab's user row

@@ -320,7 +320,7 @@ public class MainJobsTest {
         AppHost.closeAll();
         UserManager.init(RuntimeEnvironment.getApplication()); // the next start
         AppHost.launch(screen(Loading.class));
-        com.galmeto.video.RecordingSession av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getUserLogin();
+        com.galmeto.video.VideoLogin av = com.galmeto.meshow.application.AppComponentHolder.getInstance().getUserLogin();
         assertTrue(AppHost.waitFor(() -> String.valueOf(guest).equals(av.getUserId())));
     }
 

@@ -3,8 +3,8 @@ package com.galmeto.avsdk.tencent.control;
 import android.content.Context;
 import android.util.Log;
 
-import com.galmeto.video.ErrorListener;
-import com.galmeto.video.ReadyListener;
+import com.galmeto.video.OnLoginedListener;
+import com.galmeto.video.OnLogoutedListener;
 import com.tencent.TIMManager;
 import com.tencent.TIMUser;
 import com.tencent.av.sdk.AVContext;
@@ -27,8 +27,8 @@ public final class LoginController {
   AVContext.Config config = null;
   private String userSig = "";
 
-  ErrorListener errorListener = null;
-  ReadyListener readyListener = null;
+  OnLoginedListener loginedListener = null;
+  OnLogoutedListener logoutedListener = null;
   AVContext.StartContextCompleteCallback startCallback = new StartContextCallback(this);
   private AVContext.StopContextCompleteCallback stopCallback = new StopContextCallback(this);
   public LoginController(Context context) {
@@ -37,17 +37,17 @@ public final class LoginController {
     TIMManager.getInstance().init(this.context);
   }
 
-  public final void setErrorListener(ErrorListener listener) {
-    this.errorListener = listener;
+  public final void setOnLoginedListener(OnLoginedListener listener) {
+    this.loginedListener = listener;
   }
 
-  public final void setReadyListener(ReadyListener listener) {
-    this.readyListener = listener;
+  public final void setOnLogoutedListener(OnLogoutedListener listener) {
+    this.logoutedListener = listener;
   }
 
   /**
    * Does nothing when a context already exists. It always returns 0, so the real outcome must come
-   * through startCallback or readyListener.
+   * through startCallback or logoutedListener.
    */
   public final int startContext(String identifier, String userSig) {
     if (!hasAVContext()) {
@@ -88,7 +88,7 @@ public final class LoginController {
   }
 
   public final void closeContext() {
-    // Without a context, readyListener gets false at once. With one, the result comes later from
+    // Without a context, logoutedListener gets false at once. With one, the result comes later from
     // StopContextCallback.
     if (hasAVContext()) {
       Log.d("AvContextControl", "WL_DEBUG closeContext");
@@ -97,8 +97,8 @@ public final class LoginController {
       this.closing = true;
     } else {
       Log.d("AvContextControl", "WL_DEBUG error :  AVContext not exist");
-      if (this.readyListener != null)
-        this.readyListener.onResult(false);
+      if (this.logoutedListener != null)
+        this.logoutedListener.onLogouted(false);
     }
   }
 

@@ -20,7 +20,7 @@ final class StartContextCallback extends AVContext.StartContextCompleteCallback 
       controller.avContext = null;
       controller.userId = "";
     }
-    if (controller.errorListener != null)
-      controller.errorListener.onError(result);
+    if (controller.loginedListener != null)
+      controller.loginedListener.onLogined(result);
   }
 }

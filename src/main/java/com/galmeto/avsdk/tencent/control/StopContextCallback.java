@@ -28,7 +28,7 @@ final class StopContextCallback extends AVContext.StopContextCompleteCallback {
     this.controller.userId = "";
     Log.d("AvContextControl", "WL_DEBUG mCloseContextCompleteCallback mAVContext is null");
     this.controller.closing = false;
-    if (this.controller.readyListener != null)
-      this.controller.readyListener.onResult(true);
+    if (this.controller.logoutedListener != null)
+      this.controller.logoutedListener.onLogouted(true);
   }
 }

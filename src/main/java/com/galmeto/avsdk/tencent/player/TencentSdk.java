@@ -2,13 +2,13 @@ package com.galmeto.avsdk.tencent.player;
 
 import android.content.Context;
 
-import com.galmeto.video.RecordingSession;
+import com.galmeto.video.VideoLogin;
 import com.galmeto.video.RoomManager;
 import com.galmeto.video.VideoController;
 
 public final class TencentSdk {
 
-	private RecordingSession userLogin;
+	private VideoLogin userLogin;
 
 	private VideoController tencentPlayer;
 
@@ -30,7 +30,7 @@ public final class TencentSdk {
 
 	}
 
-	public RecordingSession getUserLogin() {
+	public VideoLogin getUserLogin() {
 		return userLogin;
 	}
 

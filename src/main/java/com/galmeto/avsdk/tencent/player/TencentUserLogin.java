@@ -4,16 +4,16 @@ import android.content.Context;
 import android.util.Log;
 
 import com.galmeto.avsdk.tencent.control.LoginController;
-import com.galmeto.video.ErrorListener;
-import com.galmeto.video.ReadyListener;
-import com.galmeto.video.RecordingSession;
+import com.galmeto.video.OnLoginedListener;
+import com.galmeto.video.OnLogoutedListener;
+import com.galmeto.video.VideoLogin;
 import com.tencent.av.sdk.AVContext;
 
 /**
- * Serves as LoginSession for player and room manager, and as RecordingSession for callers; all
+ * Serves as LoginSession for player and room manager, and as VideoLogin for callers; all
  * work goes to LoginController.
  */
-public final class TencentUserLogin implements LoginSession, RecordingSession {
+public final class TencentUserLogin implements LoginSession, VideoLogin {
 
 	private Context context;
 
@@ -29,26 +29,26 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 	}
 
 	@Override
-	public void setErrorListener(ErrorListener onLoginedListener) {
+	public void setOnLoginedListener(OnLoginedListener onLoginedListener) {
 		Log.d("TencentUserLogin",
 				"setOnLoginedListener(),onLoginedListener = "
 						+ onLoginedListener);
-		// The ErrorListener receives login results; the ReadyListener below receives logout
+		// The OnLoginedListener receives login results; the OnLogoutedListener below receives logout
 		// results.
-		loginController.setErrorListener(onLoginedListener);
+		loginController.setOnLoginedListener(onLoginedListener);
 	}
 
 	@Override
-	public void setReadyListener(ReadyListener onLogoutedListener) {
+	public void setOnLogoutedListener(OnLogoutedListener onLogoutedListener) {
 
 		Log.d("TencentUserLogin",
 				"setOnLogoutedListener(),setOnLogoutedListener = "
 						+ onLogoutedListener);
-		loginController.setReadyListener(onLogoutedListener);
+		loginController.setOnLogoutedListener(onLogoutedListener);
 	}
 
 	@Override
-	public int concatenate(String openId, String openKey) {
+	public int login(String openId, String openKey) {
 
 		Log.d("TencentUserLogin", "login(),openId = " + openId);
 		// The open key is not logged; login's code is returned unchanged.
@@ -57,7 +57,7 @@ public final class TencentUserLogin implements LoginSession, RecordingSession {
 	}
 
 	@Override
-	public void close() {
+	public void logout() {
 
 		Log.d("TencentUserLogin", "logout(),openId = " + getUserId());
 		loginController.closeContext();
