@@ -80,7 +80,7 @@ public interface VideoController {
      */
     int closeCamera();
 
-    boolean deleteFile(String key);
+    boolean isInBigView(String openId);
 
     /**
      * Returns a boolean and may also throw VideoException, so callers must handle both outcomes.

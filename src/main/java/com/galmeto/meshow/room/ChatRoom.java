@@ -565,7 +565,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 		if(roomVideoChatLayout != null){
 			roomVideoChatLayout.initVideo();
 		}
-		roomVideoChatLayout.getVideoStreamer().setPathListener(onVideoStartedListener);
+		roomVideoChatLayout.getVideoStreamer().setOnVideoStartedListener(onVideoStartedListener);
 	}
 	
 	private OnVideoStartedListener onVideoStartedListener = new ChatRoomVideoStartListener(this);
@@ -1027,7 +1027,7 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 			roomVideoChatLayout.findViewById(R.id.video_root).setVisibility(View.GONE);
 		}else{
 			roomVideoChatLayout.initVideo();
-			roomVideoChatLayout.getVideoStreamer().setPathListener(onVideoStartedListener);
+			roomVideoChatLayout.getVideoStreamer().setOnVideoStartedListener(onVideoStartedListener);
 		}
 		roomVideoChatLayout.findViewById(R.id.video_root).setOnClickListener(onSurfClickListener);
 		

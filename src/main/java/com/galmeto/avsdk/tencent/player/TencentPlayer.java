@@ -419,7 +419,7 @@ public final class TencentPlayer implements CameraStateListener,
 	}
 
 	@Override
-	public boolean deleteFile(String addr) {
+	public boolean isInBigView(String addr) {
 		// False before setPreviewViews; otherwise true only when addr is at view index 0.
 		return (hasInited()) && (videoViewManager.getViewIndex(addr) == 0);
 	}

@@ -28,7 +28,7 @@ final class ChatStartListener implements OnClickListener {
             // The chat starts before the player is paused.
             controller.videoChatButton.startChat();
 
-            controller.videoPlayer.pause();
+            controller.videoPlayer.switchView();
         }
     }
 }

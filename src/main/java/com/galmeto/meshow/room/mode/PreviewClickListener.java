@@ -15,7 +15,7 @@ final class PreviewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (owner.videoPlayer != null) owner.videoPlayer.reset();
+        if (owner.videoPlayer != null) owner.videoPlayer.switchCamera();
         owner.videoMuted = false;
         owner.muteButton.setImageResource(R.drawable.mute_off);
     }

@@ -754,7 +754,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   // The engine is stopped outside lock, using a local copy of the field.
   VideoStreamer s = videoStreamer;
   if (s != null) {
-   s.stopEngine();
+   s.onResume();
   }
 
  }
@@ -770,7 +770,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
 
   VideoStreamer s = videoStreamer;
   if (s != null) {
-   s.restart();
+   s.onPause();
   }
 
   // Clearing the flag makes the next bindVideoViews attach the surfaces again.
@@ -827,7 +827,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
   }
   if (videoStreamer != null) {
    videoStreamer.setVideoUpdateListener(null);
-   videoStreamer.setPathListener(null);
+   videoStreamer.setOnVideoStartedListener(null);
    videoStreamer.shutdown();
    videoStreamer = null;
   }
@@ -1011,7 +1011,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
  public final void stopPlay() {
   VideoStreamer s = videoStreamer;
   if (s != null) {
-   s.stopEngine();
+   s.onResume();
   }
   releaseAll();
  }

@@ -90,7 +90,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         try {
             if (!RoomChatState.getInstance().isSpecialRoomType())
                 // Force to mute the mic
-                videoPlayer.setMicEnabled(false);
+                videoPlayer.startCamera(false);
         } catch (VideoException ve) {
         }
         if (((ChatRoom) context).getRoomMode() == 1) {
@@ -173,7 +173,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         }
 
         // Hide the controls while the player is not running
-        if (videoPlayer != null && !videoPlayer.isRunning()) {
+        if (videoPlayer != null && !videoPlayer.isCameraOpen()) {
             micButton.setVisibility(View.INVISIBLE);
             cameraButton.setVisibility(View.GONE);
         } else {
@@ -260,7 +260,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
     public final void updateVideoState() {
         if (RoomChatState.getInstance().isSpecialRoomType()) {
             if (videoPlayer != null) {
-                videoPlayer.startPublish();
+                videoPlayer.closeCamera();
             }
 
             showVoiceMode();
@@ -268,7 +268,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             try {
                 // Force to mute the mic
                 if (videoPlayer != null)
-                    videoPlayer.setMicEnabled(false);
+                    videoPlayer.startCamera(false);
             } catch (VideoException e) {
                 e.printStackTrace();
             }
@@ -342,12 +342,12 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
                 && roomMode == 1) {
             // Do not stop
             if (videoPlayer != null)
-                videoPlayer.enableAudioVideo();
+                videoPlayer.openMicAndSpeaker();
         } else {
             try {
                 // Force to mute the mic
                 if (videoPlayer != null)
-                    videoPlayer.setMicEnabled(false);
+                    videoPlayer.startCamera(false);
             } catch (VideoException e) {
                 e.printStackTrace();
             }
@@ -364,7 +364,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         if (videoPlayer == null) {
             return;
         }
-        isValid = videoPlayer.hasStream(String.valueOf(AppPaths.lastErrorTime));
+        isValid = videoPlayer.isInBigView(String.valueOf(AppPaths.lastErrorTime));
         LogUtil.logVerbose(TAG, "checked the size >>> " + isValid);
 
         if (isValid) {
@@ -374,7 +374,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         if (isPaused) {
             return;
         }
-        videoPlayer.pause();
+        videoPlayer.switchView();
 
     }
 
@@ -385,12 +385,12 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
 
         try {
             if (videoPlayer != null) {
-                videoPlayer.startPublish();
+                videoPlayer.closeCamera();
 
                 // Skipped when called through release or setVisible, since both set isPaused
                 // first.
                 if (!isPaused) {
-                    videoPlayer.disableAudio();
+                    videoPlayer.closeMic();
                 }
             }
         } finally {

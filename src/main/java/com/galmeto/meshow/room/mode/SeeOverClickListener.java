@@ -24,7 +24,7 @@ final class SeeOverClickListener implements View.OnClickListener {
             owner.audioPanel.toggleOpen();
             Log.v(VideoChatPanel.logTag, "seeOverClick >>> " + owner.audioPanel.isOpen());
 
-            owner.videoPlayer.pause();
+            owner.videoPlayer.switchView();
         }
     }
 }

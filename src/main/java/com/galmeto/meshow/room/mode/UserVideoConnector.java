@@ -81,7 +81,7 @@ public class UserVideoConnector implements RoomEventListener {
 	public void reset() {
 		visible = false;
 		if (disableVideoWhenPaused)
-			videoPlayer.disableAudio();
+			videoPlayer.closeMic();
 	}
 
 	@Override

@@ -199,11 +199,11 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
 
         boolean streamExists = true;
         if (videoPlayer != null)
-            streamExists = videoPlayer.hasStream(String.valueOf(UserManager.getInstance().getUserId()));
+            streamExists = videoPlayer.isInBigView(String.valueOf(UserManager.getInstance().getUserId()));
         Log.v(logTag, "checked the size >>> " + streamExists);
         // 关闭播放器
         if (!streamExists && !paused)
-            videoPlayer.pause();
+            videoPlayer.switchView();
         state = STATE_IDLE;
         // The stream is removed before currentUserId is reset, because that id names the stream.
         if (videoPlayer != null) {
@@ -331,7 +331,7 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
         stopped = false;
 
         try {
-            if (videoPlayer != null) videoPlayer.setMicEnabled(true);
+            if (videoPlayer != null) videoPlayer.startCamera(true);
         } catch (VideoException e) {
             e.printStackTrace();
         }
@@ -346,8 +346,8 @@ public class VideoChatPanel implements RoomEventListener, PlayerStateListener {
         //stop video
         try {
             if (videoPlayer != null) {
-                videoPlayer.startPublish();
-                videoPlayer.stopStreams();
+                videoPlayer.closeCamera();
+                videoPlayer.closeMicAndSpeaker();
             }
         } catch (VideoException e) {
             e.printStackTrace();

@@ -151,7 +151,7 @@ final class VideoChatPanelHandler extends Handler {
                             e.printStackTrace();
                         }
                     } else {
-                        owner.videoPlayer.enableAudioVideo();
+                        owner.videoPlayer.openMicAndSpeaker();
                     }
 
                     owner.createLoadingView();
@@ -209,7 +209,7 @@ final class VideoChatPanelHandler extends Handler {
             case 4353:
                 try {
                     if (owner.videoPlayer != null) {
-                        owner.videoPlayer.setMicEnabled(true);
+                        owner.videoPlayer.startCamera(true);
                     }
                 } catch (VideoException e) {
                     e.printStackTrace();

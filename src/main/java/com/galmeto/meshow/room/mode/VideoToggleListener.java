@@ -18,7 +18,7 @@ final class VideoToggleListener implements OnClickListener {
     @Override
     public final void onClick(View view) {
         if (controller.videoPlayer != null) {
-            controller.videoPlayer.reset();
+            controller.videoPlayer.switchCamera();
         }
         controller.videoOn = false;
     }

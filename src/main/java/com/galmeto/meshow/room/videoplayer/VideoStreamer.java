@@ -20,11 +20,11 @@ import java.util.List;
 public final class VideoStreamer {
 
     /**
-     * Is the player
-     * is running ?
+     * Was the camera
+     * open before onPause ?
      */
 
-    private boolean running = false;
+    private boolean cameraOpen = false;
 
     /**
      * Called when the player
@@ -38,9 +38,9 @@ public final class VideoStreamer {
      */
     private Handler handler;
 
-    private boolean audioEnabled = false;
+    private boolean speakerOpen = false;
 
-    private boolean videoEnabled = false;
+    private boolean micOpen = false;
 
     private boolean disposed = false;
 
@@ -90,16 +90,16 @@ public final class VideoStreamer {
         engine.openVideo(path, hasAudio);
     }
 
-    public final void setMicEnabled(boolean enable) throws VideoException {
-        engine.startCamera(enable);
+    public final void startCamera(boolean isBigView) throws VideoException {
+        engine.startCamera(isBigView);
     }
 
 
-    public final void startPublish() {
+    public final void closeCamera() {
         engine.closeCamera();
     }
 
-    public final void stopStreams() throws VideoException {
+    public final void closeMicAndSpeaker() throws VideoException {
         engine.openMic(false);
         engine.openSpeaker(false);
     }
@@ -118,7 +118,7 @@ public final class VideoStreamer {
         }
     }
 
-    public final void setPathListener(OnVideoStartedListener listener) {
+    public final void setOnVideoStartedListener(OnVideoStartedListener listener) {
         engine.setOnVideoStartedListener(listener);
     }
 
@@ -147,7 +147,7 @@ public final class VideoStreamer {
         }
     }
 
-    public final void enableAudioVideo() {
+    public final void openMicAndSpeaker() {
         try {
             engine.openMic(true);
             engine.openSpeaker(true);
@@ -173,11 +173,11 @@ public final class VideoStreamer {
         AppComponentHolder.getInstance().getPlayer().onDestroy();
     }
 
-    public final void pause() {
+    public final void switchView() {
         engine.switchView();
     }
 
-    public final void reset() {
+    public final void switchCamera() {
         engine.switchCamera();
     }
 
@@ -185,16 +185,16 @@ public final class VideoStreamer {
      * Takes the three flags from the engine after onPause, then blocks the calling thread for up to
      * 500 ms. A notify on this object ends the wait early.
      */
-    public final void restart() {
+    public final void onPause() {
         removeAllStreams();
         engine.onPause();
 
-        running = engine.isCameraOpen();
-        audioEnabled = engine.isSpeakerOpen();
-        videoEnabled = engine.isMicOpen();
+        cameraOpen = engine.isCameraOpen();
+        speakerOpen = engine.isSpeakerOpen();
+        micOpen = engine.isMicOpen();
 
         try {
-            if (running) {
+            if (cameraOpen) {
                 engine.closeCamera();
             }
 
@@ -216,29 +216,28 @@ public final class VideoStreamer {
         engine.closeVideo(streamName);
     }
 
-    public final boolean hasStream(final String path) {
-        return engine.deleteFile(path);
+    public final boolean isInBigView(final String openId) {
+        return engine.isInBigView(openId);
     }
 
     /**
-     * Is the player
-     * running ?
+     * Is the camera
+     * open ?
      */
-    public final boolean isRunning() {
+    public final boolean isCameraOpen() {
         return engine.isCameraOpen();
     }
 
-    public final void stopEngine() {
+    public final void onResume() {
         try {
             engine.onResume();
-            boolean running = this.running;
         } catch (Exception ex) {
 
             ex.printStackTrace();
         }
     }
 
-    public final void enableVideo() {
+    public final void openSpeaker() {
         try {
             engine.openSpeaker(true);
         } catch (VideoException e) {
@@ -246,7 +245,7 @@ public final class VideoStreamer {
     }
 
 
-    public final void disableAudio() {
+    public final void closeMic() {
 
         try {
             engine.openMic(false);
@@ -254,7 +253,7 @@ public final class VideoStreamer {
         }
     }
 
-    public final void release() {
+    public final void closeAllVideoView() {
         engine.closeAllVideoView();
     }
 }
