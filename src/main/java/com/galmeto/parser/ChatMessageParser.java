@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.OtoBody;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.MessageOTONotify;
 import com.galmeto.xmpp.parser.MessageParser;
 
@@ -19,7 +19,7 @@ public final class ChatMessageParser extends ParserBase {
 	int bodyType = -1;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 

@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.ChatToResultMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 public final class ChatToResultParser extends ParserBase {
 	
@@ -15,7 +15,7 @@ public final class ChatToResultParser extends ParserBase {
 	private DefaultHandler handler = new ChatToResultSaxHandler(this);
 	
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return message;
 	}
 

@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.IQErrorMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Builds an IQErrorMessage from an iq reply. getResult is null after a parse error.
@@ -12,7 +12,7 @@ public final class IqErrorParser extends ParserBase {
 	IQErrorMessage result;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 	private DefaultHandler handler = new IqErrorHandler(this);

@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.IQResultMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Builds an IQResultMessage from an iq reply. getResult is null after a parse error.
@@ -12,7 +12,7 @@ public final class IqMessageParser extends ParserBase {
 	IQResultMessage result = null;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 

@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.SetBlackListSuccessMessage;
 
 /**
@@ -19,7 +19,7 @@ public final class IqResultParser extends ParserBase {
 	private DefaultHandler handler = new IqResultSaxHandler(this);
 	
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return iqResult;
 	}
 

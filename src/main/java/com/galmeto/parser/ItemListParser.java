@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.QueryPushSettingResultMessage;
 
 /**
@@ -12,7 +12,7 @@ public final class ItemListParser extends ParserBase {
 	QueryPushSettingResultMessage result;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 

@@ -4,7 +4,7 @@ import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.UserInfoItem;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 public final class ManyUserInfoParser extends ParserBase {
 
@@ -23,7 +23,7 @@ public final class ManyUserInfoParser extends ParserBase {
 	private DefaultHandler handler = new ManyUserInfoSaxHandler(this);
 	
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return message;
 	}
 

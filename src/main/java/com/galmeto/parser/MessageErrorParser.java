@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.IQErrorMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 public final class MessageErrorParser extends ParserBase {
 	
@@ -15,7 +15,7 @@ public final class MessageErrorParser extends ParserBase {
 	private DefaultHandler handler = new MessageErrorHandler(this);
 	
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return message;
 	}
 

@@ -8,7 +8,7 @@ import org.xml.sax.helpers.DefaultHandler;
 import com.galmeto.xmpp.message.ImageBody;
 import com.galmeto.xmpp.message.TextBody;
 import com.galmeto.xmpp.message.VoiceBody;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.ReceiveChatMessage;
 import com.galmeto.xmpp.parser.MessageParser;
 import com.galmeto.xmpp.parser.NumberParser;
@@ -28,7 +28,7 @@ public class MessageParserBase extends ParserBase {
 	int depth = -1;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return messageResult;
 	}
 	

@@ -7,7 +7,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Base of the stanza parsers: setText runs the SAX handler of the subclass over one stanza, and the
@@ -19,12 +19,12 @@ public abstract class ParserBase implements ParseTarget {
 	public abstract DefaultHandler getHandler();
 
 	/** The message built by the handler; subclasses that keep it override this or getResult. */
-	public Message2 getMessage() {
+	public ParsedMessage getMessage() {
 		return null;
 	}
 
 	@Override
-	public Message2 getResult() {
+	public ParsedMessage getResult() {
 		return getMessage();
 	}
 

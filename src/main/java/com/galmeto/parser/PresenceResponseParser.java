@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.LastMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Builds a LastMessage from a presence reply. getResult is null after a parse error.
@@ -13,7 +13,7 @@ public final class PresenceResponseParser extends ParserBase {
 	PresenceItemParser itemParser;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 

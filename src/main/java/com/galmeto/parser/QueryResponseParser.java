@@ -3,7 +3,7 @@ package com.galmeto.parser;
 import org.xml.sax.helpers.DefaultHandler;
 
 import com.galmeto.xmpp.message.HistoryMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Builds a HistoryMessage from a query reply. getResult is null after a parse error.
@@ -13,7 +13,7 @@ public final class QueryResponseParser extends ParserBase {
 	MessageBodyParser queryParser;
 	
 	@Override
-	public final Message2 getResult() {
+	public final ParsedMessage getResult() {
 		return this.result;
 	}
 	

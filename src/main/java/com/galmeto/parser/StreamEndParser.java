@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.StreamEndMessage;
 
 /**
@@ -15,7 +15,7 @@ public final  class StreamEndParser extends ParserBase {
 	 * Returns a new StreamEndMessage on every call without parsing anything.
 	 */
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return new StreamEndMessage();
 	}
 

@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.StreamErrorMessage;
 
 public final class StreamErrorParser extends ParserBase {
@@ -15,7 +15,7 @@ public final class StreamErrorParser extends ParserBase {
 	private DefaultHandler handler = new StreamErrorSaxHandler(this);
 
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return message;
 	}
 

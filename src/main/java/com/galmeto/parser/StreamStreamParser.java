@@ -2,7 +2,7 @@ package com.galmeto.parser;
 
 import org.xml.sax.helpers.DefaultHandler;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.StreamStreamResponseMessage;
 
 public final class  StreamStreamParser extends ParserBase {
@@ -17,7 +17,7 @@ public final class  StreamStreamParser extends ParserBase {
 	private DefaultHandler handler = new StreamStreamSaxHandler(this);
 
 	@Override
-	public final Message2 getMessage() {
+	public final ParsedMessage getMessage() {
 		return message;
 	}
 

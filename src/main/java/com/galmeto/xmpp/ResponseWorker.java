@@ -1,6 +1,6 @@
 package com.galmeto.xmpp;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 final class ResponseWorker implements Runnable {
 	
@@ -15,7 +15,7 @@ final class ResponseWorker implements Runnable {
 		while(!owner.stopped){
 			// Blocks on the shared queue. A non-null result reaches the listener only if one is
 			// set.
-			Message2 msg = (Message2) owner.queue.take();
+			ParsedMessage msg = (ParsedMessage) owner.queue.take();
 			if(msg != null && owner.listener != null){
 				owner.listener.onReceive(msg);
 			}

@@ -2,7 +2,7 @@ package com.galmeto.xmpp;
 
 import android.util.Log;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.xmpp.Stanza;
 import com.galmeto.xmpp.message.xmpp.StreamEndIq;
 
@@ -114,7 +114,7 @@ public final class XmppContext implements XmppListener {
 	}
 	
 	@Override
-	public final void onReceive(Message2 msg) {
+	public final void onReceive(ParsedMessage msg) {
 		Log.d("XmppContext", "onReceive >>> "+listener);
 		if(listener!=null) listener.onReceive(msg);
 	}

@@ -1,6 +1,6 @@
 package com.galmeto.xmpp;
 
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 
 /**
  * Receives error codes and parsed messages from the XMPP connection.
@@ -15,6 +15,6 @@ public interface XmppListener {
 	/**
 	 * 消息接收通知
 	 */
-	public void onReceive(Message2 msg);
+	public void onReceive(ParsedMessage msg);
 	
 }

@@ -28,7 +28,7 @@ import com.galmeto.xmpp.message.IQErrorMessage;
 import com.galmeto.xmpp.message.IQResultMessage;
 import com.galmeto.xmpp.message.LastMessage;
 import com.galmeto.xmpp.message.ManyUserInfoMessage;
-import com.galmeto.xmpp.message.Message2;
+import com.galmeto.xmpp.message.ParsedMessage;
 import com.galmeto.xmpp.message.MessageOTONotify;
 import com.galmeto.xmpp.message.QueryBlackListResultMessage;
 import com.galmeto.xmpp.message.QueryPushSettingResultMessage;
@@ -175,7 +175,7 @@ public class XmppManager implements XmppListener {
 	}
 	
 	@Override
-	public final void onReceive(Message2 message) {
+	public final void onReceive(ParsedMessage message) {
 		Log.i(TAG, "XmppManager received message  - " + message);
 		if (null == message) return;
 

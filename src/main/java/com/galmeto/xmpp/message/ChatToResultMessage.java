@@ -6,7 +6,7 @@ package com.galmeto.xmpp.message;
  * <message id='...' from='...' to='...' stamp='...'>
  * <amp errcode='...' status='...'/></message>
  */
-public final class ChatToResultMessage extends Message2 {
+public final class ChatToResultMessage extends ParsedMessage {
 	
 	private String to;
 	private String from;

@@ -3,7 +3,7 @@ package com.galmeto.xmpp.message;
 /**
  * Base for IQ replies; subclasses inherit the id and override the packet type.
  */
-public class IQResultMessage extends Message2 {
+public class IQResultMessage extends ParsedMessage {
 
 	private String id;
 

@@ -3,7 +3,7 @@ package com.galmeto.xmpp.message;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class LastMessage extends Message2 {
+public final class LastMessage extends ParsedMessage {
 
 	private String to;
 	private String from;

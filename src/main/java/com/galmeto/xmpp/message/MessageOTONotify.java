@@ -5,7 +5,7 @@ import android.text.TextUtils;
 /**
  * 单聊 推送消息
  */
-public final class MessageOTONotify extends Message2 {
+public final class MessageOTONotify extends ParsedMessage {
 
 	private String to;
 	private String from;

@@ -2,7 +2,7 @@ package com.galmeto.xmpp.message;
 
 import android.text.TextUtils;
 
-public final class ReceiveChatMessage extends Message2 {
+public final class ReceiveChatMessage extends ParsedMessage {
 
 	private String from;
 	private String to;

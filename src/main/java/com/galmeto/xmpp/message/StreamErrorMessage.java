@@ -1,6 +1,6 @@
 package com.galmeto.xmpp.message;
 
-public final class StreamErrorMessage extends Message2 {
+public final class StreamErrorMessage extends ParsedMessage {
 	
 	private String nameSpace;
 	/**

@@ -5,7 +5,7 @@ package com.galmeto.xmpp.message;
  * Node Message:
  * <stream:stream xmlns:stream='...' xmlns='...' from='...' xml:lang='...' id='...' version='...'>
  */
-public final class StreamStreamResponseMessage extends Message2 {
+public final class StreamStreamResponseMessage extends ParsedMessage {
 
 	/**
 	 * Namespace declarations reach the parser only when the SAX reader reports them as attributes;
