@@ -11,9 +11,9 @@ import com.galmeto.avsdk.tencent.control.VideoViewManager;
 import com.galmeto.video.FrameListener;
 import com.galmeto.video.OnVideoStartedListener;
 import com.galmeto.video.OnCameraStartedListener;
-import com.galmeto.video.RecordMarker;
+import com.galmeto.video.OnVideoClosedListener;
 import com.galmeto.video.VideoController;
-import com.galmeto.video.VideoMarker;
+import com.galmeto.video.OnCameraClosedListener;
 import com.galmeto.video.VideoUpdateListener;
 import com.galmeto.video.error.VideoException;
 import com.galmeto.voice.VoiceProgressListener;
@@ -53,8 +53,8 @@ public final class TencentPlayer implements CameraStateListener,
 	 */
 	private Map videoStates = new HashMap(2);
 
-	private RecordMarker videoViewListener;
-	private VideoMarker loginListener;
+	private OnVideoClosedListener videoClosedListener;
+	private OnCameraClosedListener cameraClosedListener;
 	private OnCameraStartedListener cameraStartedListener;
 	private OnVideoStartedListener videoStartedListener;
 	private VideoUpdateListener memberVideoUpdateListener;
@@ -220,8 +220,8 @@ public final class TencentPlayer implements CameraStateListener,
 				e.printStackTrace();
 			}
 		} else {
-			if (loginListener != null) {
-				VideoMarker marker = loginListener;
+			if (cameraClosedListener != null) {
+				OnCameraClosedListener listener = cameraClosedListener;
 			}
 		}
 	}
@@ -304,8 +304,8 @@ public final class TencentPlayer implements CameraStateListener,
 				this.videoStartedListener.onVideoStarted(openId);
 			}
 		} else {
-			if (videoViewListener != null) {
-				RecordMarker marker = videoViewListener;
+			if (videoClosedListener != null) {
+				OnVideoClosedListener listener = videoClosedListener;
 			}
 		}
 	}
