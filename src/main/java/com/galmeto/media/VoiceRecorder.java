@@ -3,7 +3,7 @@ package com.galmeto.media;
 import com.galmeto.voice.VoiceProgressListener;
 
 /**
- * Audio is fed through write() with data[start, start+length); listeners report volume, errors,
+ * Audio is fed through write() as length bytes at a sample rate; listeners report volume, errors,
  * the record start and the recognized text with its file.
  */
 public interface VoiceRecorder {
@@ -26,7 +26,7 @@ public interface VoiceRecorder {
 	public void startRecord(String savePath);
 
 	//推数据
-	public void write(byte[] data, int start, int length);
+	public void write(byte[] data, int length, int sampleRate);
 	
 	public long getDuration(String path);
 	

@@ -38,7 +38,7 @@ final class AmrConvertTask extends AsyncTask {
 		if (recorder.resultCallback != null) {
 			recorder.resultCallback.onComplete(amrPath, text);
 		}
-		// COMPLETE is set on the UI thread, after the pair callback has run.
+		// COMPLETE is set on the UI thread, after the complete callback has run.
 		recorder.state = RecorderState.COMPLETE;
 	}
 	

@@ -291,11 +291,11 @@ public final class SpeechRecorder implements VoiceRecorder {
 
 	/**
 	 * 对音频采样点数据进行保存并语音识别
-	 * @param granule 音频保存路径(不支持{@code amr}格式)
+	 * @param savePath 音频保存路径(不支持{@code amr}格式)
 	 */
 	@Override
-	public final void startWriteAudio(String granule) { // {{{
-		if (granule == null) {
+	public final void startWriteAudio(String savePath) { // {{{
+		if (savePath == null) {
 			sendError(32, 1);
 			return;
 		}
@@ -335,9 +335,9 @@ public final class SpeechRecorder implements VoiceRecorder {
 		}
 		// A plain file where the parent directory should be is removed so mkdirs can create it;
 		// any failure here surfaces as FileNotFoundException below.
-		this.savePath = granule;
+		this.savePath = savePath;
 		try {
-			File f = new File(granule);
+			File f = new File(savePath);
 			File parent = f.getParentFile();
 			if (parent != null) {
 				if (parent.isFile()) {
@@ -356,7 +356,7 @@ public final class SpeechRecorder implements VoiceRecorder {
 			sendError(32, errorCode);
 			// Here the start notice is sent right away, whatever errorCode was returned.
 			if(startCallback != null) {
-				startCallback.onPrepared(granule);
+				startCallback.onPrepared(savePath);
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -368,31 +368,31 @@ public final class SpeechRecorder implements VoiceRecorder {
 	 * 字节数组即为pcm数据
 	 */
 	@Override
-	public final void write(byte[] data, int offset, int samples) { // {{{
+	public final void write(byte[] data, int length, int sampleRate) { // {{{
 		if(isDestroyed()) {
 			return;
 		}
 
 		// 只处理16k和8k采样率
-		if (samples != 16000
-				&& samples != 8000) {
+		if (sampleRate != 16000
+				&& sampleRate != 8000) {
 			return;
 		}
 		// 16k采样率时隔点抽样降为8k
-		if (samples == 16000) {
-			// offset serves as the byte count: it is the length for halving and for both writes.
+		if (sampleRate == 16000) {
+			// length is the byte count for halving and for both writes.
 			// Example: 640 bytes at 16k become 320 bytes at 8k.
-			data = AudioUtils.halveSampleRate(data, offset);
-			offset = data.length;
+			data = AudioUtils.halveSampleRate(data, length);
+			length = data.length;
 		}
 		// 本地保存写入
 		try {
 			// Audio reaches the recognizer only while a local stream is open, and an IOException
 			// from the file write skips the recognizer write for that chunk.
 			if (outputStream != null) {
-				outputStream.write(data, 0, offset);
+				outputStream.write(data, 0, length);
 				// 云端识别写入
-				recognizer.writeAudio(data, 0, offset);
+				recognizer.writeAudio(data, 0, length);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
