@@ -96,10 +96,10 @@ public final class AVEndpointControl {
   }
 
   private AVEndpoint.View[] getViews() {
-    AVEndpoint.View[] partOfRemoteFlags = new AVEndpoint.View[this.requestViewList.size()];
+    AVEndpoint.View[] views = new AVEndpoint.View[this.requestViewList.size()];
     for (int i = 0; i < this.requestViewList.size(); i++)
-      partOfRemoteFlags[i] = ((RequestEntry) this.requestViewList.get(i)).view;
-    return partOfRemoteFlags;
+      views[i] = ((RequestEntry) this.requestViewList.get(i)).view;
+    return views;
   }
 
   /**

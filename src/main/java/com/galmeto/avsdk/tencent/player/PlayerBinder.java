@@ -9,7 +9,7 @@ public abstract interface PlayerBinder {
 	/**
 	 * 绑定视频监听
 	 * 
-	 * @param prepareListener
+	 * @param memberListener
 	 */
-	public abstract void bindListener(VideoUpdateListener prepareListener);
+	public abstract void bindListener(VideoUpdateListener memberListener);
 }

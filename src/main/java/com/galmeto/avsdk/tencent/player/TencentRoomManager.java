@@ -87,13 +87,13 @@ public final class TencentRoomManager implements PlayerBinder, RoomManager {
 	/**
 	 * 设置成员视频更新监听器
 	 * 
-	 * @param prepareListener
+	 * @param memberListener
 	 *            VideoUpdateListener实例
 	 */
 	@Override
-	public void bindListener(VideoUpdateListener prepareListener) {
+	public void bindListener(VideoUpdateListener memberListener) {
 		Log.d("TencentRoomManager", "setMemberVideoUpdateListener...");
-		roomController.setMemberVideoUpdateListener(prepareListener);
+		roomController.setMemberVideoUpdateListener(memberListener);
 	}
 
 	/**
