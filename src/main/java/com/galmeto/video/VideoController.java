@@ -19,7 +19,7 @@ public interface VideoController {
      * 设置预览视图
      * @throws VideoException
      */
-    void setPreviewViews(SurfaceView frontOld, SurfaceView frontNew) throws VideoException;
+    void setPreviewViews(SurfaceView surfaceView, SurfaceView previewView) throws VideoException;
 
     /**
      * 充许从接口接收画面数据
