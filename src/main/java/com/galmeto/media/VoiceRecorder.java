@@ -11,16 +11,16 @@ public interface VoiceRecorder {
 	public void cancelRecord();
 	
 	//设置语音监听
-	public void setVoiceProgressListener(VoiceProgressListener vl);
+	public void setVoiceProgressListener(VoiceProgressListener listener);
 	
 	//设置错误监听
-	public void setErrorListener(OnRecordErrorListener dl);
+	public void setErrorListener(OnRecordErrorListener listener);
 
     //设置录音开始监听
-    public void setPreparedListener(OnRecordPreparedListener dl);
+    public void setPreparedListener(OnRecordPreparedListener listener);
 
 	//设置录音结果监听
-	public void setCompleteListener(OnRecordCompleteListener pl);
+	public void setCompleteListener(OnRecordCompleteListener listener);
 	
 	//开始录音
 	public void startRecord(String savePath);

@@ -132,10 +132,10 @@ public final class VideoStreamer {
 
 
     /**
-     * @param listener1 the mListener to set
+     * @param stateListener the listener to set
      */
-    public final void setListener(PlayerStateListener listener1) {
-        listener = listener1;
+    public final void setListener(PlayerStateListener stateListener) {
+        listener = stateListener;
     }
 
     public final void postCameraEvent() {
