@@ -3,30 +3,30 @@ package com.galmeto.media;
 import com.galmeto.voice.VoiceProgressListener;
 
 /**
- * Audio is fed through write() with data[start, start+length); listeners report progress, text
- * and resid-to-file pairs.
+ * Audio is fed through write() as length bytes at a sample rate; listeners report volume, errors,
+ * the record start and the recognized text with its file.
  */
 public interface VoiceRecorder {
 	//取消录音
 	public void cancelRecord();
 	
 	//设置语音监听
-	public void setVoiceProgressListener(VoiceProgressListener vl);
+	public void setVoiceProgressListener(VoiceProgressListener listener);
 	
 	//设置错误监听
-	public void setErrorListener(ProgressListener dl);
+	public void setErrorListener(OnRecordErrorListener listener);
 
-    //设置文本监听
-    public void setTextListener(TextListener dl);
+    //设置录音开始监听
+    public void setPreparedListener(OnRecordPreparedListener listener);
 
-	//设置resid与文件的对应监听
-	public void setPairListener(PairListener pl);
+	//设置录音结果监听
+	public void setCompleteListener(OnRecordCompleteListener listener);
 	
 	//开始录音
 	public void startRecord(String savePath);
 
 	//推数据
-	public void write(byte[] data, int start, int length);
+	public void write(byte[] data, int length, int sampleRate);
 	
 	public long getDuration(String path);
 	

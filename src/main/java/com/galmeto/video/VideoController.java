@@ -19,7 +19,7 @@ public interface VideoController {
      * 设置预览视图
      * @throws VideoException
      */
-    void setPreviewViews(SurfaceView frontOld, SurfaceView frontNew) throws VideoException;
+    void setPreviewViews(SurfaceView surfaceView, SurfaceView previewView) throws VideoException;
 
     /**
      * 充许从接口接收画面数据
@@ -80,7 +80,7 @@ public interface VideoController {
      */
     int closeCamera();
 
-    boolean deleteFile(String key);
+    boolean isInBigView(String openId);
 
     /**
      * Returns a boolean and may also throw VideoException, so callers must handle both outcomes.

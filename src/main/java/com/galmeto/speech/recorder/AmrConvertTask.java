@@ -36,9 +36,9 @@ final class AmrConvertTask extends AsyncTask {
 		String amrPath = paths[0];
 		String text = paths[1];
 		if (recorder.resultCallback != null) {
-			recorder.resultCallback.onPair(amrPath, text);
+			recorder.resultCallback.onComplete(amrPath, text);
 		}
-		// COMPLETE is set on the UI thread, after the pair callback has run.
+		// COMPLETE is set on the UI thread, after the complete callback has run.
 		recorder.state = RecorderState.COMPLETE;
 	}
 	
