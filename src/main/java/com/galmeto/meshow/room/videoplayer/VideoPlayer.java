@@ -51,15 +51,15 @@ public class VideoPlayer {
 	private SurfaceHolder.Callback callback = new SurfaceHolder.Callback() {
 		
 		@Override
-		public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
-			p.d(TAG, "surfaceChanged->" + arg2 + "," + arg3 + " mState=" + mState+" isWeiBoWillCallback="+isWeiBoWillCallback);
+		public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+			p.d(TAG, "surfaceChanged->" + width + "," + height + " mState=" + mState+" isWeiBoWillCallback="+isWeiBoWillCallback);
 			// One-shot skip: the flag is cleared here, so only the next surfaceChanged is ignored.
 			if(isWeiBoWillCallback){
 				isWeiBoWillCallback = false;
 				p.d(TAG, "isWeiBoWillCallback and ignore");
 			}else{	
 				surfaceReady = true;
-				mSurfaceHolder = arg0;		
+				mSurfaceHolder = holder;		
 				mSurfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
 				if(activityReady){				
 					// setVideoSource refuses STOP, so without this reset a recreated surface would
@@ -75,12 +75,12 @@ public class VideoPlayer {
 		}
 		
 		@Override
-		public void surfaceCreated(SurfaceHolder arg0) {
+		public void surfaceCreated(SurfaceHolder holder) {
 			p.d(TAG, "surfaceCreated");
 		}
 		
 		@Override
-		public void surfaceDestroyed(SurfaceHolder arg0) {
+		public void surfaceDestroyed(SurfaceHolder holder) {
 			p.d(TAG, "surfaceDestroyed");
 			// activityReady is cleared too, so a later surfaceChanged does not restart playback
 			// until setActivityReady(true) or startPlayIfStoped runs.
