@@ -14,8 +14,8 @@ final class ChannelRestartExitClickListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface d, int which) {
-        d.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         this.chatRoom.channelRestartDlg = null;
         this.chatRoom.finish();
     }

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room;
 import android.content.DialogInterface;
 
 /**
- * Retry choice of the channel-restart dialog. d must be non-null.
+ * Retry choice of the channel-restart dialog. dialog must be non-null.
  */
 final class ChannelRestartRetryClickListener implements DialogInterface.OnClickListener {
     final ChatRoom chatRoom;
@@ -13,8 +13,8 @@ final class ChannelRestartRetryClickListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface d, int which) {
-        d.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         // Cleared so the room stops holding the dismissed dialog.
         this.chatRoom.channelRestartDlg = null;
 

@@ -19,7 +19,7 @@ final class RoomRetryClickListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialog, int v) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (dialog != null)
             dialog.dismiss();
 

@@ -14,7 +14,7 @@ final class UpdateCancelListener implements DialogInterface.OnCancelListener {
     }
 
     @Override
-    public final void onCancel(DialogInterface dialogInterface)
+    public final void onCancel(DialogInterface dialog)
     {
       // Cancelling the progress dialog cancels the upload task this listener was created with.
       UploadManager2.getInstance().cancelUpload( this.request);

@@ -23,7 +23,7 @@ final class SendGiftClickListener
 
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (owner.roomInfo.userId <= 0L) {
 			MeshowUtil.showToast(owner.context, R.string.noRecipient);
 		} else {
