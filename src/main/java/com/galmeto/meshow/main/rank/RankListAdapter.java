@@ -82,18 +82,18 @@ public final class RankListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		// Rows are not exposed through getItem; RankItemClickListener reads items by position.
 		return null;
 	}
 
 	@Override
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 	
 	@Override
-	public final View getView(int position, View convertView, ViewGroup viewGroup) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		View v = convertView;
 		RankViewHolder holder;
 		// A holder and a click listener are made once per inflated row. Only the position tag is

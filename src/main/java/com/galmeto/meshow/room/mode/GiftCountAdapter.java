@@ -33,26 +33,26 @@ final class GiftCountAdapter extends BaseAdapter {
         return giftCounts != null ? giftCounts.size() : 0;
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int position) {
         return null;
     }
 
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         return 0L;
     }
 
-    public final View getView(int i, View view, ViewGroup parent) {
-        view = LayoutInflater.from(layout.context).inflate(R.layout.giftCountItem, null);
-        TextView textView = (TextView) view.findViewById(R.id.giftCountText);
-        textView.setText(String.valueOf(giftCounts.get(i)));
-        if (i == selectedIndex) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        convertView = LayoutInflater.from(layout.context).inflate(R.layout.giftCountItem, null);
+        TextView textView = (TextView) convertView.findViewById(R.id.giftCountText);
+        textView.setText(String.valueOf(giftCounts.get(position)));
+        if (position == selectedIndex) {
             textView.setTextColor(Color.parseColor("#5cc3ff"));
             textView.setBackgroundResource(R.drawable.giftCountSelected);
         } else {
             textView.setTextColor(Color.parseColor("#ced7dc"));
             textView.setBackgroundResource(R.drawable.giftCountNormal);
         }
-        textView.setOnClickListener(new GiftCountClickListener(this, i));
-        return view;
+        textView.setOnClickListener(new GiftCountClickListener(this, position));
+        return convertView;
     }
 }

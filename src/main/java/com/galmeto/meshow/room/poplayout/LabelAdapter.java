@@ -65,18 +65,18 @@ final class LabelAdapter extends BaseAdapter {
 		return count;
 	}
 
-	public final Object getItem(int i) {
+	public final Object getItem(int position) {
 		return null;
 	}
 
-	public final long getItemId(int i) {
+	public final long getItemId(int position) {
 		return 0;
 	}
 
-	public final View getView(int i, View view, ViewGroup parent) {
+	public final View getView(int position, View convertView, ViewGroup parent) {
 		View itemView;
 		// Text color is chosen on every bind, by matching selectedName.
-		if (view == null) {
+		if (convertView == null) {
 			TextView textView = new TextView(context);
 			textView.setTextSize(16F);
 			AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(
@@ -87,18 +87,18 @@ final class LabelAdapter extends BaseAdapter {
 			textView.setGravity(Gravity.CENTER);
 			itemView = textView;
 		} else {
-			itemView = view;
+			itemView = convertView;
 		}
 		// Listeners are replaced on every bind, so a reused row reports its current index.
 		final TextView rowText = (TextView) itemView;
-		rowText.setText(labels[i]);
+		rowText.setText(labels[position]);
 		if (!TextUtils.isEmpty(owner.selectedName)
-				&& owner.selectedName.equalsIgnoreCase(labels[i])) {
+				&& owner.selectedName.equalsIgnoreCase(labels[position])) {
 			rowText.setTextColor(Color.parseColor("#37a7e7"));
 		} else {
 			rowText.setTextColor(Color.parseColor("#474747"));
 		}
-		itemView.setOnClickListener(new ItemClickListener(this, i));
+		itemView.setOnClickListener(new ItemClickListener(this, position));
 
 		itemView.setOnTouchListener(new ItemTouchListener(this,
 				rowText));

@@ -31,9 +31,9 @@ public final class SectionPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public final Fragment getItem(int i) {
-        SectionFragment childFragment = new SectionFragment((CategoryItem) pages.get(i), i);
-        fragmentMap.put(i, childFragment);
+    public final Fragment getItem(int position) {
+        SectionFragment childFragment = new SectionFragment((CategoryItem) pages.get(position), position);
+        fragmentMap.put(position, childFragment);
         return childFragment;
     }
 
