@@ -15,14 +15,14 @@ final class ActionWebviewChromeClient extends WebChromeClient
 	}
 	
 	@Override
-	public final void onProgressChanged(WebView webview, int progress)
+	public final void onProgressChanged(WebView view, int progress)
 	{
 		// Progress reaches the views only through runOnUiThread; the lock is held while the update
 		// is posted.
 		synchronized(activity.lock)
 		{
 			activity.runOnUiThread(new ProgressUpdateRunnable(this, progress));
-			super.onProgressChanged(webview, progress);
+			super.onProgressChanged(view, progress);
 		}
 	}
 

@@ -59,11 +59,11 @@ public class GexinSdkMsgReceiver extends BroadcastReceiver {
     private ArrayList notificationIds = new ArrayList();
 
     @Override
-    public void onReceive(Context context, Intent i) {
+    public void onReceive(Context context, Intent intent) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         audioManager = (AudioManager) (context.getSystemService(Context.AUDIO_SERVICE));
 
-        Bundle bundle = i.getExtras();
+        Bundle bundle = intent.getExtras();
         LogUtil.logInfo("GexinSdkMsgReceiver", "onReceive() action="
                 + bundle.getInt("action"));
 

@@ -27,11 +27,11 @@ final class AnnouncementTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(Editable editable) {
-        if (editable != null) {
+    public final void afterTextChanged(Editable s) {
+        if (s != null) {
             // Characters left of a 50-character limit; the count goes negative once the text is
             // longer than 50.
-            int w = 50 - editable.length();
+            int w = 50 - s.length();
             activity.mLeftTextView.setText(activity.getString(R.string.ca_len_left, w));
         }
     }

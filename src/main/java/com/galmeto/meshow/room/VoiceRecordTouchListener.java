@@ -22,9 +22,9 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
     }
 
     @Override
-    public final boolean onTouch(View v, MotionEvent e) {
+    public final boolean onTouch(View v, MotionEvent event) {
         long duration;
-        switch (e.getAction()) {
+        switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // The button's screen position on down becomes the bounds for the later up and
                 // move checks.
@@ -39,7 +39,7 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                     MeshowUtil.showToast(preview, R.string.no_sdcard);
                     break;
                 }
-                LogUtil.logDebug("", "MotionEvent.ACTION_DOWN" + e.getY());
+                LogUtil.logDebug("", "MotionEvent.ACTION_DOWN" + event.getY());
                 preview.duration = 0;
                 preview.sendDataListener.onRecordStart();
                 preview.resetRecorder();
@@ -78,11 +78,11 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                         LogUtil.logInfo(RoomPhotoPreView.TAG, "duration->" + duration);
                         // The bounds are strict, so a release exactly on an edge counts as outside
                         // and cancels.
-                        if (e.getRawX() > (float) preview.x
-                                && e.getRawX() < (float) (preview.x + preview.playAudiolayoutR
+                        if (event.getRawX() > (float) preview.x
+                                && event.getRawX() < (float) (preview.x + preview.playAudiolayoutR
                                         .getWidth())
-                                && e.getRawY() > (float) preview.y
-                                && e.getRawY() < (float) (preview.y + preview.playAudiolayoutR
+                                && event.getRawY() > (float) preview.y
+                                && event.getRawY() < (float) (preview.y + preview.playAudiolayoutR
                                         .getHeight())) {
                             // A duration under 1000 is discarded as too short, and its file is
                             // deleted.
@@ -124,10 +124,10 @@ final class VoiceRecordTouchListener implements View.OnTouchListener {
                 // coming back shows the recording state. Edges count as outside, the same as on
                 // release.
                 if (preview.mRecorder != null && !preview.mRecorder.isStopRequested()) {
-                    if (e.getRawX() <= (float) preview.x
-                            || e.getRawX() >= (float) (preview.x + preview.playAudiolayoutR.getWidth())
-                            || e.getRawY() <= (float) preview.y
-                            || e.getRawY() >= (float) (preview.y + preview.playAudiolayoutR.getHeight())) {
+                    if (event.getRawX() <= (float) preview.x
+                            || event.getRawX() >= (float) (preview.x + preview.playAudiolayoutR.getWidth())
+                            || event.getRawY() <= (float) preview.y
+                            || event.getRawY() >= (float) (preview.y + preview.playAudiolayoutR.getHeight())) {
                         preview.mRecorder.showWarning();
                         preview.photoAudio.setBackgroundResource(R.drawable.record_pressed_bg);
                         break;

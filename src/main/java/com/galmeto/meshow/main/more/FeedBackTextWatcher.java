@@ -26,8 +26,8 @@ final class FeedBackTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void afterTextChanged(final Editable editable) {
-        if (editable.toString().length() > 0) {
+    public final void afterTextChanged(final Editable s) {
+        if (s.toString().length() > 0) {
             this.textView.setEnabled(true);
         } else {
             this.textView.setEnabled(false);

@@ -13,7 +13,7 @@ final class RoomAnimationFirstToggleListener implements CompoundButton.OnChecked
 	RoomAnimationFirstToggleListener(RoomAnimationSet activity) {this.activity = activity;}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		UserManager.getInstance().setFirstRoomAnimationEnabled(isChecked);
 	}
 }

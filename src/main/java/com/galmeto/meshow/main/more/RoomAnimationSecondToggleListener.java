@@ -14,7 +14,7 @@ final class RoomAnimationSecondToggleListener implements CompoundButton.OnChecke
 	RoomAnimationSecondToggleListener(RoomAnimationSet activity) {this.activity = activity;}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		UserManager.getInstance().setSecondRoomAnimationEnabled(isChecked);
 	}
 }

@@ -13,7 +13,7 @@ final class RoomAnimationThirdToggleListener implements CompoundButton.OnChecked
 	RoomAnimationThirdToggleListener(RoomAnimationSet activity) {this.activity = activity;}
 
 	@Override
-	public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		UserManager.getInstance().setThirdRoomAnimationEnabled(isChecked);
 	}
 }

@@ -13,7 +13,7 @@ final class VibrateCheckedListener implements CompoundButton.OnCheckedChangeList
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+    public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         this.activity.vibrateClick();
     }
 }

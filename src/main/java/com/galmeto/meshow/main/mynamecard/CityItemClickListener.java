@@ -13,8 +13,8 @@ final class CityItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> adapterView, View view,
-			int index, long l) {
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int index, long id) {
 
 		if (setter.mCountryAdapter != null) {
 

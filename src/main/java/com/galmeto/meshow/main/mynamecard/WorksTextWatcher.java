@@ -20,7 +20,7 @@ final class WorksTextWatcher implements TextWatcher {
 	}
 
 	@Override
-	public final void afterTextChanged(Editable editable) {
+	public final void afterTextChanged(Editable s) {
 		// Rechecked after every edit, so the send button follows checkSendAble as text is typed or
 		// cleared.
 		this.activity.right.setEnabled(this.activity.checkSendAble());

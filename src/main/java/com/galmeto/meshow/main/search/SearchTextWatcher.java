@@ -23,7 +23,7 @@ final class SearchTextWatcher implements TextWatcher {
 
 	// 检测输入框的内容，有内容则显示删除键并可以搜索;无则相反
 	@Override
-	public final void afterTextChanged(Editable editable) {
+	public final void afterTextChanged(Editable s) {
 		// Empty text disables the title search button, so it never searches an empty string. The
 		// setText in gotoSearch also passes through here.
 		if (activity.mEtSearch.getText().length() <= 0) {
