@@ -12,7 +12,7 @@ public interface RoomEventListener
 
 	public abstract void reset();
 
-	public abstract boolean onJsonMessage(int i, JSONObject jsonobject);
+	public abstract boolean onJsonMessage(int tag, JSONObject json);
 
 	public abstract void release();
 }

@@ -4,5 +4,5 @@ public abstract interface PositionListener {
 	/**
 	 * Called with a page index when that page should be loaded.
 	 */
-	public abstract void onLoadPage(int i);
+	public abstract void onLoadPage(int index);
 }

@@ -12,14 +12,14 @@ final class ChatTextSelectListener implements ValueSelectListener {
 	}
 
 	@Override
-	public void onValueSelected(int i) {
+	public void onValueSelected(int index) {
 		// Dismissed before the index check, so the popup closes even on an index outside giftList,
 		// which leaves the recipient unchanged.
 		parent.owner.viewHelper.dismiss();
-		if (i < 0 || i >= parent.owner.giftList.size())
+		if (index < 0 || index >= parent.owner.giftList.size())
 			return;
 		parent.textView.setBackgroundResource(R.drawable.editBackgroundNormal);
-		RoomMember member = (RoomMember) parent.owner.giftList.get(i);
+		RoomMember member = (RoomMember) parent.owner.giftList.get(index);
 		parent.textView.setText(member.userName.trim());
 		// The chosen member becomes the recipient that later sends use.
 		parent.owner.roomInfo = member;
