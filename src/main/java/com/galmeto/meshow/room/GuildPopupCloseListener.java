@@ -5,8 +5,8 @@ import android.view.View;
 final class GuildPopupCloseListener implements View.OnClickListener {
 	final RoomMessageHandler handler;
 
-	GuildPopupCloseListener(RoomMessageHandler roomhandler) {
-		handler = roomhandler;
+	GuildPopupCloseListener(RoomMessageHandler messageHandler) {
+		handler = messageHandler;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import android.view.View;
  * the name, id and mystery flag.
  */
 final class NameClickSpan extends ColoredClickSpan {
-    NameClickSpan(RoomActionMessage mynoticechatitem, String name, long uid, RoomMember from) {
-        owner = mynoticechatitem;
+    NameClickSpan(RoomActionMessage actionMessage, String name, long uid, RoomMember from) {
+        owner = actionMessage;
         nickName = name;
         userId = uid;
         member = from;

@@ -9,7 +9,7 @@ public interface NewsItemView {
 
 	View getView();
 	
-	void setLongClickListener(View.OnLongClickListener longclicklistener);
+	void setLongClickListener(View.OnLongClickListener listener);
 
 	void bindDynamic(AudioPlayer audioPlayer);
 	

@@ -6,8 +6,8 @@ import com.galmeto.meshow.R;
 final class ChatTextDismissListener implements android.widget.PopupWindow.OnDismissListener {
 	final ChatTextEditClickListener parent;
 
-	ChatTextDismissListener(ChatTextEditClickListener cteclicklistener) {
-		parent = cteclicklistener;
+	ChatTextDismissListener(ChatTextEditClickListener editListener) {
+		parent = editListener;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class ChatTextEditClickListener implements View.OnClickListener {
 	final RoomGiftPop owner;
 	final TextView textView;
 
-	ChatTextEditClickListener(RoomGiftPop pop, TextView textview) {
+	ChatTextEditClickListener(RoomGiftPop pop, TextView nicknameView) {
 		owner = pop;
-		textView = textview;
+		textView = nicknameView;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class ItemTouchListener implements View.OnTouchListener {
     final LabelAdapter adapter;
     final TextView textView;
 
-    ItemTouchListener(LabelAdapter labelAdapter, TextView textview) {
+    ItemTouchListener(LabelAdapter labelAdapter, TextView rowText) {
         adapter = labelAdapter;
-        textView = textview;
+        textView = rowText;
     }
 
     /**

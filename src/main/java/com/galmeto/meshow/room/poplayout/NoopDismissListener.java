@@ -6,8 +6,8 @@ package com.galmeto.meshow.room.poplayout;
 final class NoopDismissListener implements android.widget.PopupWindow.OnDismissListener {
 	final NumberPickerClickListener parent;
 
-	NoopDismissListener(NumberPickerClickListener ssclicklistener) {
-		parent = ssclicklistener;
+	NoopDismissListener(NumberPickerClickListener pickerListener) {
+		parent = pickerListener;
 	}
 
 	@Override

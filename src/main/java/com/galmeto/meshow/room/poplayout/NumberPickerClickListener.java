@@ -7,9 +7,9 @@ final class NumberPickerClickListener implements android.view.View.OnClickListen
 	final RoomGiftPop owner;
 	final TextView textView;
 
-	NumberPickerClickListener(RoomGiftPop pop, TextView textview) {
+	NumberPickerClickListener(RoomGiftPop pop, TextView countView) {
 		owner = pop;
-		textView = textview;
+		textView = countView;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ final class SendGiftClickListener
 	final RoomGiftPop owner;
 	final TimedGift gift;
 
-	SendGiftClickListener(RoomGiftPop pop, TimedGift timegift) {
+	SendGiftClickListener(RoomGiftPop pop, TimedGift timedGift) {
 		owner = pop;
-		gift = timegift;
+		gift = timedGift;
 	}
 
 

@@ -331,8 +331,8 @@ public class RecordButtonView extends LinearLayout
         callback = roomCallback;
     }
 
-    public final void setActionListener(ClickGuard onlongclicklistener)
+    public final void setActionListener(ClickGuard listener)
     {
-        actionListener = onlongclicklistener;
+        actionListener = listener;
     }
 }
