@@ -87,28 +87,28 @@ final class PropsAdapter extends BaseAdapter
 	}
 
 	@Override
-	public final View getView(int position, View convertview, ViewGroup parent)
+	public final View getView(int position, View convertView, ViewGroup parent)
 	{
 		LogUtil.logInfo(tag, "getView->"+position);
 		PropsViewHolder holder;       
 	
 		// A recycled row keeps its holder in the view tag, so inflating and finding the child
 		// views happens once per row.
-		if(convertview == null)
+		if(convertView == null)
 		{
 			holder = new PropsViewHolder(this);
-			convertview = LayoutInflater.from(context).inflate(R.layout.car_list_item, null);
+			convertView = LayoutInflater.from(context).inflate(R.layout.car_list_item, null);
 
-			holder.validity = (TextView)convertview.findViewById(R.id.car_validity);
-			holder.icon = (ImageView)convertview.findViewById(R.id.car_icon);
-			holder.name = (TextView)convertview.findViewById(R.id.car_name);
-			holder.price = (TextView)convertview.findViewById(R.id.car_price);
+			holder.validity = (TextView)convertView.findViewById(R.id.car_validity);
+			holder.icon = (ImageView)convertView.findViewById(R.id.car_icon);
+			holder.name = (TextView)convertView.findViewById(R.id.car_name);
+			holder.price = (TextView)convertView.findViewById(R.id.car_price);
 
-			convertview.setTag(holder);
+			convertView.setTag(holder);
 		}
 		else
 		{
-			holder = (PropsViewHolder)convertview.getTag();
+			holder = (PropsViewHolder)convertView.getTag();
 		}
 		
 		Car prop = (Car)items.get(position);
@@ -150,7 +150,7 @@ final class PropsAdapter extends BaseAdapter
 		holder.validity.setText(validity);
 		imageLoader.loadImage(prop.icon, holder.icon);
 		
-		return convertview;
+		return convertView;
 	}
 
 	/**

@@ -217,7 +217,7 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
     /**
      * 创建播放界面并开始播放
      */
-    void startPlay(PlayTask playtask) {
+    void startPlay(PlayTask task) {
         gLSurfaceView = new Cocos2dxGLSurfaceView(context);
         gLSurfaceView.setEGLConfigChooser(8, 8, 8, 8, 8, 0);
         Cocos2dxRenderer renderer = new Cocos2dxRenderer();
@@ -241,20 +241,20 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
         }
         gLSurfaceView.setLayoutParams(layoutParams);
         String s = null;
-        switch (playtask.type) {
+        switch (task.type) {
             case 1:
             case 2:
                 File file;
 
                 // Archive types play a .sam file (type 1) or an .xml file (type 2) found in the
                 // unpacked folder giftDir + zipUrl hash.
-                if (playtask.type == 1) {
+                if (task.type == 1) {
                     file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
-                            playtask.zipUrl.hashCode()).toString());
+                            task.zipUrl.hashCode()).toString());
                     s = getSamFilePathFrom(file);
                 } else {
                     file = new File((new StringBuilder()).append(AppPaths.giftDir).append(
-                            playtask.zipUrl.hashCode()).toString());
+                            task.zipUrl.hashCode()).toString());
                     s = getXmlFilePathFrom(file);
                 }
                 break;
@@ -264,18 +264,18 @@ public class GiftEffectPlayer implements Cocos2dxHelper.Cocos2dxHelperListener,
             case 5:
                 // Types 3 to 5 play the downloaded file itself.
                 s = (new StringBuilder()).append(AppPaths.giftDir).append(
-                        playtask.zipUrl.hashCode()).toString();
+                        task.zipUrl.hashCode()).toString();
                 break;
             default:
                 break;
         }
         if (s != null) {
             LogUtil.logVerbose(TAG, (new StringBuilder())
-                    .append("type = ").append(playtask.type).append(" , resPath:")
+                    .append("type = ").append(task.type).append(" , resPath:")
                     .append(s).toString());
 
-            gLSurfaceView.setGiftTypeResource(playtask.type,
-                    playtask.count, s);
+            gLSurfaceView.setGiftTypeResource(task.type,
+                    task.count, s);
             if (parentLayout != null) {
                 parentLayout.addView(gLSurfaceView);
             } else {

@@ -319,11 +319,11 @@ final class MemberListAdapter extends BaseAdapter {
 	/**
 	 * A null member returns -1 without taking the lock.
 	 */
-	final int indexOfMember(RoomMember nodeinfo) {
-		if (nodeinfo == null)
+	final int indexOfMember(RoomMember member) {
+		if (member == null)
 			return -1;
 		synchronized (layout.lock) {
-			return members.indexOf(nodeinfo);
+			return members.indexOf(member);
 		}
 	}
 

@@ -8,8 +8,8 @@ class PlaySurfaceHandler extends Handler {
 
 final PlaySurface surface;
 
-PlaySurfaceHandler(PlaySurface playsurface) {
-    surface = playsurface;
+PlaySurfaceHandler(PlaySurface playSurface) {
+    surface = playSurface;
 }
 
 @Override

@@ -51,10 +51,10 @@ final class RoomSearchAdapter extends BaseAdapter {
      * A null or empty list is ignored, so the previous results stay on screen. A non-empty list
      * replaces the contents rather than appending.
      */
-    final void updateList(ArrayList roomlist) {
-        if (roomlist != null && roomlist.size() != 0) {
+    final void updateList(ArrayList rooms) {
+        if (rooms != null && rooms.size() != 0) {
             items.clear();
-            items.addAll(roomlist);
+            items.addAll(rooms);
             itemCount = items.size();
             notifyDataSetChanged();
         }

@@ -189,10 +189,10 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	// 批量添加View
-	public final void addSearchWords(List textlist) {
+	public final void addSearchWords(List words) {
 
-		if (null != textlist) {
-			for (Object word : textlist) {
+		if (null != words) {
+			for (Object word : words) {
 
 				// Inflated with no parent. The text view is then taken out of its wrapper, because
 				// addView rejects a view that already has a parent.
@@ -213,10 +213,10 @@ public class FlowLayout extends ViewGroup {
 	}
 
 	// 添加热门标签
-	public final void addHotTabs(List textlist) {
+	public final void addHotTabs(List tabs) {
 
-		if (null != textlist) {
-			for (Object word : textlist) {
+		if (null != tabs) {
+			for (Object word : tabs) {
 
 				LinearLayout wordLayout = (LinearLayout) inflater.inflate(R.layout.more_hotmedia_tab, null);
 	            
