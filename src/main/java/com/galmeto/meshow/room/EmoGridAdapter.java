@@ -27,18 +27,18 @@ class EmoGridAdapter extends BaseAdapter {
         return this.getEmoName(position);
     }
 
-    EmoGridAdapter(RoomEmoView emoview, Context context, String[] files, int pagecount) {
+    EmoGridAdapter(RoomEmoView emoview, Context context, String[] files, int page) {
         super();
         this.emoNames = new ArrayList();
         this.logTag = EmoGridAdapter.class.getSimpleName();
         this.emoView = emoview;
         this.pageSize = 28;
         this.context = context;
-        this.pageIndex = pagecount;
-        int position = pagecount * this.pageSize;
+        this.pageIndex = page;
+        int position = page * this.pageSize;
         // With 60 files, page 2 covers indexes 56 to 59 and has 4 items. A page past the end is
         // empty.
-        for(; position < (pagecount + 1) * this.pageSize && position >= 0 && position < files.length; ++position) {
+        for(; position < (page + 1) * this.pageSize && position >= 0 && position < files.length; ++position) {
         	emoNames.add(files[position]);
         }
         this.count = this.emoNames.size();

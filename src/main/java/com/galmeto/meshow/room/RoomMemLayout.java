@@ -58,8 +58,8 @@ public class RoomMemLayout extends android.widget.RelativeLayout {
         this.callback = callback;
     }
 
-    public final void setMemberClickListener(View.OnClickListener view) {
-        clickListener = view;
+    public final void setMemberClickListener(View.OnClickListener listener) {
+        clickListener = listener;
     }
 
 	/**

@@ -496,8 +496,8 @@ public class VideoPlayer {
 	 */
 	class SetVideoSourceTask extends x {
 		private String url;
-		public SetVideoSourceTask(String aurl){
-			url = aurl;
+		public SetVideoSourceTask(String videoUrl){
+			url = videoUrl;
 		}
 		@Override
 		public void doInBackGround() {
