@@ -316,11 +316,11 @@ public class OTOChatRoom extends ChatRoom {
     private static final int MSG_LIVE_LEFT_TIME_TIP = 10010360;
 
     @Override
-    public boolean isMsgHandled(int _nMsgId, JSONObject jsonMessage) {
+    public boolean isMsgHandled(int msgTag, JSONObject jsonMessage) {
         boolean msgHandled = true;
         // Only the actor reacts to a live start. Setting isUserStarted keeps the timer ticking and
         // makes exit ask for confirmation.
-        if (_nMsgId == MSG_LIVE_START && isActor()) {
+        if (msgTag == MSG_LIVE_START && isActor()) {
             isUserStarted = true;
             mHandler.sendEmptyMessage(MSG_START_TIMER);
             OtoUserParser parser = new OtoUserParser(jsonMessage);
@@ -331,9 +331,9 @@ public class OTOChatRoom extends ChatRoom {
             tempUserId = user.getUserId();
             LogUtil.logDebug(TAG, "seeAudio tempStreamType > " + tempStreamType + " tempUserId > " + tempUserId);
             playUserVideo(parser.getUser());
-        } else if (_nMsgId == 10010357) {
+        } else if (msgTag == 10010357) {
             mHandler.sendEmptyMessage(MSG_LIVE_END);
-        } else if (_nMsgId == 30000004) {
+        } else if (msgTag == 30000004) {
             ResultCodeParser parser = new ResultCodeParser(jsonMessage);
             parser.parse();
             // Code 8 is ignored. Any other code shows the code in a toast, then goes to the income
@@ -344,7 +344,7 @@ public class OTOChatRoom extends ChatRoom {
                 msg.sendToTarget();
                 showIncome(0);
             }
-        } else if (_nMsgId == 2306) {
+        } else if (msgTag == 2306) {
             // Stage 5 stops the prepare panel from being re-shown. The caller starts its camera
             // once, only if the call is not already running.
             prepareStage = 5;
@@ -352,14 +352,14 @@ public class OTOChatRoom extends ChatRoom {
             if (!isUserStarted && mRoomId != UserManager.getInstance().getUserId()) {
                 mHandler.sendEmptyMessage(MSG_START_USER_CAMERA);
             }
-        } else if (_nMsgId == MSG_LIVE_LEFT_TIME_TIP) {
+        } else if (msgTag == MSG_LIVE_LEFT_TIME_TIP) {
             LeftTimeParser parser = new LeftTimeParser(jsonMessage);
             parser.parse();
             showLeftTimeTip(R.string.left_time_tip, parser.getLeftTime());
         } else {
             // The live type is converted to a stream type and posted. The message is still passed
             // on to the parent class.
-            if (_nMsgId == MSG_LIVE_TYPE_CHANGED) {
+            if (msgTag == MSG_LIVE_TYPE_CHANGED) {
                 LiveTypeParser parser = new LiveTypeParser(jsonMessage);
                 parser.parse();
                 Message msgm = mHandler.obtainMessage(MSG_LIVE_TYPE_CHANGED);
@@ -367,8 +367,8 @@ public class OTOChatRoom extends ChatRoom {
                 msgm.arg1 = ChatMessageUtil.convertLiveType(parser.getLiveType());
                 mHandler.sendMessage(msgm);
             }
-            msgHandled = super.isMsgHandled(_nMsgId, jsonMessage);
-            LogUtil.logDebug(TAG, "overSee isMsgHandled tag " + _nMsgId + " > mRoomId " + mRoomId +
+            msgHandled = super.isMsgHandled(msgTag, jsonMessage);
+            LogUtil.logDebug(TAG, "overSee isMsgHandled tag " + msgTag + " > mRoomId " + mRoomId +
                     " > userId " + UserManager.getInstance().getUserId() + " > prepareStage " + prepareStage);
             // Any other message re-inserts the prepare panel for the caller until stage 5.
             if (mRoomId != UserManager.getInstance().getUserId() && prepareStage != 5) {
@@ -389,8 +389,8 @@ public class OTOChatRoom extends ChatRoom {
     }
 
     @Override
-    public void onError(int _nCode, int _nDetail) {
-        super.onError(_nCode, _nDetail);
+    public void onError(int reason, int functionId) {
+        super.onError(reason, functionId);
         if (!isFinishing()) {
             stopTimer();
         }
