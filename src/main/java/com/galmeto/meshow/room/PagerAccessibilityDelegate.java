@@ -26,9 +26,9 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		accessibilityEvent.setClassName(ViewPagerCompat.class.getName());
 		AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(accessibilityEvent);
 		record.setScrollable(hasMultiplePages());
-		// 4096 is the view-scrolled event type. Item count and indexes are filled only for that
-		// event, and only when there is an adapter.
-		if ((accessibilityEvent.getEventType() == 4096)
+		// Item count and indexes are filled only for the view-scrolled event, and only when there
+		// is an adapter.
+		if ((accessibilityEvent.getEventType() == AccessibilityEvent.TYPE_VIEW_SCROLLED)
 				&& (this.pager.adapter != null)) {
 			record.setItemCount(this.pager.adapter.getCount());
 			record.setFromIndex(this.pager.currentItem);
@@ -42,13 +42,13 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		super.onInitializeAccessibilityNodeInfo(view, info);
 		info.setClassName(ViewPagerCompat.class.getName());
 		info.setScrollable(hasMultiplePages());
-		// Scroll forward (4096) and backward (8192) are offered only in directions the pager can
+		// Scroll forward and backward are offered only in directions the pager can
 		// still move.
 		if (this.pager.canScrollHorizontally(1)) {
-			info.addAction(4096);
+			info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD);
 		}
 		if (this.pager.canScrollHorizontally(-1)) {
-			info.addAction(8192);
+			info.addAction(AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD);
 		}
 	}
 
@@ -59,17 +59,16 @@ final class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
 		// An action the superclass handles returns true without changing the page.
 		if (!super.performAccessibilityAction(view, action, args)) {
 			switch (action) {
-			case 4096:
+			case AccessibilityNodeInfoCompat.ACTION_SCROLL_FORWARD:
 				if (this.pager.canScrollHorizontally(1)) {
-					ViewPagerCompat localViewPagerCompat = this.pager;
-					int i = 1 + localViewPagerCompat.currentItem;
+					int i = 1 + this.pager.currentItem;
 					this.pager.setCurrentItem(i);
 					ret = true;
 				} else {
 					ret = false;
 				}
 				break;
-			case 8192:
+			case AccessibilityNodeInfoCompat.ACTION_SCROLL_BACKWARD:
 				if (this.pager.canScrollHorizontally(-1)) {
 					// Backward moves one page below currentItem, for example from 3 to 2.
 					this.pager.setCurrentItem(-1 + this.pager.currentItem);
