@@ -301,11 +301,11 @@ public class ChannelSetting extends Activity implements UploadListener, MessageL
 				// user gets a toast and the crop step is skipped.
 				if (mCameraPhotoFile != null && mCameraPhotoFile.exists()) {
 					try {
-						Uri _imageUri = Uri.fromFile(mCameraPhotoFile);
+						Uri imageUri = Uri.fromFile(mCameraPhotoFile);
 						// Asks for a square crop written to imgUri (poster.jpg), so the crop
 						// result below reads the same file.
 						Intent intent = new Intent("com.android.camera.action.CROP");
-						intent.setDataAndType(_imageUri, "image/*");
+						intent.setDataAndType(imageUri, "image/*");
 						intent.putExtra("crop", "true");
 						intent.putExtra("aspectX", 1);
 						intent.putExtra("aspectY", 1);

@@ -590,7 +590,7 @@ public class VideoLive implements Camera.PreviewCallback {
 			// The single callback buffer must be handed back after every frame. Otherwise the
 			// camera has no buffer to fill and onPreviewFrame stops being called.
 			camera.addCallbackBuffer(data);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			p.d("CameraTest", "addCallbackBuffer error");
 		}
 	}
