@@ -15,9 +15,9 @@ final class ChatRoomVideoStartListener implements OnVideoStartedListener {
     }
 
     @Override
-    public final void onVideoStarted(String p) {
-        // p must be non-null, because equals is called on it.
-        if (p.equals(String.valueOf(AppPaths.lastErrorTime))) {
+    public final void onVideoStarted(String path) {
+        // path must be non-null, because equals is called on it.
+        if (path.equals(String.valueOf(AppPaths.lastErrorTime))) {
             this.chatRoom.showProgress(false);
 
             // A delay of 0 still goes through the handler queue instead of running inline.
