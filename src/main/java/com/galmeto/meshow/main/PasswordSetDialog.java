@@ -96,7 +96,7 @@ public final class PasswordSetDialog {
 		closeButton.setOnClickListener(new CloseDialogListener(this));
 
 		// Back-cancel is allowed only when the close button is visible. 0 equals View.VISIBLE.
-		dialog.setCancelable(closeButton.getVisibility() == 0);
+		dialog.setCancelable(closeButton.getVisibility() == View.VISIBLE);
 
 		passwordEdit.requestFocus();
 

@@ -3,6 +3,7 @@ package com.galmeto.meshow.room;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.View;
 
 class PlaySurfaceHandler extends Handler {
 
@@ -14,10 +15,10 @@ PlaySurfaceHandler(PlaySurface playSurface) {
 
 @Override
 public final void handleMessage(Message message) {
-    // Message 1 makes the surface visible (0 is View.VISIBLE) before drawing a frame.
+    // Message 1 makes the surface visible before drawing a frame.
     if (message.what == 1) {
-        if (surface.getVisibility() != 0)
-            surface.setVisibility(0);
+        if (surface.getVisibility() != View.VISIBLE)
+            surface.setVisibility(View.VISIBLE);
         surface.drawFrame();
         Log.v("PlaySurface", (new StringBuilder()).append(">>surfaceChanged MSG_DRAW end> ").append(
                 surface.getLayoutParams().height).append(" > ").append(

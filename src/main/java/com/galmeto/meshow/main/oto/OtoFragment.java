@@ -114,7 +114,7 @@ public class OtoFragment extends ListFragment implements MessageListener {
             listView.setVisibility(View.GONE);
             // setMotionEventSplittingEnabled exists only from API 11. Turning it off stops two
             // rows being touched at once by separate fingers.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 listView.setMotionEventSplittingEnabled(false);
             }
             adapter = new OTOActorListAdapter(getActivity(), listView);

@@ -734,7 +734,7 @@ public class VideoLive implements Camera.PreviewCallback {
 			// When y.n() is true or the SDK is below 11, the start runs on the caller under mLock;
 			// otherwise it runs on mTaskThread. mLock is reentrant, so the nested lock in
 			// StartPreview is fine.
-			if(y.n() || Build.VERSION.SDK_INT < 11) {
+			if(y.n() || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             	synchronized (mLock) {
            			if(StartPreview()){
            				onStartPush();
@@ -748,7 +748,7 @@ public class VideoLive implements Camera.PreviewCallback {
     }
     
     public void onStopLive(boolean finish) {
-    	if(y.n() || Build.VERSION.SDK_INT < 11){
+    	if(y.n() || Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB){
 			synchronized (mLock) {
 				if(finish) {
 					// Callbacks are removed before the surfaces are nulled, so surface events
@@ -797,7 +797,7 @@ public class VideoLive implements Camera.PreviewCallback {
 				// is hidden, so surfaceCreated on either holder sets both flags.
 				if(mMyPevCreated && mSysPevCreated){
 					if (y.n()
-							|| Build.VERSION.SDK_INT < 11) {
+							|| Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 						synchronized (mLock) {
 		           			if(StartPreview()){
 		           				onStartPush();
@@ -816,13 +816,13 @@ public class VideoLive implements Camera.PreviewCallback {
 			if (mSurfaceHolderMyPreview == holder) {
 				mMyPevCreated = true;
 				
-				if(Build.VERSION.SDK_INT < 14){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					mSysPevCreated = true;
 				}
 			} else if(mSurfaceHolder == holder) {
 				mSysPevCreated = true;
 				
-				if(Build.VERSION.SDK_INT < 14){
+				if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 					mMyPevCreated = true;
 				}
 			}
@@ -994,7 +994,7 @@ public class VideoLive implements Camera.PreviewCallback {
 		mSurfaceHolder.addCallback(callback);
 		
 		// 低版本系统上隐藏摄像头预览的SurfaceView
-		if(Build.VERSION.SDK_INT < 14){
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 			mSurfaceView.setVisibility(View.INVISIBLE);
 		}
 		
