@@ -16,14 +16,14 @@ final class SendGiftClickListener
 	final RoomGiftPop owner;
 	final TimedGift gift;
 
-	SendGiftClickListener(RoomGiftPop pop, TimedGift timegift) {
+	SendGiftClickListener(RoomGiftPop pop, TimedGift timedGift) {
 		owner = pop;
-		gift = timegift;
+		gift = timedGift;
 	}
 
 
 	@Override
-	public void onClick(DialogInterface dialog, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 		if (owner.roomInfo.userId <= 0L) {
 			MeshowUtil.showToast(owner.context, R.string.noRecipient);
 		} else {
