@@ -105,6 +105,7 @@ public class UserManager implements ConfigListener {
     public boolean isGuest() { return getLoginType() == -1 || TextUtils.isEmpty(getToken()); }
     public boolean isVisitor() { return isGuest(); }
     public boolean isGuestMode() { return isGuest(); }
+    public boolean S() { return isGuest(); }
     public boolean isLoginRequired() { return isGuest(); }
     public boolean isLogin() { return profile != null; }
     public boolean isLoggedIn() { return isLogin(); }
@@ -233,10 +234,12 @@ public class UserManager implements ConfigListener {
 
     // ---- money, prices, rewards ----
     public String[] getPriceList() { return rewardCounts; }
+    public String[] bu() { return rewardCounts; }
     public String[] getRewardCounts() { return rewardCounts; }
     public void setRewardCounts(String[] counts) { rewardCounts = counts; }
     public String[] getRewardDescriptions() { return rewardDescriptions; }
     public String[] getRewardNames() { return rewardDescriptions; }
+    public String[] bv() { return rewardDescriptions; }
     public void setRewardDescriptions(String[] names) { rewardDescriptions = names; }
     public boolean canSendDirectly() { return !needsConfirm(); }
 
@@ -338,6 +341,7 @@ public class UserManager implements ConfigListener {
     public long getOwnerId() { return prefs.getLong("userId", 0); }
     public long getGuestUserId() { return prefs.getLong("userId", 0); }
     public long getGuestId() { return prefs.getLong("userId", 0); }
+    public long ab() { return prefs.getLong("userId", 0); }
     public void setUserId(long v) { put("userId", v); }
     public String getToken() { return prefs.getString("token", null); }
     public String getSessionToken() { return prefs.getString("token", null); }

@@ -94,8 +94,8 @@ public class PurchasePanel implements UserVideoCallback, NewsItemView{
 		
 		// nicks is read by the same index as prices, so it needs at least prices.length entries or
 		// the loop throws ArrayIndexOutOfBoundsException.
-		prices = UserManager.getInstance().getRewardCounts();
-		String[] nicks = UserManager.getInstance().getRewardDescriptions();
+		prices = UserManager.d().bu();
+		String[] nicks = UserManager.d().bv();
 		
 		// The single empty first-column option is hidden in the picker, and the prices form the
 		// second column.
@@ -142,9 +142,9 @@ public class PurchasePanel implements UserVideoCallback, NewsItemView{
 		public void onClick(View v) {
 			
 			//not login
-			if(UserManager.getInstance().isGuest())
+			if(UserManager.d().S())
 			{
-				// When isGuest() is true, the login and register panel opens instead of the picker.
+				// When S() is true, the login and register panel opens instead of the picker.
 				showRechargePopup();
 			}
 			else
@@ -204,8 +204,8 @@ public class PurchasePanel implements UserVideoCallback, NewsItemView{
 							// send the gift request twice.
 							if (!picker.isDismissing()) {
 		
-								HttpManager.getInstance().requestGiftSend(UserManager.getInstance().getUserId(),
-										UserManager.getInstance().getUserId(), getCount(), Integer.valueOf(prices[picker.getSecondaryIndex()]), -1, -1);
+								HttpManager.getInstance().requestGiftSend(UserManager.d().ab(),
+										UserManager.d().ab(), getCount(), Integer.valueOf(prices[picker.getSecondaryIndex()]), -1, -1);
 		
 								// The panel is marked as dismissing before the animation starts,
 								// so the guard above holds for the whole animation.
