@@ -24,7 +24,7 @@ final class DeleteDialogListener implements DialogInterface.OnClickListener {
         // Without a handler nothing happens and the dialog stays open. Removing the last item
         // finishes the host, so context must be an Activity.
         if (handler != null) {
-            HttpManager.getInstance().deleteDynamic(dynamic.getCount());
+            HttpManager.getInstance().requestDeleteDynamic(dynamic.getCount());
             adapter.dynamicList.remove(dynamic);
             adapter.notifyDataSetChanged();
             if (adapter.dynamicList.size() == 0) {

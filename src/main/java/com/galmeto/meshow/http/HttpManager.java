@@ -665,10 +665,6 @@ public final class HttpManager {
         return send(10005051, RequestUrlBuilder.buildUserInfoByIdUrl(userId), t -> new ListLoadHandler(this, t));
     }
 
-    public final ServerTask deleteDynamic(int newsId) {
-        return requestDeleteDynamic(newsId);
-    }
-
     public final ServerTask requestAreaList() {
         return send(10002036, RequestUrlBuilder.buildAreaListUrl(0, 0), t -> new AreaListCallback(this, t, 0, 0));
     }
@@ -832,10 +828,6 @@ public final class HttpManager {
 
     public final ServerTask requestDeletePhoto(PhotoInfo photo) {
         return send(40040004, RequestUrlBuilder.buildPhotoDeleteUrl(photo.getPhotoId()), t -> new ResultWithExtraCallback(this, t, photo));
-    }
-
-    public final ServerTask requestCommentList(long newsId, int start) {
-        return requestCommentList((int) newsId, start);
     }
 
     /** The actor's room goes live (op 40040007). */

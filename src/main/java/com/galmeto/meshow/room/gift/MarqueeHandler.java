@@ -14,11 +14,6 @@ final class MarqueeHandler extends Handler {
 
 	public final static int MSG_WHAT_HIDE = 1;
 
-	/**
-	 * Falls to default here and changes nothing.
-	 */
-	public final static int MSG_WHAT_DELAY_HIDE = 0;
-
 	final MarqueeView view;
 
 	MarqueeHandler(MarqueeView marqueeView) {
