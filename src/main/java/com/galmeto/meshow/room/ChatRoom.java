@@ -691,32 +691,13 @@ public class ChatRoom extends CreateRoomActivity implements VideoRoomListener, C
 					taskManager.startDispatch();
 			        mbIsChatBarForbidden = false;
 			        taskManager = new ResponseDispatcher();
-					showProgress(true);
 					// Destroying and nulling the sender makes the socket result for the new room
 					// build a new ChatSender with the new room id.
 					if (mMessageMgr != null) {
 						mMessageMgr.destroy();
 					}
 					mMessageMgr = null;
-					if (isVisitor || UserManager.getInstance().getSessionToken() != null) {
-						if (!HttpFetchThread.isRunning()) {
-							mProgress.setMessage(getString(R.string.connecting_room));
-							startToConnectSocket();
-						}
-					} else {
-						if (UserManager.getInstance().getSessionToken()== null) {
-							mProgress.setMessage(getString(R.string.logging_in));
-							if (UserManager.getInstance().getLastLoginType() != -1) {
-								ServerTask serverTask = LoginHelper.getInstance().loginWithPassword(UserManager.getInstance().getLastLoginAccount(),
-							UserManager.getInstance().getLastLoginPassword(), UserManager.getInstance().getLastLoginType());
-								taskManager.addCallback(serverTask);
-							} else {
-								UserManager.getInstance().prepareGuestLogin();
-								ServerTask serverTask = LoginHelper.getInstance().loginGuest();
-								taskManager.addCallback(serverTask);
-							}
-						}
-					}
+					onCreateToConnectSocket(true);
 					
 				}
 				mHandler.removeMessages(0);
