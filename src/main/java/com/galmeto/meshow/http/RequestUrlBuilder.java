@@ -262,8 +262,9 @@ public final class RequestUrlBuilder {
                     try {
                         LogUtil.info("HtmlRequestFormer", "wechatUnionId = " + unionId);
                         String unionid = "unionid="+ URLEncoder.encode(unionId, "UTF-8");
-                        paramString += "unionid:" +PlayerEngine.EncodeUserNameAndPassword(unionid);
-                        obj.put("unionid", PlayerEngine.EncodeUserNameAndPassword(unionid));
+                        String encodedUnionId = PlayerEngine.EncodeUserNameAndPassword(unionid);
+                        paramString += "unionid:" + encodedUnionId;
+                        obj.put("unionid", encodedUnionId);
                     } catch (UnsupportedEncodingException e1) {
                         e1.printStackTrace();
                     } catch (JSONException e) {

@@ -344,7 +344,7 @@ public class OTOChatRoom extends ChatRoom {
                 msg.sendToTarget();
                 showIncome(0);
             }
-        } else if (msgTag == 2306) {
+        } else if (msgTag == AUDIO_COMING) {
             // Stage 5 stops the prepare panel from being re-shown. The caller starts its camera
             // once, only if the call is not already running.
             prepareStage = 5;
