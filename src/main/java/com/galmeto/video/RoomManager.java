@@ -21,15 +21,15 @@ public interface RoomManager {
 
     /**
      * 房间关闭监听器
-     * @param tickListener 房间关闭监听
+     * @param closedListener 房间关闭监听
      */
-    void setOnRoomClosedListener(OnRoomClosedListener tickListener);
+    void setOnRoomClosedListener(OnRoomClosedListener closedListener);
 
     /**
      * 房间创建监听器
-     * @param stateListener 房间创建监听
+     * @param createdListener 房间创建监听
      */
-    void setOnRoomCreatedListener(OnRoomCreatedListener stateListener);
+    void setOnRoomCreatedListener(OnRoomCreatedListener createdListener);
 
     /**
      * 获取当前房间信息，没有房间时返回null

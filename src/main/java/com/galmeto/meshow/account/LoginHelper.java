@@ -37,8 +37,8 @@ public class LoginHelper {
 
     /**
      * The values set in this class are as follows. loginType runs 1 to 7 via setLoginType.
-     * logoutState is 1 when a storage session key exists and 2 when it is empty. loginStep is 1 at
-     * login start, 2 during logout, and 3 after the guest fetch starts or the storage login
+     * logoutState is 1 when a video login session key exists and 2 when it is empty. loginStep is 1 at
+     * login start, 2 during logout, and 3 after the guest fetch starts or the video login
      * answers.
      */
     int loginType = 1, logoutState = 2, loginStep = 3;
@@ -86,7 +86,7 @@ public class LoginHelper {
      */
     public static LoginHelper getInstance() {
         LoginHelper helper = AccountManagerHolder.manager;
-        // The storage component's setErrorListener/setReadyListener take the login/logout results.
+        // The video login's setOnLoginedListener/setOnLogoutedListener take the login/logout results.
         AppComponentHolder.getInstance().getUserLogin().setOnLoginedListener(helper.qqLoginListener);
         AppComponentHolder.getInstance().getUserLogin().setOnLogoutedListener(helper.logoutListener);
         AppComponentHolder.getInstance().getRoomManager().setOnRoomClosedListener(helper.qqStateListener);
@@ -106,7 +106,7 @@ public class LoginHelper {
         String key = String.valueOf(UserManager.getInstance().getProfile().getSign());
         key = "null".equals(key) ? null : key;
 
-        // Without a sign this falls back to dispatchLogin. Otherwise the storage login reports
+        // Without a sign this falls back to dispatchLogin. Otherwise the video login reports
         // back through QqLoginListener.
         if (TextUtils.isEmpty(key) == true || "null".equals(key) == true) {
             dispatchLogin();
@@ -406,7 +406,7 @@ public class LoginHelper {
         boolean canLogin = true;
         LogUtil.logVerbose(TAG, new StringBuilder().append("xxf").append("xx check logout in login >>> ").toString());
         String key = AppComponentHolder.getInstance().getUserLogin().getUserId();
-        // A non-empty session key means a storage session is still open. In that case logoutState
+        // A non-empty session key means a video login session is still open. In that case logoutState
         // is 1 and message 3 (logoutQq, then loginQq) is posted instead of 1 (loginQq).
         logoutState = TextUtils.isEmpty(key) == true ? 2 : 1;
         if (logoutState == 1) {
@@ -422,7 +422,7 @@ public class LoginHelper {
         requestMobileGuestUser(this);
     }
 
-    /** The storage logout during a logout has finished: go on with the guest login over HTTP. */
+    /** The video logout during a logout has finished: go on with the guest login over HTTP. */
     final void continueHttpLogin() {
         requestMobileGuestUser(this);
     }

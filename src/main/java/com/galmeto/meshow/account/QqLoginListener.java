@@ -9,7 +9,7 @@ import com.galmeto.meshow.util.MessageBus;
 import com.galmeto.video.OnLoginedListener;
 
 /**
- * Receives the storage component's login result; getInstance registers it.
+ * Receives the video login's login result; getInstance registers it.
  */
 final class QqLoginListener implements OnLoginedListener
 {

@@ -1,7 +1,7 @@
 package com.galmeto.meshow.http;
 
 /**
- * Background task that requests the room category for a key
+ * Background task that sends the quick-register request for a key
  */
 final class QuickRegisterTask implements Runnable {
 

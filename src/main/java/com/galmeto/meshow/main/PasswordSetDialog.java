@@ -95,7 +95,7 @@ public final class PasswordSetDialog {
 		}
 		closeButton.setOnClickListener(new CloseDialogListener(this));
 
-		// Back-cancel is allowed only when the close button is visible. 0 equals View.VISIBLE.
+		// Back-cancel is allowed only when the close button is visible.
 		dialog.setCancelable(closeButton.getVisibility() == View.VISIBLE);
 
 		passwordEdit.requestFocus();

@@ -14,7 +14,7 @@ final class MatchApplyLoadTask implements Runnable {
 	@Override
 	public final void run() {
 
-		// Requests the follow state for this match. A null task means nothing gets queued.
+		// Requests the join state for this match. A null task means nothing gets queued.
 		ServerTask task = HttpManager.getInstance().requestMatchJoinState(activity.mMatchId);
 		if (task != null) {
 			activity.mTaskManager.addCallback(task);

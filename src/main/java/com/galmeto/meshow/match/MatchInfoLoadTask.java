@@ -10,7 +10,7 @@ final class MatchInfoLoadTask implements Runnable {
 	}
 
 	/**
-	 * Queues the video info request for mMatchId; a null task is skipped.
+	 * Queues the match detail request for mMatchId; a null task is skipped.
 	 */
 	public final void run() {
 		ServerTask task = HttpManager.getInstance().requestMatchDetail(activity.mMatchId);

@@ -158,8 +158,8 @@ public final class UserListAdapter extends BaseAdapter
 		{
 			RankedItem item = (RankedItem)items.get(index);
 			
-			// Item time is in seconds and is widened to long before multiplying, so large values
-			// do not overflow int; 90 gives 90000 ms.
+			// Item time is in seconds and is a long, so large values do not overflow int; 90 gives
+			// 90000 ms.
 			long time = item.getTime() * 1000;
 
 			switch(item.getCount())

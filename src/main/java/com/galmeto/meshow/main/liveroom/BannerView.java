@@ -99,7 +99,6 @@ public BannerView(Context context, ListView listView) {
             this.items = new ArrayList(banners);
             this.count = this.items.size();
             if (this.count == 1) {
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 this.adView.setVisibility(View.GONE);
                 this.singleImage.setVisibility(View.VISIBLE);
                 this.imageLoader.loadImage(((MessageDraft) this.items.get(0)).getText(), this.singleImage);

@@ -25,7 +25,7 @@ final class ChatStartListener implements OnClickListener {
             MeshowUtil
                     .showToast(controller.context, R.string.voiceModeToast);
         } else {
-            // The chat starts before the player is paused.
+            // The chat starts before the player switches its view.
             controller.videoChatButton.startChat();
 
             controller.videoPlayer.switchView();

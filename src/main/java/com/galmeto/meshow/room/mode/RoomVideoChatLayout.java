@@ -751,7 +751,7 @@ public class RoomVideoChatLayout extends RelativeLayout implements RoomEventList
    }
   }
 
-  // The engine is stopped outside lock, using a local copy of the field.
+  // The engine is resumed outside lock, using a local copy of the field.
   VideoStreamer s = videoStreamer;
   if (s != null) {
    s.onResume();

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 
 /**
  * Video chat controls for a room: the mic, camera and voice/video switch buttons, the chat avatar
- * button and player muting. Most UI work goes through handler.
+ * button and the player's camera. Most UI work goes through handler.
  */
 public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener {
     static final int MSG_HIDE = 1;
@@ -86,10 +86,10 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
         }
 
         videoPlayer = videoChatContainer.getVideoStreamer();
-        // A VideoException while muting is dropped, so construction always finishes.
+        // A VideoException while starting the camera is dropped, so construction always finishes.
         try {
             if (!RoomChatState.getInstance().isSpecialRoomType())
-                // Force to mute the mic
+                // Starts the camera in the small view
                 videoPlayer.startCamera(false);
         } catch (VideoException ve) {
         }
@@ -254,8 +254,8 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
     }
 
     /**
-     * Special room types start publishing and show voice mode. Other types mute the mic and show
-     * video mode.
+     * Special room types close the camera and show voice mode. Other types start the camera in the
+     * small view and show video mode.
      */
     public final void updateVideoState() {
         if (RoomChatState.getInstance().isSpecialRoomType()) {
@@ -266,7 +266,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
             showVoiceMode();
         } else {
             try {
-                // Force to mute the mic
+                // Starts the camera in the small view
                 if (videoPlayer != null)
                     videoPlayer.startCamera(false);
             } catch (VideoException e) {
@@ -345,7 +345,7 @@ public class RoomVideoChatMode implements RoomEventListener, PlayerStateListener
                 videoPlayer.openMicAndSpeaker();
         } else {
             try {
-                // Force to mute the mic
+                // Starts the camera in the small view
                 if (videoPlayer != null)
                     videoPlayer.startCamera(false);
             } catch (VideoException e) {

@@ -3,7 +3,7 @@ package com.galmeto.meshow.room.videoplayer;
 import com.galmeto.video.OnCameraStartedListener;
 
 /**
- * Forwards engine progress events to the streamer's state listener.
+ * Forwards the engine's camera-started result to the streamer's state listener.
  */
 final class PlayerEventForwarder implements OnCameraStartedListener {
 
@@ -20,11 +20,11 @@ final class PlayerEventForwarder implements OnCameraStartedListener {
     }
 
     @Override
-    public void onCameraStarted(int progress) {
-        // Progress 0 is reported as playing and any other value as not playing. With no listener
+    public void onCameraStarted(int result) {
+        // Result 0 is reported as playing and any other value as not playing. With no listener
         // set, the event is dropped.
         if (owner.listener != null) {
-            owner.listener.onStateChanged(progress == 0);
+            owner.listener.onStateChanged(result == 0);
         }
     }
 }

@@ -91,7 +91,7 @@ public final class RoomListAdapter extends BaseAdapter {
     }
 
     public final int getCount() {
-        // Counts rows, not rooms. It stays 0 until addRooms runs, and only addRooms updates it.
+        // Counts rows, not rooms. It stays 0 until addRooms runs; refresh sets it back to 0.
         return itemCount;
     }
 
