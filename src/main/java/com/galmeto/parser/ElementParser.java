@@ -21,7 +21,6 @@ public abstract class ElementParser {
 
 	public final void setName(String name) {
 		this.name = name.toLowerCase(Locale.ENGLISH);
-		this.name = name.toLowerCase(Locale.ENGLISH);
 	}
 
 	/**

@@ -81,9 +81,9 @@ public final class RoomUserCard {
     public RoomUserCard(Context context, View root, long userId) {
     	this.context = context;
 		this.root = root.findViewById(R.id.user_card);
-    	if (this.root != null) this.root.setVisibility(View.GONE);
 		this.userId = userId;
 		if (this.root != null){
+    		this.root.setVisibility(View.GONE);
     		if (userId == UserManager.getInstance().getUserId()) {
     			isSelf = true;
     		}else{

@@ -77,11 +77,7 @@ final class ItemAdapter extends BaseAdapter {
 				holder.label.setText(data.text);
 			}
 			
-			if (data.clickListener != null) {
-				holder.label.setOnClickListener(data.clickListener);
-			} else {
-				holder.label.setOnClickListener(null);
-			}
+			holder.label.setOnClickListener(data.clickListener);
 		}
 		return convertView;
 	}

@@ -69,10 +69,7 @@ final class OptionAdapter extends BaseAdapter {
 		if (oItem != null) {
 			if (!TextUtils.isEmpty(oItem.text))
 				holder.label.setText(oItem.text);
-			if (oItem.clickListener != null)
-				holder.label.setOnClickListener(oItem.clickListener);
-			else
-				holder.label.setOnClickListener(null);
+			holder.label.setOnClickListener(oItem.clickListener);
 		}
 
 		return ret;

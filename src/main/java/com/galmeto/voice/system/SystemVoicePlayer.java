@@ -39,11 +39,7 @@ public final class SystemVoicePlayer implements VoicePlayer {
 		}
 		// Each play call stops, releases and drops the previous player, so only one MediaPlayer is
 		// held at a time.
-		if(mediaPlayer!=null){
-			mediaPlayer.stop();
-			mediaPlayer.release();
-			mediaPlayer = null;
-		}
+		release();
 		mediaPlayer = new MediaPlayer();
 		try {
 			// Listeners are set before prepareAsync so the prepared or error callback cannot be

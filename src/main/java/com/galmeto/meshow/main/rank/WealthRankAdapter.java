@@ -173,7 +173,6 @@ public class WealthRankAdapter extends BaseAdapter {
                 holder.rankBadge.setVisibility(View.VISIBLE);
                 holder.rankNumberText.setVisibility(View.VISIBLE);
                 if (position < 3) {
-                    holder.rankBadge.setVisibility(View.VISIBLE);
                     holder.rankBadge.setImageResource(id);
                     holder.rankNumberText.setText("");
                 }
