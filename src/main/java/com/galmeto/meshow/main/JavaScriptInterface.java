@@ -8,12 +8,18 @@ import android.text.TextUtils;
 import android.view.View;
 import android.webkit.JavascriptInterface;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.galmeto.meshow.R;
 import com.galmeto.meshow.UserManager;
 import com.galmeto.meshow.util.LogUtil;
 import com.galmeto.meshow.util.MeshowUtil;
 
 class JavaScriptInterface {
+    /** The screens that the app's pages open through startCustomActivity. */
+    private static final List<String> PAGE_ACTIVITIES = Arrays.asList("com.galmeto.meshow.account.QuickRegisterActivity",
+            "com.galmeto.meshow.main.UserCars", "com.galmeto.meshow.room.RoomAnnouncementActivity");
     final ActionWebview webview;
 
     JavaScriptInterface(ActionWebview context) {
@@ -79,6 +85,9 @@ class JavaScriptInterface {
     public void startCustomActivity(String className, String[] keys, String[] values) {
         Intent intent = null;
         Class c = null;
+        if (!PAGE_ACTIVITIES.contains(className)) {
+            return;
+        }
         try {
             c = Class.forName(className);
             intent = new Intent(webview, c);
