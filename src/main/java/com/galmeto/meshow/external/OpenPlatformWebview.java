@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -203,6 +204,10 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			if (TextUtils.isEmpty(url)) {
 				return false;
+			}
+			// Links stay on the site this screen was opened with: pages of other sites get no KKOpenAPI
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(msUrl).getHost())) {
+				return true;
 			}
 			// 如 pay.jsp?code=xxx 形式的地址, 按照协议直接转给client处理
 			if (url.contains(".jsp")) {

@@ -545,6 +545,22 @@ public class AccountTest {
         return org.robolectric.Shadows.shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("Application");
     }
 
+    private static Activity openPlatformPage() {
+        return AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.external.OpenPlatformWebview.class)
+                .putExtra(com.galmeto.meshow.external.OpenPlatformWebview.OPEN_PLATFORM_URL, "http://127.0.0.1/game/index.html"));
+    }
+
+    /** A link on a game page to another site is not opened in the screen that hands out the user's code; one on the game's site is. */
+    @Test
+    public void anOpenPlatformPageKeepsToItsSite() {
+        AppHost.loggedIn("gamer2", 0);
+        Activity page = openPlatformPage();
+        android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.web_view);
+        android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(view).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(view, "http://127.0.0.1/game/rules.html"));
+        assertTrue(client.shouldOverrideUrlLoading(view, "http://www.news.example/today"));
+    }
+
     @Test
     public void sharingAnEventPageToWeiboAndQqComesBackCancelled() throws Exception {
         AppHost.loggedIn("olga01", 0);
