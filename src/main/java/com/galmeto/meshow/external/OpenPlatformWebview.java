@@ -317,8 +317,8 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 			} else {
 					String code = UserManager.getInstance().getOpenToken("20010");
 					if(TextUtils.isEmpty(code)){
-						//获取授权
-						showProgerss();
+						//获取授权 (script calls come on the WebView's own thread: the dialog is made on the UI thread)
+						runOnUiThread(OpenPlatformWebview.this::showProgerss);
 						HttpManager.getInstance().requestOpenCode("20010");
 					}else{
 						LogUtil.logInfo(TAG,"already logined.");

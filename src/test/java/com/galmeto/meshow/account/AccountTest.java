@@ -550,6 +550,26 @@ public class AccountTest {
                 .putExtra(com.galmeto.meshow.external.OpenPlatformWebview.OPEN_PLATFORM_URL, "http://127.0.0.1/game/index.html"));
     }
 
+    /** A game page's login link for a user without the game's code: the script call, on the WebView's own thread, shows "authorizing". */
+    @Test
+    public void anOpenPlatformPageLogsInAUserWithoutACode() throws Exception {
+        AppHost.loggedIn("gamer1", 0);
+        Activity page = openPlatformPage();
+        Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("KKOpenAPI");
+        java.lang.reflect.Method login = js.getClass().getMethod("startLoginPage");
+        login.setAccessible(true);
+        Thread bridge = new Thread(() -> {
+            try {
+                login.invoke(js);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(page.getString(R.string.authorizing))));
+    }
+
     /** A link on a game page to another site is not opened in the screen that hands out the user's code; one on the game's site is. */
     @Test
     public void anOpenPlatformPageKeepsToItsSite() {
