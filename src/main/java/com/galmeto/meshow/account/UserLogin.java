@@ -196,10 +196,6 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			public void onClick(View v) {
 			}
 		});
-		// This may start a third-party login right away from the launching intent. The qq flag is
-		// checked on its own, while weibo takes priority over wechat.
-		isOtherLogin();
-		
 		// If the Weibo helper fails to build, mWeiboUtil stays null. Weibo login then does
 		// nothing, and every Weibo callback below checks for null first.
 		try {
@@ -207,6 +203,9 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 		}catch(Exception e){
 			e.printStackTrace();
 		}
+		// This may start a third-party login right away from the launching intent, once the Weibo
+		// helper exists. The qq flag is checked on its own, while weibo takes priority over wechat.
+		isOtherLogin();
 	}
 
 	@Override

@@ -170,6 +170,15 @@ public class AccountTest {
         assertFalse(a.isFinishing());
     }
 
+    /** The room's Weibo login button opens the login screen with "weibo": the Weibo sign-in starts at once (and comes back cancelled). */
+    @Test
+    public void theRoomsWeiboButtonStartsTheWeiboLogin() {
+        AppHost.startServer();
+        Activity a = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), UserLogin.class).putExtra("weibo", true));
+        String cancelled = a.getString(R.string.cancel_login);
+        assertTrue(AppHost.waitFor(() -> cancelled.equals(AppHost.toast())));
+    }
+
     /** WeChat's user info names a woman with sex 2: she gets the app's female, 0, which the WeChat register sends; a man's 1 stays 1. */
     @Test
     public void aWeChatWomanKeepsHerGender() {
