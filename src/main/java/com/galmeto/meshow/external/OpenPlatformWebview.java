@@ -336,8 +336,8 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 		 */
 		@JavascriptInterface
 		public void startPaymentPage(String orderId,int amount,String clientId,String title){
-			MeshowUtil.showToast(OpenPlatformWebview.this, "orderId =" + orderId + ",amount=" + amount
-					+ "clientId=" + clientId + ",title=" + title);
+			runOnUiThread(() -> MeshowUtil.showToast(OpenPlatformWebview.this, "orderId =" + orderId + ",amount=" + amount
+					+ "clientId=" + clientId + ",title=" + title));
 			if(!TextUtils.isEmpty(clientId)){
 				Intent intent;
 				try {

@@ -56,7 +56,7 @@ class JavaScriptInterface {
             try {
                 webview.startActivity(intent);
             } catch (Exception e) {
-                MeshowUtil.showToast(webview, R.string.video_play_failed);
+                webview.runOnUiThread(() -> MeshowUtil.showToast(webview, R.string.video_play_failed));
             }
 
         }
@@ -66,7 +66,7 @@ class JavaScriptInterface {
     public void openHardware() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             LogUtil.logInfo(ActionWebview.TAG, "close hardware");
-            webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+            webview.runOnUiThread(() -> webview.webView.setLayerType(View.LAYER_TYPE_HARDWARE, null));
         }
     }
 
@@ -123,7 +123,8 @@ class JavaScriptInterface {
             return;
         }
 
-        MeshowUtil.showPopLayout(webview, webview.mSharePoper, title, content, shareUrl, imageUrl, webview.mWeiboUtil);
+        webview.runOnUiThread(() -> MeshowUtil.showPopLayout(webview, webview.mSharePoper, title, content, shareUrl, imageUrl,
+                webview.mWeiboUtil));
     }
 
     @JavascriptInterface

@@ -559,24 +559,34 @@ public class AccountTest {
                 .putExtra(com.galmeto.meshow.external.OpenPlatformWebview.OPEN_PLATFORM_URL, "http://127.0.0.1/game/index.html"));
     }
 
-    /** A game page's login link for a user without the game's code: the script call, on the WebView's own thread, shows "authorizing". */
-    @Test
-    public void anOpenPlatformPageLogsInAUserWithoutACode() throws Exception {
-        AppHost.loggedIn("gamer1", 0);
-        Activity page = openPlatformPage();
-        Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("KKOpenAPI");
-        java.lang.reflect.Method login = js.getClass().getMethod("startLoginPage");
-        login.setAccessible(true);
+    /** Calls a page-script method on its own thread, as the WebView does, and lets the UI thread run. */
+    private static void fromPage(Object js, String method, Class<?>[] types, Object... args) throws Exception {
+        java.lang.reflect.Method m = js.getClass().getMethod(method, types);
+        m.setAccessible(true);
         Thread bridge = new Thread(() -> {
             try {
-                login.invoke(js);
+                m.invoke(js, args);
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
         });
         bridge.start();
         bridge.join();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** A game page's login link for a user without the game's code shows "authorizing"; its pay link opens the payment screen. */
+    @Test
+    public void anOpenPlatformPageLogsInAndPays() throws Exception {
+        AppHost.loggedIn("gamer1", 0);
+        Activity page = openPlatformPage();
+        Object js = org.robolectric.Shadows.shadowOf((android.webkit.WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("KKOpenAPI");
+        fromPage(js, "startLoginPage", new Class<?>[0]);
         assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(page.getString(R.string.authorizing))));
+        fromPage(js, "startPaymentPage", new Class<?>[] {String.class, int.class, String.class, String.class}, "order9", 100, "20010", "Gems");
+        Intent pay = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("com.galmeto.meshow.fillmoney.PaymentMethods", pay.getComponent().getClassName());
+        assertEquals("order9", pay.getStringExtra("kk_orderId"));
     }
 
     /** A link on a game page to another site is not opened in the screen that hands out the user's code; one on the game's site is. */
@@ -596,13 +606,12 @@ public class AccountTest {
         Activity web = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), com.galmeto.meshow.main.ActionWebview.class)
                 .putExtra(com.galmeto.meshow.main.ActionWebview.WEB_URL, "http://127.0.0.1/event"));
         Object js = pageScript(web); // the page's share link calls sharePage
-        java.lang.reflect.Method share = js.getClass().getMethod("sharePage", String.class, String.class, String.class, String.class);
-        share.setAccessible(true);
-        share.invoke(js, "Event", "Come and sing", "http://127.0.0.1/event", "");
+        Class<?>[] share = {String.class, String.class, String.class, String.class};
+        fromPage(js, "sharePage", share, "Event", "Come and sing", "http://127.0.0.1/event", "");
         popup().findViewById(R.id.share_weibo).performClick();
         String cancelled = web.getString(R.string.callbackToast);
         assertTrue(AppHost.waitFor(() -> cancelled.equals(AppHost.toast())));
-        share.invoke(js, "Event", "Come and sing", "http://127.0.0.1/event", ""); // and to QQ: the page's toast for a share not made
+        fromPage(js, "sharePage", share, "Event", "Come and sing", "http://127.0.0.1/event", ""); // and to QQ: the page's toast for a share not made
         popup().findViewById(R.id.share_btn).performClick();
         String notShared = web.getString(R.string.buy_ticket) + web.getString(R.string.failed);
         assertTrue(AppHost.waitFor(() -> notShared.equals(AppHost.toast())));
