@@ -27,8 +27,8 @@ final class CompositionListCallback implements InputStreamHandler {
     public final void handleStream(InputStream is) {
         if (request.getFlag() == 1 && is != null) {
             final PagedRoomListParser parser = new PagedRoomListParser();
-            int total = parser.getPageTotal();
             final int ret = ParserUtils.parseStream(is, parser);
+            int total = parser.getPageTotal();
             // The message is sent even when ret reports a failure. The copied list keeps receivers
             // separate from the parser, which is cleared below.
             final AppMessage msg = new AppMessage(request.getOperation(), ret, total, null, null,
