@@ -14,9 +14,15 @@ import com.galmeto.meshow.util.LogUtil;
 public class GiftListParser extends BaseJsonMessage {
     private static final String logTag = GiftListParser.class.getSimpleName();
 
+    private ArrayList<TimedGift> gifts = new ArrayList<TimedGift>();
+
     public GiftListParser(JSONObject json) {
         super(json);
 
+    }
+
+    public final ArrayList<TimedGift> getGifts() {
+        return gifts;
     }
 
     public final void parse() {
@@ -55,7 +61,7 @@ public class GiftListParser extends BaseJsonMessage {
                 }
 
 
-                gifts.clear();
+                this.gifts = gifts;
             }
 
         } catch (Exception e) {
