@@ -205,10 +205,6 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 			if (TextUtils.isEmpty(url)) {
 				return false;
 			}
-			// Links stay on the site this screen was opened with: pages of other sites get no KKOpenAPI
-			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(msUrl).getHost())) {
-				return true;
-			}
 			// 如 pay.jsp?code=xxx 形式的地址, 按照协议直接转给client处理
 			if (url.contains(".jsp")) {
 				String temp = url;
@@ -234,7 +230,11 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 				}
 				return false;
 			}
-
+			// A link to another site opens in the browser: only the site this screen was opened with gets KKOpenAPI
+			if (!TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(msUrl).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			return false;
 		}
 	}
