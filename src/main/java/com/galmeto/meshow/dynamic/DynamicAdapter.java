@@ -250,7 +250,6 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
                         viewHolder.progressBar.setVisibility(View.GONE);
                         viewHolder.progressText.setVisibility(View.VISIBLE);
                         viewHolder.progressText.setText(R.string.kk_loaded_all_response_from_moment);
-                        noMoreData = false;
                     }
                 }
                 break;
@@ -628,9 +627,9 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
     }
 
     /**
-     * A null or empty page sets noMoreData, so the next footer bind shows "all loaded" instead of
-     * requesting. pageIndex only advances when the list already had items. For example, 20 items
-     * plus a page of 20 gives pageIndex 2 and 40 items.
+     * A null or empty page sets noMoreData, so footer binds show "all loaded" instead of
+     * requesting until clearList. pageIndex only advances when the list already had items. For
+     * example, 20 items plus a page of 20 gives pageIndex 2 and 40 items.
      */
     public final void appendData(List mSendMessageList) {
         if (null == mSendMessageList || mSendMessageList.size() == 0) {
@@ -656,6 +655,7 @@ public class DynamicAdapter extends BaseAdapter implements ImageLoadListener {
 
     public final void clearList() {
         count = 0;
+        noMoreData = false;
         dynamicList.clear();
         this.notifyDataSetChanged();
     }
