@@ -228,7 +228,7 @@ public class NameCard extends Activity implements MessageListener {
 	final void goToChatRoom(boolean gotoChatPrivate) {
 		if (0 == MeshowUtil.getNetworkType(this)) {
 			MeshowUtil.showToast(this, R.string.network_unavailable);
-		} else {
+		} else if (null != mUserProfile) {
 			// Room modes 1 and 2 ask for confirmation first on any network type other than 1. The
 			// listener calls goChatRoom only if the user accepts. A type of 0 means no network and
 			// never gets this far.

@@ -210,6 +210,17 @@ public class MainScreensTest {
     }
 
     @Test
+    public void aNameCardThatFailedToLoadIgnoresItsRoomButtons() {
+        AppHost.loggedIn("fan003", 0);
+        Activity card = open(screen(NameCard.class).putExtra("userid", 987654321L)); // no such user on the server
+        assertTrue(AppHost.waitFor(() -> AppHost.dialogTexts().contains(card.getString(R.string.confirm))));
+        AppHost.clickInDialog(android.R.id.button1);
+        AppHost.tap(card.findViewById(R.id.whisper_text));
+        assertTrue(AppHost.clickText(card.getWindow().getDecorView(), "Go char room"));
+        assertEquals(null, shadowOf(card).getNextStartedActivity());
+    }
+
+    @Test
     public void theHotTabsForeshowListsAShowThatCanBeSubscribed() throws Exception {
         Store.User me = AppHost.loggedIn("viewer4", 0);
         StubServer.store().list("acts").add(new JSONObject().put("actId", 31).put("actTitle", "Midnight Concert")
