@@ -13,11 +13,11 @@ final class RetryOnClickListener implements View.OnClickListener {
 	}
 	
 	/**
-	 * Calls requestMediaTags(0) again, registers the task for its response and shows the loading
-	 * state.
+	 * Calls requestMediaTags(1) again, the full tab list that onCreate asked for, registers the task
+	 * for its response and shows the loading state.
 	 */
 	public final void onClick(View v) {
-		ServerTask task = HttpManager.getInstance().requestMediaTags(0);
+		ServerTask task = HttpManager.getInstance().requestMediaTags(1);
         activity.mTaskManager.addCallback(task);
         activity.mProgressBar.showLoading();
 	}
