@@ -17,27 +17,30 @@ public final class AppPaths {
 	
 	/**
 	 * Starts on external storage and is replaced by initDirectories. The paths below are computed
-	 * from it when the class loads, and again from the new root by initDirectories.
+	 * from it by initPaths when the class loads, and again from the new root by initDirectories.
 	 */
 	public static String storageRoot = Environment.getExternalStorageDirectory().getPath()
 			+ "/meShow/";
-	public static String logDir = storageRoot + "log" + File.separator + "talk" + File.separator;
-	public static String cacheDir = storageRoot + "cache/";
-	public static String avatarDir = storageRoot + "cache/avatar/";
-	public static String pluginsDir = storageRoot + "cache/plugins/";
-	public static String fileDir = storageRoot + "cache/file/";
-	public static String pictureDir = storageRoot + "cache/picture/";
-	public static String soundDir = storageRoot + "cache/sound/";
-	public static String videoDir = storageRoot + "cache/video/";
-	public static String audioDir = storageRoot + "cache/audio/";
-	public static String giftDir = storageRoot + "cache/gift/";
-	public static String thumbnailDir = storageRoot + "cache/.thumbnails/";
-    public static String myPhotoDir = storageRoot + "myphoto/";
-	public static String tempApkPath = cacheDir + "temp.apk";	
-	public static String studioSharePicPath = pictureDir + "new_share_studio_pic.jpg";
-	public static String sharePicPath = studioSharePicPath;	
-	public static String muSpeakSharePicPath = pictureDir + "new_share_muspeak_pic.jpg";
-	public static String secondarySharePicPath = muSpeakSharePicPath;
+	public static String logDir;
+	public static String cacheDir;
+	public static String avatarDir;
+	public static String pluginsDir;
+	public static String fileDir;
+	public static String pictureDir;
+	public static String soundDir;
+	public static String videoDir;
+	public static String audioDir;
+	public static String giftDir;
+	public static String thumbnailDir;
+    public static String myPhotoDir;
+	public static String tempApkPath;
+	public static String studioSharePicPath;
+	public static String sharePicPath;
+	public static String muSpeakSharePicPath;
+	public static String secondarySharePicPath;
+	static {
+		initPaths();
+	}
 	public static int 	videoQuality;
 	/**
 	 * Crash error reporting happens only while this value is positive.
@@ -56,23 +59,7 @@ public final class AppPaths {
 	public static void initDirectories(Context context) {
 		// Appends "/" so that joining it with subfolder names gives valid paths.
 		storageRoot = StorageUtil.getStorageRoot(context, "meShow") + "/";
-		logDir = storageRoot + "log" + File.separator + "talk" + File.separator;
-		cacheDir = storageRoot + "cache/";
-		avatarDir = storageRoot + "cache/avatar/";
-		pluginsDir = storageRoot + "cache/plugins/";
-		fileDir = storageRoot + "cache/file/";
-		pictureDir = storageRoot + "cache/picture/";
-		soundDir = storageRoot + "cache/sound/";
-		videoDir = storageRoot + "cache/video/";
-		audioDir = storageRoot + "cache/audio/";
-		giftDir = storageRoot + "cache/gift/";
-		thumbnailDir = storageRoot + "cache/.thumbnails/";
-		myPhotoDir = storageRoot + "myphoto/";
-		tempApkPath = cacheDir + "temp.apk";
-		studioSharePicPath = pictureDir + "new_share_studio_pic.jpg";
-		sharePicPath = studioSharePicPath;
-		muSpeakSharePicPath = pictureDir + "new_share_muspeak_pic.jpg";
-		secondarySharePicPath = muSpeakSharePicPath;
+		initPaths();
 		// mkdirs
 		new File(storageRoot).mkdirs();
 		new File(logDir).mkdirs();
@@ -93,5 +80,26 @@ public final class AppPaths {
 			LogUtil.logError("TAG", "create dir failed , no sdcard?");
 			e.printStackTrace();
 		}
+	}
+
+	/** Computes every folder and file path from storageRoot. */
+	private static void initPaths() {
+		logDir = storageRoot + "log" + File.separator + "talk" + File.separator;
+		cacheDir = storageRoot + "cache/";
+		avatarDir = storageRoot + "cache/avatar/";
+		pluginsDir = storageRoot + "cache/plugins/";
+		fileDir = storageRoot + "cache/file/";
+		pictureDir = storageRoot + "cache/picture/";
+		soundDir = storageRoot + "cache/sound/";
+		videoDir = storageRoot + "cache/video/";
+		audioDir = storageRoot + "cache/audio/";
+		giftDir = storageRoot + "cache/gift/";
+		thumbnailDir = storageRoot + "cache/.thumbnails/";
+		myPhotoDir = storageRoot + "myphoto/";
+		tempApkPath = cacheDir + "temp.apk";
+		studioSharePicPath = pictureDir + "new_share_studio_pic.jpg";
+		sharePicPath = studioSharePicPath;
+		muSpeakSharePicPath = pictureDir + "new_share_muspeak_pic.jpg";
+		secondarySharePicPath = muSpeakSharePicPath;
 	}
 }
