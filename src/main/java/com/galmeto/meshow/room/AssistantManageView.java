@@ -25,9 +25,9 @@ public class AssistantManageView extends LinearLayout {
 		this.context = context;
 		LayoutInflater inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		// Inflated with no parent, so this view is not attached to the layout here.
+		// Inflated into this view, so the list and the button show where this view is placed.
 		LinearLayout assistantView = (LinearLayout) inflater.inflate(
-				R.layout.assistant_manage_view, null);
+				R.layout.assistant_manage_view, this, true);
 		listView = (ListView) assistantView.findViewById(R.id.list_view);
 		listView.setAdapter(adapter);
 		assistantView.findViewById(R.id.manage_btn).setOnClickListener(new ManageClickListener(this));
