@@ -129,12 +129,12 @@ final class BottomPanelHandler extends Handler {
                     panel.viewerCount.setVisibility(View.GONE);
                     break;
                 }
-                // The timer is created once. Later message 9s reuse it with its first duration and
-                // only call start() again.
-                if (panel.hdPanel == null) {
-                    panel.hdPanel = new CountDownLabelTimer(time);
-                    panel.hdPanel.setTextView(panel.viewerCount);
+                // A later message 9 cancels the running timer and starts one for its own end time.
+                if (panel.hdPanel != null) {
+                    panel.hdPanel.cancel();
                 }
+                panel.hdPanel = new CountDownLabelTimer(time);
+                panel.hdPanel.setTextView(panel.viewerCount);
                 if (panel.viewerCount != null) {
                     panel.viewerCount.setVisibility(View.VISIBLE);
                 }
