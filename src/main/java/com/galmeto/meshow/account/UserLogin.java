@@ -700,7 +700,9 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			popView = null;
 			dropdownBtn
 					.setImageResource(R.drawable.kk_active_arrow_down);
-			mAccountEdit.requestFocus();
+			if (mAccountEdit != null) {// onDestroy clears the field before it dismisses the popup
+				mAccountEdit.requestFocus();
+			}
 		}
 	};
 

@@ -371,6 +371,18 @@ public class AccountTest {
     }
 
     @Test
+    public void theLoginScreenTurnsWhileItsAccountListIsOpen() {
+        AppHost.startServer();
+        LoginLogDatabase.getInstance(RuntimeEnvironment.getApplication()).saveLogin("rita01", "up-rita", -2);
+        org.robolectric.android.controller.ActivityController<UserLogin> c = org.robolectric.Robolectric.buildActivity(UserLogin.class).setup();
+        AppHost.click(c.get(), R.id.dropdown_button);
+        assertTrue(c.get().popView.isShowing());
+        c.recreate(); // the phone is turned
+        assertEquals("rita01", text(c.get(), R.id.edit_account));
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void theSavedAccountsAreReadWhileALoginIsBeingSaved() {
         LoginLogDatabase log = LoginLogDatabase.getInstance(RuntimeEnvironment.getApplication());
         log.saveLogin("pia01", "up-pia", -2);
