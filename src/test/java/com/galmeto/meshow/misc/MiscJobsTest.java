@@ -270,6 +270,19 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void aPickedVideoWhosePathHasNoSuffixIsRefused() {
+        Activity card = open(com.galmeto.meshow.main.mynamecard.UserNameCard.class, new Intent().putExtra("userId", me.id));
+        assertTrue(AppHost.waitFor(() -> card.findViewById(R.id.new_works) != null && card.findViewById(R.id.new_works).isShown()));
+        AppHost.click(card, R.id.new_works);
+        Activity works = open(com.galmeto.meshow.main.mynamecard.NewWorksActivity.class, org.robolectric.Shadows.shadowOf(card).getNextStartedActivityForResult().intent);
+        AppHost.click(works, R.id.works_add);
+        Intent pick = org.robolectric.Shadows.shadowOf(works).getNextStartedActivity();
+        org.robolectric.Shadows.shadowOf(works).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.parse("file:///sdcard/DCIM/recording")));
+        assertEquals(works.getString(R.string.unsupported_video_format), AppHost.toast());
+        assertTrue(!works.findViewById(R.id.title_right_text).isEnabled());
+    }
+
+    @Test
     public void aUserSignsUpForAMatchAndIsRanked() throws Exception {
         Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
         assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.match_status) != null));

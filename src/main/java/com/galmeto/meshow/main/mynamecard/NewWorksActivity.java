@@ -105,8 +105,10 @@ public class NewWorksActivity extends Activity {
 					MeshowUtil.showToast(this, R.string.get_file_failed);
 					return;
 				}
-				// The suffix is compared case-sensitively, so ".MP4" is rejected.
-				final String suffix = pathVideo.substring(pathVideo.lastIndexOf("."), pathVideo.length());
+				// The suffix is compared case-sensitively, so ".MP4" is rejected. A path without a dot
+				// has no suffix and is rejected too.
+				final int dot = pathVideo.lastIndexOf(".");
+				final String suffix = dot < 0 ? "" : pathVideo.substring(dot, pathVideo.length());
 				if (!suffix.equals(".mp4") && !suffix.equals(".3gp") && !suffix.equals(".m4v")) {
 					MeshowUtil.showToast(this, R.string.unsupported_video_format);
 					return;
