@@ -350,9 +350,10 @@ public class PhotoScroller extends HorizontalScrollView
         int viewCount = container.getChildCount();
         LogUtil.logInfo(TAG, "viewCount = " + viewCount + "  -- photoSize="
                 + photoSize);
-        // A photo is added only while the container holds more child views than photoNodes has
-        // entries. Each new view is inserted at index photoSize, ahead of those extra views.
-        if (viewCount > photoSize) {
+        // A photo is added only while the container holds at least as many child views as
+        // photoNodes has entries. Each new view is inserted at index photoSize, ahead of any extra
+        // views.
+        if (viewCount >= photoSize) {
             LogUtil.logInfo(TAG, "add photo " + photoSize + " -> " + photoNode);
             photoNodes.add(photoNode);
             // create view
