@@ -98,6 +98,7 @@ public class UserNameCard extends Activity implements MessageListener {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 		initParameters();
 	}
 
