@@ -241,6 +241,33 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void yesterdaysMessageAcrossASpringClockChangeShowsAsYesterday() throws Exception {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        day.add(java.util.Calendar.DAY_OF_MONTH, -1);
+        // the phone's zone (UTC-1) put its clocks forward an hour at 2:00 yesterday: today's midnight is 23 hours after yesterday's
+        java.util.TimeZone.setDefault(new java.util.SimpleTimeZone(-3600000, "Spring", day.get(java.util.Calendar.MONTH),
+                day.get(java.util.Calendar.DAY_OF_MONTH), 0, 7200000, (day.get(java.util.Calendar.MONTH) + 6) % 12, 1, 0, 7200000));
+        try {
+            AppHost.startServer();
+            Store.User alice = StubServer.store().addUser("pia", "p", "Pia"), bob = StubServer.store().addUser("quinn", "p", "Quinn");
+            Peer bobClient = new Peer(bob);
+            bobClient.text("y1", alice, "see you");
+            bobClient.read();
+            java.util.Calendar sent = java.util.Calendar.getInstance();
+            sent.add(java.util.Calendar.DAY_OF_MONTH, -1);
+            sent.set(java.util.Calendar.HOUR_OF_DAY, 12);
+            for (JSONObject m : StubServer.store().list("chat.messages")) m.put("stamp", sent.getTimeInMillis()); // sent at noon yesterday
+            chatLogin(alice);
+            Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
+            assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Quinn")));
+            assertTrue(AppHost.texts(list.getWindow().getDecorView()).contains(list.getString(R.string.contact_time_yesterday)));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
     public void theVoiceModeOfAConversationLeavesTheKeyboardHidden() {
         AppHost.startServer();
         Store.User alice = StubServer.store().addUser("nina", "p", "Nina"), bob = StubServer.store().addUser("omar", "p", "Omar");
