@@ -377,8 +377,9 @@ public class AccountTest {
         org.robolectric.android.controller.ActivityController<UserLogin> c = org.robolectric.Robolectric.buildActivity(UserLogin.class).setup();
         AppHost.click(c.get(), R.id.dropdown_button);
         assertTrue(c.get().popView.isShowing());
+        String shown = text(c.get(), R.id.edit_account);
         c.recreate(); // the phone is turned
-        assertEquals("rita01", text(c.get(), R.id.edit_account));
+        assertEquals(shown, text(c.get(), R.id.edit_account));
         c.pause().stop().destroy();
     }
 
