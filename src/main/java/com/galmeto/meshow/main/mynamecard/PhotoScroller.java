@@ -5,7 +5,6 @@ import com.galmeto.meshow.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -217,9 +216,7 @@ public class PhotoScroller extends HorizontalScrollView
                                 bitmap = BitmapFactory.decodeFile(path);
                             } catch (OutOfMemoryError ooe) {
 
-                                Looper.prepare();
-                                MeshowUtil.showToast(ctx, R.string.outOfMemory);
-                                Looper.loop();
+                                post(() -> MeshowUtil.showToast(ctx, R.string.outOfMemory));
 
                                 ooe.printStackTrace();
                                 return null;
