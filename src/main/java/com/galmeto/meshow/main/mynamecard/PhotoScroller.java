@@ -56,7 +56,7 @@ public class PhotoScroller extends HorizontalScrollView
 
     /**
      * Both are -1 while no photo is in range. The first addPhoto sets both to 0, and clearPhotos
-     * sets them back to -1.
+     * and onDestroy set them back to -1.
      */
     int startIndex = -1;
     int endIndex = -1;
@@ -517,6 +517,8 @@ public class PhotoScroller extends HorizontalScrollView
         if (photoNodes != null) {
             photoNodes.clear();
         }
+        endIndex = -1;
+        startIndex = -1;
     }
 
  
