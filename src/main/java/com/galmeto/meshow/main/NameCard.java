@@ -59,7 +59,7 @@ import com.galmeto.meshow.widget.ActionSheetDialog;
 import com.galmeto.meshow.widget.CustomProgressDialog;
 
 import java.io.File;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -607,9 +607,8 @@ public class NameCard extends Activity implements MessageListener {
 
 	private String getPhotoFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		DateFormat dateFormat = DateFormat.getDateInstance();
-		// The name carries only the date in the default locale's format. Every capture on the same
-		// day therefore maps to the same file name.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
+		// Names have one-second resolution, so two shots within the same second get the same name.
 		return "IMG_" + dateFormat.format(date) + ".jpg";
 	}
 
