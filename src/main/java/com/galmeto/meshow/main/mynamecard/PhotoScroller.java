@@ -5,7 +5,6 @@ import com.galmeto.meshow.R;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Looper;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -57,7 +56,7 @@ public class PhotoScroller extends HorizontalScrollView
 
     /**
      * Both are -1 while no photo is in range. The first addPhoto sets both to 0, and clearPhotos
-     * sets them back to -1.
+     * and onDestroy set them back to -1.
      */
     int startIndex = -1;
     int endIndex = -1;
@@ -217,9 +216,7 @@ public class PhotoScroller extends HorizontalScrollView
                                 bitmap = BitmapFactory.decodeFile(path);
                             } catch (OutOfMemoryError ooe) {
 
-                                Looper.prepare();
-                                MeshowUtil.showToast(ctx, R.string.outOfMemory);
-                                Looper.loop();
+                                post(() -> MeshowUtil.showToast(ctx, R.string.outOfMemory));
 
                                 ooe.printStackTrace();
                                 return null;
@@ -520,6 +517,8 @@ public class PhotoScroller extends HorizontalScrollView
         if (photoNodes != null) {
             photoNodes.clear();
         }
+        endIndex = -1;
+        startIndex = -1;
     }
 
  
