@@ -40,7 +40,7 @@ public class SelectableImageView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		if (selected) {
+		if (isSelected()) {
 			canvas.drawRect(canvas.getClipBounds(), paint);
 		}
 	}
