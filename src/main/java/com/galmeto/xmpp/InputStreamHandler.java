@@ -25,6 +25,8 @@ import com.galmeto.xmpp.parser.MessageParser;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Owns the read thread for one socket input stream and puts parsed stanzas on the shared receive
@@ -81,14 +83,20 @@ public final class InputStreamHandler extends XmppListenerHolder{
 		ParseTarget parseTarget = null;
 		
 		if (message != null) {
-			// Entities are decoded before splitting. &amp; is handled after &lt; and &gt;, so
-			// "&amp;lt;" ends up as "&lt;", not "<". Literal newlines become &#10; references.
-			message = message.replaceAll("&lt;", "<")
-			.replaceAll("&gt;", ">")
-			.replaceAll("\n", "&#10;")
-			.replaceAll("&apos;", "'")
-			.replace("&amp;", "&")
-			.replace("&quot;", "\"");
+			// Literal newlines become &#10; references. Only the text of each body, escaped XML,
+			// is decoded before splitting, so its tags become the body's elements; other escaped
+			// text and attributes are left to the XML parser. &amp; is handled after &lt; and
+			// &gt;, so "&amp;lt;" ends up as "&lt;", not "<".
+			Matcher body = Pattern.compile("<body>.*?</body>").matcher(message.replaceAll("\n", "&#10;"));
+			StringBuffer decoded = new StringBuffer();
+			while (body.find()) {
+				body.appendReplacement(decoded, Matcher.quoteReplacement(body.group().replaceAll("&lt;", "<")
+				.replaceAll("&gt;", ">")
+				.replaceAll("&apos;", "'")
+				.replace("&amp;", "&")
+				.replace("&quot;", "\"")));
+			}
+			message = body.appendTail(decoded).toString();
 		}
 		Log.d("InputStreamHandler", "handleMsg:" + message);
 		String xml = MessageParser.stripXmlDeclaration(message);

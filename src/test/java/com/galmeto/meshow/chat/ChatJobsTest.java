@@ -241,6 +241,22 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void theConversationListShowsASenderNamedWithAnAmpersand() throws Exception {
+        AppHost.startServer();
+        Store.User alice = StubServer.store().addUser("erin", "p", "Erin"), bob = StubServer.store().addUser("tom", "p", "Tom & Jerry");
+        Peer bobClient = new Peer(bob);
+        bobClient.text("a1", alice, "hello");
+        bobClient.read();
+        chatLogin(alice);
+        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(AppHost.clickText(main.getWindow().getDecorView(), main.getString(R.string.kk_navigation_tab_me)));
+        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_chat) != null && main.findViewById(R.id.linear_chat).isShown()));
+        AppHost.tap(main.findViewById(R.id.linear_chat)); // the me tab's messages row
+        Activity list = AppHost.follow(main);
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Tom & Jerry")));
+    }
+
+    @Test
     public void yesterdaysMessageAcrossASpringClockChangeShowsAsYesterday() throws Exception {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.Calendar day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
