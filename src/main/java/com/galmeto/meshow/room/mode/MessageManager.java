@@ -1,5 +1,8 @@
 package com.galmeto.meshow.room.mode;
 
+import com.galmeto.meshow.UserManager;
+import com.galmeto.meshow.util.MeshowUtil;
+
 import java.util.ArrayList;
 
 public class MessageManager {
@@ -7,7 +10,7 @@ public class MessageManager {
 	private ChatMessageDbHelper dbHelper;
 	private ArrayList messages = new ArrayList();
 	public MessageManager(){
-		
+		dbHelper = new ChatMessageDbHelper(MeshowUtil.getApplication(), UserManager.getInstance().getRoomId());
 	}
 	public final void releaseAll() {
 		for(ChatMessage msg : (ArrayList<ChatMessage>) messages){
