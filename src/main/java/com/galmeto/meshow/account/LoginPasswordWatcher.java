@@ -6,7 +6,8 @@ import android.view.View;
 
 /**
  * Keeps the login button and the password clear button in step with the password field, as
- * LoginAccountWatcher does for the account field.
+ * LoginAccountWatcher does for the account field. A typed password, like an edited account, is
+ * sent instead of the saved token.
  */
 final class LoginPasswordWatcher implements TextWatcher {
     final UserLogin login;
@@ -28,6 +29,7 @@ final class LoginPasswordWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
+        login.isChange = true;
         if (s.length() > 0 && login.mPwdEdit.hasFocus()) {
             login.deletePwdBtn.setVisibility(View.VISIBLE);
             login.showPasswordBtn.setVisibility(View.GONE);

@@ -490,13 +490,12 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 
 					}
 				} else {
-					// Leaving the account field with text in it marks the account as possibly
-					// changed, even if nothing was edited. onLoginClick then sends the typed
-					// password instead of the saved token.
+					// Leaving the account field changes nothing by itself: an edit marks the
+					// account as changed (LoginAccountWatcher), so an untouched saved account
+					// still logs in with its saved token.
 					if (mAccountEdit.getText().length() > 0) {
 						deleteUserNameBtn.setVisibility(View.GONE);
 						mAccountEdit.setCursorVisible(false);
-						isChange = true;
 					} else {
 						isChange = false;
 					}
@@ -628,8 +627,7 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 			layoutParams.setMargins(0, 0, MeshowUtil.dpToPx(this, 30), 0);
 			deleteUserNameBtn.setLayoutParams(layoutParams);
 		}
-		// isChange starts false, so a prefilled token is used unless the account field later loses
-		// focus with text in it.
+		// isChange starts false, so a prefilled token is used unless the account is later edited.
 		mAccountEdit.setCursorVisible(false);
 		isChange = false;
 		deleteUserNameBtn.setVisibility(View.GONE);
@@ -1000,8 +998,8 @@ public class UserLogin extends Activity implements UserIdCallback, MessageListen
 		if (checkLength()) {
 			showLoginProgress();// 显示登录等待框
 			MeshowUtil.hideKeyboard(this, mPwdEdit);// 隐藏键盘
-			// The typed password is used when the account may have changed. Otherwise the saved
-			// token is used if there is one, and the typed password as a last resort.
+			// The typed password is used when the account or password was edited. Otherwise the
+			// saved token is used if there is one, and the typed password as a last resort.
 			if (isChange) {
 				String Account = mAccountEdit.getText()
 						.toString();

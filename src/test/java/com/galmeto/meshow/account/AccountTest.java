@@ -371,6 +371,21 @@ public class AccountTest {
     }
 
     @Test
+    public void aSavedAccountStillUsesItsTokenAfterTheFocusMovesToThePassword() {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser("hugo01", "pass123", "Hugo");
+        Activity first = login("hugo01", "pass123");
+        assertTrue(AppHost.waitFor(first::isFinishing));
+        Activity again = open(UserLogin.class);
+        assertTrue(AppHost.waitFor(() -> "hugo01".equals(text(again, R.id.edit_account))));
+        again.findViewById(R.id.edit_account).requestFocus();
+        again.findViewById(R.id.edit_pwd).requestFocus(); // the finger moves on to the password field
+        AppHost.click(again, R.id.login_btn);
+        assertTrue(AppHost.waitFor(again::isFinishing));
+        assertEquals(u.id, um().getUserId());
+    }
+
+    @Test
     public void theLoginScreenTurnsWhileItsAccountListIsOpen() {
         AppHost.startServer();
         LoginLogDatabase.getInstance(RuntimeEnvironment.getApplication()).saveLogin("rita01", "up-rita", -2);
