@@ -61,7 +61,8 @@ public class OpenPlatformWebview extends Activity implements MessageListener {
 	private BroadcastReceiver payResultReceiver;
 
 	Object lock = new Object();
-	String msAppid;
+	// the open platform app whose code this page hands out (getOpenToken/requestOpenCode)
+	String msAppid = "20010";
 	private String msTitle;
 	private String msUrl;
 	WebView mWebView;

@@ -617,6 +617,18 @@ public class AccountTest {
         assertEquals("order9", pay.getStringExtra("kk_orderId"));
     }
 
+    /** A game page's pay.jsp link opens the payment screen for the order and the game's app. */
+    @Test
+    public void anOpenPlatformPayLinkNamesTheGamesApp() {
+        AppHost.loggedIn("gamer3", 0);
+        Activity page = openPlatformPage();
+        android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.web_view);
+        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/game/pay.jsp?params=order8");
+        Intent pay = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("order8", pay.getStringExtra("kk_orderId"));
+        assertEquals("20010", pay.getStringExtra("kk_appid"));
+    }
+
     /** A link on a game page to another site is not opened in the screen that hands out the user's code; one on the game's site is. */
     @Test
     public void anOpenPlatformPageKeepsToItsSite() {
