@@ -39,6 +39,8 @@ final class AlipayPayRunnable implements Runnable {
 
             payher.activity.getApplicationContext().unbindService(
                     payher.serviceConnection);
+            // unbound: the next pay binds again instead of using this binder
+            payher.service = null;
 
             Message msg = new Message();
 
@@ -59,6 +61,7 @@ final class AlipayPayRunnable implements Runnable {
                         payher.serviceConnection);
             } catch (Exception ignored) {
             }
+            payher.service = null;
             Message msg = new Message();
 
             msg.what = messageWhat;
