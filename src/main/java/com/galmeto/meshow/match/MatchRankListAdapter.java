@@ -56,7 +56,8 @@ public final class MatchRankListAdapter extends BaseAdapter
 	
 	public final int getCount()
     {
-        return items.size();
+        // the load-more row follows the rank rows while fewer than maxCount are loaded
+        return items.size() < maxCount ? items.size() + 1 : items.size();
     }
 
 	public final Object getItem(int position)
@@ -113,17 +114,16 @@ public final class MatchRankListAdapter extends BaseAdapter
     }
 	
 	/**
-	 * Type 0 is the load-more row: only the last position, only while fewer than maxCount rows are
-	 * loaded, and only with a network. With no network, a toast is shown and the row renders as a
-	 * rank row.
+	 * Type 0 is the load-more row: the position after the rank rows, there only while fewer than
+	 * maxCount rows are loaded. With no network, a toast is shown as well.
 	 */
 	public final int getItemViewType(int position)
     {
-        if(position == -1 + items.size() && (getCount() < maxCount) == true){
-            if(MeshowUtil.getNetworkType(context) != 0){
-                return 0;
+        if(position == items.size()){
+            if(MeshowUtil.getNetworkType(context) == 0){
+                MeshowUtil.showToast(context, R.string.kk_error_no_network);
             }
-            MeshowUtil.showToast(context, R.string.kk_error_no_network);
+            return 0;
         }
         return 1;
     }
@@ -175,29 +175,29 @@ public final class MatchRankListAdapter extends BaseAdapter
             holder = (RankItemHolder)view.getTag();
         }
         
-        // Binding the load-more row fires the next page request starting at getCount(); it is
+        // Binding the load-more row fires the next page request starting at items.size(); it is
         // issued once per offset until the row is hidden or the rows are replaced.
         if(viewType == 0)
         {
             holder.loadMoreRoot.setVisibility(View.VISIBLE);
             loadMoreView = holder.loadMoreRoot;
             //剩余数据不到20
-            if(requestedOffset == getCount()){
+            if(requestedOffset == items.size()){
             	// 该页已请求
-            }else if((maxCount - getCount())<20){
+            }else if((maxCount - items.size())<20){
             	// Only the remainder is requested so the list stops at maxCount: 140 loaded with
             	// maxCount 150 asks for 10.
-            	ServerTask task = HttpManager.getInstance().requestMatchPlayList(getCount(),
-            			maxCount - getCount(), playId);
+            	ServerTask task = HttpManager.getInstance().requestMatchPlayList(items.size(),
+            			maxCount - items.size(), playId);
                 if(task != null){
-                	requestedOffset = getCount();
+                	requestedOffset = items.size();
                 	taskHolder.addCallback(task);
                 }
             }else{
-                ServerTask task = HttpManager.getInstance().requestMatchPlayList(getCount(),
+                ServerTask task = HttpManager.getInstance().requestMatchPlayList(items.size(),
                 		20, playId);
                 if(task != null){
-                	requestedOffset = getCount();
+                	requestedOffset = items.size();
                 	taskHolder.addCallback(task);
                 }
             }

@@ -309,6 +309,30 @@ public class MiscJobsTest {
     }
 
     @Test
+    public void theLastRankOfAPageIsShownAboveTheLoadMoreRow() throws Exception {
+        List<JSONObject> players = StubServer.store().list("match.players");
+        List<JSONObject> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 25; i++) // ranked by their tickets: Ranked24 first, Ranked5 20th
+            added.add(new JSONObject().put("matchId", 1).put("tickets", 1000 + i)
+                    .put("userId", StubServer.store().addUser("ranked" + i + "_" + System.nanoTime(), "secret", "Ranked" + i).id));
+        players.addAll(added);
+        try {
+            Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
+            assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.match_status) != null));
+            AppHost.tap(list.findViewById(R.id.match_status));
+            Activity info = next(list);
+            ListView rounds = (ListView) info.findViewById(R.id.listview);
+            assertTrue(AppHost.waitFor(() -> rounds.getAdapter().getCount() > 0));
+            AppHost.tap(rounds.getAdapter().getView(rounds.getAdapter().getCount() - 2, null, rounds).findViewById(R.id.title_root)); // view more
+            ListView ranks = (ListView) next(info).findViewById(android.R.id.list);
+            assertTrue(AppHost.waitFor(() -> ranks.getAdapter() != null && ranks.getAdapter().getCount() >= 20));
+            assertTrue(AppHost.texts(ranks.getAdapter().getView(19, null, ranks)).contains("Ranked5"));
+        } finally {
+            players.removeAll(added);
+        }
+    }
+
+    @Test
     public void anAgeTooLongForANumberStillSignsUp() throws Exception {
         Activity form = open(com.galmeto.meshow.match.MatchSignUpActivity.class, new Intent().putExtra("matchId", 1L));
         ((android.widget.EditText) form.findViewById(R.id.phoneEditText).findViewById(R.id.editText)).setText("13800138000");
