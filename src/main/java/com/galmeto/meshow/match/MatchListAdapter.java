@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Match cards with a load-more footer shown at the last position while fewer than the total have
+ * Match cards with a load-more footer shown after the last card while fewer than the total have
  * loaded.
  */
 public final class MatchListAdapter extends BaseAdapter {
@@ -65,7 +65,8 @@ public final class MatchListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		return matchList.size();
+		// the load-more footer follows the cards while fewer than the total have loaded
+		return matchList.size() < totalMatchCount ? matchList.size() + 1 : matchList.size();
 	}
 
 	@Override
@@ -110,18 +111,13 @@ public final class MatchListAdapter extends BaseAdapter {
 	@Override
 	public final int getItemViewType(int position) {
 		int viewType = typeItem;
-		// Only the last position can become the footer, and only when more matches remain.
-		if (position == getCount() - 1) {
-			boolean hasMoreData = getCount() < totalMatchCount;
-			if (hasMoreData) {
-				// With no network a toast is shown and the row stays a normal item. This can
-				// repeat on every layout pass.
-				if (MeshowUtil.getNetworkType(context) == 0) {
-					MeshowUtil.showToast(context, R.string.kk_error_no_network);
-					return viewType;
-				}
-				viewType = typeLoadMore;
+		// Only the position after the cards is the footer, there only when more matches remain.
+		if (position == matchList.size()) {
+			// With no network a toast is shown as well. This can repeat on every layout pass.
+			if (MeshowUtil.getNetworkType(context) == 0) {
+				MeshowUtil.showToast(context, R.string.kk_error_no_network);
 			}
+			viewType = typeLoadMore;
 		}
 		return viewType;
 	}
@@ -168,23 +164,23 @@ public final class MatchListAdapter extends BaseAdapter {
 				cardHolder.bottomView.setVisibility(View.VISIBLE);
 				loadMore = cardHolder.bottomView;
 				// request at most 10 more items, once per offset
-				if (getCount() == pendingOffset) {
+				if (matchList.size() == pendingOffset) {
 					// this page has already been requested
-				} else if ((totalMatchCount - getCount()) < 10) {
+				} else if ((totalMatchCount - matchList.size()) < 10) {
 					// For example, a total of 25 with 20 loaded requests the last 5, starting at
 					// offset 20.
-					ServerTask pageTask = HttpManager.getInstance().requestMatchList(getCount(), (totalMatchCount - getCount()));
+					ServerTask pageTask = HttpManager.getInstance().requestMatchList(matchList.size(), (totalMatchCount - matchList.size()));
 					// A null task is skipped and not added to matchLoader.
 					if(pageTask != null){
-						pendingOffset = getCount();
+						pendingOffset = matchList.size();
 						matchLoader.addCallback(pageTask);
 					}
 				}
 				else {
 					// Otherwise a full page of 10 is requested from the current count.
-					ServerTask pageTask = HttpManager.getInstance().requestMatchList(getCount(), 10);
+					ServerTask pageTask = HttpManager.getInstance().requestMatchList(matchList.size(), 10);
 					if(pageTask != null){
-						pendingOffset = getCount();
+						pendingOffset = matchList.size();
 						matchLoader.addCallback(pageTask);
 					}
 				}

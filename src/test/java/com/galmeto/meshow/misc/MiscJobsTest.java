@@ -351,10 +351,10 @@ public class MiscJobsTest {
         try {
             Activity list = open(com.galmeto.meshow.match.MatchActivity.class, new Intent());
             ListView rows = (ListView) list.findViewById(android.R.id.list);
-            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 10));
+            assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() == 11)); // ten cards and the load-more row
             int total = matches.size();
-            rows.getAdapter().getView(9, null, rows); // the load-more row bound twice before its page comes
-            rows.getAdapter().getView(9, null, rows);
+            rows.getAdapter().getView(10, null, rows); // the load-more row bound twice before its page comes
+            rows.getAdapter().getView(10, null, rows);
             assertTrue(AppHost.waitFor(() -> rows.getAdapter().getCount() >= total));
             long until = System.currentTimeMillis() + 2000;
             AppHost.waitFor(() -> System.currentTimeMillis() > until || rows.getAdapter().getCount() > total);
