@@ -371,6 +371,21 @@ public class AccountTest {
     }
 
     @Test
+    public void aSavedAccountStillUsesItsTokenAfterTheFocusMovesToThePassword() {
+        AppHost.startServer();
+        Store.User u = StubServer.store().addUser("hugo01", "pass123", "Hugo");
+        Activity first = login("hugo01", "pass123");
+        assertTrue(AppHost.waitFor(first::isFinishing));
+        Activity again = open(UserLogin.class);
+        assertTrue(AppHost.waitFor(() -> "hugo01".equals(text(again, R.id.edit_account))));
+        again.findViewById(R.id.edit_account).requestFocus();
+        again.findViewById(R.id.edit_pwd).requestFocus(); // the finger moves on to the password field
+        AppHost.click(again, R.id.login_btn);
+        assertTrue(AppHost.waitFor(again::isFinishing));
+        assertEquals(u.id, um().getUserId());
+    }
+
+    @Test
     public void theLoginScreenTurnsWhileItsAccountListIsOpen() {
         AppHost.startServer();
         LoginLogDatabase.getInstance(RuntimeEnvironment.getApplication()).saveLogin("rita01", "up-rita", -2);
@@ -600,6 +615,18 @@ public class AccountTest {
         Intent pay = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
         assertEquals("com.galmeto.meshow.fillmoney.PaymentMethods", pay.getComponent().getClassName());
         assertEquals("order9", pay.getStringExtra("kk_orderId"));
+    }
+
+    /** A game page's pay.jsp link opens the payment screen for the order and the game's app. */
+    @Test
+    public void anOpenPlatformPayLinkNamesTheGamesApp() {
+        AppHost.loggedIn("gamer3", 0);
+        Activity page = openPlatformPage();
+        android.webkit.WebView view = (android.webkit.WebView) page.findViewById(R.id.web_view);
+        org.robolectric.Shadows.shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://127.0.0.1/game/pay.jsp?params=order8");
+        Intent pay = org.robolectric.Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals("order8", pay.getStringExtra("kk_orderId"));
+        assertEquals("20010", pay.getStringExtra("kk_appid"));
     }
 
     /** A link on a game page to another site is not opened in the screen that hands out the user's code; one on the game's site is. */
