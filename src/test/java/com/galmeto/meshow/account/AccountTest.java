@@ -61,6 +61,8 @@ public class AccountTest {
         Activity a = open(UserLogin.class);
         AppHost.type(a, R.id.edit_account, account);
         AppHost.type(a, R.id.edit_pwd, pwd);
+        long second = System.currentTimeMillis() / 1000; // the login log keeps whole seconds: list after an earlier case's login
+        AppHost.waitFor(() -> System.currentTimeMillis() / 1000 > second);
         AppHost.click(a, R.id.login_btn);
         return a;
     }
