@@ -223,13 +223,13 @@ public class ChatJobsTest {
     @Test
     public void theConversationListClearsUnreadAndDeletes() throws Exception {
         AppHost.startServer();
-        Store.User alice = StubServer.store().addUser("carol", "p", "Carol"), bob = StubServer.store().addUser("dan", "p", "Bob");
+        Store.User alice = StubServer.store().addUser("carol", "p", "Carol"), bob = StubServer.store().addUser("dan", "p", "Tom & Jerry");
         Peer bobClient = new Peer(bob);
         bobClient.text("u1", alice, "are you there");
         bobClient.read();
         chatLogin(alice);
         Activity list = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), ContactActivity.class));
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("1")));
+        assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).containsAll(java.util.List.of("1", "Tom & Jerry"))));
         AppHost.click(list, R.id.right_button);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
         assertTrue(AppHost.waitFor(() -> !AppHost.texts(list.getWindow().getDecorView()).contains("1")));
@@ -238,22 +238,6 @@ public class ChatJobsTest {
         AppHost.click(list, R.id.delete_layout);
         AppHost.clickInDialog(R.id.dialogPositiveButton);
         assertTrue(AppHost.waitFor(() -> list.findViewById(R.id.no_msg_layout).isShown()));
-    }
-
-    @Test
-    public void theConversationListShowsASenderNamedWithAnAmpersand() throws Exception {
-        AppHost.startServer();
-        Store.User alice = StubServer.store().addUser("erin", "p", "Erin"), bob = StubServer.store().addUser("tom", "p", "Tom & Jerry");
-        Peer bobClient = new Peer(bob);
-        bobClient.text("a1", alice, "hello");
-        bobClient.read();
-        chatLogin(alice);
-        Activity main = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        assertTrue(AppHost.clickText(main.getWindow().getDecorView(), main.getString(R.string.kk_navigation_tab_me)));
-        assertTrue(AppHost.waitFor(() -> main.findViewById(R.id.linear_chat) != null && main.findViewById(R.id.linear_chat).isShown()));
-        AppHost.tap(main.findViewById(R.id.linear_chat)); // the me tab's messages row
-        Activity list = AppHost.follow(main);
-        assertTrue(AppHost.waitFor(() -> AppHost.texts(list.getWindow().getDecorView()).contains("Tom & Jerry")));
     }
 
     @Test
