@@ -146,7 +146,7 @@ public final class HttpManager {
             connection.setReadTimeout(20000);
             connection.setDoInput(true);
             connection.setRequestProperty("Charset", "utf-8");
-            LogUtil.logInfo(TAG, "connect..." + job.url);
+            LogUtil.logInfo(TAG, "connect..." + task);
             status = connection.getResponseCode();
             if (status == HttpURLConnection.HTTP_OK) {
                 in = connection.getInputStream();
