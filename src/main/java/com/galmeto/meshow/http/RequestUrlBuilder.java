@@ -477,7 +477,7 @@ public final class RequestUrlBuilder {
             WeChatLoginInfo weChatLoginInfo = (WeChatLoginInfo) userinfo;
             sessionId = weChatLoginInfo.getSessionId();
 
-            LogUtil.info("HtmlRequestFormer", "getSafeRegisterUrl,sessionId = " + sessionId);
+            LogUtil.info("HtmlRequestFormer", "getSafeRegisterUrl,sessionId = " + (TextUtils.isEmpty(sessionId) ? "empty" : "***"));
         }
 
         paramString = "a:5" + "c:" + UserManager.getInstance().getChannelId() + "channel:" +  UserManager.getInstance().getChannelId()
