@@ -2,10 +2,12 @@ package com.galmeto.meshow.http;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.IdentityHashMap;
@@ -373,7 +375,12 @@ public final class HttpManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return ServerConfig.entranceUrl + obj.toString();
+        try {
+            return ServerConfig.entranceUrl + URLEncoder.encode(obj.toString(), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 
     private ServerTask simple(int op, String url) {

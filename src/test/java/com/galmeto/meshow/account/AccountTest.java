@@ -152,6 +152,17 @@ public class AccountTest {
         assertEquals("pass1234", u.password);
     }
 
+    /** A password with '#', '&' and a space reaches the server whole, and logs in. */
+    @Test
+    public void aPasswordWithHashAmpersandAndSpaceIsRegisteredAndLogsIn() {
+        AppHost.startServer();
+        com.galmeto.meshow.http.HttpManager.getInstance().requestAccountRegister("zoe001", "pa#s &w1", 0);
+        assertTrue(AppHost.waitFor(() -> StubServer.store().byAccount("zoe001") != null));
+        assertEquals("pa#s &w1", StubServer.store().byAccount("zoe001").password);
+        Activity a = login("zoe001", "pa#s &w1");
+        assertTrue(AppHost.waitFor(a::isFinishing));
+    }
+
     @Test
     public void qqWeiboAndWeChatLoginsComeBackCancelled() {
         AppHost.startServer();
