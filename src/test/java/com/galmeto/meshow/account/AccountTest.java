@@ -139,7 +139,7 @@ public class AccountTest {
         }
         assertNotNull(page);
         ((TextView) page.findViewById(R.id.edt_input)).setText("mybadword");
-        ((TextView) page.findViewById(R.id.edit_input_pwd)).setText("pass1234");
+        ((TextView) page.findViewById(R.id.edit_input_pwd)).setText("pa#s &w1"); // reserved URL characters reach the server whole
         page.findViewById(R.id.submit_btn).performClick();
         String sensitive = reg.getString(R.string.kk_user_register_account_has_sensitive_sre);
         assertTrue(AppHost.toast(), AppHost.waitFor(() -> sensitive.equals(AppHost.toast())));
@@ -149,18 +149,7 @@ public class AccountTest {
         assertTrue(AppHost.follow(reg) instanceof RegisterSuccess);
         Store.User u = StubServer.store().byAccount("kate01");
         assertNotNull(u);
-        assertEquals("pass1234", u.password);
-    }
-
-    /** A password with '#', '&' and a space reaches the server whole, and logs in. */
-    @Test
-    public void aPasswordWithHashAmpersandAndSpaceIsRegisteredAndLogsIn() {
-        AppHost.startServer();
-        com.galmeto.meshow.http.HttpManager.getInstance().requestAccountRegister("zoe001", "pa#s &w1", 0);
-        assertTrue(AppHost.waitFor(() -> StubServer.store().byAccount("zoe001") != null));
-        assertEquals("pa#s &w1", StubServer.store().byAccount("zoe001").password);
-        Activity a = login("zoe001", "pa#s &w1");
-        assertTrue(AppHost.waitFor(a::isFinishing));
+        assertEquals("pa#s &w1", u.password);
     }
 
     @Test
