@@ -1,6 +1,7 @@
 package com.galmeto.meshow.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +29,7 @@ import stubserver.Store;
 import stubserver.StubServer;
 
 /** The live room: entering from the hot list, chat and its history, HD danmaku and the landscape follow, a room password, ban and kick by the host, being forced out,
- * songs, the fan rank, the gift-win marquee, the on-live queue; the actor's own room from the me tab (go live, rename it, stop the live from its panel),
+ * songs, the fan rank, the gift-win marquee, the on-live queue, the host's video closed on pause when set so; the actor's own room from the me tab (go live, rename it, stop the live from its panel),
  * its room menu (rename, next live, which its settings then show) and the room notice. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomJobsTest {
@@ -128,6 +129,18 @@ public class RoomJobsTest {
         say(r, "hello room");
         assertTrue(AppHost.waitFor(() -> chatShows(r, "hello room")));
         assertEquals("hello room", StubServer.store().list("roomChat:" + room.id).get(0).optString("content"));
+    }
+
+    @Test
+    public void aRoomSetToStopItsVideoWhenPausedClosesTheHostsVideoOnPause() {
+        Store.Room room = room("pausevideo1", "pausevideohost");
+        room.mode = 1;
+        ChatRoom r = enter(room);
+        String host = String.valueOf(room.actorId);
+        assertTrue(AppHost.waitFor(() -> r.roomVideoChatLayout.getVideoStreamer().isInBigView(host)));
+        r.roomVideoChatLayout.setDisableVideoWhenPaused(true);
+        r.onPause();
+        assertFalse(r.roomVideoChatLayout.getVideoStreamer().isInBigView(host)); // the host's video is closed while paused
     }
 
     @Test

@@ -75,13 +75,18 @@ public class UserVideoConnector implements RoomEventListener {
 	@Override
 	public void setVisible(boolean flag) {
 		visible = flag;
+		if (flag && disableVideoWhenPaused && startVideo() && connectUser != null)
+			playConnectUserVideo(connectUser);
 	}
 
 	@Override
 	public void reset() {
 		visible = false;
-		if (disableVideoWhenPaused)
-			videoPlayer.closeMic();
+		if (disableVideoWhenPaused) {
+			videoPlayer.removeStream(hostStream());
+			if (connectUser != null)
+				videoPlayer.removeStream(String.valueOf(connectUser.getUserId()));
+		}
 	}
 
 	@Override
